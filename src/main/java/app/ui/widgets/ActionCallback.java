@@ -1,0 +1,9 @@
+package app.ui.widgets;
+
+/**
+ * Callbacks for confirming or resetting an action.
+ */
+public interface ActionCallback {
+	void onConfirm();
+	void onReset();
+}

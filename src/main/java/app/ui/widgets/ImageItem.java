@@ -1,0 +1,35 @@
+package app.ui.widgets;
+
+import android.graphics.Bitmap;
+
+/**
+ * Bitmap with a caption and a count; nothing checks the values.
+ */
+public class ImageItem {
+	public Bitmap bitmap;
+	public int count;
+	public String label;
+
+	public ImageItem(Bitmap paramBitmap, String paramString,
+			int paramInt) {
+		bitmap = paramBitmap;
+		label = paramString;
+		setCount(paramInt);
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setCount(int paramInt) {
+		count = paramInt;
+	}
+}

@@ -1,0 +1,8 @@
+package app.ui.widgets;
+
+/**
+ * Callback fired when a list scroll reaches its end.
+ */
+public interface OnLoadMoreListener {
+	void onLoadMore();
+}

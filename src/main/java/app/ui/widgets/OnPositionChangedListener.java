@@ -1,0 +1,8 @@
+package app.ui.widgets;
+
+/**
+ * Callback carrying a new position.
+ */
+public interface OnPositionChangedListener {
+	public void onPositionChanged(int position);
+}

@@ -1,0 +1,6 @@
+package app.ui.widgets;
+
+/**
+ * Marker interface with no members.
+ */
+public interface RowItem {}

@@ -1,0 +1,45 @@
+package app.util;
+
+public class ServerConfig {
+
+	/**
+	 * Session state lives in process-wide static fields; each setter overwrites with no checks, so
+	 * a getter returns null until its setter runs.
+	 */
+	public static String sid;
+	public static String username;
+	public static String deviceToken;
+
+	private final static String appServerUrl = "https://m.clinic-portal.example/mobile";
+	private final static String appCentralURL = appServerUrl + "/AppCentralServlet";
+
+	
+	public static String getDeviceToken(){
+		return deviceToken;
+	}
+	
+	public static void setSessionKey(String sessionKey){
+		sid = sessionKey;
+	}
+	
+	public static void setUserName(String userName){
+		username = userName;
+	}
+	
+	public static String getUserName(){
+		return username;
+	}
+	
+	public static void setDeviceToken(String device_Token){
+		deviceToken = device_Token;
+	}
+	
+	public static String getSessionKey(){
+		return sid;
+	}
+
+
+	public static final String getAppCentralUrl() {
+		return appCentralURL;
+	}
+}

@@ -1,0 +1,34 @@
+package com.cynelix.emobile.font;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.core.common.Styleable;
+
+public class TypefacedEditText extends AppCompatEditText {
+
+    public TypefacedEditText(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        if (isInEditMode()) {
+            return;
+        }
+        // Reuses the text view's attribute set, so the font path must be the first entry.
+        final TypedArray arr = context.obtainStyledAttributes(attrs, Styleable.TypefacedTextView);
+
+        // first attribute holds the font asset path
+        final String fontName = arr.getString(0);
+
+        // The name string has already been read, so the array can be recycled before it is used.
+        arr.recycle();
+
+        // Without the font attribute the field keeps its default typeface.
+        if (fontName != null) {
+            final Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontName);
+            setTypeface(typeface);
+        }
+    }
+}

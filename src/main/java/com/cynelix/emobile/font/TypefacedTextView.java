@@ -1,0 +1,34 @@
+package com.cynelix.emobile.font;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.core.common.Styleable;
+
+public class TypefacedTextView extends AppCompatTextView {
+
+    public TypefacedTextView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        if (isInEditMode()) {
+            return;
+        }
+        // The font path must be the first entry of this attribute set.
+        final TypedArray arr = context.obtainStyledAttributes(attrs, Styleable.TypefacedTextView);
+
+        // first attribute holds the font asset path
+        final String fontName = arr.getString(0);
+
+        // The name string has already been read, so the array can be recycled before it is used.
+        arr.recycle();
+
+        // Without the font attribute the text view keeps its default typeface.
+        if (fontName != null) {
+            final Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontName);
+            setTypeface(typeface);
+        }
+    }
+}

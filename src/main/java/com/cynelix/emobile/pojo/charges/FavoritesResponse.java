@@ -1,0 +1,32 @@
+package com.cynelix.emobile.pojo.charges;
+
+import java.util.List;
+
+public class FavoritesResponse {
+
+    public String status;
+    public List<ChargeICDCPT> response;
+
+
+
+
+
+
+    public List<ChargeICDCPT> getResponse() {
+        return response;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setResponse(List<ChargeICDCPT> response) {
+        this.response = response;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.cynelix.emobile.pojo.scribe.altadex;
+
+import app.util.AppUtils;
+
+public class AltaDexResponse {
+    public AltaDex response;
+    public String status;
+    public String message;
+
+    /**
+     * Message and status never return null, but the response payload can.
+     */
+    public String getMessage() {
+        return AppUtils.emptyIfNull(message);
+    }
+
+    public String getStatus() {
+        return AppUtils.emptyIfNull(status);
+    }
+
+    public AltaDex getResponse() {
+        return response;
+    }
+}

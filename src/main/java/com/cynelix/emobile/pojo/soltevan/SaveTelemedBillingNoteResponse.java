@@ -1,0 +1,19 @@
+package com.cynelix.emobile.pojo.soltevan;
+
+/**
+ * Reply carrying only status and message, with no payload field.
+ */
+public class SaveTelemedBillingNoteResponse {
+
+	public String status;
+	public String message;
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+}

@@ -1,0 +1,165 @@
+package com.jalmevan.xcalibur.connect;
+
+import com.jalmevan.xcalibur.base.FileInputStream;
+import com.jalmevan.xcalibur.base.FileOutputStream;
+import com.jalmevan.xcalibur.base.Log;
+import com.jalmevan.xcalibur.base.ObjectInputStream;
+import com.jalmevan.xcalibur.base.ObjectOutputStream;
+import com.jalmevan.xcalibur.itf.RefObject;
+import com.jalmevan.xcalibur.xml.Attributes;
+import com.jalmevan.xcalibur.xml.Document;
+import com.jalmevan.xcalibur.xml.Node;
+
+/**
+ * Native map of HnnPredictor, reachable by name or by position.
+ */
+public class HnnPredictorMap extends RefObject
+{
+  public HnnPredictorMap()
+  {
+    super(HnnPredictorMap_());
+  }
+
+  public HnnPredictorMap(long hThis)
+  {
+    super(hThis);
+  }
+
+  public static native long HnnPredictorMap_();
+
+  /**
+   * Always starts from an empty map and fills it from the stream.
+   */
+  public static HnnPredictorMap loadObject(String fileName)
+  {
+    ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
+
+    HnnPredictorMap map = new HnnPredictorMap();
+
+    map.load(in);
+  
+    in.close();
+
+    return map;
+  }
+
+  public native HnnPredictor get(String name);
+  
+  public native HnnPredictor getAt(int index);
+  
+  public native int getIndex(String name);
+  
+  public native int getSize();
+  
+  public native void load(ObjectInputStream in);
+
+  public void load(String fileName)
+  {
+    ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
+
+    load(in);
+  
+    in.close();
+  }
+
+  public native int put(HnnPredictor predictor);
+
+  public native void removeAllElements();
+  
+  public native void save(ObjectOutputStream out);
+
+  public void save(String fileName)
+  {
+    ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
+
+    save(out);
+  
+    out.close();
+  }
+  
+  /**
+   * Same as save(String); both names write through save(ObjectOutputStream).
+   */
+  public void saveObject(String fileName)
+  {
+    ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
+
+    save(out);
+  
+    out.close();
+  }
+
+  public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
+  {
+    public Descriptor(String href,
+                      Attributes attributes,
+                      Node parent,
+                      Document document)
+    {
+      super(href, attributes, parent, document);
+    }
+
+    /**
+     * Called once per child descriptor; the child's object is returned whether or not it was added
+     * to the map.
+     */
+    @Override
+    public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor clientDescriptor, Object clientObject, boolean lastUsage)
+      throws Throwable
+    {
+      // A null child object skips the put and is passed back as null.
+      Object object = clientDescriptor.getObject(lastUsage);
+
+      if (object != null)
+      {
+        if (clientDescriptor instanceof Descriptor)
+        {
+          ((HnnPredictorMap)clientObject).put((HnnPredictor)object);
+        }
+      }
+
+      // On last usage the child is detached; earlier uses keep it so it can be built again.
+      if (lastUsage) removeChild(clientDescriptor);
+      
+      return object;
+    }
+
+    /**
+     * With href, the map is read from that file and logged; without it, an empty map is used and
+     * filled only from child nodes.
+     */
+    public Object buildObject(boolean lastUsage) throws Throwable
+    {
+      String href = getAttribute("href");
+
+      HnnPredictorMap map;
+    
+      if (href != null)
+      {
+        Log.getInfo().writeln("<HnnPredictorMap href=\"" + href + "\"/>");
+
+        map = HnnPredictorMap.loadObject(href2fileName(href));
+      }
+      else
+      {
+        map = new HnnPredictorMap();
+      }
+
+      // Registered only on last usage, before children are built.
+      if (lastUsage) setObject(map);
+
+      // Passes false, not lastUsage, to buildNodes, unlike the other descriptors in this package.
+      buildNodes(map, false);
+
+      return map;
+    }
+
+    /**
+     * Final, so subclasses cannot report another type.
+     */
+    public final Class getType()
+    {
+      return HnnPredictorMap.class;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.jalmevan.xcalibur.lm;
+
+/**
+ * Forward iterator that iterates over all Ngrams for the given order.
+ */
+public class LmNgram16Iterator extends LmNgramIterator
+{
+    /**
+     * Creates equivalent of C++
+     * @param handle equivalent target
+     */
+    public LmNgram16Iterator(long handle)
+    {
+	super(handle);
+    }
+    
+    /**
+     * Creates Object in c and returns handler
+     */
+    native static public long LmNgram16Iterator_(LmNgram16 l, int order);
+    
+    public LmNgram16Iterator(LmNgram16 l, int order)
+    {
+	// The native object is made for l and order, and all iteration methods are inherited from
+	// LmNgramIterator.
+	super(LmNgram16Iterator_(l, order));
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.talmezo.mobile;
+
+public enum MMEditingCommandDirection {	
+	mmDirectionUnknown,
+	mmDirectionNext,
+	mmDirectionPrevious
+}

@@ -1,0 +1,9 @@
+package com.talmezo.mobile;
+
+public enum MMEditingCommandScope {	
+	mmScopeUnknown,
+	mmScopeParagraph,
+    mmScopeSentence,
+    mmScopeWord,
+	mmScopeTextArea
+}

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core.AppLogger;
 import app.core.DeviceTokenHelper;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;

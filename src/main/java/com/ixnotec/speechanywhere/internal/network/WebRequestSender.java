@@ -83,7 +83,7 @@ public class WebRequestSender {
 
             @Override
             public Response<String> parseNetworkResponse(final NetworkResponse response) {
-                deliverResponse(requestParams, response);
+                WebRequestSender.this.deliverResponse(requestParams, response);
                 return super.parseNetworkResponse(response);
             }
         };
@@ -123,7 +123,7 @@ public class WebRequestSender {
 
             @Override
             public Response<String> parseNetworkResponse(final NetworkResponse response) {
-                deliverResponse(requestParams, response);
+                WebRequestSender.this.deliverResponse(requestParams, response);
                 return super.parseNetworkResponse(response);
             }
         };

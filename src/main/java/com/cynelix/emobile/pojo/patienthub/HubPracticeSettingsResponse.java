@@ -1,5 +1,7 @@
 package com.cynelix.emobile.pojo.patienthub;
 
+import com.cynelix.emobile.pojo.authentication.PracticeSettings;
+
 import java.util.HashMap;
 import java.util.Map;
 

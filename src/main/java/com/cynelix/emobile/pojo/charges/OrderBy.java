@@ -1,0 +1,23 @@
+package com.cynelix.emobile.pojo.charges;
+
+/**
+ * A sort order of the charges list, as the filter screen offers it.
+ */
+public class OrderBy {
+
+	public int id;
+	public String name;
+
+	public OrderBy(int id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

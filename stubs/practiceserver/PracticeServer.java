@@ -52,6 +52,8 @@ public class PracticeServer {
         this.data = data;
         AuthenticationActions.register(this);
         SettingsActions.register(this);
+        ClinicalActions.register(this);
+        PatientActions.register(this);
     }
 
     /**
@@ -122,7 +124,8 @@ public class PracticeServer {
         String body;
         try {
             Call call = readCall(exchange);
-            Action action = (central ? centralActions : actions).get(call.action.toLowerCase());
+            Action action = central && centralActions.containsKey(call.action.toLowerCase())
+                    ? centralActions.get(call.action.toLowerCase()) : actions.get(call.action.toLowerCase());
             if (action == null) {
                 code = 400;
                 body = "Unknown action: " + call.action;

@@ -33,7 +33,7 @@ final class SettingsActions {
         server.on("getPracticeSettings", call -> success(data.object("practice_settings")));
         server.on("getHomeIconsWithNumbers", call -> homeIcons(data, call));
         server.on("getProviderSettings", call -> success(PracticeData.auth(call.user()).get("settings")));
-        server.on("getScreenValidation", call -> success(data.object("screen_validation")));
+        server.on("getScreenValidationData", call -> success(data.object("screen_validation")));
         server.on("getConsentForm", call -> success(data.object("consent_form")));
         server.on("setConsentForm", call -> {
             JsonObject user = call.user();

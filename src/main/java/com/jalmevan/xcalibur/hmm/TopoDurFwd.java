@@ -5,6 +5,7 @@ import com.jalmevan.xcalibur.inducer.InstMap;
 import com.jalmevan.xcalibur.xml.Attributes;
 import com.jalmevan.xcalibur.xml.Document;
 import com.jalmevan.xcalibur.xml.Node;
+import com.jalmevan.xcalibur.xml.NodeList;
 
 public class TopoDurFwd extends TopoDur {
 	
@@ -28,7 +29,7 @@ public class TopoDurFwd extends TopoDur {
 			Topo topo;
 			if (map.find(name).isNull()) {
 				InstMap instMap = (InstMap) map.getInstMap();
-				String instTxt = this.getChildNodes();
+				NodeList instTxt = this.getChildNodes();
 				// The child text is parsed by the map's InstMap into the state indices of this
 				// topology.
 				topo = new TopoDurFwd(name, instMap.parse(instTxt), loopCost, fwdCost);

@@ -1,0 +1,73 @@
+package com.jalmevan.xcalibur.modeler;
+
+import com.jalmevan.xcalibur.base.FileInputStream;
+import com.jalmevan.xcalibur.base.Log;
+import com.jalmevan.xcalibur.base.ObjectInputStream;
+import com.jalmevan.xcalibur.itf.RefObject;
+import com.jalmevan.xcalibur.xml.Attributes;
+import com.jalmevan.xcalibur.xml.Document;
+import com.jalmevan.xcalibur.xml.Node;
+
+/**
+ * Native pool of mixture weight accumulators indexed by model, the counterpart of MixturePool.
+ * MixtureAccuPoolLinear overrides its native methods.
+ */
+public class MixtureAccuPool extends RefObject {
+
+	public MixtureAccuPool(long cppPtr) {
+		super(cppPtr);
+	}
+
+	/**
+	 * The caller keeps the stream and must close it; the String overload closes the stream it
+	 * opened.
+	 */
+	public static native MixtureAccuPool loadObject(ObjectInputStream oiStream);
+
+	public static MixtureAccuPool loadObject(String fileName) {
+		ObjectInputStream oiStream = new ObjectInputStream(new FileInputStream(fileName));
+		MixtureAccuPool pool = loadObject(oiStream);
+		oiStream.close();
+		return pool;
+	}
+
+	public native MixturePool createMixturePool();
+
+	public native int getCapacity();
+
+	public native int getComponentN(int modelIndex);
+
+	public native int getSize();
+
+	public native boolean isCompatible(MixtureAccuPool mixAccu);
+
+	public native void scale(double factor);
+
+	@Override
+	public native String toString();
+
+	public native String toString(int idxModel);
+
+	public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {
+
+		public Descriptor(String name, Attributes attributes, Node parent, Document document) {
+			super(name, attributes, parent, document);
+		}
+
+		public Object buildObject(boolean contextual) throws Throwable {
+			final String href = getAttribute("href", true);
+			Log.getInfo().writeln("<MixtureAccuPool href=\"" + href + "\"/>");
+			MixtureAccuPool pool = MixtureAccuPool.loadObject(href2fileName(href));
+			if (contextual) {
+				setObject(pool);
+			}
+			buildNodes(pool, contextual);
+			return pool;
+		}
+
+		@Override
+		public Class getType() {
+			return MixtureAccuPool.class;
+		}
+	}
+}

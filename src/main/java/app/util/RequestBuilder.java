@@ -84,6 +84,11 @@ import java.util.Map;
  * statusCheckOut                  encId, patientId, time                     StatusCheckOutResponse
  * saveTelemedSettings             telemedFacId, telemedVisitTypeId           TelemedSettingsResponse
  * </pre>
+ * The charges list (app.charges.ChargeCaptureFragment) sends two more, as headers like the other
+ * screens' own requests: getRoundingList (RoundingListResponse: ChargeInfo per patient and, in
+ * additionalResponse, the patient count per facility) and getIncompleteCharges
+ * (IncompleteChargeListResponse), both with uid and access_token only; the server applies the
+ * filter saved by saveBillingFilters.
  */
 public final class RequestBuilder {
 

@@ -55,10 +55,4 @@ public class AdcLocation {
 
   public int getSamplingRate() { return samplingRate_; }
   public void setSamplingRate(int samplingRate) { samplingRate_ = samplingRate; }
-
-  @Override
-  public String toString() {
-    return uri_ + " [" + encoding_ + ", header " + headerN_ + ", " + samplingRate_ + " Hz, channel "
-        + channelX_ + "/" + channelN_ + ", " + from_ + "-" + to_ + " s, gain " + gain_ + "]";
-  }
 }

@@ -26,7 +26,7 @@ class Dict
  DictIterator begin();
 
  /**
-  * Iterator at the first entry of the word; null when the word has none.
+  * Iterator at the first entry of the word; isNull when the word has none.
   */
  public native
  DictIterator find(String word);

@@ -15,9 +15,6 @@ class Inst
  public native static
  int getNull();
 
- public native static
- boolean isNull(int inst);
-
  public
  Inst(long ptr) { super(ptr); }
 
@@ -26,9 +23,6 @@ class Inst
 
  public native
  int[] getAttribs(InstMap map);
-
- public native
- String toString(InstMap map);
 
  /**
   * Indices of a sequence of instances, as read from an Inst.Array element.

@@ -1,8 +1,5 @@
 package com.jalmevan.xcalibur.modeler;
 
-import com.jalmevan.xcalibur.base.FileInputStream;
-import com.jalmevan.xcalibur.base.Log;
-import com.jalmevan.xcalibur.base.ObjectInputStream;
 import com.jalmevan.xcalibur.itf.RefObject;
 import com.jalmevan.xcalibur.xml.Attributes;
 import com.jalmevan.xcalibur.xml.Document;
@@ -16,19 +13,6 @@ public class MixtureAccuPool extends RefObject {
 
 	public MixtureAccuPool(long cppPtr) {
 		super(cppPtr);
-	}
-
-	/**
-	 * The caller keeps the stream and must close it; the String overload closes the stream it
-	 * opened.
-	 */
-	public static native MixtureAccuPool loadObject(ObjectInputStream oiStream);
-
-	public static MixtureAccuPool loadObject(String fileName) {
-		ObjectInputStream oiStream = new ObjectInputStream(new FileInputStream(fileName));
-		MixtureAccuPool pool = loadObject(oiStream);
-		oiStream.close();
-		return pool;
 	}
 
 	public native MixturePool createMixturePool();
@@ -52,17 +36,6 @@ public class MixtureAccuPool extends RefObject {
 
 		public Descriptor(String name, Attributes attributes, Node parent, Document document) {
 			super(name, attributes, parent, document);
-		}
-
-		public Object buildObject(boolean contextual) throws Throwable {
-			final String href = getAttribute("href", true);
-			Log.getInfo().writeln("<MixtureAccuPool href=\"" + href + "\"/>");
-			MixtureAccuPool pool = MixtureAccuPool.loadObject(href2fileName(href));
-			if (contextual) {
-				setObject(pool);
-			}
-			buildNodes(pool, contextual);
-			return pool;
 		}
 
 		@Override

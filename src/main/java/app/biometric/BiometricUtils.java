@@ -58,7 +58,7 @@ public class BiometricUtils {
      * first failing check is reported, and its toast is shown only when showMsg is true.
      */
     public static boolean canUseBiometric(Context context, boolean showMsg) {
-        if (!AppUtils.isSdkSupported()) {
+        if (!AppUtils.isMarshmallowOrAbove()) {
             if (showMsg) {
                 Toast.makeText(context, R.string.biometric_error_sdk_not_supported, Toast.LENGTH_LONG).show();
             }

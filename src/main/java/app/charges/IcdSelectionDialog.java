@@ -170,7 +170,7 @@ public class IcdSelectionDialog extends Dialog implements View.OnClickListener {
 
     public final void populateIcdRows() {
         // dismiss() does not return early. With an empty list the loop below simply does nothing.
-        if (AppUtils.isEmpty((Collection) icdCodes)) {
+        if (AppUtils.isNullOrEmpty((Collection) icdCodes)) {
             dismiss();
         }
 

@@ -290,9 +290,9 @@ public class ScenarioFragment extends BaseFragment implements
 
 				Set set = sets.get(position);
 				if (set != null && !sectionPositions.contains(position)) {
-					String description = AppUtils.toDisplayText(set.getDescription());
+					String description = AppUtils.trimSafe(set.getDescription());
 					viewHolder.getCodeView().setText(
-							AppUtils.toDisplayText(set.getCode()));
+							AppUtils.trimSafe(set.getCode()));
 
 					// handleSetClick decides a row's group from this tag, which is only written
 					// here while the row is bound.

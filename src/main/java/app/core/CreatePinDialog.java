@@ -86,7 +86,7 @@ public class CreatePinDialog extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         AppLogger.logDebug(TAG, "onCreate method called.");
 
-        AppUtils.applySecureWindow(getWindow());
+        AppUtils.disableScreenshotCapture(getWindow());
 
         setContentView(R.layout.create_pin_dialog);
 
@@ -274,7 +274,7 @@ public class CreatePinDialog extends Dialog implements View.OnClickListener
                 httpRequestWrapper.setHeader("uid", ServerConfig.getUserName());
                 httpRequestWrapper.setHeader("action", "savePinCode");
                 // The passcode is sent hashed. Here enteredPasscode equals the confirmed value.
-                httpRequestWrapper.setHeader("pincode", AppUtils.hashPasscode(enteredPasscode));
+                httpRequestWrapper.setHeader("pincode", AppUtils.md5Hex(enteredPasscode));
                 httpRequestWrapper.setHeader("access_token", ServerConfig.getDeviceToken());
                 httpRequestWrapper.setHeader("appversion", "4");
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.AppUtils;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.RequestTask;
 import app.util.ServerConfig;
 import app.util.TaskCallback;
@@ -194,7 +194,7 @@ public class FacilityAutocompleteAdapter extends ArrayAdapter<Facility>  impleme
 
             AppLogger.log(TAG, "fetchFacilityList call start. facilityName is " + facilityName);
 
-            HttpClient httpClient = HttpClient.getInstance();
+            RequestExecutor httpClient = RequestExecutor.getInstance();
 
             String facilities = httpClient.execute(String.class, createFacilityListRequest(), context);
 
@@ -211,7 +211,7 @@ public class FacilityAutocompleteAdapter extends ArrayAdapter<Facility>  impleme
         }catch (SessionTimeoutException sessionTimeoutException){
             Log.d(TAG, "Session timeout.");
             AppLogger.log(TAG, "Session timeout exception.");
-            AppUtils.handleSessionTimeout(context);
+            AppUtils.handleSessionTimeOut(context);
         }catch (Exception ex) {
             AppLogger.logError(ex, TAG, "Fail to fetch facility list from server");
             Log.e(TAG, "Fail to fetch facility list from server", ex);

@@ -88,7 +88,7 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
             super.onCreate(savedInstanceState);
             AppLogger.log(TAG, "onCreate method called.");
 
-            AppUtils.setupWindow(getWindow());
+            AppUtils.disableScreenshotCapture(getWindow());
             setContentView(R.layout.dialog_email_verification);
             initializeViews();
             initializeUserData();
@@ -139,7 +139,7 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
             codeBox6.setOnFocusChangeListener(this);
 
             // Limit the email length, leaving room for the domain.
-            addMaxLengthWatcher(emailField, AppUtils.sanitize(emailDomainView.getText().toString()).length());
+            addMaxLengthWatcher(emailField, AppUtils.trimSafe(emailDomainView.getText().toString()).length());
             // Only the email field is registered, so onEditorAction only acts on Done from it.
             emailField.setOnEditorActionListener(this);
 
@@ -217,7 +217,7 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
         AppLogger.log(TAG, "sendCode method called.");
 
         // The user types only the part before the domain. validateEmail appends the domain label.
-        String email = AppUtils.sanitize(emailField.getText().toString());
+        String email = AppUtils.trimSafe(emailField.getText().toString());
         String validEmail = validateEmail(email);
 
         // An empty result means validation failed and a toast was already shown. email is updated
@@ -237,9 +237,9 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
         // Each box holds at most one character once CodeBoxWatcher has run, so a full entry joins
         // to six characters. An empty box shortens the code, e.g. 1, 2, (empty), 4, 5, 6 gives
         // "12456", which validateCode rejects.
-        String code = AppUtils.sanitize(codeBox1.getText().toString()) + AppUtils.sanitize(codeBox2.getText().toString())
-                + AppUtils.sanitize(codeBox3.getText().toString()) + AppUtils.sanitize(codeBox4.getText().toString())
-                + AppUtils.sanitize(codeBox5.getText().toString()) + AppUtils.sanitize(codeBox6.getText().toString());
+        String code = AppUtils.trimSafe(codeBox1.getText().toString()) + AppUtils.trimSafe(codeBox2.getText().toString())
+                + AppUtils.trimSafe(codeBox3.getText().toString()) + AppUtils.trimSafe(codeBox4.getText().toString())
+                + AppUtils.trimSafe(codeBox5.getText().toString()) + AppUtils.trimSafe(codeBox6.getText().toString());
         String validCode = validateCode(code);
 
         if (!"".equals(validCode)) {
@@ -288,7 +288,7 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
             return "";
         }
 
-        String validEmail = email + AppUtils.sanitize(emailDomainView.getText().toString());
+        String validEmail = email + AppUtils.trimSafe(emailDomainView.getText().toString());
         if (!AppUtils.isValidEmail(validEmail)) {
             Toast.makeText(getContext(), R.string.please_enter_valid_email_id, Toast.LENGTH_LONG).show();
             return "";
@@ -443,7 +443,7 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
                     break;
                 case R.id.etEVCodeBox6:
                     if (getCodeBox6(OtpDialog.this).getText().length() == 1) {
-                        AppUtils.hideKeyboard(getCurrentFocus());
+                        AppUtils.hideSoftKeyboard(getCurrentFocus());
                         findViewById(R.id.btnVerifyCode).requestFocus();
                     } else if (getCodeBox6(OtpDialog.this).getText().length() > 1) {
                         // Same overwrite rule as moveFocus: only the newest digit is kept.
@@ -699,7 +699,7 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
 
                 // Clear code box and enter code box.
                 clearCodeFields();
-                AppUtils.hideKeyboard(getCurrentFocus());
+                AppUtils.hideSoftKeyboard(getCurrentFocus());
 
                 // The header shows the masked form of the address the code went to.
                 TextView header = findViewById(R.id.tvConfirmCode);
@@ -773,7 +773,7 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
                 // Check additional response.
                 if (null != additionalResponse) {
                     AppLogger.log(TAG, "handleVerifyOTPFor2FAResponse :: additional_response found.");
-                    String authError = AppUtils.sanitize(additionalResponse.getAuthError());
+                    String authError = AppUtils.trimSafe(additionalResponse.getAuthError());
 
                     if ("invalid_login".equalsIgnoreCase(authError)) {
                         AppLogger.log(TAG, "handleVerifyOTPFor2FAResponse :: invalid_login flag found in additional_response.");
@@ -869,7 +869,7 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
             // The loading dialog is handed to RequestTask together with the request.
             Dialog dialog = DialogUtils.createLoadingDialog(getContext(), (String) null);
 
-            final String udeviceid = AppUtils.getDeviceIdentifier(getContext());
+            final String udeviceid = AppUtils.getDeviceIdWithPrefix(getContext());
             // This is an empty string when no FCM token has been stored yet. The request is still
             // sent.
             final String udeviceToken = DeviceTokenHelper.getDeviceToken(getContext());
@@ -894,8 +894,8 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
             AppLogger.log(TAG, "callSendOTPFor2FAWebService method called.");
             Dialog dialog = DialogUtils.createLoadingDialog(getContext(), (String) null);
 
-            final String deviceName = AppUtils.getDeviceName();
-            final String udeviceid = AppUtils.getDeviceIdentifier(getContext());
+            final String deviceName = AppUtils.getDeviceModelName();
+            final String udeviceid = AppUtils.getDeviceIdWithPrefix(getContext());
             // firstName is empty when the dialog was built without a user.
             HTTPRequestWrapper wrapper = buildSendRequest(authEndpoint, ServerConfig.getUserName(), requestToken,
                     deviceName, udeviceid, email, firstName);
@@ -942,7 +942,7 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
                         return;
                     }
 
-                    String value = AppUtils.sanitize(text.toString());
+                    String value = AppUtils.trimSafe(text.toString());
 
                     // The full address is capped at 100 characters including the domain. For
                     // example, a 12-character domain leaves 88 for the typed part. One character

@@ -84,7 +84,7 @@ public class PinChangeDialog extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         AppLogger.logDebug(TAG, "onCreate method called.");
 
-        AppUtils.applySecureWindow(getWindow());
+        AppUtils.disableScreenshotCapture(getWindow());
 
         setContentView(R.layout.change_pin_dialog);
 
@@ -359,9 +359,9 @@ public class PinChangeDialog extends Dialog implements View.OnClickListener
                             , HTTPRequestWrapper.ResponseType.STRING);
             httpRequestWrapper.setHeader("uid", ServerConfig.getUserName());
             httpRequestWrapper.setHeader("action", "changePinCode");
-            httpRequestWrapper.setHeader("pincode", AppUtils.hashPasscode(enteredPasscode));
+            httpRequestWrapper.setHeader("pincode", AppUtils.md5Hex(enteredPasscode));
             httpRequestWrapper.setHeader("access_token", ServerConfig.getDeviceToken());
-            httpRequestWrapper.setHeader("oldPincode", AppUtils.hashPasscode(oldPasscode));
+            httpRequestWrapper.setHeader("oldPincode", AppUtils.md5Hex(oldPasscode));
 
             Dialog dialog = DialogUtils.createLoadingDialog(getContext(), null);
             RequestTask requestTask = new RequestTask(getContext(), this, dialog, httpRequestWrapper);

@@ -25,7 +25,7 @@ import app.h2h.H2HHelper;
 import app.util.AppUtils;
 import app.util.DeviceSecurity;
 import app.util.DialogUtils;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.PreferenceUtilities;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -189,7 +189,7 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLogger.log(TAG, "onCreate method called.");
-        AppUtils.setupWindow(getWindow());
+        AppUtils.disableScreenshotCapture(getWindow());
 
         setContentView(R.layout.pin_dialog);
 
@@ -281,13 +281,13 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
     private void validatePin() {
         try {
             // Check for rooted device for pin validation
-            DeviceSecurity.checkRooted((isRooted) -> {
+            DeviceSecurity.checkRootAccess((isRooted) -> {
                 if (isRooted) {
                     rootDetected = isRooted;
                     String rootDeviceMessage = context.getString(R.string.root_device_not_supported_msg);
                     DialogUtils.showDialog(DialogUtils.createConfirmDialog(context, rootDeviceMessage, (dialog, which) -> {
                         PinDialog.this.setLogoutComplete(true);
-                        PreferenceUtilities.clearSessionPreferences(context);
+                        PreferenceUtilities.removeSharedPreferences(context);
                         DialogUtils.dismissDialog(dialog);
                         ((AppCompatActivity)context).finishAffinity();
                     }));
@@ -322,9 +322,9 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
             }
 
             Map<String, String> detailMap = new HashMap<>();
-            detailMap.put("ipAddress", AppUtils.getIpAddress());
+            detailMap.put("ipAddress", AppUtils.getLocalIpAddress());
             detailMap.put("hostName", AppUtils.getHostName());
-            detailMap.put("timezone", AppUtils.getTimezone());
+            detailMap.put("timezone", AppUtils.getTimeZoneId());
             HTTPRequestWrapper requestWrapper = buildPinValidationRequest(authEndpoint,
                     ServerConfig.getUserName(), pin,
                     deviceId, deviceToken,
@@ -346,7 +346,7 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
         httpRequestWrapper.setHeader("uid", uid);
         httpRequestWrapper.setHeader("action", "validatePin");
         // The PIN travels in a header, encoded by AppUtils.encodePin, never as raw digits.
-        httpRequestWrapper.setHeader("pincode", AppUtils.encodePin(pincode));
+        httpRequestWrapper.setHeader("pincode", AppUtils.md5Hex(pincode));
         httpRequestWrapper.setHeader("udeviceid", udeviceid);
         httpRequestWrapper.setHeader("udeviceToken", udeviceToken);
         httpRequestWrapper.setHeader("request_token", requestToken);
@@ -354,9 +354,9 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
         httpRequestWrapper.setHeader("devicetype", "android");
         // Missing map entries go through safeString, so callers may leave out any of the three
         // keys.
-        httpRequestWrapper.setHeader("ipAddress", AppUtils.safeString(extraInfo.get("ipAddress")));
-        httpRequestWrapper.setHeader("hostName", AppUtils.safeString(extraInfo.get("hostName")));
-        httpRequestWrapper.setHeader("timezone", AppUtils.safeString(extraInfo.get("timezone")));
+        httpRequestWrapper.setHeader("ipAddress", AppUtils.defaultIfEmpty(extraInfo.get("ipAddress"), ""));
+        httpRequestWrapper.setHeader("hostName", AppUtils.defaultIfEmpty(extraInfo.get("hostName"), ""));
+        httpRequestWrapper.setHeader("timezone", AppUtils.defaultIfEmpty(extraInfo.get("timezone"), ""));
         return httpRequestWrapper;
     }
 
@@ -373,9 +373,9 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
         httpRequestWrapper.setHeader("touchid_token", touchIdToken);
         httpRequestWrapper.setLongHeader("versionNumber", 56L);
         httpRequestWrapper.setHeader("devicetype", "android");
-        httpRequestWrapper.setHeader("ipAddress", AppUtils.safeString(extraInfo.get("ipAddress")));
-        httpRequestWrapper.setHeader("hostName", AppUtils.safeString(extraInfo.get("hostName")));
-        httpRequestWrapper.setHeader("timezone", AppUtils.safeString(extraInfo.get("timezone")));
+        httpRequestWrapper.setHeader("ipAddress", AppUtils.defaultIfEmpty(extraInfo.get("ipAddress"), ""));
+        httpRequestWrapper.setHeader("hostName", AppUtils.defaultIfEmpty(extraInfo.get("hostName"), ""));
+        httpRequestWrapper.setHeader("timezone", AppUtils.defaultIfEmpty(extraInfo.get("timezone"), ""));
         return httpRequestWrapper;
     }
 
@@ -409,7 +409,7 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
      */
     private void handleValidateTouchIdAdditionalResponse(TouchIdAuthenticationResponse touchIdAuthenticationResponse) {
         AppLogger.log(TAG, "handleValidateTouchIdAdditionalResponse method called.");
-        String message = AppUtils.safeString(touchIdAuthenticationResponse.getMessage());
+        String message = AppUtils.defaultIfEmpty(touchIdAuthenticationResponse.getMessage(), "");
         Map<String, String> additionalResponse = (Map<String, String>) touchIdAuthenticationResponse.getAdditionalResponse();
         String flag = additionalResponse.get("flag");
         if ("logout".equalsIgnoreCase(flag)) {
@@ -440,7 +440,7 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
      */
     private void handleValidatePinAdditionalResponse(AuthenticationResponse authenticationResponse) {
         AppLogger.log(TAG, "handleValidatePinAdditionalResponse method called.");
-        String message = AppUtils.safeString(authenticationResponse.getMessage());
+        String message = AppUtils.defaultIfEmpty(authenticationResponse.getMessage(), "");
         String flag = authenticationResponse.getAdditionalResponse().getFlag();
         if ("forceUpgrade".equalsIgnoreCase(flag)) {
             AppLogger.log(TAG, "handleValidatePinAdditionalResponse :: forceUpgrade flag found in Additional response.");
@@ -562,7 +562,7 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
             detailMap.put("access_token", ServerConfig.getDeviceToken());
             detailMap.put("screenName", "ALL");
             HTTPRequestWrapper httpRequestWrapper = RequestBuilder.buildScreenValidationRequest(detailMap, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-            ScreenValidationResponse screenValidationResponse = HttpClient.getInstance().executeSafely(ScreenValidationResponse.class, httpRequestWrapper, getContext());
+            ScreenValidationResponse screenValidationResponse = RequestExecutor.getInstance().getResponse(ScreenValidationResponse.class, httpRequestWrapper, getContext());
             if ("success".equalsIgnoreCase(screenValidationResponse.getStatus())) {
                 AppState.getInstance().setScreenValidationData(screenValidationResponse.getResponse());
             } else {
@@ -586,7 +586,7 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
             detailMap.put("uid", ServerConfig.getUserName());
             detailMap.put("access_token", ServerConfig.getDeviceToken());
             HTTPRequestWrapper httpRequestWrapper = RequestBuilder.buildPracticeSettingsRequest(detailMap, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-            SettingsResponse settingsResponse = HttpClient.getInstance().executeSafely(SettingsResponse.class, httpRequestWrapper, getContext());
+            SettingsResponse settingsResponse = RequestExecutor.getInstance().getResponse(SettingsResponse.class, httpRequestWrapper, getContext());
             if ("success".equalsIgnoreCase(settingsResponse.getStatus())) {
                 practiceSettings = settingsResponse.getResponse();
                 practiceSettings.setLoginTimestamp(System.currentTimeMillis());
@@ -766,9 +766,9 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
 
 
             Map<String, String> detailMap = new HashMap<>();
-            detailMap.put("ipAddress", AppUtils.getIpAddress());
+            detailMap.put("ipAddress", AppUtils.getLocalIpAddress());
             detailMap.put("hostName", AppUtils.getHostName());
-            detailMap.put("timezone", AppUtils.getTimezone());
+            detailMap.put("timezone", AppUtils.getTimeZoneId());
             HTTPRequestWrapper requestWrapper = buildTouchIdValidationRequest(authEndpoint,
                     ServerConfig.getUserName(),
                     deviceId, deviceToken,
@@ -810,11 +810,11 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
     private void finishLogout() {
         AppLogger.log(TAG, "doneLogout call.");
         setLogoutComplete(true);
-        PreferenceUtilities.clearSessionPreferences(getContext());
+        PreferenceUtilities.removeSharedPreferences(getContext());
         dismiss();
         Intent intent = new Intent(getContext(), EmobileHomeActivity.class);
         intent.putExtra("finish", true);
-        AppUtils.startActivity(getContext(), intent);
+        AppUtils.startActivityClearTask(getContext(), intent);
     }
 
     /**
@@ -830,11 +830,11 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
             // Keeps the first 32 characters of the hash. A hash shorter than 32 characters throws
             // StringIndexOutOfBoundsException, a RuntimeException, which the catch below sends to
             // onError2.
-            GlobalConstants.setAppVersion(AppUtils.hashValue(appUser.getAccess_key()).substring(0, 32));
+            GlobalConstants.setAppVersion(AppUtils.md5Hex(appUser.getAccess_key()).substring(0, 32));
             // The value derived here is the key passed to every secure preference write that
             // follows, including those in saveUserDetailsToPreference, so it must be set before
             // those calls. Moving it later would store values under the previous key.
-            GlobalConstants.setDeviceId(AppUtils.deriveKey(getContext(), GlobalConstants.getAppVersion()));
+            GlobalConstants.setDeviceId(AppUtils.getLocalEncKey(getContext(), GlobalConstants.getAppVersion()));
             ServerConfig.setDeviceToken(appUser.getAccess_token());
             AppState appState = AppState.getInstance();
             // The previously stored user is read before setAppUser replaces the in-memory one.

@@ -39,8 +39,8 @@ import app.util.RequestTask;
 import app.util.ServerConfig;
 import app.util.TaskCallback;
 
-import b.b.c.Gson;
-import b.b.c.u.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.R;
@@ -307,7 +307,7 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 					Type listType = new TypeToken<ArrayList<Patient>>(){}.getType();
 					List<Patient> list = gson.fromJson(ack, listType);
 	
-					boolean isEmpty = AppUtils.isEmpty(list);
+					boolean isEmpty = AppUtils.isNullOrEmpty(list);
 					if (!isEmpty) {//Go to the next activity.
 						Intent resultIntent=new Intent(getActivity(), CylaToSearchResult.class);
 						resultIntent.putExtra("GENDER", genderCode);
@@ -320,10 +320,10 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 						resultIntent.putExtra("searchResultBundle",b);
 						// These values are read when the response arrives, not when the search was
 						// sent, so edits made while the request runs go to the result screen.
-						resultIntent.putExtra("Fname", AppUtils.safeString(firstNameEditText.getText().toString()));
-						resultIntent.putExtra("Lname", AppUtils.safeString(lastNameEditText.getText().toString()));
-						resultIntent.putExtra("Dob", AppUtils.safeString(dobEditText.getText().toString()));
-						resultIntent.putExtra("Gender", AppUtils.safeString(genderSelectView.getGender().getCapitalStr()));
+						resultIntent.putExtra("Fname", AppUtils.defaultIfEmpty(firstNameEditText.getText().toString(), ""));
+						resultIntent.putExtra("Lname", AppUtils.defaultIfEmpty(lastNameEditText.getText().toString(), ""));
+						resultIntent.putExtra("Dob", AppUtils.defaultIfEmpty(dobEditText.getText().toString(), ""));
+						resultIntent.putExtra("Gender", AppUtils.defaultIfEmpty(genderSelectView.getGender().getCapitalStr(), ""));
 						startActivity(resultIntent);
 	
 					} else {
@@ -531,7 +531,7 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 	public final void selectGenderFromSpeech(HashMap<String, String> slotVals){
 
 		for( String slot : slotVals.keySet() ) {
-			String value = AppUtils.safeString(slotVals.get( slot ));
+			String value = AppUtils.defaultIfEmpty(slotVals.get( slot ), "");
 			if ("male".equalsIgnoreCase( value ) ) {
 				genderSelectView.findViewById(R.id.maleButton).performClick();
 			} else if ( "female".equalsIgnoreCase( value ) ) {
@@ -608,11 +608,11 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 		try {
 			AppLogger.log(TAG, "searchPatient() method called.");
 			
-			String strFname = AppUtils.safeString(firstNameEditText.getText().toString());
-			String strLname = AppUtils.safeString(lastNameEditText.getText().toString());
-			String strDob = AppUtils.safeString(dobEditText.getText().toString());
-			String strPhone = AppUtils.safeString(phoneEditText.getText().toString());
-			String strPhoneExt = AppUtils.safeString(phoneExtEditText.getText().toString());
+			String strFname = AppUtils.defaultIfEmpty(firstNameEditText.getText().toString(), "");
+			String strLname = AppUtils.defaultIfEmpty(lastNameEditText.getText().toString(), "");
+			String strDob = AppUtils.defaultIfEmpty(dobEditText.getText().toString(), "");
+			String strPhone = AppUtils.defaultIfEmpty(phoneEditText.getText().toString(), "");
+			String strPhoneExt = AppUtils.defaultIfEmpty(phoneExtEditText.getText().toString(), "");
 			GenderSelectView.GENDER gender = genderSelectView.getGender();
 			// Validation of input data.
 			int mesId = validateSearchInput(strFname, strLname, strPhone, gender);
@@ -621,7 +621,7 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 				return;
 			}
 			
-			genderCode = AppUtils.safeString(gender.getShortStr());
+			genderCode = AppUtils.defaultIfEmpty(gender.getShortStr(), "");
 				
 			// Delimited string for header title.
 			delimitedSearchString="";
@@ -675,8 +675,8 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 		// rejected.
 		if (null == gender) {
 			msgId = R.string.please_select_gender_first;
-		} else if(AppUtils.safeString(strFname).isEmpty() && AppUtils.safeString(strLname).isEmpty()
-				&& AppUtils.safeString(strPhone).isEmpty()){
+		} else if(AppUtils.defaultIfEmpty(strFname, "").isEmpty() && AppUtils.defaultIfEmpty(strLname, "").isEmpty()
+				&& AppUtils.defaultIfEmpty(strPhone, "").isEmpty()){
 			msgId = R.string.please_enter_first_last_name_or_phone_no;
 		}
 		return msgId;
@@ -715,10 +715,10 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 					Intent newPatientIntent= new Intent(getActivity(), ChargesNewPatientActivity.class);
 					// The fields are read when the button is pressed, so the new-patient screen
 					// gets the current entries.
-					newPatientIntent.putExtra("Fname", AppUtils.safeString(firstNameEditText.getText().toString()));
-					newPatientIntent.putExtra("Lname", AppUtils.safeString(lastNameEditText.getText().toString()));
-					newPatientIntent.putExtra("Dob", AppUtils.safeString(dobEditText.getText().toString()));
-					newPatientIntent.putExtra("Gender", AppUtils.safeString(genderSelectView.getGender().getCapitalStr()));
+					newPatientIntent.putExtra("Fname", AppUtils.defaultIfEmpty(firstNameEditText.getText().toString(), ""));
+					newPatientIntent.putExtra("Lname", AppUtils.defaultIfEmpty(lastNameEditText.getText().toString(), ""));
+					newPatientIntent.putExtra("Dob", AppUtils.defaultIfEmpty(dobEditText.getText().toString(), ""));
+					newPatientIntent.putExtra("Gender", AppUtils.defaultIfEmpty(genderSelectView.getGender().getCapitalStr(), ""));
 					startActivity(newPatientIntent);
 				}
 			});
@@ -746,9 +746,9 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 			} else if ("field_dob".equalsIgnoreCase( commandId)
 			        || "field_dob_short".equalsIgnoreCase( commandId)) {
 				for (String slot : slotValues.keySet()) {
-					String date = AppUtils.safeString(slotValues.get(slot));
+					String date = AppUtils.defaultIfEmpty(slotValues.get(slot), "");
 					String[] dateFields = date.split("-");
-					setBirthDate(AppUtils.parseInt(dateFields[0], TAG), AppUtils.parseInt(dateFields[1], TAG)-1, AppUtils.parseInt(dateFields[2], TAG));
+					setBirthDate(AppUtils.parseIntOrZero(dateFields[0], TAG), AppUtils.parseIntOrZero(dateFields[1], TAG)-1, AppUtils.parseIntOrZero(dateFields[2], TAG));
 				}
 			} else if ("field_select_dob".equalsIgnoreCase( commandId)) {
 				if (datePickerDialog != null) {

@@ -2,7 +2,7 @@ package app.database;
 
 import android.content.Context;
 
-import readystatesoftware.sqliteasset.SQLiteAssetHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 /**
  * SQLite helper for the TempRecords database, backed by {@link SQLiteAssetHelper}.

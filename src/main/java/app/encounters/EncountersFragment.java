@@ -420,7 +420,7 @@ public class EncountersFragment extends BaseFragment implements  AdapterView.OnI
 		Date startDate = DateHelper.getInstance(). parseDate(this.startDate,  DateHelper.ECWDATEFORMATS.FORMAT_1);
 		Date endDate = DateHelper.getInstance(). parseDate(this.endDate,  DateHelper.ECWDATEFORMATS.FORMAT_1);
 		
-		if(AppUtils.isDateRangeValid(startDate, endDate)) {
+		if(AppUtils.isSameOrAfterDay(startDate, endDate)) {
 			fetchEncounters(offset, 15, true);
 		} else {
 			((TextView) getActivity().findViewById(android.R.id.empty)).setText(R.string.please_enter_valid_date_range);
@@ -507,7 +507,7 @@ public class EncountersFragment extends BaseFragment implements  AdapterView.OnI
 				for (Date encounterdate: encounterResult.keySet()) {
 					List<Encounter> encounters = encounterResult.get(encounterdate);				
 				
-					if( !AppUtils.isEmpty( encounters ) ) {			
+					if( !AppUtils.isNullOrEmpty( encounters ) ) {			
 						// Each non-empty date group gets a header taken from its first encounter's
 						// display date, followed by its encounters in start-time order.
 						SectionRow sectionRow = new SectionRow(encounters.get(0).getDisplayDate(), inflater);
@@ -569,16 +569,16 @@ public class EncountersFragment extends BaseFragment implements  AdapterView.OnI
 
 
 	public HTTPRequestWrapper buildRequest(Map<String, String> dataMap, HTTPRequestWrapper.ResponseType responseType) {
-		HTTPRequestWrapper requestWrapper = new HTTPRequestWrapper(AppUtils.nullToEmpty( dataMap.get("request_url")), HTTPRequestWrapper.RequestType.POST, responseType);
+		HTTPRequestWrapper requestWrapper = new HTTPRequestWrapper(AppUtils.defaultIfEmpty(dataMap.get("request_url"), ""), HTTPRequestWrapper.RequestType.POST, responseType);
 		
-		requestWrapper.setHeader( "uid", AppUtils.nullToEmpty( dataMap.get( "uid")));
-		requestWrapper.setHeader( "access_token",AppUtils.nullToEmpty( dataMap.get( "access_token")));
+		requestWrapper.setHeader( "uid", AppUtils.defaultIfEmpty(dataMap.get( "uid"), ""));
+		requestWrapper.setHeader( "access_token",AppUtils.defaultIfEmpty(dataMap.get( "access_token"), ""));
 		requestWrapper.setHeader( "action", "getEncounters");
-		requestWrapper.setHeader( "start",AppUtils.nullToEmpty( dataMap.get( "start")));
-		requestWrapper.setHeader( "max",AppUtils.nullToEmpty( dataMap.get( "max")));
-		requestWrapper.setHeader( "startDate",AppUtils.nullToEmpty( dataMap.get( "start_date")));
-		requestWrapper.setHeader( "endDate",AppUtils.nullToEmpty( dataMap.get( "end_date")));
-		requestWrapper.setHeader( "ignoreDateRange",AppUtils.nullToEmpty( dataMap.get( "ignore_date_range")));
+		requestWrapper.setHeader( "start",AppUtils.defaultIfEmpty(dataMap.get( "start"), ""));
+		requestWrapper.setHeader( "max",AppUtils.defaultIfEmpty(dataMap.get( "max"), ""));
+		requestWrapper.setHeader( "startDate",AppUtils.defaultIfEmpty(dataMap.get( "start_date"), ""));
+		requestWrapper.setHeader( "endDate",AppUtils.defaultIfEmpty(dataMap.get( "end_date"), ""));
+		requestWrapper.setHeader( "ignoreDateRange",AppUtils.defaultIfEmpty(dataMap.get( "ignore_date_range"), ""));
 		
 		return requestWrapper;
 	}
@@ -591,7 +591,7 @@ public class EncountersFragment extends BaseFragment implements  AdapterView.OnI
 			// With patient identifiers enabled, the detail screen opens only when the lookup
 			// returns status "1". In every other case nothing happens.
 			binder.fetchPatientIdentifier(getActivity(), String.valueOf( encounter.getPatientId()), responseData -> {
-				if( !AppUtils.isEmptyMap( responseData ) ) {
+				if( !AppUtils.isMapEmpty( responseData ) ) {
 					String  status = (String) responseData.get( "status" );
 					if( "1".equalsIgnoreCase( status ) ) {
 						Intent intent = new Intent(getActivity(), EncountersDetailActivity.class);

@@ -350,13 +350,13 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
                 sessionKey,
                 HTTPRequestWrapper.RequestType.POST,
                 HTTPRequestWrapper.ResponseType.JSON);
-        httpRequestObj.addStringParam("uid", userName);
-        httpRequestObj.addStringParam("action", "getH2HCallLogs");
-        httpRequestObj.addStringParam("access_token", deviceToken);
-        httpRequestObj.addLongParam("start", offset);
-        httpRequestObj.addLongParam("max", pageSize);
-        httpRequestObj.addStringParam("startDate", startDate);
-        httpRequestObj.addStringParam("endDate", endDate);
+        httpRequestObj.addParam("uid", userName);
+        httpRequestObj.addParam("action", "getH2HCallLogs");
+        httpRequestObj.addParam("access_token", deviceToken);
+        httpRequestObj.addParam("start", offset);
+        httpRequestObj.addParam("max", pageSize);
+        httpRequestObj.addParam("startDate", startDate);
+        httpRequestObj.addParam("endDate", endDate);
         return httpRequestObj;
     }
 
@@ -504,7 +504,7 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
                 final CallLogs callInfo = callLogs.get(position);
 
                 //Setting name value
-                viewHolder.nameView.setText(AppUtils.safeText(callInfo.getPatientName()));
+                viewHolder.nameView.setText(AppUtils.trimSafe(callInfo.getPatientName()));
 
                 //Setting call icon
                 viewHolder.iconView.setImageResource(1 == callInfo.getCallType() ? R.drawable.ic_audio : R.drawable.ic_video );
@@ -807,7 +807,7 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
 
             // An invalid range sends no request and leaves the list empty with a message. The
             // result bar below is shown either way.
-            if(AppUtils.isValidDateRange(DateHelper.getInstance( ).parseDate(startDate, DateHelper.ECWDATEFORMATS.FORMAT_1), DateHelper.getInstance( ).parseDate(endDate, DateHelper.ECWDATEFORMATS.FORMAT_1))) {
+            if(AppUtils.isSameOrAfterDay(DateHelper.getInstance( ).parseDate(startDate, DateHelper.ECWDATEFORMATS.FORMAT_1), DateHelper.getInstance( ).parseDate(endDate, DateHelper.ECWDATEFORMATS.FORMAT_1))) {
                 loadCallLogs( true );
             } else {
                 //Set no records UI text view
@@ -889,7 +889,7 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
         offset = 0;
         // Paging stays off until the first page of the new search arrives.
         isLoadingMore = false;
-        if(! AppUtils.isEmpty((Collection) callLogs)) {
+        if(! AppUtils.isNullOrEmpty((Collection) callLogs)) {
             callLogs.clear();
         }
         // Removes a loading footer left by an interrupted load-more.

@@ -17,7 +17,7 @@ import app.core.AppLogger;
 import app.core.AppState;
 import app.util.AppUtils;
 import app.util.DialogUtils;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.ServerConfig;
 import app.util.TaskCallback;
 
@@ -265,7 +265,7 @@ public class H2HHelper {
                                                                         ServerConfig.getUserName(),
                                                                         ServerConfig.getDeviceToken(),
                                                                         AppUtils.getDeviceId(context));
-                        jsonEnroll = HttpClient.getInstance().executeSafely(H2HEnrollProcessStatusResponse.class, request, context);
+                        jsonEnroll = RequestExecutor.getInstance().getResponse(H2HEnrollProcessStatusResponse.class, request, context);
                     }
                     catch (Exception e) {
                         Log.e(getTag(), "Error occur in callH2HEnrollProcessStatusWebService AsynTask$doInBackground method.", e);

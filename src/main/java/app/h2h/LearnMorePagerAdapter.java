@@ -41,7 +41,7 @@ public class LearnMorePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return AppUtils.isEmpty(learnMores) ? 0 : learnMores.size();
+        return AppUtils.isNullOrEmpty(learnMores) ? 0 : learnMores.size();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class LearnMorePagerAdapter extends PagerAdapter {
         View viewItem = inflater.inflate(R.layout.list_item_viewpager_learnmore, null);
 
         // With no entry, the page keeps the bare inflated layout.
-        LearnMore learnMore = !AppUtils.isEmpty(learnMores) ? learnMores.get(position) : null;
+        LearnMore learnMore = !AppUtils.isNullOrEmpty(learnMores) ? learnMores.get(position) : null;
 
         if (learnMore != null) {
             ImageView ivImage = (ImageView) viewItem.findViewById(R.id.ivImageLearnMore);

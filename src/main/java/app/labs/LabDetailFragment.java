@@ -144,13 +144,13 @@ public class LabDetailFragment extends Fragment implements View.OnClickListener,
                     // Room left for new text is the rule's max minus the existing notes. For
                     // example, a max of 500 with 120 characters already saved leaves 380. This is
                     // zero or negative when the saved notes already reach the max.
-                    int availableLength = validationItem.getMaxLength() - AppUtils.nullToEmpty(lab.getNotes()).length();
+                    int availableLength = validationItem.getMaxLength() - AppUtils.defaultIfEmpty(lab.getNotes(), "").length();
                     EditText editText = (EditText)rootView.findViewById(R.id.labAddNote);
                     editText.addTextChangedListener(new PatternTextWatcher(availableLength,validationItem.getSpecialCharPattern(), editText,this));
                     // The tag links the entry field to the view showing the existing notes.
                     editText.setTag(rootView.findViewById(R.id.tvALDNotesEV));
                 } else if(FieldValidationHelper.matchesValidation("finalInternalNotes", validationItem)){
-                    int availableLength = validationItem.getMaxLength() - AppUtils.nullToEmpty(lab.getIntNotes()).length();
+                    int availableLength = validationItem.getMaxLength() - AppUtils.defaultIfEmpty(lab.getIntNotes(), "").length();
                     EditText editText = (EditText)rootView.findViewById(R.id.labAddIntNote);
                     editText.addTextChangedListener(new PatternTextWatcher(availableLength,validationItem.getSpecialCharPattern(), editText,this));
                     editText.setTag(rootView.findViewById(R.id.tvALDIntNotesEV));
@@ -279,14 +279,14 @@ public class LabDetailFragment extends Fragment implements View.OnClickListener,
             List<Assesment> asmts;
             String assessmentLabel = "";
             // A null response hides the property block, but the rest of the page still binds.
-            LabsDetailXMLResponse response = AppUtils.deserialize(LabsDetailXMLResponse.class, lab.getDetails());
+            LabsDetailXMLResponse response = AppUtils.parseXml(LabsDetailXMLResponse.class, lab.getDetails());
             if(null != response) {
 
                 List<LabProperty> properties;
                 try {
                     labDetail = response.getLabdetail();
                     asmts = labDetail.getAsmts();
-                    if (!AppUtils.isEmpty(asmts)) {
+                    if (!AppUtils.isNullOrEmpty(asmts)) {
                         // The reason field shows only the first assessment's name. It stays empty
                         // when there are none.
                         assessmentLabel = asmts.get(0).getAsmtName();
@@ -373,18 +373,18 @@ public class LabDetailFragment extends Fragment implements View.OnClickListener,
                 .findViewById(R.id.labsDTestValue);
         TextView tvTestResult = (TextView) container
                 .findViewById(R.id.labsDTestResult);
-        String testName = AppUtils.nullToEmpty(property.getPropName());
+        String testName = AppUtils.defaultIfEmpty(property.getPropName(), "");
         tvTestName.setText(testName);
-        tvTestRange.setText(AppUtils.nullToEmpty(property.getRange()));
-        String tvTestReslt = AppUtils.nullToEmpty(property.getValue());
+        tvTestRange.setText(AppUtils.defaultIfEmpty(property.getRange(), ""));
+        String tvTestReslt = AppUtils.defaultIfEmpty(property.getValue(), "");
         try {
             if(!TextUtils.isEmpty(testName) && "Image Link:".equalsIgnoreCase(testName)){
                 if(!TextUtils.isEmpty(tvTestReslt)) {
-                    String tvImgURL = AppUtils.extractGroup(tvTestReslt, "<\\s*a[^>]+href=.*?[\\s*^>]*>(.*?)<\\s*/a\\s*>");
+                    String tvImgURL = AppUtils.extractByPattern(tvTestReslt, "<\\s*a[^>]+href=.*?[\\s*^>]*>(.*?)<\\s*/a\\s*>");
                     tvTestValue.setText(ScheduleViewHelper.getInstance().toSpanned("<u>" + tvImgURL + "</u>"));
                     PACSImage pacsImage = new PACSImage();
                     pacsImage.setPropName(testName.replace(":", ""));
-                    pacsImage.setImageURL(AppUtils.extractGroup(tvTestReslt, "<\\s*a[^>]+href=\"(.*?)\"[\\s.*^>]*>.*?<\\s*/a\\s*>"));
+                    pacsImage.setImageURL(AppUtils.extractByPattern(tvTestReslt, "<\\s*a[^>]+href=\"(.*?)\"[\\s.*^>]*>.*?<\\s*/a\\s*>"));
                     tvTestValue.setTag(pacsImage);
                     tvTestValue.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -31,7 +31,7 @@ import app.patientidentifier.PatientIdentifierUtils;
 import app.ui.widgets.LoadMoreScrollListener;
 import app.ui.widgets.OnLoadMoreListener;
 import app.ui.widgets.SectionRow;
-import app.main.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestTask;
 import app.util.ServerConfig;
@@ -410,10 +410,10 @@ public class LabsFragment extends BaseFragment implements AdapterView.OnItemClic
 		AppLogger.log(logTag, "fetchLabsData call.");
 
 		Map<String, String> v_request_map = new HashMap<String, String>();
-		v_request_map.put("request_url", ServerConfig.getRequestUrl());
-		v_request_map.put("uid", ServerConfig.getUid());
+		v_request_map.put("request_url", ServerConfig.getSessionKey());
+		v_request_map.put("uid", ServerConfig.getUserName());
 		v_request_map.put("access_token",
-				ServerConfig.getAccessToken());
+				ServerConfig.getDeviceToken());
 
 		// These keys are read back by name in buildRequest; renaming one here without changing it
 		// there sends an empty value.

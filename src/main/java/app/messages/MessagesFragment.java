@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import app.core.AppLogger;
 import app.core.BaseFragment;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestTask;
 import app.util.ServerConfig;
@@ -517,14 +517,14 @@ public class MessagesFragment extends BaseFragment implements AdapterView.OnItem
 	public HTTPRequestWrapper buildRequest(Map<String, String> map,ResponseType responseType) {
 		// The "request_url" entry holds the session key, passed as the wrapper's first argument
 		// just as deleteMessage does.
-		final HTTPRequestWrapper wrapper = new HTTPRequestWrapper(AppUtils.safeString(map.get("request_url")), RequestType.POST,
+		final HTTPRequestWrapper wrapper = new HTTPRequestWrapper(AppUtils.defaultIfEmpty(map.get("request_url"), ""), RequestType.POST,
 				responseType);
-		wrapper.setHeader("uid", AppUtils.safeString(map.get("uid")));
-		wrapper.setHeader("access_token", AppUtils.safeString(map.get("access_token")));
+		wrapper.setHeader("uid", AppUtils.defaultIfEmpty(map.get("uid"), ""));
+		wrapper.setHeader("access_token", AppUtils.defaultIfEmpty(map.get("access_token"), ""));
 		wrapper.setHeader("action", "getMessages");
-		wrapper.setHeader("start",AppUtils.safeString(map.get("start")));
-		wrapper.setHeader("max",AppUtils.safeString(map.get("max")));
-		wrapper.setHeader("box",AppUtils.safeString(map.get("box")));
+		wrapper.setHeader("start",AppUtils.defaultIfEmpty(map.get("start"), ""));
+		wrapper.setHeader("max",AppUtils.defaultIfEmpty(map.get("max"), ""));
+		wrapper.setHeader("box",AppUtils.defaultIfEmpty(map.get("box"), ""));
 		return wrapper;
 	}
 

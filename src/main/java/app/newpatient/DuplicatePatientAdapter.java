@@ -60,7 +60,7 @@ public class DuplicatePatientAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return AppUtils.size(patients);
+		return AppUtils.collectionSize(patients);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class DuplicatePatientAdapter extends BaseAdapter {
 	public DuplicatePatient getItem(int position) {
 		// Returns null rather than indexing when the list is empty. getView then skips binding for
 		// that row.
-		return AppUtils.isEmpty(patients)?null:patients.get(position);
+		return AppUtils.isNullOrEmpty(patients)?null:patients.get(position);
 	}
 	
 	@Override
@@ -102,19 +102,19 @@ public class DuplicatePatientAdapter extends BaseAdapter {
 			// leading space, so with neither the result is "LN, FN". The comma is always added,
 			// even when both names are empty.
 			StringBuilder nameBuilder = new StringBuilder();
-			nameBuilder.append(AppUtils.nullToEmpty(patient.getUlname()));
-			if(!AppUtils.nullToEmpty(patient.getSuffix()).isEmpty()){
+			nameBuilder.append(AppUtils.defaultIfEmpty(patient.getUlname(), ""));
+			if(!AppUtils.defaultIfEmpty(patient.getSuffix(), "").isEmpty()){
 				nameBuilder.append(" ");
-				nameBuilder.append(AppUtils.nullToEmpty(patient.getSuffix()));
+				nameBuilder.append(AppUtils.defaultIfEmpty(patient.getSuffix(), ""));
 			}
 			nameBuilder.append(", ");
-			nameBuilder.append(AppUtils.nullToEmpty(patient.getUfname()));
-			if(!AppUtils.nullToEmpty(patient.getUminitial()).isEmpty()){
+			nameBuilder.append(AppUtils.defaultIfEmpty(patient.getUfname(), ""));
+			if(!AppUtils.defaultIfEmpty(patient.getUminitial(), "").isEmpty()){
 				nameBuilder.append(" ");
-				nameBuilder.append(AppUtils.nullToEmpty(patient.getUminitial()));
+				nameBuilder.append(AppUtils.defaultIfEmpty(patient.getUminitial(), ""));
 			}
 			holder.nameView.setText(nameBuilder.toString());
-			holder.genderView.setText(AppUtils.getGenderText(patient.getSex()));
+			holder.genderView.setText(AppUtils.trimSafe(patient.getSex()));
 			holder.dobView.setText(patient.getDob());
 			holder.phoneView.setText(patient.getUpPhone());
 		}

@@ -43,7 +43,7 @@ public class DuplicatePatientDialog extends Dialog implements View.OnClickListen
 	public void updateHeader() {
 		// The header text takes the patient count as its format argument.
 		String headerText = getContext().getResources().getString(R.string.duplicate_patient_dialog_header,
-				Integer.toString(AppUtils.size(patients)));
+				Integer.toString(AppUtils.collectionSize(patients)));
 		TextView headerView = (TextView) findViewById(R.id.tvDialogHeader);
 		headerView.setText(headerText);
 	}

@@ -216,7 +216,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
             // The same grammar name is removed in onDetach, so both places must change together.
             String grammarName = "MModal_NewPatientCommands";
             speechEdit = MModalSpeechHelper.attachSpeechEditsWithGrammar(((MMToolbar) mModalLayout.findViewById(R.id.mmModalToolbarView))
-                    , !AppUtils.isEmpty(allSpeechFields) ? allSpeechFields.toArray(new EditText[allSpeechFields.size()]) : null
+                    , !AppUtils.isNullOrEmpty(allSpeechFields) ? allSpeechFields.toArray(new EditText[allSpeechFields.size()]) : null
                     , grammarName, "MModal_NewPatientCommands.jsgf", getMMHelpCommands(), true, getActivity().getApplicationContext());
 
             speechEdit.delegate = this;
@@ -384,7 +384,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
                 String value = "";
                 if (field.getFieldType() == PatientFieldType.TEXT) {
                     EditText editText = (EditText) fieldViews.get(field.getId());
-                    value = AppUtils.normalize(editText.getText().toString());
+                    value = AppUtils.trimSafe(editText.getText().toString());
                     if (4 == field.getFieldtype() && !value.isEmpty()) {
                         StringBuilder builder = new StringBuilder();
                         // The extension box is stored in fieldViews under the key field id * 6,
@@ -396,18 +396,18 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
                         // submitNewPatient runs validateInputs first, and that requires 10 digits
                         // for type 4. For example, "1234567890" with extension "89" is sent as
                         // "123-456-7890-89", and with no extension as "123-456-7890".
-                        value = builder.append(String.format("%s-%s-%s", value.substring(0, 3), value.substring(3, 6), value.substring(6, 10))).append(AppUtils.normalize(text2.getText().toString()).isEmpty() ? "" : String.format("-%s", AppUtils.normalize(text2.getText().toString()))).toString();
+                        value = builder.append(String.format("%s-%s-%s", value.substring(0, 3), value.substring(3, 6), value.substring(6, 10))).append(AppUtils.trimSafe(text2.getText().toString()).isEmpty() ? "" : String.format("-%s", AppUtils.trimSafe(text2.getText().toString()))).toString();
                     }
                     httpRequestWrapper.setHeader(field.getFieldname(), value);
 
                 } else if (field.getFieldType() == PatientFieldType.DATE) {
                     EditText editText = (EditText) fieldViews.get(field.getId());
-                    value = AppUtils.normalize(editText.getText().toString());
+                    value = AppUtils.trimSafe(editText.getText().toString());
                     httpRequestWrapper.setHeader(field.getFieldname(), value);
 
                 } else if (field.getFieldType() == PatientFieldType.SPINNER) {
                     Spinner spinner = (Spinner) fieldViews.get(field.getId());
-                    value = AppUtils.normalize(spinner.getSelectedItem().toString());
+                    value = AppUtils.trimSafe(spinner.getSelectedItem().toString());
                     // "Select" is the placeholder entry of the state and gender lists. It is sent
                     // as an empty value when the field is optional.
                     if ("Select".equalsIgnoreCase(value)) {
@@ -495,7 +495,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
                     if (field.getFieldType() == PatientFieldType.TEXT) {
                         EditText editText = (EditText) fieldViews.get(field.getId());
                         String value = editText.getText().toString();
-                        value = AppUtils.normalize(value);
+                        value = AppUtils.trimSafe(value);
 
                         if (isMandatory == 1 && value.isEmpty()) {
 
@@ -507,7 +507,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
                         if (field.getFieldtype() == 3
                                 || field.getFieldtype() == 4) {
                             boolean isValid = value.isEmpty()
-                                    || AppUtils.hasDigitCount(value,
+                                    || AppUtils.isDigitsOfLength(value,
                                     10);
                             if (!isValid) {
                                 showToast(getString(R.string.phone_number_should_consist_of_10_digits));
@@ -516,7 +516,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
 
                             if (field.getFieldtype() == 4) {
                                 EditText fieldET = (EditText) fieldViews.get(field.getId() * 6);
-                                String fieldValue = AppUtils.normalize(fieldET.getText().toString());
+                                String fieldValue = AppUtils.trimSafe(fieldET.getText().toString());
 
                                 isValid = fieldValue.isEmpty()
                                         || (fieldValue.length() <= 6 && fieldValue.matches("\\d+"));
@@ -529,7 +529,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
                             // ssn number
                         } else if (field.getFieldtype() == 5) {
                             boolean isValid = value.isEmpty()
-                                    || AppUtils.hasDigitCount(value, 9);
+                                    || AppUtils.isDigitsOfLength(value, 9);
                             if (!isValid) {
                                 showToast(getString(R.string.ssn_should_consist_of_9_digits));
                                 return false;
@@ -549,7 +549,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
                     } else if (field.getFieldType() == PatientFieldType.DATE) {
                         EditText editText = (EditText) fieldViews.get(field.getId());
                         String value = editText.getText().toString();
-                        value = AppUtils.normalize(value);
+                        value = AppUtils.trimSafe(value);
 
                         if (isMandatory == 1 && value.isEmpty()) {
                             showToast(getString(R.string.insert_details_in_all_mand_fields));
@@ -559,7 +559,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
                     } else if (field.getFieldType() == PatientFieldType.SPINNER) {
                         Spinner spinner = (Spinner) fieldViews.get(field.getId());
                         String value = spinner.getSelectedItem().toString();
-                        value = AppUtils.normalize(value);
+                        value = AppUtils.trimSafe(value);
 
                         // For mandatory spinners, the "Select" placeholder counts as missing.
                         // Option type 1 is the state list and type 2 is the gender list, as set up
@@ -918,7 +918,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
     }
 
     public final void showDuplicateDialog(List<DuplicatePatient> duplicates, int emrId, int portalId) {
-        if (!AppUtils.isEmpty(duplicates)) {
+        if (!AppUtils.isNullOrEmpty(duplicates)) {
             Dialog dialog = null;
             // The ids are kept in fields because the dialog reports its result later, through
             // onDismiss, not through a callback that carries them.
@@ -973,7 +973,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
                 for (String Section : sections.keySet()) {
                     List<NewPatientField> fields = fieldsBySection.get(Section);
 
-                    if (!AppUtils.isEmpty(fields)) {
+                    if (!AppUtils.isNullOrEmpty(fields)) {
                         // add section title
                         View sectionTitleView = inflater.inflate(R.layout.new_patient_section_title_view, null);
 

@@ -51,7 +51,7 @@ public class PatientIdentifierDetailTask extends AsyncTask<Void, Void, PatientId
             // Build the HTTP request from the parameters
             final HTTPRequestWrapper wrapper = RequestBuilder.buildPatientIdentifierRequest(requestParams, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
 
-            identifierDetailResponse = RequestExecutor.getInstance().executeSafely(PatientIdentifierDetailResponse.class, wrapper, contextRef.get());
+            identifierDetailResponse = RequestExecutor.getInstance().getResponse(PatientIdentifierDetailResponse.class, wrapper, contextRef.get());
         } catch (Exception ex) {
             AppLogger.logError(ex, TAG, "Error occur in PatientIdentifierDetailAsyncTask$doInBackground method");
         }

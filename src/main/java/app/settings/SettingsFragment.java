@@ -249,9 +249,9 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
                     session.getPracticeSettings().setPincodeEnabled("yes");
                     session.setPasscodeEnabled(true);
                     PreferenceUtilities.putGeneralSecureString(getActivity(),
-                            "is_pin_enable", "yes", GlobalConstants.getSecurePreferenceKey());
+                            "is_pin_enable", "yes", GlobalConstants.getDeviceId());
                     PreferenceUtilities.putGeneralSecureString(getActivity(),
-                            "pincodeEnabled", "yes", GlobalConstants.getSecurePreferenceKey());
+                            "pincodeEnabled", "yes", GlobalConstants.getDeviceId());
 
                     rootView.findViewById(R.id.settingChangePin).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.dividerView).setVisibility(View.VISIBLE);
@@ -266,9 +266,9 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
                     session.getPracticeSettings().setPincodeEnabled("no");
                     session.setPasscodeEnabled(false);
                     PreferenceUtilities.putGeneralSecureString(getActivity(),
-                            "is_pin_enable", "no", GlobalConstants.getSecurePreferenceKey());
+                            "is_pin_enable", "no", GlobalConstants.getDeviceId());
                     PreferenceUtilities.putGeneralSecureString(getActivity(),
-                            "pincodeEnabled", "no", GlobalConstants.getSecurePreferenceKey());
+                            "pincodeEnabled", "no", GlobalConstants.getDeviceId());
 
                     rootView.findViewById(R.id.settingChangePin).setVisibility(View.GONE);
                     rootView.findViewById(R.id.dividerView).setVisibility(View.GONE);
@@ -331,9 +331,9 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
      * @return the formatted value
      */
     public String valueOrDash(String value) {
-        return "".equals(AppUtils.safeString(value))
+        return "".equals(AppUtils.defaultIfEmpty(value, ""))
                 ? "-"
-                : AppUtils.safeString(value);
+                : AppUtils.defaultIfEmpty(value, "");
     }
 
 
@@ -561,7 +561,7 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
         String indexStr = PreferenceUtilities.getGeneralString(getActivity(),
                 "inactivity_timeout", "0", false);
 
-        inactivityTimeoutIndex = AppUtils.parseIntSafe(indexStr, TAG);
+        inactivityTimeoutIndex = AppUtils.parseIntOrZero(indexStr, TAG);
 
         updateInactivityTimeoutLabel();
     }
@@ -611,7 +611,7 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
             }
 
             if (appUser != null
-                    && AppUtils.isAutomergeEnabled(
+                    && AppUtils.isEnabledWithPositiveCount(
                     "yes".equalsIgnoreCase(appUser.getScribe_enabled()),
                     appUser.getSpeech_anywhere_enabled(),
                     appUser.getMModalEnabled())) {
@@ -632,7 +632,7 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
 
             fetchSettings();
 
-            String version = " 5.3.14(" + AppUtils.getVersionName() + ")";
+            String version = " 5.3.14(" + AppUtils.getBuildDate() + ")";
             final TextView verText = (TextView) layout.findViewById(R.id.settingsVersion);
             verText.setText(version);
 
@@ -876,11 +876,11 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
     public final void showLastLoginInfo(List<LastLoginInfo> lastLoginInfo) {
         AppLogger.logInfo(TAG, "processLastLoginUserInfoList method called.");
 
-        if (!AppUtils.isEmptyCollection(lastLoginInfo)) {
+        if (!AppUtils.isCollectionEmpty(lastLoginInfo)) {
 
             AppUser appUser = AppState.getInstance().getAppUser();
-            String userName = AppUtils.safeString(appUser.getLast_name()).toUpperCase() +
-                    ", " + AppUtils.safeString(appUser.getFirst_name());
+            String userName = AppUtils.defaultIfEmpty(appUser.getLast_name(), "").toUpperCase() +
+                    ", " + AppUtils.defaultIfEmpty(appUser.getFirst_name(), "");
 
             LastLoginInfo lastLoginInfoObj = lastLoginInfo.get(0);
 
@@ -904,21 +904,21 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
     public String formatLastLoginTime(String lastLoginTime, int isUtcTimeVal) {
 
         String formattedLastLoginTime = "-";
-        if (!"".equals(AppUtils.safeString(lastLoginTime))) {
+        if (!"".equals(AppUtils.defaultIfEmpty(lastLoginTime, ""))) {
             if(isUtcTimeVal == 0) {
                 String convertedDate = DateHelper.getInstance().convertDate(
-                        AppUtils.safeString(lastLoginTime),
+                        AppUtils.defaultIfEmpty(lastLoginTime, ""),
                         DateHelper.ECWDATEFORMATS.FORMAT_15, DateHelper.ECWDATEFORMATS.FORMAT_16);
-                if (!"".equals(AppUtils.safeString(convertedDate))) {
-                    formattedLastLoginTime = AppUtils.safeString(convertedDate);
+                if (!"".equals(AppUtils.defaultIfEmpty(convertedDate, ""))) {
+                    formattedLastLoginTime = AppUtils.defaultIfEmpty(convertedDate, "");
                 }
             }else{
                 String convertedDate = DateHelper.getInstance().convertUtcToLocalTime(
-                        AppUtils.safeString(lastLoginTime), DateHelper.ECWDATEFORMATS.FORMAT_15);
+                        AppUtils.defaultIfEmpty(lastLoginTime, ""), DateHelper.ECWDATEFORMATS.FORMAT_15);
                 convertedDate = DateHelper.getInstance().convertDate(convertedDate,
                         DateHelper.ECWDATEFORMATS.FORMAT_15, DateHelper.ECWDATEFORMATS.FORMAT_16);
-                if (!"".equals(AppUtils.safeString(convertedDate))) {
-                    formattedLastLoginTime = AppUtils.safeString(convertedDate);
+                if (!"".equals(AppUtils.defaultIfEmpty(convertedDate, ""))) {
+                    formattedLastLoginTime = AppUtils.defaultIfEmpty(convertedDate, "");
                 }
 
             }
@@ -1004,7 +1004,7 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
                             Toast.LENGTH_LONG).show();
                     PreferenceUtilities.removeGeneralSecureValue(getContext(),
                             BiometricUtils.getBiometricTokenKey(ServerConfig.getUserName()),
-                            GlobalConstants.getSecurePreferenceKey());
+                            GlobalConstants.getDeviceId());
                 }
                 break;
 
@@ -1090,10 +1090,10 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
         PreferenceUtilities.putGeneralSecureString(getContext(),
                 BiometricUtils.getBiometricTokenKey(ServerConfig.getUserName()),
                 biometricToken,
-                GlobalConstants.getSecurePreferenceKey());
+                GlobalConstants.getDeviceId());
 
         DialogUtils.createMessageDialog(getString(R.string.fingerprint_auth_enroll_success_message,
-                AppUtils.formatUsername(session.getAppUser().getUsername())), getContext()).show();
+                AppUtils.toTitleCase(session.getAppUser().getUsername())), getContext()).show();
         fingerprintToggle.setChecked(true);
     }
 
@@ -1127,37 +1127,37 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
 
     public final boolean isIcdCptMandatory(Context context) {
         String value = PreferenceUtilities.getGeneralSecureString(context,
-                AppUtils.buildIcdCptMandatoryKey(Integer.toString(session.getAppUser().getApu_id()),
+                AppUtils.getIcdCptMandatoryCheckKey(Integer.toString(session.getAppUser().getApu_id()),
                         ServerConfig.getUserName()),
                 "yes",
-                GlobalConstants.getSecurePreferenceKey());
+                GlobalConstants.getDeviceId());
 
         return "yes".equalsIgnoreCase(value);
     }
 
     public final void setIcdCptMandatory(Context context, boolean mandatory) {
         PreferenceUtilities.putGeneralSecureString(context,
-                AppUtils.buildIcdCptMandatoryKey(Integer.toString(session.getAppUser().getApu_id()),
+                AppUtils.getIcdCptMandatoryCheckKey(Integer.toString(session.getAppUser().getApu_id()),
                         ServerConfig.getUserName()),
                 mandatory ? "yes" : "no",
-                GlobalConstants.getSecurePreferenceKey());
+                GlobalConstants.getDeviceId());
     }
 
     public final boolean isScribeCommandsEnabled(Context context) {
         String value = PreferenceUtilities.getGeneralSecureString(context,
-                AppUtils.buildScribeCommandsKey(Integer.toString(session.getAppUser().getApu_id()),
+                AppUtils.getScribeCommandsKey(Integer.toString(session.getAppUser().getApu_id()),
                         ServerConfig.getUserName()),
                 "yes",
-                GlobalConstants.getSecurePreferenceKey());
+                GlobalConstants.getDeviceId());
         return "yes".equalsIgnoreCase(value);
     }
 
     public final void setScribeCommandsEnabled(Context context, boolean enabled) {
         PreferenceUtilities.putGeneralSecureString(context,
-                AppUtils.buildScribeCommandsKey(Integer.toString(session.getAppUser().getApu_id()),
+                AppUtils.getScribeCommandsKey(Integer.toString(session.getAppUser().getApu_id()),
                         ServerConfig.getUserName()),
                 enabled ? "yes" : "no",
-                GlobalConstants.getSecurePreferenceKey());
+                GlobalConstants.getDeviceId());
     }
     public final void applyScribeSpeechSettings(GeneralSettings generalSettings) {
         AppUser appUser = session.getAppUser();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.core.AppLogger;
 import app.util.AppUtils;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.RequestBuilder;
 import app.util.ServerConfig;
 
@@ -52,7 +52,7 @@ public class MasterSessionAsyncTask extends AsyncTask<Void, Void, MasterSessionR
 
             HTTPRequestWrapper requestWrapper = RequestBuilder.buildMasterSessionRequest(newMessageMap, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
             // The context may already be null here; it is passed on as is.
-            masterSessionResponse = HttpClient.getInstance().executeSafely(MasterSessionResponse.class, requestWrapper, contextRef.get());
+            masterSessionResponse = RequestExecutor.getInstance().getResponse(MasterSessionResponse.class, requestWrapper, contextRef.get());
         } catch (Exception e) {
             Log.e(TAG, "Error occur in GetMasterSessionAsyncTask$doInBackground method.", e);
             AppLogger.logException(e, TAG, "Error occur in GetMasterSessionAsyncTask$doInBackground method.");
@@ -71,11 +71,11 @@ public class MasterSessionAsyncTask extends AsyncTask<Void, Void, MasterSessionR
                 // Details are stored on success even when telemed is off for the user, but the
                 // master session connects only when the flag reads "yes".
                 SolteVanSessionUtils.setMasterSessionDetails(masterSessionDetails);
-                if ("yes".equalsIgnoreCase(AppUtils.nullToEmpty(masterSessionDetails.getTelemedEnabledForUser()))) {
+                if ("yes".equalsIgnoreCase(AppUtils.defaultIfEmpty(masterSessionDetails.getTelemedEnabledForUser(), ""))) {
                     MasterSessionManager.getInstance().createMasterSession(contextRef.get(), masterSessionResponse.getResponse());
                 }
             } else {
-                String messageText = AppUtils.nullToEmpty(masterSessionResponse.getMessage());
+                String messageText = AppUtils.defaultIfEmpty(masterSessionResponse.getMessage(), "");
                 // A null or empty server message falls back to the generic retry text.
                 if ("".equalsIgnoreCase(messageText)) {
                     messageText = contextRef.get().getString(R.string.something_went_wrong_please_try_again);

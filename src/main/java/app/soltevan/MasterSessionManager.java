@@ -57,8 +57,8 @@ public class MasterSessionManager implements Session.ConnectionListener, Session
         try {
             AppLogger.log(TAG, "createMasterSessionWithTVProviderDetails method called.");
             this.context = context;
-            if (masterSessionDetails != null && !"".equals(AppUtils.nullToEmpty(masterSessionDetails.getMasterSession()))
-                    && !"".equals(AppUtils.nullToEmpty(masterSessionDetails.getMasterToken()))) {
+            if (masterSessionDetails != null && !"".equals(AppUtils.defaultIfEmpty(masterSessionDetails.getMasterSession(), ""))
+                    && !"".equals(AppUtils.defaultIfEmpty(masterSessionDetails.getMasterToken(), ""))) {
                 session = new Session.Builder(context, masterSessionDetails.getApiKey(), masterSessionDetails.getMasterSession()).build();
                 // Listeners are registered before connect so the connection events reach this
                 // manager.
@@ -91,11 +91,11 @@ public class MasterSessionManager implements Session.ConnectionListener, Session
             AppLogger.log(TAG, String.format(Locale.getDefault(), "Session$onConnectionCreated -- OpenTok call connection created with ConnectionId: %s :: SessionId: %s :: My Connection Start Time: %s :: Connection Start Time: %s :: Data: %s", connection.getConnectionId(), session.getSessionId(), session.getConnection().getCreationTime(), connection.getCreationTime(), connection.getData()));
             Map<String, String> callConnectionData = SolteVanSessionUtils.parseConnectionData(connection.getData());
             // Connection data without a "data" object parses to an empty map and adds no patient.
-            if (AppUtils.isEmpty(callConnectionData)) {
+            if (AppUtils.isNullOrEmpty(callConnectionData)) {
                 AppLogger.log(TAG, "onConnectionCreated :: Ignoring doctors connection created");
             } else {
                 // A missing encId arrives as "", so such patients are tracked under "".
-                String encId = AppUtils.nullToEmpty(callConnectionData.get("encId"));
+                String encId = AppUtils.defaultIfEmpty(callConnectionData.get("encId"), "");
                 // Toast and event fire only the first time an id appears; a repeat connection with
                 // the same id changes nothing.
                 if (!connectedPatientIds.contains(encId)) {
@@ -121,10 +121,10 @@ public class MasterSessionManager implements Session.ConnectionListener, Session
         try {
             AppLogger.log(TAG, String.format(Locale.getDefault(), "Session$onConnectionDestroyed -- OpenTok call connection destroyed with ConnectionId: %s :: SessionId: %s :: Data: %s", connection.getConnectionId(), session.getSessionId(), connection.getData()));
             Map<String, String> callConnectionData = SolteVanSessionUtils.parseConnectionData(connection.getData());
-            if (AppUtils.isEmpty(callConnectionData)) {
+            if (AppUtils.isNullOrEmpty(callConnectionData)) {
                 AppLogger.log(TAG, "onConnectionDestroyed :: Ignoring doctors connection created");
             } else {
-                String encId = AppUtils.nullToEmpty(callConnectionData.get("encId"));
+                String encId = AppUtils.defaultIfEmpty(callConnectionData.get("encId"), "");
                 // Ids are never duplicated, so one remove clears it. The event is posted even when
                 // the id was not in the list.
                 connectedPatientIds.remove(encId);

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.core.AppLogger;
 import app.core.AppState;
 import app.util.AppUtils;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.RequestBuilder;
 import app.util.ServerConfig;
 
@@ -42,7 +42,7 @@ public class SolteVanSessionUtils {
      * Returns "" rather than null when no details or no id are present.
      */
     public static String getMasterSessionId() {
-        return masterSessionDetails != null ? AppUtils.nullToEmpty(masterSessionDetails.getMasterSession()) : "";
+        return masterSessionDetails != null ? AppUtils.defaultIfEmpty(masterSessionDetails.getMasterSession(), "") : "";
     }
 
     /**
@@ -69,8 +69,8 @@ public class SolteVanSessionUtils {
     public static Map<String, String> parseConnectionData(String data) {
         Map<String, String> connectionData = new HashMap<>();
         try {
-            if (!"".equals(AppUtils.nullToEmpty(data)) && AppUtils.isJson(AppUtils.nullToEmpty(data))) {
-                JSONObject responseJsonObject = new JSONObject(AppUtils.nullToEmpty(data));
+            if (!"".equals(AppUtils.defaultIfEmpty(data, "")) && AppUtils.isValidJson(AppUtils.defaultIfEmpty(data, ""))) {
+                JSONObject responseJsonObject = new JSONObject(AppUtils.defaultIfEmpty(data, ""));
                 if (responseJsonObject.has("data")) {
                     JSONObject dataJsonObject = responseJsonObject.getJSONObject("data");
                     connectionData.put("encId", dataJsonObject.has("encId") ? dataJsonObject.getString("encId") : "");
@@ -104,7 +104,7 @@ public class SolteVanSessionUtils {
                 @Override
                 public Void doInBackground(Void... params) {
                     try {
-                        HttpClient.getInstance().executeSafely(SendDetailsToJTNResponse.class, wrapper, context);
+                        RequestExecutor.getInstance().getResponse(SendDetailsToJTNResponse.class, wrapper, context);
                         AppLogger.log(TAG, "sendDetailsToJTNWebAPI :: API called.");
                     } catch (Exception e) {
                         Log.e(TAG, "Error occur while post data to JTN in sendDetailsToJTNWebAPI method.", e);

@@ -162,8 +162,8 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
             // Both the session id and the token must be non-empty. The api key is not checked
             // here. On failure, no new session is built and the session field keeps whatever it
             // held before.
-            if (videoSessionDetails != null && !"".equals(AppUtils.nullToEmpty(videoSessionDetails.getVideoSession())) &&
-                    !"".equals(AppUtils.nullToEmpty(videoSessionDetails.getVideoToken()))) {
+            if (videoSessionDetails != null && !"".equals(AppUtils.defaultIfEmpty(videoSessionDetails.getVideoSession(), "")) &&
+                    !"".equals(AppUtils.defaultIfEmpty(videoSessionDetails.getVideoToken(), ""))) {
                 session = new Session.Builder(context, videoSessionDetails.getApiKey(), videoSessionDetails.getVideoSession()).build();
                 session.setSessionListener(this);
                 session.setConnectionListener(this);
@@ -188,7 +188,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
         try {
             AppLogger.log(TAG, "Initialize publisher.");
             publisher = new Publisher.Builder(context).resolution(Publisher.CameraCaptureResolution.HIGH)
-                    .frameRate(Publisher.CameraCaptureFrameRate.FPS_30).name(AppUtils.getProviderName()).build();
+                    .frameRate(Publisher.CameraCaptureFrameRate.FPS_30).name(AppUtils.getUserFullName()).build();
             publisher.setPublisherListener(this);
             ((GLSurfaceView) publisher.getView()).setZOrderOnTop(true);
             publisher.setPublishAudio(true);
@@ -245,8 +245,8 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
         dict.put("status", "online");
         dict.put("to", getPatientIdString());
 
-        b.b.c.e gson = new b.b.c.e();
-        String signal = gson.a(dict);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String signal = gson.toJson(dict);
         session.sendSignal("doctor", signal);
     }
 
@@ -266,8 +266,8 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
             dict.put("to", getPatientIdString());
             dict.put("from", getDoctorIdString());
 
-            b.b.c.e gson = new b.b.c.e();
-            String signal = gson.a(dict);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String signal = gson.toJson(dict);
             session.sendSignal("doctor", signal);
         } else {
             disconnectSession();
@@ -348,10 +348,10 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
 
     public final void sendAnalyticsData(Map<String, String> sessionData) {
         AppLogger.log(TAG, "sendAnalyticsDataToJTN method called.");
-        b.b.c.e gson = new b.b.c.e();
-        String jsonData = gson.a(sessionData);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String jsonData = gson.toJson(sessionData);
         // An empty serialisation is logged and not sent.
-        if (!"".equals(AppUtils.nullToEmpty(jsonData))) {
+        if (!"".equals(AppUtils.defaultIfEmpty(jsonData, ""))) {
             SolteVanSessionUtils.sendDetailsToJtn(jsonData, context);
         } else {
             AppLogger.log(TAG, "sendAnalyticsDataToJTN :: Empty Analytics data.");
@@ -451,7 +451,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
         // The connection's data string is parsed into key/value pairs. isDoctorConnection then
         // decides which branch applies.
         Map<String, String> connData = SolteVanSessionUtils.parseConnectionData(connection.getData());
-        if (AppUtils.isDoctorConnection(connData)) {
+        if (AppUtils.isMapEmpty(connData)) {
             AppLogger.log(TAG, "onConnectionCreated :: Ignoring doctors connection created");
             // An earlier doctor connection means another provider was already on this call before
             // ours, so the patient is marked busy. onStreamReceived then skips subscribing. A
@@ -468,7 +468,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
             // A non-doctor connection counts as our patient only when its encId matches this
             // schedule's encounter id. With no schedule the id is "0". Any other connection is
             // ignored here.
-            if (AppUtils.nullToEmpty(connData.get("encId")).equalsIgnoreCase(getEncounterIdString())) {
+            if (AppUtils.defaultIfEmpty(connData.get("encId"), "").equalsIgnoreCase(getEncounterIdString())) {
                 setProviderConnected(true);//Provider is connected
                 // Cleared so winddownVideoCall reports analytics only after this call's own stream
                 // is created in onStreamCreated.
@@ -491,7 +491,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
                 sessionData.put("masterSessionID", SolteVanSessionUtils.getMasterSessionId());
                 sessionData.put("providerSourceCall", "ExampleCareApp");
                 sessionData.put("patientConnectionID", connection.getConnectionId());
-                sessionData.put("patientSourceCall", AppUtils.nullToEmpty(connData.get("device")));
+                sessionData.put("patientSourceCall", AppUtils.defaultIfEmpty(connData.get("device"), ""));
             }
         }
         if (viewListener != null) {
@@ -505,7 +505,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
                 connection.getConnectionId(), session.getSessionId(), connection.getData()));
 
         Map<String, String> connData = SolteVanSessionUtils.parseConnectionData(connection.getData());
-        if (AppUtils.isDoctorConnection(connData)) {
+        if (AppUtils.isMapEmpty(connData)) {
             AppLogger.log(TAG, "onConnectionDestroyed :: Ignoring doctors connection created");
             // When the doctor who connected before us leaves, the patient is free and the
             // other-provider flag is cleared. When a later doctor leaves, only patientBusy is
@@ -519,7 +519,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
                 setPatientBusy(false);
             }
         } else {
-            if (AppUtils.nullToEmpty(connData.get("encId")).equalsIgnoreCase(getEncounterIdString())) {
+            if (AppUtils.defaultIfEmpty(connData.get("encId"), "").equalsIgnoreCase(getEncounterIdString())) {
                 setProviderConnected(false);
                 setOtherProviderOnCall(false);
                 setPatientBusy(false);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import app.core.AppLogger;
-import app.SessionManager;
+import app.core.AppState;
 import app.database.DatabaseManager;
 import app.util.Cryptographer;
 
@@ -67,7 +67,7 @@ public class TempDetailsDao {
                     userIdColumn+"=" + "?" + " AND " + enIdColumn + "=?" + " AND " +
                             "(" + apuIdColumn + " = ?" + " OR " + apuIdColumn + " = -1" + ")", // selections
                     new String[]{String.valueOf(tempDetails.getUserId()),
-                            String.valueOf(tempDetails.getEnId()), String.valueOf(SessionManager.getInstance().getCurrentUser().getApu_id())});
+                            String.valueOf(tempDetails.getEnId()), String.valueOf(AppState.getInstance().getCurrentUser().getApu_id())});
 
             Log.d(tag, "Deleted row count : " + deletedRows);
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class TempDetailsDao {
                     userIdColumn+"=" + "?" + " AND " + enIdColumn + "=?" + " AND " +
                             "(" + apuIdColumn + " = ?" + " OR " + apuIdColumn + " = -1" + ")", // selections
                     new String[]{String.valueOf(tempDetails.getUserId()),
-                            String.valueOf(tempDetails.getEnId()), String.valueOf(SessionManager.getInstance().getCurrentUser().getApu_id())},
+                            String.valueOf(tempDetails.getEnId()), String.valueOf(AppState.getInstance().getCurrentUser().getApu_id())},
                     null,
                     null,
                     null,
@@ -141,7 +141,7 @@ public class TempDetailsDao {
             cv.put(noteColumn, Cryptographer.getInstance().encrypt(tempDetails.getNote()));
             cv.put(timestampColumn, System.currentTimeMillis());
             // ApuId comes from the session user, not from tempDetails.
-            cv.put(apuIdColumn, SessionManager.getInstance().getCurrentUser().getApu_id());
+            cv.put(apuIdColumn, AppState.getInstance().getCurrentUser().getApu_id());
 
             List<IMOAssestHelper> details = tempDetails.getHelper();
             // Helper array encryption
@@ -193,7 +193,7 @@ public class TempDetailsDao {
             String selections = userIdColumn+"=" + "?" + " AND " + enIdColumn + "=?" + " AND " +
                     "(" + apuIdColumn + " = ?" + " OR " + apuIdColumn + " = -1" + ")"; // selections
             int apuId = 0;
-            apuId = SessionManager.getInstance().getCurrentUser().getApu_id();
+            apuId = AppState.getInstance().getCurrentUser().getApu_id();
 
             String[] selectionsArgs = {String.valueOf(tempDetails.getUserId()),
                     String.valueOf(tempDetails.getEnId()), String.valueOf(apuId)};
@@ -244,7 +244,7 @@ public class TempDetailsDao {
             SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
 
             int apuId = 0;
-            apuId = SessionManager.getInstance().getCurrentUser().getApu_id();
+            apuId = AppState.getInstance().getCurrentUser().getApu_id();
 
             String[] selectionsArgs = {String.valueOf(tempDetails.getUserId()),
                     String.valueOf(tempDetails.getEnId()), String.valueOf(apuId)};

@@ -91,6 +91,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -317,10 +318,10 @@ public class AppUtils {
 		isToday = DateUtils.isToday(parsedDate.getTime()) || DateUtils.isToday(parsedDate.getTime() + android.text.format.DateUtils.DAY_IN_MILLIS);
 		String formattedDate;
 		if (status == 0) {
-			formattedDate = dateHelper.convertDateFormat(dateFormat, DateHelper.ECWDATEFORMATS.FORMAT_15, isToday ? DateHelper.ECWDATEFORMATS.FORMAT_17 : DateHelper.ECWDATEFORMATS.FORMAT_7);
+			formattedDate = dateHelper.convertDate(dateFormat, DateHelper.ECWDATEFORMATS.FORMAT_15, isToday ? DateHelper.ECWDATEFORMATS.FORMAT_17 : DateHelper.ECWDATEFORMATS.FORMAT_7);
 		} else {
-			String convertedDateFormat = dateHelper.convertDate(dateFormat, DateHelper.ECWDATEFORMATS.FORMAT_15);
-			formattedDate = dateHelper.convertDateFormat(convertedDateFormat, DateHelper.ECWDATEFORMATS.FORMAT_15, isToday ? DateHelper.ECWDATEFORMATS.FORMAT_17 : DateHelper.ECWDATEFORMATS.FORMAT_7);
+			String convertedDateFormat = dateHelper.convertUtcToLocalTime(dateFormat, DateHelper.ECWDATEFORMATS.FORMAT_15);
+			formattedDate = dateHelper.convertDate(convertedDateFormat, DateHelper.ECWDATEFORMATS.FORMAT_15, isToday ? DateHelper.ECWDATEFORMATS.FORMAT_17 : DateHelper.ECWDATEFORMATS.FORMAT_7);
 		}
 		
 		if(!trimSafe(formattedDate).isEmpty()){
@@ -589,6 +590,41 @@ public class AppUtils {
 	public static boolean isNullOrEmpty(final String inputParam) {
 		return (inputParam == null || inputParam.isEmpty());
 	}
+
+	public static boolean isNullOrEmpty(final Collection<?> collection) {
+		return isCollectionEmpty(collection);
+	}
+
+	public static boolean isNullOrEmpty(final Map<?, ?> map) {
+		return isMapEmpty(map);
+	}
+
+	/** The list itself, or a new empty list for null. */
+	public static <T> List<T> ensureList(List<T> list) {
+		return (list == null) ? new ArrayList<T>() : list;
+	}
+
+	/** The device's host name, sent with login; "" when it cannot be read. */
+	public static String getHostName() {
+		try {
+			return trimSafe(InetAddress.getLocalHost().getHostName());
+		} catch (IOException | RuntimeException e) {
+			AppLogger.logException(e, TAG, "Error occur in getHostName method.");
+		}
+		return "";
+	}
+
+	/** The device's time zone id, e.g. "America/New_York", sent with login. */
+	public static String getTimeZoneId() {
+		return TimeZone.getDefault().getID();
+	}
+
+	/** Moves the focus to the field. */
+	public static void focusInput(final View view) {
+		if (view != null) {
+			view.requestFocus();
+		}
+	}
 	
 	public static boolean isSpeechAnywhereEnabled() {
 		boolean result = false;
@@ -753,10 +789,10 @@ public class AppUtils {
 		String formattedDate;
 		DateHelper dateHelper = DateHelper.getInstance();
 		if (status == 0) {
-			formattedDate = dateHelper.convertDateFormat(dateFormat, srcFormat, resultFormat);
+			formattedDate = dateHelper.convertDate(dateFormat, srcFormat, resultFormat);
 		} else {
-			String convertedDateFormat = dateHelper.convertDate(dateFormat, srcFormat);
-			formattedDate = dateHelper.convertDateFormat(convertedDateFormat, srcFormat, resultFormat);
+			String convertedDateFormat = dateHelper.convertUtcToLocalTime(dateFormat, srcFormat);
+			formattedDate = dateHelper.convertDate(convertedDateFormat, srcFormat, resultFormat);
 		}
 		
 		if (!trimSafe(formattedDate).isEmpty()) {
@@ -895,12 +931,11 @@ public class AppUtils {
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				HTTPRequestWrapper httpRequestWrapper = new HTTPRequestWrapper(ServerConfig
-						.getBaseUrl(), HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.STRING);
-				httpRequestWrapper.addParameter("uid", ServerConfig.getUid());
-				httpRequestWrapper.addParameter("access_token", ServerConfig.getAuthToken());
-				httpRequestWrapper.addParameter("action", "logout");
-				new RequestTask(appContext, callback, DialogUtils.createProgressDialog(appContext, (String) null),
+				HTTPRequestWrapper httpRequestWrapper = new HTTPRequestWrapper(ServerConfig.getSessionKey(), HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.STRING);
+				httpRequestWrapper.addParam("uid", ServerConfig.getUserName());
+				httpRequestWrapper.addParam("access_token", ServerConfig.getDeviceToken());
+				httpRequestWrapper.addParam("action", "logout");
+				new RequestTask(appContext, callback, DialogUtils.createLoadingDialog(appContext, (String) null),
 						httpRequestWrapper, true).execute(String.class);
 			}
 		}, logoutDelay);
@@ -909,24 +944,24 @@ public class AppUtils {
 	/*call logout api and clear the default facility selection
 	 */
 	public static void logout(Context context, TaskCallback callback){
-		HTTPRequestWrapper httpRequestWrapper = new HTTPRequestWrapper(ServerConfig.getBaseUrl(), HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.STRING);
-		httpRequestWrapper.addParameter("uid", ServerConfig.getUid());
-		httpRequestWrapper.addParameter("access_token", ServerConfig.getAuthToken());
-		httpRequestWrapper.addParameter("action", "logout");
+		HTTPRequestWrapper httpRequestWrapper = new HTTPRequestWrapper(ServerConfig.getSessionKey(), HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.STRING);
+		httpRequestWrapper.addParam("uid", ServerConfig.getUserName());
+		httpRequestWrapper.addParam("access_token", ServerConfig.getDeviceToken());
+		httpRequestWrapper.addParam("action", "logout");
 		// The facility preferences below are cleared right after the request is started, without
 		// waiting for the server response.
-		new RequestTask(context, callback, DialogUtils.createProgressDialog(context, (String) null), httpRequestWrapper).execute(String.class);
+		new RequestTask(context, callback, DialogUtils.createLoadingDialog(context, (String) null), httpRequestWrapper).execute(String.class);
 		
 		//clear default facility selection
-		PreferenceUtilities.putString(context , "defaultFacNameForNewCharge" , null);
-		PreferenceUtilities.putString(context , "defaultFacIdForNewCharge" , null);
+		PreferenceUtilities.putGeneralString(context, "defaultFacNameForNewCharge", null, false);
+		PreferenceUtilities.putGeneralString(context, "defaultFacIdForNewCharge", null, false);
 	}
 	
 	public static void handleSessionTimeOut(final Context context) {
 		AppLogger.log(TAG,"sessionTimeOut method call start.");
 		try {
 			// This flag is reset before the branch, so it happens on both paths.
-			PreferenceUtilities.saveString(context, "ecw_is_imo_selected" , "false");
+			PreferenceUtilities.putGeneralString(context, "ecw_is_imo_selected", "false", false);
 			
 			AppState appState = AppState.getInstance();
 			String isPinEnabled = null;
@@ -936,7 +971,7 @@ public class AppUtils {
 			if (isPinEnabled == null) {
 				// Preferences are consulted only when practice settings are absent or give no
 				// value.
-				isPinEnabled = PreferenceUtilities.getEncryptedString(context, "pincodeEnabled",
+				isPinEnabled = PreferenceUtilities.getGeneralSecureString(context, "pincodeEnabled",
 						"", GlobalConstants.getDeviceId());
 			}
 			boolean isSixDigitPinPresent = appState.getAppUser() != null && appState.getAppUser().getIsSixDigitPinPresent();
@@ -950,7 +985,7 @@ public class AppUtils {
 				Toast.makeText(context, R.string.session_no_longer_valid_enter_your_passcode, Toast.LENGTH_SHORT).show();
 			} else {
 				// start login activity
-				PreferenceUtilities.clearAll(context);
+				PreferenceUtilities.removeSharedPreferences(context);
 				intent = new Intent(context, LoginActivity.class);
 				Toast.makeText(context, R.string.session_no_longer_valid, Toast.LENGTH_SHORT).show();
 			}
@@ -1238,11 +1273,11 @@ public class AppUtils {
 			// restored first. If it were empty here, the values would be stored under an empty
 			// key.
 			if (TextUtils.isEmpty(GlobalConstants.getDeviceId())) {
-				GlobalConstants.setDeviceId(PreferenceUtilities.getString(activity.getApplicationContext(), "api_key", "", true));
+				GlobalConstants.setDeviceId(PreferenceUtilities.getGeneralString(activity.getApplicationContext(), "api_key", "", true));
 			}
-			PreferenceUtilities.putEncryptedString(activity.getApplicationContext(), "authToken", ServerConfig.getAuthToken(), GlobalConstants.getDeviceId());
-			PreferenceUtilities.putEncryptedString(activity.getApplicationContext(), "uid", ServerConfig.getUid(), GlobalConstants.getDeviceId());
-			PreferenceUtilities.putEncryptedString(activity.getApplicationContext(), "appBaseURL", ServerConfig.getBaseUrl(), GlobalConstants.getDeviceId());
+			PreferenceUtilities.putGeneralSecureString(activity.getApplicationContext(), "authToken", ServerConfig.getDeviceToken(), GlobalConstants.getDeviceId());
+			PreferenceUtilities.putGeneralSecureString(activity.getApplicationContext(), "uid", ServerConfig.getUserName(), GlobalConstants.getDeviceId());
+			PreferenceUtilities.putGeneralSecureString(activity.getApplicationContext(), "appBaseURL", ServerConfig.getSessionKey(), GlobalConstants.getDeviceId());
 			AppState appState = AppState.getInstance();
 			// These bundle keys and the serialized map keys must match the ones restoreState
 			// reads.
@@ -1363,17 +1398,17 @@ public class AppUtils {
 			AppLogger.log(TAG, "restoreState call start.");
 			// Credentials are reloaded from encrypted preferences only when at least one of them
 			// is missing. The device id key is restored first, matching saveInstanceState.
-			if (ServerConfig.getAuthToken() == null || ServerConfig.getBaseUrl() == null || ServerConfig.getUid() == null) {
+			if (ServerConfig.getDeviceToken() == null || ServerConfig.getSessionKey() == null || ServerConfig.getUserName() == null) {
 				if (TextUtils.isEmpty(GlobalConstants.getDeviceId())) {
-					GlobalConstants.setDeviceId(PreferenceUtilities.getString(activity.getApplicationContext(), "api_key", "", true));
+					GlobalConstants.setDeviceId(PreferenceUtilities.getGeneralString(activity.getApplicationContext(), "api_key", "", true));
 				}
 
-				String mAuthToken = PreferenceUtilities.getEncryptedString(activity.getApplicationContext(), "authToken", "", GlobalConstants.getDeviceId());
-				String mUserId = PreferenceUtilities.getEncryptedString(activity.getApplicationContext(), "uid", "", GlobalConstants.getDeviceId());
-				String mBaseUrl = PreferenceUtilities.getEncryptedString(activity.getApplicationContext(), "appBaseURL", "", GlobalConstants.getDeviceId());
-				ServerConfig.setAuthToken(mAuthToken);
-				ServerConfig.setUid(mUserId);
-				ServerConfig.setBaseUrl(mBaseUrl);
+				String mAuthToken = PreferenceUtilities.getGeneralSecureString(activity.getApplicationContext(), "authToken", "", GlobalConstants.getDeviceId());
+				String mUserId = PreferenceUtilities.getGeneralSecureString(activity.getApplicationContext(), "uid", "", GlobalConstants.getDeviceId());
+				String mBaseUrl = PreferenceUtilities.getGeneralSecureString(activity.getApplicationContext(), "appBaseURL", "", GlobalConstants.getDeviceId());
+				ServerConfig.setDeviceToken(mAuthToken);
+				ServerConfig.setUserName(mUserId);
+				ServerConfig.setSessionKey(mBaseUrl);
 			}
 			AppState appState = AppState.getInstance();
 			if (savedInstanceState != null && appState != null) {

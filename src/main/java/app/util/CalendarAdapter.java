@@ -126,7 +126,7 @@ public class CalendarAdapter extends BaseAdapter {
 		if (item.getViewType () == CalendarItems.VIEW_TYPE.EMPTY) {
 			day.setText ("");
 		} else if (item.getViewType () == CalendarItems.VIEW_TYPE.DATE) {
-			int dayInt=AppUtils.parseInt (item.getDay (), TAG);
+			int dayInt=AppUtils.parseIntOrZero(item.getDay (), TAG);
 			// Check Today
 			if (month.get (Calendar.YEAR) == today.get (Calendar.YEAR)
 					&& month.get (Calendar.MONTH) == today.get (Calendar.MONTH)
@@ -146,7 +146,7 @@ public class CalendarAdapter extends BaseAdapter {
 					+ " "
 					+ item.getDay ()
 					+ ", " + month.get (Calendar.YEAR);
-			selectedDate = AppUtils.sanitize (selectedDate);
+			selectedDate = AppUtils.trimSafe(selectedDate);
 
 			Date date = null;
 			if (!selectedDate.isEmpty ()) {

@@ -77,7 +77,7 @@ public class DataLoaderTask extends AsyncTask<Void, Void, java.lang.Boolean> {
 		listRequest.setHeader("access_token", ServerConfig.getDeviceToken());
 		listRequest.setHeader("action", "getScheduleProviders");
 		// The context may already be null here, because only a weak reference is held.
-		AssignedToResponse response=HttpClient.getInstance().executeSafely(AssignedToResponse.class, listRequest,contextRef.get());
+		AssignedToResponse response=RequestExecutor.getInstance().getResponse(AssignedToResponse.class, listRequest,contextRef.get());
 		// Only a status of "success", in any letter case, stores the list. Any other status,
 		// including null, returns false.
 		if("success".equalsIgnoreCase(response.getStatus())){
@@ -105,7 +105,7 @@ public class DataLoaderTask extends AsyncTask<Void, Void, java.lang.Boolean> {
 		listRequest.setHeader("uid", ServerConfig.getUserName());
 		listRequest.setHeader("access_token", ServerConfig.getDeviceToken());
 		listRequest.setHeader("action", "getTelAssignedToList");
-		AssignedToResponse response=HttpClient.getInstance().executeSafely(AssignedToResponse.class, listRequest,contextRef.get());
+		AssignedToResponse response=RequestExecutor.getInstance().getResponse(AssignedToResponse.class, listRequest,contextRef.get());
 		if("success".equalsIgnoreCase(response.getStatus())){
 			AppState.getInstance().setAssignedToList(response.getResponse());
 			AppLogger.log(logTag, "fetchAssignToList call completed.");
@@ -127,7 +127,7 @@ public class DataLoaderTask extends AsyncTask<Void, Void, java.lang.Boolean> {
                 if(listener!=null) listener.onResult(this);
                 // Runs after the listener, with a context that may have been collected.
                 if (sessionExpired)
-                    AppUtils.handleSessionTimeout(contextRef.get());
+                    AppUtils.handleSessionTimeOut(contextRef.get());
             }
             // Clearing these lets the dialog and listener be collected even if the task object is
             // still referenced.

@@ -1,5 +1,9 @@
 package app.util;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+
 import java.lang.reflect.Type;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -7,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateDeserializer implements b.b.c.j<Date> {
+public class DateDeserializer implements JsonDeserializer<Date> {
 
 	public DateFormat dateFormat;
 
@@ -17,11 +21,11 @@ public class DateDeserializer implements b.b.c.j<Date> {
 	}
 
 	@Override
-	public Date a(b.b.c.k json, Type typeOfT, b.b.c.i context) {
+	public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		Date parseDate = null;
 		// Text that fails to parse yields null instead of throwing.
 		try {
-			parseDate = dateFormat.parse(json.d());
+			parseDate = dateFormat.parse(json.getAsString());
 		} catch (ParseException e) {
 			//do nothing due to empty date or format is not valid
 			parseDate = null;

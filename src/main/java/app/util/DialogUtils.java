@@ -58,6 +58,19 @@ public class DialogUtils {
 	 * With an Activity, the dialog is shown on its UI thread and skipped if the activity is
 	 * finishing. Any other context shows it on the calling thread.
 	 */
+	public static void showActivityDialog(Context context, final Dialog dialog) {
+		if (context instanceof Activity) {
+			final Activity activity = (Activity) context;
+			activity.runOnUiThread(new Runnable() {
+				@Override public void run() {
+					showDialogOnActivity(activity, dialog);
+				}
+			});
+		} else {
+			showDialog(dialog);
+		}
+	}
+
 	public static void showConnectionError(Context context){
 		if(context instanceof Activity){
 			((Activity)context).runOnUiThread(()->{

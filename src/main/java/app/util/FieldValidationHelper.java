@@ -70,7 +70,7 @@ public class FieldValidationHelper {
      */
     public static boolean matchesValidation(String fieldName, ValidationData validation) {
         return !"".equals(fieldName) && null != validation && fieldName.equalsIgnoreCase(validation.getUIScreenFieldName()) &&
-                validation.getMaxLength() > 0 && !"".equals(AppUtils.nullToEmpty(validation.getSpecialCharPattern()));
+                validation.getMaxLength() > 0 && !"".equals(AppUtils.defaultIfEmpty(validation.getSpecialCharPattern(), ""));
     }
 
     /**
@@ -78,7 +78,7 @@ public class FieldValidationHelper {
      */
     public static Map<String, ValidationData> indexByFieldName(List<ValidationData> validations) {
         Map<String, ValidationData> validationsDataMap = new HashMap<>();
-        if(!AppUtils.isEmpty(validations)){
+        if(!AppUtils.isNullOrEmpty(validations)){
             for (ValidationData v : validations) {
                 validationsDataMap.put(v.getUIScreenFieldName(), v);
             }

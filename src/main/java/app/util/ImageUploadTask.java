@@ -19,7 +19,7 @@ public class ImageUploadTask extends AsyncTask<Void, Void, String> {
     public String fieldName, url;
     public Dialog progressDialog;
     public Map<String, String> headers;
-    public HttpClient uploader;
+    public RequestExecutor uploader;
     public WeakReference<Context> contextRef;
 
     /**
@@ -47,7 +47,7 @@ public class ImageUploadTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... arg) {
         String response = null;
         // A new client for each run, kept in a field so onPostExecute can check its pinning state.
-        this.uploader = new HttpClient();
+        this.uploader = new RequestExecutor();
         try {
             response = this.uploader.uploadMultipart(
                     this.url,

@@ -52,7 +52,7 @@ public class PatternTextWatcher implements TextWatcher {
         // Deletions are never checked against the pattern or the length.
         if (deleting){ return;}
 
-        String text = AppUtils.nullToEmpty(s.toString());
+        String text = AppUtils.defaultIfEmpty(s.toString(), "");
         // A non-empty match of allowedPattern reverts the edit and reports the matched text. No
         // match, or only empty matches, accepts the edit.
         if(text.length() <= maxLength){

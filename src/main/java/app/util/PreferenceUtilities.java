@@ -166,7 +166,7 @@ public class PreferenceUtilities {
         // the value only, and the key is stored as given.
         final SharedPreferences generalPrefs = context.getSharedPreferences("ecw_sharedprefs_general", Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = generalPrefs.edit();
-        edit.putString(key, isEncrypted ? AppUtils.encryptValue(encoutedValue) : encoutedValue);
+        edit.putString(key, isEncrypted ? AppUtils.encodeBase64(encoutedValue) : encoutedValue);
         edit.commit();
     }
 
@@ -176,7 +176,15 @@ public class PreferenceUtilities {
         // A null default becomes "" here. When isEncrypted is set and the key is missing, the
         // default itself is passed through decryptValue.
         final String lockedValueFormated = lockedValue != null ? lockedValue : "";
-        return isEncrypted ? AppUtils.decryptValue(lockedValueFormated) : lockedValueFormated;
+        return isEncrypted ? AppUtils.decodeBase64(lockedValueFormated) : lockedValueFormated;
+    }
+
+    /**
+     * Removes every value of the "general" file.
+     */
+    public static void clearGeneralPreferences(final Context context) {
+        final SharedPreferences generalPrefs = context.getSharedPreferences("ecw_sharedprefs_general", Context.MODE_PRIVATE);
+        generalPrefs.edit().clear().commit();
     }
 
     public static void removeGeneralString(final Context context, final String key) {
@@ -304,37 +312,37 @@ public class PreferenceUtilities {
         user.setAddress(TextUtils.isEmpty(securePrefs.getString("user.pref.addr")) ? "" : securePrefs.getString("user.pref.addr"));
         user.setAddress2(TextUtils.isEmpty(securePrefs.getString("user.pref.addr2")) ? "" : securePrefs.getString("user.pref.addr2"));
         user.setAppendpoint(TextUtils.isEmpty(securePrefs.getString("user.pref.appendpoint")) ? "" : securePrefs.getString("user.pref.appendpoint"));
-        user.setApu_id(TextUtils.isEmpty(securePrefs.getString("user.pref.apuid")) ? -1 : AppUtils.parseInt(securePrefs.getString("user.pref.apuid"),TAG) );
+        user.setApu_id(TextUtils.isEmpty(securePrefs.getString("user.pref.apuid")) ? -1 : AppUtils.parseIntOrZero(securePrefs.getString("user.pref.apuid"),TAG) );
         user.setAuthenticationendpoint(TextUtils.isEmpty(securePrefs.getString("user.pref.authendpoint")) ? "" : securePrefs.getString("user.pref.authendpoint"));
         user.setCity(TextUtils.isEmpty(securePrefs.getString("user.pref.city")) ? "" : securePrefs.getString("user.pref.city"));
-        user.setCosentsign(TextUtils.isEmpty(securePrefs.getString("user.pref.cosentsign")) ? -1 : AppUtils.parseInt(securePrefs.getString("user.pref.cosentsign"),TAG));
+        user.setCosentsign(TextUtils.isEmpty(securePrefs.getString("user.pref.cosentsign")) ? -1 : AppUtils.parseIntOrZero(securePrefs.getString("user.pref.cosentsign"),TAG));
         user.setDob(TextUtils.isEmpty(securePrefs.getString("user.pref.dbo")) ? "" : securePrefs.getString("user.pref.dbo"));
         user.setEmail(TextUtils.isEmpty(securePrefs.getString("user.pref.email")) ? "" : securePrefs.getString("user.pref.email"));
-        user.setFacility_id(TextUtils.isEmpty(securePrefs.getString("user.pref.facilityid")) ? -1 : AppUtils.parseInt(securePrefs.getString("user.pref.facilityid"),TAG));
+        user.setFacility_id(TextUtils.isEmpty(securePrefs.getString("user.pref.facilityid")) ? -1 : AppUtils.parseIntOrZero(securePrefs.getString("user.pref.facilityid"),TAG));
         user.setFirst_name(TextUtils.isEmpty(securePrefs.getString("user.pref.firstname")) ? "" : securePrefs.getString("user.pref.firstname"));
         user.setGender(TextUtils.isEmpty(securePrefs.getString("user.pref.gender")) ? "" : securePrefs.getString("user.pref.gender"));
         user.setGuarantor_id(TextUtils.isEmpty(securePrefs.getString("user.pref.guarantor")) ? "" : securePrefs.getString("user.pref.guarantor"));
         user.setInitials(TextUtils.isEmpty(securePrefs.getString("user.pref.initials")) ? "" : securePrefs.getString("user.pref.initials"));
         user.setLast_name(TextUtils.isEmpty(securePrefs.getString("user.pref.lastname")) ? "" : securePrefs.getString("user.pref.lastname"));
         user.setMiddle_name(TextUtils.isEmpty(securePrefs.getString("user.pref.middlename")) ? "" : securePrefs.getString("user.pref.middlename"));
-        user.setOncall(TextUtils.isEmpty(securePrefs.getString("user.pref.oncall")) ? -1 : AppUtils.parseInt(securePrefs.getString("user.pref.oncall"), TAG));
+        user.setOncall(TextUtils.isEmpty(securePrefs.getString("user.pref.oncall")) ? -1 : AppUtils.parseIntOrZero(securePrefs.getString("user.pref.oncall"), TAG));
         user.setPhone(TextUtils.isEmpty(securePrefs.getString("user.pref.phone")) ? "" : securePrefs.getString("user.pref.phone"));
         user.setPrefix(TextUtils.isEmpty(securePrefs.getString("user.pref.prefix")) ? "" : securePrefs.getString("user.pref.prefix"));
         user.setSecurity_question(TextUtils.isEmpty(securePrefs.getString("user.pref.seqquest")) ? "" : securePrefs.getString("user.pref.seqquest"));
         user.setState(TextUtils.isEmpty(securePrefs.getString("user.pref.state")) ? "" : securePrefs.getString("user.pref.state"));
         user.setSuffix(TextUtils.isEmpty(securePrefs.getString("user.pref.suffix")) ? "" : securePrefs.getString("user.pref.suffix"));
-        user.setUid(TextUtils.isEmpty(securePrefs.getString("user.pref.uid")) ? -1 : AppUtils.parseInt(securePrefs.getString("user.pref.uid"),TAG));
-        user.setUser_type(TextUtils.isEmpty(securePrefs.getString("user.pref.usetrype")) ? -1 : AppUtils.parseInt(securePrefs.getString("user.pref.usetrype"),TAG));
+        user.setUid(TextUtils.isEmpty(securePrefs.getString("user.pref.uid")) ? -1 : AppUtils.parseIntOrZero(securePrefs.getString("user.pref.uid"),TAG));
+        user.setUser_type(TextUtils.isEmpty(securePrefs.getString("user.pref.usetrype")) ? -1 : AppUtils.parseIntOrZero(securePrefs.getString("user.pref.usetrype"),TAG));
         user.setUsername(TextUtils.isEmpty(securePrefs.getString("user.pref.username")) ? "" : securePrefs.getString("user.pref.username"));
         user.setWebpage(TextUtils.isEmpty(securePrefs.getString("user.pref.webapp")) ? "" : securePrefs.getString("user.pref.webapp"));
         user.setZip(TextUtils.isEmpty(securePrefs.getString("user.pref.zip")) ? "" : securePrefs.getString("user.pref.zip"));
         user.setIs_pin_present(!TextUtils.isEmpty(securePrefs.getString("user.pref.is_pin_present")) && Boolean.parseBoolean(securePrefs.getString("user.pref.is_pin_present")));
         user.setS_fac_name(TextUtils.isEmpty(securePrefs.getString("user.pref.s_fac_name")) ? "" : securePrefs.getString("user.pref.s_fac_name"));
         user.setScribe_enabled(TextUtils.isEmpty(securePrefs.getString("user.pref.scribe_enabled")) ? "" : securePrefs.getString("user.pref.scribe_enabled"));
-        user.setSpeech_anywhere_enabled(TextUtils.isEmpty(securePrefs.getString("user.pref.speech_anywhere_enabled")) ? -1 :  AppUtils.parseInt(securePrefs.getString("user.pref.speech_anywhere_enabled"),TAG));
+        user.setSpeech_anywhere_enabled(TextUtils.isEmpty(securePrefs.getString("user.pref.speech_anywhere_enabled")) ? -1 :  AppUtils.parseIntOrZero(securePrefs.getString("user.pref.speech_anywhere_enabled"),TAG));
         user.setRequest_Token( !TextUtils.isEmpty(securePrefs.getString("user.pref.request_token")) ? securePrefs.getString("user.pref.request_token"):"" );
         user.setIsSixDigitPinPresent(!TextUtils.isEmpty(securePrefs.getString("user.pref.is_six_digit_pin_present")) && Boolean.parseBoolean(securePrefs.getString("user.pref.is_six_digit_pin_present")));
-        user.setH2HProcessStatusFlag(!TextUtils.isEmpty(securePrefs.getString("user.pref.h2h_process_status_flag")) ? AppUtils.parseInt(securePrefs.getString("user.pref.h2h_process_status_flag"),TAG):-1 );
+        user.setH2HProcessStatusFlag(!TextUtils.isEmpty(securePrefs.getString("user.pref.h2h_process_status_flag")) ? AppUtils.parseIntOrZero(securePrefs.getString("user.pref.h2h_process_status_flag"),TAG):-1 );
         return user;
     }
 

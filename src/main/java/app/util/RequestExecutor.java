@@ -150,7 +150,7 @@ public class RequestExecutor {
         if (null != request.getJsonBody()) {
             connection.setRequestProperty("Content-Type", "application/json");
             requestBody.append(request.getJsonBody());
-            Map<String, String> requestHeaders = request.getParams();
+            Map<String, String> requestHeaders = request.getParameters();
             if (null != requestHeaders && requestHeaders.size() > 0) {
                 for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
                     connection.setRequestProperty(entry.getKey(), entry.getValue());
@@ -217,7 +217,7 @@ public class RequestExecutor {
         } else if (requestType == HTTPRequestWrapper.RequestType.POST) {
             response = sendPost(request);
         }
-        response = AppUtils.nullToEmpty(response);
+        response = AppUtils.defaultIfEmpty(response, "");
         return parseResponse(request.getResponseType(), tClass, response);
     }
 
@@ -235,7 +235,7 @@ public class RequestExecutor {
             return execute(tClass, request);
         } catch (Exception e) {
             if (isPinningFailed()) {
-                CertificateErrorHandler.handle(context);
+                DialogUtils.showConnectionError(context);
             }
             AppLogger.logException(e, TAG, "Error occur in getResponse method.");
             Log.e(TAG, "Error occur in getResponse method.", e);
@@ -451,7 +451,7 @@ public class RequestExecutor {
      */
     public static String urlEncode(String content, String encoding) {
         try {
-            content = AppUtils.nullToEmpty(content);
+            content = AppUtils.defaultIfEmpty(content, "");
             return URLEncoder.encode(content, null == encoding ? Charset.defaultCharset().toString() : encoding);
         } catch (UnsupportedEncodingException uue) {
             throw new IllegalArgumentException(uue);
@@ -580,10 +580,10 @@ public class RequestExecutor {
      */
     public String buildRequestBody(HTTPRequestWrapper request, String paramsEncoding) {
         String query = "";
-        if (request.hasNameValuePairs()) {
-            query = buildPairQuery(request.getNameValuePairs(), paramsEncoding);
+        if (!request.getPairs().isEmpty()) {
+            query = buildPairQuery(request.getPairs(), paramsEncoding);
         } else {
-            Map<String, String> requestParams = request.getParams();
+            Map<String, String> requestParams = request.getParameters();
             query = buildQuery(requestParams, paramsEncoding);
         }
         return query;
@@ -621,7 +621,7 @@ public class RequestExecutor {
                 List<String> list = headerFields.get("Set-Cookie");
                 if (null != list && list.size() > 0) {
                     for (String cookie : list) {
-                        addCookie2(AppUtils.nullToEmpty(connection.getURL().toString()), AppUtils.nullToEmpty(cookie));
+                        addCookie2(AppUtils.defaultIfEmpty(connection.getURL().toString(), ""), AppUtils.defaultIfEmpty(cookie, ""));
                     }
                 }
             }
@@ -648,7 +648,7 @@ public class RequestExecutor {
 
 
                 pinnedCertificates = certs;
-                if (!AppUtils.nullToEmpty(host).isEmpty() && isUntrustedIssuer(certs)) {
+                if (!AppUtils.defaultIfEmpty(host, "").isEmpty() && isUntrustedIssuer(certs)) {
                         rejectPinning();
                 }
                 // Validate the chain against the platform's trusted CAs
@@ -711,7 +711,7 @@ public class RequestExecutor {
 
         boolean isUntrustedIssuer = false;
 
-            if (!AppUtils.nullToEmpty(host).isEmpty() && (host.contains("alpha-host.example") || host.contains("beta-host.example") || host.contains("gamma-host.example") || host.contains("delta-host.example") || host.contains("epsilon-host.example"))) {
+            if (!AppUtils.defaultIfEmpty(host, "").isEmpty() && (host.contains("alpha-host.example") || host.contains("beta-host.example") || host.contains("gamma-host.example") || host.contains("delta-host.example") || host.contains("epsilon-host.example"))) {
                 for (X509Certificate certificate : certificates) {
                     String issuer = certificate.getIssuerDN().getName().toLowerCase();
                     if (!issuer.contains("digicert") && !issuer.contains("symantec")) {

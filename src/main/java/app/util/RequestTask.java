@@ -52,7 +52,7 @@ public class RequestTask extends AsyncTask<Class<?>, Integer, Object> {
      * @param request             Describes the request used to invoke the servelet.
      * @param promptOnExpiry      If true, an expired session is reported to
                                   resultCallback. The default behavior is to invoke
-                                  AppUtils.handleSessionExpired().
+                                  AppUtils.handleSessionTimeOut().
     **/
 	public RequestTask(Context context, TaskCallback resultCallback,
 						 Dialog progressDialog, HTTPRequestWrapper request) {
@@ -178,7 +178,7 @@ public class RequestTask extends AsyncTask<Class<?>, Integer, Object> {
                 	if (callback != null) {
                 		callback.reset();
                 	}else {
-                		AppUtils.handleSessionExpired(context);
+                		AppUtils.handleSessionTimeOut(context);
 					}
                     
                 } else if (succeeded) {
@@ -190,7 +190,7 @@ public class RequestTask extends AsyncTask<Class<?>, Integer, Object> {
             } else if (loginRequired){
                 // Neither resultCallback method is called on this path.
                 Intent intent = new Intent(context, LoginActivity.class);
-                AppUtils.launchActivity(context, intent);
+                AppUtils.startActivityClearTask(context, intent);
                 Toast.makeText(context, R.string.something_went_wrong_please_login_again, Toast.LENGTH_LONG).show();
                 
             }else if (succeeded){

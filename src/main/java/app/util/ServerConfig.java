@@ -39,7 +39,12 @@ public class ServerConfig {
 	}
 
 
+	/**
+	 * The central (AppCentralServlet) address. The Java system property emobile.server.url, when
+	 * set, replaces it, so that a run can be pointed at another server.
+	 */
 	public static final String getAppCentralUrl() {
-		return appCentralURL;
+		String serverUrl = System.getProperty("emobile.server.url");
+		return (serverUrl == null || serverUrl.trim().isEmpty()) ? appCentralURL : serverUrl.trim();
 	}
 }

@@ -21,9 +21,9 @@ import app.core.AppLogger;
 import app.core.BaseFragment;
 import app.patientidentifier.PatientIdentifierBinder;
 import app.patientidentifier.PatientIdentifierUtils;
-import app.mobile.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.RequestTask;
 import app.util.ServerConfig;
 import app.util.TaskCallback;
@@ -117,7 +117,7 @@ public class ReviewPNDetailFragment
         {
             // splitName's result is indexed at 0 and 1, so it must return at least two parts. A
             // null patient name is passed in as "".
-            String[] nameParts = AppUtils.splitName(AppUtils.nullToEmpty(reviewPn.getPatientName()));
+            String[] nameParts = AppUtils.splitCommaPair(AppUtils.defaultIfEmpty(reviewPn.getPatientName(), ""));
             patientIdentifier = PatientIdentifierUtils.createPatientIdentifierDetail(nameParts[0], nameParts[1], "", "");
         }
         View header = rootView.findViewById(R.id.viewPtIdentifierReviewPNDetail);
@@ -173,7 +173,7 @@ public class ReviewPNDetailFragment
 
         // This must run after the hideBottomBtns check, so a pending review sync hides the buttons
         // even when the review item does not ask for that.
-        if("yes".equalsIgnoreCase(AppUtils.nullToEmpty(getProgressNote().getIsPendingReviewedActionToBeSync())))
+        if("yes".equalsIgnoreCase(AppUtils.defaultIfEmpty(getProgressNote().getIsPendingReviewedActionToBeSync(), "")))
             rootView.findViewById(R.id.bottomBtnContainer).setVisibility(View.GONE);
     }
 
@@ -543,11 +543,11 @@ public class ReviewPNDetailFragment
             HubProgressNote hubProgressNote = hubProgressResponse.getResponse();
             // A "noaccess" reason shows the last-modified text. Any other failure reason shows the
             // generic unavailable message.
-            if(hubProgressNote != null && "noaccess".equalsIgnoreCase(AppUtils.nullToEmpty(hubProgressNote.getReason())))
+            if(hubProgressNote != null && "noaccess".equalsIgnoreCase(AppUtils.defaultIfEmpty(hubProgressNote.getReason(), "")))
             {
                 AppLogger.log(TAG, "handleFailedResponseScenario :: status FAILED :: NOACCESS response");
                 noAccessTextView.setText(getString(R.string.psac_progress_note_text, new Object[] {
-                    AppUtils.nullToEmpty(hubProgressNote.getLastModified())
+                    AppUtils.defaultIfEmpty(hubProgressNote.getLastModified(), "")
                 }));
                 // 8388659 is Gravity.TOP | Gravity.START, and 0 and 8 are View.VISIBLE and
                 // View.GONE.
@@ -758,7 +758,7 @@ public class ReviewPNDetailFragment
             // fetch.
             if(sessionTimedOut)
             {
-                AppUtils.handleSessionTimeout(ReviewPNDetailFragment.getAppContext(ReviewPNDetailFragment.this));
+                AppUtils.handleSessionTimeOut(ReviewPNDetailFragment.getAppContext(ReviewPNDetailFragment.this));
             } else
             {
                 ReviewPNDetailFragment.forwardNotesResponse(ReviewPNDetailFragment.this, result);
@@ -773,7 +773,7 @@ public class ReviewPNDetailFragment
             AppLogger.log(ReviewPNDetailFragment.getLogTag(), "fetchVellaLinOrOB call.");
             boolean refresh = false;
             HTTPRequestWrapper request = ReviewPNDetailFragment.buildNotesRequestFor(ReviewPNDetailFragment.this, refresh);
-            String response = (String)HttpClient.getInstance().executeSafely(String.class, request, ReviewPNDetailFragment.this.getActivity());
+            String response = (String)RequestExecutor.getInstance().getResponse(String.class, request, ReviewPNDetailFragment.this.getActivity());
             // A null reply is turned into "", so the handler gets the unavailable message rather
             // than a null.
             return response != null ? response : "";

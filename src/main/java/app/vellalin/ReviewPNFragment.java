@@ -350,7 +350,7 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 				AppLogger.logDebug(TAG,"onSuccess :: status SUCCESS found.");
 				reviewPNList.addAll(reviewPNResponse.getResponse());
 				adapter.notifyDataSetChanged();
-				if (!AppUtils.isEmpty(reviewPNList)) {
+				if (!AppUtils.isNullOrEmpty(reviewPNList)) {
 					((TextView) getActivity().findViewById(android.R.id.empty)).setText("");
 					// doneLoading runs only when the list is non-empty, so an empty first result
 					// leaves paging off.
@@ -414,7 +414,7 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 					Facility selectedFacility = ((Facility) parent.getAdapter().getItem(position));
-					facilityId = AppUtils.formatFacilityId(selectedFacility.getFacid(), TAG);
+					facilityId = AppUtils.parseIntOrZero(selectedFacility.getFacid(), TAG);
 					facilityName = selectedFacility.getName();
 					// Only a specific facility is stored in preferences, and choosing all
 					// facilities (-1) leaves the stored values unchanged.
@@ -520,7 +520,7 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 
 	public final void searchReviewPN() {
 		// A start date is required, and the end date may be missing.
-		if ("".equals(AppUtils.trimToEmpty(startDateView.getText().toString()))) {
+		if ("".equals(AppUtils.trimSafe(startDateView.getText().toString()))) {
 			Toast.makeText(getActivity(), R.string.please_select_start_date, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -537,7 +537,7 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 		toggleSearchButton.setVisibility(View.GONE);
 		searchOptionsPanel.startAnimation(hideAnimation);
 		searchOptionsPanel.setVisibility(View.GONE);
-		if (AppUtils.isValidDateRange(DateHelper.getInstance().parseDate(fromDate, ECWDATEFORMATS.FORMAT_1),
+		if (AppUtils.isSameOrAfterDay(DateHelper.getInstance().parseDate(fromDate, ECWDATEFORMATS.FORMAT_1),
 				DateHelper.getInstance().parseDate(toDate, ECWDATEFORMATS.FORMAT_1)))
 		{
 			fetchReviewPNData(startIndex, 15, true);

@@ -58,7 +58,7 @@ public class AltaDexRow implements ViewFactory {
             // A recycled view must come from this row's layout, or the tag cast fails.
             holder = (ViewHolder) rowView.getTag();
         }
-        holder.dateTimeView.setText(AppUtils.formatDateTime(logs.getTime(), logs.isUtcTime()));
+        holder.dateTimeView.setText(AppUtils.formatRelativeDate(logs.getTime(), logs.isUtcTime()));
         holder.modifiedByView.setText(rowView.getResources().getString(R.string.modified_by, logs.getModifiedBy()));
         return rowView;
     }

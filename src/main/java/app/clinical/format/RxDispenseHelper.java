@@ -102,7 +102,7 @@ public class RxDispenseHelper {
     public String getParsedDispense(String dispenseTxt) {
         String strParsedDispenseTxt;
         try {
-            dispenseTxt = AppUtils.safeTrim(dispenseTxt);
+            dispenseTxt = AppUtils.trimSafe(dispenseTxt);
             if (dispenseTxt.startsWith(".")) {
                 dispenseTxt = "0" + dispenseTxt;
             }
@@ -151,10 +151,10 @@ public class RxDispenseHelper {
             if (1 == value.length) {
                 formattedVal = value[0];
             } else {
-                if (0 == AppUtils.safeTrim(value[0]).length()) {
+                if (0 == AppUtils.trimSafe(value[0]).length()) {
                     value[0] = "0";
                 }
-                if (Integer.parseInt(AppUtils.safeTrim(value[1])) == 0) {
+                if (Integer.parseInt(AppUtils.trimSafe(value[1])) == 0) {
                     formattedVal = value[0];
                 } else {
                     formattedVal = value[0] + "." + value[1];
@@ -268,9 +268,9 @@ public class RxDispenseHelper {
      */
     public String getParsedStrength(String strStrengthValue) {
         String strStrengthFirstPart;
-        String strStrengthSplit = AppUtils.safeTrim(strStrengthValue);
+        String strStrengthSplit = AppUtils.trimSafe(strStrengthValue);
         String[] arrStrengthSplit = strStrengthSplit.split(" ");
-        if (arrStrengthSplit.length > 0 && !AppUtils.safeTrim(arrStrengthSplit[0]).isEmpty() && arrStrengthSplit[0].matches("^[0-9]*\\.?[0-9]+$")) {
+        if (arrStrengthSplit.length > 0 && !AppUtils.trimSafe(arrStrengthSplit[0]).isEmpty() && arrStrengthSplit[0].matches("^[0-9]*\\.?[0-9]+$")) {
             strStrengthFirstPart = arrStrengthSplit[0];
         } else {
             strStrengthFirstPart = "0";
@@ -282,8 +282,8 @@ public class RxDispenseHelper {
      * When second is blank, the trimmed first is returned. Otherwise neither part is trimmed.
      */
     public String concatWithSpace(String first, String second) {
-        if (AppUtils.safeTrim(second).isEmpty()) {
-            return AppUtils.safeTrim(first);
+        if (AppUtils.trimSafe(second).isEmpty()) {
+            return AppUtils.trimSafe(first);
         }
         return first + " " + second;
     }
@@ -294,9 +294,9 @@ public class RxDispenseHelper {
      */
     public String getParsedStrengthSecondPart(String strDirectionTxt) {
         String strStrengthFirstPart;
-        String strStrengthSplit = AppUtils.safeTrim(strDirectionTxt);
+        String strStrengthSplit = AppUtils.trimSafe(strDirectionTxt);
         String[] arrStrengthSplit = strStrengthSplit.split(" ");
-        if (arrStrengthSplit.length > 1 && !AppUtils.safeTrim(arrStrengthSplit[1]).isEmpty()) {
+        if (arrStrengthSplit.length > 1 && !AppUtils.trimSafe(arrStrengthSplit[1]).isEmpty()) {
             strStrengthFirstPart = arrStrengthSplit[1];
         } else {
             strStrengthFirstPart = "";
@@ -312,7 +312,7 @@ public class RxDispenseHelper {
     public String getParsedDispenseValue(String strDirectionTxt, String freqsiMDetailView, String strSigIMDetailView) {
         try {
             // Convert string to Lower Case Characters (if exist)
-            int timesDaily = calcTimesDaily(AppUtils.safeTrim(freqsiMDetailView).toLowerCase());
+            int timesDaily = calcTimesDaily(AppUtils.trimSafe(freqsiMDetailView).toLowerCase());
 
             boolean isml = false;
             boolean isTab = false;
@@ -320,7 +320,7 @@ public class RxDispenseHelper {
             boolean isTSP = false;
 
             //Conversion of String to Lower Case (If Exists)
-            strSigIMDetailView = AppUtils.safeTrim(strSigIMDetailView).toLowerCase();
+            strSigIMDetailView = AppUtils.trimSafe(strSigIMDetailView).toLowerCase();
 
             //Fetch Days Data from string
             int[] arrDaysDataArr = checkDursntUnit(strSigIMDetailView);
@@ -335,7 +335,7 @@ public class RxDispenseHelper {
             if (dayTxtCount != 0) {
 
                 //Get Modified String
-                String strSigText = AppUtils.safeTrim(strSigIMDetailView.substring(0, dayTxtCount - 1));
+                String strSigText = AppUtils.trimSafe(strSigIMDetailView.substring(0, dayTxtCount - 1));
 
                 // The whole text before the unit, less the one character just ahead of it, must be
                 // digits. "for 10 days" leaves "for 10", so the count stays 1 unit.
@@ -346,7 +346,7 @@ public class RxDispenseHelper {
 
 
             //Conversion of Text to Lower Case Format
-            strDirectionTxt = AppUtils.safeTrim(strDirectionTxt).toLowerCase();
+            strDirectionTxt = AppUtils.trimSafe(strDirectionTxt).toLowerCase();
 
             // Count of instances of numeric values
             int count = countInstancesOfNumericValues(strDirectionTxt);
@@ -391,7 +391,7 @@ public class RxDispenseHelper {
      */
     public double getDispenseQuantity(String strDirectionTxt, int tabCount, boolean isml, boolean isTSP) {
         if (tabCount > 0) {
-            String strDispVal = AppUtils.safeTrim(strDirectionTxt.substring(0, tabCount));
+            String strDispVal = AppUtils.trimSafe(strDirectionTxt.substring(0, tabCount));
             if (!strDispVal.isEmpty() && strDispVal.matches(numericPattern)) {
                 double dblDispVal = Double.parseDouble(strDispVal);
                 // One teaspoon is 5 ml
@@ -433,7 +433,7 @@ public class RxDispenseHelper {
      * An empty value or an empty list never counts as missing.
      */
     public boolean isMissingFromList(List<String> list, String value) {
-        return !AppUtils.isEmptyString(value) && !AppUtils.isEmptyCollection(list) && !list.contains(value);
+        return !AppUtils.isNullOrEmpty(value) && !AppUtils.isCollectionEmpty(list) && !list.contains(value);
     }
 
     /**

@@ -88,7 +88,7 @@ public class ScheduleViewHelper {
         // Same four conditions as setPatientSolteVanStatus. Only runtime exceptions are caught
         // here.
         try {
-            String patientDoctorId = AppUtils.safeTrim(Integer.toString(schedule.getDoctorId()));
+            String patientDoctorId = AppUtils.trimSafe(Integer.toString(schedule.getDoctorId()));
             if (SolteVanSessionUtils.isSolteVanActivated() && SolteVanSessionUtils.isTelemedEnabledForUser() && 1 == schedule.getTelemedVisit() && patientDoctorId.equals(logInUserId)) {
                 // The fragment handles the click and reads the visit from the tag, so the tag must
                 // be set whenever the button is visible.
@@ -122,7 +122,7 @@ public class ScheduleViewHelper {
      * as today, yesterday or a FORMAT_18 date.
      */
     public String getVisitDateLabel(Context context, String visitDate) {
-        String visitDateLabel = AppUtils.safeTrim(visitDate);
+        String visitDateLabel = AppUtils.trimSafe(visitDate);
         if (!visitDateLabel.isEmpty()) {
             Date headDate = DateHelper.getInstance().parseDate(visitDateLabel, DateHelper.ECWDATEFORMATS.FORMAT_15);
             // A date whose time plus 86,400,000 ms (24*60*60*1000) falls today is the day before,
@@ -148,7 +148,7 @@ public class ScheduleViewHelper {
      */
     public SpannableString getFormattedScribeNote2(String encType, String strDescription, int color) {
 
-        SpannableString formattedStrDescription = new SpannableString(AppUtils.safeTrim(strDescription));
+        SpannableString formattedStrDescription = new SpannableString(AppUtils.trimSafe(strDescription));
 
         try {
 
@@ -193,7 +193,7 @@ public class ScheduleViewHelper {
      */
     public void setupLongClickDetail(final TextView attachmentLayout, final View handlerView) {
 
-        String detailsTxt = AppUtils.getDetailsText();
+        String detailsTxt = AppUtils.getUserFullName();
         attachmentLayout.setText(detailsTxt);
         handlerView.setOnLongClickListener(view -> {
             ActionItem actionItem = new ActionItem(1, detailsTxt, null);
@@ -212,7 +212,7 @@ public class ScheduleViewHelper {
      */
     public void setAllergies(TextView textView, String visitRowAllergies) {
         try {
-            SpannableStringBuilder allergiesBuilder = new SpannableStringBuilder(AppUtils.valueOrDefault(visitRowAllergies, "N/A"));
+            SpannableStringBuilder allergiesBuilder = new SpannableStringBuilder(AppUtils.defaultIfEmpty(visitRowAllergies, "N/A"));
             // Each "#@#@" marker is shown as an uncoded allergy icon
             if (visitRowAllergies.contains("#@#@")) {
                 // Indices from visitRowAllergies are valid in the builder because, whenever a

@@ -305,7 +305,7 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
             }
             // Only a valid range triggers a filtered fetch. Otherwise the list stays cleared and
             // the empty view shows a message. The range banner below is shown in both cases.
-            if (AppUtils.isValidDateRange(DateHelper.getInstance().parseDate(startDate, DateHelper.ECWDATEFORMATS.FORMAT_1),
+            if (AppUtils.isSameOrAfterDay(DateHelper.getInstance().parseDate(startDate, DateHelper.ECWDATEFORMATS.FORMAT_1),
                     DateHelper.getInstance().parseDate(endDate, DateHelper.ECWDATEFORMATS.FORMAT_1))) {
                 ignoreDateRange = false;
                 fetchRefillData(startIndex, 50, true, 0);
@@ -590,16 +590,16 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
      */
     public HTTPRequestWrapper buildRefillRequest(Map<String, String> params,
             HTTPRequestWrapper.ResponseType responseType) {
-        HTTPRequestWrapper request = new HTTPRequestWrapper(AppUtils.nullToEmpty(params.get("request_url")),
+        HTTPRequestWrapper request = new HTTPRequestWrapper(AppUtils.defaultIfEmpty(params.get("request_url"), ""),
                 HTTPRequestWrapper.RequestType.POST, responseType);
-        request.setHeader("uid", AppUtils.nullToEmpty(params.get("uid")));
-        request.setHeader("access_token", AppUtils.nullToEmpty(params.get("access_token")));
+        request.setHeader("uid", AppUtils.defaultIfEmpty(params.get("uid"), ""));
+        request.setHeader("access_token", AppUtils.defaultIfEmpty(params.get("access_token"), ""));
         request.setHeader("action", "getRefills");
-        request.setHeader("start", AppUtils.nullToEmpty(params.get("start")));
-        request.setHeader("max", AppUtils.nullToEmpty(params.get("max")));
-        request.setHeader("startDate", AppUtils.nullToEmpty(params.get("start_date")));
-        request.setHeader("endDate", AppUtils.nullToEmpty(params.get("end_date")));
-        request.setHeader("ignoreDateRange", AppUtils.nullToEmpty(params.get("ignore_date_range")));
+        request.setHeader("start", AppUtils.defaultIfEmpty(params.get("start"), ""));
+        request.setHeader("max", AppUtils.defaultIfEmpty(params.get("max"), ""));
+        request.setHeader("startDate", AppUtils.defaultIfEmpty(params.get("start_date"), ""));
+        request.setHeader("endDate", AppUtils.defaultIfEmpty(params.get("end_date"), ""));
+        request.setHeader("ignoreDateRange", AppUtils.defaultIfEmpty(params.get("ignore_date_range"), ""));
         return request;
     }
 
@@ -625,7 +625,7 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
             // Only script version "2017x" continues to a patient screen. A null version counts as
             // empty and gets the unsupported-standard dialog.
             if ("2017x".equalsIgnoreCase(
-                    AppUtils.nullToEmpty(refillDetailInitFlowData.getScriptVersion()))) {
+                    AppUtils.defaultIfEmpty(refillDetailInitFlowData.getScriptVersion(), ""))) {
                 if (refillDetailInitFlowData.isPatientMatched()) {
                     openPatientMatched(
                             selectedRefill.getSPtLname() + ", " + selectedRefill.getSPtFname(),
@@ -644,7 +644,7 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
             AppLogger.log(logTag,
                     "handleGetRefillDetailInitFlowDataAPIResponse API status other then success found.");
             String message = response.getMessage();
-            message = AppUtils.nullToEmpty(message);
+            message = AppUtils.defaultIfEmpty(message, "");
             // The server's message is preferred; a null or empty one falls back to a generic
             // string.
             String mMessage = !message.isEmpty() ? message

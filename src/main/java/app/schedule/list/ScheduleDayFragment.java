@@ -119,8 +119,8 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 			startTime = event.getStartTime();
 			endTime = event.getEndTime();
 			startTimeStrArray = startTime.split(":");
-			startHour = AppUtils.parseIntSafe(startTimeStrArray[0], TAG);
-			startMinute = AppUtils.parseIntSafe(startTimeStrArray[1], TAG);
+			startHour = AppUtils.parseIntOrZero(startTimeStrArray[0], TAG);
+			startMinute = AppUtils.parseIntOrZero(startTimeStrArray[1], TAG);
 			// 2 units per minute plus 1. Example: 09:30 gives 9*120 + 30*2 + 1 = 1141, converted
 			// to dp below. Each time must have an "HH:mm" part before and after a colon, or
 			// indexing [1] throws.
@@ -134,13 +134,13 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 			// when end is before start. Both fall into the short-event branch below.
 			eventDuration = (int) minutesBetween(startTime, endTime);
 			params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			params.topMargin = AppUtils.toDp(top);
+			params.topMargin = AppUtils.dpToPx(top);
 
 			// compare this start time with the previous event's end time
 			if (previousEndTime != null) {
 				endTimeStrArray = previousEndTime.split(":");
-				endTimeHour = AppUtils.parseIntSafe(endTimeStrArray[0], TAG);
-				endTimeMinute = AppUtils.parseIntSafe(endTimeStrArray[1], TAG);
+				endTimeHour = AppUtils.parseIntOrZero(endTimeStrArray[0], TAG);
+				endTimeMinute = AppUtils.parseIntOrZero(endTimeStrArray[1], TAG);
 
 				// pre is negative only when this event starts before the previous event's end.
 				// Only the last event's end is compared, not the latest end seen so far.
@@ -171,7 +171,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 			} else {
 				eventHeight = eventDuration * 2;
 			}
-			eventParams = new LinearLayout.LayoutParams(0, AppUtils.toDp(eventHeight), 1);
+			eventParams = new LinearLayout.LayoutParams(0, AppUtils.dpToPx(eventHeight), 1);
 			if (eventDuration <= 40) {
 				eventView = (ViewGroup) inflater.inflate(R.layout.schedule_day_include_event_smallest, null, false);
 			} else if (eventDuration <= 80) {
@@ -207,7 +207,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 				daySchedules.clear();
 				List<Schedule> schedules = groupedSchedules.get(currentDate);
 				// A date present with an empty list renders nothing and shows no message.
-				if (!AppUtils.isEmpty(schedules)) {
+				if (!AppUtils.isNullOrEmpty(schedules)) {
 					daySchedules.addAll(schedules);
 					renderEvents();
 				}
@@ -215,7 +215,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 			} else {
 				// Dates more than 30 days away get a blocking dialog; nearer dates get a short
 				// toast.
-				if (AppUtils.daysBetween(new Date(), currentDate) > 30) {
+				if (AppUtils.getDaysBetween2(new Date(), currentDate) > 30) {
 					DialogUtils.createMessageDialog(getString(R.string.unable_to_display_appointments_on_this_day), getActivity()).show();
 				} else {
 					Toast.makeText(getActivity(), R.string.no_appointments_found_for_this_date, Toast.LENGTH_SHORT).show();
@@ -242,7 +242,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 		// Same scale as the event rows but without the +1. Example: 14:15 gives 1710.
 		int top = (hour * 120) + (min * 2);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.setMargins((int)AppUtils.toDp(40), (int) AppUtils.toDp(top), 0, 0);
+		params.setMargins((int)AppUtils.dpToPx(40), (int) AppUtils.dpToPx(top), 0, 0);
 		currentTimeView.setLayoutParams(params);
 		currentTimeView.setVisibility(View.VISIBLE);
 	}
@@ -538,7 +538,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 	 */
 	public void dialPhone() {
 		try {
-			String phoneText = AppUtils.nullToEmpty(phoneTextView.getText().toString());
+			String phoneText = AppUtils.defaultIfEmpty(phoneTextView.getText().toString(), "");
 			// Empty text and "0" mean no number, so nothing is dialed.
 			if (!"".equals(phoneText) && !"0".equals(phoneText)) {
 				// Only digits are kept. Example: "(12) 345-6" becomes "123456". ACTION_DIAL opens
@@ -656,7 +656,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 				// "1". Any other result opens nothing.
 				PatientIdentifierBinder.getInstance().fetchPatientIdentifier(getActivity(), String.valueOf(schedule.getPatientId()),
 						resultsSuccess -> {
-							if (!AppUtils.isEmpty(resultsSuccess)) {
+							if (!AppUtils.isNullOrEmpty(resultsSuccess)) {
 								if ("1".equalsIgnoreCase(((String) resultsSuccess.get("status")))) {
 									Intent intent = new Intent(getActivity(), PatientHubNewTelEncounters.class);
 									intent.putExtra("WebEnabled", 0);
@@ -669,7 +669,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 			} else {
 				// Without identifiers, the patient detail is built from the schedule's name alone.
 				// A null name is treated as empty.
-				String[] name = AppUtils.splitPatientName(AppUtils.nullToEmpty(schedule.getPatientName()));
+				String[] name = AppUtils.splitCommaPair(AppUtils.defaultIfEmpty(schedule.getPatientName(), ""));
 				PatientIdentifierDetail mPatientDetails = PatientIdentifierUtils.createDetail(name[0], name[1], "", "");
 				Intent intent = new Intent(getActivity(), PatientHubNewTelEncounters.class);
 				intent.putExtra("WebEnabled", 0);

@@ -152,7 +152,7 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule> {
             holder.lockIcon.setBackgroundResource(schedule.getEncLock() == 0 ? R.drawable.unlocked_dark : R.drawable.locked_dark);
 
             // Turned to empty if null, so bindNotes can call length() on it.
-            String notes = AppUtils.nullToEmpty(schedule.getGeneralNotes());
+            String notes = AppUtils.defaultIfEmpty(schedule.getGeneralNotes(), "");
             bindNotes(holder, notes);
 
             holder.callerButton.setOnClickListener(fragment);
@@ -170,7 +170,7 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule> {
      */
     public final void bindScribeButton(ScheduleRowHolder holder, Schedule schedule) {
         boolean scribeEnabled = fragment.isScribeEnabled();
-        if (AppUtils.isScribeAvailable(scribeEnabled, fragment.getSpeechEnabled(), fragment.getMModalEnabled())) {
+        if (AppUtils.isEnabledWithPositiveCount(scribeEnabled, fragment.getSpeechEnabled(), fragment.getMModalEnabled())) {
             if (ScribeMainActivity.isNoteUnsaved(fragment.getSpeechEnabled(), fragment.getMModalEnabled(), schedule.getEncounterId())) {
                 holder.scribeButton.setBackgroundResource(R.drawable.ic_scribe_error);
             } else {

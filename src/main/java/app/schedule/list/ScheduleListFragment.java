@@ -236,7 +236,7 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
 				Set<Date> keys = groupByDate.keySet();
                 for (Date key : keys) {
                     List<Schedule> schedules = groupByDate.get(key);
-                    if (AppUtils.isEmpty((Collection<?>) schedules)) {
+                    if (AppUtils.isNullOrEmpty((Collection<?>) schedules)) {
                         continue;
                     }
                     // Empty groups were skipped above, so get(0) always exists. The header text
@@ -252,7 +252,7 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
                     }
                 }
 				adapter.notifyDataSetChanged();
-				if (AppUtils.isEmpty((Collection<?>) items)) {
+				if (AppUtils.isNullOrEmpty((Collection<?>) items)) {
 					showEmptyState(currentDate);
 				} else {
 					((TextView) rootView.findViewById(android.R.id.empty)).setText("");
@@ -278,19 +278,19 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
 	public final void fetchScheduleData(String startDate,String endDate,int offset,boolean isFirstTime) {
         AppLogger.log(TAG, "fetchScheduleData method called.");
 		HTTPRequestWrapper requestParams = new HTTPRequestWrapper(
-				ServerConfig.getServerUrl(), RequestType.POST,
+				ServerConfig.getSessionKey(), RequestType.POST,
 				ResponseType.JSON);
-		requestParams.putString("uid", ServerConfig.getUid());
-		requestParams.putString("access_token", ServerConfig.getAccessToken());
-		requestParams.putString("action","getSchedule");
+		requestParams.addParam("uid", ServerConfig.getUserName());
+		requestParams.addParam("access_token", ServerConfig.getDeviceToken());
+		requestParams.addParam("action","getSchedule");
 		// start is the row offset and max is the page size. Both must stay in step with the 15
 		// used in doneLoading.
-		requestParams.putLong("start", offset);
-		requestParams.putLong("max", 15);
-		requestParams.putLong("selecteduid", selectedUid);
-		requestParams.putString("startDate", startDate);
-		requestParams.putString("endDate", endDate);
-		requestParams.putLong("resourceSelection", resourceSelection);
+		requestParams.addParam("start", offset);
+		requestParams.addParam("max", 15);
+		requestParams.addParam("selecteduid", selectedUid);
+		requestParams.addParam("startDate", startDate);
+		requestParams.addParam("endDate", endDate);
+		requestParams.addParam("resourceSelection", resourceSelection);
 		Dialog dialog = null;
 		// Only the first page of a date shows a blocking dialog.
 		if(isFirstTime){
@@ -323,7 +323,7 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
                 this.schedules.addAll(schRes.getResponse());
                 this.lastPageSize = schRes.getResponse().size();
                 schRes.setResponse(this.schedules);
-				if (!AppUtils.isEmpty((Collection<?>) this.schedules)) {
+				if (!AppUtils.isNullOrEmpty((Collection<?>) this.schedules)) {
 					renderViewData(schRes.getGroupedByDate());
 					((TextView) this.rootView.findViewById(android.R.id.empty)).setText("");
 				} else {
@@ -376,11 +376,11 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
 	public final void showEmptyState(String date) {
 		Date todayDate = new Date();
 		Date dateInString = DateHelper.getInstance().parseDate(date, ECWDATEFORMATS.FORMAT_1);
-		int daysIn = AppUtils.daysBetween(todayDate, dateInString);
-		// When AppUtils.daysBetween(today, date) exceeds 30, an alert replaces the empty text.
+		int daysIn = AppUtils.getDaysBetween2(todayDate, dateInString);
+		// When AppUtils.getDaysBetween2(today, date) exceeds 30, an alert replaces the empty text.
 		if (daysIn > 30) {
 			((TextView) rootView.findViewById(android.R.id.empty)).setText("");
-			DialogUtils.createAlertDialog(
+			DialogUtils.createMessageDialog(
 					getString(R.string.unable_to_display_appointments_on_this_day),
 					getActivity()).show();
 		} else {

@@ -117,12 +117,12 @@ public class ScheduleMonthFragment extends Fragment implements View.OnClickListe
 	public final void showNoEventsToast(Date chosenDate) {
 		// The thresholds are more than 30 days after today, or 7 or more days before it. Each case
 		// gets its own message.
-		if (AppUtils.daysBetween(new Date(), chosenDate) > 30) {
+		if (AppUtils.getDaysBetween2(new Date(), chosenDate) > 30) {
 			Toast.makeText(
 					getActivity(),
 					R.string.unable_to_display_appointments_on_this_day,
 					Toast.LENGTH_LONG).show();
-		} else if (AppUtils.daysBetween(new Date(), chosenDate) <= -7) {
+		} else if (AppUtils.getDaysBetween2(new Date(), chosenDate) <= -7) {
 			Toast.makeText(
 					getActivity(),
 					R.string.unable_to_display_appointment_created_seven_days_in_past,
@@ -274,8 +274,8 @@ public class ScheduleMonthFragment extends Fragment implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		TextView textView = (TextView) view.findViewById(R.id.date);
 		// Blank grid cells carry no day number and are ignored.
-		if (!"".equals(AppUtils.trimToEmpty(textView.getText().toString()))) {
-			this.currentMonth.set(Calendar.DAY_OF_MONTH,AppUtils.parseInt(textView.getText().toString(),TAG));
+		if (!"".equals(AppUtils.trimSafe(textView.getText().toString()))) {
+			this.currentMonth.set(Calendar.DAY_OF_MONTH,AppUtils.parseIntOrZero(textView.getText().toString(),TAG));
 			this.monthLabel.setText(DateHelper.getInstance().formatDate(currentMonth.getTime(), ECWDATEFORMATS.FORMAT_11));
 			if (this.calendarAdapter != null) {
 				this.calendarAdapter.notifyDataSetChanged();
@@ -390,7 +390,7 @@ public class ScheduleMonthFragment extends Fragment implements View.OnClickListe
 			// The lookup needs a Date equal to a map key. onResult passes a date passed through
 			// FORMAT_4 for this reason.
 			List<Schedule> schedules = this.schedulesByDate.get(chosenDate);
-			if (!AppUtils.isEmpty((Collection<?>) schedules)) {
+			if (!AppUtils.isNullOrEmpty((Collection<?>) schedules)) {
 				this.dayEvents.addAll(schedules);
 			} else {
 				showNoEventsToast(chosenDate);
@@ -412,19 +412,19 @@ public class ScheduleMonthFragment extends Fragment implements View.OnClickListe
 		// refreshCalendar or onFailure.
 		this.loadingDialog = DialogUtils.createLoadingDialog(getActivity(),null);
 		this.loadingDialog.show();
-		HTTPRequestWrapper parms = new HTTPRequestWrapper(ServerConfig.getServerUrl(),
+		HTTPRequestWrapper parms = new HTTPRequestWrapper(ServerConfig.getSessionKey(),
 				RequestType.POST, ResponseType.JSON);
-		parms.putString("uid", ServerConfig.getUid());
-		parms.putString("access_token", ServerConfig.getAccessToken());
-		parms.putString("action","getSchedule");
+		parms.addParam("uid", ServerConfig.getUserName());
+		parms.addParam("access_token", ServerConfig.getDeviceToken());
+		parms.addParam("action","getSchedule");
 		// The whole month is fetched in one request from row 0 with up to 2000 rows, without
 		// paging.
-		parms.putString("start", "0");
-		parms.putString("max", "2000");
-		parms.putLong("selecteduid", userId);
-		parms.putString("startDate", startDate);
-		parms.putString("endDate", endDate);
-		parms.putLong("resourceSelection",resourceSelection);
+		parms.addParam("start", "0");
+		parms.addParam("max", "2000");
+		parms.addParam("selecteduid", userId);
+		parms.addParam("startDate", startDate);
+		parms.addParam("endDate", endDate);
+		parms.addParam("resourceSelection",resourceSelection);
 		RequestTask task = new RequestTask(getActivity(), this, null, parms);
 		task.execute(ScheduleListResponse.class);
 

@@ -153,7 +153,7 @@ public class ScheduleRow implements ViewFactory {
         holder.callButton.setOnClickListener(listener);
         // The call button's tag is the phone string, not the Schedule.
         holder.callButton.setTag(schedule.getuPhone());
-        final String notes = AppUtils.formatNotes(schedule.getGeneralNotes());
+        final String notes = AppUtils.trimSafe(schedule.getGeneralNotes());
         bindNotes(holder, notes);
         return view;
     }
@@ -163,7 +163,7 @@ public class ScheduleRow implements ViewFactory {
      * shows the error icon instead of the mic.
      */
     public final void bindScribeButton(final ViewHolder holder) {
-        if(AppUtils.isScribeAllowed(listener.isScribeEnabled(), listener.getSpeechEnabled(),
+        if(AppUtils.isEnabledWithPositiveCount(listener.isScribeEnabled(), listener.getSpeechEnabled(),
                 listener.getMModalEnabled())) {
 
             if (ScribeMainActivity.isNoteUnsaved(listener.getSpeechEnabled(),

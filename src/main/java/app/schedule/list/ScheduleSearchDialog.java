@@ -273,7 +273,7 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupDialogWindow(getWindow());
+        AppUtils.disableScreenshotCapture(getWindow());
         setContentView(R.layout.schedule_search_dialog);
         loadingFooter = inflater.inflate(R.layout.loading_view, null);
         listView = (ListView) findViewById(R.id.scheduleListView);
@@ -332,31 +332,31 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
 
     public final void showEmptyMessage(String dateValue) {
         Date date = DateHelper.getInstance().parseDate(dateValue, DateHelper.ECWDATEFORMATS.FORMAT_1);
-        // A gap over 30 days from AppUtils.getDaysDifference(today, date) shows an alert instead
+        // A gap over 30 days from AppUtils.getDaysBetween2(today, date) shows an alert instead
         // of the no-appointments text.
-        if (AppUtils.getDaysDifference(new Date(), date) > 30) {
+        if (AppUtils.getDaysBetween2(new Date(), date) > 30) {
             ((TextView) findViewById(android.R.id.empty)).setText("");
-            DialogUtils.createAlertDialog(getContext().getString(R.string.unable_to_display_appointments_on_this_day), getContext()).show();
+            DialogUtils.createMessageDialog(getContext().getString(R.string.unable_to_display_appointments_on_this_day), getContext()).show();
         } else {
             ((TextView) findViewById(android.R.id.empty)).setText(R.string.no_appointments_found);
         }
     }
 
     public final void fetchSchedules(String fromDate, String toDate, int start, boolean showProgress) {
-        HTTPRequestWrapper wrapper = new HTTPRequestWrapper(ServerConfig.getServerUrl(), HTTPRequestWrapper.RequestType.POST,
+        HTTPRequestWrapper wrapper = new HTTPRequestWrapper(ServerConfig.getSessionKey(), HTTPRequestWrapper.RequestType.POST,
                 HTTPRequestWrapper.ResponseType.JSON);
         wrapper.addParam("uid", ServerConfig.getUserName());
-        wrapper.addParam("access_token", ServerConfig.getAccessToken());
+        wrapper.addParam("access_token", ServerConfig.getDeviceToken());
         wrapper.addParam("action", "getSchedule");
-        wrapper.addLongParam("start", (long) start);
+        wrapper.addParam("start", (long) start);
         // The page size here must match the 15 that updatePaging compares against.
-        wrapper.addLongParam("max", 15L);
-        wrapper.addLongParam("selecteduid", (long) selectedUid);
+        wrapper.addParam("max", 15L);
+        wrapper.addParam("selecteduid", (long) selectedUid);
         wrapper.addParam("startDate", fromDate);
         wrapper.addParam("endDate", toDate);
-        wrapper.addLongParam("resourceSelection", (long) resourceSelection);
+        wrapper.addParam("resourceSelection", (long) resourceSelection);
         // Only a first-page search shows a progress dialog.
-        Dialog progressDialog = showProgress ? DialogUtils.createProgressDialog(getContext(), null) : null;
+        Dialog progressDialog = showProgress ? DialogUtils.createLoadingDialog(getContext(), null) : null;
         new RequestTask(getContext(), this, progressDialog, wrapper).execute(new Class[]{ScheduleListResponse.class});
     }
 
@@ -370,7 +370,7 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
                 schedules.addAll(response.getResponse());
                 lastPageSize = response.getResponse().size();
                 response.setResponse(schedules);
-                if (!AppUtils.isEmpty((Collection) schedules)) {
+                if (!AppUtils.isNullOrEmpty((Collection) schedules)) {
                     ((TextView) findViewById(android.R.id.empty)).setText("");
                     populateList(response.getGroupedByDate());
                 } else {
@@ -419,7 +419,7 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
                     }
                 }
                 adapter.notifyDataSetChanged();
-                if (AppUtils.isEmpty((Collection) rows)) {
+                if (AppUtils.isNullOrEmpty((Collection) rows)) {
                     showEmptyMessage(startDate);
                 } else {
                     ((TextView) findViewById(android.R.id.empty)).setText("");

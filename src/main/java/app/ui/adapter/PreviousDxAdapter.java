@@ -109,7 +109,7 @@ public class PreviousDxAdapter extends BaseAdapter implements Filterable {
 				List<PreviousDx> listToDisplay = new ArrayList<PreviousDx>();
 				// constraint itself must be non-null, since toString is called on it before the
 				// null mapping.
-				String filter = AppUtils.nullToEmpty(constraint.toString());
+				String filter = AppUtils.defaultIfEmpty(constraint.toString(), "");
 				// An empty filter hands back allItems itself, not a copy.
 				if ("".equals(filter)) {
 					results.count = allItems.size();
@@ -120,9 +120,9 @@ public class PreviousDxAdapter extends BaseAdapter implements Filterable {
 					filter = filter.toLowerCase();
 					for (PreviousDx item : allItems) {
 						// Add item to filtered list if it matches with filter.
-						if (AppUtils.nullToEmpty(item.getValue()).toLowerCase()
+						if (AppUtils.defaultIfEmpty(item.getValue(), "").toLowerCase()
 								.contains(filter)
-								|| AppUtils.nullToEmpty(item.getName()).toLowerCase()
+								|| AppUtils.defaultIfEmpty(item.getName(), "").toLowerCase()
 								.contains(filter)) {
 							listToDisplay.add(item);
 						}

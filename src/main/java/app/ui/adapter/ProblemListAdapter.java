@@ -109,7 +109,7 @@ public class ProblemListAdapter extends BaseAdapter implements Filterable {
 				List<ProblemList> listToDisplay = new ArrayList<ProblemList>();
 				// constraint itself must be non-null, since toString is called on it before the
 				// null mapping.
-				String filter = AppUtils.nullToEmpty(constraint.toString());
+				String filter = AppUtils.defaultIfEmpty(constraint.toString(), "");
 				// An empty filter hands back allItems itself, not a copy.
 				if ("".equals(filter)) {
 					results.count = allItems.size();
@@ -120,9 +120,9 @@ public class ProblemListAdapter extends BaseAdapter implements Filterable {
 					filter = filter.toLowerCase();
 					for (ProblemList item : allItems) {
 						// Add item to filtered list if it matches with filter.
-						if (AppUtils.nullToEmpty(item.getItemCode()).toLowerCase()
+						if (AppUtils.defaultIfEmpty(item.getItemCode(), "").toLowerCase()
 								.contains(filter)
-								|| AppUtils.nullToEmpty(item.getItemName()).toLowerCase()
+								|| AppUtils.defaultIfEmpty(item.getItemName(), "").toLowerCase()
 								.contains(filter)) {
 							listToDisplay.add(item);
 						}

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import shared.app.core.AppDataManager;
+import app.core.AppState;
 import app.core.AppLogger;
 import app.core.PinDialog;
 import shared.app.core.listener.OnTextSelectionListener;
@@ -22,9 +22,9 @@ import app.mmodal.MModalServerLoginTask;
 import shared.app.core.televisit.session.TeleVisitCheckTask;
 import shared.app.core.televisit.session.TeleVisitHelper;
 import shared.app.core.televisit.session.TeleVisitSessionManager;
-import shared.app.core.util.AppUtils;
-import shared.app.core.util.Constants;
-import shared.app.core.util.PreferenceUtils;
+import app.util.AppUtils;
+import app.util.SpinnerOptions;
+import app.util.PreferenceUtilities;
 
 import com.cynelix.emobile.pojo.authentication.AppUser;
 import com.cynelix.emobile.pojo.authentication.PracticeSettings;
@@ -191,7 +191,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
 
   public void showPinDialog(Activity applicationActivity){
     AppLogger.log(tag, "showPINDialog method call start.");
-    if (AppDataManager.getInstance().isPinEnabled()) {
+    if (AppState.getInstance().isPinEnabled()) {
       AppLogger.log(tag, "showPINDialog :: Pin enable, show PinDialog call start.");
       // Returns early when a dialog is already up, so a second one is not stacked and the listener
       // is not told twice.
@@ -216,7 +216,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
       AppLogger.log(tag, "showPINDialog :: show PinDialog call end.");
     } else {
       AppLogger.log(tag, "showPINDialog :: Pin disable.");
-      AppUser appUser = AppDataManager.getInstance().getAppUser();
+      AppUser appUser = AppState.getInstance().getAppUser();
       // Without a PIN, the login screen opens only for a user whose getOncall() is 0; with no
       // user, nothing happens.
       if (appUser != null && appUser.getOncall() == 0) {
@@ -224,7 +224,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
         setBiometricAuthRequired(true);
         // Uses currentActivity rather than the activity passed in.
         Intent loginIntent = new Intent(currentActivity, LoginActivity.class);
-        AppUtils.launchActivity(currentActivity, loginIntent);
+        AppUtils.startActivityClearTask(currentActivity, loginIntent);
       }
      AppLogger.log(tag, "showPINDialog :: else block END");
     }
@@ -260,7 +260,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
    **/
   public String getMModalSetting() {
     // Read from preferences on every call; "no" when unset.
-    mmodalSetting = PreferenceUtils.getValue(this, "showMModalSpeechBar", "no", false);
+    mmodalSetting = PreferenceUtilities.getGeneralString(this, "showMModalSpeechBar", "no", false);
     return mmodalSetting;
   }
 
@@ -268,7 +268,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
   public String getSpeechBarValue() {
     // Cached after the first read and empty when unset; checkScribeEnabled refreshes the cache.
     if (null==speechBarValue) {
-      speechBarValue = PreferenceUtils.getString(this, "showSpeechBar", "");
+      speechBarValue = PreferenceUtilities.getGeneralString(this, "showSpeechBar", "", false);
     }
     return speechBarValue;
   }
@@ -486,9 +486,9 @@ public class EmobileApplication extends Application implements DialogInterface.O
   public void loadInactivityTimeout() {
     // The preference holds an index into INACTIVITY_TIMEOUT_SECONDS, not seconds, and must be a
     // valid index. If that entry is 300, the timeout is 300000 ms.
-    String inactivityTimeout = PreferenceUtils.getValue(this, "inactivity_timeout", "0", false);
-    int index = AppUtils.parseInt(inactivityTimeout, tag);
-    inactivityTimeoutMs = Constants.INACTIVITY_TIMEOUT_SECONDS[index] * 1000L;
+    String inactivityTimeout = PreferenceUtilities.getGeneralString(this, "inactivity_timeout", "0", false);
+    int index = AppUtils.parseIntOrZero(inactivityTimeout, tag);
+    inactivityTimeoutMs = SpinnerOptions.INACTIVITY_TIMEOUT_SECONDS[index] * 1000L;
   }
 
   public final void checkSolteVanEnabled() {
@@ -517,29 +517,29 @@ public class EmobileApplication extends Application implements DialogInterface.O
   public final void checkScribeEnabled() {
     AppLogger.log(tag, "checkForScribe method call start.");
     try {
-      AppUser user = AppDataManager.getInstance().getAppUser();
+      AppUser user = AppState.getInstance().getAppUser();
       // Only with a logged-in user and no open session; once opened, later resumes skip this
       // block.
       if (user != null && !isSpeechAnywhereOpened()) {
-        PracticeSettings practiceSettings = AppDataManager.getInstance().getPracticeSettings();
+        PracticeSettings practiceSettings = AppState.getInstance().getPracticeSettings();
         String organizationid = practiceSettings.getSpeechAnywhereOrganizationid();
-        if (AppUtils.isSpeechAnywhereSupported() && !TextUtils.isEmpty(organizationid)) {
+        if (AppUtils.isSpeechAnywhereEnabled() && !TextUtils.isEmpty(organizationid)) {
           // User name format is apu_id_uid_lastname_firstname.
           String userName = user.getApu_id() + "_" + user.getUid() + "_"
               + user.getLast_name() + "_" + user.getFirst_name();
           // Settings are saved before the session opens so the speech bar values persist across
           // restarts.
-          PreferenceUtils.putString(this, "showSpeechBar", "yes");
-          PreferenceUtils.putString(this, "speechbar_userName", userName);
-          PreferenceUtils.putString(this, "speechbar_organizationid", organizationid);
+          PreferenceUtilities.putGeneralString(this, "showSpeechBar", "yes", false);
+          PreferenceUtilities.putGeneralString(this, "speechbar_userName", userName, false);
+          PreferenceUtilities.putGeneralString(this, "speechbar_organizationid", organizationid, false);
           if (!TextUtils.isEmpty(userName)) {
             openSpeechAnywhere(organizationid, userName);
           }
         } else {
-          PreferenceUtils.putString(this, "showSpeechBar", "no");
+          PreferenceUtilities.putGeneralString(this, "showSpeechBar", "no", false);
         }
         // Refreshes the cached value read by getSpeechBarValue.
-        speechBarValue = PreferenceUtils.getString(this, "showSpeechBar", "no");
+        speechBarValue = PreferenceUtilities.getGeneralString(this, "showSpeechBar", "no", false);
       }
     } catch (RuntimeException e) {
       AppLogger.logException(e, tag, "Error in checkForScribe Method");
@@ -558,7 +558,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
         String password = MMConfig.getMMPassword();
         if (!TextUtils.isEmpty(fdUserName) && !TextUtils.isEmpty(password)) {
           EmobileApplication.getInstance().setLoginRequired(true);
-          PreferenceUtils.putValue(this.getApplicationContext(), "showMModalSpeechBar", "yes", false);
+          PreferenceUtilities.putGeneralString(this.getApplicationContext(), "showMModalSpeechBar", "yes", false);
           // The SDK is initialized once per process.
           if (!MMMobile.isInitialized()) {
             MMMobile.initializeMMMobile(activity, activity.getApplicationContext(), true);
@@ -576,9 +576,9 @@ public class EmobileApplication extends Application implements DialogInterface.O
           // Runs on the thread pool; the outcome arrives through mmodalLoginListener.
           serverLoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
         } else {
-          PreferenceUtils.putValue(this.getApplicationContext(), "showMModalSpeechBar", "no", false);
+          PreferenceUtilities.putGeneralString(this.getApplicationContext(), "showMModalSpeechBar", "no", false);
         }
-        mmodalSetting = PreferenceUtils.getValue(this.getApplicationContext(), "showMModalSpeechBar", "no", false);
+        mmodalSetting = PreferenceUtilities.getGeneralString(this.getApplicationContext(), "showMModalSpeechBar", "no", false);
       }
       AppLogger.log(tag, "connectWithMModalSDK() method call end.");
     } catch (RuntimeException | MMException e) {
@@ -601,12 +601,12 @@ public class EmobileApplication extends Application implements DialogInterface.O
       // When disabled, the login and timeout flags are cleared and the MModal speech bar is
       // hidden.
       if (AppUtils.isMModalEnabled()) {
-        PracticeSettings practiceSettings = AppDataManager.getInstance().getPracticeSettings();
+        PracticeSettings practiceSettings = AppState.getInstance().getPracticeSettings();
         MMConfig.setMMLocationName(practiceSettings.getMMLocationName());
         MMConfig.setMMCDSHome(practiceSettings.getMMCdsHome());
         MMConfig.setMMRecognizerDomain(practiceSettings.getMMRecognizerDomain());
         MMConfig.setMMBaseEndpoint(practiceSettings.getMMBaseEndpoint());
-        AppUser appUser = AppDataManager.getInstance().getAppUser();
+        AppUser appUser = AppState.getInstance().getAppUser();
         // The login name and the fd user name both come from the same MModal user name.
         MMConfig.setMMLoginName(appUser.getMModalUserName());
         MMConfig.setMMFdUsername(appUser.getMModalUserName());
@@ -615,7 +615,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
       } else {
         EmobileApplication.getInstance().setLoginRequired(false);
         EmobileApplication.getInstance().setTimeoutPending(false);
-        PreferenceUtils.putValue(appContext, "showMModalSpeechBar", "no", false);
+        PreferenceUtilities.putGeneralString(appContext, "showMModalSpeechBar", "no", false);
       }
       AppLogger.log(tag, "checkForMModalEnabled() method call end.");
     } catch (RuntimeException e) {
@@ -725,8 +725,8 @@ public class EmobileApplication extends Application implements DialogInterface.O
       AppLogger.log(getTag(), "OnMModalServerLoginListener$onErrorOccurred()");
       // Clearing the flag lets a later connectMModal call try again.
       EmobileApplication.getInstance().setLoginRequired(false);
-      PreferenceUtils.putValue(getApplicationContext(), "showMModalSpeechBar", "no", false);
-      setMModalSetting(PreferenceUtils.getValue(getApplicationContext(), "showMModalSpeechBar", "no", false));
+      PreferenceUtilities.putGeneralString(getApplicationContext(), "showMModalSpeechBar", "no", false);
+      setMModalSetting(PreferenceUtilities.getGeneralString(getApplicationContext(), "showMModalSpeechBar", "no", false));
       Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 

@@ -25,14 +25,14 @@ import app.mmodal.MModalSpeechHelper;
 import app.soltevan.MasterSessionAsyncTask;
 import app.soltevan.MasterSessionManager;
 import app.soltevan.SolteVanSessionUtils;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DataLoaderTask;
 import app.util.DialogUtils;
 import app.util.PreferenceUtilities;
 import app.util.RequestTask;
 import app.util.ServerConfig;
 import app.util.TaskCallback;
-import app.common.core.util.WebServiceClient;
+import app.util.RequestExecutor;
 
 import com.cynelix.emobile.pojo.authentication.AppUser;
 import com.cynelix.emobile.pojo.authentication.HomeIconResponse;
@@ -89,7 +89,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 			// Set before the request so onFailure can tell a touch-id token failure from other
 			// task failures.
 			pendingResponseType = TouchIdTokenResponse.class;
-			HTTPRequestWrapper reqWrapper = buildTouchIdTokenRequest(ServerConfig.getServerUrl(), ServerConfig.getUserId(), ServerConfig.getAccessToken());
+			HTTPRequestWrapper reqWrapper = buildTouchIdTokenRequest(ServerConfig.getSessionKey(), ServerConfig.getUserName(), ServerConfig.getDeviceToken());
 			RequestTask requestTask = new RequestTask(this, this, null, reqWrapper);
 			requestTask.execute(TouchIdTokenResponse.class);
 			AppLogger.log(TAG, "callGetTouchIdTokenWebService method call end.");
@@ -102,9 +102,9 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 	public HTTPRequestWrapper buildTouchIdTokenRequest(String url, String uid, String accessToken){
 		HTTPRequestWrapper reqWrapper = new HTTPRequestWrapper(url, HTTPRequestWrapper.RequestType.POST,
 				HTTPRequestWrapper.ResponseType.JSON);
-		reqWrapper.addParameter("uid", uid);
-		reqWrapper.addParameter("action", "getTouchIdToken");
-		reqWrapper.addParameter("access_token", accessToken);
+		reqWrapper.addParam("uid", uid);
+		reqWrapper.addParam("action", "getTouchIdToken");
+		reqWrapper.addParam("access_token", accessToken);
 		return reqWrapper;
 	}
 
@@ -130,7 +130,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 				((EmobileApplication)getApplication()).initMModal(this);
 			}else{
 				// Disable the MModal speech bar
-				PreferenceUtilities.saveFlaggedPreference(this, "showMModalSpeechBar", "no", false);
+				PreferenceUtilities.putGeneralString(this, "showMModalSpeechBar", "no", false);
 			}
 
 			AppLogger.log(TAG, "checkForMModalEnabled() method call end.");
@@ -161,7 +161,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 				startActivity(i);
 				finish();
 				return;
-			}else if(TextUtils.isEmpty(GlobalConstants.getServerKey())){
+			}else if(TextUtils.isEmpty(GlobalConstants.getAppVersion())){
 				AppLogger.log(TAG, "onCreate :: Empty Server key found.");
 				return;
 			}else{
@@ -188,9 +188,9 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 			showBiometricEnrollmentDialogIfNeeded();
 
 			String buildVersion = dataManager.getPracticeSettings().getEmrMobileBuild();			
-			PreferenceUtilities.savePreference(this,"emrMobileBuild",buildVersion);
+			PreferenceUtilities.putGeneralString(this, "emrMobileBuild", buildVersion, false);
 			
-			int currentVersion = AppUtils.parseBuildVersion(buildVersion, TAG);
+			int currentVersion = AppUtils.parseIntOrZero(buildVersion, TAG);
 
 			//Review PN is hidden for server builds older than version 3
 			if(buildVersion !=null && currentVersion < 3){
@@ -232,7 +232,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 
 			// Deletes any leftover captured image from an earlier capture before the home screen
 			// is used.
-			File fileToDelete = AppUtils.getCapturedImageFile(this);
+			File fileToDelete = AppUtils.getPictureFile(this);
 			if(fileToDelete!=null && fileToDelete.exists()){
 				boolean deleted=fileToDelete.delete();
 				AppLogger.log(TAG, "onCreate :: Existing image file deleted. Status: "+deleted);
@@ -240,7 +240,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 
 			//Open correct module if activity open by Push notification
 			String messageType = getIntent().getStringExtra("messageType");
-			messageType=AppUtils.normalizeString(messageType);
+			messageType=AppUtils.trimSafe(messageType);
 			// performClick goes through onClick, so a push notification opens a module only when
 			// counts are already cached and that tile still has its listener.
 			openModuleFromPushNotification(messageType);
@@ -260,7 +260,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 
 	public final void navigateToLogin(){
 		AppLogger.log(TAG, "doneLogout call.");
-		PreferenceUtilities.clearPreferences(this);
+		PreferenceUtilities.removeSharedPreferences(this);
 
 		Intent intent = new Intent(EmobileHomeActivity.this, LoginActivity.class);
 		startActivity(intent);
@@ -276,12 +276,12 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 			IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException,
 			ParseException, ParserConfigurationException, XMLStreamException, ConvertException, PersistenceException,
 			NodeException, SAXException, XmlPullParserException {
-		HTTPRequestWrapper reqWrapper = new HTTPRequestWrapper(ServerConfig.getServerUrl(), HTTPRequestWrapper.RequestType.POST,
+		HTTPRequestWrapper reqWrapper = new HTTPRequestWrapper(ServerConfig.getSessionKey(), HTTPRequestWrapper.RequestType.POST,
 				HTTPRequestWrapper.ResponseType.JSON);
-		reqWrapper.addParameter("uid", ServerConfig.getUserId());
-		reqWrapper.addParameter("action", "getHomeIconsWithNumbers");
-		reqWrapper.addParameter("access_token", ServerConfig.getAccessToken());
-		HomeIconResponse iconResponse = WebServiceClient.getInstance().sendRequest(HomeIconResponse.class, reqWrapper, this);
+		reqWrapper.addParam("uid", ServerConfig.getUserName());
+		reqWrapper.addParam("action", "getHomeIconsWithNumbers");
+		reqWrapper.addParam("access_token", ServerConfig.getDeviceToken());
+		HomeIconResponse iconResponse = RequestExecutor.getInstance().getResponse(HomeIconResponse.class, reqWrapper, this);
 		if("success".equalsIgnoreCase(iconResponse.getStatus())){
 			dataManager.setHomeIconResponse(iconResponse);
 		}else{
@@ -292,12 +292,12 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 		List<AssignedTo> assignedToList = dataManager.getAssignedToList();
 		// Providers are fetched only when the cached list is empty; a null list skips the request.
 		if(assignedToList != null && assignedToList.size() == 0){
-			HTTPRequestWrapper providerWrapper = new HTTPRequestWrapper(ServerConfig.getServerUrl(), HTTPRequestWrapper.RequestType.POST,
+			HTTPRequestWrapper providerWrapper = new HTTPRequestWrapper(ServerConfig.getSessionKey(), HTTPRequestWrapper.RequestType.POST,
 					HTTPRequestWrapper.ResponseType.JSON);
-			providerWrapper.addParameter("uid", ServerConfig.getUserId());
-			providerWrapper.addParameter("access_token", ServerConfig.getAccessToken());
-			providerWrapper.addParameter("action", "getScheduleProviders");
-			AssignedToResponse providerResponse = WebServiceClient.getInstance().sendRequest(AssignedToResponse.class, providerWrapper, this);
+			providerWrapper.addParam("uid", ServerConfig.getUserName());
+			providerWrapper.addParam("access_token", ServerConfig.getDeviceToken());
+			providerWrapper.addParam("action", "getScheduleProviders");
+			AssignedToResponse providerResponse = RequestExecutor.getInstance().getResponse(AssignedToResponse.class, providerWrapper, this);
 			if("success".equalsIgnoreCase(providerResponse.getStatus())){
 				AppState.getInstance().setScheduleProviders(providerResponse.getResponse());
 			}else{
@@ -328,7 +328,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 			EmobileApplication.getInstance().setLoginRequired(false);
 			EmobileApplication.getInstance().setTimeoutPending(false);
 
-			PreferenceUtilities.saveFlaggedPreference(this, "showMModalSpeechBar", "no", false);
+			PreferenceUtilities.putGeneralString(this, "showMModalSpeechBar", "no", false);
 			
 			// Master session details are cleared before the session is destroyed and the singleton
 			// set to null.
@@ -539,7 +539,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 		final HomeIconResponse iconResponse=dataManager.getHomeIconResponse();
 		// Module taps launch nothing until a non-empty count map is cached. The setting toggle and
 		// sign-out also wait for it.
-		if(iconResponse!=null && !AppUtils.isEmptyMap(iconResponse.getCountMap())){
+		if(iconResponse!=null && !AppUtils.isMapEmpty(iconResponse.getCountMap())){
 			final Map<String, String[]> map=iconResponse.getCountMap();			
 			
 			switch(v.getId()){
@@ -619,8 +619,8 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 		try {
 			AppLogger.log(TAG, "logout call.");
 			exitRequested=false;
-			PreferenceUtilities.savePreference(this,"ecw_is_imo_selected","false");
-			AppUtils.performLogout(this,this);
+			PreferenceUtilities.putGeneralString(this, "ecw_is_imo_selected", "false", false);
+			AppUtils.logout(this,this);
 
 		} catch (Exception e) {
 			AppLogger.logException(e, TAG, "Error while logout from app.");
@@ -751,14 +751,14 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 				updateIconCounts();
 				updateStaffIcons();
 				updateH2HCallLogs();
-				if(!AppUtils.isEmptyCollection(hiddenModules)){
+				if(!AppUtils.isCollectionEmpty(hiddenModules)){
 					dataManager.setHiddenModules(hiddenModules);
 				}else{
 					dataManager.setHiddenModules(null);
 				}
 
 			}else if(sessionTimedOut){
-				AppUtils.handleSessionTimeout(getApplicationContext());
+				AppUtils.handleSessionTimeOut(getApplicationContext());
 			}
 			if(showProgress){
 				DialogUtils.dismissDialog(progressDialog);
@@ -809,11 +809,11 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 				// organization id is set.
 				String speechAnywhereUserName = appUser.getApu_id()+"_"+appUser.getUid();
 
-				PreferenceUtilities.saveAppPreference(this, "showSpeechBar", "yes");
-				PreferenceUtilities.saveAppPreference(this, "speechbar_userName", speechAnywhereUserName);
-				PreferenceUtilities.saveAppPreference(this, "speechbar_organizationid", organizationId);
+				PreferenceUtilities.putGeneralString(this, "showSpeechBar", "yes", false);
+				PreferenceUtilities.putGeneralString(this, "speechbar_userName", speechAnywhereUserName, false);
+				PreferenceUtilities.putGeneralString(this, "speechbar_organizationid", organizationId, false);
 			}else{
-				PreferenceUtilities.saveAppPreference(this, "showSpeechBar", "no");
+				PreferenceUtilities.putGeneralString(this, "showSpeechBar", "no", false);
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "Error occur in saveSpeechAnywhereDetailsIntoPreferences method.", e);
@@ -883,7 +883,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 		AppLogger.log(TAG, "isBiometricAuthEnrollmentNotFound() method called.");
 		if(dataManager.isBiometricAuthAllowed()){
 			return  BiometricUtils.canUseBiometric(EmobileHomeActivity.this,false) 
-					&& !BiometricUtils.isBiometricRequested(EmobileHomeActivity.this, ServerConfig.getUserId())
+					&& !BiometricUtils.isBiometricRequested(EmobileHomeActivity.this, ServerConfig.getUserName())
 					&& 1 == dataManager.getAppUser().getUser_type();
 		}
 		return false;
@@ -896,9 +896,9 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 			// passed alongside. Non-success responses show the server message only when it is not
 			// empty.
 			if("success".equalsIgnoreCase(touchIdTokenResponse.getStatus())){
-				PreferenceUtilities.saveEncryptedPreference(this, BiometricUtils.getBiometricTokenKey(ServerConfig.getUserId()), touchIdTokenResponse.getResponse().getTouchIdToken(), GlobalConstants.getDeviceId());
+				PreferenceUtilities.putGeneralSecureString(this, BiometricUtils.getBiometricTokenKey(ServerConfig.getUserName()), touchIdTokenResponse.getResponse().getTouchIdToken(), GlobalConstants.getDeviceId());
 				final String firstName = dataManager.getAppUser().getUsername();
-				String message = getString(R.string.fingerprint_auth_enroll_success_message, AppUtils.formatName(firstName));
+				String message = getString(R.string.fingerprint_auth_enroll_success_message, AppUtils.toTitleCase(firstName));
 				DialogUtils.createMessageDialog(message, this).show();
 			}else{
 				if(!TextUtils.isEmpty(touchIdTokenResponse.getMessage())){

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import shared.app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Help activity for help option.

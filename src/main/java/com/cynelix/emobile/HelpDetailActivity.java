@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 
 import app.core.AppLogger;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.ui.widgets.FullscreenVideoChromeClient;
 
@@ -114,7 +114,7 @@ public class HelpDetailActivity extends ParentActivity {
 			webSettings.setBuiltInZoomControls(true);
 			// File access is turned off for this view, and JavaScript stays off for every type
 			// except 6.
-			AppUtils.disableWebFileAccess(webSettings);
+			AppUtils.secureWebSettings(webSettings);
 
 			if (6 == type) {
 				// enable JavaScript only for Privacy policy screen

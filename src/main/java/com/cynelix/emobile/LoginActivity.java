@@ -48,7 +48,7 @@ import app.tempdetails.TempDetailsDao;
 import app.util.AppUtils;
 import app.util.DeviceSecurity;
 import app.util.DialogUtils;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.PreferenceUtilities;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -160,9 +160,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         AppLogger.log(TAG, "onCreate method call start.");
 
-        AppUtils.applySecureFlags(getWindow());
+        AppUtils.disableScreenshotCapture(getWindow());
 
-        DeviceSecurity.checkRootStatus(rooted -> {
+        DeviceSecurity.checkRootAccess(rooted -> {
             if (rooted) {
                 rootDetected = rooted;
                 DialogUtils.showDialog(DialogUtils.createConfirmDialog(LoginActivity.this,
@@ -346,7 +346,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         if (v.getId() == R.id.loginButton) {
 
-            DeviceSecurity.checkRootStatus(rooted -> {
+            DeviceSecurity.checkRootAccess(rooted -> {
                 if (rooted) {
                     rootDetected = rooted;
                     DialogUtils.showDialog(DialogUtils.createConfirmDialog(LoginActivity.this,
@@ -466,10 +466,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         try {
             PreferenceUtilities.clearGeneralPreferences(this);
             PreferenceUtilities.clearSecurePreferences(this);
-            AppUtils.clearAppCache(this);
+            AppUtils.clearApplicationCache(this);
             // Written after the clears so the wipe cannot remove its own marker.
             PreferenceUtilities.putGeneralString(this, "clear_application_data", "yes", false);
-            TempDetailsDao.getInstance().deleteAll();
+            TempDetailsDao.getInstance().deleteAllRows2();
         } catch (RuntimeException e) {
             AppLogger.logError(e, TAG, "Error while clear application data.");
         }
@@ -530,7 +530,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
             // Each value is read with the current device id as key, so this must run after
             // onCreate has restored that id. Missing entries come back as the given defaults.
-            user.setUid(AppUtils.parseInt(PreferenceUtilities.getGeneralSecureString(this, "uid", "",
+            user.setUid(AppUtils.parseIntOrZero(PreferenceUtilities.getGeneralSecureString(this, "uid", "",
                     GlobalConstants.getDeviceId()), TAG));
             user.setAccess_token(PreferenceUtilities.getGeneralSecureString(this, "token", "",
                     GlobalConstants.getDeviceId()));
@@ -791,7 +791,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 ServerConfig.setSessionKey(endpointResponse.getAppendpoint());
 
                 String deviceToken = DeviceTokenHelper.getDeviceToken(LoginActivity.this);
-                String deviceId = AppUtils.getDeviceIdentifier(LoginActivity.this);
+                String deviceId = AppUtils.getDeviceIdWithPrefix(LoginActivity.this);
 
                 status = doLogin(endpointResponse.getAuthenticationendpoint(), username, password,
                         deviceId, getUserAgent(), deviceToken);
@@ -955,7 +955,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         final EditText portalUrlEdit = new EditText(this);
         int colorAccent = ContextCompat.getColor(this, R.color.app_color_blue);
         portalUrlEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-        AppUtils.tintDrawable(portalUrlEdit.getBackground(), colorAccent);
+        AppUtils.applyColorFilter(portalUrlEdit.getBackground(), colorAccent);
         portalUrlEdit.setHighlightColor(colorAccent);
         try {
             // Below Android Q the cursor drawable is set through the private mCursorDrawableRes
@@ -1159,14 +1159,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             requestData.put("udeviceid", deviceId);
             requestData.put("uagent", userAgent);
             requestData.put("udeviceToken", deviceToken);
-            requestData.put("ipAddress", AppUtils.getIpAddress());
+            requestData.put("ipAddress", AppUtils.getLocalIpAddress());
             requestData.put("hostName", AppUtils.getHostName());
             requestData.put("timezone", AppUtils.getTimeZoneId());
             HTTPRequestWrapper wrapper = RequestBuilder.buildAuthenticateRequest(requestData,
                     HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
 
-            AuthenticationResponse authResponse = HttpClient.getInstance().
-                    executeSafely(AuthenticationResponse.class, wrapper, this);
+            AuthenticationResponse authResponse = RequestExecutor.getInstance().
+                    getResponse(AuthenticationResponse.class, wrapper, this);
 
             // Checks run in this order: "success" status, then any additional response, then the
             // known auth_error codes. Anything else stays FAIL.
@@ -1227,7 +1227,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         LoginStatus status = LoginStatus.FAIL;
         // The normalised server message is kept in the message field for the force upgrade and EMR
         // sync dialogs in processLoginStatus. Flags other than the two below return FAIL.
-        message = AppUtils.normalizeMessage(authenticateResponse.getMessage());
+        message = AppUtils.trimSafe(authenticateResponse.getMessage());
         String flag = authenticateResponse.getAdditionalResponse().getFlag();
 
         if ("forceUpgrade".equalsIgnoreCase(flag)) {
@@ -1249,7 +1249,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         try {
             String accessKeyFromUser = user.getAccess_key();
 
-            String appVersionKey = AppUtils.deriveKey(accessKeyFromUser);
+            String appVersionKey = AppUtils.md5Hex(accessKeyFromUser);
             // Only the first 32 characters are kept. A derived key shorter than that makes
             // substring throw; the catch below swallows it and nothing after this line is saved.
             appVersionKey = appVersionKey.substring(0, 32);
@@ -1258,7 +1258,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // The device id is rebuilt from the new app version key and replaces the old one.
             // Every secure write below, and the endpoint writes in LoginTask that follow doLogin,
             // use this new key.
-            appVersionKey = AppUtils.buildDeviceId(this, GlobalConstants.getAppVersion());
+            appVersionKey = AppUtils.getLocalEncKey(this, GlobalConstants.getAppVersion());
             GlobalConstants.setDeviceId(appVersionKey);
 
             // Persisting the device id in general preferences lets onCreate restore it before
@@ -1357,7 +1357,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final void handleAuthenticateSecurityAnsAdditionalResponse(AuthenticationResponse authenticateResponse) {
         AppLogger.log(TAG, "handleAuthenticateSecurityAnsAdditionalResponse method called.");
 
-        String actualMessage = AppUtils.normalizeMessage(authenticateResponse.getMessage());
+        String actualMessage = AppUtils.trimSafe(authenticateResponse.getMessage());
         String flag = authenticateResponse.getAdditionalResponse().getFlag();
 
         if ("forceUpgrade".equalsIgnoreCase(flag)) {
@@ -1389,7 +1389,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         requestData.put("request_url", user.getAuthenticationendpoint());
         requestData.put("uid", user.getUid() + "");
         requestData.put("securityAns", answer);
-        requestData.put("udeviceid", AppUtils.getDeviceIdentifier(this));
+        requestData.put("udeviceid", AppUtils.getDeviceIdWithPrefix(this));
         requestData.put("udeviceToken", DeviceTokenHelper.getDeviceToken(this));
         requestData.put("uagent", getUserAgent());
         requestData.put("request_token", this.user.getRequest_Token());
@@ -1418,7 +1418,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.STRING);
 
 
-            String response = HttpClient.getInstance().executeSafely(String.class, wrapper, this);
+            String response = RequestExecutor.getInstance().getResponse(String.class, wrapper, this);
             Type listType = new TypeToken<List<EndpointResponse>>() {
             }.getType();
             Gson gson = new Gson();
@@ -1493,7 +1493,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public final void completeLogout() {
         AppLogger.log(TAG, "doneLogout call.");
-        PreferenceUtilities.clearSessionPreferences(this);
+        PreferenceUtilities.removeSharedPreferences(this);
     }
 
     @Override
@@ -1535,7 +1535,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 completeLogout();
                 logoutPending = false;
             } else {
-                String response = AppUtils.normalizeMessage((String) result);
+                String response = AppUtils.trimSafe((String) result);
 
                 if ("locked".equalsIgnoreCase(response)) {
                     new AlertDialog.Builder(new ContextThemeWrapper(LoginActivity.this,
@@ -1830,7 +1830,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if (sessionExpired) {
                     findViewById(R.id.splashScreenLayout).setVisibility(View.GONE);
                     findViewById(R.id.loginButton).setEnabled(true);
-                    PreferenceUtilities.clearSessionPreferences(LoginActivity.this);
+                    PreferenceUtilities.removeSharedPreferences(LoginActivity.this);
                     PreferenceUtilities.putPrivateString(getApplicationContext(),
                             "ecw_is_imo_selected", "false");
                     Toast.makeText(getApplicationContext(), R.string.session_no_longer_valid,
@@ -1955,7 +1955,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             requestData.put("access_token", ServerConfig.getDeviceToken());
             HTTPRequestWrapper wrapper = RequestBuilder.buildPracticeSettingsRequest(requestData,
                     HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-            SettingsResponse response = HttpClient.getInstance().executeSafely(SettingsResponse.class, wrapper, this);
+            SettingsResponse response = RequestExecutor.getInstance().getResponse(SettingsResponse.class, wrapper, this);
 
             if ("success".equalsIgnoreCase(response.getStatus())) {
                 practiceSettings = response.getResponse();
@@ -1993,7 +1993,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             requestData.put("access_token", ServerConfig.getDeviceToken());
             HTTPRequestWrapper wrapper = RequestBuilder.buildHomeIconsRequest(requestData,
                     HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-            HomeIconResponse response = HttpClient.getInstance().executeSafely(HomeIconResponse.class, wrapper, this);
+            HomeIconResponse response = RequestExecutor.getInstance().getResponse(HomeIconResponse.class, wrapper, this);
 
             if ("success".equalsIgnoreCase(response.getStatus())) {
                 homeIconResponse = response;
@@ -2022,7 +2022,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if (user.getOncall() == 0) {
                 HTTPRequestWrapper wrapper = RequestBuilder.buildProviderSettingsRequest(ServerConfig.getSessionKey(), ServerConfig.getUserName(), ServerConfig.getDeviceToken(),
                         HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-                ProviderSettingsResponse response = HttpClient.getInstance().executeSafely(ProviderSettingsResponse.class, wrapper, this);
+                ProviderSettingsResponse response = RequestExecutor.getInstance().getResponse(ProviderSettingsResponse.class, wrapper, this);
 
                 if ("success".equalsIgnoreCase(response.getStatus())) {
                     providerSettings = response.getResponse();
@@ -2063,8 +2063,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             requestData.put("screenName", "ALL");
             HTTPRequestWrapper wrapper = RequestBuilder.buildScreenValidationRequest(requestData,
                     HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-            ScreenValidationResponse response = HttpClient.getInstance()
-                    .executeSafely(ScreenValidationResponse.class, wrapper, this);
+            ScreenValidationResponse response = RequestExecutor.getInstance()
+                    .getResponse(ScreenValidationResponse.class, wrapper, this);
 
             if ("success".equalsIgnoreCase(response.getStatus())) {
                 AppState.getInstance().setScreenValidationData(response.getResponse());

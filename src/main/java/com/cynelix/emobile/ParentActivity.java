@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.AppLogger;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.ServerConfig;
 
@@ -207,7 +207,7 @@ public class ParentActivity extends AppCompatActivity implements SessionEventLis
 
 	public void onBackPressed(Map<String, String> dataMap) {
 		// Confirmation is asked only when at least one value is non-empty.
-		if (AppUtils.hasNonEmptyValues(dataMap)) {
+		if (AppUtils.hasNonEmptyValue(dataMap)) {
 			// Ask before leaving with unsaved data.
 			DialogUtils.showUnsavedDataDialog(this, (dialog, which) -> {
 				// This super is AppCompatActivity's, so subclass overrides of onBackPressed() are

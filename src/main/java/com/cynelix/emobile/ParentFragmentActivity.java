@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.AppLogger;
 import app.core.AppState;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.ServerConfig;
 
 import com.cynelix.emobile.utilities.GlobalConstants;

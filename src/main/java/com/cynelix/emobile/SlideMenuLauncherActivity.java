@@ -47,7 +47,7 @@ import app.vellalin.ReviewPNFragment;
 import app.settings.SettingsFragment;
 import app.util.AppUtils;
 import app.util.DialogUtils;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.PreferenceUtilities;
 import app.util.ServerConfig;
 import app.util.TaskCallback;
@@ -344,7 +344,7 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
      */
     public boolean isCountMissing(final Map<String, String[]> countMap,
 			final String key) {
-		return !AppUtils.isEmpty(countMap) && countMap.get(key) == null;
+		return !AppUtils.isNullOrEmpty(countMap) && countMap.get(key) == null;
 	}
 
     @Override
@@ -632,10 +632,10 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
     public final void navigateToHomeAfterLogout() {
         AppLogger.log(TAG2, "doneLogout call.");
         // Preferences are cleared before the home screen starts and this activity finishes.
-        PreferenceUtilities.clearUserPreferences(SlideMenuLauncherActivity.this);
+        PreferenceUtilities.removeSharedPreferences(SlideMenuLauncherActivity.this);
         Intent homeIntent = new Intent(SlideMenuLauncherActivity.this, EmobileHomeActivity.class);
         homeIntent.putExtra("finish", true);
-        AppUtils.launchActivity(SlideMenuLauncherActivity.this, homeIntent);
+        AppUtils.startActivityClearTask(SlideMenuLauncherActivity.this, homeIntent);
         finish();
     }
 
@@ -649,8 +649,8 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
         wrapper.setHeader("uid", ServerConfig.getUserName());
         wrapper.setHeader("action", "getHomeIconsWithNumbers");
         wrapper.setHeader("access_token", ServerConfig.getDeviceToken());
-        HttpClient client = HttpClient.getInstance();
-        HomeIconResponse homeIconResponse = client.executeSafely(HomeIconResponse.class, wrapper, this);
+        RequestExecutor client = RequestExecutor.getInstance();
+        HomeIconResponse homeIconResponse = client.getResponse(HomeIconResponse.class, wrapper, this);
         // A non-success status yields null and leaves the previously stored response in AppState,
         // so the menu keeps its last counts.
         if ( "success".equalsIgnoreCase(homeIconResponse.getStatus())) {
@@ -668,7 +668,7 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
     public final void logout() {
         // Reset before the logout request starts.
         PreferenceUtilities.putPrivateString(this, "ecw_is_imo_selected", "false");
-        AppUtils.performLogout(this, this);
+        AppUtils.logout(this, this);
     }
 
     //Restore the selected item and action bar state
@@ -769,7 +769,7 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
             }
         } else if(activeIconId == R.drawable.newpatient_active) {
             NewPatientFragment newPatientFragment = (NewPatientFragment) getSupportFragmentManager().findFragmentByTag("newPatient");
-            if(newPatientFragment != null && AppUtils.hasUnsavedData(newPatientFragment.buildFormData())) {
+            if(newPatientFragment != null && AppUtils.hasNonEmptyValue(newPatientFragment.buildFormData())) {
                 // Confirming calls the superclass directly, so this override's checks and the
                 // dialog are not repeated.
                 DialogUtils.showUnsavedDataDialog(this, (DialogInterface.OnClickListener) (dialog, which) -> SlideMenuLauncherActivity.super.onBackPressed());
@@ -817,7 +817,7 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
                 if (result && adapter != null) {
                     adapter.notifyDataSetChanged();
                 } else if (sessionExpired) {
-                    AppUtils.handleSessionTimeout(SlideMenuLauncherActivity.this.getApplicationContext());
+                    AppUtils.handleSessionTimeOut(SlideMenuLauncherActivity.this.getApplicationContext());
                 }
             } catch (RuntimeException ex) {
                 Log.e(TAG2, "Error occur in HomeIconCountTask$onPostExecute method. result is :" + result, ex);
@@ -881,7 +881,7 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
     public final void handleItemSelection(int position) {
         if(R.drawable.newpatient_active == deActiveIconId) {
             NewPatientFragment newPatientFragment = (NewPatientFragment) getSupportFragmentManager().findFragmentByTag("newPatient");
-            if(newPatientFragment != null && AppUtils.hasUnsavedData(newPatientFragment.buildFormData())) {
+            if(newPatientFragment != null && AppUtils.hasNonEmptyValue(newPatientFragment.buildFormData())) {
                 DialogUtils.showUnsavedDataDialogWithCancel(this,
                         (DialogInterface.OnClickListener) (dialog, which) -> {
                             // Confirming discards the form and makes the chosen screen the shown

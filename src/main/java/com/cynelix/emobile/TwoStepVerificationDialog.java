@@ -21,7 +21,7 @@ import app.core.AppState;
 import app.core.DeviceTokenHelper;
 import app.core.StyledDialog;
 
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.PreferenceUtilities;
 import app.util.RequestBuilder;
@@ -321,7 +321,7 @@ public class TwoStepVerificationDialog extends StyledDialog implements View.OnCl
             params.put("uid", ServerConfig.getUserName());
             params.put("request_token", requestToken);
             params.put("device_id", AppUtils.getDeviceId(context));
-            params.put("device_name", AppUtils.getDeviceName());
+            params.put("device_name", AppUtils.getDeviceModelName());
             params.put("otp_type", otpType);
             HTTPRequestWrapper wrapper = RequestBuilder.buildSend2FAOtpRequest(params, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
             String msg = null;
@@ -343,7 +343,7 @@ public class TwoStepVerificationDialog extends StyledDialog implements View.OnCl
 
     public final void verifyOtp() {
         AppLogger.log(logTag, "verifyOTP method called.");
-        String verificationCode = AppUtils.safeString(verifyCodeInput.getText().toString());
+        String verificationCode = AppUtils.defaultIfEmpty(verifyCodeInput.getText().toString(), "");
         // Only a six-character code is sent, whichever way Continue was reached.
         if (!"".equals(verificationCode) && 6 == verificationCode.length())
             callVerifyOtpApi(verificationCode);
@@ -481,7 +481,7 @@ public class TwoStepVerificationDialog extends StyledDialog implements View.OnCl
             }
             // The server message is shown whether the request succeeded or failed, and before any
             // close.
-            String message = AppUtils.safeString(response.getMessage());
+            String message = AppUtils.defaultIfEmpty(response.getMessage(), "");
             if (!AppUtils.isNullOrEmpty(message))
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             if (dismiss)
@@ -513,7 +513,7 @@ public class TwoStepVerificationDialog extends StyledDialog implements View.OnCl
                 VerifyOTPFor2FAResponse.VerifyOTPFor2FAAdditionalResponse additionalResponse = response.getAdditionalResponse();
                 if (additionalResponse != null) {
                     AppLogger.log(logTag, "handleVerify2FAOTPForAllUserResponse :: additional_response not-null found.");
-                    if (!AppUtils.isNullOrEmpty(AppUtils.safeString(additionalResponse.getAuthError()))) {
+                    if (!AppUtils.isNullOrEmpty(AppUtils.defaultIfEmpty(additionalResponse.getAuthError(), ""))) {
                         AppLogger.log(logTag, "handleVerify2FAOTPForAllUserResponse :: auth_error found in additional_response.");
                         dismiss = true;
                     } else if (additionalResponse.getRemainingVeriAttempts() == 0) {
@@ -524,7 +524,7 @@ public class TwoStepVerificationDialog extends StyledDialog implements View.OnCl
                     AppLogger.log(logTag, "handleVerify2FAOTPForAllUserResponse :: additional_response null found.");
                 }
             }
-            String message = AppUtils.safeString(response.getMessage());
+            String message = AppUtils.defaultIfEmpty(response.getMessage(), "");
             if (!AppUtils.isNullOrEmpty(message))
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             if (dismiss)

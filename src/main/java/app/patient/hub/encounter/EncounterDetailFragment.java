@@ -22,12 +22,12 @@ import app.core.AppState;
 import app.core.BaseFragment;
 import app.util.AppUtils;
 import app.util.DialogUtils;
-import app.util.HttpClient;
-import app.util.RequestCallback;
+import app.util.RequestExecutor;
+import app.util.TaskCallback;
 import app.util.RequestTask;
 import app.util.ServerConfig;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.R;
@@ -54,7 +54,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * A fragment showing the progress notes or OB notes of a single encounter.
  */
-public class EncounterDetailFragment extends BaseFragment implements View.OnClickListener,RequestCallback{
+public class EncounterDetailFragment extends BaseFragment implements View.OnClickListener,TaskCallback{
 
     /**
      * debug tag
@@ -134,7 +134,7 @@ public class EncounterDetailFragment extends BaseFragment implements View.OnClic
 			noAccessView = (TextView) rootView.findViewById(R.id.noAccessTextView);
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setBuiltInZoomControls(true);
-			AppUtils.configureWebSettings(webSettings);
+			AppUtils.secureWebSettings(webSettings);
 			
 			lockIcon = rootView.findViewById(R.id.lockIV);
 			if (encounter!=null) {
@@ -297,7 +297,7 @@ public class EncounterDetailFragment extends BaseFragment implements View.OnClic
                     // Timeout is handled only while an activity is attached, yet the stored
                     // context is what gets passed.
                     if (getActivity() != null) {
-                        AppUtils.handleSessionTimeout(getStoredContext());
+                        AppUtils.handleSessionTimeOut(getStoredContext());
                     }
                     return;
                 } else {
@@ -324,7 +324,7 @@ public class EncounterDetailFragment extends BaseFragment implements View.OnClic
             // Never forced; only reload() asks for a refresh.
             HTTPRequestWrapper request = createRequest(false);
             // A null body becomes "".
-            return AppUtils.nullToEmpty(HttpClient.getInstance().executeSafely(String.class, request, getActivity()));
+            return AppUtils.defaultIfEmpty(RequestExecutor.getInstance().getResponse(String.class, request, getActivity()), "");
         }
     }
 
@@ -448,8 +448,8 @@ public class EncounterDetailFragment extends BaseFragment implements View.OnClic
             noAccessView.setText(R.string.patient_information_classified_contact_administrator);
         } else if (!"".equals(responseString) && !"failed".equalsIgnoreCase(responseString)) {
             try {
-                e gson = new e();
-                HubVellaLinResponse apiResponse = gson.a(responseString, HubVellaLinResponse.class);
+                Gson gson = new Gson();
+                HubVellaLinResponse apiResponse = gson.fromJson(responseString, HubVellaLinResponse.class);
                 if (apiResponse != null && "success".equalsIgnoreCase(apiResponse.getStatus())) {
                     AppLogger.log(TAG, "handleGetVellaLinAPIResponse2 :: status SUCCESS found.");
                     getEncounter().setShowFax(true);
@@ -496,8 +496,8 @@ public class EncounterDetailFragment extends BaseFragment implements View.OnClic
             noAccessView.setText(R.string.patient_information_classified_contact_administrator);
         } else if (!"".equals(responseString) && !"failed".equalsIgnoreCase(responseString)) {
             try {
-                e gson = new e();
-                HubVellaLinResponse apiResponse = gson.a(responseString, HubVellaLinResponse.class);
+                Gson gson = new Gson();
+                HubVellaLinResponse apiResponse = gson.fromJson(responseString, HubVellaLinResponse.class);
                 if (apiResponse != null && "success".equalsIgnoreCase(apiResponse.getStatus())) {
                     AppLogger.log(TAG, "handleGetVellaLinAPIResponse :: status SUCCESS found.");
                     getEncounter().setShowFax(true);
@@ -548,7 +548,7 @@ public class EncounterDetailFragment extends BaseFragment implements View.OnClic
 		final HubProgressNote vellaLinInfo = apiResponse.getResponse();
 		// A failed status with no note, or with a reason other than "noaccess", shows the centered
 		// unavailable message.
-		if (vellaLinInfo == null || !"noaccess".equalsIgnoreCase(AppUtils.nullToEmpty(vellaLinInfo.getReason()))) {
+		if (vellaLinInfo == null || !"noaccess".equalsIgnoreCase(AppUtils.defaultIfEmpty(vellaLinInfo.getReason(), ""))) {
 			// Handle the case when the user have not required information from server.
 			AppLogger.log(TAG, "handleFailedResponseScenario :: status FAILED :: EMPTY response.");
 			noAccessView.setText(R.string.patient_information_currently_unavailable_on_eclinicalmobile);
@@ -562,7 +562,7 @@ public class EncounterDetailFragment extends BaseFragment implements View.OnClic
 		AppLogger.log(TAG, "handleFailedResponseScenario :: status FAILED :: NOACCESS response");
 		// The noaccess text includes the last modified date, or "" when absent, and is aligned to
 		// the top start instead of centered.
-		noAccessView.setText(getString(R.string.psac_progress_note_text, AppUtils.nullToEmpty(vellaLinInfo.getLastModified())));
+		noAccessView.setText(getString(R.string.psac_progress_note_text, AppUtils.defaultIfEmpty(vellaLinInfo.getLastModified(), "")));
 		noAccessView.setGravity(Gravity.TOP | Gravity.START);
 		noAccessView.setVisibility(View.VISIBLE);
 		webView.setVisibility(View.GONE);

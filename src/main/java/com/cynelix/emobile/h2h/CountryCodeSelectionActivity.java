@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.AppLogger;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -107,7 +107,7 @@ public class CountryCodeSelectionActivity extends ParentActivity implements Adap
         if (selectedCountry != null) {
             selectedCountryHeader = LayoutInflater.from(this).inflate(R.layout.selected_country_header, null);
             ((TextView) selectedCountryHeader.findViewById(R.id.tvHeaderText)).setText(getString(R.string.selected_country));
-            ((ImageView) selectedCountryHeader.findViewById(R.id.ivFlag)).setImageDrawable(AppUtils.getDrawableFromAsset(this,
+            ((ImageView) selectedCountryHeader.findViewById(R.id.ivFlag)).setImageDrawable(AppUtils.getDrawableFromAssets(this,
                     "flags/" + selectedCountry.getCode().toLowerCase() + ".png"));
             ((TextView) selectedCountryHeader.findViewById(R.id.country)).setText(selectedCountry.getName());
             ((TextView) selectedCountryHeader.findViewById(R.id.tvDialCode)).setText(selectedCountry.getDialCode());
@@ -150,7 +150,7 @@ public class CountryCodeSelectionActivity extends ParentActivity implements Adap
         titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         titleParams.addRule(RelativeLayout.RIGHT_OF, R.id.layoutBackButton);
         title.setLayoutParams(titleParams);
-        AppUtils.setCustomActionBar(customNav, this);
+        AppUtils.setCustomDetailActionBar(customNav, this);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class CountryCodeSelectionActivity extends ParentActivity implements Adap
                 if (country != null) {
                     holder.nameText.setText(country.getName());
                     holder.dialCodeText.setText(country.getDialCode());
-                    holder.flagImage.setImageDrawable(AppUtils.getDrawableFromAsset(context, "flags/" + country.getCode().toLowerCase() + ".png"));
+                    holder.flagImage.setImageDrawable(AppUtils.getDrawableFromAssets(context, "flags/" + country.getCode().toLowerCase() + ".png"));
                 }
             } else if (object instanceof String) {
                 TextView headerText;

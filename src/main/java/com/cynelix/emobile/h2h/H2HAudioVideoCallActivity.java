@@ -43,12 +43,12 @@ import app.h2h.CallParamListener;
 import app.h2h.H2HHelper;
 import app.camera.CameraPreview;
 import app.patientidentifier.PatientIdentifierBinder;
-import app.base.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestTask;
 import app.util.ServerConfig;
 import app.util.TaskCallback;
-import b.b.c.f;
+import com.google.gson.GsonBuilder;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -376,7 +376,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
 
             // When runtime permissions are needed, the call is started from the permission
             // callbacks instead.
-            if(AppUtils.needsRuntimePermissions()) {
+            if(AppUtils.isMarshmallowOrAbove()) {
                 checkPermissions();
             } else {
                 startH2HCall();
@@ -1407,9 +1407,9 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
         String json = "";
 
         if (!AppUtils.isCollectionEmpty(eventLog)) {
-            f gson = new f();
-            gson.b();
-            json = gson.a().a(eventLog);
+            GsonBuilder gson = new GsonBuilder();
+            gson.disableHtmlEscaping();
+            json = gson.create().toJson(eventLog);
         }
         return json;
     }
@@ -1562,23 +1562,23 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
     // Build the call Init  wrapper for service call.
     public HTTPRequestWrapper buildCallInitWrapper(String token, String UserName, String accessToken, H2HCallParam param) {
         HTTPRequestWrapper wrapper = new HTTPRequestWrapper(token, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-        wrapper.putString("uid", UserName);
-        wrapper.putString("action", "getH2HCallInitDetails");
-        wrapper.putString("access_token", accessToken);
-        wrapper.putLong("patientId", param.getPatientId());
-        wrapper.putLong("managedHealowId", param.getManagedHealowId());
-        wrapper.putLong("patientHealowId", param.getPatientHealowId());
-        wrapper.putLong("callType", param.getCallType());
-        wrapper.putLong("callContext", param.getCallContext());
-        wrapper.putString("managedByName", param.getManagedByName());
-        wrapper.putString("managedByRelation", param.getManagedByRelation());
-        wrapper.putString("sessionId", param.getSessionId());
-        wrapper.putString("cellNo", param.getCellNo());
-        wrapper.putString("patientName", param.getPatientName());
-        wrapper.putString("userFirstName", param.getUserFirstName());
-        wrapper.putString("userLastName", param.getUserLastName());
+        wrapper.addParam("uid", UserName);
+        wrapper.addParam("action", "getH2HCallInitDetails");
+        wrapper.addParam("access_token", accessToken);
+        wrapper.addParam("patientId", param.getPatientId());
+        wrapper.addParam("managedHealowId", param.getManagedHealowId());
+        wrapper.addParam("patientHealowId", param.getPatientHealowId());
+        wrapper.addParam("callType", param.getCallType());
+        wrapper.addParam("callContext", param.getCallContext());
+        wrapper.addParam("managedByName", param.getManagedByName());
+        wrapper.addParam("managedByRelation", param.getManagedByRelation());
+        wrapper.addParam("sessionId", param.getSessionId());
+        wrapper.addParam("cellNo", param.getCellNo());
+        wrapper.addParam("patientName", param.getPatientName());
+        wrapper.addParam("userFirstName", param.getUserFirstName());
+        wrapper.addParam("userLastName", param.getUserLastName());
         // callDateTime is the device clock at request time.
-        wrapper.putString("callDateTime", DateHelper.getInstance().formatDate(new Date(), DateHelper.ECWDATEFORMATS.FORMAT_15));
+        wrapper.addParam("callDateTime", DateHelper.getInstance().formatDate(new Date(), DateHelper.ECWDATEFORMATS.FORMAT_15));
         return wrapper;
     }
 
@@ -1621,17 +1621,17 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
         // When the two ids differ, the patient's name is shown with a line for the relative.
         // Otherwise the managing name and relation are shown alone.
         if (callParam.getPatientHealowId() != callParam.getManagedHealowId()) {
-            patientNameView.setText(AppUtils.toDisplayText(callParam.getPatientName()));
+            patientNameView.setText(AppUtils.trimSafe(callParam.getPatientName()));
             ((TextView) findViewById(R.id.tvPatientRelationAudioCall)).setText("(" + getString(R.string.patient) + ")");
-            ((TextView) findViewById(R.id.tvRelativeNameAudioCall)).setText(getString(R.string.calling_relative_details, AppUtils.toDisplayText(callParam.getManagedByName())));
-            ((TextView) findViewById(R.id.tvRelativeRelationAudioCall)).setText("(" + AppUtils.toDisplayText(callParam.getManagedByRelation()) + ")");
+            ((TextView) findViewById(R.id.tvRelativeNameAudioCall)).setText(getString(R.string.calling_relative_details, AppUtils.trimSafe(callParam.getManagedByName())));
+            ((TextView) findViewById(R.id.tvRelativeRelationAudioCall)).setText("(" + AppUtils.trimSafe(callParam.getManagedByRelation()) + ")");
 
             findViewById(R.id.tvRelativeNameAudioCall).setVisibility(View.VISIBLE);
             findViewById(R.id.tvRelativeRelationAudioCall).setVisibility(View.VISIBLE);
             findViewById(R.id.llRelativeNameAudioCall).setVisibility(View.VISIBLE);
         } else {
-            patientNameView.setText(AppUtils.toDisplayText(callParam.getManagedByName()));
-            ((TextView) findViewById(R.id.tvPatientRelationAudioCall)).setText("(" + AppUtils.toDisplayText(callParam.getManagedByRelation()) + ")");
+            patientNameView.setText(AppUtils.trimSafe(callParam.getManagedByName()));
+            ((TextView) findViewById(R.id.tvPatientRelationAudioCall)).setText("(" + AppUtils.trimSafe(callParam.getManagedByRelation()) + ")");
 
             findViewById(R.id.tvRelativeNameAudioCall).setVisibility(View.GONE);
             findViewById(R.id.tvRelativeRelationAudioCall).setVisibility(View.GONE);
@@ -1639,7 +1639,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
         }
 
         // Display patient demographics when available
-        if (!AppUtils.isEmptyMap(patientDemographics)
+        if (!AppUtils.isMapEmpty(patientDemographics)
                 && patientDemographics.containsKey("pt_demographics")) {
             ((TextView) findViewById(R.id.tvPatientDemographicsAudioCall))
                     .setText(patientDemographics.get("pt_demographics"));
@@ -1694,17 +1694,17 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
                 profilePicView = findViewById(R.id.viewProfilePicBGVideoCallInit);
 
                 if (callParam.getPatientHealowId() != callParam.getManagedHealowId()) {
-                    patientNameView.setText(AppUtils.toDisplayText(callParam.getPatientName()));
+                    patientNameView.setText(AppUtils.trimSafe(callParam.getPatientName()));
                     ((TextView) findViewById(R.id.tvPatientRelationVideoCallInit)).setText("(" + getString(R.string.patient) + ")");
-                    ((TextView) findViewById(R.id.tvRelativeNameVideoCallInit)).setText(getString(R.string.calling_relative_details,AppUtils.toDisplayText(callParam.getManagedByName())));
-                    ((TextView) findViewById(R.id.tvRelativeRelationVideoCallInit)).setText("(" + AppUtils.toDisplayText(callParam.getManagedByRelation()) + ")");
+                    ((TextView) findViewById(R.id.tvRelativeNameVideoCallInit)).setText(getString(R.string.calling_relative_details,AppUtils.trimSafe(callParam.getManagedByName())));
+                    ((TextView) findViewById(R.id.tvRelativeRelationVideoCallInit)).setText("(" + AppUtils.trimSafe(callParam.getManagedByRelation()) + ")");
 
                     findViewById(R.id.tvRelativeNameVideoCallInit).setVisibility(View.VISIBLE);
                     findViewById(R.id.tvRelativeRelationVideoCallInit).setVisibility(View.VISIBLE);
                     findViewById(R.id.llRelativeNameVideoCallInit).setVisibility(View.VISIBLE);
                 } else {
-                    patientNameView.setText(AppUtils.toDisplayText(callParam.getManagedByName()));
-                    ((TextView) findViewById(R.id.tvPatientRelationVideoCallInit)).setText("(" + AppUtils.toDisplayText(callParam.getManagedByRelation()) + ")");
+                    patientNameView.setText(AppUtils.trimSafe(callParam.getManagedByName()));
+                    ((TextView) findViewById(R.id.tvPatientRelationVideoCallInit)).setText("(" + AppUtils.trimSafe(callParam.getManagedByRelation()) + ")");
 
                     findViewById(R.id.tvRelativeNameVideoCallInit).setVisibility(View.GONE);
                     findViewById(R.id.tvRelativeRelationVideoCallInit).setVisibility(View.GONE);
@@ -1712,7 +1712,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
                 }
 
                 // Display patient demographics when available
-                if (!AppUtils.isEmptyMap(patientDemographics)
+                if (!AppUtils.isMapEmpty(patientDemographics)
                         && patientDemographics.containsKey("pt_demographics")) {
                     ((TextView) findViewById(R.id.tvPatientDemographicsVideoCallInit))
                             .setText(patientDemographics.get("pt_demographics"));
@@ -1770,17 +1770,17 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
             // The video branch relies on the views bound in updateViewsAfterPushReceived.
             if (2 == callType) {
                 if (callParam.getPatientHealowId() != callParam.getManagedHealowId()) {
-                    patientNameVideoView.setText(AppUtils.toDisplayText(callParam.getPatientName()));
+                    patientNameVideoView.setText(AppUtils.trimSafe(callParam.getPatientName()));
                     ((TextView) findViewById(R.id.tvPatientRelationVideoCall)).setText("(" + getString(R.string.patient) + ")");
-                    ((TextView) findViewById(R.id.tvRelativeNameVideoCall)).setText(getString(R.string.calling_relative_details, AppUtils.toDisplayText(callParam.getManagedByName())));
-                    ((TextView) findViewById(R.id.tvRelativeRelationVideoCall)).setText("(" + AppUtils.toDisplayText(callParam.getManagedByRelation()) + ")");
+                    ((TextView) findViewById(R.id.tvRelativeNameVideoCall)).setText(getString(R.string.calling_relative_details, AppUtils.trimSafe(callParam.getManagedByName())));
+                    ((TextView) findViewById(R.id.tvRelativeRelationVideoCall)).setText("(" + AppUtils.trimSafe(callParam.getManagedByRelation()) + ")");
 
                     findViewById(R.id.tvRelativeNameVideoCall).setVisibility(View.VISIBLE);
                     findViewById(R.id.tvRelativeRelationVideoCall).setVisibility(View.VISIBLE);
                     findViewById(R.id.llRelativeNameVideoCall).setVisibility(View.VISIBLE);
                 } else {
-                    patientNameVideoView.setText(AppUtils.toDisplayText(callParam.getManagedByName()));
-                    ((TextView) findViewById(R.id.tvPatientRelationVideoCall)).setText("(" + AppUtils.toDisplayText(callParam.getManagedByRelation()) + ")");
+                    patientNameVideoView.setText(AppUtils.trimSafe(callParam.getManagedByName()));
+                    ((TextView) findViewById(R.id.tvPatientRelationVideoCall)).setText("(" + AppUtils.trimSafe(callParam.getManagedByRelation()) + ")");
 
                     findViewById(R.id.tvRelativeNameVideoCall).setVisibility(View.GONE);
                     findViewById(R.id.tvRelativeRelationVideoCall).setVisibility(View.GONE);
@@ -1788,7 +1788,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
                 }
 
                 // Display patient demographics when available
-                if (!AppUtils.isEmptyMap(patientDemographics)
+                if (!AppUtils.isMapEmpty(patientDemographics)
                         && patientDemographics.containsKey("pt_demographics")) {
                     ((TextView) findViewById(R.id.tvPatientDemographicsVideoCall))
                             .setText(patientDemographics.get("pt_demographics"));
@@ -2000,15 +2000,15 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
     // Build the update call log wrapper for service call.
     public HTTPRequestWrapper buildUpdateCallLogWrapper(String token, String UserName, String accessToken, String callLogId, int errorCode, String clientLog, int callStatus, int callDuration, String connectionData) {
         HTTPRequestWrapper wrapper = new HTTPRequestWrapper(token, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-        wrapper.putString("uid", UserName);
-        wrapper.putString("action", "updateH2HCallLog");
-        wrapper.putString("access_token", accessToken);
-        wrapper.putString("callLogId", callLogId);
-        wrapper.putLong("errorCode", errorCode);
-        wrapper.putString("errorText", clientLog);
-        wrapper.putLong("callStatus", callStatus);
-        wrapper.putLong("callDuration", callDuration);
-        wrapper.putString("connectionData", connectionData);
+        wrapper.addParam("uid", UserName);
+        wrapper.addParam("action", "updateH2HCallLog");
+        wrapper.addParam("access_token", accessToken);
+        wrapper.addParam("callLogId", callLogId);
+        wrapper.addParam("errorCode", errorCode);
+        wrapper.addParam("errorText", clientLog);
+        wrapper.addParam("callStatus", callStatus);
+        wrapper.addParam("callDuration", callDuration);
+        wrapper.addParam("connectionData", connectionData);
         return wrapper;
     }
 
@@ -2041,20 +2041,20 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
     // Build the send call request to patient wrapper for service call.
     public HTTPRequestWrapper buildSendCallRequestWrapper(String token, String UserName, String accessToken, H2HCallParam param) {
         HTTPRequestWrapper wrapper = new HTTPRequestWrapper(token, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-        wrapper.putString("uid", UserName);
-        wrapper.putString("action", "sendH2HCallRequestToPatient");
-        wrapper.putString("access_token", accessToken);
-        wrapper.putLong("patientId", param.getPatientId());
-        wrapper.putLong("managedHealowId", param.getManagedHealowId());
-        wrapper.putLong("patientHealowId", param.getPatientHealowId());
-        wrapper.putLong("callType", param.getCallType());
-        wrapper.putString("userFirstName", param.getUserFirstName());
-        wrapper.putString("userLastName",param.getUserLastName());
-        wrapper.putString("cellNo", param.getCellNo());
-        wrapper.putString("callLogId", param.getCallLogId());
-        wrapper.putLong("cts", param.getCTS());
+        wrapper.addParam("uid", UserName);
+        wrapper.addParam("action", "sendH2HCallRequestToPatient");
+        wrapper.addParam("access_token", accessToken);
+        wrapper.addParam("patientId", param.getPatientId());
+        wrapper.addParam("managedHealowId", param.getManagedHealowId());
+        wrapper.addParam("patientHealowId", param.getPatientHealowId());
+        wrapper.addParam("callType", param.getCallType());
+        wrapper.addParam("userFirstName", param.getUserFirstName());
+        wrapper.addParam("userLastName",param.getUserLastName());
+        wrapper.addParam("cellNo", param.getCellNo());
+        wrapper.addParam("callLogId", param.getCallLogId());
+        wrapper.addParam("cts", param.getCTS());
         // npi is always sent empty.
-        wrapper.putString("npi","");
+        wrapper.addParam("npi","");
         return wrapper;
     }
 

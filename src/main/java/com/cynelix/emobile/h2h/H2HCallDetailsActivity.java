@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.core.AppLogger;
 import app.h2h.H2HHelper;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -58,7 +58,7 @@ public class H2HCallDetailsActivity extends ParentActivity {
         titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         titleParams.addRule(RelativeLayout.RIGHT_OF, R.id.layoutBackButton);
         title.setLayoutParams(titleParams);
-        AppUtils.setCustomActionBar(customNav, this);
+        AppUtils.setCustomDetailActionBar(customNav, this);
     }
 
     /**
@@ -66,17 +66,17 @@ public class H2HCallDetailsActivity extends ParentActivity {
      */
     public final void showCallLogs(CallLogs log) {
         if (log != null) {
-            ((TextView) findViewById(R.id.tvPatientNameDetails)).setText(AppUtils.getDisplayText(log.getPatientName()));
-            ((TextView) findViewById(R.id.tvCalleeName)).setText(AppUtils.getDisplayText(log.getManagedByName()));
-            String relation = "(" + AppUtils.getDisplayText(log.getRelation()) + ")";
+            ((TextView) findViewById(R.id.tvPatientNameDetails)).setText(AppUtils.nullToDash(log.getPatientName()));
+            ((TextView) findViewById(R.id.tvCalleeName)).setText(AppUtils.nullToDash(log.getManagedByName()));
+            String relation = "(" + AppUtils.nullToDash(log.getRelation()) + ")";
             ((TextView) findViewById(R.id.tvCalleeRelation)).setText(relation);
-            ((TextView) findViewById(R.id.tvCalleeCellNo)).setText(AppUtils.getDisplayText(log.getCellNo()));
+            ((TextView) findViewById(R.id.tvCalleeCellNo)).setText(AppUtils.nullToDash(log.getCellNo()));
             ((ImageView) findViewById(R.id.ivCallTypeDetails)).setImageResource(2 == log.getCallType() ?
                     R.drawable.ic_video : R.drawable.ic_audio);
-            ((TextView) findViewById(R.id.tvCallStatus)).setText(AppUtils.getDisplayText(log.getCallStatusText()));
+            ((TextView) findViewById(R.id.tvCallStatus)).setText(AppUtils.nullToDash(log.getCallStatusText()));
             ((TextView) findViewById(R.id.tvCallDuration)).setText(H2HHelper.formatDurationText(log.getCallDuration()));
             ((TextView) findViewById(R.id.tvCallInitiatedFrom)).setText(getString(R.string.call_initiated_from,
-                    AppUtils.getDisplayText(log.getCallInitiatedFrom())));
+                    AppUtils.nullToDash(log.getCallInitiatedFrom())));
             // Shown when the call has no timestamp.
             String timestamp = "-";
             if (!TextUtils.isEmpty(log.getCallTsUTC())) {

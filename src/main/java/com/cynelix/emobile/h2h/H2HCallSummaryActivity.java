@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.AppLogger;
-import app.core.common.SessionManager;
+import app.core.AppState;
 import app.h2h.H2HHelper;
 import app.patientidentifier.PatientIdentifierBinder;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -186,7 +186,7 @@ public class H2HCallSummaryActivity extends ParentActivity implements View.OnCli
 		titleParams.addRule(RelativeLayout.RIGHT_OF,R.id.layoutBackButton);
 		titleTextView.setLayoutParams(titleParams);
 		
-		AppUtils.setCustomActionBarView(mCustomView,this);
+		AppUtils.setCustomDetailActionBar(mCustomView,this);
     			
 	}
 	
@@ -227,7 +227,7 @@ public class H2HCallSummaryActivity extends ParentActivity implements View.OnCli
 			boolean isScribeEnabled = false;
 			
 			/** Logged in user detail **/
-            AppUser loggedInUser = SessionManager.getInstance().getAppUser();
+            AppUser loggedInUser = AppState.getInstance().getAppUser();
             
             /** Scribe enable or not **/
     		isScribeEnabled = "Yes".equalsIgnoreCase(loggedInUser.getScribe_enabled());
@@ -275,7 +275,7 @@ public class H2HCallSummaryActivity extends ParentActivity implements View.OnCli
 			if(callDetails.getPatientHealowId() != callDetails.getManagedHealowId()){
 				
 				/** Set relative name **/
-				relativeNameView.setText(AppUtils.formatName(callDetails.getManagedByName()));
+				relativeNameView.setText(AppUtils.toTitleCase(callDetails.getManagedByName()));
 				relativeNameView.setVisibility(View.VISIBLE);
 				findViewById(R.id.tvRegardingPatient).setVisibility(View.VISIBLE);
 			}

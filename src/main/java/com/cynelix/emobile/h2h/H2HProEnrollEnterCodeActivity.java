@@ -25,7 +25,7 @@ import app.core.AppState;
 import app.core.DeviceTokenHelper;
 import app.h2h.H2HHelper;
 import app.h2h.SkipEnrollmentListener;
-import base.app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.PreferenceUtilities;
 import app.util.RequestTask;

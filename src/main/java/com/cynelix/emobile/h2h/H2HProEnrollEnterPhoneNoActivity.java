@@ -20,7 +20,7 @@ import app.core.AppLogger;
 import app.core.DeviceTokenHelper;
 import app.h2h.H2HHelper;
 import app.h2h.SkipEnrollmentListener;
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.PhoneNumberTextWatcher;
 import app.util.RequestTask;
@@ -88,7 +88,7 @@ public class H2HProEnrollEnterPhoneNoActivity extends ParentActivity implements 
 		
 		// The cleaned number is what gets validated and sent. The code screen later receives the
 		// raw field text instead.
-		String phoneNumber = AppUtils.cleanPhoneNumber(phoneNoEditText.getText().toString());
+		String phoneNumber = AppUtils.digitsOnly(phoneNoEditText.getText().toString());
 		try {
 			// Empty input skips parsing and leaves isValidMobile false, so the user sees the
 			// invalid-number toast.
@@ -268,7 +268,7 @@ public class H2HProEnrollEnterPhoneNoActivity extends ParentActivity implements 
 		TextView tvNext = (TextView) actionBar.findViewById(R.id.tvRightText);
 		tvNext.setText(R.string.next);
 		
-		AppUtils.setCustomActionBar(actionBar, this);
+		AppUtils.setCustomDetailActionBar(actionBar, this);
 	}
 	
 	/**
@@ -320,13 +320,13 @@ public class H2HProEnrollEnterPhoneNoActivity extends ParentActivity implements 
 			AppLogger.log(TAG, "callSendSMSOTPForH2HWebService method called.");
 			
 			// Create the dialog
-			Dialog loadingDialog = DialogUtils.createProgressDialog(context, null);
+			Dialog loadingDialog = DialogUtils.createLoadingDialog(context, null);
 			
 			// Format the phone number
 			String formattedPhoneNo = AppUtils.formatPhoneNumber(providerPhoneNo);
 			
 			// Get the device name
-			String deviceName = AppUtils.getDeviceName();
+			String deviceName = AppUtils.getDeviceModelName();
 			
 			// Get the device id
 			String deviceId = AppUtils.getDeviceId(context);
@@ -486,7 +486,7 @@ public class H2HProEnrollEnterPhoneNoActivity extends ParentActivity implements 
 				
 			case R.id.llRightDetails:
 				
-				AppUtils.hideKeyboard(getCurrentFocus());
+				AppUtils.hideSoftKeyboard(getCurrentFocus());
 				
 				createOtpCode();
 				

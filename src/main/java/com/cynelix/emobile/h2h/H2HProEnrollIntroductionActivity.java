@@ -17,7 +17,7 @@ import app.core.AppLogger;
 import app.core.AppState;
 import app.h2h.H2HHelper;
 import app.h2h.SkipEnrollmentListener;
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TaskCallback;
 
 import com.cynelix.emobile.EmobileApplication;
@@ -220,7 +220,7 @@ public class H2HProEnrollIntroductionActivity extends ParentActivity implements 
 		
 		// Any other mode, including -1, leaves the default action bar in place.
 		if (null != actionBar) {
-			AppUtils.setCustomActionBar(actionBar, this);
+			AppUtils.setCustomDetailActionBar(actionBar, this);
 		}
 		
 	}

@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.AppLogger;
 import app.core.AppState;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.PreferenceUtilities;
 import app.util.RequestTask;
@@ -195,7 +195,7 @@ public class H2HRegisteredDevicesActivity extends ParentActivity implements Task
         params.addRule(RelativeLayout.RIGHT_OF, R.id.layoutBackButton);
         barTitleText.setLayoutParams(params);
         // setup action bar
-        AppUtils.setCustomActionBar(custView, this);
+        AppUtils.setCustomDetailActionBar(custView, this);
     }
 
     public final void setRegisterButtonEnabled(int enrollThisDevice) {
@@ -220,8 +220,8 @@ public class H2HRegisteredDevicesActivity extends ParentActivity implements Task
             AppLogger.log(TAG, "callGetH2HRegisteredDeviceListWebService method called.");
             Dialog dialog = DialogUtils.createLoadingDialog(this, null);
             String deviceId = AppUtils.getDeviceId(this);
-            HTTPRequestWrapper wrapper = buildGetListRequest(ServerConfig.getServerUrl(),
-                    ServerConfig.getUserId(), ServerConfig.getAccessToken(), deviceId);
+            HTTPRequestWrapper wrapper = buildGetListRequest(ServerConfig.getSessionKey(),
+                    ServerConfig.getUserName(), ServerConfig.getDeviceToken(), deviceId);
             RequestTask requestTask = new RequestTask(this, this, dialog, wrapper);
             Class<?>[] parseClass = new Class[]{H2HRegisteredDeviceResponse.class};
             requestTask.execute(parseClass);
@@ -241,8 +241,8 @@ public class H2HRegisteredDevicesActivity extends ParentActivity implements Task
         try {
             AppLogger.log(TAG, "callRemoveH2HRegisteredDeviceWebService method called.");
             Dialog dialog = DialogUtils.createLoadingDialog(this, null);
-            HTTPRequestWrapper wrapper = buildRemoveRequest(ServerConfig.getServerUrl(),
-                    ServerConfig.getUserId(), ServerConfig.getAccessToken(), regDeviceId);
+            HTTPRequestWrapper wrapper = buildRemoveRequest(ServerConfig.getSessionKey(),
+                    ServerConfig.getUserName(), ServerConfig.getDeviceToken(), regDeviceId);
             RequestTask requestTask = new RequestTask(this, this, dialog, wrapper);
             Class<?>[] parseClass = new Class[]{H2HRemoveRegDeviceResponse.class};
             requestTask.execute(parseClass);

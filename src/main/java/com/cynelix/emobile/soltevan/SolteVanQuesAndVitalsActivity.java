@@ -27,7 +27,7 @@ import app.patientidentifier.PatientIdentifierBinder;
 import app.patientidentifier.PatientIdentifierUtils;
 import app.util.ServerConfig;
 import app.util.AppUtils;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.DialogUtils;
 import app.util.RequestBuilder;
 import app.ui.widgets.OnPositionChangedListener;
@@ -210,7 +210,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.layoutBackButton);
             title.setLayoutParams(layoutParams);
-            AppUtils.setActionBarView(actionbarView, this);
+            AppUtils.setCustomDetailActionBar(actionbarView, this);
         } catch (Exception e) {
             Log.e(TAG, "Error occur in setCustomActionbar method", e);
             AppLogger.logError(e, TAG, "Error occur in setCustomActionbar method");
@@ -225,7 +225,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
      */
     public final void setPatientIdentifierView() {
         if (!PatientIdentifierUtils.isPatientIdentifierEnabled()) {
-            final String[] names = AppUtils.splitName(schedule.getPatientName());
+            final String[] names = AppUtils.splitCommaPair(schedule.getPatientName());
             patientIdentifier = PatientIdentifierUtils.createDetail(names[0], names[1], "",
                     "");
         }
@@ -300,7 +300,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
                     mapVitals(vitalsDataResponse.getResponse().getVitals());
             // A vital missing from the response gives null here, which TextView shows as empty
             // text. The table is made visible only when at least one vital came back.
-            if (!AppUtils.isEmptyMap(vitalsMap)) {
+            if (!AppUtils.isMapEmpty(vitalsMap)) {
 
                 ((TextView) findViewById(R.id.tvHeightData)).setText(vitalsMap.get("height"));
                 ((TextView) findViewById(R.id.tvWeightData)).setText(vitalsMap.get("weight"));
@@ -325,7 +325,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
             if (("success".equalsIgnoreCase(vitalsDataResponse.getStatus()))) {
                 handleVitalsSuccess(vitalsDataResponse);
             } else {
-                String errorMessage = AppUtils.nullToEmpty(vitalsDataResponse.getMessage());
+                String errorMessage = AppUtils.defaultIfEmpty(vitalsDataResponse.getMessage(), "");
                 errorMessage = "".equalsIgnoreCase(errorMessage) ? getString(R.string.something_went_wrong_please_try_again) : errorMessage;
                 Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
                 AppLogger.log(TAG, "Error while getting vitals data.");
@@ -345,7 +345,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
                         parseQuestionnaire(questionnaireData.getJSONArray("questionnaireInfo"),
                                 questionnaireData.getJSONObject("questionnaireResponse"));
 
-                if (!AppUtils.isEmptyCollection(questionnaires)) {
+                if (!AppUtils.isCollectionEmpty(questionnaires)) {
                     setupQuestionnairePager(questionnaires);
                 }
             } else {
@@ -366,7 +366,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
                 JSONObject questionnaireObject = jsonObject.getJSONObject("response");
                 handleQuestionnaireSuccess(questionnaireObject);
             } else {
-                String errorMessage = jsonObject.has("message") ? AppUtils.nullToEmpty(jsonObject.getString("message")) : "";
+                String errorMessage = jsonObject.has("message") ? AppUtils.defaultIfEmpty(jsonObject.getString("message"), "") : "";
                 errorMessage = "".equalsIgnoreCase(errorMessage) ? getString(R.string.something_went_wrong_please_try_again) : errorMessage;
                 Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
                 AppLogger.log(TAG, "Error while getting questionnaire.");
@@ -440,17 +440,17 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
                     dialog.dismiss();
                 }
 
-                if (!AppUtils.isEmptyMap(resultMap)) {
+                if (!AppUtils.isMapEmpty(resultMap)) {
                     String questionnaire = (String) resultMap.get("questionnaire");
                     TelemedVitalsDataResponse vitalsDataResponse = (TelemedVitalsDataResponse) resultMap.get("vitals");
                     // Each result is handled on its own: a null vitals response or an empty
                     // questionnaire string is skipped while the other is still shown.
                     if (null != vitalsDataResponse)
                         handleVitalsResponse(vitalsDataResponse);
-                    if (!AppUtils.nullToEmpty(questionnaire).isEmpty())
-                        handleQuestionnaireResponse(AppUtils.nullToEmpty(questionnaire));
+                    if (!AppUtils.defaultIfEmpty(questionnaire, "").isEmpty())
+                        handleQuestionnaireResponse(AppUtils.defaultIfEmpty(questionnaire, ""));
                     String lastSyncTime = (String) resultMap.get("last_sync_timestamp");
-                    if (!AppUtils.nullToEmpty(lastSyncTime).isEmpty()) {
+                    if (!AppUtils.defaultIfEmpty(lastSyncTime, "").isEmpty()) {
                         lastSyncText.setText(getString(R.string.psac_patient_hub_text, lastSyncTime));
                     }
 
@@ -478,7 +478,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
 
                 HTTPRequestWrapper requestWrapper = RequestBuilder.buildTelemedQuestionnaireRequest(
                         dataToPost, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.STRING);
-                response = HttpClient.getInstance().executeSafely(String.class, requestWrapper, SolteVanQuesAndVitalsActivity.this);
+                response = RequestExecutor.getInstance().getResponse(String.class, requestWrapper, SolteVanQuesAndVitalsActivity.this);
             } catch (Exception e) {
                 Log.e(TAG, "Error occur in callGetTelemedQuestionnaireWebAPI method.", e);
                 AppLogger.logError(e, TAG, "Error occur in callGetTelemedQuestionnaireWebAPI method.");
@@ -503,7 +503,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
 
                 HTTPRequestWrapper requestWrapper = RequestBuilder.buildTelemedVitalsRequest(
                         dataToPost, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-                response = HttpClient.getInstance().executeSafely(TelemedVitalsDataResponse.class, requestWrapper, SolteVanQuesAndVitalsActivity.this);
+                response = RequestExecutor.getInstance().getResponse(TelemedVitalsDataResponse.class, requestWrapper, SolteVanQuesAndVitalsActivity.this);
             } catch (Exception ie) {
                 Log.e(TAG, "Error occur in callGetTelemedVitalsDataWebAPI method.", ie);
                 AppLogger.logError(ie, TAG, "Error occur in callGetTelemedVitalsDataWebAPI method.");
@@ -531,7 +531,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
                         docNames.add(questionnaireObject.getString("docName"));
                     }
                 }
-                if (!AppUtils.isEmptyCollection(docNames)) {
+                if (!AppUtils.isCollectionEmpty(docNames)) {
                     String key = docNames.get(0);
                     if (questionnaireResponseObject.has(key)) {
                         JSONArray questionnaireArray = questionnaireResponseObject.getJSONArray(key);
@@ -594,7 +594,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
             WebSettings settings = webView.getSettings();
             settings.setBuiltInZoomControls(true);
             settings.setJavaScriptEnabled(true);
-            AppUtils.configureWebSettings(settings);
+            AppUtils.secureWebSettings(settings);
             webView.loadDataWithBaseURL(null, questionnaireHtml, "text/html; charset=utf-8", "UTF-8", null);
             webView.setVisibility(View.VISIBLE);
         }
@@ -609,10 +609,10 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
 
         Map<String, String> vitalsMap = new HashMap<>();
 
-        if (!AppUtils.isEmptyCollection(vitalsData)) {
+        if (!AppUtils.isCollectionEmpty(vitalsData)) {
 
             for (VitalData vitalData : vitalsData) {
-                vitalsMap.put(AppUtils.nullToEmpty(vitalData.getName()).toLowerCase(),
+                vitalsMap.put(AppUtils.defaultIfEmpty(vitalData.getName(), "").toLowerCase(),
                         valueOrNotAvailable(vitalData.getValue()));
             }
         }
@@ -625,7 +625,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
      * such as " " is not empty and is kept as it is.
      */
     public String valueOrNotAvailable(String value) {
-        return AppUtils.nullToEmpty(value).isEmpty() ? "N/A" : AppUtils.nullToEmpty(value);
+        return AppUtils.defaultIfEmpty(value, "").isEmpty() ? "N/A" : AppUtils.defaultIfEmpty(value, "");
     }
 
 }

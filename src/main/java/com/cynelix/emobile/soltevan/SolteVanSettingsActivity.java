@@ -136,7 +136,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 			rightIcon.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.save_white, 0, 0, 0);
 
-			AppUtils.setupActionBar(actionBarView, this);
+			AppUtils.setCustomDetailActionBar(actionBarView, this);
 		} catch (Exception e) {
 			Log.e(TAG, "Error occur in initializeActionBar method", e);
 			AppLogger.logError(e, TAG,
@@ -220,7 +220,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 	public int getFacilityIndex(final List<Facility> facilities,
 			String facilityId) {
 		try {
-			final int length = (!AppUtils.isEmpty(facilities)) ? facilities
+			final int length = (!AppUtils.isNullOrEmpty(facilities)) ? facilities
 					.size() : 0;
 
 			if (length == 0) {
@@ -244,8 +244,8 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 
 	// An id counts as set when it is neither empty nor "0".
 	public boolean isValidId(final String id) {
-		return false == AppUtils.nullToEmpty(id).isEmpty()
-				&& false == "0".equalsIgnoreCase(AppUtils.nullToEmpty(id));
+		return false == AppUtils.defaultIfEmpty(id, "").isEmpty()
+				&& false == "0".equalsIgnoreCase(AppUtils.defaultIfEmpty(id, ""));
 	}
 
 	/**
@@ -254,14 +254,14 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 	public int getVisitTypeIndex(final List<HubProviderVisit> providerVisits,
 			String visitTypeId) {
 		try {
-			final int length = (!AppUtils.isEmpty(providerVisits)) ? providerVisits
+			final int length = (!AppUtils.isNullOrEmpty(providerVisits)) ? providerVisits
 					.size() : 0;
 
 			if (length == 0) {
 				return -1;
 			}
 
-			if (AppUtils.hasValue(visitTypeId)) {
+			if (AppUtils.hasNonZeroValue(visitTypeId)) {
 				for (int i = 0; i < length; i++) {
 					final HubProviderVisit visitType = providerVisits.get(i);
 					// A visit type is preselected only when its code id matches case-insensitively
@@ -309,7 +309,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 			} else {
 				AppLogger.logInfo(TAG,
 						"Error while saving telemed settings.");
-				msg = AppUtils.nullToEmpty(response.getMessage());
+				msg = AppUtils.defaultIfEmpty(response.getMessage(), "");
 				// An empty or null server message falls back to the generic retry text.
 				if ("".equalsIgnoreCase(msg)) {
 					msg = getString(R.string.something_went_wrong_please_try_again);
@@ -553,7 +553,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 				if (null != progressDialog && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				if (!AppUtils.isEmptyMap(result)) {
+				if (!AppUtils.isMapEmpty(result)) {
 					// These are raw lists, and the keys must match those written in
 					// doInBackground. The facility entry must hold Facility objects and the visit
 					// entry HubProviderVisit objects, or the adapters fail on cast.
@@ -561,11 +561,11 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 					final List visitTypes = result.get("visit_type");
 
 					final AppState appState = AppState.getInstance();
-					final GeneralSettings generalSettings = appState.getSettings().getGeneralSettings();
+					final GeneralSettings generalSettings = appState.getProviderSettings().getGeneralSettings();
 					
 					// Lists that come back empty get no adapter. The spinner's selected item then
 					// stays null, and clickOnSave reports the missing selection instead of saving.
-					if (!AppUtils.isEmpty(facilities)) {
+					if (!AppUtils.isNullOrEmpty(facilities)) {
 						final FacilityAdapter facilityAdapter = new FacilityAdapter(
 								getLayoutInflater(), facilities);
 						getFacilitySpinner(SolteVanSettingsActivity.this).setAdapter(facilityAdapter);
@@ -576,7 +576,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 									.setSelection(selectedFacilityIndex);
 						}
 					}
-					if (!AppUtils.isEmpty(visitTypes)) {
+					if (!AppUtils.isNullOrEmpty(visitTypes)) {
 						final VisitTypeAdapter visitTypeAdapter = new VisitTypeAdapter(
 								getLayoutInflater(), visitTypes);
 						getVisitTypeSpinner(SolteVanSettingsActivity.this).setAdapter(visitTypeAdapter);

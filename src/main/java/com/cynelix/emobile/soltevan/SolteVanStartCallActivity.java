@@ -24,7 +24,7 @@ import app.patientidentifier.PatientIdentifierUtils;
 import app.soltevan.CallStatusListener;
 import app.soltevan.SolteVanSessionUtils;
 import app.soltevan.VideoCallManager;
-import app.main.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
@@ -156,7 +156,7 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
   {
     // The text is sanitized before the empty check, so a note that sanitizes to empty shows the
     // prompt and sends no request.
-    String billingNote = AppUtils.sanitize(billingNotesField.getText().toString());
+    String billingNote = AppUtils.trimSafe(billingNotesField.getText().toString());
     if (!billingNote.isEmpty())
     {
       callSaveBillingNoteApi(billingNote);
@@ -354,7 +354,7 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
       //Get views from layout file for text change listener.
       billingNotesField = (EditText) findViewById(R.id.etBillingNotesSolteVan);
 
-      String doctorId = AppUtils.sanitize(Integer.toString(encounter.getDoctorId()));
+      String doctorId = AppUtils.trimSafe(Integer.toString(encounter.getDoctorId()));
       // All four checks must pass. The doctor id is compared as a decimal string with the
       // logged-in user name, so doctor 42 matches only the user name "42".
       if (SolteVanSessionUtils.isSolteVanActivated() && SolteVanSessionUtils.isTelemedEnabledForUser()
@@ -407,7 +407,7 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
       lp.addRule(RelativeLayout.CENTER_VERTICAL);
       lp.addRule(RelativeLayout.RIGHT_OF, R.id.layoutBackButton);
       tvTitle.setLayoutParams(lp);
-      AppUtils.applyCustomActionbar(actionBarLayout, this);
+      AppUtils.setCustomDetailActionBar(actionBarLayout, this);
     }
     catch (Exception ex)
     {
@@ -457,7 +457,7 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
     {
       // Uses names[0] and names[1], so the split must always produce at least two entries, even
       // for the empty name that is set when the encounter has none.
-      final String[] names = AppUtils.splitPatientName(patientName);
+      final String[] names = AppUtils.splitCommaPair(patientName);
       patientIdentifier = PatientIdentifierUtils.createDetail(
           names[0],
           names[1],
@@ -693,7 +693,7 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
     else
     {
       // An empty sanitized message falls back to the generic retry text.
-      String message = AppUtils.sanitize(result.getMessage());
+      String message = AppUtils.trimSafe(result.getMessage());
       Toast.makeText(this, ("".equalsIgnoreCase(message)) ? getString(com.cynelix.emobile.R.string.something_went_wrong_please_try_again) : message, Toast.LENGTH_LONG).show();
       AppLogger.log(TAG, "Error while getting video session details.");
     }
@@ -716,7 +716,7 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
 
     // The toast appears in both cases, using the server message or the generic text when the
     // sanitized message is empty.
-    String message = AppUtils.sanitize(result.getMessage());
+    String message = AppUtils.trimSafe(result.getMessage());
     Toast.makeText(this, ("".equalsIgnoreCase(message)) ? getString(com.cynelix.emobile.R.string.something_went_wrong_please_try_again) : message, Toast.LENGTH_LONG).show();
   }
 

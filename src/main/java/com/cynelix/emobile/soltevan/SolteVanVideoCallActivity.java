@@ -156,7 +156,7 @@ public class SolteVanVideoCallActivity
 
             // Where runtime permissions apply, the call starts only after camera and audio are
             // both granted. Otherwise it starts at once.
-            if (AppUtils.requiresPermissionCheck()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 checkPermissions();
             } else {
                 startCall();
@@ -552,7 +552,7 @@ public class SolteVanVideoCallActivity
             } else {
                 AppLogger.logDebug(TAG,
                         "handleStatusCheckOutAPIResponse :: Status other then success found" +
-                        " :: Error Message : " + AppUtils.emptyIfNull(response.getMessage()));
+                        " :: Error Message : " + AppUtils.defaultIfEmpty(response.getMessage(), ""));
             }
         } catch (RuntimeException re) {
             AppLogger.logError(re, TAG, "Error occur in handleStatusCheckOutAPIResponse method.");
@@ -638,7 +638,7 @@ public class SolteVanVideoCallActivity
         // Checkout is offered only when a schedule exists and its status is not "CHK". A null
         // status counts as not "CHK", so the option is offered.
         if (schedule != null && !"CHK"
-                .equalsIgnoreCase(AppUtils.emptyIfNull(schedule.getStatus()))) {
+                .equalsIgnoreCase(AppUtils.defaultIfEmpty(schedule.getStatus(), ""))) {
             builder.setNegativeButton(R.string.end_call_with_checkout, (dialog, which) -> {
                 // Ends the call with code "3" and then sends the checkout request from this
                 // screen.
@@ -780,11 +780,11 @@ public class SolteVanVideoCallActivity
      */
     public final void showCallingView() {
         ((TextView) findViewById(R.id.tvPatientNameCallingView))
-                .setText(AppUtils.emptyIfNull(patientName));
+                .setText(AppUtils.defaultIfEmpty(patientName, ""));
 
         // Demographics appear only when the detail map has "pt_demographics". Otherwise the line
         // is removed from layout.
-        if (!AppUtils.isEmpty(patientDetails) &&
+        if (!AppUtils.isNullOrEmpty(patientDetails) &&
             patientDetails.containsKey("pt_demographics")) {
             ((TextView) findViewById(R.id.tvPatientDemographicsCallingView))
                     .setText(patientDetails.get("pt_demographics"));
@@ -837,9 +837,9 @@ public class SolteVanVideoCallActivity
             micButton.setVisibility(View.VISIBLE);
 
             ((TextView) findViewById(R.id.tvPatientNameVideoCall))
-                    .setText(AppUtils.emptyIfNull(patientName));
+                    .setText(AppUtils.defaultIfEmpty(patientName, ""));
             findViewById(R.id.tvPatientNameVideoCall).setVisibility(View.VISIBLE);
-            if (!AppUtils.isEmpty(patientDetails) &&
+            if (!AppUtils.isNullOrEmpty(patientDetails) &&
                 patientDetails.containsKey("pt_demographics")) {
                 ((TextView) findViewById(R.id.tvPatientDemographicsVideoCall))
                         .setText(patientDetails.get("pt_demographics"));

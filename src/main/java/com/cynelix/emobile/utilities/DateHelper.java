@@ -3,7 +3,7 @@ package com.cynelix.emobile.utilities;
 import android.util.Log;
 
 import app.core.AppLogger;
-import base.app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ public final class DateHelper {
     public String convertUtcToLocalTime(String dtUtc, ECWDATEFORMATS dateFormat) {
         String dtLocal = "";
         try {
-            if (!"".equals(AppUtils.nullToEmpty(dtUtc)))
+            if (!"".equals(AppUtils.defaultIfEmpty(dtUtc, "")))
             {
                 if (dateFormat != null) {
                     // This is a fresh formatter, not the enum's cached one, so changing its time

@@ -1,6 +1,6 @@
 package com.cynelix.emobile.utilities;
 
-import base.app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.pojo.CustomNameValuePair;
 
@@ -25,6 +25,11 @@ public class HTTPRequestWrapper {
     public ResponseType responseType;
     public String url;
     public String responseBody;
+    /**
+     * A JSON body to send instead of the form fields; RequestExecutor then sends the parameters
+     * map as headers.
+     */
+    public String jsonBody;
     public boolean multipart;
 
     public enum RequestType {
@@ -117,6 +122,14 @@ public class HTTPRequestWrapper {
         pairs.add(new CustomNameValuePair(key, value));
     }
 
+    public void addParam(String key, long value) {
+        pairs.add(new CustomNameValuePair(key, Long.toString(value)));
+    }
+
+    public String getJsonBody() {
+        return jsonBody;
+    }
+
     public void setBody(String body) {
         this.responseBody = body;
     }
@@ -136,11 +149,11 @@ public class HTTPRequestWrapper {
         String value = "";
         if (headers == null || pairs == null)
             return "";
-        key = AppUtils.nullToEmpty(key);
+        key = AppUtils.defaultIfEmpty(key, "");
         if (headers.containsKey(key)) {
             value = headers.get(key);
         }
-        if (AppUtils.nullToEmpty(value).isEmpty()) {
+        if (AppUtils.defaultIfEmpty(value, "").isEmpty()) {
             for (CustomNameValuePair pair : pairs) {
                 if (key.equals(pair.getKey())) {
                     value = pair.getValue();
@@ -148,6 +161,6 @@ public class HTTPRequestWrapper {
                 }
             }
         }
-        return AppUtils.nullToEmpty(value);
+        return AppUtils.defaultIfEmpty(value, "");
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Base64;
 
-import base.app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceUtilities;
 
 import java.io.UnsupportedEncodingException;
@@ -244,23 +244,23 @@ public class SecurePreferences {
         // The seed is created once and reused across sessions. blocksize matters only on that
         // first call; later calls return whatever length was stored.
         String enSeed = PreferenceUtilities.getGeneralString(context, "api_new", "", true);
-        if (AppUtils.nullToEmpty(enSeed).isEmpty()) {
+        if (AppUtils.defaultIfEmpty(enSeed, "").isEmpty()) {
             byte[] seed = new byte[blocksize];
             new SecureRandom().nextBytes(seed);
             enSeed = Arrays.toString(seed);
             PreferenceUtilities.putGeneralString(context, "api_new", enSeed, true);
         }
 
-        if (!AppUtils.nullToEmpty(enSeed).isEmpty()) {
+        if (!AppUtils.defaultIfEmpty(enSeed, "").isEmpty()) {
             // Strips the surrounding brackets and splits on the comma-space separator that
             // Arrays.toString writes.
             String byteArray = enSeed.substring(1, enSeed.length() - 1);
             String[] byteValues = byteArray.split(", ");
-            byte[] bytes = AppUtils.toByteArray(byteValues);
+            byte[] bytes = AppUtils.stringArrayToBytes(byteValues);
             return bytes;
         }
 
-        return AppUtils.toByteArray(new String[0]);
+        return AppUtils.stringArrayToBytes(new String[0]);
     }
 
     /**

@@ -39,7 +39,7 @@ import app.ui.widgets.ActionItem;
 import app.ui.widgets.ActionPopupWindow;
 import app.ui.widgets.OnLoadMoreListener;
 import app.ui.widgets.ShowMoreClickListener;
-import app.shared.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
@@ -348,7 +348,7 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 		rightText.setOnClickListener(this);
 		rightText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.save_white, 0, 0, 0);
 
-		AppUtils.setupCustomActionBar(actionBarLayout, this);
+		AppUtils.setCustomDetailActionBar(actionBarLayout, this);
 	}
 
 	/** Initializes the pop up that is shown when a clinical note is long pressed. */
@@ -400,7 +400,7 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 	public final void loadPatientIdentifier() {
 		// When the identifier feature is off, a detail is built from the patient name alone.
 		if (!PatientIdentifierUtils.isPatientIdentifierEnabled()) {
-			String[] name = AppUtils.splitFullName(patientName);
+			String[] name = AppUtils.splitCommaPair(patientName);
 			patientIdentifier = PatientIdentifierUtils.createDetail(name[0], name[1], "", "");
 		}
 		PatientIdentifierBinder.getInstance().bindView(findViewById(R.id.viewPtIdentifierAddPtToRL), patientIdentifier,
@@ -577,7 +577,7 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 				if (isEdit) {
 					// The record's provider is found by building an AssignedTo from its doc id and
 					// looking it up in the list. No match gives -1.
-					providerIndex = (AppUtils.isEmptyCollection(providerList) || null == chargeInfo) ? -1 : (providerList
+					providerIndex = (AppUtils.isCollectionEmpty(providerList) || null == chargeInfo) ? -1 : (providerList
 							.indexOf(new AssignedTo(chargeInfo.getDocId())));
 				} else {
 					String lastSelectedProviderIndex = PreferenceUtilities
@@ -740,8 +740,8 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 
 		try {
 			if (validateInputParams(facilityTextView, selectedFacility, providerTextView, admissionDateEditText)) {
-				final String notes = AppUtils.sanitizeInput(notesEditText.getText().toString());
-				final String roomNo = AppUtils.sanitizeInput(roomNoEditText.getText().toString());
+				final String notes = AppUtils.trimSafe(notesEditText.getText().toString());
+				final String roomNo = AppUtils.trimSafe(roomNoEditText.getText().toString());
 
 				// The field holds the date in FORMAT_3 for display, and the request sends it
 				// converted to FORMAT_1.
@@ -860,7 +860,7 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 	public final void showProviderSpinner(String[] providerNameList, final List<AssignedTo> providerList,
 			int selectedIndex) {
 		try {
-			if (null != providerNameList && !AppUtils.isEmptyCollection(providerList)) {
+			if (null != providerNameList && !AppUtils.isCollectionEmpty(providerList)) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this,
 						R.style.AppCompatAlertDialogStyle));
 				builder.setTitle(R.string.select_provider);
@@ -1113,14 +1113,14 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 		}
 
 		final List<ClinicalNote> notes = clinicalNotesResponse.getResponse().getClinicalNotes();
-		if (!AppUtils.isEmptyCollection(notes)) {
+		if (!AppUtils.isCollectionEmpty(notes)) {
 			listView.setVisibility(View.VISIBLE);
 			findViewById(R.id.noItemView).setVisibility(View.GONE);
 			// Pages are appended, because paging builds on the notes already shown.
 			clinicalNotes.addAll(notes);
 			onDoneLoading(notes.size());
 			adapter.notifyDataSetChanged();
-		} else if (AppUtils.isEmptyCollection(clinicalNotes)) {
+		} else if (AppUtils.isCollectionEmpty(clinicalNotes)) {
 			listView.setVisibility(View.GONE);
 			findViewById(R.id.noItemView).setVisibility(View.VISIBLE);
 		} else {
@@ -1224,7 +1224,7 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 
 				// The delete button appears only on notes whose provider id equals the logged-in
 				// user's id.
-				if (AppUtils.parseUserId(ServerConfig.getUserName(), TAG) == clinicalNote.getProviderId()) {
+				if (AppUtils.parseIntOrZero(ServerConfig.getUserName(), TAG) == clinicalNote.getProviderId()) {
 					holder.deleteButton.setVisibility(View.VISIBLE);
 					holder.deleteButton.setOnClickListener(this);
 					holder.deleteButton.setTag(clinicalNote.getNoteId());

@@ -42,9 +42,9 @@ import app.core.AppLogger;
 import app.core.AppState;
 import app.charges.IcdSelectionDialog;
 import app.mmodal.MModalSpeechHelper;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.PreferenceUtilities;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -393,7 +393,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         view.findViewById(R.id.rlSelectedCodeBadge).setVisibility(View.VISIBLE);
         view.findViewById(R.id.ivDividerLine).setVisibility(View.VISIBLE);
         view.findViewById(R.id.dividerLine111).setVisibility(View.VISIBLE);
-		AppUtils.setActionBarView(view, this);
+		AppUtils.setCustomDetailActionBar(view, this);
 	}
 	
 	@Override
@@ -442,7 +442,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
 			if(selectedBadge != null){
 				// The count is read from selectedCodes, which is this list. An empty or null list
 				// shows 0, and the fade-in replays on every change.
-				int seletedCode = (AppUtils.isEmptyCollection(selectedCodes) ? 0 : selectedCodes.size());
+				int seletedCode = (AppUtils.isCollectionEmpty(selectedCodes) ? 0 : selectedCodes.size());
 				selectedBadge.setText(String.valueOf(seletedCode));
 				selectedBadge.startAnimation(getBadgeAnimation());
 			}
@@ -505,7 +505,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
 	public boolean isCodeAlreadyAdded( List<Parcelable> previouslyAdded, List<ChargeICDCPT> selectedCodes, ChargeICDCPT selectedCode){
 		// Relies on ChargeICDCPT equality. A code counts as added when either list contains it;
 		// empty or null lists count as not containing it.
-		return ( (!AppUtils.isEmptyCollection(previouslyAdded) && previouslyAdded.contains(selectedCode)) || ( !AppUtils.isEmptyCollection(selectedCodes) && selectedCodes.contains(selectedCode)) );
+		return ( (!AppUtils.isCollectionEmpty(previouslyAdded) && previouslyAdded.contains(selectedCode)) || ( !AppUtils.isCollectionEmpty(selectedCodes) && selectedCodes.contains(selectedCode)) );
 	}
 	
 	/**
@@ -581,7 +581,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
 	 */
 	public void submitSelectedCodes(List<ChargeICDCPT> selectedCodes, String codeType, boolean fromScribe){
 		// An empty selection only shows a message and keeps the screen open.
-		if(!AppUtils.isEmptyCollection(selectedCodes)){
+		if(!AppUtils.isCollectionEmpty(selectedCodes)){
 			if(fromScribe){
 				returnSelectedCodesToScribe(selectedCodes, codeType);
 			}else{
@@ -743,7 +743,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
             // A non-success status falls through to the generic search error.
             if ("success".equalsIgnoreCase(relations.getStatus())) {
                 List<ResponseScenario> mainResponse = relations.getResponse();
-                int count = AppUtils.countItems(mainResponse);
+                int count = AppUtils.collectionSize(mainResponse);
                 // With no scenarios, the selected code is added as it is. In scribe mode this
                 // happens without a duplicate check.
                 if (count > 0) {
@@ -776,7 +776,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         if (count == 1)
         {
             List<Scenario> scenarios = mainResponse.get(0).getScenario();
-            if (!AppUtils.isEmptyCollection(scenarios))
+            if (!AppUtils.isCollectionEmpty(scenarios))
             {
                 processScenarios(mainResponse, scenarios);
             }
@@ -814,7 +814,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         } else if (scenarios.size() == 2) {
             List<Set> setListFirst = scenarios.get(0).getSet();
             List<Set> setListSecond = scenarios.get(1).getSet();
-            if (AppUtils.isEmptyCollection(setListFirst) || 1 != setListFirst.size() || AppUtils.isEmptyCollection(setListSecond) || 1 != setListSecond.size()) {
+            if (AppUtils.isCollectionEmpty(setListFirst) || 1 != setListFirst.size() || AppUtils.isCollectionEmpty(setListSecond) || 1 != setListSecond.size()) {
                 openRelationsForNonImo(mainResponse);
             } else {
                 processOneToOneScenario(selectedCodes, setListFirst, setListSecond);
@@ -884,7 +884,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         if ("success".equalsIgnoreCase(response.getStatus())) {
             searchResults = response.getResponse();
             // An empty favorites list shows the no-favorites text in the list's empty view.
-            if (AppUtils.isEmptyCollection(searchResults)) {
+            if (AppUtils.isCollectionEmpty(searchResults)) {
                 ((TextView) findViewById(android.R.id.empty)).setText(getString(R.string.no_favourite_code_found, codeType));
             }
             adapter.notifyDataSetChanged();
@@ -930,15 +930,15 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
             response = response.replaceAll("\"name\"", "\"Name\"");
             response = response.replaceAll("\"itemid\"", "\"Id\"");
             response = response.replaceAll("\"code\"", "\"Value\"");
-            b.b.c.e gson = new b.b.c.e();
-            Type collectionType = new b.b.c.u.a_2<List<ChargeICDCPT>>(){}.b();
-            List<ChargeICDCPT> resArr = (List<ChargeICDCPT>) gson.a(response, collectionType);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Type collectionType = new com.google.gson.reflect.TypeToken<List<ChargeICDCPT>>(){}.getType();
+            List<ChargeICDCPT> resArr = (List<ChargeICDCPT>) gson.fromJson(response, collectionType);
             if(searchResults == null) searchResults = new ArrayList<ChargeICDCPT>();
             // Results are appended so each page extends the list. clearSearchResults empties it
             // before a new search.
             searchResults.addAll(resArr);
             updatePaging(resArr.size());
-            if (AppUtils.isEmptyCollection(searchResults)) {
+            if (AppUtils.isCollectionEmpty(searchResults)) {
                 ((TextView) findViewById(android.R.id.empty)).setText(getString(R.string.no_searched_icd_cpt_found, codeType.toUpperCase()));
             } else {
             	((TextView) findViewById(android.R.id.empty)).setText("");
@@ -987,7 +987,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         searchNameEdit.setHint(R.string.assessment_name);
         loadAutomapStatus(patientId);
         PracticeSettings practiceSettings = selectionCache.getPracticeSettings();
-        int emrMobileBuildVersion = AppUtils.parseIntResponse(practiceSettings.getEmrMobileBuild(), TAG);
+        int emrMobileBuildVersion = AppUtils.parseIntOrZero(practiceSettings.getEmrMobileBuild(), TAG);
         if (emrMobileBuildVersion >= 1 && "yes".equalsIgnoreCase(practiceSettings.getSmartSearchICD())) {
             imoToggle.setVisibility(View.VISIBLE);
             String imostatus = PreferenceUtilities.getPrivateString(ChargeAddICDCPTActivity.this, "ecw_is_imo_selected", "");
@@ -1299,7 +1299,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         intent.putExtra("defaultLexImoCode", selectedCode.getDefaultLexTextImoCode());
         intent.putExtra("icd9Code", selectedCode.getValue());
         intent.putExtra("icd9Name", selectedCode.getName());
-        intent.putExtra("preferredICD10Name", AppUtils.normalizeValue(selectedCode.getStrPreferredICD10Name()));
+        intent.putExtra("preferredICD10Name", AppUtils.trimSafe(selectedCode.getStrPreferredICD10Name()));
         intent.putExtra("isAutomapICDChecked", icd10Enabled ? "1" : "0");
         // Answered in handleAutomapResult through request code 1011.
         startActivityForResult(intent, 1011);
@@ -1458,7 +1458,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
     public void showSecondaryCodeDialog(ChargeICDCPT chargeCPTNICD) {
         ArrayList<IcdCodeDetails> icdCodeDetails = getIcdDetails(chargeCPTNICD, icd10Enabled ? 1 : 0);
         // An empty detail list shows no dialog, and the selection is dropped without a message.
-        if (!AppUtils.isEmptyCollection(icdCodeDetails)) {
+        if (!AppUtils.isCollectionEmpty(icdCodeDetails)) {
             Dialog selectionDialog = new IcdSelectionDialog(this, icdCodeDetails, chargeCPTNICD.getName());
             selectionDialog.setOnDismissListener(this);
             selectionDialog.show();
@@ -1598,8 +1598,8 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
     public boolean handleSpeechCommand(String command) {
         // Only "search" is recognised, case-insensitively after normalizing. Returns true when the
         // command was handled.
-        if (!"".equals(AppUtils.normalizeValue(command))) {
-            if ("search".equalsIgnoreCase(AppUtils.normalizeValue(command))) {
+        if (!"".equals(AppUtils.trimSafe(command))) {
+            if ("search".equalsIgnoreCase(AppUtils.trimSafe(command))) {
                 performCommandExecution();
                 return true;
             }
@@ -1688,23 +1688,23 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         if (data == null) {
             return list;
         }
-        if (AppUtils.hasCodePair(data.getValue(), data.getName())) {
+        if (AppUtils.areBothNonEmpty(data.getValue(), data.getName())) {
             list.add(new IcdCodeDetails(data.getValue().replace("+", ""), data.getName()));
         }
 
-        if (AppUtils.hasCodePair(data.getSECONDARY_ICD9_CODE1(), data.getSECONDARY_ICD9_TEXT1())) {
+        if (AppUtils.areBothNonEmpty(data.getSECONDARY_ICD9_CODE1(), data.getSECONDARY_ICD9_TEXT1())) {
             list.add(new IcdCodeDetails(data.getSECONDARY_ICD9_CODE1(), data.getSECONDARY_ICD9_TEXT1()));
         }
 
-        if (AppUtils.hasCodePair(data.getSECONDARY_ICD9_CODE2(), data.getSECONDARY_ICD9_TEXT2())) {
+        if (AppUtils.areBothNonEmpty(data.getSECONDARY_ICD9_CODE2(), data.getSECONDARY_ICD9_TEXT2())) {
             list.add(new IcdCodeDetails(data.getSECONDARY_ICD9_CODE2(), data.getSECONDARY_ICD9_TEXT2()));
         }
 
-        if (AppUtils.hasCodePair(data.getSECONDARY_ICD9_CODE3(), data.getSECONDARY_ICD9_TEXT3())) {
+        if (AppUtils.areBothNonEmpty(data.getSECONDARY_ICD9_CODE3(), data.getSECONDARY_ICD9_TEXT3())) {
             list.add(new IcdCodeDetails(data.getSECONDARY_ICD9_CODE3(), data.getSECONDARY_ICD9_TEXT3()));
         }
 
-        if (AppUtils.hasCodePair(data.getSECONDARY_ICD9_CODE4(), data.getSECONDARY_ICD9_TEXT4())) {
+        if (AppUtils.areBothNonEmpty(data.getSECONDARY_ICD9_CODE4(), data.getSECONDARY_ICD9_TEXT4())) {
             list.add(new IcdCodeDetails(data.getSECONDARY_ICD9_CODE4(), data.getSECONDARY_ICD9_TEXT4()));
         }
         return list;
@@ -1717,23 +1717,23 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         }
         // The main ICD-10 entry uses the preferred ICD-10 name when present.
         String name = getDisplayName(data);
-        if (AppUtils.hasCodePair(data.getICD10(), name)) {
+        if (AppUtils.areBothNonEmpty(data.getICD10(), name)) {
             list.add(new IcdCodeDetails(data.getICD10().replace("+", ""), name));
         }
 
-        if (AppUtils.hasCodePair(data.getSECONDARY_ICD10_CODE1(), data.getSECONDARY_ICD10_TEXT1())) {
+        if (AppUtils.areBothNonEmpty(data.getSECONDARY_ICD10_CODE1(), data.getSECONDARY_ICD10_TEXT1())) {
             list.add(new IcdCodeDetails(data.getSECONDARY_ICD10_CODE1(), data.getSECONDARY_ICD10_TEXT1()));
         }
 
-        if (AppUtils.hasCodePair(data.getSECONDARY_ICD10_CODE2(), data.getSECONDARY_ICD10_TEXT2())) {
+        if (AppUtils.areBothNonEmpty(data.getSECONDARY_ICD10_CODE2(), data.getSECONDARY_ICD10_TEXT2())) {
             list.add(new IcdCodeDetails(data.getSECONDARY_ICD10_CODE2(), data.getSECONDARY_ICD10_TEXT2()));
         }
 
-        if (AppUtils.hasCodePair(data.getSECONDARY_ICD10_CODE3(), data.getSECONDARY_ICD10_TEXT3())) {
+        if (AppUtils.areBothNonEmpty(data.getSECONDARY_ICD10_CODE3(), data.getSECONDARY_ICD10_TEXT3())) {
             list.add(new IcdCodeDetails(data.getSECONDARY_ICD10_CODE3(), data.getSECONDARY_ICD10_TEXT3()));
         }
 
-        if (AppUtils.hasCodePair(data.getSECONDARY_ICD10_CODE4(), data.getSECONDARY_ICD10_TEXT4())) {
+        if (AppUtils.areBothNonEmpty(data.getSECONDARY_ICD10_CODE4(), data.getSECONDARY_ICD10_TEXT4())) {
             list.add(new IcdCodeDetails(data.getSECONDARY_ICD10_CODE4(), data.getSECONDARY_ICD10_TEXT4()));
         }
         return list;
@@ -1813,7 +1813,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         // string.
         String name = (chargeCptICD.getStrPreferredICD10Name() != null && !chargeCptICD.getStrPreferredICD10Name().isEmpty()) ? chargeCptICD.getStrPreferredICD10Name()
                 : chargeCptICD.getName();
-        return AppUtils.normalizeValue(name);
+        return AppUtils.trimSafe(name);
     }
 
     /**
@@ -1853,7 +1853,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
                 // the optional secondary code in one request. With several pending codes, the
                 // task's result is that of the last lookup.
                 if (batchMode) {
-                    if (AppUtils.isEmptyCollection(pendingCodes)) {
+                    if (AppUtils.isCollectionEmpty(pendingCodes)) {
                         return fetchVendorIdImo(primaryCode);
                     } else {
                         boolean isProcessed = false;
@@ -1908,11 +1908,11 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
 	        
 	        wrapper.setBody(bodyParam.toString());
 	        
-			String queryUrl = ServerConfig.getSessionKey() + "?" + HttpClient.buildPairQuery(wrapper.getPairs(), "UTF-8");
+			String queryUrl = ServerConfig.getSessionKey() + "?" + RequestExecutor.buildPairQuery(wrapper.getPairs(), "UTF-8");
 			wrapper.setUrl(queryUrl);
-	        String response = HttpClient.getInstance().executeSafely(String.class, wrapper, ChargeAddICDCPTActivity.this);
+	        String response = RequestExecutor.getInstance().getResponse(String.class, wrapper, ChargeAddICDCPTActivity.this);
 	        response = response.replace("name", "Name").replace("itemid", "Id").replace("code", "Value");
-	        ICDItemIdResponse icdItemIdResponse = new b.b.c.e().a(response, ICDItemIdResponse.class);
+	        ICDItemIdResponse icdItemIdResponse = new com.google.gson.Gson().fromJson(response, ICDItemIdResponse.class);
 	        if ("success".equalsIgnoreCase(icdItemIdResponse.getStatus())) {
 	            // Ids are matched by position: the first response item belongs to the primary code
 	            // and the second to the secondary code.
@@ -1949,9 +1949,9 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
             // UseICD9 is the inverse of the ICD-10 switch: 0 when ICD-10 is on, 1 otherwise.
             bodyParam.put("UseICD9", (ChargeAddICDCPTActivity.isIcd10Enabled(ChargeAddICDCPTActivity.this) ? 0 : 1));
             wrapper.setBody(bodyParam.toString());
-            String queryUrl = ServerConfig.getSessionKey() + "?" + HttpClient.buildPairQuery(wrapper.getPairs(), "UTF-8");
+            String queryUrl = ServerConfig.getSessionKey() + "?" + RequestExecutor.buildPairQuery(wrapper.getPairs(), "UTF-8");
             wrapper.setUrl(queryUrl);
-            String response = HttpClient.getInstance().executeSafely(String.class, wrapper, ChargeAddICDCPTActivity.this);
+            String response = RequestExecutor.getInstance().getResponse(String.class, wrapper, ChargeAddICDCPTActivity.this);
             response = response.replace("name", "Name").replace("itemid", "Id")
                     .replace("code", "Value");
             JSONObject jsonResonse = new JSONObject(response);
@@ -1960,11 +1960,11 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
             // Success needs both a success status and a non-empty response. The first returned
             // item then overwrites the id, ICD data, value and name of the requested code.
             if ("success".equalsIgnoreCase(status) && !TextUtils.isEmpty(responseText)) {
-                Type type = new b.b.c.u.a_2<List<ChargeICDCPT>>() {
-                }.b();
-                b.b.c.e gson = new b.b.c.e();
-                List<ChargeICDCPT> responseList = (List<ChargeICDCPT>) gson.a(responseText, type);
-                if (!AppUtils.isEmptyCollection(responseList)) {
+                Type type = new com.google.gson.reflect.TypeToken<List<ChargeICDCPT>>() {
+                }.getType();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                List<ChargeICDCPT> responseList = (List<ChargeICDCPT>) gson.fromJson(responseText, type);
+                if (!AppUtils.isCollectionEmpty(responseList)) {
                     ChargeICDCPT icdcpt = responseList.get(0);
                     requestedCode.setId(icdcpt.getId());
                     requestedCode.setICDData(icdcpt.getICDData());
@@ -1984,7 +1984,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
             progressDialog.dismiss();
             if (result) {
                 if(secondaryCode == null){
-                	if(AppUtils.isEmptyCollection(pendingCodes)){
+                	if(AppUtils.isCollectionEmpty(pendingCodes)){
                 		if(isCodeAlreadyAdded(getPreviouslyAdded(ChargeAddICDCPTActivity.this), getSelectedCodes(ChargeAddICDCPTActivity.this), primaryCode)){
                 			Toast.makeText(ChargeAddICDCPTActivity.this, String.format(getString(R.string.icd_code_already_added), primaryCode.getValue()), Toast.LENGTH_SHORT).show();
                 		}else{
@@ -2029,7 +2029,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
                 }
                 
             } else if (sessionExpired) {
-            	AppUtils.handleSessionExpired(getApplicationContext());
+            	AppUtils.handleSessionTimeOut(getApplicationContext());
             } else {
                 Toast.makeText(ChargeAddICDCPTActivity.this, R.string.try_again_message, Toast.LENGTH_SHORT).show();
             }
@@ -2226,10 +2226,10 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
 			params.put("access_token", ServerConfig.getDeviceToken());
 			params.put("patientId", Integer.toString(patientId));
 			HTTPRequestWrapper wrapper = RequestBuilder.buildAutomapIcd10StatusRequest(params, RequestType.POST, ResponseType.STRING);
-			String response = HttpClient.getInstance().executeSafely(String.class, wrapper, ChargeAddICDCPTActivity.this);
+			String response = RequestExecutor.getInstance().getResponse(String.class, wrapper, ChargeAddICDCPTActivity.this);
 			// An empty or null response counts as failure and leaves the stored status unchanged.
 			if(response != null && !response.isEmpty()){
-				automapStatus = AppUtils.parseIntResponse(response, TAG);
+				automapStatus = AppUtils.parseIntOrZero(response, TAG);
 				return true;
 			}
 			return false;
@@ -2240,7 +2240,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
 			// A session timeout goes to session expiry handling. Any other failure is silent, and
 			// the radio stays as the layout defines it.
 			if(timedOut){
-				AppUtils.handleSessionExpired(ChargeAddICDCPTActivity.this.getApplicationContext());
+				AppUtils.handleSessionTimeOut(ChargeAddICDCPTActivity.this.getApplicationContext());
 			}else if(response){
 				applyAutomapStatus(automapStatus);
 			}

@@ -46,13 +46,13 @@ import app.core.OnClearListener;
 import app.mmodal.MModalSpeechHelper;
 import app.patientidentifier.PatientIdentifierBinder;
 import app.patientidentifier.PatientIdentifierUtils;
-import app.core.shared.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
 import app.util.PatternTextWatcher;
 import app.util.PreferenceUtilities;
-import app.core.shared.util.RequestExecutor;
+import app.util.RequestExecutor;
 import app.util.RequestTask;
 import app.util.ServerConfig;
 import app.util.TaskCallback;
@@ -453,7 +453,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             if (object instanceof Facility)
             {
                 Facility facility = (Facility) object;
-                facilityId = AppUtils.parseIntSafe(facility.getFacid(), logTag);
+                facilityId = AppUtils.parseIntOrZero(facility.getFacid(), logTag);
                 facilityName = facility.getName();
                 // A new facility can have different practices, so the list is fetched again.
                 if (enterpriseDirectory)
@@ -511,7 +511,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
     {
         AppLogger.logMessage(logTag, "onBackPressed");
         Map<String, String> map = collectUpdatedFields();
-        if (AppUtils.hasUnsavedChanges(map))
+        if (AppUtils.hasNonEmptyValue(map))
         {
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
             {
@@ -793,7 +793,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
     	try
     	{
             AppState.getInstance().setPatientContext(
-                AppUtils.createPatientContext(patientId, patientName));
+                AppUtils.createPatient(patientId, patientName));
 
             Intent intent = new Intent(this, PatientHubNewTelEncounters.class);
             intent.putExtra("WebEnabled", 0);
@@ -813,7 +813,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         try
         {
             AppState.getInstance().setPatientContext(
-                AppUtils.createPatientContext(patientId, patientName));
+                AppUtils.createPatient(patientId, patientName));
 
             final Intent newIntet = new Intent(ChargeCaptureDetailActivity.this, PatientHubHome.class);
             newIntet.putExtra("commingFrom", 8);
@@ -851,8 +851,8 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
      */
     private void onLinkClicked()
     {
-        if (!AppUtils.isViewMapEmpty(selectedIcdViews)
-            && !AppUtils.isViewMapEmpty(selectedCptViews))
+        if (!AppUtils.isMapEmpty(selectedIcdViews)
+            && !AppUtils.isMapEmpty(selectedCptViews))
         {
             if (selectedIcdViews.size() > 4)
             {
@@ -940,8 +940,8 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
 
     private void updateLinkIcon()
     {
-        if (AppUtils.isViewMapEmpty(selectedCptViews)
-            || AppUtils.isViewMapEmpty(selectedIcdViews))
+        if (AppUtils.isMapEmpty(selectedCptViews)
+            || AppUtils.isMapEmpty(selectedIcdViews))
         {
 
             linkIcon.setBackgroundResource(R.drawable.link_aleready_select);
@@ -1005,7 +1005,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         {
             // Removing the primary ICD clears the primary assessment. selectDefaultIcd then checks
             // the first remaining ICD, if there is one.
-            if (AppUtils.normalize(this.primaryAssessment).equalsIgnoreCase(icd.getValue()))
+            if (AppUtils.trimSafe(this.primaryAssessment).equalsIgnoreCase(icd.getValue()))
                 primaryAssessment = "";
 
             icdList.remove(icd);
@@ -1052,7 +1052,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         cptInfo.setMod1(mView.getText().toString());
         cptInfo.setMod2(mView2.getText().toString());
         cptInfo.setMod3(mView3.getText().toString());
-        String value = AppUtils.normalize(unitView.getText().toString());
+        String value = AppUtils.trimSafe(unitView.getText().toString());
         // Normalises the units text through Double. Example: "2" becomes "2.0" and ".5" becomes
         // "0.5". Empty units stay empty.
         if (!TextUtils.isEmpty(value))
@@ -1259,7 +1259,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
 
         try
         {
-            String result = RequestExecutor.getInstance().executeSafely(String.class, httpRequest,
+            String result = RequestExecutor.getInstance().getResponse(String.class, httpRequest,
                     ChargeCaptureDetailActivity.this);
 
             // "0" means no matching providers. On any error the empty list is returned.
@@ -1281,7 +1281,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             Log.i(logTag,
                   "Session time-out occur in loadRefProvider method.",
                   sessionException);
-            AppUtils.handleSessionExpired(getApplicationContext());
+            AppUtils.handleSessionTimeOut(getApplicationContext());
         }
         catch (Exception ex)
         {
@@ -1343,7 +1343,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             // The discharge date is taken from the shown text, not from dischargeDate, which
             // defaults to today. A blank field is therefore what gets converted and sent.
             chargeJson.put("sDischargeDate",
-                    DateHelper.getInstance().convertDateFormat(dischargeDateView.getText().toString().trim(),
+                    DateHelper.getInstance().convertDate(dischargeDateView.getText().toString().trim(),
                             DateHelper.ECWDATEFORMATS.FORMAT_3, DateHelper.ECWDATEFORMATS.FORMAT_1));
             chargeJson.put("sRoomNo", roomNoEdit.getText());
             chargeJson.put("sBIllingNotes", billingNoteEnabled ? billingNoteEdit.getText() : "");
@@ -1372,7 +1372,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
 
                 case 2:
                     chargeJson.put("nChargeId", incompleteCharge.getChargeid().isEmpty()
-                            ? 0 : AppUtils.parseIntSafe(incompleteCharge.getChargeid(), logTag));
+                            ? 0 : AppUtils.parseIntOrZero(incompleteCharge.getChargeid(), logTag));
                     chargeJson.put("nEncounterid", incompleteDetail.getnEncounterid());
                     chargeJson.put("generictemplateName", incompleteDetail.getGenerictemplateName());
                     chargeJson.put("sPtname", incompleteDetail.getsPtname());
@@ -1519,7 +1519,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             requestWrapper.setHeader("access_token", ServerConfig.getDeviceToken());
             // Unlike the other requests on this screen, the action goes in the query string, built
             // into the URL below, and the charge goes in the body as JSON.
-            requestWrapper.addParameter("action", "saveChargeInfo");
+            requestWrapper.addParam("action", "saveChargeInfo");
             requestWrapper.setBody(chargeJson.toString());
             requestWrapper.setUrl(ServerConfig.getSessionKey() + "?"
                     + RequestExecutor.encodeParameters(requestWrapper.getParameters(), "UTF-8"));
@@ -1640,7 +1640,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
 
             // Linking needs at least one selected ICD and one selected CPT; otherwise nothing
             // changes and the selections stay as they are.
-            if (!AppUtils.isViewMapEmpty(selectedIcdViews) && !AppUtils.isViewMapEmpty(selectedCptViews))
+            if (!AppUtils.isMapEmpty(selectedIcdViews) && !AppUtils.isMapEmpty(selectedCptViews))
             {
                 for (ChargeICDCPT cpt : selectedCptViews.keySet())
                 {
@@ -1791,7 +1791,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                     requestWrapper.setHeader("action", "getIncompleteChargeDetails");
                     requestWrapper.setHeader("chargeId", params[0]);
 
-                    chargeDetailResponse = RequestExecutor.getInstance().executeSafely(
+                    chargeDetailResponse = RequestExecutor.getInstance().getResponse(
                             IncompleteChargeDetailResponse.class, requestWrapper, ChargeCaptureDetailActivity.this);
                     if ("success".equalsIgnoreCase(chargeDetailResponse.getStatus()))
                     {
@@ -1877,9 +1877,9 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             // With a template name, the ICD item ids come from the comma-separated template name,
             // in its order, one per entry of the map. Otherwise each key of the map is used as an
             // id, in the map's iteration order.
-            if (!"".equals(AppUtils.normalize(templateName)))
+            if (!"".equals(AppUtils.trimSafe(templateName)))
             {
-                String[] icds = AppUtils.normalize(templateName).split(",");
+                String[] icds = AppUtils.trimSafe(templateName).split(",");
                 int count = 0;
                 for (int i=0; i < map.size(); i++)
                 {
@@ -1923,9 +1923,9 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
 
         private void addLinkedIcd(List<ChargeICDCPT> list, String icdId)
         {
-            if (!"".equalsIgnoreCase(AppUtils.normalize(icdId)))
+            if (!"".equalsIgnoreCase(AppUtils.trimSafe(icdId)))
             {
-                ChargeICDCPT icd = codeByValue.get(AppUtils.normalize((icdId)));
+                ChargeICDCPT icd = codeByValue.get(AppUtils.trimSafe((icdId)));
                 if (icd != null)
                 {
                     list.add(icd);
@@ -1983,7 +1983,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
 
             try
             {
-                String codeString = RequestExecutor.getInstance().executeSafely(String.class, webRequest, 
+                String codeString = RequestExecutor.getInstance().getResponse(String.class, webRequest, 
                         ChargeCaptureDetailActivity.this);
                 // These are plain text replacements over the whole response, renaming the keys so
                 // that CodeResponse can map them. Any matching text inside a value is renamed as
@@ -2025,7 +2025,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                 if (sessionExpired)
                 {
                     progressDailog.dismiss();
-                    AppUtils.handleSessionExpired(getApplicationContext());
+                    AppUtils.handleSessionTimeOut(getApplicationContext());
                     return;
                 }
 
@@ -2269,7 +2269,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         linkIcon.setOnClickListener(this);
 
         PracticeSettings practiceSettings = appState.getPracticeSettings();
-        int buildNo = AppUtils.parseIntSafe(practiceSettings.getEmrMobileBuild(), logTag);
+        int buildNo = AppUtils.parseIntOrZero(practiceSettings.getEmrMobileBuild(), logTag);
         refProviderEnabled = false;
         // The referring provider field needs build 1 or later and the referring-provider setting
         // set to "yes". The billing note below needs only build 1 or later.
@@ -2310,7 +2310,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                 // the background.
                 if(incompleteCharge != null)
                 {
-                	facilityId = AppUtils.parseIntSafe(incompleteCharge.getFacid(), logTag);
+                	facilityId = AppUtils.parseIntOrZero(incompleteCharge.getFacid(), logTag);
 
                     new ChargeDetailTask(false).execute(incompleteCharge.getChargeid());
                 }
@@ -2329,7 +2329,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             		if (defaultName != null && !defaultName.isEmpty())
             		{
             			facilityName = defaultName;
-            			facilityId = AppUtils.parseIntSafe(facility_id, logTag);
+            			facilityId = AppUtils.parseIntOrZero(facility_id, logTag);
             		}
             		else
             		{
@@ -2347,7 +2347,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             		if (!"-1".equalsIgnoreCase(facility_id) && !facility_id.isEmpty())
             		{
             			facilityName = webServiceName;
-            			facilityId = AppUtils.parseIntSafe(facility_id, logTag);
+            			facilityId = AppUtils.parseIntOrZero(facility_id, logTag);
             		}
             		else
             		{
@@ -2443,7 +2443,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                 httpRequestWrapper.setHeader("action", "getPracticeInfo");
                 httpRequestWrapper.setLongHeader("facilityid", facilityId);
 
-                String response = RequestExecutor.getInstance().executeSafely(String.class,
+                String response = RequestExecutor.getInstance().getResponse(String.class,
                         httpRequestWrapper, ChargeCaptureDetailActivity.this);
 
                 JSONObject object = new JSONObject(response);
@@ -2536,7 +2536,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
      */
     private void selectDefaultIcd()
     {
-        if ("".equals(AppUtils.normalize(primaryAssessment))
+        if ("".equals(AppUtils.trimSafe(primaryAssessment))
             && !AppUtils.isCollectionEmpty(icdList))
         {
             View view = icdViews.get(icdList.get(0));
@@ -2647,7 +2647,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                 // against them.
                 Physician physician = physicians.get(position);
 
-                refProviderId = AppUtils.parseIntSafe(physician.getId().trim(), logTag);
+                refProviderId = AppUtils.parseIntOrZero(physician.getId().trim(), logTag);
                 refProviderName = physician.getName().trim();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -2707,7 +2707,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
 
         tvRightSaveDone.setText(R.string.save_n_done);
         tvRightSaveDone.setOnClickListener(this);
-        AppUtils.setCustomActionBar(mActionbarView,
+        AppUtils.setCustomDetailActionBar(mActionbarView,
                 this);
 
     }
@@ -2730,7 +2730,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             String prachId = this.incompleteDetail.getPracId();
             if (!prachId.isEmpty())
             {
-                practiceId = AppUtils.parseIntSafe(prachId, logTag);
+                practiceId = AppUtils.parseIntOrZero(prachId, logTag);
                 int pos = 0;
                 for (AssignedTo assignedTo: assignedToList)
                 {
@@ -2867,7 +2867,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         // patient name. Source 5 keeps the identifier passed in.
         if (!PatientIdentifierUtils.isPatientIdentifierEnabled())
         {
-            String[] names = AppUtils.splitName(patientName);
+            String[] names = AppUtils.splitCommaPair(patientName);
             if (cameFromWhere != 5)
             {
                 patientIdentifier = PatientIdentifierUtils.createDetail(names[0], names[1], "", "");
@@ -2942,7 +2942,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                 {
                     if (previousLength != 0)
                     {
-                        String value = AppUtils.normalize(s.toString());
+                        String value = AppUtils.trimSafe(s.toString());
                         // Only one decimal digit is kept. Example: typing "1.25" removes the last
                         // digit, leaving "1.2".
                         if (value.contains("."))
@@ -2982,7 +2982,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         // The key is per user. When nothing is stored, the check is on.
         String isCheck = PreferenceUtilities.getGeneralSecureString(
             context,
-            AppUtils.buildPreferenceKey(
+            AppUtils.getIcdCptMandatoryCheckKey(
                 Integer.toString(appState.getAppUser().getApu_id()),
                 ServerConfig.getUserName()),
             "yes",

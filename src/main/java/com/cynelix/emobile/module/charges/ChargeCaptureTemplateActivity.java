@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import app.core.AppLogger;
 import app.core.AppState;
 import app.ui.widgets.SectionRow;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestTask;
 import app.util.ServerConfig;
@@ -174,7 +174,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
             TextView tvTitle = (TextView) actionBarView.findViewById(R.id.sherlockTitleDetail);
             tvTitle.setText(R.string.charges_capture);
             actionBarView.findViewById(R.id.saveLayout).setVisibility(View.GONE);
-            AppUtils.setCustomActionBar(actionBarView, this);
+            AppUtils.setCustomDetailActionBar(actionBarView, this);
             // The previous selection is cleared only on a fresh start, so a recreated activity
             // keeps what was chosen.
             if (null == savedInstanceState) {
@@ -235,7 +235,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
                 icdCodesList = new ArrayList<>(pastvisit.getIcdCodes().values());
             }
 
-            if (!AppUtils.isEmpty((Collection<?>) icdCodesList)) {
+            if (!AppUtils.isNullOrEmpty((Collection<?>) icdCodesList)) {
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -264,7 +264,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
                 cptList = pastvisit.getCptList();
             }
 
-            if (!AppUtils.isEmpty((Collection<?>) cptList)) {
+            if (!AppUtils.isNullOrEmpty((Collection<?>) cptList)) {
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 addCptRows(cptList, linearLayout);
@@ -324,7 +324,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
     }
 
     public final void addPastVisits(List<Patientpastvisit> patientpastvisits) {
-        if (!AppUtils.isEmpty((Collection<?>) patientpastvisits)) {
+        if (!AppUtils.isNullOrEmpty((Collection<?>) patientpastvisits)) {
             SectionRow directFacilityTitle = new SectionRow(ChargeCaptureTemplateActivity.this.getString(R.string.past_out_of_office_visit), inflater);
             rows.add(directFacilityTitle);
             boolean first = true;
@@ -420,8 +420,8 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
                 adapter.notifyDataSetChanged();
                 // With no past visits and no generic templates, the list is hidden and the empty
                 // text is shown in its place.
-                if (AppUtils.isEmpty((Collection<?>) billingTemplate.getPatientpastvisits())
-                        && AppUtils.isEmpty((Collection<?>) billingTemplate.getGenerictemplates())) {
+                if (AppUtils.isNullOrEmpty((Collection<?>) billingTemplate.getPatientpastvisits())
+                        && AppUtils.isNullOrEmpty((Collection<?>) billingTemplate.getGenerictemplates())) {
                     ((TextView) findViewById(android.R.id.empty)).setText(R.string.no_templates_found);
                     listView.setVisibility(View.GONE);
                 } else {
@@ -439,7 +439,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
     }
 
     public final void addGenericTemplates(List<Generictemplate> generictemplates) {
-        if (!AppUtils.isEmpty((Collection<?>) generictemplates)) {
+        if (!AppUtils.isNullOrEmpty((Collection<?>) generictemplates)) {
             SectionRow genericTitle = new SectionRow(ChargeCaptureTemplateActivity.this.getString(R.string.generic), inflater);
             rows.add(genericTitle);
             for (Generictemplate generictemplate : generictemplates) {

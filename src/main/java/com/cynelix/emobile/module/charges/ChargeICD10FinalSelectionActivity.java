@@ -22,7 +22,7 @@ import android.widget.Toast;
 import app.core.AppLogger;
 import app.charges.IcdSelectionDialog;
 import app.clinical.format.ScheduleViewHelper;
-import app.base.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -82,7 +82,7 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 			rightIconText.setOnClickListener(this);
 
 			topSearchBar.findViewById(R.id.dividerLine111).setVisibility(View.VISIBLE);
-			AppUtils.setCustomActionBar(topSearchBar, this);
+			AppUtils.setCustomDetailActionBar(topSearchBar, this);
 
 			Bundle bundle = getIntent().getExtras();
 			String pipeSeparatedModifierCombinations = bundle
@@ -328,7 +328,7 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 		ArrayList<IcdCodeDetails> detailList = buildIcdDetails(item,
 				getUseIcd10Flag(), preferredIcd10Name);
 		// With no code and text pairs there is no dialog, and the row stays selected.
-		if (AppUtils.isEmpty(detailList)) {
+		if (AppUtils.isNullOrEmpty(detailList)) {
 			return;
 		}
 
@@ -359,34 +359,34 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 
 		String icd10Title = resolveIcd10Title(item, preferredIcd10Name);
 
-		if (AppUtils.hasValues(item.getIcd10Code(), icd10Title)) {
+		if (AppUtils.areBothNonEmpty(item.getIcd10Code(), icd10Title)) {
 			IcdCodeDetails detail = new IcdCodeDetails(item.getIcd10Code(),
 					icd10Title);
 			detailsList.add(detail);
 		}
 
-		if (AppUtils.hasValues(item.getSECONDARY_ICD10_CODE1(), item
+		if (AppUtils.areBothNonEmpty(item.getSECONDARY_ICD10_CODE1(), item
 				.getSECONDARY_ICD10_TEXT1())) {
 			IcdCodeDetails detail = new IcdCodeDetails(item
 					.getSECONDARY_ICD10_CODE1(), item.getSECONDARY_ICD10_TEXT1());
 			detailsList.add(detail);
 		}
 
-		if (AppUtils.hasValues(item.getSECONDARY_ICD10_CODE2(), item
+		if (AppUtils.areBothNonEmpty(item.getSECONDARY_ICD10_CODE2(), item
 				.getSECONDARY_ICD10_TEXT2())) {
 			IcdCodeDetails detail = new IcdCodeDetails(item
 					.getSECONDARY_ICD10_CODE2(), item.getSECONDARY_ICD10_TEXT2());
 			detailsList.add(detail);
 		}
 
-		if (AppUtils.hasValues(item.getSECONDARY_ICD10_CODE3(), item
+		if (AppUtils.areBothNonEmpty(item.getSECONDARY_ICD10_CODE3(), item
 				.getSECONDARY_ICD10_TEXT3())) {
 			IcdCodeDetails detail = new IcdCodeDetails(item
 					.getSECONDARY_ICD10_CODE3(), item.getSECONDARY_ICD10_TEXT3());
 			detailsList.add(detail);
 		}
 		
-		if (AppUtils.hasValues(item.getSECONDARY_ICD10_CODE4(), item
+		if (AppUtils.areBothNonEmpty(item.getSECONDARY_ICD10_CODE4(), item
 				.getSECONDARY_ICD10_TEXT4())) {
 			IcdCodeDetails detail = new IcdCodeDetails(item
 					.getSECONDARY_ICD10_CODE4(), item.getSECONDARY_ICD10_TEXT4());
@@ -402,34 +402,34 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 			return detailsList;
 		}
 
-		if (AppUtils.hasValues(item.getICD9_BASE_TEXT_CODE(), item.getBASE_TEXT())) {
+		if (AppUtils.areBothNonEmpty(item.getICD9_BASE_TEXT_CODE(), item.getBASE_TEXT())) {
 			IcdCodeDetails detail = new IcdCodeDetails(item
 					.getICD9_BASE_TEXT_CODE(), item.getBASE_TEXT());
 			detailsList.add(detail);
 		}
 
-		if (AppUtils.hasValues(item.getSECONDARY_ICD9_CODE1(), item
+		if (AppUtils.areBothNonEmpty(item.getSECONDARY_ICD9_CODE1(), item
 				.getSECONDARY_ICD9_TEXT1())) {
 			IcdCodeDetails detail = new IcdCodeDetails(item.getSECONDARY_ICD9_CODE1(),
 					item.getSECONDARY_ICD9_TEXT1());
 			detailsList.add(detail);
 		}
 
-		if (AppUtils.hasValues(item.getSECONDARY_ICD9_CODE2(), item
+		if (AppUtils.areBothNonEmpty(item.getSECONDARY_ICD9_CODE2(), item
 				.getSECONDARY_ICD9_TEXT2())) {
 			IcdCodeDetails detail = new IcdCodeDetails(item.getSECONDARY_ICD9_CODE2(),
 					item.getSECONDARY_ICD9_TEXT2());
 			detailsList.add(detail);
 		}
 
-		if (AppUtils.hasValues(item.getSECONDARY_ICD9_CODE3(), item
+		if (AppUtils.areBothNonEmpty(item.getSECONDARY_ICD9_CODE3(), item
 				.getSECONDARY_ICD9_TEXT3())) {
 			IcdCodeDetails detail = new IcdCodeDetails(item.getSECONDARY_ICD9_CODE3(),
 					item.getSECONDARY_ICD9_TEXT3());
 			detailsList.add(detail);
 		}
 		
-		if (AppUtils.hasValues(item.getSECONDARY_ICD9_CODE4(), item
+		if (AppUtils.areBothNonEmpty(item.getSECONDARY_ICD9_CODE4(), item
 				.getSECONDARY_ICD9_TEXT4())) {
 			IcdCodeDetails detail = new IcdCodeDetails(item.getSECONDARY_ICD9_CODE4(),
 					item.getSECONDARY_ICD9_TEXT4());
@@ -527,7 +527,7 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 		resultIntent.putExtra("icd10Code",
 				selectedResult.getIcd10Code());
 		resultIntent.putExtra("icd10Title",
-				AppUtils.normalizeText(icdTitle));
+				AppUtils.trimSafe(icdTitle));
 		resultIntent.putExtra("icdData",
 				selectedResult.getICDData());
 		resultIntent.putExtra("secondaryICDCodesAndDesc",
@@ -539,7 +539,7 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 
 
 	public final int getUseIcd10Flag() {
-		return AppUtils.parseInt(isAutomapIcdChecked, TAG);
+		return AppUtils.parseIntOrZero(isAutomapIcdChecked, TAG);
 	}
 
 	@Override
@@ -625,9 +625,9 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 		String icd10Name = preferredIcd10Name;
 		if (result.getIcd10Title() != null
 				&& !result.getIcd10Title().isEmpty()) {
-			icd10Name = AppUtils.normalizeText(result.getIcd10Title());
+			icd10Name = AppUtils.trimSafe(result.getIcd10Title());
 		} else if (preferredIcd10Name == null || preferredIcd10Name.isEmpty()) {
-			icd10Name = AppUtils.normalizeText(result.getItitle());
+			icd10Name = AppUtils.trimSafe(result.getItitle());
 		}
 
 		return icd10Name;

@@ -21,7 +21,7 @@ import app.core.AppState;
 import app.charges.ChargeIcd10RelationsFragment;
 import app.charges.ScenarioFragment;
 import app.clinical.format.ScheduleViewHelper;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -77,7 +77,7 @@ public class ChargeICD10RelationsListActivity extends ParentFragmentActivity
 
 			View dividerView = headerView.findViewById(R.id.dividerLine111);
 			dividerView.setVisibility(View.VISIBLE);
-			AppUtils.setActionBarView(headerView, this);
+			AppUtils.setCustomDetailActionBar(headerView, this);
 
 			pagerDotsContainer = ((LinearLayout) this.findViewById(R.id.pagerDotsContainer));
 			// A recreated activity is closed instead of restored, because the pager data lives

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import app.mmodal.MModalSpeechHelper;
 import app.util.ServerConfig;
 import app.util.RequestTask;
-import com.app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.FieldValidationHelper;
 import app.util.PatternTextWatcher;
 import app.util.TaskCallback;
@@ -115,7 +115,7 @@ public class ChargesCylaToActivity extends ParentActivity implements View.OnClic
         }
         View layout = layoutInflater.inflate(R.layout.custom_actionbar_for_detail, null);
         setupActionBar(layout);
-        AppUtils.setActionBarView(layout, this);
+        AppUtils.setCustomDetailActionBar(layout, this);
 
 
         firstNameEdit = (EditText) findViewById(R.id.etFirstNamePL);
@@ -247,10 +247,10 @@ public class ChargesCylaToActivity extends ParentActivity implements View.OnClic
     {
         try {
             AppLogger.log(TAG, "searchPatient() method called.");
-            String firstNameStr = AppUtils.safeString(firstNameEdit.getText().toString());
-            String lastNameStr = AppUtils.safeString(lastNameEdit.getText().toString());
-            String phoneStr = AppUtils.safeString(phoneEdit.getText().toString());
-            String dobStr = AppUtils.safeString(dobEdit.getText().toString());
+            String firstNameStr = AppUtils.defaultIfEmpty(firstNameEdit.getText().toString(), "");
+            String lastNameStr = AppUtils.defaultIfEmpty(lastNameEdit.getText().toString(), "");
+            String phoneStr = AppUtils.defaultIfEmpty(phoneEdit.getText().toString(), "");
+            String dobStr = AppUtils.defaultIfEmpty(dobEdit.getText().toString(), "");
             GenderSelectView.GENDER selectedGender = genderSelect.getGender();
 
             int valStr = validateSearchInput(firstNameStr, lastNameStr, phoneStr, selectedGender);
@@ -264,7 +264,7 @@ public class ChargesCylaToActivity extends ParentActivity implements View.OnClic
 
             // selectedGender is non-null here because validation rejects a null gender. The short
             // form is kept so onResult can pass it to the result screen.
-            genderCode = AppUtils.safeString(selectedGender.getShortStr());
+            genderCode = AppUtils.defaultIfEmpty(selectedGender.getShortStr(), "");
 
             // Builds a " | "-separated summary of the non-empty fields with the gender always
             // last. First name "Ann" and phone "5551234" give "Ann | 5551234 | " followed by the
@@ -355,12 +355,12 @@ public class ChargesCylaToActivity extends ParentActivity implements View.OnClic
             }else if("field_dob".equalsIgnoreCase(commandId) || "field_dob_short".equalsIgnoreCase(commandId)){
                 // Spoken dates arrive as year-month-day
                 for(String key : values.keySet()) {
-                    String valueStr = AppUtils.safeString(values.get(key));
+                    String valueStr = AppUtils.defaultIfEmpty(values.get(key), "");
                     String[] from = valueStr.split("-");
                     // Calendar months are zero-based, so the spoken month is reduced by one;
                     // "2015-03-22" becomes setDate(2015, 2, 22). A value with fewer than three
                     // dash-separated parts throws here, and the catch below only logs it.
-                    setDate(AppUtils.parseInt(from[0], TAG), AppUtils.parseInt(from[1], TAG) - 1, AppUtils.parseInt(from[2], TAG));
+                    setDate(AppUtils.parseIntOrZero(from[0], TAG), AppUtils.parseIntOrZero(from[1], TAG) - 1, AppUtils.parseIntOrZero(from[2], TAG));
                 }
             }else if("field_select_dob".equalsIgnoreCase(commandId)){
                 if(null != datePickerDialog) {
@@ -401,7 +401,7 @@ public class ChargesCylaToActivity extends ParentActivity implements View.OnClic
                     }.getType();
 
                     List<Patient> searchedPatientList = gson.fromJson(responseInStringFormat, collectionType);
-                    if (AppUtils.isEmpty(searchedPatientList)) {
+                    if (AppUtils.isNullOrEmpty(searchedPatientList)) {
                         showPatientNotFoundDialog();
                     } else {
                         Intent launchPatientSearchResultIntent = new Intent(this, CylaToSearchResult.class);
@@ -417,10 +417,10 @@ public class ChargesCylaToActivity extends ParentActivity implements View.OnClic
 
                         // These extras are read from the fields when the response arrives, not
                         // from the values that were searched.
-                        launchPatientSearchResultIntent.putExtra("Fname", AppUtils.safeString(firstNameEdit.getText().toString()));
-                        launchPatientSearchResultIntent.putExtra("Lname", AppUtils.safeString(lastNameEdit.getText().toString()));
-                        launchPatientSearchResultIntent.putExtra("Dob", AppUtils.safeString(dobEdit.getText().toString()));
-                        launchPatientSearchResultIntent.putExtra("Gender", AppUtils.safeString(genderSelect.getGender().getCapitalStr()));
+                        launchPatientSearchResultIntent.putExtra("Fname", AppUtils.defaultIfEmpty(firstNameEdit.getText().toString(), ""));
+                        launchPatientSearchResultIntent.putExtra("Lname", AppUtils.defaultIfEmpty(lastNameEdit.getText().toString(), ""));
+                        launchPatientSearchResultIntent.putExtra("Dob", AppUtils.defaultIfEmpty(dobEdit.getText().toString(), ""));
+                        launchPatientSearchResultIntent.putExtra("Gender", AppUtils.defaultIfEmpty(genderSelect.getGender().getCapitalStr(), ""));
                         startActivityForResult(launchPatientSearchResultIntent, 9121);
                     }
                 } else {
@@ -478,10 +478,10 @@ public class ChargesCylaToActivity extends ParentActivity implements View.OnClic
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     Intent newPatientIntent = new Intent(ChargesCylaToActivity.this, ChargesNewPatientActivity.class);
-                    newPatientIntent.putExtra("Fname", AppUtils.safeString(firstNameEdit.getText().toString()));
-                    newPatientIntent.putExtra("Lname", AppUtils.safeString(lastNameEdit.getText().toString()));
-                    newPatientIntent.putExtra("Dob", AppUtils.safeString(dobEdit.getText().toString()));
-                    newPatientIntent.putExtra("Gender", AppUtils.safeString(genderSelect.getGender().getCapitalStr()));
+                    newPatientIntent.putExtra("Fname", AppUtils.defaultIfEmpty(firstNameEdit.getText().toString(), ""));
+                    newPatientIntent.putExtra("Lname", AppUtils.defaultIfEmpty(lastNameEdit.getText().toString(), ""));
+                    newPatientIntent.putExtra("Dob", AppUtils.defaultIfEmpty(dobEdit.getText().toString(), ""));
+                    newPatientIntent.putExtra("Gender", AppUtils.defaultIfEmpty(genderSelect.getGender().getCapitalStr(), ""));
                     startActivityForResult(newPatientIntent, 6121);
                 }
             });
@@ -584,7 +584,7 @@ public class ChargesCylaToActivity extends ParentActivity implements View.OnClic
         // Every value in the map is applied in iteration order, so with several values the last
         // click wins. Unrecognized values are ignored.
         for (String key : values.keySet()) {
-            String genderStr = AppUtils.safeString(values.get(key));
+            String genderStr = AppUtils.defaultIfEmpty(values.get(key), "");
             if ("male".equalsIgnoreCase(genderStr)) {
                 genderSelect.findViewById(R.id.maleButton).performClick();
             } else if ("female".equalsIgnoreCase(genderStr)) {
@@ -602,7 +602,7 @@ public class ChargesCylaToActivity extends ParentActivity implements View.OnClic
     public int validateSearchInput(String firstNameStr, String lastNameStr, String phoneStr, GenderSelectView.GENDER selectedGender) {
         if (null == selectedGender) {
             return R.string.please_select_gender_first;
-        } else if (AppUtils.safeString(firstNameStr).isEmpty() && AppUtils.safeString(lastNameStr).isEmpty() && AppUtils.safeString(phoneStr).isEmpty()) {
+        } else if (AppUtils.defaultIfEmpty(firstNameStr, "").isEmpty() && AppUtils.defaultIfEmpty(lastNameStr, "").isEmpty() && AppUtils.defaultIfEmpty(phoneStr, "").isEmpty()) {
             return R.string.please_enter_first_last_name_or_phone_no;
         } else {
             return -1;

@@ -35,7 +35,7 @@ import app.core.OnClearListener;
 import app.mmodal.MModalSpeechHelper;
 import app.newpatient.DuplicatePatientDialog;
 import app.newpatient.NewPatientFragment;
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
@@ -168,16 +168,16 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
         addButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.save_white, 0, 0, 0);
 
 
-        AppUtils.setupActionBar(customeActionBarView, this);
+        AppUtils.setCustomDetailActionBar(customeActionBarView, this);
 
         // Get extras from Intent.
         final Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
-            prefillFirstName = AppUtils.sanitize(extras.getString("Fname"));
-            prefillLastName = AppUtils.sanitize(extras.getString("Lname"));
-            prefillGender = AppUtils.sanitize(extras.getString("Gender"));
-            prefillDob = AppUtils.sanitize(extras.getString("Dob"));
+            prefillFirstName = AppUtils.trimSafe(extras.getString("Fname"));
+            prefillLastName = AppUtils.trimSafe(extras.getString("Lname"));
+            prefillGender = AppUtils.trimSafe(extras.getString("Gender"));
+            prefillDob = AppUtils.trimSafe(extras.getString("Dob"));
         }
 
         final AppState appState = AppState.getInstance();
@@ -185,7 +185,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
         // config, indexed by field name.
         dataTruncationEnabled = appState.getSettings().isDataTruncationEnable();
         if (dataTruncationEnabled) {
-            validationDataMap = FieldValidationHelper.indexByFieldName(appState.getConfig().getCreatePatient());
+            validationDataMap = FieldValidationHelper.indexByFieldName(appState.getValidationConfig().getCreatePatient());
         }
 
         findViewById(R.id.rightIconText).setOnClickListener(this);
@@ -317,7 +317,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
 
                     if (field.getFieldType() == PatientFieldType.TEXT) {
                         final String text =
-                                AppUtils.sanitize(
+                                AppUtils.trimSafe(
                                         ((EditText) viewsById.get(field.getId())).getText().toString());
 
                         if (mandatory && text.isEmpty()) {
@@ -329,11 +329,11 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
                         // Types 3 and 4 are phones. Empty passes, otherwise exactly ten digits are
                         // required. Type 4 also allows an optional extension of up to six digits.
                         if (field.getFieldtype() == 3 || field.getFieldtype() == 4) {
-                            final boolean fieldValid = text.isEmpty() || AppUtils.isDigitLength(text, 10);
+                            final boolean fieldValid = text.isEmpty() || AppUtils.isDigitsOfLength(text, 10);
                             if (fieldValid) {
                                 if (field.getFieldtype() == 4) {
                                     final String extension =
-                                            AppUtils.sanitize(
+                                            AppUtils.trimSafe(
                                                     ((EditText) viewsById.get(field.getId() * 6)).getText()
                                                             .toString());
 
@@ -351,7 +351,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
                             }
                         } else if (field.getFieldtype() == 5) {
                             // Type 5 is an SSN: empty, or nine digits.
-                            final boolean ssnValid = text.isEmpty() || AppUtils.isDigitLength(text, 9);
+                            final boolean ssnValid = text.isEmpty() || AppUtils.isDigitsOfLength(text, 9);
 
                             if (!ssnValid) {
                                 showToast(getString(R.string.ssn_should_consist_of_9_digits));
@@ -383,7 +383,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
                         }
                     } else if (field.getFieldType() == PatientFieldType.DATE) {
                         final String text =
-                                AppUtils.sanitize(
+                                AppUtils.trimSafe(
                                         ((EditText) viewsById.get(field.getId())).getText().toString());
 
                         if (mandatory && text.isEmpty()) {
@@ -393,7 +393,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
                         }
                     } else if (field.getFieldType() == PatientFieldType.SPINNER) {
                         final String selection =
-                                AppUtils.sanitize(((Spinner) viewsById.get(field.getId())).getSelectedItem()
+                                AppUtils.trimSafe(((Spinner) viewsById.get(field.getId())).getSelectedItem()
                                         .toString());
 
                         // The "Select" placeholder is only rejected on mandatory spinners.
@@ -604,11 +604,11 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
                     if (field.getSelectOptionType() == 1) {
                         spinner.setAdapter(new ArrayAdapter<String>(this,
                                 android.R.layout.simple_spinner_dropdown_item,
-                                SpinnerOptions.STATE_OPTIONS));
+                                SpinnerOptions.STATES));
                     } else if (field.getSelectOptionType() == 2) {
                         spinner.setAdapter(new ArrayAdapter<String>(this,
                                 android.R.layout.simple_spinner_dropdown_item,
-                                SpinnerOptions.GENDER_OPTIONS));
+                                SpinnerOptions.GENDERS));
 
                         if ("personalinfo".equalsIgnoreCase(category) &&
                                 prefillGender != null && !prefillGender.isEmpty()) {
@@ -961,7 +961,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
             for (final NewPatientField field : fieldsByCategory.get(categoryId)) {
                 if (field.getFieldType() == PatientFieldType.TEXT) {
                     text =
-                        AppUtils.sanitize(
+                        AppUtils.trimSafe(
                             ((EditText) viewsById.get(field.getId())).getText().toString());
 
                     if (4 == field.getFieldtype() && !text.isEmpty()) {
@@ -973,15 +973,14 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
                         // For example, "5551234567" with extension "89" is sent as
                         // "555-123-4567-89", and without an extension as "555-123-4567". The
                         // substrings need at least ten characters; validateFields only lets a
-                        // non-empty number through after AppUtils.isDigitLength(text, 10). Type 3
+                        // non-empty number through after AppUtils.isDigitsOfLength(text, 10). Type 3
                         // numbers are sent unformatted.
                         final String t2 = text.substring(phoneLength, 6);
                         final String t3 = text.substring(6, 10);
                         text = String.format("%s-%s-%s", t1, t2, t3);
 
                         final EditText faxNoEditText = ((EditText) viewsById.get(field.getId() * 6));
-                        aText = AppUtils
-                            .sanitize(faxNoEditText.getText().toString());
+                        aText = AppUtils.trimSafe(faxNoEditText.getText().toString());
 
                         text =
                             String.format("%s%s", text, aText.isEmpty() ? "" : String.format("-%s", aText));
@@ -992,13 +991,12 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
                     }
                 } else if (field.getFieldType() == PatientFieldType.DATE) {
                     text =
-                        AppUtils
-                            .sanitize(((EditText) viewsById.get(field.getId())).getText().toString());
+                        AppUtils.trimSafe(((EditText) viewsById.get(field.getId())).getText().toString());
 
                     request.setHeader(field.getFieldname(), text);
                 } else if (field.getFieldType() == PatientFieldType.SPINNER) {
                     text =
-                        AppUtils.sanitize(((Spinner) viewsById.get(field.getId())).getSelectedItem().toString());
+                        AppUtils.trimSafe(((Spinner) viewsById.get(field.getId())).getSelectedItem().toString());
 
                     // "Select" is the placeholder entry, so it is sent as an empty value.
                     if ("Select".equalsIgnoreCase(text)) {

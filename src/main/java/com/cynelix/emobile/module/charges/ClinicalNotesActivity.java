@@ -26,7 +26,7 @@ import app.ui.widgets.ActionItem;
 import app.ui.widgets.ActionPopupWindow;
 import app.ui.widgets.OnLoadMoreListener;
 import app.ui.widgets.ShowMoreClickListener;
-import app.mobile.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
@@ -282,7 +282,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
         TextView titleTextView = ((TextView) customActionBar.findViewById(R.id.sherlockTitleDetail));
         titleTextView.setText(R.string.clinical_notes_title);
         customActionBar.findViewById(R.id.rightIconText).setVisibility(View.GONE);
-        AppUtils.setCustomActionBar(customActionBar, this);
+        AppUtils.setCustomDetailActionBar(customActionBar, this);
     }
 
     public final void initPopupMenu() {
@@ -449,7 +449,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
                 }
                 // The delete button appears only on notes whose provider id equals the numeric
                 // user name. Its tag carries the note id that onClick reads back.
-                if (AppUtils.toInt(ServerConfig.getUserName(),
+                if (AppUtils.parseIntOrZero(ServerConfig.getUserName(),
                         TAG) == note.getProviderId()) {
                     holder.getDeleteButton().setVisibility(View.VISIBLE);
                     holder.getDeleteButton().setOnClickListener(this);
@@ -650,7 +650,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
         AppLogger.log(TAG, "onClick call.");
         if (view.getId() == R.id.clinicalNotesSaveBtn) {
             // Text that is empty after cleaning is never sent. The user gets a prompt instead.
-            String notesString = AppUtils.cleanText(notesEditText.getText().toString());
+            String notesString = AppUtils.trimSafe(notesEditText.getText().toString());
             if (!notesString.isEmpty()) {
                 saveClinicalNotes(notesString);
             } else {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppLogger;
 import app.core.AppState;
 import app.charges.SwipeDeleteCallback;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -167,7 +167,7 @@ public class SelectedICDCPTListActivity extends ParentActivity implements View.O
         // there was no earlier handler, nothing further runs.
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
             AppLogger.logException(ex, TAG, "UncaughtException raised.");
-            if (!AppUtils.isEmpty(selectedCodes)) {
+            if (!AppUtils.isNullOrEmpty(selectedCodes)) {
                 AppState.getInstance().storeChargeCodes(selectedCodes);
             }
             if (rootHandler != null) {
@@ -195,7 +195,7 @@ public class SelectedICDCPTListActivity extends ParentActivity implements View.O
     {
         try
         {
-            if (!AppUtils.isEmpty(selectedCodes)) {
+            if (!AppUtils.isNullOrEmpty(selectedCodes)) {
                 // Removing and then adding at the same index keeps the order of the other codes.
                 // An index outside the list throws, and the catch below logs it.
                 selectedCodes.remove(position);
@@ -254,7 +254,7 @@ public class SelectedICDCPTListActivity extends ParentActivity implements View.O
 			tv.setText(R.string.apply);
 			tv.setOnClickListener(this);
 			
-			AppUtils.setCustomActionBar(customActionbar, this);
+			AppUtils.setCustomDetailActionBar(customActionbar, this);
 		}
 		catch (final Exception exe)
 		{

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import app.core.AppLogger;
 import app.core.AppState;
 import app.cylato.PatientSearchAdapter;
-import app.mobile.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -132,7 +132,7 @@ public class CylaToSearchResult extends ParentActivity implements AdapterView.On
 			/* Setup action bar */
 			setupActionBar(headerView);
 
-			AppUtils.setCustomActionBar(headerView, CylaToSearchResult.this);
+			AppUtils.setCustomDetailActionBar(headerView, CylaToSearchResult.this);
 
 			Bundle extras = getIntent().getExtras();
 			// Without extras there is nothing to list. The return stops the rest of onCreate from

@@ -36,7 +36,7 @@ import app.h2h.H2HHelper;
 import app.patientidentifier.PatientIdentifierBinder;
 import app.patientidentifier.PatientIdentifierUtils;
 import app.soltevan.SolteVanSessionUtils;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
@@ -200,7 +200,7 @@ public class PatientHubHome extends ParentActivity implements TaskCallback, View
          ImageView rightImageOnly = (ImageView) customTitleBarView.findViewById(R.id.rightIcnOnly);
          rightImageOnly.setImageResource(R.drawable.sync_white);
          rightImageOnly.setOnClickListener(this);
-         AppUtils.setCustomActionBar(customTitleBarView, this);
+         AppUtils.setCustomDetailActionBar(customTitleBarView, this);
 
          lastSyncView = findViewById(R.id.tvPSACLastSyncDetails);
          if (extras != null) {
@@ -337,14 +337,14 @@ public class PatientHubHome extends ParentActivity implements TaskCallback, View
          PatientHub patientHub = patientHubDetail.getResponse();
          // The reason is compared without regard to case, and a null reason counts as empty. Any
          // other reason, or a missing response body, closes the screen.
-         if (patientHub != null && "noaccess".equalsIgnoreCase(AppUtils.nullToEmpty(patientHub.getReason()))) {
+         if (patientHub != null && "noaccess".equalsIgnoreCase(AppUtils.defaultIfEmpty(patientHub.getReason(), ""))) {
             AppLogger.log(tag, "handleFailedResponseScenario :: status FAILED :: NOACCESS response");
             setPatientDemographics();
-            setPsacLastSyncDetail(AppUtils.nullToEmpty(patientHub.getLastModified()), true);
-         } else if (patientHub != null && "enterreason".equalsIgnoreCase(AppUtils.nullToEmpty(patientHub.getReason()))) {
+            setPsacLastSyncDetail(AppUtils.defaultIfEmpty(patientHub.getLastModified(), ""), true);
+         } else if (patientHub != null && "enterreason".equalsIgnoreCase(AppUtils.defaultIfEmpty(patientHub.getReason(), ""))) {
             AppLogger.log(tag, "handleFailedResponseScenario :: status FAILED :: ENTERREASON response.");
             setPatientDemographics();
-            setPsacLastSyncDetail(AppUtils.nullToEmpty(patientHub.getLastModified()), true);
+            setPsacLastSyncDetail(AppUtils.defaultIfEmpty(patientHub.getLastModified(), ""), true);
             showAccessReasonDialog();
          } else {
             AppLogger.log(tag, "handleFailedResponseScenario :: status FAILED :: EMPTY response.");
@@ -446,7 +446,7 @@ public class PatientHubHome extends ParentActivity implements TaskCallback, View
          webEnabled = 1;
       }
       // false hides the no-access panel and shows the hub details.
-      setPsacLastSyncDetail(AppUtils.nullToEmpty(patientHubDetail.getLastModified()), false);
+      setPsacLastSyncDetail(AppUtils.defaultIfEmpty(patientHubDetail.getLastModified(), ""), false);
 
       populateFeatureGrid(patientHubDetail);
       // These steps are ordered. The tele-visit button depends on webEnabled and hubFeatures set
@@ -486,7 +486,7 @@ public class PatientHubHome extends ParentActivity implements TaskCallback, View
    public String mapGender(String gender) {
       // Example: "Female" gives "F", and "Unknown" or "undefined" give "U". Any other value,
       // including null, gives "".
-      String genderStr = AppUtils.nullToEmpty(gender);
+      String genderStr = AppUtils.defaultIfEmpty(gender, "");
       if ("male".equalsIgnoreCase(genderStr))
          genderStr = "M";
       else if ("female".equalsIgnoreCase(genderStr))
@@ -504,7 +504,7 @@ public class PatientHubHome extends ParentActivity implements TaskCallback, View
       // Used when the hub is withheld, so the identifier comes only from the locally held patient.
       // If the full gender word cannot be mapped, the stored short form is used instead.
       if (gender.isEmpty()) {
-         gender = AppUtils.nullToEmpty(patient.getGenderShortForm());
+         gender = AppUtils.defaultIfEmpty(patient.getGenderShortForm(), "");
       }
       patientIdentifier = PatientIdentifierUtils.createDetail(patient.getLname(), patient.getFname(), patient.getDob(), gender, patient.getAge());
       PatientIdentifierBinder.getInstance().bindView(findViewById(R.id.rlPtIdentifierMainView), patientIdentifier, false, null);
@@ -606,7 +606,7 @@ public class PatientHubHome extends ParentActivity implements TaskCallback, View
     * @param patientHubDetail patient details.
     */
    public final void setPatientIdentifier(PatientHub patientHubDetail) {
-      String[] ptNames = AppUtils.splitPatientName(patientHubDetail.getPtName());
+      String[] ptNames = AppUtils.splitCommaPair(patientHubDetail.getPtName());
       patientIdentifier = PatientIdentifierUtils.createDetail(ptNames[0], ptNames[1], patientDob, patientSex, patientHubDetail.getAge());
       PatientIdentifierBinder.getInstance().bindView(findViewById(R.id.rlPtIdentifierMainView), patientIdentifier, false, null);
       // When patient identifiers are enabled, the server's identifier replaces the one built
@@ -749,7 +749,7 @@ public class PatientHubHome extends ParentActivity implements TaskCallback, View
    public final void openH2HAudioVideoCall(H2HPatientEnrollment enrollment) {
       AppLogger.log(tag, "openH2HAudioVideoCallActivity method called.");
       // Null name parts become empty strings. Example: a missing last name gives ", John".
-      String patientName = AppUtils.nullToEmpty(patient.getLname()) + ", " + AppUtils.nullToEmpty(patient.getFname());
+      String patientName = AppUtils.defaultIfEmpty(patient.getLname(), "") + ", " + AppUtils.defaultIfEmpty(patient.getFname(), "");
       H2HHelper.initCallParam(enrollment, 101, patientName);
       // Registering here is what lets onCallParamReady open the call summary after the call.
       H2HAudioVideoCallActivity.setCallLogListener(this);
@@ -842,7 +842,7 @@ public class PatientHubHome extends ParentActivity implements TaskCallback, View
       AppUser userPref = AppState.getInstance().getAppUser();
       // Icons are shown only when H2H is enabled for the user (value 1) and at least one
       // enrollment exists. This method only shows them and never hides them.
-      boolean showH2HCallIcons = (1 == userPref.getH2hEnable()) && (!AppUtils.isEmpty(enrollments));
+      boolean showH2HCallIcons = (1 == userPref.getH2hEnable()) && (!AppUtils.isNullOrEmpty(enrollments));
       if (showH2HCallIcons) {
          AppLogger.log(tag, "showHideH2HCallIcons :: H2H is enabled and patient enrollment list found.");
          findViewById(R.id.llH2HCallIconsView).setVisibility(View.VISIBLE);
@@ -970,7 +970,7 @@ public class PatientHubHome extends ParentActivity implements TaskCallback, View
    public final Intent createFeatureIntent(Context context, AppUser userPreferences, HubFeatures hubFeatures, int opType,
                                      Class<?> targetClass) {
       Intent intent = null;
-      boolean fromtPatientBased = AppUtils.isPatientBasedSecurity(userPreferences);
+      boolean fromtPatientBased = AppUtils.hasUserTypeTwo(userPreferences);
       // Under patient-based security a feature opens only when the hub sent a non-empty value for
       // it. Otherwise it always opens.
       if (fromtPatientBased) {

@@ -30,7 +30,7 @@ import app.h2h.H2HHelper;
 import app.mmodal.MModalSpeechHelper;
 import app.patientidentifier.PatientIdentifierBinder;
 import app.patientidentifier.PatientIdentifierUtils;
-import app.mobile.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
@@ -121,7 +121,7 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
             layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.layoutBackButton);
             title.setLayoutParams(layoutParams);
 
-            AppUtils.setCustomActionBar(view, this);
+            AppUtils.setCustomDetailActionBar(view, this);
 
             Bundle extra = getIntent().getExtras();
             // A missing "encId" reads as 0. Missing extras throw, and the catch below closes the
@@ -184,13 +184,13 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
     
     public final void fetchEncounterDetail() {
         // The progress dialog is handed to RequestTask along with this activity as the callback.
-        Dialog progressDialog = DialogUtils.showProgressDialog(this, null);
+        Dialog progressDialog = DialogUtils.createLoadingDialog(this, null);
 
-        HTTPRequestWrapper wrapper = new HTTPRequestWrapper(ServerConfig.getServerUrl(), HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-        wrapper.addStringParam("uid", ServerConfig.getUid());
-        wrapper.addStringParam("access_token", ServerConfig.getAccessToken());
-        wrapper.addStringParam("action", "getEncDetails");
-        wrapper.addLongParam("encId", encounterId);
+        HTTPRequestWrapper wrapper = new HTTPRequestWrapper(ServerConfig.getSessionKey(), HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
+        wrapper.addParam("uid", ServerConfig.getUserName());
+        wrapper.addParam("access_token", ServerConfig.getDeviceToken());
+        wrapper.addParam("action", "getEncDetails");
+        wrapper.addParam("encId", encounterId);
         
         // Set before execute so the callbacks can tell which request is outstanding.
         responseType = EncounterDetailResponse.class;
@@ -198,14 +198,14 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
     }
 
     public final void fetchTelActionList() {
-        HTTPRequestWrapper wrapper = new HTTPRequestWrapper(ServerConfig.getServerUrl(), HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-        wrapper.addStringParam("uid", ServerConfig.getUid());
-        wrapper.addStringParam("access_token", ServerConfig.getAccessToken());
-        wrapper.addStringParam("action", "getTelActionList");
-        wrapper.addStringParam("name", "");
-        wrapper.addStringParam("type", "TelKeywords");
+        HTTPRequestWrapper wrapper = new HTTPRequestWrapper(ServerConfig.getSessionKey(), HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
+        wrapper.addParam("uid", ServerConfig.getUserName());
+        wrapper.addParam("access_token", ServerConfig.getDeviceToken());
+        wrapper.addParam("action", "getTelActionList");
+        wrapper.addParam("name", "");
+        wrapper.addParam("type", "TelKeywords");
 
-        Dialog progressbar = DialogUtils.showProgressDialog(this, null);
+        Dialog progressbar = DialogUtils.createLoadingDialog(this, null);
         responseType = HubTelActionListResponse.class;
         new RequestTask(this, this, progressbar, wrapper).execute(new Class[] { HubTelActionListResponse.class });
     }
@@ -265,7 +265,7 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
             for (ValidationData validationData : appState.getValidationRules().getEncDetails()) {
                 if (FieldValidationHelper.matchesValidation("actTakenWithFullNotes", validationData)) {
                     // The limit covers the previous action text as well as the new one.
-                    String actAlreadyTaken = AppUtils.nullToEmpty(encounterDetail.getActionTaken());
+                    String actAlreadyTaken = AppUtils.defaultIfEmpty(encounterDetail.getActionTaken(), "");
                     // The limit covers the previous action text plus the new one, so only the
                     // remainder is allowed here. For example, a limit of 2000 with 1500 characters
                     // already taken leaves 500. If the earlier text is already at or over the
@@ -291,7 +291,7 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
         if (!PatientIdentifierUtils.isPatientIdentifierEnabled()) {
             // Without the patient identifier feature, a detail is built from the split name with
             // the two remaining fields empty.
-            String[] parts = AppUtils.splitName(encounterDetail.getPatientName());
+            String[] parts = AppUtils.splitCommaPair(encounterDetail.getPatientName());
             patientIdentifier = PatientIdentifierUtils.createDetail(parts[0], parts[1], "", "");
         }
 
@@ -356,30 +356,30 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
      */
     public final void saveEncounterDetail(final int markAsAddressed) {
         try {
-            Dialog progressbar = DialogUtils.showProgressDialog(this, null);
+            Dialog progressbar = DialogUtils.createLoadingDialog(this, null);
 
-            HTTPRequestWrapper wrapper = new HTTPRequestWrapper(ServerConfig.getServerUrl(), HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.STRING);
-            wrapper.addStringParam("uid", ServerConfig.getUid());
-            wrapper.addStringParam("access_token", ServerConfig.getAccessToken());
-            wrapper.addStringParam("action", "saveEncDetails");
-            wrapper.addLongParam("assignedTo", encounterDetail.getAssignedToId());
-            wrapper.addLongParam("status", markAsAddressed);
-            wrapper.addLongParam("encId", encounterId);
-            wrapper.addStringParam("docname", encounterDetail.getProviderName());
-            wrapper.addStringParam("preAction", encounterDetail.getActionTaken());
+            HTTPRequestWrapper wrapper = new HTTPRequestWrapper(ServerConfig.getSessionKey(), HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.STRING);
+            wrapper.addParam("uid", ServerConfig.getUserName());
+            wrapper.addParam("access_token", ServerConfig.getDeviceToken());
+            wrapper.addParam("action", "saveEncDetails");
+            wrapper.addParam("assignedTo", encounterDetail.getAssignedToId());
+            wrapper.addParam("status", markAsAddressed);
+            wrapper.addParam("encId", encounterId);
+            wrapper.addParam("docname", encounterDetail.getProviderName());
+            wrapper.addParam("preAction", encounterDetail.getActionTaken());
             // An empty new action is sent as a single space rather than an empty string.
             String newAction = newActionField.getText().toString().isEmpty() ? " " : newActionField.getText().toString();
-            wrapper.addStringParam("actTaken", newAction);
+            wrapper.addParam("actTaken", newAction);
             // Sends the current device time in FORMAT_10.
-            wrapper.addStringParam("time", DateHelper.getInstance().formatDate(new Date(), DateHelper.ECWDATEFORMATS.FORMAT_10));
+            wrapper.addParam("time", DateHelper.getInstance().formatDate(new Date(), DateHelper.ECWDATEFORMATS.FORMAT_10));
 
             // Reply fields are sent only when reply is enabled for the patient and the checkbox is
             // ticked. This matches the condition in collectFormValues.
             if (replyEnabled && ((CheckBox) findViewById(R.id.chBoxReplyToPatient)).isChecked()) {
-                wrapper.addLongParam("replyToPatient", 1L);
-                wrapper.addLongParam("patientid", encounterDetail.getPatientId());
-                wrapper.addStringParam("replySubject", ((EditText) findViewById(R.id.replyToPtSubject)).getText().toString());
-                wrapper.addStringParam("replyMsg", ((EditText) findViewById(R.id.replyToPtNote)).getText().toString());
+                wrapper.addParam("replyToPatient", 1L);
+                wrapper.addParam("patientid", encounterDetail.getPatientId());
+                wrapper.addParam("replySubject", ((EditText) findViewById(R.id.replyToPtSubject)).getText().toString());
+                wrapper.addParam("replyMsg", ((EditText) findViewById(R.id.replyToPtNote)).getText().toString());
 
                 // preventiveHealth: 1 when checked, else 0
                 boolean isPreventiveFollowUpMsgChecked = ((CheckBox) findViewById(R.id.chBoxPreventiveFollowupMsg)).isChecked();
@@ -388,7 +388,7 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
                 if (isPreventiveFollowUpMsgChecked) {
                     preventiveHealth = 1;
                 }
-                wrapper.addLongParam("preventiveHealth", preventiveHealth);
+                wrapper.addParam("preventiveHealth", preventiveHealth);
             }
             responseType = String.class;
 
@@ -645,7 +645,7 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
         AppLogger.log(TAG, "openH2HAudioVideoCallActivity method called.");
 
         // Set enrollment patient profile.
-        H2HHelper.setEnrollmentProfile(enrollment, 103, AppUtils.nullToEmpty(encounterDetail.getPatientName()));
+        H2HHelper.setEnrollmentProfile(enrollment, 103, AppUtils.defaultIfEmpty(encounterDetail.getPatientName(), ""));
 
         Intent intent = new Intent(this, H2HAudioVideoCallActivity.class);
         // The call screen receives the same identifier this screen displays.

@@ -14,13 +14,13 @@ import android.widget.Toast;
 
 import app.patientidentifier.PatientIdentifierBinder;
 import app.patientidentifier.PatientIdentifierUtils;
-import app.base.lib.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
-import app.base.lib.util.RequestCallback;
+import app.util.TaskCallback;
 import app.util.RequestTask;
 import app.util.ServerConfig;
 import app.core.AppLogger;
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -30,7 +30,7 @@ import com.cynelix.emobile.pojo.patienthub.HubVellaLinResponse;
 import com.cynelix.emobile.pojo.patientidentifier.PatientIdentifierDetail;
 import com.cynelix.emobile.utilities.HTTPRequestWrapper;
 
-public class EncountersShowPNActivity extends ParentActivity implements RequestCallback, View.OnClickListener {
+public class EncountersShowPNActivity extends ParentActivity implements TaskCallback, View.OnClickListener {
 
     public static final String TAG = EncountersShowPNActivity.class.getSimpleName();
     public long encounterId;
@@ -65,7 +65,7 @@ public class EncountersShowPNActivity extends ParentActivity implements RequestC
         LinearLayout fxIcon = (LinearLayout) actionBarView.findViewById(R.id.faxIconView);
         fxIcon.setVisibility(View.GONE);
 
-        AppUtils.attachActionBarListener(actionBarView, this);
+        AppUtils.setCustomDetailActionBar(actionBarView, this);
         //endregion
 
         Bundle extras = getIntent().getExtras();
@@ -208,7 +208,7 @@ public class EncountersShowPNActivity extends ParentActivity implements RequestC
     public final void parseVellaLin(String strResult) {
 
         // parse the JSON response
-        HubVellaLinResponse vellaLinResponse = new e().a(strResult, HubVellaLinResponse.class);
+        HubVellaLinResponse vellaLinResponse = new Gson().fromJson(strResult, HubVellaLinResponse.class);
 
         // firstly check whether the result is valid or not
         if (vellaLinResponse != null && "success".equalsIgnoreCase(vellaLinResponse.getStatus())) {
@@ -319,11 +319,11 @@ public class EncountersShowPNActivity extends ParentActivity implements RequestC
             // The reason is null-safe, so a missing reason falls through to the generic
             // unavailable message.
             if (progressNote != null &&
-                    "noaccess".equalsIgnoreCase(AppUtils.nullToEmpty(progressNote.getReason()))) {
+                    "noaccess".equalsIgnoreCase(AppUtils.defaultIfEmpty(progressNote.getReason(), ""))) {
                 AppLogger.log(TAG, "handleFailedResponseScenario :: status FAILED :: NOACCESS response");
                 // Text is top-aligned here and centred in the other branch, so each branch sets
                 // gravity itself.
-                noAccessTextView.setText(getString(R.string.psac_progress_note_text, AppUtils.nullToEmpty(progressNote.getLastModified())));
+                noAccessTextView.setText(getString(R.string.psac_progress_note_text, AppUtils.defaultIfEmpty(progressNote.getLastModified(), "")));
                 noAccessTextView.setGravity(Gravity.TOP | Gravity.START);
                 noAccessTextView.setVisibility(View.VISIBLE);
                 documentWebView.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class EncountersShowPNActivity extends ParentActivity implements RequestC
     public final void refreshPatientIdentifier() {
         if (!PatientIdentifierUtils.isPatientIdentifierEnabled()) {
             // nullToEmpty keeps splitName from receiving null when the extra was missing.
-            String[] names = AppUtils.splitName(AppUtils.nullToEmpty(patientName));
+            String[] names = AppUtils.splitCommaPair(AppUtils.defaultIfEmpty(patientName, ""));
             patientIdentifierDetail = PatientIdentifierUtils.createDetail(names[0], names[1], "", "");
         }
 

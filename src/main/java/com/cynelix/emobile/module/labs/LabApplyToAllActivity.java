@@ -25,17 +25,17 @@ import app.core.AppLogger;
 import app.core.AppState;
 import app.mmodal.MModalSpeechHelper;
 import app.patientidentifier.PatientIdentifierBinder;
-import app.client.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.PatternTextWatcher;
 import app.util.RequestTask;
 import app.util.ServerConfig;
 import app.util.TaskCallback;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -138,7 +138,7 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
 			leftLayout.setVisibility(View.GONE);
 			final TextView tv = (TextView) view.findViewById(R.id.sherlockTitleDetail);
 			tv.setText(R.string.labs_imaging);
-			AppUtils.setCustomActionBar(view, this);
+			AppUtils.setCustomDetailActionBar(view, this);
 			assignToSpinnerView = (TextView) findViewById(R.id.assignToSpinner);
 			assignToSpinnerView.setOnClickListener(this);
 			findViewById(R.id.applyBtn).setOnClickListener(this);
@@ -273,8 +273,8 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
 	        final int[] lnLens = new int[size];
 	        final int[] lInLens = new int[size];
 	        for(Labs labs: lList) {
-		        final String lns = AppUtils.nullToEmpty(labs.getNotes());
-		        final String linLns = AppUtils.nullToEmpty(labs.getIntNotes());
+		        final String lns = AppUtils.defaultIfEmpty(labs.getNotes(), "");
+		        final String linLns = AppUtils.defaultIfEmpty(labs.getIntNotes(), "");
 		        lnLens[i] = lns.length();
 		        lInLens[i] = linLns.length();
 		        i++;
@@ -315,7 +315,7 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
 	public final void fetchAssignedToList() {
 		try {
 			assignedToList = AppState.getInstance().getAssignedToList();
-			assignedToId = AppUtils.parseInt(ServerConfig.getUserName(), logTag);
+			assignedToId = AppUtils.parseIntOrZero(ServerConfig.getUserName(), logTag);
 			final int size = assignedToList.size();
 			for (int i = 0; i < size; i++) {
 				if (assignedToList.get(i).getId() == assignedToId) {
@@ -384,15 +384,15 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
 			final LabsApplyAll labsApplyAll = new LabsApplyAll();
 			labsApplyAll.setLabs(labObjects);
 			labsApplyAll.setPatientid(pid);
-			labsApplyAll.setUid(AppUtils.parseInt(ServerConfig.getUserName(), logTag));
+			labsApplyAll.setUid(AppUtils.parseIntOrZero(ServerConfig.getUserName(), logTag));
 
-			final e jsonSerializer = new e();
-			final String json = jsonSerializer.a(labsApplyAll);
+			final Gson jsonSerializer = new Gson();
+			final String json = jsonSerializer.toJson(labsApplyAll);
 			httpRequest.setBody(json);
 			final String sessionKey = ServerConfig.getSessionKey();
 			// Built after every addParam call, because only the pairs present at this point end up
 			// in the query. Headers and the JSON body travel separately.
-			final String url = sessionKey + "?" + HttpClient.buildPairQuery(httpRequest.getPairs(), "UTF-8");
+			final String url = sessionKey + "?" + RequestExecutor.buildPairQuery(httpRequest.getPairs(), "UTF-8");
 			httpRequest.setUrl(url);
 
 			// The outcome arrives in onResult or onError on this activity.

@@ -257,7 +257,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 			requestWrapper.addParam("access_token", ServerConfig.getDeviceToken());
 			requestWrapper.addParam("uid", ServerConfig.getUserName());
 			requestWrapper.addParam("action", "getLabDetails");
-			requestWrapper.addLongParam("labId", labId);
+			requestWrapper.addParam("labId", labId);
 
             pendingResponseClass = LabsDetailResponse.class;
 
@@ -320,7 +320,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 					// 2000 with 350 saved characters leaves 1650. The result goes negative when
 					// the saved text is already longer than the limit.
 					int remainingLength = validationData.getMaxLength() - 
-							AppUtils.emptyIfNull(labDetail.getNotes()).length();
+							AppUtils.defaultIfEmpty(labDetail.getNotes(), "").length();
 					final EditText notesET = (EditText)findViewById(R.id.labDetailAddNotes);
 					notesET.addTextChangedListener(new PatternTextWatcher(
 						remainingLength,
@@ -335,7 +335,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 				else if(FieldValidationHelper.matchesValidation("finalInternalNotes", validationData))
 				{
 					int remainingLength = validationData.getMaxLength() - 
-							AppUtils.emptyIfNull(labDetail.getIntNotes()).length();
+							AppUtils.defaultIfEmpty(labDetail.getIntNotes(), "").length();
 					final EditText notesET = (EditText)findViewById(R.id.labDetailAddInternalNotes);
 					notesET.addTextChangedListener(new PatternTextWatcher(
 						remainingLength,
@@ -358,12 +358,12 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 		// the DOB parsed from the XML.
 		if (!PatientIdentifierUtils.isPatientIdentifierEnabled())
 		{
-			String[] nameArray = AppUtils.splitPatientName(labDetail.getPatientName());
-			String age = AppUtils.emptyIfNull(patientDob);
+			String[] nameArray = AppUtils.splitCommaPair(labDetail.getPatientName());
+			String age = AppUtils.defaultIfEmpty(patientDob, "");
 			age = DateHelper.getInstance().formatDate(
 					age, ECWDATEFORMATS.FORMAT_1);
 			patientIdentifier = PatientIdentifierUtils.createDetail(
-					nameArray[0], nameArray[1], AppUtils.emptyIfNull(patientDob), "", age);
+					nameArray[0], nameArray[1], AppUtils.defaultIfEmpty(patientDob, ""), "", age);
 		}
 		PatientIdentifierBinder.getInstance().bindView(
 				findViewById(R.id.viewPtIdentifierLabDetails), 
@@ -470,7 +470,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 					RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.RIGHT_OF, R.id.layoutBackButton);
 			title.setLayoutParams(params);
-			AppUtils.setCustomActionBar(view, this);
+			AppUtils.setCustomDetailActionBar(view, this);
 			
 			// The default result is cancelled. It becomes RESULT_OK only after a successful save
 			// or a forwarded result from the all-labs screen.
@@ -676,7 +676,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 				
 				openAllLabsScreen.putExtra("labsBundle",bundle);
 				
-				openAllLabsScreen.putExtra("ptName", AppUtils.emptyIfNull(labDetail.getPatientName()));
+				openAllLabsScreen.putExtra("ptName", AppUtils.defaultIfEmpty(labDetail.getPatientName(), ""));
 				openAllLabsScreen.putExtra("tag_patient_identifier", patientIdentifier);
 				// The request code 550 is matched in onActivityResult.
 				startActivityForResult(openAllLabsScreen, 550);
@@ -731,11 +731,11 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 			requestWrapper.addParam("uid", ServerConfig.getUserName());
 			requestWrapper.addParam("access_token", ServerConfig.getDeviceToken());
 			requestWrapper.addParam("action", "saveLabDetails");
-			requestWrapper.addLongParam("assignedTo", labDetail.getAssignedToId());
-			requestWrapper.addLongParam("status", status);
-			requestWrapper.addLongParam("donotpubtoportal", checked);
+			requestWrapper.addParam("assignedTo", labDetail.getAssignedToId());
+			requestWrapper.addParam("status", status);
+			requestWrapper.addParam("donotpubtoportal", checked);
 
-			requestWrapper.addLongParam("labId", labDetail.getLabId());
+			requestWrapper.addParam("labId", labDetail.getLabId());
 			requestWrapper.addParam("docname", labDetail.getProviderName());
 			
 			// Both the previously saved notes and the newly typed text are sent for each notes
@@ -864,19 +864,19 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 		TextView resultView = (TextView) propertyRow.findViewById(R.id.labsDTestResult);
 
 		String name = property.getPropName();
-		name = AppUtils.emptyIfNull(name);
+		name = AppUtils.defaultIfEmpty(name, "");
 		nameView.setText(name);
 
-		rangeView.setText(AppUtils.emptyIfNull(property.getRange())); 
+		rangeView.setText(AppUtils.defaultIfEmpty(property.getRange(), "")); 
 		
 		 //Checking for the handling Image-link
-		String value = AppUtils.emptyIfNull(property.getValue());
+		String value = AppUtils.defaultIfEmpty(property.getValue(), "");
 		try{		
 				// The row value of an "Image Link:" property holds an HTML anchor. For <a
 				// href="u">View</a>, the row shows "View" underlined and a tap opens "u".
 				if(!TextUtils.isEmpty(name) && "Image Link:".equalsIgnoreCase(name)){
 					if(!TextUtils.isEmpty(value)){
-						String linkText = AppUtils.extractFirstGroup(value, "<\\s*a[^>]+href=.*?[\\s*^>]*>(.*?)<\\s*/a\\s*>");
+						String linkText = AppUtils.extractByPattern(value, "<\\s*a[^>]+href=.*?[\\s*^>]*>(.*?)<\\s*/a\\s*>");
 						valueView.setText(ScheduleViewHelper.getInstance().toSpanned("<u>"+
 								linkText+"</u>"));
 						
@@ -884,7 +884,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 						// The colon is dropped from the name, so "Image Link:" becomes "Image
 						// Link".
 						pacsImage.setPropName(name.replace(":", ""));
-						pacsImage.setImageURL(AppUtils.extractFirstGroup(value, "<\\s*a[^>]+href=\"(.*?)\"[\\s.*^>]*>.*?<\\s*/a\\s*>"));
+						pacsImage.setImageURL(AppUtils.extractByPattern(value, "<\\s*a[^>]+href=\"(.*?)\"[\\s.*^>]*>.*?<\\s*/a\\s*>"));
 						
 						valueView.setTag(pacsImage);
 						valueView.setOnClickListener(new View.OnClickListener() {
@@ -996,7 +996,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 		
 		// The icons stay hidden unless H2H is enabled for the login and the patient has at least
 		// one enrollment.
-		if (1 == AppState.getInstance().getLoginResponse().getH2hEnable() && !AppUtils.isEmpty(h2hPtEnrollmentList))
+		if (1 == AppState.getInstance().getLoginResponse().getH2hEnable() && !AppUtils.isNullOrEmpty(h2hPtEnrollmentList))
 		{
 			AppLogger.log(TAG, "showHideH2HCallIcons :: H2H is enabled and patient enrollment list found.");
 			findViewById(R.id.llH2HCallIconsView).setVisibility(View.VISIBLE);
@@ -1060,7 +1060,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 		H2HHelper.initCallParam(
 				selectedEnrollment, 
 				104, 
-				AppUtils.emptyIfNull(labDetail.getPatientName()));
+				AppUtils.defaultIfEmpty(labDetail.getPatientName(), ""));
 		final Intent openAudioVideoCallActivity = 
 				new Intent(this, H2HAudioVideoCallActivity.class);
 		openAudioVideoCallActivity.putExtra(
@@ -1098,7 +1098,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 		patient.setPatientid(patientId);
 		patient.setLname(patientLastName);
 		patient.setFname(patientFirstName);
-		patient.setDob(AppUtils.emptyIfNull(ptDob));
+		patient.setDob(AppUtils.defaultIfEmpty(ptDob, ""));
 		return patient;
 	}
 	
@@ -1236,12 +1236,12 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 					
 					showOrderedDates(detail);
 					final List<Assesment> assesments = detail.getAsmts();
-					if (!AppUtils.isEmpty(assesments)) {
+					if (!AppUtils.isNullOrEmpty(assesments)) {
 						// Only the first assessment name is shown as the reason.
 						reason = assesments.get(0).getAsmtName();		
 					}
 					
-					if (!AppUtils.isEmpty(detail.getProperties())) {
+					if (!AppUtils.isNullOrEmpty(detail.getProperties())) {
 						final int propSize = detail.getProperties().size();
 						propertiesLayout.setVisibility(View.VISIBLE);
 						

@@ -31,7 +31,7 @@ import app.h2h.H2HHelper;
 import app.labs.LabDetailFragment;
 import app.mmodal.MModalSpeechHelper;
 import app.patientidentifier.PatientIdentifierBinder;
-import app.shared.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestTask;
 import app.util.ServerConfig;
@@ -169,10 +169,10 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 			tvTitle.setLayoutParams(layoutParams);
 
 			
-            AppUtils.setCustomActionBar(viewActionBarDetailSave, this);
+            AppUtils.setCustomDetailActionBar(viewActionBarDetailSave, this);
             
             if(bundle.containsKey("ptName")){
-            	patientName = AppUtils.toSafeString(bundle.getString("ptName"));
+            	patientName = AppUtils.defaultIfEmpty(bundle.getString("ptName"), "");
             } else {
             	patientName = "";
             }
@@ -280,7 +280,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 				if("success".equals(labsResponse.getStatus())){
 					labs = labsResponse.getResponse();
 
-					if(!AppUtils.isEmpty(labs)){
+					if(!AppUtils.isNullOrEmpty(labs)){
 						pager = (ViewPager) findViewById(R.id.pager);
 						pagerAdapter = new LabsPagerAdapter(getSupportFragmentManager(), labs);
 						pager.setAdapter(pagerAdapter);
@@ -304,7 +304,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 						// Connecting needs the toolbar container that onResume sets through
 						// addMModalToolbarToLayout. Failures are logged inside
 						// connectWithMModalSpeechBar.
-						if("yes".equalsIgnoreCase(((EmobileApplication)getApplication()).getMModalSetting()) && !AppUtils.isEmpty(labs) && pager!=null){
+						if("yes".equalsIgnoreCase(((EmobileApplication)getApplication()).getMModalSetting()) && !AppUtils.isNullOrEmpty(labs) && pager!=null){
 							connectWithMModalSpeechBar();
 						}
 
@@ -434,7 +434,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
         	
         	// Reconnects after a resume only once labs have loaded; the first connection is made
         	// from onResult.
-        	if(!AppUtils.isEmpty(labs) && pager!=null){
+        	if(!AppUtils.isNullOrEmpty(labs) && pager!=null){
         		connectWithMModalSpeechBar();
         	}
         }
@@ -645,7 +645,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 	public Map<String,String> getNoteTextMap(){
 		final Map<String, String> noteTextMap = new HashMap<String, String>(2);
 		
-		if(!AppUtils.isEmpty(labs) && pager!=null){
+		if(!AppUtils.isNullOrEmpty(labs) && pager!=null){
 			// Pager positions map straight onto labs because the adapter was built from the same
 			// list. The page view is found by the lab id set as its tag.
 			final Labs labDetail =  labs.get(pager.getCurrentItem());
@@ -898,7 +898,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 		// current page's view has not been created.
 		EditText[] editTexts = new EditText[0];
 		
-		if(!AppUtils.isEmpty(labs) && pager!= null){
+		if(!AppUtils.isNullOrEmpty(labs) && pager!= null){
 			
 			final Labs labDetail =  labs.get(pager.getCurrentItem());
 			
@@ -1036,7 +1036,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 		
 		// The icons stay as laid out unless the H2H setting is 1 and the patient has at least one
 		// enrollment.
-		if( 1 == AppState.getInstance().getSettings().getH2hEnable() && !AppUtils.isEmpty(h2hEnrollmentList)){
+		if( 1 == AppState.getInstance().getAppUser().getH2hEnable() && !AppUtils.isNullOrEmpty(h2hEnrollmentList)){
             AppLogger.log(logTag, "showHideH2HCallIcons :: H2H is enabled and patient enrollment list found.");
 
 			findViewById(R.id.llH2HCallIconsView).setVisibility(View.VISIBLE);
@@ -1051,7 +1051,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 		AppLogger.log(logTag, "showPtEnrollmentPopUpOrStartH2hCall method called. CallType: "+h2HcallType);
 
         // Any H2H process status other than 2 blocks the call with a toast.
-        if(2 !=  AppState.getInstance().getSettings().getH2HProcessStatusFlag()){
+        if(2 !=  AppState.getInstance().getAppUser().getH2HProcessStatusFlag()){
             Toast.makeText(this, R.string.device_not_enroll_message, Toast.LENGTH_LONG).show();
             AppLogger.log(logTag, "showPtEnrollmentPopUpOrStartH2hCall :: Device has not been enroll for H2H.");
             return;
@@ -1090,7 +1090,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 	public void openH2HAudioVideoCall(H2HPatientEnrollment selectedItem){
 		AppLogger.log(logTag, "openH2HAudioVideoCallActivity method called.");
 
-		H2HHelper.setEnrollmentDetails(selectedItem, 104, AppUtils.toSafeString(patientName));
+		H2HHelper.setEnrollmentDetails(selectedItem, 104, AppUtils.defaultIfEmpty(patientName, ""));
 		final Intent intent = new Intent(this, H2HAudioVideoCallActivity.class);
 		intent.putExtra("tag_patient_identifier", patientIdentifier);
 		startActivity(intent);

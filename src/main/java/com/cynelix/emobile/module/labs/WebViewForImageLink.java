@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.AppLogger;
-import app.client.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.ParentActivity;
 import com.cynelix.emobile.R;
@@ -40,12 +40,12 @@ public class WebViewForImageLink extends ParentActivity {
 			v.findViewById(R.id.leftLayout).setVisibility(View.GONE);
 			final TextView tv = (TextView) v.findViewById(R.id.sherlockTitleDetail);
 			v.findViewById(R.id.rightIconText).setVisibility(View.GONE);
-			AppUtils.setCustomActionBar(v, this);
+			AppUtils.setCustomDetailActionBar(v, this);
 			final WebView webView = (WebView) findViewById(R.id.imageWebView);
 			final WebSettings settings = webView.getSettings();
 			settings.setBuiltInZoomControls(true);
 			settings.setJavaScriptEnabled(true);
-			AppUtils.configureWebSettings(settings);
+			AppUtils.secureWebSettings(settings);
 			webView.setScrollBarStyle(33554432);
 			webView.setWebViewClient(new WebViewClient());
 			// The URL is loaded only on first creation. After a recreate, this method neither

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import app.core.AppLogger;
 import app.core.AppState;
 import app.mmodal.MModalSpeechHelper;
-import app.base.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
@@ -120,7 +120,7 @@ public class MessagesComposeActivity extends ParentActivity implements View.OnCl
             saveTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.save_white, 0, 0, 0);
             saveTextView.setOnClickListener(this);
 
-            AppUtils.setupActionBar(sherlockView, this);
+            AppUtils.setCustomDetailActionBar(sherlockView, this);
 
             // Check to see what create message is opening for
             Bundle b = getIntent().getExtras();
@@ -334,32 +334,32 @@ public class MessagesComposeActivity extends ParentActivity implements View.OnCl
             HTTPRequestWrapper request = new HTTPRequestWrapper(ServerConfig.getSessionKey(),
                     HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
 
-            request.addToPostField("uid", ServerConfig.getUserName());
-            request.addToPostField("access_token", ServerConfig.getDeviceToken());
-            request.addToPostField("action", "saveMsgDetails");
-            request.addToPostField("txtSubject", AppUtils.sanitizeText(subjectEditText.getText().toString()));
-            request.addToPostField("txtBody", AppUtils.sanitizeText(messageEditText.getText().toString()));
+            request.addParam("uid", ServerConfig.getUserName());
+            request.addParam("access_token", ServerConfig.getDeviceToken());
+            request.addParam("action", "saveMsgDetails");
+            request.addParam("txtSubject", AppUtils.trimSafe(subjectEditText.getText().toString()));
+            request.addParam("txtBody", AppUtils.trimSafe(messageEditText.getText().toString()));
             // Priority is sent as the spinner position, so the order of R.array.message_priority
             // defines the values 0, 1 and 2.
-            request.addLongToPostField("selPriority", priority);
-            request.addToPostField("sentdate", DateHelper.getInstance().formatDate(expirationDate, DateHelper.ECWDATEFORMATS.FORMAT_4));
+            request.addParam("selPriority", priority);
+            request.addParam("sentdate", DateHelper.getInstance().formatDate(expirationDate, DateHelper.ECWDATEFORMATS.FORMAT_4));
             // Unlike the other two fields, this goes through the local formatDate so that the
             // AM/PM markers come from app resources.
-            request.addToPostField("senttime", formatDate(expirationDate, DateHelper.ECWDATEFORMATS.FORMAT_5));
-            request.addToPostField("senttime24", DateHelper.getInstance().formatDate(expirationDate, DateHelper.ECWDATEFORMATS.FORMAT_6));
+            request.addParam("senttime", formatDate(expirationDate, DateHelper.ECWDATEFORMATS.FORMAT_5));
+            request.addParam("senttime24", DateHelper.getInstance().formatDate(expirationDate, DateHelper.ECWDATEFORMATS.FORMAT_6));
 
             // A reply addresses the stored sender id. A new message addresses the id of the item
             // currently selected in the recipient spinner.
             if (isReply) {
-                request.addToPostField("messageAction", "reply");
-                request.addLongToPostField("msgtoid", replyToMsgId);
-                request.addToPostField("msgfromid", ServerConfig.getUserName());
+                request.addParam("messageAction", "reply");
+                request.addParam("msgtoid", replyToMsgId);
+                request.addParam("msgfromid", ServerConfig.getUserName());
             }
             else {
                 AssignedTo selectedAssignedTo = (AssignedTo) assignToSpinner.getSelectedItem();
-                request.addToPostField("messageAction", "compose");
-                request.addToPostField("msgfromid", ServerConfig.getUserName());
-                request.addLongToPostField("selPhysician", selectedAssignedTo.getId());
+                request.addParam("messageAction", "compose");
+                request.addParam("msgfromid", ServerConfig.getUserName());
+                request.addParam("selPhysician", selectedAssignedTo.getId());
             }
 
             Dialog d = DialogUtils.createLoadingDialog(this, null);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.AppLogger;
-import app.base.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestTask;
 import app.util.ServerConfig;
@@ -60,7 +60,7 @@ public class MessagesDetailActivity extends ParentActivity implements View.OnCli
 
             TextView tv = (TextView) sherlockActionBarView.findViewById(R.id.sherlockTitleDetail);
             tv.setText(R.string.message);
-            AppUtils.setupActionBar(sherlockActionBarView, this);
+            AppUtils.setCustomDetailActionBar(sherlockActionBarView, this);
             sherlockActionBarView.findViewById(R.id.deleteIcon).setOnClickListener(this);
 
             // Reply is offered only for box type 0. Other boxes hide the reply icon and its
@@ -105,11 +105,11 @@ public class MessagesDetailActivity extends ParentActivity implements View.OnCli
         HTTPRequestWrapper request = new HTTPRequestWrapper(ServerConfig.getSessionKey(),
                 HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
 
-        request.addToPostField("uid", ServerConfig.getUserName());
-        request.addToPostField("access_token", ServerConfig.getDeviceToken());
-        request.addToPostField("action", "getMsgDetails");
+        request.addParam("uid", ServerConfig.getUserName());
+        request.addParam("access_token", ServerConfig.getDeviceToken());
+        request.addParam("action", "getMsgDetails");
 
-        request.addLongToPostField("msgId", this.selectedMessageId);
+        request.addParam("msgId", this.selectedMessageId);
 
         Dialog d = DialogUtils.createLoadingDialog(this, null);
         // Recorded only to pick the log text in onResult's catch block.
@@ -218,11 +218,11 @@ public class MessagesDetailActivity extends ParentActivity implements View.OnCli
 
         HTTPRequestWrapper request = new HTTPRequestWrapper(ServerConfig.getSessionKey(),
                 HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.STRING);
-        request.addToPostField("uid", ServerConfig.getUserName());
-        request.addToPostField("access_token", ServerConfig.getDeviceToken());
-        request.addToPostField("action", "deleteMessage");
-        request.addToPostField("msgIds", messageId);
-        request.addLongToPostField("box", this.boxType);
+        request.addParam("uid", ServerConfig.getUserName());
+        request.addParam("access_token", ServerConfig.getDeviceToken());
+        request.addParam("action", "deleteMessage");
+        request.addParam("msgIds", messageId);
+        request.addParam("box", this.boxType);
 
         Dialog d = DialogUtils.createLoadingDialog(this, null);
         this.lastRequestType = String.class;

@@ -21,11 +21,11 @@ import app.core.AppLogger;
 import app.core.AppState;
 import app.core.FacilityAutocompleteAdapter;
 import app.patientidentifier.PatientIdentifierBinder;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.PatternTextWatcher;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -151,12 +151,12 @@ public class HubFaxActivity extends ParentActivity implements View.OnClickListen
             AppState appState = AppState.getInstance();
             // get patient
             patient = appState.getPatient();
-            mainPhysicianId = AppUtils.parseUserId(ServerConfig.getUserName(), tag);
+            mainPhysicianId = AppUtils.parseIntOrZero(ServerConfig.getUserName(), tag);
             // If there is no entry for the current index, getName throws. The catch below then
             // closes the screen.
             AssignedTo assignedTo = appState.getAssignedToMap().get(appState.getCurrentIndex());
             fromName.setText(assignedTo.getName());
-            String facName = AppUtils.normalizeValue(appState.getUser().getS_fac_name());
+            String facName = AppUtils.trimSafe(appState.getUser().getS_fac_name());
             int facId = appState.getUser().getFacility_id();
             if (facility == null) {
                 facility = new Facility();
@@ -213,7 +213,7 @@ public class HubFaxActivity extends ParentActivity implements View.OnClickListen
         httpRequestWrapper.setHeader("fromfacility", facility.getName());
         httpRequestWrapper.setHeader("fromfacilityid", facility.getFacid());
         httpRequestWrapper.setHeader("faxprefix", faxPrefixEdit.getText().toString());
-        String faxNumber = AppUtils.normalizeValue(faxNumberEdit.getText().toString());
+        String faxNumber = AppUtils.trimSafe(faxNumberEdit.getText().toString());
         // Dashes are stripped both here and when a physician is picked, so the server always gets
         // digits only. For example, "555-123-4567" is sent as "5551234567".
         faxNumber = faxNumber.replace("-", "");
@@ -278,7 +278,7 @@ public class HubFaxActivity extends ParentActivity implements View.OnClickListen
             // click, so the position is checked against the current size.
             if (physicians.size() > position) {
                 selectedPhysician = physicians.get(position);
-                String faxNumber = AppUtils.normalizeValue(selectedPhysician.getFaxno());
+                String faxNumber = AppUtils.trimSafe(selectedPhysician.getFaxno());
                 faxNumber = faxNumber.replace("-", "");
                 faxNumberEdit.setText(faxNumber);
             }
@@ -371,7 +371,7 @@ public class HubFaxActivity extends ParentActivity implements View.OnClickListen
                 HTTPRequestWrapper.ResponseType.STRING);
 
         try {
-            String response = HttpClient.getInstance().executeSafely(String.class, httpWrapper, this);
+            String response = RequestExecutor.getInstance().getResponse(String.class, httpWrapper, this);
 
             // The server answers "0" for no matches, which leaves the empty list.
             if (!"0".equalsIgnoreCase(response)) {
@@ -383,7 +383,7 @@ public class HubFaxActivity extends ParentActivity implements View.OnClickListen
             AppLogger.logDebug(tag, "Session time-out occur in loadAutoCompleteTo method.");
             // After a session timeout or any other failure, the method still returns an empty list
             // rather than throwing.
-            AppUtils.handleSessionTimeout(this);
+            AppUtils.handleSessionTimeOut(this);
         } catch (Exception e) {
             AppLogger.logException(e, tag, "Error occur in loadAutoCompleteTo method.");
             Log.e(tag, "Error occur in loadAutoCompleteTo method.", e);
@@ -526,6 +526,6 @@ public class HubFaxActivity extends ParentActivity implements View.OnClickListen
         rightLayout.setCompoundDrawablesWithIntrinsicBounds(R.drawable.save_white, 0, 0, 0);
         rightLayout.setOnClickListener(this);
 
-        AppUtils.attachActionBar(actionBarLayout, this);
+        AppUtils.setCustomDetailActionBar(actionBarLayout, this);
     }
 }

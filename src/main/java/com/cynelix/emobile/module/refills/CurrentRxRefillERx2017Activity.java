@@ -21,7 +21,7 @@ import app.core.AppLogger;
 import app.patientidentifier.PatientIdentifierBinder;
 import app.clinical.format.RxDispenseHelper;
 import app.clinical.format.ScheduleViewHelper;
-import app.mobile.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 
 import com.cynelix.emobile.EmobileApplication;
@@ -158,7 +158,7 @@ public class CurrentRxRefillERx2017Activity extends ParentActivity implements Vi
 		view.findViewById(R.id.leftLayout).setVisibility(View.GONE);
 		view.findViewById(R.id.dividerLine111).setVisibility(View.VISIBLE);
 
-		AppUtils.setCustomActionBar(view, this);
+		AppUtils.setCustomDetailActionBar(view, this);
 	}
 	
 	
@@ -415,7 +415,7 @@ public class CurrentRxRefillERx2017Activity extends ParentActivity implements Vi
 	public final void setNdcMissingVisibility(String ndcCode, ImageView ndcMissingView) {
 
 		// A null NDC code counts as missing, and the warning icon is shown.
-		String validNDCCode = AppUtils.nullToEmpty(ndcCode);
+		String validNDCCode = AppUtils.defaultIfEmpty(ndcCode, "");
 		if (validNDCCode.isEmpty()) {
 			ndcMissingView.setVisibility(View.VISIBLE);
 			ndcMissingView.setOnClickListener(this);			

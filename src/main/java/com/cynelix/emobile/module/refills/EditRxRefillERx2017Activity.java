@@ -23,7 +23,7 @@ import android.widget.ToggleButton;
 import app.core.AppLogger;
 import app.core.AppState;
 import app.clinical.format.RxDispenseHelper;
-import app.shared.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
@@ -151,7 +151,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
         actionBarView.findViewById(R.id.iBtnInfoIcon).setOnClickListener(this);
         actionBarView.findViewById(R.id.llInfoIcon).setVisibility(View.VISIBLE);
 
-        AppUtils.applyActionBarView(actionBarView, this);
+        AppUtils.setCustomDetailActionBar(actionBarView, this);
     }
 
     public final void initView() {
@@ -307,15 +307,15 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
      */
     public final String buildSummary() {
         StringBuilder builder = new StringBuilder();
-        String drugName = AppUtils.safeTrim(drugNameEdit.getText().toString());
-        String strength = AppUtils.safeTrim(strengthEdit.getText().toString());
-        String formulation = AppUtils.safeTrim(formulationEdit.getText().toString());
-        String take = AppUtils.safeTrim(takeEdit.getText().toString());
-        String route = AppUtils.safeTrim(routeEdit.getText().toString());
-        String frequency = AppUtils.safeTrim(frequencyEdit.getText().toString());
-        String days = AppUtils.safeTrim(durationEdit.getText().toString());
-        String dispense = AppUtils.safeTrim(dispenseEdit.getText().toString());
-        String refill = AppUtils.safeTrim(refillEdit.getText().toString());
+        String drugName = AppUtils.trimSafe(drugNameEdit.getText().toString());
+        String strength = AppUtils.trimSafe(strengthEdit.getText().toString());
+        String formulation = AppUtils.trimSafe(formulationEdit.getText().toString());
+        String take = AppUtils.trimSafe(takeEdit.getText().toString());
+        String route = AppUtils.trimSafe(routeEdit.getText().toString());
+        String frequency = AppUtils.trimSafe(frequencyEdit.getText().toString());
+        String days = AppUtils.trimSafe(durationEdit.getText().toString());
+        String dispense = AppUtils.trimSafe(dispenseEdit.getText().toString());
+        String refill = AppUtils.trimSafe(refillEdit.getText().toString());
 
         builder.append(drugName);
         if (!strengthEdit.getText().toString().isEmpty()) {
@@ -385,13 +385,13 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
                     selectedUnit = "";
                 }
 
-                String days = appendDayUnit(AppUtils.safeTrim(durationEdit.getText().toString()));
+                String days = appendDayUnit(AppUtils.trimSafe(durationEdit.getText().toString()));
                 // The saved quantity uses the same parseDispense and formatDecimal text that
                 // validateInputs limited to 11 characters.
                 String dispense = RxDispenseHelper.getInstance().appendUnit(RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().parseDispense(dispenseEdit.getText().toString())), selectedUnit);
-                String take = AppUtils.safeTrim(takeEdit.getText().toString());
-                String route = AppUtils.safeTrim(routeEdit.getText().toString());
-                String frequency = AppUtils.safeTrim(frequencyEdit.getText().toString());
+                String take = AppUtils.trimSafe(takeEdit.getText().toString());
+                String route = AppUtils.trimSafe(routeEdit.getText().toString());
+                String frequency = AppUtils.trimSafe(frequencyEdit.getText().toString());
 
                 // Take, route, frequency and days (with the day word) joined by single spaces may
                 // total at most 1000 characters. Example: 400 + 1 + 300 + 1 + 300 + 1 + 0 = 1003
@@ -407,7 +407,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
                     medToPharmacy.setQuantity(dispense);
                     // validateInputs has already ensured the refill field is not empty. Its number
                     // is not range-checked.
-                    medToPharmacy.setRefills(AppUtils.parseIntSafe(AppUtils.safeTrim(refillEdit.getText().toString()), logTag));
+                    medToPharmacy.setRefills(AppUtils.parseIntOrZero(AppUtils.trimSafe(refillEdit.getText().toString()), logTag));
                     medToPharmacy.setSubsMedAllowed((subsAllowedToggle.isChecked()) ? 1 : 0);
 
                     Intent i = new Intent();
@@ -433,24 +433,24 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
      * dispense and refill are required. Duration is optional.
      */
     public final boolean validateInputs() {
-        String take = AppUtils.safeTrim(takeEdit.getText().toString());
+        String take = AppUtils.trimSafe(takeEdit.getText().toString());
         if (take.isEmpty()) {
             showToast(getString(R.string.empty_take_message));
             return false;
         }
 
-        String strDuration = AppUtils.safeTrim(durationEdit.getText().toString());
+        String strDuration = AppUtils.trimSafe(durationEdit.getText().toString());
         if (!strDuration.isEmpty()) {
             // A duration that parseIntSafe turns into 0 is rejected. Decrementing from 1 to 0
             // therefore blocks Done.
-            int duration = AppUtils.parseIntSafe(durationEdit.getText().toString(), logTag);
+            int duration = AppUtils.parseIntOrZero(durationEdit.getText().toString(), logTag);
             if (0 == duration) {
                 showToast(getString(R.string.invalid_duration_message));
                 return false;
             }
         }
 
-        String strDispense = AppUtils.safeTrim(dispenseEdit.getText().toString());
+        String strDispense = AppUtils.trimSafe(dispenseEdit.getText().toString());
         if (strDispense.isEmpty()) {
             showToast(getString(R.string.empty_dispense_message));
             return false;
@@ -470,7 +470,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
         }
 
         // Any non-empty refill text passes. clickOnDone converts it with parseIntSafe.
-        String refill = AppUtils.safeTrim(refillEdit.getText().toString());
+        String refill = AppUtils.trimSafe(refillEdit.getText().toString());
         if (refill.isEmpty()) {
             showToast(getString(R.string.empty_refill_message));
             return false;
@@ -644,24 +644,24 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
     public final void applySelectedValue(int type) {
         switch (type) {
             case 3:
-                takeEdit.setText(AppUtils.safeTrim(selectedValue));
+                takeEdit.setText(AppUtils.trimSafe(selectedValue));
                 takeEdit.setSelection(takeEdit.getText().length());
                 takeEdit.requestFocus();
                 calculateDispenseValue();
                 break;
             case 4:
-                routeEdit.setText(AppUtils.safeTrim(selectedValue));
+                routeEdit.setText(AppUtils.trimSafe(selectedValue));
                 routeEdit.setSelection(routeEdit.getText().length());
                 routeEdit.requestFocus();
                 break;
             case 5:
-                frequencyEdit.setText(AppUtils.safeTrim(selectedValue));
+                frequencyEdit.setText(AppUtils.trimSafe(selectedValue));
                 frequencyEdit.setSelection(frequencyEdit.getText().length());
                 frequencyEdit.requestFocus();
                 calculateDispenseValue();
                 break;
             case 6:
-                dispenseEdit.setText(AppUtils.safeTrim(selectedValue));
+                dispenseEdit.setText(AppUtils.trimSafe(selectedValue));
                 dispenseEdit.setSelection(dispenseEdit.getText().length());
                 dispenseEdit.requestFocus();
                 break;
@@ -671,9 +671,9 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
     }
 
     public final void incrementDuration() {
-        lastDurationText = AppUtils.safeTrim(durationEdit.getText().toString());
+        lastDurationText = AppUtils.trimSafe(durationEdit.getText().toString());
         if (!lastDurationText.isEmpty()) {
-            durationDays = AppUtils.parseIntSafe(lastDurationText, logTag);
+            durationDays = AppUtils.parseIntOrZero(lastDurationText, logTag);
         } else {
             durationDays = 0;
         }
@@ -693,9 +693,9 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
     }
 
     public final void decrementDuration() {
-        lastDurationText = AppUtils.safeTrim(durationEdit.getText().toString());
+        lastDurationText = AppUtils.trimSafe(durationEdit.getText().toString());
         if (!lastDurationText.isEmpty()) {
-            durationDays = AppUtils.parseIntSafe(lastDurationText, logTag);
+            durationDays = AppUtils.parseIntOrZero(lastDurationText, logTag);
         } else {
             durationDays = 0;
         }
@@ -739,7 +739,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
         AppLogger.debug(logTag, "calculateAndSetDispenseValue method called.");
         String take = takeEdit.getText().toString();
         String frequency = frequencyEdit.getText().toString();
-        String sDuration = AppUtils.safeTrim(durationEdit.getText().toString());
+        String sDuration = AppUtils.trimSafe(durationEdit.getText().toString());
         if (!sDuration.isEmpty()) {
             // The helper receives the duration with the day word, e.g. "10" becomes "10 " plus the
             // day_s string. An empty duration stays empty.
@@ -747,7 +747,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
         }
 
         String result = RxDispenseHelper.getInstance().calculateDispenseValue(take, frequency, sDuration);
-        result = AppUtils.safeTrim(result);
+        result = AppUtils.trimSafe(result);
         if (!result.isEmpty()) {
             // The first number of the result fills the dispense field. The second word becomes the
             // selected unit.
@@ -798,28 +798,28 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
         }
 
         Map<String, String> updated = new HashMap<>(7);
-        String otakeValue = AppUtils.safeTrim(medToPharmacy.getTake());
-        String ntakeValue = AppUtils.safeTrim(takeEdit.getText().toString());
+        String otakeValue = AppUtils.trimSafe(medToPharmacy.getTake());
+        String ntakeValue = AppUtils.trimSafe(takeEdit.getText().toString());
         if (takeChanged || !otakeValue.equalsIgnoreCase(ntakeValue)) {
             updated.put("takeUpdated", "yes");
         }
 
-        String oroutValue = AppUtils.safeTrim(medToPharmacy.getRoute());
-        String nroutValue = AppUtils.safeTrim(routeEdit.getText().toString());
+        String oroutValue = AppUtils.trimSafe(medToPharmacy.getRoute());
+        String nroutValue = AppUtils.trimSafe(routeEdit.getText().toString());
         if (routeChanged || !oroutValue.equalsIgnoreCase(nroutValue)) {
             updated.put("routeUpdated", "yes");
         }
 
-        String ofreqValue = AppUtils.safeTrim(medToPharmacy.getFrequency());
-        String nfreqValue = AppUtils.safeTrim(frequencyEdit.getText().toString());
+        String ofreqValue = AppUtils.trimSafe(medToPharmacy.getFrequency());
+        String nfreqValue = AppUtils.trimSafe(frequencyEdit.getText().toString());
         if (frequencyChanged || !ofreqValue.equalsIgnoreCase(nfreqValue)) {
             updated.put("frequencyUpdated", "yes");
         }
 
         // Duration is compared by leading number only, so "10 days" against "10" is unchanged.
         String oduration = extractDaysNumber(medToPharmacy.getDaysSupply());
-        oduration = AppUtils.safeTrim(oduration);
-        String nduration = AppUtils.safeTrim(durationEdit.getText().toString());
+        oduration = AppUtils.trimSafe(oduration);
+        String nduration = AppUtils.trimSafe(durationEdit.getText().toString());
         if (durationChanged || !oduration.equalsIgnoreCase(nduration)) {
             updated.put("durationUpdated", "yes");
         }
@@ -827,8 +827,8 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
         // Dispense is compared by number only. A unit change shows up solely through
         // dispenseUnitChanged.
         String odispense = RxDispenseHelper.getInstance().firstNumber(medToPharmacy.getQuantity());
-        odispense = AppUtils.safeTrim(odispense);
-        String ndispense = AppUtils.safeTrim(dispenseEdit.getText().toString());
+        odispense = AppUtils.trimSafe(odispense);
+        String ndispense = AppUtils.trimSafe(dispenseEdit.getText().toString());
         if (dispenseChanged || !odispense.equalsIgnoreCase(ndispense)) {
             updated.put("dispenseUpdated", "yes");
         }
@@ -873,7 +873,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
 
         // Keeps the unit parsed from the stored quantity selectable even when the server list
         // lacks it. An empty unit leaves the selection unchanged.
-        selectedUnit = AppUtils.safeTrim(selectedUnit);
+        selectedUnit = AppUtils.trimSafe(selectedUnit);
         int unitPosition = viewableUnits.indexOf(selectedUnit);
         if (-1 == unitPosition && !selectedUnit.isEmpty()) {
             viewableUnits.add(selectedUnit);
@@ -907,9 +907,9 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
      * "ten days", "1.5 days" and "" give "".
      */
     public String extractDaysNumber(String daySupply) {
-        daySupply = AppUtils.safeTrim(daySupply);
+        daySupply = AppUtils.trimSafe(daySupply);
         String[] words = daySupply.split(" ");
-        if (words.length > 0 && !AppUtils.safeTrim(words[0]).isEmpty()) {
+        if (words.length > 0 && !AppUtils.trimSafe(words[0]).isEmpty()) {
             String days = words[0];
             if (days.matches("\\d+$")) {
                 return days;
@@ -940,7 +940,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the placeholder, so it maps to no unit.
-        selectedUnit = (position == 0) ? "" : AppUtils.safeTrim((String) parent.getAdapter().getItem(position));
+        selectedUnit = (position == 0) ? "" : AppUtils.trimSafe((String) parent.getAdapter().getItem(position));
         refreshSummary();
     }
 
@@ -988,7 +988,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
             } else if (R.id.etDispenseEditRx == editTextId) {
                 // Normalizes the typed dispense to the same format clickOnDone saves. Empty text
                 // is left alone.
-                String dispense = AppUtils.safeTrim(dispenseEdit.getText().toString());
+                String dispense = AppUtils.trimSafe(dispenseEdit.getText().toString());
                 if (!dispense.isEmpty()) {
                     dispense = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().parseDispense(dispense));
                     dispenseEdit.setText(dispense);
@@ -1069,7 +1069,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
         if ("success".equalsIgnoreCase(status)) {
             getDispenseUnitOfMeasureSuccessResponse(responseObject);
         } else {
-            String error = AppUtils.safeTrim(responseObject.getMessage());
+            String error = AppUtils.trimSafe(responseObject.getMessage());
             // The server's message is preferred. A generic text is shown only when it is blank.
             showToast((error.isEmpty()) ? getString(R.string.something_went_wrong_please_try_again) : error);
         }
@@ -1138,7 +1138,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
     }
 
     public final void addOption(String value, int type) {
-        String word = AppUtils.safeTrim(value);
+        String word = AppUtils.trimSafe(value);
         if (word.isEmpty()) {
             return;
         }

@@ -203,7 +203,7 @@ public class RefillPatientMatched extends ParentActivity implements
 	public final void showDrugInteractions() {
 		try {
 			HashMap<String, String> params;
-			StringBuilder rxIds=new StringBuilder(AppUtils.nullToEmpty(refillDetail.getCurrentMedRxItemId()));
+			StringBuilder rxIds=new StringBuilder(AppUtils.defaultIfEmpty(refillDetail.getCurrentMedRxItemId(), ""));
 			// Joins the current med Rx ids with the chosen item and always leaves a trailing
 			// comma. For example, "12,34" and item "56" give "12,34,56,". An empty current list
 			// with item "56" gives "56,".
@@ -212,8 +212,8 @@ public class RefillPatientMatched extends ParentActivity implements
 				rxIds.append(",");
 			}
 			String itemId=(null!=selectedMed) ?selectedMed.getItemId():refillDetail.getsMatchRxId();
-			rxIds.append(AppUtils.nullToEmpty(itemId)).append(",");
-			StringBuilder ndcList = new StringBuilder( AppUtils.nullToEmpty(refillDetail.getCurrentMedNdcCode()));
+			rxIds.append(AppUtils.defaultIfEmpty(itemId, "")).append(",");
+			StringBuilder ndcList = new StringBuilder( AppUtils.defaultIfEmpty(refillDetail.getCurrentMedNdcCode(), ""));
 			
 			if(!"".equals(ndcList.toString())&& ','!=ndcList.charAt(ndcList.length()-1))
 			{
@@ -222,7 +222,7 @@ public class RefillPatientMatched extends ParentActivity implements
 			// The NDC falls back to the refill's product code when no strength or formulation has
 			// been picked. fetchInteractionColor uses an empty code in that case.
 			String ndcCode=(null!=selectedMedDetail)?selectedMedDetail.getNdccode():refillDetail.getsProductCode();
-			ndcList.append(AppUtils.nullToEmpty(ndcCode)).append(",");
+			ndcList.append(AppUtils.defaultIfEmpty(ndcCode, "")).append(",");
 			if("".equals(rxIds.toString())) 
 			{
 				// popup no item added to check drug interaction
@@ -252,21 +252,21 @@ public class RefillPatientMatched extends ParentActivity implements
 	{
 		try{
 			HTTPRequestWrapper requestWrapper;
-			StringBuilder rxIds=new StringBuilder(AppUtils.nullToEmpty(refillDetail.getCurrentMedRxItemId()));
+			StringBuilder rxIds=new StringBuilder(AppUtils.defaultIfEmpty(refillDetail.getCurrentMedRxItemId(), ""));
 			if(!"".equals(rxIds.toString()) && ','!=rxIds.charAt(rxIds.length()-1))
 			{
 				rxIds.append(",");
 			}
 			String itemId=(null!=selectedMed) ?selectedMed.getItemId():refillDetail.getsMatchRxId();
-			rxIds.append(AppUtils.nullToEmpty(itemId)).append(",");
-			StringBuilder ndcList = new StringBuilder( AppUtils.nullToEmpty(refillDetail.getCurrentMedNdcCode()));
+			rxIds.append(AppUtils.defaultIfEmpty(itemId, "")).append(",");
+			StringBuilder ndcList = new StringBuilder( AppUtils.defaultIfEmpty(refillDetail.getCurrentMedNdcCode(), ""));
 			
 			if(!"".equals(ndcList.toString())&& ','!=ndcList.charAt(ndcList.length()-1))
 			{
 				ndcList.append(",");
 			}
 			String ndcCode=(null!=selectedMedDetail)?selectedMedDetail.getNdccode():"";
-			ndcList.append(AppUtils.nullToEmpty(ndcCode)).append(",");
+			ndcList.append(AppUtils.defaultIfEmpty(ndcCode, "")).append(",");
 			if(!"".equals(rxIds.toString()))
 			{
 				String sessionKey = ServerConfig.getSessionKey();
@@ -433,7 +433,7 @@ public class RefillPatientMatched extends ParentActivity implements
 		// so the +/- buttons continue from it.
 		displayNumber.setText("0".equals(refills.getText().toString()) ? "1"
 				: refills.getText().toString());
-		refillCount = AppUtils.parseInt(displayNumber.getText().toString(), TAG);
+		refillCount = AppUtils.parseIntOrZero(displayNumber.getText().toString(), TAG);
 		// The adapter is detached while the text is set, because an AutoCompleteTextView with an
 		// adapter starts filtering on setText. That filter would run a medication search and open
 		// the dropdown. The adapter is re-attached afterwards so typing by the user searches
@@ -447,7 +447,7 @@ public class RefillPatientMatched extends ParentActivity implements
 		{
 			// The refill has a matched Rx; load its strength/formulation details.
 			rxMatched=true;
-			fetchMedDetails(AppUtils.parseInt(refillDetail.getsMatchRxId(), TAG));
+			fetchMedDetails(AppUtils.parseIntOrZero(refillDetail.getsMatchRxId(), TAG));
 		}
 		setupRefillNotesValidation();
 
@@ -493,7 +493,7 @@ public class RefillPatientMatched extends ParentActivity implements
 		// empty.
 		if (null != denialDialog && denialDialog.isShowing()) {
 			EditText deniedReasonET = (EditText) denialDialog.findViewById(R.id.deniedReason);
-			params.put("deniedReasonET", AppUtils.nullToEmpty(deniedReasonET.getText().toString()));
+			params.put("deniedReasonET", AppUtils.defaultIfEmpty(deniedReasonET.getText().toString(), ""));
 		}
 		return params;
 	}
@@ -508,7 +508,7 @@ public class RefillPatientMatched extends ParentActivity implements
 		String itemName = (null != selectedMed) ? selectedMed.getName() : refillDetail.getsMatchRxName();
 		// Unlike isSameMedName, this check ignores case. A name differing only in case counts as
 		// unchanged here but fails validation.
-		if(medicationChanged || !AppUtils.nullToEmpty(itemName).equalsIgnoreCase(AppUtils.nullToEmpty(textInMedNameSearch)))
+		if(medicationChanged || !AppUtils.defaultIfEmpty(itemName, "").equalsIgnoreCase(AppUtils.defaultIfEmpty(textInMedNameSearch, "")))
 		{
 			params.put("medicationUpdated", "yes");
 		}
@@ -537,7 +537,7 @@ public class RefillPatientMatched extends ParentActivity implements
     	titleTextView.setText(R.string.refill_request);
     	view.findViewById(R.id.leftLayout).setVisibility(View.GONE);
     	view.findViewById(R.id.dividerLine111).setVisibility(View.VISIBLE);
-    	AppUtils.setCustomActionBar(view, this);
+    	AppUtils.setCustomDetailActionBar(view, this);
     }
 	
 	/**
@@ -686,9 +686,9 @@ public class RefillPatientMatched extends ParentActivity implements
 				matchedPatient = data.getParcelable("matched_patient_obj");
 				if(matchedPatient != null)
 				{
-					patientLastName = AppUtils.nullToEmpty(matchedPatient.getLname());
-					patientFirstName = AppUtils.nullToEmpty(matchedPatient.getFname());
-					patientDob = AppUtils.nullToEmpty(matchedPatient.getDob());
+					patientLastName = AppUtils.defaultIfEmpty(matchedPatient.getLname(), "");
+					patientFirstName = AppUtils.defaultIfEmpty(matchedPatient.getFname(), "");
+					patientDob = AppUtils.defaultIfEmpty(matchedPatient.getDob(), "");
 				}
 				patientGender = data.getString("matched_patient_gender", "");
 				// Default result until the refill response is saved
@@ -766,7 +766,7 @@ public class RefillPatientMatched extends ParentActivity implements
 		try 
 		{
 		selectedMed=medSearchResults.get(position);
-		fetchMedDetails(AppUtils.parseInt(selectedMed.getItemId(), TAG));
+		fetchMedDetails(AppUtils.parseIntOrZero(selectedMed.getItemId(), TAG));
 		// medSearchResults is the adapter's backing list, so the position indexes it directly.
 		medicationChanged=true;
 		} catch (RuntimeException e) {
@@ -951,7 +951,7 @@ public class RefillPatientMatched extends ParentActivity implements
 			List<MedDetail> result = response.getResponse();
 			// The first detail is preselected. With an empty list, an empty MedDetail clears
 			// strength and formulation. A non-success status keeps the previous details.
-			if(!AppUtils.isEmpty(result))
+			if(!AppUtils.isNullOrEmpty(result))
 			{
 				medDetails.addAll(result);
 				selectedMedDetail=medDetails.get(0);
@@ -1001,13 +1001,13 @@ public class RefillPatientMatched extends ParentActivity implements
 			refillDetail = response.getResponse();
 			//Here Setting the patient object instance to the session
 			Patient patient = new Patient();
-			int pid = AppUtils.parseInt(refillDetail.getsPatientId(), TAG);
+			int pid = AppUtils.parseIntOrZero(refillDetail.getsPatientId(), TAG);
 			// Falls back to the intent's patient id when the refill's id parses to 0.
-			patient.setPatientid(pid==0?AppUtils.parseInt(patientId, TAG):pid);
-			patient.setLname(AppUtils.nullToEmpty(refillDetail.getsPtLname()));
-			patient.setFname(AppUtils.nullToEmpty(refillDetail.getsPtFname()));
-			patient.setGenderShortForm(AppUtils.nullToEmpty(refillDetail.getsGender()));
-			patient.setDob(AppUtils.nullToEmpty(refillDetail.getsDob()));
+			patient.setPatientid(pid==0?AppUtils.parseIntOrZero(patientId, TAG):pid);
+			patient.setLname(AppUtils.defaultIfEmpty(refillDetail.getsPtLname(), ""));
+			patient.setFname(AppUtils.defaultIfEmpty(refillDetail.getsPtFname(), ""));
+			patient.setGenderShortForm(AppUtils.defaultIfEmpty(refillDetail.getsGender(), ""));
+			patient.setDob(AppUtils.defaultIfEmpty(refillDetail.getsDob(), ""));
 			sessionManager.setSelectedPatient(patient);
 			populateRefillDetails();
 		} else if("failed".equalsIgnoreCase(response.getStatus()))
@@ -1099,7 +1099,7 @@ public class RefillPatientMatched extends ParentActivity implements
 				int position, long id) {
 			try {
 				selectedMed = medSearchResults.get(position);
-				fetchMedDetails(AppUtils.parseInt(selectedMed.getItemId(), TAG));
+				fetchMedDetails(AppUtils.parseIntOrZero(selectedMed.getItemId(), TAG));
 			} catch (RuntimeException e) {
 				AppLogger.logException(e, TAG, "Error occur in onItemSelected method");
 				Log.e(TAG, "Error occur in onItemSelected method", e);
@@ -1269,7 +1269,7 @@ public final void showHideAllergies() {
 		{
 			// splitName gives {last, first}. The age comes from the refill's DOB, not from the
 			// matched patient.
-			String[] fullName =AppUtils.splitName(patientName); // Result will be a string array containing {Last name, First name}.
+			String[] fullName =AppUtils.splitCommaPair(patientName); // Result will be a string array containing {Last name, First name}.
 			String age = formatDob(refillDetail.getsDob());
 			identifierDetail = PatientIdentifierUtils.createDetail(fullName[0], fullName[1], refillDetail.getsDob(), refillDetail.getsGender(), age);
 			PatientIdentifierBinder.getInstance().bindView(findViewById(R.id.viewPtIdentifierRefillPtMatched), identifierDetail, !approvedHidden, new OnClickListener() {
@@ -1307,7 +1307,7 @@ public final void showHideAllergies() {
 			JSONObject allergyObj = new JSONObject(response);
 			if(allergyObj.has("allergyList")){
 				//set the allergies in textview
-				ScheduleViewHelper.getInstance().setAllergies(allergies, AppUtils.formatAllergyList(refillDetail.getAllergyList()));
+				ScheduleViewHelper.getInstance().setAllergies(allergies, AppUtils.formatAllergies(refillDetail.getAllergyList()));
 			} else {
 				allergies.setText(AppUtils.defaultIfEmpty(refillDetail.getAllergies(), "N/A"));
 			}
@@ -1339,7 +1339,7 @@ public final void showHideAllergies() {
 			}
 			if(null != listView) {
 				// 65dp row height
-		    	int footerHeight = (int) (AppUtils.getDisplayMetrics((Activity)this).density * 65.0F);
+		    	int footerHeight = (int) (AppUtils.getDisplayMetrics2((Activity)this).density * 65.0F);
 				TextView msgView = (TextView) getLayoutInflater().inflate(android.R.layout.simple_dropdown_item_1line, null);
 				msgView.setText(R.string.add_without_sig);
 				msgView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight));
@@ -1357,7 +1357,7 @@ public final void showHideAllergies() {
 	 */
 	public String formatDob(String dateofBirth){
 		String ageStr="";
-		dateofBirth=AppUtils.nullToEmpty(dateofBirth);
+		dateofBirth=AppUtils.defaultIfEmpty(dateofBirth, "");
 		if(!"".equals(dateofBirth )){
 			String dob[] = dateofBirth.split("-");
 			// A four-character first part means a year-first date like "1980-05-17" and uses
@@ -1437,7 +1437,7 @@ public final void showHideAllergies() {
 	
 	public int interactionColorFor(String ic){
 		// Case-insensitive. null, empty or unknown values give white.
-		switch(AppUtils.nullToEmpty(ic).toLowerCase()){
+		switch(AppUtils.defaultIfEmpty(ic, "").toLowerCase()){
 		case "red":
 			return Color.RED;
 		case "cyan":
@@ -1454,7 +1454,7 @@ public final void showHideAllergies() {
 	public final void updateAllergyVisibility(){
 		// The allergy section needs a real patient id, meaning not empty and not "0", plus allergy
 		// data on the refill. It also sets the initial interaction colour.
-		if(!"".equals(AppUtils.nullToEmpty(patientId)) && !"0".equals(AppUtils.nullToEmpty(patientId)) && hasAllergies(refillDetail)){
+		if(!"".equals(AppUtils.defaultIfEmpty(patientId, "")) && !"0".equals(AppUtils.defaultIfEmpty(patientId, "")) && hasAllergies(refillDetail)){
 		//for allergy and interaction color.
 			setAllergies();
 			setInteractionColor(drugInteractionButton, refillDetail.getDrugInteractionColor());
@@ -1468,7 +1468,7 @@ public final void showHideAllergies() {
 	public final void handleDialogDismiss(final DialogInterface dialog) {
         // Asks before discarding when the denial dialog has reason data; otherwise it closes at
         // once.
-        if (AppUtils.hasData(getDeniedReasonParams())) {
+        if (AppUtils.hasNonEmptyValue(getDeniedReasonParams())) {
             DialogUtils.showUnsavedDataDialog(this,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -1491,9 +1491,9 @@ public final void showHideAllergies() {
 		if(!matched){
 			TextView textView = (TextView) findViewById(R.id.tvDisclaimerWarningMessageRefillDetail);
 			String msg = getString(R.string.refill_detail_disclaimer_warning_message_1,
-						AppUtils.nullToEmpty(refillDetail.getsPtLname()),
-						AppUtils.nullToEmpty(refillDetail.getsPtFname()),
-						AppUtils.nullToEmpty(refillDetail.getsDob()));
+						AppUtils.defaultIfEmpty(refillDetail.getsPtLname(), ""),
+						AppUtils.defaultIfEmpty(refillDetail.getsPtFname(), ""),
+						AppUtils.defaultIfEmpty(refillDetail.getsDob(), ""));
 			textView.setText(ScheduleViewHelper.getInstance().toSpanned("<b>WARNING:</b> "
 						+ msg + "<br>" 
 						+ getString(R.string.refill_detail_disclaimer_warning_message_2)));
@@ -1512,7 +1512,7 @@ public final void showHideAllergies() {
 		requestWrapper.setLongHeader("removeControlled",1);
 		String result = null;
 		try {
-			result=RequestExecutor.getInstance().executeSafely(String.class,requestWrapper,this);
+			result=RequestExecutor.getInstance().getResponse(String.class,requestWrapper,this);
 			// "0" means no matches. Any exception also yields an empty list, so the filter never
 			// sees null.
 			if(!"0".equalsIgnoreCase(result)){

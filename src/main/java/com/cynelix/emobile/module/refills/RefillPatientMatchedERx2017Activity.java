@@ -45,7 +45,7 @@ import app.clinical.format.RxDispenseHelper;
 import app.clinical.format.ScheduleViewHelper;
 import app.patientidentifier.PatientIdentifierBinder;
 import app.patientidentifier.PatientIdentifierUtils;
-import app.shared.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
@@ -296,11 +296,11 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 			return false;
 		}
 		Bundle bundle = intent.getExtras();
-		patientId = bundle != null && bundle.containsKey("patient_id") ? AppUtils.nullSafe(bundle.getString("patient_id", "")) : "";
-		patientName = bundle != null && bundle.containsKey("tag_patient_name") ? AppUtils.nullSafe(bundle.getString("tag_patient_name", "")) : "";
-		patientSex = bundle != null && bundle.containsKey("tag_patient_sex") ? AppUtils.nullSafe(bundle.getString("tag_patient_sex", "")) : "";
-		patientDob = bundle != null && bundle.containsKey("tag_patient_dob") ? AppUtils.nullSafe(bundle.getString("tag_patient_dob", "")) : "";
-		refillId = bundle != null && bundle.containsKey("refillID") ? AppUtils.nullSafe(bundle.getString("refillID", "")) : "";
+		patientId = bundle != null && bundle.containsKey("patient_id") ? AppUtils.defaultIfEmpty(bundle.getString("patient_id", ""), "") : "";
+		patientName = bundle != null && bundle.containsKey("tag_patient_name") ? AppUtils.defaultIfEmpty(bundle.getString("tag_patient_name", ""), "") : "";
+		patientSex = bundle != null && bundle.containsKey("tag_patient_sex") ? AppUtils.defaultIfEmpty(bundle.getString("tag_patient_sex", ""), "") : "";
+		patientDob = bundle != null && bundle.containsKey("tag_patient_dob") ? AppUtils.defaultIfEmpty(bundle.getString("tag_patient_dob", ""), "") : "";
+		refillId = bundle != null && bundle.containsKey("refillID") ? AppUtils.defaultIfEmpty(bundle.getString("refillID", ""), "") : "";
 		patientMatched = bundle != null && bundle.containsKey("patient_matched_successfully")
 				&& bundle.getBoolean("patient_matched_successfully", false);
 		patientAddress = bundle != null && bundle.containsKey("tag_patient_address") ? (Address) bundle.getParcelable("tag_patient_address")
@@ -364,7 +364,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 		customView.findViewById(R.id.dividerLine111).setVisibility(View.VISIBLE);
 		customView.findViewById(R.id.iBtnInfoIcon).setOnClickListener(this);
 		customView.findViewById(R.id.llInfoIcon).setVisibility(View.VISIBLE);
-		AppUtils.setCustomActionBar(customView, this);
+		AppUtils.setCustomDetailActionBar(customView, this);
 	}
 
 	/**
@@ -433,13 +433,13 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 			try {
 				// Also fires when displayApprovingAndSendingDetails calls setText, so any
 				// programmatic value over 98 is cut down the same way.
-				String currentString = AppUtils.nullSafe(editable.toString());
+				String currentString = AppUtils.defaultIfEmpty(editable.toString(), "");
 				if (!currentString.isEmpty()) {
 					// Caps the refills field at 98, since approval sends refills plus one. Typing
 					// a third digit or a value over 98 drops the last character ("99" becomes
 					// "9"). The delete re-enters this watcher with the shorter text, which then
 					// passes.
-					if (AppUtils.toInt(currentString, TAG) > 98) {
+					if (AppUtils.parseIntOrZero(currentString, TAG) > 98) {
 						editable.delete(currentString.length() - 1, currentString.length());
 						showToast(getString(R.string.refill_max_value_message));
 					} else if (currentString.length() > 2) {
@@ -457,9 +457,9 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 		public void onFocusChange(View view, boolean hasFocus) {
 			if (!hasFocus) {
 				try {
-					String refillsText = AppUtils.nullSafe(refillsEditText.getText().toString());
+					String refillsText = AppUtils.defaultIfEmpty(refillsEditText.getText().toString(), "");
 					if (!refillsText.isEmpty()) {
-						int refills = AppUtils.toInt(refillsText, TAG);
+						int refills = AppUtils.parseIntOrZero(refillsText, TAG);
 						// Refills are committed to medToPharmacy only when the field loses focus.
 						// Empty text leaves the stored count unchanged and only blanks the total;
 						// clickOnApprovedButton refuses an empty field.
@@ -687,7 +687,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 		try {
 			AppLogger.log(TAG, "clickOnApprovedButton method called.");
 
-			String notesToPharmacist = AppUtils.nullSafe(notesEditText.getText().toString());
+			String notesToPharmacist = AppUtils.defaultIfEmpty(notesEditText.getText().toString(), "");
 			int strLength = notesToPharmacist.length();
 			// Checks run in this order: notes length, controlled substance, pediatric vitals, drug
 			// match, empty refills. Only the first failure is reported.
@@ -703,7 +703,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 						DialogUtils.createConfirmDialog(this, getString(R.string.pediatric_patient_message), null));
 			} else if (!isApprovedValidationPassed()) {
 				showToast(getString(R.string.approved_validation_failed_message));
-			} else if (AppUtils.nullSafe(refillsEditText.getText().toString()).isEmpty()) {
+			} else if (AppUtils.defaultIfEmpty(refillsEditText.getText().toString(), "").isEmpty()) {
 
 				showToast(getString(R.string.empty_refill_message));
 
@@ -727,7 +727,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	public final void clickOnDeniedButton() {
 		try {
 			AppLogger.log(TAG, "clickOnDeniedButton method called.");
-			String notesToPharmacist = AppUtils.nullSafe(notesEditText.getText().toString());
+			String notesToPharmacist = AppUtils.defaultIfEmpty(notesEditText.getText().toString(), "");
 			showDenialReasonDialog(notesToPharmacist);
 		} catch (RuntimeException e) {
 			AppLogger.logError(e, TAG, "Error occur in clickOnDeniedButton method.");
@@ -740,18 +740,18 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	public final void clickOnDrugInteractionButton() {
 		try {
 			AppLogger.log(TAG, "clickOnDrugInteractionButton method called.");
-			StringBuilder rxLists = new StringBuilder(AppUtils.nullSafe(refillResponse.getCurrentMedRxItemId()));
+			StringBuilder rxLists = new StringBuilder(AppUtils.defaultIfEmpty(refillResponse.getCurrentMedRxItemId(), ""));
 			// Example: current med ids "12,34" and itemIdText "56" give "12,34,56,". A comma is
 			// added only when the list is non-empty and doesn't already end with one. The result
 			// always ends with a comma.
 			if (!"".equals(rxLists.toString()) && ',' != rxLists.charAt(rxLists.length() - 1))
 				rxLists.append(",");
-			rxLists.append(AppUtils.nullSafe(itemIdText));
+			rxLists.append(AppUtils.defaultIfEmpty(itemIdText, ""));
 			rxLists.append(",");
-			StringBuilder ndcLists = new StringBuilder(AppUtils.nullSafe(refillResponse.getCurrentMedNdcCode()));
+			StringBuilder ndcLists = new StringBuilder(AppUtils.defaultIfEmpty(refillResponse.getCurrentMedNdcCode(), ""));
 			if (!"".equals(ndcLists.toString()) && ',' != ndcLists.charAt(ndcLists.length() - 1))
 				ndcLists.append(",");
-			ndcLists.append(AppUtils.nullSafe(ndc)).append(",");
+			ndcLists.append(AppUtils.defaultIfEmpty(ndc, "")).append(",");
 
 			if ("".equals(rxLists.toString())) {
 				Toast.makeText(RefillPatientMatchedERx2017Activity.this, R.string.please_add_medication_to_check_drug_interaction,
@@ -861,15 +861,15 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 			AppLogger.log(TAG, "calculateInteraction method called.");	
 			// The interaction color is requested only for a matched patient.
 			if(patientMatched){
-				StringBuilder rxLists = new StringBuilder(AppUtils.nullSafe(refillResponse.getCurrentMedRxItemId()));
+				StringBuilder rxLists = new StringBuilder(AppUtils.defaultIfEmpty(refillResponse.getCurrentMedRxItemId(), ""));
 				if (!"".equals(rxLists.toString()) && ',' != rxLists.charAt(rxLists.length() - 1))
 					rxLists.append(",");
-				rxLists.append(AppUtils.nullSafe(itemIdText));
+				rxLists.append(AppUtils.defaultIfEmpty(itemIdText, ""));
 				rxLists.append(",");
-				StringBuilder ndcLists = new StringBuilder(AppUtils.nullSafe(refillResponse.getCurrentMedNdcCode()));
+				StringBuilder ndcLists = new StringBuilder(AppUtils.defaultIfEmpty(refillResponse.getCurrentMedNdcCode(), ""));
 				if (!"".equals(ndcLists.toString()) && ',' != ndcLists.charAt(ndcLists.length() - 1))
 					ndcLists.append(",");
-				ndcLists.append(AppUtils.nullSafe(ndc)).append(",");
+				ndcLists.append(AppUtils.defaultIfEmpty(ndc, "")).append(",");
 				if (!"".equals(rxLists.toString())) {
 					callGetInteractionWebAPI(rxLists.toString(), ndcLists.toString(), patientId);
 				}
@@ -914,7 +914,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 		int colorCode;
 		// The name is matched case-insensitively after null-safing. Any unknown or empty name ends
 		// up as -1, which is the ARGB value 0xFFFFFFFF (opaque white).
-		switch (AppUtils.nullSafe(color).toLowerCase()) {
+		switch (AppUtils.defaultIfEmpty(color, "").toLowerCase()) {
 		case "red":
 			colorCode = 0;
 			break;
@@ -1124,7 +1124,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 		} else {
 			AppLogger.log(TAG, "handleSendRefillDetaileRx2017APIResponse API status other then success found.");
 
-			String errorMessageToDisplay = AppUtils.nullSafe(sendRefillRx2017Response.getMessage());
+			String errorMessageToDisplay = AppUtils.defaultIfEmpty(sendRefillRx2017Response.getMessage(), "");
 
 			if (errorMessageToDisplay.isEmpty()) {
 				errorMessageToDisplay = getString(R.string.something_went_wrong_please_try_again);
@@ -1135,7 +1135,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 			// statusMessage comes from the response map, not from getMessage. The two are used for
 			// different purposes: the map value picks the branch, and getMessage supplies the
 			// dialog text.
-			if (!AppUtils.isEmptyMap(responseMap) && responseMap.containsKey("statusMessage")) {
+			if (!AppUtils.isMapEmpty(responseMap) && responseMap.containsKey("statusMessage")) {
 				statusMessage = String.valueOf(responseMap.get("statusMessage"));
 			}
 
@@ -1237,7 +1237,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 			}
 		} else {
 			AppLogger.log(TAG, "handleGetRefillDetaileRx2017APIResponse API status other then success found.");
-			String errorMessage = AppUtils.nullSafe(refillsResponse.getMessage());
+			String errorMessage = AppUtils.defaultIfEmpty(refillsResponse.getMessage(), "");
 			// Any non-success status on the initial load shows the message and closes the screen.
 			showToast(errorMessage.isEmpty() ? getString(R.string.something_went_wrong_please_try_again) : errorMessage);
 			closeScreen();
@@ -1369,7 +1369,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 					List<CurrentMed> currentMeds = refillResponse.getCurrentMeds();
 					// The index must be inside the current meds list. A bad index throws, and the
 					// exception is caught below.
-					CurrentMed currentRx = AppUtils.isEmptyCollection((Collection<?>) currentMeds) ? null : currentMeds.get(currentRxSelectedIndex);
+					CurrentMed currentRx = AppUtils.isCollectionEmpty((Collection<?>) currentMeds) ? null : currentMeds.get(currentRxSelectedIndex);
 					if (null != currentRx) {
 						drugMatchDetails.setDrugName(RxDispenseHelper.getInstance().emptyIfInvalid(currentRx.getItemValue()));
 						drugMatchDetails.setFormulation(RxDispenseHelper.getInstance().emptyIfInvalid(currentRx.getFormulationVal()));
@@ -1392,7 +1392,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 						drugMatchDetails.setIsSupplies("yes".equalsIgnoreCase(RxDispenseHelper.getInstance().emptyIfInvalid(currentRx.getIsSupplies())) ? "T" : "F");
 						drugMatchDetails.setRefills(RxDispenseHelper.getInstance().emptyIfInvalid(currentRx.getRefillVal()));
 						String deaScheduleLevel = RxDispenseHelper.getInstance().emptyIfInvalid(currentRx.getCsaSchedule());
-						drugMatchDetails.setDeaScheduleLevelFromNdc(deaScheduleLevel.isEmpty() ? 0 : AppUtils.toInt(deaScheduleLevel, TAG));
+						drugMatchDetails.setDeaScheduleLevelFromNdc(deaScheduleLevel.isEmpty() ? 0 : AppUtils.parseIntOrZero(deaScheduleLevel, TAG));
 						// Start dates arrive in FORMAT_1 and are stored in FORMAT_4.
 						drugMatchDetails.setStartDate(DateHelper.getInstance().convertDate(
 								RxDispenseHelper.getInstance().emptyIfInvalid(currentRx.getStartDate()), DateHelper.ECWDATEFORMATS.FORMAT_1,
@@ -1400,7 +1400,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 						int doctorFlag = 0;
 						String doctorFlagTmp = RxDispenseHelper.getInstance().emptyIfInvalid(currentRx.getDoctorFlag());
 						if (!doctorFlagTmp.isEmpty()) {
-							doctorFlag = AppUtils.toInt(doctorFlagTmp, TAG);
+							doctorFlag = AppUtils.parseIntOrZero(doctorFlagTmp, TAG);
 						}
 						drugMatchDetails.setDoctorFlag(doctorFlag);
 						drugMatchDetails.setRxOrderNo(RxDispenseHelper.getInstance().emptyIfInvalid(currentRx.getRxOrderNo()));
@@ -1447,8 +1447,8 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	 * @return Strength with its unit.
 	 */
 	public String getStrengthWithUnit(String strength, String strengthUnit) {
-		strength = AppUtils.nullSafe(strength);
-		strengthUnit = AppUtils.nullSafe(strengthUnit);
+		strength = AppUtils.defaultIfEmpty(strength, "");
+		strengthUnit = AppUtils.defaultIfEmpty(strengthUnit, "");
 		// The unit is appended only when the strength text doesn't already contain it: "10" with
 		// "mg" gives "10 mg", and "10 mg" stays as it is. An empty or null unit is always
 		// "contained", so the strength is returned unchanged.
@@ -1554,7 +1554,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 					// rather than the response.
 					String age = calculateAge(patientDob);
 					patientAddr = getAddressText(patientAddress);
-					String[] patNameArr = AppUtils.splitName(patientName);
+					String[] patNameArr = AppUtils.splitCommaPair(patientName);
 
 					patientIdentifier = PatientIdentifierUtils.createDetail(patNameArr[0], patNameArr[1], patientDob, patientSex, age);
 
@@ -1579,7 +1579,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	 * This method is used to calculate the age from the given date of birth.
 	 */
 	public String calculateAge(String dateOfBirth) {
-		dateOfBirth = AppUtils.nullSafe(dateOfBirth);
+		dateOfBirth = AppUtils.defaultIfEmpty(dateOfBirth, "");
 		if (!"".equals(dateOfBirth)) {
 			String[] dob = dateOfBirth.split("-");
 			// A four-character first dash-separated segment is read as FORMAT_4. Anything else is
@@ -1609,15 +1609,15 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	public final void verifyPatientDetails(String lastName, String firstName, String dob) {
 		// splitName results are used as [0] = last name and [1] = first name, the same way as in
 		// setPatientData. lastName, firstName and dob must be non-null.
-		String[] patNameArr = AppUtils.splitName(patientName);
-		boolean status = (lastName.equalsIgnoreCase(AppUtils.nullSafe(patNameArr[0])) && firstName.equalsIgnoreCase(AppUtils.nullSafe(patNameArr[1])) && dob
+		String[] patNameArr = AppUtils.splitCommaPair(patientName);
+		boolean status = (lastName.equalsIgnoreCase(AppUtils.defaultIfEmpty(patNameArr[0], "")) && firstName.equalsIgnoreCase(AppUtils.defaultIfEmpty(patNameArr[1], "")) && dob
 				.equalsIgnoreCase(patientDob)) ? true : false;
 		// A case-insensitive mismatch in any of last name, first name or DOB shows the warning
 		// banner. A full match hides it.
 		if (!status) {
-			String pFirstName = AppUtils.nullSafe(patNameArr[0]);
-			String pLastName = AppUtils.nullSafe(patNameArr[1]);
-			String pDob = AppUtils.nullSafe(patientDob);
+			String pFirstName = AppUtils.defaultIfEmpty(patNameArr[0], "");
+			String pLastName = AppUtils.defaultIfEmpty(patNameArr[1], "");
+			String pDob = AppUtils.defaultIfEmpty(patientDob, "");
 			String warningNote = "<b>" + "WARNING:" + "</b> "
 					+ getString(R.string.refill_detail_2017_disclaimer_warning_message_1, pFirstName, pLastName, pDob) + "<br>"
 					+ getString(R.string.refill_detail_2017_disclaimer_warning_message_2);
@@ -1671,7 +1671,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	 * gives "".
 	 */
 	public String getGenderShortForm(String sex) {
-		sex = AppUtils.nullSafe(sex);
+		sex = AppUtils.defaultIfEmpty(sex, "");
 		if ("male".equalsIgnoreCase(sex)) {
 			sex = "M";
 		} else if ("female".equalsIgnoreCase(sex)) {
@@ -1729,8 +1729,8 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 					pediatricAllowed = RxDispenseHelper.getInstance().hasValidVitalUnits(pvd);
 				}
 			}
-			((TextView) findViewById(R.id.tvHeightRefillDetails)).setText(AppUtils.nullSafe(height).isEmpty() ? "()" : AppUtils.nullSafe(height));
-			((TextView) findViewById(R.id.tvWeightRefillDetails)).setText(AppUtils.nullSafe(weight).isEmpty() ? "()" : AppUtils.nullSafe(weight));
+			((TextView) findViewById(R.id.tvHeightRefillDetails)).setText(AppUtils.defaultIfEmpty(height, "").isEmpty() ? "()" : AppUtils.defaultIfEmpty(height, ""));
+			((TextView) findViewById(R.id.tvWeightRefillDetails)).setText(AppUtils.defaultIfEmpty(weight, "").isEmpty() ? "()" : AppUtils.defaultIfEmpty(weight, ""));
 		} catch (RuntimeException e) {
 			AppLogger.logError(e, TAG, "Error occur in setPatientVitalDetails method.");
 		}
@@ -1956,7 +1956,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 				drugMatchDetails.setFrequency(bestMatch.getFreq());
 				drugMatchDetails.setRoute(bestMatch.getRoute());
 				drugMatchDetails.setIsSupplies(bestMatch.getIsSupplies());
-				drugMatchDetails.setDeaScheduleLevelFromNdc(AppUtils.toInt(bestMatch.getDeaScheduleLevelFromNdc(), TAG));
+				drugMatchDetails.setDeaScheduleLevelFromNdc(AppUtils.parseIntOrZero(bestMatch.getDeaScheduleLevelFromNdc(), TAG));
 				drugMatchDetails.setDrugNameId(bestMatch.getDrugNameId());
 				drugMatchDetails.setRxOrderNo(bestMatch.getRxOrderNo());
 				// Must follow the DEA level assignment above, because it reads that level.
@@ -2041,7 +2041,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 		// Done button listener
 		denialDialog.findViewById(R.id.btnDoneDenial).setOnClickListener(v -> {
 			try {
-				String denialNotes = AppUtils.nullSafe(denialNotesET.getText().toString());
+				String denialNotes = AppUtils.defaultIfEmpty(denialNotesET.getText().toString(), "");
 				int strLength = denialNotes.length();
 
 				int spinPos = (denialReasonSpinner != null) ? denialReasonSpinner.getSelectedItemPosition() : 0;
@@ -2115,7 +2115,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	public final void closeDenialDialog(final DialogInterface di) {
 		// Dismisses at once when nothing was entered. Otherwise it dismisses only after the user
 		// confirms in the unsaved-data dialog.
-		if (AppUtils.hasUnsavedData(getDenialDialogUnsavedData())) {
+		if (AppUtils.hasNonEmptyValue(getDenialDialogUnsavedData())) {
 			DialogUtils.showUnsavedDataDialog(this, (dialog, which) -> di.dismiss());
 		} else {
 			di.dismiss();
@@ -2135,8 +2135,8 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 			}
 			// The notes text is always added to the map, even when empty. The dialog must still be
 			// showing for anything to be collected.
-			unsavedData.put("denialNotesForPharmacistET", AppUtils.nullSafe(((EditText) denialDialog.findViewById(R.id.etDenialNotesForPharmacist))
-					.getText().toString()));
+			unsavedData.put("denialNotesForPharmacistET", AppUtils.defaultIfEmpty(((EditText) denialDialog.findViewById(R.id.etDenialNotesForPharmacist))
+					.getText().toString(), ""));
 		}
 		return unsavedData;
 	}
@@ -2164,7 +2164,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 			if (null != editedMedToPharmacyObj) {
 				// String.valueOf of an int is never empty. The "0" fallback here does not change
 				// the parsed value.
-				String updatedRefillCount = AppUtils.nullSafe(String.valueOf(editedMedToPharmacyObj.getRefills()));
+				String updatedRefillCount = AppUtils.defaultIfEmpty(String.valueOf(editedMedToPharmacyObj.getRefills()), "");
 				updatedRefillCount = updatedRefillCount.isEmpty() ? "0" : updatedRefillCount;
 				int refills = Integer.parseInt(updatedRefillCount);
 
@@ -2211,15 +2211,15 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	 * This method is used to store the current patient in the app state.
 	 */
 	public final void setPatientData() {
-		String patientNameArr[] = AppUtils.splitName(patientName);
+		String patientNameArr[] = AppUtils.splitCommaPair(patientName);
 		Patient patient = new Patient();
 		// patientId must be a decimal integer string. A parse failure throws a RuntimeException,
 		// which is caught in setPatientDemographics.
 		patient.setPatientid(Integer.parseInt(patientId));
-		patient.setLname(AppUtils.nullSafe(patientNameArr[0]));
-		patient.setFname(AppUtils.nullSafe(patientNameArr[1]));
-		patient.setGenderShortForm(AppUtils.nullSafe(patientSex));
-		patient.setDob(AppUtils.nullSafe(patientDob));
+		patient.setLname(AppUtils.defaultIfEmpty(patientNameArr[0], ""));
+		patient.setFname(AppUtils.defaultIfEmpty(patientNameArr[1], ""));
+		patient.setGenderShortForm(AppUtils.defaultIfEmpty(patientSex, ""));
+		patient.setDob(AppUtils.defaultIfEmpty(patientDob, ""));
 		patientManager.setPatient(patient);
 	}
 
@@ -2298,8 +2298,8 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 				medToPharmacy.setFrequency(drugMatchDetails.getFrequency());
 				medToPharmacy.setDirection(drugMatchDetails.getDirection());
 				medToPharmacy.setNdc(drugMatchDetails.getNdc());
-				medToPharmacy.setItemId(drugMatchDetails.getItemId().isEmpty() ? 0 : AppUtils.toInt(drugMatchDetails.getItemId(), TAG));
-				medToPharmacy.setDrugNameId(drugMatchDetails.getDrugNameId().isEmpty() ? 0 : AppUtils.toInt(drugMatchDetails.getDrugNameId(), TAG));
+				medToPharmacy.setItemId(drugMatchDetails.getItemId().isEmpty() ? 0 : AppUtils.parseIntOrZero(drugMatchDetails.getItemId(), TAG));
+				medToPharmacy.setDrugNameId(drugMatchDetails.getDrugNameId().isEmpty() ? 0 : AppUtils.parseIntOrZero(drugMatchDetails.getDrugNameId(), TAG));
 				// Supplies flag: "T" (any case) becomes "YES", and anything else becomes "NO".
 				medToPharmacy.setIsRxSupplies("T".equalsIgnoreCase(drugMatchDetails.getIsSupplies()) ? "YES" : "NO");
 				medToPharmacy.setDeaScheduleLevelFromNdc(drugMatchDetails.getDeaScheduleLevelFromNdc());
@@ -2390,7 +2390,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	public final void checkFollowUpRequest(){
 		// The warning appears only when there is a follow-up count and a related message id. The
 		// match flow then continues after the dialog is dismissed.
-		if (followUpRequestCount > 0 && AppUtils.hasValue(item.getRelatedMessageId())) {
+		if (followUpRequestCount > 0 && AppUtils.hasNonZeroValue(item.getRelatedMessageId())) {
 			DialogUtils.showDialogOnActivity(this,
 					DialogUtils.createConfirmDialog(this, getString(R.string.followup_request_warning_message), (di, which) -> {
 						di.dismiss();
@@ -2412,7 +2412,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 		// fields.
 		if ((bestMatchStatus.equalsIgnoreCase(drugMatchType) || currentMedStatus.equalsIgnoreCase(drugMatchType))
 				&& (itemIdForDispensedNdc == 0 || "".equals(medDispensed.getMdProductCode()) || "0".equals(medDispensed.getMdProductCode()))) {
-			refillVal = drugMatchDetails.getRefills().isEmpty() ? 0 : AppUtils.toInt(drugMatchDetails.getRefills(), TAG);
+			refillVal = drugMatchDetails.getRefills().isEmpty() ? 0 : AppUtils.parseIntOrZero(drugMatchDetails.getRefills(), TAG);
 		} else {
 			refillVal = medDispensed.getMdRefills();
 		}
@@ -2609,7 +2609,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	}
 	
 	public String removeTimePart(String value) {
-		value = AppUtils.nullSafe(value);
+		value = AppUtils.defaultIfEmpty(value, "");
 		if (!value.isEmpty()) {
 			// Remove the time part if present
 			if (value.contains(" ")) {

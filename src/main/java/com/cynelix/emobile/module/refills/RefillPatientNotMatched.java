@@ -26,7 +26,7 @@ import app.patientidentifier.PatientIdentifierBinder;
 import app.patientidentifier.PatientIdentifierUtils;
 import app.util.ServerConfig;
 import app.util.RequestTask;
-import base.app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.FieldValidationHelper;
 import app.util.PatternTextWatcher;
 import app.util.DialogUtils;
@@ -105,9 +105,8 @@ public class RefillPatientNotMatched extends ParentActivity implements View.OnCl
                 .trim();
         String lastName = ((EditText) this.findViewById(R.id.lastName)).getText().toString().trim();
         String phoneNum = ((EditText) this.findViewById(R.id.phone)).getText().toString().trim();
-        String dob = AppUtils.nullToEmpty(dobEditText.getText().toString());
-        String phoneExt = AppUtils
-                .nullToEmpty(((EditText) findViewById(R.id.etPhoneExt)).getText().toString());
+        String dob = AppUtils.defaultIfEmpty(dobEditText.getText().toString(), "");
+        String phoneExt = AppUtils.defaultIfEmpty(((EditText) findViewById(R.id.etPhoneExt)).getText().toString(), "");
 
         GenderSelectView.GENDER gender = genderSelectView.getGender();
         // A gender must be chosen before searching. matchedGender is only updated after this
@@ -172,7 +171,7 @@ public class RefillPatientNotMatched extends ParentActivity implements View.OnCl
         skipButton.setVisibility(View.VISIBLE);
         skipButton.setOnClickListener(this);
 
-        AppUtils.setActionBarView(actionbarView, this);
+        AppUtils.setCustomDetailActionBar(actionbarView, this);
     }
 
     public final void initViews() {
@@ -196,8 +195,8 @@ public class RefillPatientNotMatched extends ParentActivity implements View.OnCl
             String lastName = (tokens.length > 0) ? tokens[0] : "";
             String firstName = (tokens.length > 1) ? tokens[1] : "";
 
-            patientSex = AppUtils.nullToEmpty(bundle.getString("tag_patient_sex"));
-            patientDob = AppUtils.nullToEmpty(bundle.getString("tag_patient_dob"));
+            patientSex = AppUtils.defaultIfEmpty(bundle.getString("tag_patient_sex"), "");
+            patientDob = AppUtils.defaultIfEmpty(bundle.getString("tag_patient_dob"), "");
 
             showPatientIdentifier(patientSex.toUpperCase(), patientDob);
 
@@ -591,7 +590,7 @@ public class RefillPatientNotMatched extends ParentActivity implements View.OnCl
 
     public final void showPatientIdentifier(String sex, String dob) {
 
-        String[] ptNames = AppUtils.splitName(AppUtils.nullToEmpty(patientName));
+        String[] ptNames = AppUtils.splitCommaPair(AppUtils.defaultIfEmpty(patientName, ""));
         // By default DOB and sex are combined into one label. When the patient identifier feature
         // is on, they are passed as separate values instead.
         String dobSex = getString(R.string.dob_gender_label, dob, sex);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.AppLogger;
-import app.base.core.SessionManager;
+import app.core.AppState;
 import app.patientidentifier.PatientIdentifierBinder;
-import app.base.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
 import app.util.PatternTextWatcher;
@@ -70,7 +70,7 @@ public class ReviewPNAddNotes extends ParentActivity implements View.OnClickList
 			final View actionBarView = inflator.inflate(R.layout.custom_actionbar_new_detail_view, null);
 			TextView titleView = (TextView) actionBarView.findViewById(R.id.sherlockTitleDetail);
 			titleView.setText(R.string.add_notes);
-			AppUtils.setCustomActionBar(actionBarView, this);
+			AppUtils.setCustomDetailActionBar(actionBarView, this);
 
 			findViewById(R.id.actionBarSend).setOnClickListener(this);
 
@@ -105,14 +105,14 @@ public class ReviewPNAddNotes extends ParentActivity implements View.OnClickList
 			assignToView.setVisibility(android.view.View.VISIBLE);
 			assignToView.setOnClickListener(this);
 
-			assignedToList = SessionManager.getInstance().getAssignedToList();
+			assignedToList = AppState.getInstance().getAssignedToList();
 			int assignedToListLength = assignedToList.size();
 
 			String displayName = null;
 			// Preselects the current user when their id is in the assignee list. If there is no
 			// match, selectedIndex stays -1, so the dialog shows nothing checked and the label is
 			// blank, but assignedToId keeps the parsed value.
-			assignedToId = AppUtils.toInt(ServerConfig.getUserName(), TAG);
+			assignedToId = AppUtils.parseIntOrZero(ServerConfig.getUserName(), TAG);
 			for (int i = 0; i < assignedToListLength; i++) {
 				AssignedTo assignedTo = assignedToList.get(i);
 				if (assignedTo.getId() == assignedToId) {
@@ -166,7 +166,7 @@ public class ReviewPNAddNotes extends ParentActivity implements View.OnClickList
 
 		// Names must share their index with assignedToList, because the chosen position is looked
 		// up in that list.
-		final String[] array = SessionManager.getInstance().getAssignedToNames();
+		final String[] array = AppState.getInstance().getAssignedToNames();
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle).setTitle(R.string.assign_to)
 				.setSingleChoiceItems(array, selectedIndex, new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public class ReviewPNAddNotes extends ParentActivity implements View.OnClickList
 			if (assignToView != null) {
 
 				String assignToStr = assignToView.getText().toString();
-				assignToStr = AppUtils.trimString(assignToStr);
+				assignToStr = AppUtils.trimSafe(assignToStr);
 				// The label still showing the "select" placeholder means no assignee has been
 				// chosen, so sending is blocked.
 				if ("select".equalsIgnoreCase(assignToStr)) {
@@ -204,7 +204,7 @@ public class ReviewPNAddNotes extends ParentActivity implements View.OnClickList
 
 			String allNotes = notesEditText.getText().toString();
 
-			allNotes = AppUtils.trimString(allNotes);
+			allNotes = AppUtils.trimSafe(allNotes);
 
 			Intent intent = new Intent();
 			intent.putExtra("addedNotes", allNotes);
@@ -220,7 +220,7 @@ public class ReviewPNAddNotes extends ParentActivity implements View.OnClickList
 
 	/* Apply validation on Notes */
 	public final void applyTruncationWatcher(final String notes) {
-	    SessionManager session = SessionManager.getInstance();
+	    AppState session = AppState.getInstance();
 		if (session.getConfiguration().isDataTruncationEnable()) {
 			List<ValidationData> list = session.getValidationData().getReviewPNNotes();
 			// Every matching validation entry adds its own watcher to the same field.
@@ -228,7 +228,7 @@ public class ReviewPNAddNotes extends ParentActivity implements View.OnClickList
 				if (FieldValidationHelper.matchesValidation("notes", vd)) {
 					// The limit covers existing and new notes together. For example, a max of 500
 					// with 120 trimmed existing characters leaves 380 for the new note.
-					final int maxLength = vd.getMaxLength() - AppUtils.trimString(notes).length();
+					final int maxLength = vd.getMaxLength() - AppUtils.trimSafe(notes).length();
 					notesEditText.addTextChangedListener(new PatternTextWatcher(maxLength,
                             vd.getSpecialCharPattern(), notesEditText, this));
 					notesEditText.setTag(findViewById(R.id.tvReviewPNNotesEV));

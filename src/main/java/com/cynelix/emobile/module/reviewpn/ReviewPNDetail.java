@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AppLogger;
-import app.base.core.SessionManager;
+import app.core.AppState;
 import app.vellalin.ReviewPNDetailFragment;
-import app.base.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentFragmentActivity;
@@ -47,9 +47,9 @@ public class ReviewPNDetail extends ParentFragmentActivity implements ViewPager.
             if (null == savedInstanceState) {
                 reviewEnabled =
                         "yes".equalsIgnoreCase(
-                                SessionManager.getInstance().getConfiguration().getEnableReview4ConvenientCare());
+                                AppState.getInstance().getConfiguration().getEnableReview4ConvenientCare());
 
-                reviews = SessionManager.getInstance().getReviewPNList();
+                reviews = AppState.getInstance().getReviewPNList();
                 int size = reviews.size();
                 int pos = 0;
                 final Bundle extras = getIntent().getExtras();
@@ -216,7 +216,7 @@ public class ReviewPNDetail extends ParentFragmentActivity implements ViewPager.
 
         saveLayout.setOnClickListener(this);
 
-        AppUtils.setCustomActionBar(actionBarView, this);
+        AppUtils.setCustomDetailActionBar(actionBarView, this);
     }
 
 }

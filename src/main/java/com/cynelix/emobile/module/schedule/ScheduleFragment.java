@@ -148,7 +148,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
      */
     public final void showImageSourceDialog() {
 
-        boolean hasCamera = AppUtils.hasCameraSupport(getActivity());
+        boolean hasCamera = AppUtils.hasCamera(getActivity());
 
         Drawable cameraImage = hasCamera ?
                 ContextCompat.getDrawable(getActivity(), R.drawable.camera) :
@@ -524,7 +524,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
 
             // This is a starting value; a spinner selection or the bundle replaces providerId
             // later.
-            providerId = AppUtils.parseIntSetting(ServerConfig.getUserName(), TAG);
+            providerId = AppUtils.parseIntOrZero(ServerConfig.getUserName(), TAG);
             loadUserSettings();
 
             setRetainInstance(true);
@@ -559,7 +559,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
 
             if (practiceSettings != null &&
                     practiceSettings.getEmrMobileBuild() != null) {
-                setUserRole(AppUtils.parseIntSetting(
+                setUserRole(AppUtils.parseIntOrZero(
                         practiceSettings.getEmrMobileBuild(), TAG));
             }
 
@@ -627,7 +627,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
             tabSelector.setmViewPager(viewPager);
             // Each view creation gets a new temp file. It is deleted in onDetach, after every
             // upload result and on failed captures.
-            imageFile = AppUtils.createTempImageFile(getActivity());
+            imageFile = AppUtils.getPictureFile(getActivity());
         } catch (Exception ex) {
             AppLogger.logError(ex, TAG, "Exception occurred in onCreateView.");
             Log.e(TAG, "Exception occurred in onCreateView.", ex);
@@ -913,7 +913,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
      */
     public void dialPhone(String number) {
         try {
-            String digits = AppUtils.normalizeText(number);
+            String digits = AppUtils.trimSafe(number);
             // An empty or "0" number means no number, and nothing happens.
             if (!"".equals(digits.trim()) && !"0".equals(digits.trim())) {
                 // For example, "(555) 010-2000" becomes "5550102000".
@@ -1235,7 +1235,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
 
             // Camera support is checked again at selection time; identifier 1 always goes to the
             // gallery path.
-            if ((actionIdentifier == 0) && AppUtils.hasCameraSupport(getActivity())) {
+            if ((actionIdentifier == 0) && AppUtils.hasCamera(getActivity())) {
                 requestCameraPermission();
             } else if (actionIdentifier == 1) {
                 requestStoragePermission();
@@ -1313,7 +1313,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
                 PatientIdentifierBinder.getInstance().fetchPatientIdentifier(getActivity(),
                         String.valueOf(schedule.getPatientId()),
                         map -> {
-                            if (AppUtils.isEmptyMap(map)) {
+                            if (AppUtils.isMapEmpty(map)) {
                                 return;
                             }
                             final String status = (String) map.get("status");
@@ -1386,7 +1386,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
                 PatientIdentifierBinder.getInstance().fetchPatientIdentifier(getActivity(),
                         String.valueOf(schedule.getPatientId()),
                         map -> {
-                            if (AppUtils.isEmptyMap(map)) {
+                            if (AppUtils.isMapEmpty(map)) {
                                 return;
                             }
                             final String status = (String) map.get("status");
@@ -1401,7 +1401,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
             } else {
                 // Without identifier lookup, the detail is built from the normalized schedule name
                 // as split by AppUtils.splitName, with the other two fields empty.
-                String[] firstLastName = AppUtils.splitName(AppUtils.normalizeText(schedule.getPatientName()));
+                String[] firstLastName = AppUtils.splitCommaPair(AppUtils.trimSafe(schedule.getPatientName()));
                 PatientIdentifierDetail patientIdentifierDetail = PatientIdentifierUtils.createDetail(firstLastName[0], firstLastName[1], "", "");
                 Intent intent = new Intent(getActivity(),
                         PatientHubNewTelEncounters.class);
@@ -1497,7 +1497,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
             PatientIdentifierBinder.getInstance().fetchPatientIdentifier(getActivity(),
                     String.valueOf(schedule.getPatientId()),
                     map -> {
-                        if (AppUtils.isEmptyMap(map)) {
+                        if (AppUtils.isMapEmpty(map)) {
                             return;
                         }
                         final String status = (String) map.get("status");
@@ -1596,9 +1596,9 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
                     String message = jsonResponse.has("message")
                             ? jsonResponse.getString("message") : "";
                     if ("success".equalsIgnoreCase(status)) {
-                        showUploadSuccess(AppUtils.normalizeText(message));
+                        showUploadSuccess(AppUtils.trimSafe(message));
                     } else {
-                        onError(AppUtils.normalizeText(message));
+                        onError(AppUtils.trimSafe(message));
                     }
                 }
             } catch (JSONException | RuntimeException ex) {

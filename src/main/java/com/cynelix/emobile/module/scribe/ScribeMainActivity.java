@@ -53,10 +53,10 @@ import app.mmodal.MModalSpeechHelper;
 import app.soltevan.CallStatusListener;
 import app.soltevan.SolteVanSessionUtils;
 import app.soltevan.VideoCallManager;
-import app.mobile.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.MessageListener;
 import app.util.PreferenceUtilities;
 import app.util.RequestBuilder;
@@ -857,7 +857,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         // building the JSON fails, the fields added so far are still sent.
         httpRequest.setBody(object.toString());
 
-        final String url = ServerConfig.getSessionKey() + "?" + HttpClient.buildPairQuery(httpRequest.getPairs(), "UTF-8");
+        final String url = ServerConfig.getSessionKey() + "?" + RequestExecutor.buildPairQuery(httpRequest.getPairs(), "UTF-8");
         httpRequest.setUrl(url);
 
         final RequestTask requestTask = new RequestTask(this, this, loadingDialog, httpRequest);
@@ -912,7 +912,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         // pairs after they are added.
         httpRequest.addParam("action", "saveScribeNotes");
 
-        final b.b.c.e jsonConverter = new b.b.c.e();
+        final com.google.gson.Gson jsonConverter = new com.google.gson.Gson();
 
         SaveScribePost scribePost = new SaveScribePost();
         scribePost.setAssessmentHelperList(helpers);
@@ -922,8 +922,8 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         // The raw editor text is sent, including any leading or trailing spaces that the
         // validation ignored.
         scribePost.setScribeNotes(scribeNoteEditText.getText().toString());
-        httpRequest.setBody(jsonConverter.a(scribePost));
-        final String url = ServerConfig.getSessionKey() + "?" + HttpClient.buildPairQuery(httpRequest.getPairs(), "UTF-8");
+        httpRequest.setBody(jsonConverter.toJson(scribePost));
+        final String url = ServerConfig.getSessionKey() + "?" + RequestExecutor.buildPairQuery(httpRequest.getPairs(), "UTF-8");
         httpRequest.setUrl(url);
         final RequestTask requestTask = new RequestTask(this, this, loadingDialog, httpRequest, this);
         responseClass = SaveScribeNoteResponse.class;
@@ -1662,11 +1662,11 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
             PreferenceUtilities.putGeneralSecureString(getApplicationContext(), "is_pin_enable", "yes", GlobalConstants.getDeviceId());
             showPinDialog(appState.getAppUser().getAuthenticationendpoint(), appState.getAppUser().getRequest_Token());
         } else {
-            PreferenceUtilities.clearUserSession(this);
+            PreferenceUtilities.removeSharedPreferences(this);
             Intent intent = new Intent(this, LoginActivity.class);
             Toast.makeText(this, "Your session is no longer valid. For security purposes you are requested to enter your PIN code.", Toast.LENGTH_SHORT).show();
             intent.putExtra("timeout", true);
-            AppUtils.startActivityAndFinish(this, intent);
+            AppUtils.startActivityClearTask(this, intent);
         }
     }
 
@@ -2286,7 +2286,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
             notesTextView.setText(R.string.patient_information_currently_unavailable_on_eclinicalmobile);
         } else {
             // A response that cannot be parsed gives null and is passed on as a failure.
-            final HubVellaLinResponse hubVellaLinResponse = new b.b.c.e().a(response, HubVellaLinResponse.class);
+            final HubVellaLinResponse hubVellaLinResponse = new com.google.gson.Gson().fromJson(response, HubVellaLinResponse.class);
             if (hubVellaLinResponse != null && "success".equalsIgnoreCase(hubVellaLinResponse.getStatus())) {
                 AppLogger.log(TAG, "handleGetVellaLinAPIResponse :: status SUCCESS found.");
                 progressNoteWebView.setVisibility(View.VISIBLE);
@@ -2850,8 +2850,8 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
      */
     public boolean isValidScribeResponse(ScribeNote response) {
         try {
-            final b.b.c.e jsonConverter = new b.b.c.e();
-            final String jsonStr = jsonConverter.a(response);
+            final com.google.gson.Gson jsonConverter = new com.google.gson.Gson();
+            final String jsonStr = jsonConverter.toJson(response);
             JSONObject jObject = new JSONObject(jsonStr);
             if (jObject.has("scribeResponse")) {
                 JSONObject jsonScribeResponse = jObject.getJSONObject("scribeResponse");

@@ -26,7 +26,7 @@ import app.core.OnClearListener;
 import app.ui.widgets.LoadMoreScrollListener;
 import app.ui.widgets.OnLoadMoreListener;
 import app.ui.widgets.SectionRow;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -100,7 +100,7 @@ public class SettingsAdministrationViewLogs extends ParentActivity  implements V
 		searchIcon.setVisibility(View.VISIBLE);
 		searchIcon.setBackgroundResource(R.drawable.search_white);
 		searchIcon.setOnClickListener(this);
-		AppUtils.setCustomActionBar(customViewSherlock, this);
+		AppUtils.setCustomDetailActionBar(customViewSherlock, this);
 		
 		//INIT DATE
 		calendar  = Calendar.getInstance();
@@ -175,7 +175,7 @@ public class SettingsAdministrationViewLogs extends ParentActivity  implements V
 		searchOptionsLayout.startAnimation(hideAnimation);
 		searchOptionsLayout.setVisibility(View.GONE);
 		
-		if(AppUtils.isValidDateRange(DateHelper.getInstance().parseDate(startDate, DateHelper.ECWDATEFORMATS.FORMAT_1), 
+		if(AppUtils.isSameOrAfterDay(DateHelper.getInstance().parseDate(startDate, DateHelper.ECWDATEFORMATS.FORMAT_1), 
 				DateHelper.getInstance().parseDate(endDate, DateHelper.ECWDATEFORMATS.FORMAT_1)))
 			fetchLogs(start, true, startDate, endDate);
 		else {
@@ -308,7 +308,7 @@ public class SettingsAdministrationViewLogs extends ParentActivity  implements V
 				rows.clear();
 				for (Date date : sortedLogs.keySet()) {
 					List<AdminLog> dayLogs = sortedLogs.get(date);
-					if (!AppUtils.isEmpty(dayLogs)) {
+					if (!AppUtils.isNullOrEmpty(dayLogs)) {
 						// Each day gets a section header taken from its first log, followed by
 						// that day's rows.
 						rows.add(new SectionRow(dayLogs.get(0).getHeaderDate(), inflater));
@@ -317,7 +317,7 @@ public class SettingsAdministrationViewLogs extends ParentActivity  implements V
 						}
 					}
 				}
-				if(AppUtils.isEmpty(rows)) {
+				if(AppUtils.isNullOrEmpty(rows)) {
 					((TextView)findViewById(android.R.id.empty)).setText(R.string.no_logs_found);
 				} else {
 					((TextView)findViewById(android.R.id.empty)).setText("");

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppLogger;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -75,7 +75,7 @@ public class SettingsFavourites extends ParentActivity implements View.OnClickLi
       return;
     }
     Bundle data = thisIntent.getExtras();
-    this.codeType = AppUtils.normalizeCode((String)data.get("codtype"));
+    this.codeType = AppUtils.trimSafe((String)data.get("codtype"));
     this.isIcd = "icd".equalsIgnoreCase(codeType);
     View customActionBarView = inflater.inflate(R.layout.custom_actionbar_for_detail, null);
     customActionBarView.findViewById(R.id.leftLayout).setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class SettingsFavourites extends ParentActivity implements View.OnClickLi
     rightTopText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.save_white, 0, 0, 0);
     rightTopText.setOnClickListener(this);
 
-    AppUtils.setupHideKeyboard(customActionBarView, this);
+    AppUtils.setCustomDetailActionBar(customActionBarView, this);
 
     recyclerView = findViewById(R.id.rvFavoriteList);
     searchCodeInput = findViewById(R.id.searchFavoriteCode);
@@ -330,7 +330,7 @@ public class SettingsFavourites extends ParentActivity implements View.OnClickLi
     }
     updateAdapter(adapter, false);
 
-    if (AppUtils.isEmptyCollection(searchResults)) {
+    if (AppUtils.isCollectionEmpty(searchResults)) {
       TextView noDataMsg = (TextView)findViewById(android.R.id.empty);
       noDataMsg.setText(getString(R.string.no_searched_icd_cpt_found, this.codeType.toUpperCase()));
     } else {
@@ -378,7 +378,7 @@ public class SettingsFavourites extends ParentActivity implements View.OnClickLi
         itemTouchHelper.attachToRecyclerView(recyclerView);
       }
       updateAdapter(adapter, true);
-      if (AppUtils.isEmptyCollection(searchResults)) {
+      if (AppUtils.isCollectionEmpty(searchResults)) {
         TextView noDataMsg = (TextView)findViewById(android.R.id.empty);
         noDataMsg.setText(getString(R.string.icd_cpt_favorites_not_found, this.codeType.toUpperCase()));
       } else {

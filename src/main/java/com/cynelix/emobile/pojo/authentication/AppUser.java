@@ -753,11 +753,11 @@ public class AppUser implements Parcelable{
 	 * raw value is what gets parceled.
 	 */
 	public String getMobileNumberToDisplay() {
-		return AppUtils.toDisplayText(mobile_number_to_display);
+		return AppUtils.trimSafe(mobile_number_to_display);
 	}
 	
 	public String getEmailAddressToDisplay() {
-		return AppUtils.toDisplayText(email_address_to_display);
+		return AppUtils.trimSafe(email_address_to_display);
 	}
 	
 }

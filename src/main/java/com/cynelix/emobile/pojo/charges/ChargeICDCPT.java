@@ -335,7 +335,7 @@ public class ChargeICDCPT implements Parcelable, Cloneable {
 
     // clinical note
     public String getAssessmentNotes() {
-        return AppUtils.nullToEmpty(assessmentNotes);
+        return AppUtils.defaultIfEmpty(assessmentNotes, "");
     }
 
     public void setAssessmentNotes(String assessmentNotes) {
@@ -343,7 +343,7 @@ public class ChargeICDCPT implements Parcelable, Cloneable {
     }
 
     public String getTreatmentNotes() {
-        return AppUtils.nullToEmpty(treatmentNotes);
+        return AppUtils.defaultIfEmpty(treatmentNotes, "");
     }
 
     public void setTreatmentNotes(String treatmentNotes) {
@@ -351,7 +351,7 @@ public class ChargeICDCPT implements Parcelable, Cloneable {
     }
 
     public String getClinicalNotes() {
-        return AppUtils.nullToEmpty(clinicalNotes);
+        return AppUtils.defaultIfEmpty(clinicalNotes, "");
     }
 
     public void setClinicalNotes(String clinicalNotes) {

@@ -3,64 +3,64 @@ package com.cynelix.emobile.pojo.h2h;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.c.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Call log entry that can travel in a Parcel. Several c_2 keys differ from the Java field names,
+ * Call log entry that can travel in a Parcel. Several SerializedName keys differ from the Java field names,
  * so a field can be renamed in Java without touching its key string.
  */
 public class CallLogs implements Parcelable{
 
-    @c_2("patient_name")
+    @SerializedName("patient_name")
     public String patientName;
 
-    @c_2("managed_by_name")
+    @SerializedName("managed_by_name")
     public String managedByName;
 
-    @c_2("relation")
+    @SerializedName("relation")
     public String relation;
 
-    @c_2("cell_no")
+    @SerializedName("cell_no")
     public String cellNo;
 
-    @c_2("call_ts")
+    @SerializedName("call_ts")
     public String callTsUTC;
 
-    @c_2("device_type")
+    @SerializedName("device_type")
     public int deviceType;
 
-    @c_2("device_type_text")
+    @SerializedName("device_type_text")
     public String deviceTypeText;
 
-    @c_2("caller_name")
+    @SerializedName("caller_name")
     public String callerName;
 
-    @c_2("call_type")
+    @SerializedName("call_type")
     public int callType;
 
-    @c_2("call_initiated_from")
+    @SerializedName("call_initiated_from")
     public String callInitiatedFrom;
 
     /**
      * The key here is "call_status" although the field is statusErrId. Keep the key string as it
      * is when renaming the field.
      */
-    @c_2("call_status")
+    @SerializedName("call_status")
     public int statusErrId;
 
-    @c_2("call_duration")
+    @SerializedName("call_duration")
     public int callDuration;
 
-    @c_2("call_duration_in_minutes")
+    @SerializedName("call_duration_in_minutes")
     public String callDurationInMinutes;
 
-    @c_2("call_status_text")
+    @SerializedName("call_status_text")
     public String callStatusText;
 
-    @c_2("call_ts_date")
+    @SerializedName("call_ts_date")
     public String callTsUTCDate;
 
-    @c_2("call_ts_time")
+    @SerializedName("call_ts_time")
     public String callTsUTCTime;
 
 

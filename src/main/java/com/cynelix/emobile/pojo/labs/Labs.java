@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.labs;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 import app.ui.widgets.RowItem;
 
 import com.cynelix.emobile.pojo.encounters.Encounter;
@@ -91,7 +91,7 @@ public class Labs implements Parcelable, RowItem, Comparable<Encounter> {
      * of as stored.
      */
     public String getHl7PtName() {
-        return AppUtils.formatString(hl7PtName);
+        return AppUtils.trimSafe(hl7PtName);
     }
 
     public int getId() {

@@ -1,6 +1,6 @@
 package com.cynelix.emobile.pojo.labs;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.pojo.h2h.H2HPatientEnrollment;
 
@@ -100,7 +100,7 @@ public class LabsDetail {
      * Goes through AppUtils.formatString, so the result may differ from the stored field.
      */
     public String getHl7PtName() {
-        return AppUtils.formatString(hl7PtName);
+        return AppUtils.trimSafe(hl7PtName);
     }
 
     public int getId() {

@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.patienthub;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Parcelable holder for one allergy entry. The text getters turn null into "" and the int getters
@@ -43,20 +43,20 @@ public class Allergies implements Parcelable {
     }
 
     public String getAllergyName() {
-        return AppUtils.nullToEmpty(allergyName);
+        return AppUtils.defaultIfEmpty(allergyName, "");
     }
 
     public String getAllergyReaction() {
 
-        return AppUtils.nullToEmpty(allergyReaction);
+        return AppUtils.defaultIfEmpty(allergyReaction, "");
     }
 
     public String getAllergyType() {
-        return AppUtils.nullToEmpty(allergyType);
+        return AppUtils.defaultIfEmpty(allergyType, "");
     }
 
     public String getDisplayName() {
-        return AppUtils.nullToEmpty(displayName);
+        return AppUtils.defaultIfEmpty(displayName, "");
     }
 
     public int getDrugNameId() {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.utilities.DateHelper;
 
@@ -182,7 +182,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable {
     public String getDurationString() {
         if (durationString == null) {
             try {
-                int durationInMinute = AppUtils.parseDurationMinutes(Duration, Appointment.class
+                int durationInMinute = AppUtils.parseIntOrZero(Duration, Appointment.class
                         .getSimpleName());
                 // Worked values: 90 gives "1 Hours 30 Minutes", 61 gives "1 Hours 1 Minute", 120
                 // gives "2 Hours " with a trailing space, and 45 gives "45 Minutes".

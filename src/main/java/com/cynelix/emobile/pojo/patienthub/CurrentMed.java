@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import app.core.AppLogger;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,7 +150,7 @@ public class CurrentMed implements Parcelable {
     }
 
     public String getComment() {
-        return AppUtils.nullToEmpty(comment);
+        return AppUtils.defaultIfEmpty(comment, "");
     }
 
     public String getControlled() {
@@ -174,7 +174,7 @@ public class CurrentMed implements Parcelable {
     }
 
     public String getDispense() {
-        return AppUtils.nullToEmpty(Dispense);
+        return AppUtils.defaultIfEmpty(Dispense, "");
     }
 
     public String getDoseAmount() {
@@ -190,7 +190,7 @@ public class CurrentMed implements Parcelable {
     }
 
     public String getDuration() {
-        return AppUtils.nullToEmpty(Duration);
+        return AppUtils.defaultIfEmpty(Duration, "");
     }
 
     public String getFaxno() {
@@ -202,14 +202,14 @@ public class CurrentMed implements Parcelable {
     }
 
     public String getFillMessageType() {
-        return AppUtils.nullToEmpty(fillMessageType);
+        return AppUtils.defaultIfEmpty(fillMessageType, "");
     }
 
     /**
      * @return The fillMessageTypeDisplay
      */
     public String getFillMessageTypeDisplay() {
-        return AppUtils.nullToEmpty(fillMessageTypeDisplay);
+        return AppUtils.defaultIfEmpty(fillMessageTypeDisplay, "");
     }
 
     public int getFillMessageTypePos() {
@@ -217,11 +217,11 @@ public class CurrentMed implements Parcelable {
     }
 
     public String getFormulation() {
-        return AppUtils.nullToEmpty(Formulation);
+        return AppUtils.defaultIfEmpty(Formulation, "");
     }
 
     public String getFrequency() {
-        return AppUtils.nullToEmpty(Frequency);
+        return AppUtils.defaultIfEmpty(Frequency, "");
     }
 
     public int getItemId() {
@@ -229,7 +229,7 @@ public class CurrentMed implements Parcelable {
     }
 
     public String getMedicineName() {
-        return AppUtils.nullToEmpty(MedicineName);
+        return AppUtils.defaultIfEmpty(MedicineName, "");
     }
 
     public String getMedicineSig() {
@@ -257,11 +257,11 @@ public class CurrentMed implements Parcelable {
     }
 
     public String getRefill() {
-        return AppUtils.nullToEmpty(Refill);
+        return AppUtils.defaultIfEmpty(Refill, "");
     }
 
     public String getRoute() {
-        return AppUtils.nullToEmpty(Route);
+        return AppUtils.defaultIfEmpty(Route, "");
     }
 
     public int getRxtpe() {
@@ -277,7 +277,7 @@ public class CurrentMed implements Parcelable {
     }
 
     public String getStrength() {
-        return AppUtils.nullToEmpty(Strength);
+        return AppUtils.defaultIfEmpty(Strength, "");
     }
 
     public String getSubAllowed() {
@@ -289,7 +289,7 @@ public class CurrentMed implements Parcelable {
     }
 
     public String getTake() {
-        return AppUtils.nullToEmpty(Take);
+        return AppUtils.defaultIfEmpty(Take, "");
     }
 
     public String getType() {

@@ -1,6 +1,6 @@
 package com.cynelix.emobile.pojo.patienthub;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.utilities.DateHelper;
 
@@ -74,7 +74,7 @@ public class HubLab {
 	}
 	public String getHl7PtName() {
 		// The field keeps the raw name, and normalization is applied on every read.
-		return AppUtils.normalize(hl7PtName);
+		return AppUtils.trimSafe(hl7PtName);
 	}
 	public int getId() {
 		return Id;

@@ -1,6 +1,6 @@
 package com.cynelix.emobile.pojo.patienthub;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 public class PatientBasicDetailsResponse {
 
@@ -13,7 +13,7 @@ public class PatientBasicDetailsResponse {
     public PatientBasicDetails response;
 
     public String getMessage() {
-        return AppUtils.safeString(message);
+        return AppUtils.defaultIfEmpty(message, "");
     }
 
     public PatientBasicDetails getResponse() {
@@ -21,6 +21,6 @@ public class PatientBasicDetailsResponse {
     }
 
     public String getStatus() {
-        return AppUtils.safeString(status);
+        return AppUtils.defaultIfEmpty(status, "");
     }
 }

@@ -1,6 +1,6 @@
 package com.cynelix.emobile.pojo.patienthub;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ public class SavePrescriptionResponse {
       public String status;
 
       public String getMessage() {
-            return AppUtils.safeString(this.message);
+            return AppUtils.defaultIfEmpty(this.message, "");
       }
 
       /**
@@ -22,6 +22,6 @@ public class SavePrescriptionResponse {
       }
 
       public String getStatus() {
-            return AppUtils.safeString(this.status);
+            return AppUtils.defaultIfEmpty(this.status, "");
       }
 }

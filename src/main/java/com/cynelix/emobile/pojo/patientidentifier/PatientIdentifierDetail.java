@@ -26,39 +26,39 @@ public class PatientIdentifierDetail implements Parcelable{
 	 * returns the raw value, which may be null.
 	 */
 	public String getAccountNumber() {
-		return AppUtils.nullSafe(accountNumber);
+		return AppUtils.defaultIfEmpty(accountNumber, "");
 	}
 
 	public String getDateOfBirth() {
-		return AppUtils.nullSafe(dateOfBirth);
+		return AppUtils.defaultIfEmpty(dateOfBirth, "");
 	}
 
 	public String getFirstName() {
-		return AppUtils.nullSafe(firstName);
+		return AppUtils.defaultIfEmpty(firstName, "");
 	}
 
 	public String getId() {
-		return AppUtils.nullSafe(id);
+		return AppUtils.defaultIfEmpty(id, "");
 	}
 
 	public String getLastName() {
-		return AppUtils.nullSafe(lastName);
+		return AppUtils.defaultIfEmpty(lastName, "");
 	}
 
 	public String getMiddleInitial() {
-		return AppUtils.nullSafe(middleInitial);
+		return AppUtils.defaultIfEmpty(middleInitial, "");
 	}
 
 	public String getPtAge() {
-		return AppUtils.nullSafe(ptAge);
+		return AppUtils.defaultIfEmpty(ptAge, "");
 	}
 
 	public String getSex() {
-		return AppUtils.nullSafe(sex);
+		return AppUtils.defaultIfEmpty(sex, "");
 	}
 
 	public String getSuffix() {
-		return AppUtils.nullSafe(suffix);
+		return AppUtils.defaultIfEmpty(suffix, "");
 	}
 
 	public static final Parcelable.Creator<PatientIdentifierDetail> CREATOR = new Parcelable.Creator<PatientIdentifierDetail>() {

@@ -8,7 +8,7 @@ public class PatientIdentifierDetailResponse {
 	public String status;
 	
 	public String getMessage() {
-		return AppUtils.nullSafe(message);
+		return AppUtils.defaultIfEmpty(message, "");
 	}
 	/**
 	 * Unlike message and status, response is returned as stored and may be null.
@@ -19,7 +19,7 @@ public class PatientIdentifierDetailResponse {
 	
 
 	public String getStatus() {
-		return AppUtils.nullSafe(status);
+		return AppUtils.defaultIfEmpty(status, "");
 	}
 
 }

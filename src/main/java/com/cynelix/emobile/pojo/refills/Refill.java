@@ -126,7 +126,7 @@ public class Refill implements RowItem {
 	 * rewritten.
 	 */
 	public String getSDob() {
-		String dob=AppUtils.nullSafe(sDob);
+		String dob=AppUtils.defaultIfEmpty(sDob, "");
 		if(dob.contains("-")) {
 			dob=DateHelper.getInstance().convertDate(dob, DateHelper.ECWDATEFORMATS.FORMAT_4, DateHelper.ECWDATEFORMATS.FORMAT_1);
 		}

@@ -424,7 +424,7 @@ public class RefillDetail {
      * This is the only getter in this class that passes its value through AppUtils.nullSafe.
      */
     public String getEmrPatientAddress() {
-        return AppUtils.nullSafe(emrPatientAddress);
+        return AppUtils.defaultIfEmpty(emrPatientAddress, "");
     }
 
     /**

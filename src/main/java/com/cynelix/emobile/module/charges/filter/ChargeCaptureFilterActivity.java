@@ -28,7 +28,7 @@ import app.ui.widgets.OnLoadMoreListener;
 import app.ui.widgets.OnSectionSelectedListener;
 import app.util.AppUtils;
 import app.util.DialogUtils;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
 import app.util.ServerConfig;
@@ -150,7 +150,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
                 if (filterItems == null) {
                     filterItems = new ArrayList<ViewFactory>();
                 }
-                if (AppUtils.isEmpty(filterItems)) {
+                if (AppUtils.isNullOrEmpty(filterItems)) {
                     AssignedTo assignedTo = new AssignedTo();
                     assignedTo.setId(-1);
                     assignedTo.setName(getString(R.string.all_providers));
@@ -248,7 +248,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
                 finish();
                 ((EmobileApplication) getApplication()).resetShowPinDialog();
             } else if (sessionExpired) {
-                AppUtils.handleSessionExpired(getApplicationContext());
+                AppUtils.handleSessionTimeOut(getApplicationContext());
             }
             super.onPostExecute(result);
         }
@@ -270,7 +270,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
                 HTTPRequestWrapper request = RequestBuilder.buildSaveBillingFiltersRequest(params,
                         HTTPRequestWrapper.RequestType.POST,
                         HTTPRequestWrapper.ResponseType.JSON);
-                BillingFilterResponse response = HttpClient.getInstance().executeSafely(
+                BillingFilterResponse response = RequestExecutor.getInstance().getResponse(
                         BillingFilterResponse.class, request, ChargeCaptureFilterActivity.this);
 
                 // Handle response
@@ -307,7 +307,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
                 HTTPRequestWrapper request = RequestBuilder.buildBillingFiltersRequest(params,
                         HTTPRequestWrapper.RequestType.POST,
                         HTTPRequestWrapper.ResponseType.JSON);
-                BillingFilterResponse response = HttpClient.getInstance().executeSafely(
+                BillingFilterResponse response = RequestExecutor.getInstance().getResponse(
                         BillingFilterResponse.class, request, ChargeCaptureFilterActivity.this);
 
                 // Handle response
@@ -526,7 +526,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
                 String[] ids = providerIds.split(",");
 
                 for (String id : ids) {
-                    AssignedTo selectedProvider = providerMap.get(AppUtils.parseId(id, TAG));
+                    AssignedTo selectedProvider = providerMap.get(AppUtils.parseIntOrZero(id, TAG));
 
                     if (selectedProvider != null) {
                         selectedProviderMap.put(selectedProvider.getId(), selectedProvider);
@@ -571,7 +571,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
                 .setText(R.string.charge_capture_filter);
         ((TextView) actionBarView.findViewById(R.id.leftDetailText)).setText(R.string.apply);
         actionBarView.findViewById(R.id.leftDetailText).setOnClickListener(this);
-        AppUtils.setCustomActionBar(actionBarView, this);
+        AppUtils.setCustomDetailActionBar(actionBarView, this);
     }
 
     public void setupFilterList() {
@@ -648,7 +648,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
             facilityId = -1;
             facilityName = getString(R.string.all_facilities);
         } else {
-            facilityId = AppUtils.parseId(facIdAsStr, TAG);
+            facilityId = AppUtils.parseIntOrZero(facIdAsStr, TAG);
             facilityName = name;
         }
     }
@@ -756,7 +756,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
                 ? new ArrayList<SelectedFacility>() : billingFilter.getSelectedFacility();
 
         // Initialize selected facilities
-        if (AppUtils.isEmpty(selectedFacilityList)) {
+        if (AppUtils.isNullOrEmpty(selectedFacilityList)) {
             // With no saved facilities, the user's facility (or -1, all facilities) becomes the
             // only selection, so the facility selection starts non-empty.
             Facility facility = new Facility();
@@ -1074,13 +1074,13 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
      * Returns null for an empty list, for -1, or for an index past the end.
      */
     public AssignedTo getSelectedProvider(List<AssignedTo> selectedList, int index) {
-        return !AppUtils.isEmpty(selectedList)
+        return !AppUtils.isNullOrEmpty(selectedList)
                 && -1 != index && index < selectedList.size()
                 ? selectedList.get(index) : null;
     }
 
     public Facility getSelectedFacility(List<Facility> selectedList, int index) {
-        return !AppUtils.isEmpty(selectedList)
+        return !AppUtils.isNullOrEmpty(selectedList)
                 && index < selectedList.size()
                 ? selectedList.get(0) : null;
     }
@@ -1262,7 +1262,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
      */
     public String getOrderByName(List<OrderBy> selectedList,
                                  int index) {
-        OrderBy orderBy = !AppUtils.isEmpty(selectedList)
+        OrderBy orderBy = !AppUtils.isNullOrEmpty(selectedList)
                 && index != -1 && index < selectedList.size()
                 ? selectedList.get(index) : null;
         return (orderBy != null ? orderBy.getName() : "");
@@ -1427,7 +1427,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
             searchView.setVisibility(View.VISIBLE);
             showHideYourSelectionList(tabIndex);
             findViewById(R.id.viewSearchViewDivider).setVisibility(View.VISIBLE);
-            AppUtils.hideKeyboard(getCurrentFocus());
+            AppUtils.hideSoftKeyboard(getCurrentFocus());
 
             switch (tabIndex) {
                 case 0: // case for Provider Tab Selection

@@ -38,11 +38,11 @@ import app.core.TimePickerFragment;
 import app.patientidentifier.PatientIdentifierBinder;
 import app.mmodal.MModalSpeechHelper;
 import app.patient.hub.visit.VisitTypeAdapter;
-import app.base.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.PatternTextWatcher;
 import app.util.PreferenceUtilities;
 import app.util.RequestBuilder;
@@ -264,7 +264,7 @@ public class PatientHubCreateAppointment extends ParentActivity
         ((TextView) view.findViewById(R.id.sherlockTitleDetail))
                 .setText(openFromTvPtHub ? R.string.create_soltevan_appointment : R.string.create_appointment);
         view.findViewById(R.id.dividerLine111).setVisibility(View.VISIBLE);
-        AppUtils.applyCustomActionBar(view, this);
+        AppUtils.setCustomDetailActionBar(view, this);
     }
 
     @Override
@@ -331,8 +331,8 @@ public class PatientHubCreateAppointment extends ParentActivity
 
             //for start time
             wrapper.setHeader("Time",
-                    startTimeText.getTag() != null ? AppUtils.safeString((String)
-                            startTimeText.getTag()) : "");
+                    startTimeText.getTag() != null ? AppUtils.defaultIfEmpty((String)
+                            startTimeText.getTag(), "") : "");
             //for date
             wrapper.setHeader("Date",
                     DateHelper.getInstance().convertDate(dateText.getText().
@@ -404,7 +404,7 @@ public class PatientHubCreateAppointment extends ParentActivity
         // Practices load only when enterprise directory is on and a facility id is present.
         // Otherwise the practice row is hidden and practiceId is left as it is.
         if (enterpriseDirectory && facility != null && !TextUtils.isEmpty(facility.getFacid())) {
-            int id = AppUtils.parseId(facility.getFacid(), TAG);
+            int id = AppUtils.parseIntOrZero(facility.getFacid(), TAG);
             PracticeListTask practiceInfoListTask = new PracticeListTask(id);
             practiceInfoListTask.execute();
         } else {
@@ -428,7 +428,7 @@ public class PatientHubCreateAppointment extends ParentActivity
         Map<String, String> updatedFields = new HashMap<>(10);
         // The facility counts as updated if one was picked, if it is null, or if the field text no
         // longer matches its name (ignoring case).
-        if (facilityChanged || facility == null || !AppUtils.safeString(facility.getName()).equalsIgnoreCase(AppUtils.safeString(facilityAutoComplete.getText().toString()))) {
+        if (facilityChanged || facility == null || !AppUtils.defaultIfEmpty(facility.getName(), "").equalsIgnoreCase(AppUtils.defaultIfEmpty(facilityAutoComplete.getText().toString(), ""))) {
             updatedFields.put("facilityUpdated", "yes");
         }
         if (practiceUpdated) {
@@ -582,7 +582,7 @@ public class PatientHubCreateAppointment extends ParentActivity
         // directory is off. facilityChanged marks the facility as updated for
         // collectUpdatedFields.
         if (enterpriseDirectory) {
-            int id = AppUtils.parseId(facility.getFacid(), TAG);
+            int id = AppUtils.parseIntOrZero(facility.getFacid(), TAG);
             PracticeListTask practiceInfoListTask = new PracticeListTask(id);
             practiceInfoListTask.execute();
         } else {
@@ -709,11 +709,11 @@ public class PatientHubCreateAppointment extends ParentActivity
      */
     public String[] resolveFacility(AppState appState, boolean openFromTvPtHub) {
         String facilityId = Integer.toString(appState.getFacilityInfo().getFacility_id());
-        String facilityName = AppUtils.safeString(appState.getFacilityInfo().getS_fac_name());
+        String facilityName = AppUtils.defaultIfEmpty(appState.getFacilityInfo().getS_fac_name(), "");
         if (openFromTvPtHub) {
-            GeneralSettings generalSettings = appState.getSettings().getGeneralSettings();
-            String telemedFacilityId = AppUtils.safeString(generalSettings.getTelemedFacilityId());
-            String telemedFacilityName = AppUtils.safeString(generalSettings.getTelemedFacilityName());
+            GeneralSettings generalSettings = appState.getProviderSettings().getGeneralSettings();
+            String telemedFacilityId = AppUtils.defaultIfEmpty(generalSettings.getTelemedFacilityId(), "");
+            String telemedFacilityName = AppUtils.defaultIfEmpty(generalSettings.getTelemedFacilityName(), "");
             // The telemed facility replaces the logged-in facility only when its id is non-empty
             // and not "0" and its name is non-empty. Otherwise the default is kept.
             if (!(telemedFacilityId.isEmpty() || "0".equalsIgnoreCase(telemedFacilityId) || telemedFacilityName.isEmpty())) {
@@ -797,7 +797,7 @@ public class PatientHubCreateAppointment extends ParentActivity
                     RequestBuilder.buildPracticeInfoRequest(param,
                             HTTPRequestWrapper.RequestType.POST,
                             HTTPRequestWrapper.ResponseType.STRING);
-            String response = HttpClient.getInstance().executeSafely(String.class, request, PatientHubCreateAppointment.this);
+            String response = RequestExecutor.getInstance().getResponse(String.class, request, PatientHubCreateAppointment.this);
 
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.has("status") ?
@@ -807,7 +807,7 @@ public class PatientHubCreateAppointment extends ParentActivity
                     jsonObject.getString("response") : "";
             // An empty response field means the facility has no practices. A non-empty field with
             // a non-success status or an empty list is treated the same way below.
-            if (AppUtils.safeString(responseValue).isEmpty()) {
+            if (AppUtils.defaultIfEmpty(responseValue, "").isEmpty()) {
                 //no practices found for a particular facility
                 this.noPracticesFound = true;
             } else {
@@ -855,7 +855,7 @@ public class PatientHubCreateAppointment extends ParentActivity
                 Toast.makeText(PatientHubCreateAppointment.this, R.string.no_practice_found, Toast.LENGTH_SHORT).show();
             } else if (this.sessionExpired) {
                 //session expired
-                AppUtils.handleSessionTimeout(getApplicationContext());
+                AppUtils.handleSessionTimeOut(getApplicationContext());
             } else {
                 populatePracticeSpinner(practices);
             }
@@ -983,16 +983,16 @@ public class PatientHubCreateAppointment extends ParentActivity
      */
     public String getPreferredTimeParam(@NonNull String preferredAppTime) {
         // An empty selection is sent as "Anytime".
-        if ("".equalsIgnoreCase(AppUtils.safeString(preferredAppTime))) {
+        if ("".equalsIgnoreCase(AppUtils.defaultIfEmpty(preferredAppTime, ""))) {
             //default time
             return "Anytime";
         }
-        return AppUtils.safeString(preferredAppTime);
+        return AppUtils.defaultIfEmpty(preferredAppTime, "");
     }
 
     private void handleSearchApptResponse(String response) throws JSONException {
         AppLogger.log(TAG, "handleSearchApptAPIResponse method called.");
-        response = AppUtils.safeString(response);
+        response = AppUtils.defaultIfEmpty(response, "");
         // The server may answer with the plain string "failed". That answer and an empty body both
         // mean nothing was found.
         if (!response.isEmpty() && !"failed".equalsIgnoreCase(response)) {
@@ -1000,7 +1000,7 @@ public class PatientHubCreateAppointment extends ParentActivity
             String searchValue = jObject.has("response") ? jObject.getString("response") : "";
             // The raw response field is checked first, so an empty result shows the no-match
             // message before the full Gson parse.
-            if (AppUtils.isEmptyResult(searchValue)) {
+            if (AppUtils.isNullOrEmpty(searchValue)) {
                 Toast.makeText(this, R.string.no_appointments_found_for_selected_search_criteria, Toast.LENGTH_SHORT).show();
             } else {
                 Gson gson = new Gson();
@@ -1048,7 +1048,7 @@ public class PatientHubCreateAppointment extends ParentActivity
 
     private void handleBookApptResponse(String response) {
         AppLogger.log(TAG, "handleBookApptAPIResponse method called.");
-        response = AppUtils.safeString(response);
+        response = AppUtils.defaultIfEmpty(response, "");
         // An empty or "failed" raw body counts as a booking failure.
         if (response.isEmpty() || "failed".equalsIgnoreCase(response)) {
             Toast.makeText(this, R.string.fail_to_book_appointment, Toast.LENGTH_SHORT).show();
@@ -1192,7 +1192,7 @@ public class PatientHubCreateAppointment extends ParentActivity
             }
             schedule.setEncounterId(Long.parseLong(encounterId));
             schedule.setDoctorId(doctorId);
-            telemedVisit = !AppUtils.safeString(telemedVisit).isEmpty() ? AppUtils.safeString(telemedVisit) : "0";
+            telemedVisit = !AppUtils.defaultIfEmpty(telemedVisit, "").isEmpty() ? AppUtils.defaultIfEmpty(telemedVisit, "") : "0";
             schedule.setTelemedVisit(Integer.parseInt(telemedVisit));
         } catch (RuntimeException e) {
             Log.e(TAG, "Error occur in getPatientEncounterDetailsForScribe method.", e);
@@ -1209,8 +1209,8 @@ public class PatientHubCreateAppointment extends ParentActivity
                 // When OV book appointment via tv pt hub only display telemed visit type
                 // Get the Telemed Visit Code ID from the settings and find its Index from visitTypes.
                 AppState appState = AppState.getInstance();
-                String telemedVisitCodeId = appState.getSettings().getGeneralSettings().getTelemedVisitCodeId();
-                return findVisitTypeIndex(hubProviderVisits, AppUtils.safeString(telemedVisitCodeId));
+                String telemedVisitCodeId = appState.getProviderSettings().getGeneralSettings().getTelemedVisitCodeId();
+                return findVisitTypeIndex(hubProviderVisits, AppUtils.defaultIfEmpty(telemedVisitCodeId, ""));
             } else {
                 // Stored under "last_visit_type" by handleSearchApptResponse and
                 // handleBookApptResponse.
@@ -1237,10 +1237,10 @@ public class PatientHubCreateAppointment extends ParentActivity
      * */
     public int findVisitTypeIndex(List<HubProviderVisit> visitTypeList, String telemedCodeId) {
         try {
-            int totalVisitType = AppUtils.sizeOf(visitTypeList);
+            int totalVisitType = AppUtils.collectionSize(visitTypeList);
             if (totalVisitType == 0) {
                 return -1;
-            } else if (AppUtils.hasValue(telemedCodeId)) {
+            } else if (AppUtils.hasNonZeroValue(telemedCodeId)) {
                 for (int i = 0; i < totalVisitType; i++) {
                     HubProviderVisit hubProviderVisit = visitTypeList.get(i);
                     if (telemedCodeId.equals(hubProviderVisit.getCodeId())
@@ -1254,7 +1254,7 @@ public class PatientHubCreateAppointment extends ParentActivity
                 // "Select".
                 for (int i = 0; i < totalVisitType; i++) {
                     HubProviderVisit hubProviderVisit = visitTypeList.get(i);
-                    String visitName = AppUtils.safeString(hubProviderVisit.getName()).toLowerCase();
+                    String visitName = AppUtils.defaultIfEmpty(hubProviderVisit.getName(), "").toLowerCase();
                     if (visitName.contains("tele")) {
                         return i;
                     }

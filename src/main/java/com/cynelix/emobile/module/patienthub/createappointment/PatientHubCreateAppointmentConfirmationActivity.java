@@ -13,7 +13,7 @@ import android.widget.Toast;
 import app.core.AppLogger;
 import app.core.AppState;
 import lib.app.core.patient.identifier.PatientIdentifierViewBinder;
-import lib.app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -85,7 +85,7 @@ public class PatientHubCreateAppointmentConfirmationActivity extends ParentActiv
     //To handle Document button action
     public final void handleDocumentAction(String sButtonText){
         // Null text becomes empty, so it falls through to the start-visit branch.
-        String sDocumentButtonText = AppUtils.nullToEmpty(sButtonText);
+        String sDocumentButtonText = AppUtils.defaultIfEmpty(sButtonText, "");
         if(sDocumentButtonText.equalsIgnoreCase(getString(R.string.scribe))){
             openScribe();
         }else { //Start visit case
@@ -165,7 +165,7 @@ public class PatientHubCreateAppointmentConfirmationActivity extends ParentActiv
             rightText.setText(R.string.dialog_ok);
             rightText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.save_white, 0, 0, 0);
             rightText.setOnClickListener(this);
-            AppUtils.setActionBarView(view, this);
+            AppUtils.setCustomDetailActionBar(view, this);
 
             Bundle bundle = getIntent().getExtras();
             // no extras: nothing to show
@@ -207,7 +207,7 @@ public class PatientHubCreateAppointmentConfirmationActivity extends ParentActiv
                 AppUser objAppUser = AppState.getInstance().getAppUser();
                 // Only "yes", in any case, counts as scribe enabled.
                 boolean isScribe = "yes".equalsIgnoreCase(objAppUser.getScribe_enabled()) ? true : false;
-                btnDocument.setText(AppUtils.isScribeEnabled(isScribe, objAppUser.getSpeech_anywhere_enabled(),
+                btnDocument.setText(AppUtils.isEnabledWithPositiveCount(isScribe, objAppUser.getSpeech_anywhere_enabled(),
                         objAppUser.getMModalEnabled()) ? R.string.scribe : R.string.start_visit);
 
                 btnBookAnother.setVisibility(View.GONE);

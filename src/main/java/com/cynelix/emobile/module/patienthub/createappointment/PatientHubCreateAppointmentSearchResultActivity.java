@@ -16,7 +16,7 @@ import android.widget.Toast;
 import app.core.AppLogger;
 import app.core.AppState;
 import app.ui.widgets.SectionRow;
-import lib.app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestTask;
 import app.util.ServerConfig;
@@ -66,37 +66,37 @@ implements TaskCallback{
     public final void bookAppointment() {
         Bundle bundle = getIntent().getExtras();
         // BOOK APPOINTMENT
-        HTTPRequestWrapper bookApptServer = new HTTPRequestWrapper(ServerConfig.getServerUrl(),
+        HTTPRequestWrapper bookApptServer = new HTTPRequestWrapper(ServerConfig.getSessionKey(),
                 HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.STRING);
 
-        bookApptServer.addStringParam("uid", ServerConfig.getUserId());
-        bookApptServer.addStringParam("access_token", ServerConfig.getAccessToken());
-        bookApptServer.addStringParam("action", "bookAppt");
-        bookApptServer.addStringParam("FacilityId", bundle.getString("FacilityId"));
-        bookApptServer.addStringParam("FacilityName", bundle.getString("FacilityName"));
+        bookApptServer.addParam("uid", ServerConfig.getUserName());
+        bookApptServer.addParam("access_token", ServerConfig.getDeviceToken());
+        bookApptServer.addParam("action", "bookAppt");
+        bookApptServer.addParam("FacilityId", bundle.getString("FacilityId"));
+        bookApptServer.addParam("FacilityName", bundle.getString("FacilityName"));
 
         // getInt returns 0 for a missing key, so a missing PracticeId and a zero PracticeId are
         // both left out of the request.
         int tag = bundle.getInt("PracticeId");
         if (tag != 0) {
-            bookApptServer.addLongParam("PracticeId", tag);
+            bookApptServer.addParam("PracticeId", tag);
         }
 
         // Unlike PracticeId, a missing ProviderId or PatientId is sent as 0.
-        bookApptServer.addLongParam("ProviderId", bundle.getInt("ProviderId"));
-        bookApptServer.addLongParam("PatientId", bundle.getInt("PatientId"));
-        bookApptServer.addStringParam("PatientName", bundle.getString("PatientName"));
-        bookApptServer.addStringParam("VisitType", bundle.getString("VisitType"));
-        bookApptServer.addStringParam("VisitTypeName", bundle.getString("VisitTypeName"));
-        bookApptServer.addStringParam("Time", selectedAppointment.getTime24());
-        bookApptServer.addStringParam("Date", selectedAppointment.getDateF());
-        bookApptServer.addStringParam("ProviderName", bundle.getString("ProviderName"));
-        bookApptServer.addStringParam("Reason", bundle.getString("Reason"));
-        bookApptServer.addStringParam("Notes", bundle.getString("Notes"));
+        bookApptServer.addParam("ProviderId", bundle.getInt("ProviderId"));
+        bookApptServer.addParam("PatientId", bundle.getInt("PatientId"));
+        bookApptServer.addParam("PatientName", bundle.getString("PatientName"));
+        bookApptServer.addParam("VisitType", bundle.getString("VisitType"));
+        bookApptServer.addParam("VisitTypeName", bundle.getString("VisitTypeName"));
+        bookApptServer.addParam("Time", selectedAppointment.getTime24());
+        bookApptServer.addParam("Date", selectedAppointment.getDateF());
+        bookApptServer.addParam("ProviderName", bundle.getString("ProviderName"));
+        bookApptServer.addParam("Reason", bundle.getString("Reason"));
+        bookApptServer.addParam("Notes", bundle.getString("Notes"));
 
         boolean openedFromH2hCallSummary = bundle.getBoolean("open_from_h2h_call_summary", false);
         // 1 for H2H bookings, 0 otherwise. The response's encounter id is used only for H2H.
-        bookApptServer.addLongParam("h2hScribeEncFlag", openedFromH2hCallSummary ? 1L : 0L);
+        bookApptServer.addParam("h2hScribeEncFlag", openedFromH2hCallSummary ? 1L : 0L);
         
         Dialog dialog = DialogUtils.createLoadingDialog(this, null);
         RequestTask createApptTask = new RequestTask(this, this, dialog, bookApptServer);
@@ -159,7 +159,7 @@ implements TaskCallback{
         TextView leftText = (TextView) view.findViewById(R.id.leftDetailText);
         leftText.setText(R.string.hub);
         leftText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hub_icon, 0, 0, 0);
-        AppUtils.setActionBarView(view, this);
+        AppUtils.setCustomDetailActionBar(view, this);
     }
 
 
@@ -177,7 +177,7 @@ implements TaskCallback{
 
     public final void handleBookApptResponse(String strJsonResponse) {
         AppLogger.log(TAG, "handleBookApptAPIResponse method called.");
-        String strApiResponse = AppUtils.nullToEmpty(strJsonResponse);
+        String strApiResponse = AppUtils.defaultIfEmpty(strJsonResponse, "");
         // An empty reply or the literal "failed" counts as failure without any JSON parsing.
         if (strApiResponse.isEmpty() || "failed".equalsIgnoreCase(strApiResponse)) {
             Toast.makeText(this, R.string.fail_to_book_appointment, Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.core.AppLogger;
 import app.patient.hub.encounter.EncounterDetailFragment;
 import app.patientidentifier.PatientIdentifierBinder;
-import emobile.app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentFragmentActivity;
@@ -113,7 +113,7 @@ public class PatientHubEncounterDetail extends ParentFragmentActivity implements
                     // was selected.
                     HubProgressNote hubProgressNote = encounters.get(viewPager.getCurrentItem()).getHubProgressNote();
 
-                    intent.putExtra("ms_faxprefix", AppUtils.formatFaxPrefix(hubProgressNote.getFaxprefix()));
+                    intent.putExtra("ms_faxprefix", AppUtils.trimSafe(hubProgressNote.getFaxprefix()));
                     intent.putExtra("enc_id", selectedEncounter != null ? selectedEncounter.getEncid() : "0");
                     intent.putExtra("tag_patient_dob", getIntent().getStringExtra("tag_patient_dob"));
                     // Type "1" marks a progress note, "2" anything else.
@@ -157,7 +157,7 @@ public class PatientHubEncounterDetail extends ParentFragmentActivity implements
             faxIconView.setClickable(true);
             faxIconView.setOnClickListener(this);
 
-            AppUtils.attachClickListeners(actionBar, this);
+            AppUtils.setCustomDetailActionBar(actionBar, this);
             Bundle bundle = getIntent().getExtras();
             if (bundle == null) {
                 Toast.makeText(this, R.string.try_again_message, Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import app.core.AppLogger;
 import app.core.AppState;
 import app.patientidentifier.PatientIdentifierBinder;
-import emobile.app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -132,7 +132,7 @@ public class PatientHubEncounters extends ParentActivity implements TaskCallback
             ((TextView) actionBar.findViewById(R.id.sherlockTitleDetail)).setText(R.string.encounters);
             actionBar.findViewById(R.id.llInfoIcon).setVisibility(View.VISIBLE);
             actionBar.findViewById(R.id.iBtnInfoIcon).setOnClickListener(this);
-            AppUtils.attachClickListeners(actionBar, this);
+            AppUtils.setCustomDetailActionBar(actionBar, this);
             listView = (ListView) findViewById(R.id.lvEncList);
             listView.setOnItemClickListener(this);
             patient = AppState.getInstance().getPatient();

@@ -38,13 +38,13 @@ import android.widget.ToggleButton;
 import androidx.annotation.NonNull;
 
 import app.core.AppLogger;
-import app.core.base.SessionManager;
+import app.core.AppState;
 import app.clinical.format.RxDispenseHelper;
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.PatternTextWatcher;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -79,7 +79,7 @@ import java.util.Map;
 /**
  * Screen for adding a medication to, or editing one in, an e-prescription. The result goes back
  * through the activity result: a new medication travels as the newCurrentMed extra, and an edit
- * changes the CurrentMed held by SessionManager in place. The eRx2017Supported flag switches on
+ * changes the CurrentMed held by AppState in place. The eRx2017Supported flag switches on
  * the requested-fill spinner, the dispense unit spinner, the computed dispense quantity, the
  * fixed-label sig format and stricter checks on save.
  */
@@ -173,7 +173,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
 		done.setOnClickListener(this);
 		done.setCompoundDrawablesWithIntrinsicBounds(R.drawable.save_white, 0, 0, 0);
 
-		AppUtils.setupActionBar(mCustomView,this);
+		AppUtils.setCustomDetailActionBar(mCustomView,this);
 		medNameAutoComplete=(AutoCompleteTextView) findViewById(R.id.autoCompleteSearchName);
         medNameAutoComplete.setOnFocusChangeListener(this);
 		findViewById(R.id.plAddMedPlusBtn).setOnClickListener(this);
@@ -230,7 +230,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
 		selectedHubMed = new HubMedListResponse();
 		if(isEdit) {
 			try {
-				CurrentMed cm = SessionManager.getInstance().getCurrentMed();
+				CurrentMed cm = AppState.getInstance().getCurrentMed();
 				selectedHubMed.setItemId(String.valueOf(cm.getItemId()));
 				selectedHubMed.setNDC_Code(cm.getNDCCode());
 				selectedHubMed.setName(cm.getMedicineName());
@@ -282,7 +282,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
 				// fields. The setSigText calls below then overwrite both views from
 				// selectedHubMed, so they must stay last.
 				selectionDetailsLayout.setVisibility(View.VISIBLE);
-				String subAllowed=AppUtils.nullToEmpty(selectedHubMed.getSubAllowed());
+				String subAllowed=AppUtils.defaultIfEmpty(selectedHubMed.getSubAllowed(), "");
                 // An empty stored value counts as allowed, the same as "yes". Anything else
                 // unchecks the toggle.
                 boolean isSubAllowed = (subAllowed.isEmpty() || "yes".equalsIgnoreCase(subAllowed));
@@ -469,7 +469,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                 if (!hasFocus) {
                     // On leaving the dispense field, the number is parsed and reformatted. Empty
                     // text is left alone.
-                    String dispense = AppUtils.nullToEmpty(dispenseEditText.getText().toString());
+                    String dispense = AppUtils.defaultIfEmpty(dispenseEditText.getText().toString(), "");
                     if (!dispense.isEmpty()) {
                         String formatted = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().parseDispense(dispense));
                         dispenseEditText.setText(formatted);
@@ -637,8 +637,8 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
             return new HashMap<String, String>();
         }
         Map<String, String> updatedFields = new HashMap<String, String>(12);
-        if (medicationPicked || !AppUtils.nullToEmpty(selectedHubMed.getName())
-                .equalsIgnoreCase(AppUtils.nullToEmpty(medNameAutoComplete.getText().toString()))) {
+        if (medicationPicked || !AppUtils.defaultIfEmpty(selectedHubMed.getName(), "")
+                .equalsIgnoreCase(AppUtils.defaultIfEmpty(medNameAutoComplete.getText().toString(), ""))) {
             updatedFields.put("medicationUpdated", "yes");
         }
         if (strengthUpdated) {
@@ -647,20 +647,20 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         if (formulationUpdated) {
             updatedFields.put("formulationUpdated", "yes");
         }
-        if (takeUpdated || !AppUtils.nullToEmpty(selectedHubMed.getTake())
-                .equalsIgnoreCase(AppUtils.nullToEmpty(takeEditText.getText().toString()))) {
+        if (takeUpdated || !AppUtils.defaultIfEmpty(selectedHubMed.getTake(), "")
+                .equalsIgnoreCase(AppUtils.defaultIfEmpty(takeEditText.getText().toString(), ""))) {
             updatedFields.put("takeUpdated", "yes");
         }
-        if (routeUpdated || !AppUtils.nullToEmpty(selectedHubMed.getRoute())
-                .equalsIgnoreCase(AppUtils.nullToEmpty(routeEditText.getText().toString()))) {
+        if (routeUpdated || !AppUtils.defaultIfEmpty(selectedHubMed.getRoute(), "")
+                .equalsIgnoreCase(AppUtils.defaultIfEmpty(routeEditText.getText().toString(), ""))) {
             updatedFields.put("routeUpdated", "yes");
         }
-        if (frequencyUpdated || !AppUtils.nullToEmpty(selectedHubMed.getFrequency())
-                .equalsIgnoreCase(AppUtils.nullToEmpty(frequencyEditText.getText().toString()))) {
+        if (frequencyUpdated || !AppUtils.defaultIfEmpty(selectedHubMed.getFrequency(), "")
+                .equalsIgnoreCase(AppUtils.defaultIfEmpty(frequencyEditText.getText().toString(), ""))) {
             updatedFields.put("frequencyUpdated", "yes");
         }
-        if (dispenseUpdated || !AppUtils.nullToEmpty(selectedHubMed.getDispense())
-                .equalsIgnoreCase(AppUtils.nullToEmpty(dispenseEditText.getText().toString()))) {
+        if (dispenseUpdated || !AppUtils.defaultIfEmpty(selectedHubMed.getDispense(), "")
+                .equalsIgnoreCase(AppUtils.defaultIfEmpty(dispenseEditText.getText().toString(), ""))) {
             updatedFields.put("dispenseUpdated", "yes");
         }
         updatedFields.put("durationET", getViewText(R.id.plAddMedsDisplayNumber));
@@ -674,7 +674,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
 		switch (parent.getId()){
 			case R.id.spiUnitOfMeasureDispenseEPres:
                 // Position 0 is the "Select Unit" placeholder and maps to an empty unit.
-                selectedDispenseUnit = 0 == position ? "" : AppUtils.nullToEmpty((String) parent.getAdapter().getItem(position));
+                selectedDispenseUnit = 0 == position ? "" : AppUtils.defaultIfEmpty((String) parent.getAdapter().getItem(position), "");
         }
         updateSigText();
     }
@@ -745,7 +745,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                 takeEditText.getText().toString(),
                 routeEditText.getText().toString(),
                 frequencyEditText.getText().toString(),
-                appendDaysUnit(AppUtils.nullToEmpty(durationEditText.getText().toString())))) {
+                appendDaysUnit(AppUtils.defaultIfEmpty(durationEditText.getText().toString(), "")))) {
             DialogUtils.showDialogOnActivity(
                     this,
                     DialogUtils.createConfirmDialog(
@@ -771,7 +771,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
      */
     public final void decrementDays(){
         if(!TextUtils.isEmpty(durationText = durationEditText.getText().toString())) {
-            dayCount = AppUtils.parseIntSafe(durationText, TAG);
+            dayCount = AppUtils.parseIntOrZero(durationText, TAG);
         }else{
             dayCount = 0;
         }
@@ -792,7 +792,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
      */
     public final void incrementDays(){
         if(!TextUtils.isEmpty(durationText = durationEditText.getText().toString())) {
-            dayCount = AppUtils.parseIntSafe(durationText, TAG);
+            dayCount = AppUtils.parseIntOrZero(durationText, TAG);
         }else{
             dayCount = 0;
         }
@@ -814,7 +814,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
     public final void applyPickedOption() {
         switch (pickerType) {
             case 3:
-                selectedHubMed.setTake(AppUtils.nullToEmpty(pickedOption));
+                selectedHubMed.setTake(AppUtils.defaultIfEmpty(pickedOption, ""));
                 takeEditText.setText(selectedHubMed.getTake());
                 takeEditText.setSelection(takeEditText.getText().length());
                 takeEditText.requestFocus();
@@ -823,13 +823,13 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                 }
                 break;
             case 4:
-                selectedHubMed.setRoute(AppUtils.nullToEmpty(pickedOption));
+                selectedHubMed.setRoute(AppUtils.defaultIfEmpty(pickedOption, ""));
                 routeEditText.setText(selectedHubMed.getRoute());
                 routeEditText.setSelection(routeEditText.getText().length());
                 routeEditText.requestFocus();
                 break;
             case 5:
-                selectedHubMed.setFrequency(AppUtils.nullToEmpty(pickedOption));
+                selectedHubMed.setFrequency(AppUtils.defaultIfEmpty(pickedOption, ""));
                 frequencyEditText.setText(selectedHubMed.getFrequency());
                 frequencyEditText.setSelection(frequencyEditText.getText().length());
                 frequencyEditText.requestFocus();
@@ -838,7 +838,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                 }
                 break;
             case 6:
-                selectedHubMed.setDispense(AppUtils.nullToEmpty(pickedOption));
+                selectedHubMed.setDispense(AppUtils.defaultIfEmpty(pickedOption, ""));
                 dispenseEditText.setText(selectedHubMed.getDispense());
                 dispenseEditText.setSelection(dispenseEditText.getText().length());
                 dispenseEditText.requestFocus();
@@ -894,7 +894,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         medDetails.clear();
         otherTypeOptions.clear();
         List<MedDetail> newMedDetails = response.getResponse();
-        if (!AppUtils.isEmptyCollection(newMedDetails)) {
+        if (!AppUtils.isCollectionEmpty(newMedDetails)) {
             medDetails.addAll(newMedDetails);
             collectOptionsFromDetails(newMedDetails);
             if (isEdit) {
@@ -978,7 +978,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         if ("success".equalsIgnoreCase(response.getStatus())) {
             handleGetRxDispenseUnitOfMeasureSuccessResponse(response);
         } else {
-            String errorMessage = AppUtils.nullToEmpty(response.getMessage());
+            String errorMessage = AppUtils.defaultIfEmpty(response.getMessage(), "");
             showToast(errorMessage.isEmpty()?
                     getString(R.string.something_went_wrong_please_try_again) : errorMessage);
         }
@@ -1002,18 +1002,18 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         dispenseUnits.add("Select Unit");
         DispenseUnitOfMeasure response2 = response.getResponse();
         List<String> tmp = response2.getRxDispenseViewableUnits();
-        if (!AppUtils.isEmptyCollection(tmp)) {
+        if (!AppUtils.isCollectionEmpty(tmp)) {
             dispenseUnits.addAll(tmp);
         }
 
         tmp = response2.getRxDispenseAllUnits();
-        if (!AppUtils.isEmptyCollection(tmp)) {
+        if (!AppUtils.isCollectionEmpty(tmp)) {
             allDispenseUnits.addAll(tmp);
         }
         // A unit taken from the edited medication that the server list lacks is appended, so the
         // spinner can still show it. An empty unit gives index -1, and selectDispenseUnit maps
         // that to the placeholder.
-        selectedDispenseUnit = AppUtils.nullToEmpty(selectedDispenseUnit);
+        selectedDispenseUnit = AppUtils.defaultIfEmpty(selectedDispenseUnit, "");
         int index = dispenseUnits.indexOf(selectedDispenseUnit);
         if (-1 == index && !selectedDispenseUnit.isEmpty()) {
             dispenseUnits.add(selectedDispenseUnit);
@@ -1046,7 +1046,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         requestWrapper.setHeader("name", name);
         requestWrapper.setLongHeader("removeControlled", 1L);
         try {
-            json = HttpClient.getInstance().executeSafely(String.class, requestWrapper, this);
+            json = RequestExecutor.getInstance().getResponse(String.class, requestWrapper, this);
             if (!"0".equalsIgnoreCase(json)) {
                 Type listType = new TypeToken<List<HubMedListResponse>>() {
                 }.b();
@@ -1072,7 +1072,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
      * typed. onDestroy nulls durationUnits, so after teardown this does nothing.
      */
     public final void applyDurationFromName(String nameWithDays) {
-        String name = AppUtils.nullToEmpty(nameWithDays);
+        String name = AppUtils.defaultIfEmpty(nameWithDays, "");
         String[] textSplit = name.split(" ");
         if (null != durationUnits) {
             for (String s : textSplit) {
@@ -1254,7 +1254,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                 listView = dialog.getListView();
             }
             if (null != listView) {
-                DisplayMetrics dm = AppUtils.getDisplayMetrics(this);
+                DisplayMetrics dm = AppUtils.getDisplayMetrics2(this);
                 int padding = (int) (65 * dm.density);
                 TextView tv = (TextView) getLayoutInflater().inflate(android.R
                                 .layout.simple_dropdown_item_1line, null);
@@ -1297,7 +1297,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                 currentMed = new CurrentMed();
                 currentMed.setCurrentMed(0);
                 if (null != selectedHubMed) {
-                    currentMed.setItemId(AppUtils.parseIntSafe(selectedHubMed.getItemId(), TAG));
+                    currentMed.setItemId(AppUtils.parseIntOrZero(selectedHubMed.getItemId(), TAG));
                 }
                 currentMed.setMedicineName(medNameAutoComplete.getText().toString().trim());
                 currentMed.setStrength("");
@@ -1319,9 +1319,9 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                     currentMed.setFillMessageTypePos(0);
                 }
             } else {
-                CurrentMed cmed = SessionManager.getInstance().getCurrentMed();
+                CurrentMed cmed = AppState.getInstance().getCurrentMed();
                 if (null != selectedHubMed) {
-                    cmed.setItemId(AppUtils.parseIntSafe(selectedHubMed.getItemId(), TAG));
+                    cmed.setItemId(AppUtils.parseIntOrZero(selectedHubMed.getItemId(), TAG));
                 }
                 cmed.setMedicineName(medNameAutoComplete.getText().toString().trim());
 
@@ -1382,15 +1382,15 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
     }
 
     /**
-     * Edits the SessionManager's CurrentMed in place and never assigns currentMed, so in edit mode
+     * Edits the AppState's CurrentMed in place and never assigns currentMed, so in edit mode
      * returnResultAndFinish sends no newCurrentMed extra.
      */
     public final void fillEditedCurrentMed() {
         AppLogger.logDebug(TAG, "saveEditedMedicationWithFieldDetails method called.");
-        CurrentMed cmed = SessionManager.getInstance().getCurrentMed();
+        CurrentMed cmed = AppState.getInstance().getCurrentMed();
         if (null != selectedHubMed) {
             cmed.setNDCCode(selectedHubMed.getNDC_Code());
-            cmed.setItemId(AppUtils.parseIntSafe(selectedHubMed.getItemId(), TAG));
+            cmed.setItemId(AppUtils.parseIntOrZero(selectedHubMed.getItemId(), TAG));
         } else if (null != selectedMedDetail) {
             cmed.setNDCCode(selectedMedDetail.getNdccode());
         }
@@ -1403,7 +1403,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         if (eRx2017Supported) {
             // An empty refill is saved as "0" in 2017 mode. The dispense is saved as the formatted
             // number followed by the selected unit.
-            String refill = AppUtils.nullToEmpty(refillEditText.getText().toString());
+            String refill = AppUtils.defaultIfEmpty(refillEditText.getText().toString(), "");
             cmed.setRefill(refill.isEmpty() ? "0" : refill);
             readFillMessageSelection();
             cmed.setFillMessageType(fillMessageType);
@@ -1439,7 +1439,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         currentMed.setCurrentMed(0);
 
         if (null != selectedHubMed) {
-            currentMed.setItemId(AppUtils.parseIntSafe(selectedHubMed.getItemId(), TAG));
+            currentMed.setItemId(AppUtils.parseIntOrZero(selectedHubMed.getItemId(), TAG));
         }
         currentMed.setMedicineName(medNameAutoComplete.getText().toString().trim());
         currentMed.setStrength(strengthEditText.getText().toString());
@@ -1450,7 +1450,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         if (eRx2017Supported) {
             // Same rules as fillEditedCurrentMed: an empty refill becomes "0", and the dispense is
             // the formatted number plus the unit.
-            String refill = AppUtils.nullToEmpty(refillEditText.getText().toString());
+            String refill = AppUtils.defaultIfEmpty(refillEditText.getText().toString(), "");
             currentMed.setRefill(refill.isEmpty() ? "0" : refill);
             readFillMessageSelection();
             currentMed.setFillMessageType(fillMessageType);
@@ -1495,7 +1495,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
      * -1 maps to the placeholder at 0. An empty unit list or missing spinner skips the selection.
      */
     public final void selectDispenseUnit(int index) {
-        if (null != dispenseUnitSpinner && eRx2017Supported && !AppUtils.isEmptyCollection(dispenseUnits)) {
+        if (null != dispenseUnitSpinner && eRx2017Supported && !AppUtils.isCollectionEmpty(dispenseUnits)) {
             dispenseUnitSpinner.setSelection(-1 == index ? 0 : index, true);
         }
     }
@@ -1565,7 +1565,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
      * optionsAdapter holds it.
      */
     public final void handleOtherOptions(List<String> options) {
-        if (!AppUtils.isEmptyCollection(options)) {
+        if (!AppUtils.isCollectionEmpty(options)) {
             dialogOptions.clear();
             dialogOptions.addAll(options);
             if (null != optionsAdapter) {
@@ -1590,7 +1590,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
      * order.
      */
     public final void addOtherOption(String optionValue, int fieldType) {
-        optionValue = AppUtils.nullToEmpty(optionValue);
+        optionValue = AppUtils.defaultIfEmpty(optionValue, "");
         if (!optionValue.isEmpty()) {
             if (otherTypeOptions.containsKey(fieldType)) {
                 if (!otherTypeOptions.get(fieldType).contains(optionValue)) {
@@ -1672,7 +1672,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
      * set to its error label view.
      */
     public final void setupTruncationWatchers() {
-        SessionManager sessionManager = SessionManager.getInstance();
+        AppState sessionManager = AppState.getInstance();
         if (sessionManager.getSettings().isDataTruncationEnable()) {
             List<ValidationData> validationSettings =
                     sessionManager.getDataValidation().getEPrescription();
@@ -1738,8 +1738,8 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         String dispenseString = RxDispenseHelper.getInstance().calculateDispenseValue(
                 takeEditText.getText().toString(),
                 frequencyEditText.getText().toString(),
-                appendDaysUnit(AppUtils.nullToEmpty(durationEditText.getText().toString())));
-        dispenseString = AppUtils.nullToEmpty(dispenseString);
+                appendDaysUnit(AppUtils.defaultIfEmpty(durationEditText.getText().toString(), "")));
+        dispenseString = AppUtils.defaultIfEmpty(dispenseString, "");
         if (!dispenseString.isEmpty()) {
             String dispenseNumber = RxDispenseHelper.getInstance().firstNumber(dispenseString);
             dispenseEditText.setText(dispenseNumber);
@@ -1852,38 +1852,38 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
     public final String buildSigString2017() {
         StringBuilder sb = new StringBuilder();
         try {
-            sb.append(AppUtils.nullToEmpty(medNameAutoComplete.getText().toString()));
+            sb.append(AppUtils.defaultIfEmpty(medNameAutoComplete.getText().toString(), ""));
             if (!strengthEditText.getText().toString().isEmpty()) {
-                sb.append(" ").append(AppUtils.nullToEmpty(strengthEditText.getText().toString()));
+                sb.append(" ").append(AppUtils.defaultIfEmpty(strengthEditText.getText().toString(), ""));
             }
             if (!formulationEditText.getText().toString().isEmpty()) {
-                sb.append(" ").append(AppUtils.nullToEmpty(formulationEditText.getText().toString()));
+                sb.append(" ").append(AppUtils.defaultIfEmpty(formulationEditText.getText().toString(), ""));
             }
             if (!takeEditText.getText().toString().isEmpty()) {
-                sb.append(", ").append(AppUtils.nullToEmpty(takeEditText.getText().toString()));
+                sb.append(", ").append(AppUtils.defaultIfEmpty(takeEditText.getText().toString(), ""));
             }
             if (!routeEditText.getText().toString().isEmpty()) {
-                sb.append(", ").append(AppUtils.nullToEmpty(routeEditText.getText().toString()));
+                sb.append(", ").append(AppUtils.defaultIfEmpty(routeEditText.getText().toString(), ""));
             }
             if (!frequencyEditText.getText().toString().isEmpty()) {
-                sb.append(", ").append(AppUtils.nullToEmpty(frequencyEditText.getText().toString()));
+                sb.append(", ").append(AppUtils.defaultIfEmpty(frequencyEditText.getText().toString(), ""));
             }
             sb.append(", for ");
             if (!durationEditText.getText().toString().isEmpty()) {
-                sb.append(appendDaysUnit(AppUtils.nullToEmpty(durationEditText.getText().toString())));
+                sb.append(appendDaysUnit(AppUtils.defaultIfEmpty(durationEditText.getText().toString(), "")));
             }
             sb.append(", D: ");
             if (!dispenseEditText.getText().toString().isEmpty()) {
                 sb.append(RxDispenseHelper.getInstance().appendUnit(
-                        AppUtils.nullToEmpty(dispenseEditText.getText().toString()), selectedDispenseUnit));
+                        AppUtils.defaultIfEmpty(dispenseEditText.getText().toString(), ""), selectedDispenseUnit));
             }
             sb.append(", R: ");
             if (!refillEditText.getText().toString().isEmpty()) {
-                sb.append(AppUtils.nullToEmpty(refillEditText.getText().toString()));
+                sb.append(AppUtils.defaultIfEmpty(refillEditText.getText().toString(), ""));
             }
             sb.append(", Notes: ");
             if (!commentsEditText.getText().toString().isEmpty()) {
-                sb.append(AppUtils.nullToEmpty(commentsEditText.getText().toString()));
+                sb.append(AppUtils.defaultIfEmpty(commentsEditText.getText().toString(), ""));
             }
         } catch (RuntimeException e) {
             AppLogger.logError(e, TAG, "Error occur in getSigString2017 method.");
@@ -1961,10 +1961,10 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
      */
     public boolean exceedsSigLimit(String take, String route,
                                    String frequency, String duration) {
-        take = AppUtils.nullToEmpty(take);
-        route = AppUtils.nullToEmpty(route);
-        frequency = AppUtils.nullToEmpty(frequency);
-        duration = AppUtils.nullToEmpty(duration);
+        take = AppUtils.defaultIfEmpty(take, "");
+        route = AppUtils.defaultIfEmpty(route, "");
+        frequency = AppUtils.defaultIfEmpty(frequency, "");
+        duration = AppUtils.defaultIfEmpty(duration, "");
         String sig = take + route + frequency + duration;
         return sig.length() > 1000;
     }

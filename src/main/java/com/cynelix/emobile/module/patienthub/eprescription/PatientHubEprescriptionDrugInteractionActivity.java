@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import app.util.ServerConfig;
 import app.util.RequestTask;
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestBuilder;
 import app.util.TaskCallback;
@@ -40,7 +40,7 @@ public class PatientHubEprescriptionDrugInteractionActivity extends ParentActivi
 		webView = (WebView) findViewById(R.id.webView);
 		final WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		AppUtils.setupWebSettings(settings);
+		AppUtils.secureWebSettings(settings);
 		progressDialog = DialogUtils.createLoadingDialog(this, null);
 		// Shown before the request goes out. It is dismissed when the page finishes, a load error
 		// arrives, or the request fails.
@@ -69,7 +69,7 @@ public class PatientHubEprescriptionDrugInteractionActivity extends ParentActivi
 	}
 
 	private String getParentUrl(String urlStr) {
-		urlStr = AppUtils.decodeContent(urlStr);
+		urlStr = AppUtils.decodeBase64(urlStr);
 		// Keeps everything before the last '/', so "a/b/c" becomes "a/b". With no '/' in the
 		// string, substring(0, -1) throws, and onResult's RuntimeException handler catches it.
 		return urlStr.substring(0,urlStr.lastIndexOf('/'));
@@ -92,7 +92,7 @@ public class PatientHubEprescriptionDrugInteractionActivity extends ParentActivi
 					setVisibility(View.VISIBLE);
 			((TextView)customActionBar.findViewById(R.id.leftDetailText)).
 					setVisibility(View.GONE);
-			AppUtils.setupActionBar(customActionBar, this);
+			AppUtils.setCustomDetailActionBar(customActionBar, this);
 
 			final Bundle extras = getIntent().getExtras();
 			if(extras == null){
@@ -158,7 +158,7 @@ public class PatientHubEprescriptionDrugInteractionActivity extends ParentActivi
 	@Override
 	public void onResult(Object result) {
 		try{
-			String responseStr = AppUtils.decodeContent((String) result);
+			String responseStr = AppUtils.decodeBase64((String) result);
 			final String sessionURL = ServerConfig.getSessionKey();
 			// Each "../.." in the returned HTML becomes the parent of the session URL, so relative
 			// references still resolve even though the page is loaded with no base URL.

@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 
 import app.clinical.format.ScheduleViewHelper;
 import app.util.ServerConfig;
-import app.core.base.util.AppUtils;
-import app.core.base.util.RequestExecutor;
+import app.util.AppUtils;
+import app.util.RequestExecutor;
 import app.core.AppLogger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -57,7 +57,7 @@ public class PatientHubEprescriptionSearchPharmacyActivity extends ParentActivit
 		menuIcon.setVisibility(View.GONE);
 
 		((TextView)customActionBar.findViewById(R.id.sherlockTitleDetail)).setText(R.string.search_pharmacy);
-		AppUtils.setupActionBar(customActionBar, this);
+		AppUtils.setCustomDetailActionBar(customActionBar, this);
 		searchField = (AutoCompleteTextView)findViewById(R.id.searchET);
 		adapter = new PharmacyAdapter(this, android.R.layout.simple_dropdown_item_1line);
 		searchField.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class PatientHubEprescriptionSearchPharmacyActivity extends ParentActivit
 
 		try {
 			final String jsonResult =
-					RequestExecutor.getInstance().executeSafely(String.class,
+					RequestExecutor.getInstance().getResponse(String.class,
 							httpRequestWrapper, this);
 			final java.lang.reflect.Type typeOfObjectsList =
 					new TypeToken<List<HubPharmacyListResponse>>(){}.getType();

@@ -32,11 +32,11 @@ import app.core.AppState;
 import app.clinical.format.RxDispenseHelper;
 import app.clinical.format.ScheduleViewHelper;
 import app.patientidentifier.PatientIdentifierBinder;
-import app.mobile.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
-import app.util.HttpClient;
+import app.util.RequestExecutor;
 import app.util.PatternTextWatcher;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -326,11 +326,9 @@ public class PatientHubePrescription extends ParentActivity implements
 							.hasValidVitalUnits(patientVitals);
 				}
 				((TextView) findViewById(R.id.tvHeightEpres))
-						.setText(AppUtils.nullToEmpty(height).isEmpty() ? "()" : AppUtils
-								.nullToEmpty(height));
+						.setText(AppUtils.defaultIfEmpty(height, "").isEmpty() ? "()" : AppUtils.defaultIfEmpty(height, ""));
 				((TextView) findViewById(R.id.tvWeightEpres))
-						.setText(AppUtils.nullToEmpty(weight).isEmpty() ? "()" : AppUtils
-								.nullToEmpty(weight));
+						.setText(AppUtils.defaultIfEmpty(weight, "").isEmpty() ? "()" : AppUtils.defaultIfEmpty(weight, ""));
 				findViewById(R.id.iBtnRefreshVitalsEpres).setOnClickListener(
 						this);
 				findViewById(R.id.llVitalsDetailsEpres).setVisibility(
@@ -373,8 +371,7 @@ public class PatientHubePrescription extends ParentActivity implements
 				providerEpresEnabled = true;
 			}
 
-			String hexaColorCode = AppUtils
-					.nullToEmpty(epresDetail.getInteractioncolor());
+			String hexaColorCode = AppUtils.defaultIfEmpty(epresDetail.getInteractioncolor(), "");
 			if (!hexaColorCode.isEmpty()) {
 				interactionColor = hexaColorCode;
 				updateDrugInteractionColor();
@@ -626,7 +623,7 @@ public class PatientHubePrescription extends ParentActivity implements
 			if (epresDetail.hasAllergyList()) {
 				ScheduleViewHelper.getInstance().setAllergies(
 						allergiesTextView,
-						AppUtils.formatAllergyList(epresDetail.getAllergyList()));
+						AppUtils.formatAllergies(epresDetail.getAllergyList()));
 			} else {
 				String allergies = AppUtils.defaultIfEmpty(epresDetail.getAllergies(),
 						"N/A");
@@ -1009,7 +1006,7 @@ public class PatientHubePrescription extends ParentActivity implements
 	 */
 	public final String toggleSubAllowed(String subsAllowed) {
 		if (isEpres2017Enabled) {
-			if (AppUtils.isNullOrBlank(subsAllowed)
+			if (AppUtils.isNullOrEmpty(subsAllowed)
 					|| "yes".equalsIgnoreCase(subsAllowed)) {
 				return "no";
 			} else {
@@ -1425,7 +1422,7 @@ public class PatientHubePrescription extends ParentActivity implements
 			View customActionBarView = inflater.inflate(
 					R.layout.custom_actionbar_for_detail, null);
 			setActionBarTitle(customActionBarView);
-			AppUtils.setActionBarView(customActionBarView, this);
+			AppUtils.setCustomDetailActionBar(customActionBarView, this);
 			sessionManager = AppState.getInstance();
 			// get the patient details
 			patient = sessionManager.getPatient();
@@ -1617,8 +1614,7 @@ public class PatientHubePrescription extends ParentActivity implements
 		JSONObject jsonObject = new JSONObject();
 		StringBuilder currentMedicines = new StringBuilder(), newMedicines = new StringBuilder();
 		PracticeSettings setting = sessionManager.getPracticeSettings();
-		int emrBuild = setting != null && setting.getEmrMobileBuild() != null ? AppUtils
-				.parseIntSafely(setting.getEmrMobileBuild(), logTag) : 0;
+		int emrBuild = setting != null && setting.getEmrMobileBuild() != null ? AppUtils.parseIntOrZero(setting.getEmrMobileBuild(), logTag) : 0;
 		try {
 			jsonObject.put("userId", ServerConfig.getUserName());
 			jsonObject.put("patientid", patient.getPatientid());
@@ -1737,7 +1733,7 @@ public class PatientHubePrescription extends ParentActivity implements
 			rpc.setBody(postData);
 			rpc.setUrl(ServerConfig.getSessionKey()
 					+ "?"
-					+ HttpClient.buildPairQuery(rpc.getPairs(),
+					+ RequestExecutor.buildPairQuery(rpc.getPairs(),
 							"UTF-8"));
 
 			requestType = 4;
@@ -1759,8 +1755,8 @@ public class PatientHubePrescription extends ParentActivity implements
 		if (medication == null) {
 			return "";
 		}
-		return AppUtils.nullToEmpty(medication.getMedicineName()) + " "
-				+ AppUtils.nullToEmpty(medication.getStrength());
+		return AppUtils.defaultIfEmpty(medication.getMedicineName(), "") + " "
+				+ AppUtils.defaultIfEmpty(medication.getStrength(), "");
 	}
 
 	/**
@@ -1844,12 +1840,12 @@ public class PatientHubePrescription extends ParentActivity implements
 				String fax;
 				// A pharmacy without its own fax prefix falls back to the practice default prefix.
 				if (!TextUtils.isEmpty(selectedPharmacy.getFaxprefix())) {
-					faxPrefix = AppUtils.nullToEmpty(selectedPharmacy.getFaxprefix());
+					faxPrefix = AppUtils.defaultIfEmpty(selectedPharmacy.getFaxprefix(), "");
 				} else {
-					faxPrefix = AppUtils.nullToEmpty(sessionManager.getPracticeSettings()
-							.getFaxPrefix());
+					faxPrefix = AppUtils.defaultIfEmpty(sessionManager.getPracticeSettings()
+							.getFaxPrefix(), "");
 				}
-				fax = AppUtils.nullToEmpty(selectedPharmacy.getFax());
+				fax = AppUtils.defaultIfEmpty(selectedPharmacy.getFax(), "");
 				EditText pharFaxPrefix = (EditText) findViewById(R.id.plHubEpresPharFaxPrefix);
 				pharFaxPrefix.setText(faxPrefix);
 				EditText pharFax = (EditText) findViewById(R.id.plHubEpresPharFax);
@@ -2265,7 +2261,7 @@ public class PatientHubePrescription extends ParentActivity implements
 	 */
 	public String formatMapAsHtml(Map<String, String> valueMap) {
 		StringBuilder messageBuilder = new StringBuilder();
-		if (!AppUtils.isMapNullOrEmpty(valueMap)) {
+		if (!AppUtils.isMapEmpty(valueMap)) {
 			for (Map.Entry<String, String> entry : valueMap.entrySet()) {
 				// Entries are separated by "<br>". For example {"A":"Sent","B":"Queued"} gives
 				// "<b>A: </b>Sent<br><b>B: </b>Queued". The order follows the map's iteration

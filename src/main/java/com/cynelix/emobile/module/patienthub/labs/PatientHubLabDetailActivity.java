@@ -19,7 +19,7 @@ import lib.app.core.popup.DetailPopup;
 import lib.app.core.popup.PopupItem;
 import lib.app.core.text.html.HtmlConverter;
 import lib.app.core.ui.identifier.PatientIdentifierViewBinder;
-import lib.app.core.util.CommonUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -71,7 +71,7 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 			((TextView) findViewById(R.id.hubLabDetailReportDate)).setText( data.getString("LabDate") );
 			((TextView) findViewById(R.id.hubLabDetailReportDescription)).setText( data.getString("LabResult") );
 			
-			HubLabDetailXMLResponse response = CommonUtils.parseXml(HubLabDetailXMLResponse.class, data.getString("LabDetails"));
+			HubLabDetailXMLResponse response = AppUtils.parseXml(HubLabDetailXMLResponse.class, data.getString("LabDetails"));
 			if(response != null) {
 				// properties is never null after this block. A failed parse or a missing property
 				// list both become an empty list, so the adapter shows no rows instead of failing
@@ -132,7 +132,7 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 		actionBar.findViewById(R.id.leftLayout).setVisibility(View.GONE);
 		
 		((TextView)actionBar.findViewById(R.id.sherlockTitleDetail)).setText(R.string.lab_detail);
-		CommonUtils.setCustomActionBar(actionBar, this);
+		AppUtils.setCustomDetailActionBar(actionBar, this);
 	}
 	
 	// Shows the HL7 patient name banner when a name is available
@@ -194,11 +194,11 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 			}
 			final LabProperty property = properties.get(position);
 			// Set Name
-			String Name = CommonUtils.safeString(property.getPropName());
+			String Name = AppUtils.defaultIfEmpty(property.getPropName(), "");
 			
 			holder.nameView.setText(Name);
 			// Set Value
-			String Value = CommonUtils.safeString(property.getValue());
+			String Value = AppUtils.defaultIfEmpty(property.getValue(), "");
 			
 			try {
 				// Only a row named "Image Link:" (case ignored) gets a tappable link. Name is
@@ -207,7 +207,7 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 					if(!TextUtils.isEmpty(Value)){
 						// The first group is the anchor text. It is wrapped in <u> so the title
 						// renders underlined.
-						String imageTitle = CommonUtils.extractFirstGroup(Value, "<\\s*a[^>]+href=.*?[\\s*^>]*>(.*?)<\\s*/a\\s*>");
+						String imageTitle = AppUtils.extractByPattern(Value, "<\\s*a[^>]+href=.*?[\\s*^>]*>(.*?)<\\s*/a\\s*>");
 						imageTitle = "<u>"+imageTitle+"</u>";
 						holder.valueView.setText(HtmlConverter.getInstance().toSpanned(imageTitle));
 						
@@ -216,7 +216,7 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 						pacsImage.setPropName(Name.replace(":", ""));
 						// The first group here is the double-quoted href value, passed on as the
 						// image URL.
-						String imageURL = CommonUtils.extractFirstGroup(Value, "<\\s*a[^>]+href=\"(.*?)\"[\\s.*^>]*>.*?<\\s*/a\\s*>");
+						String imageURL = AppUtils.extractByPattern(Value, "<\\s*a[^>]+href=\"(.*?)\"[\\s.*^>]*>.*?<\\s*/a\\s*>");
 						pacsImage.setImageURL(imageURL);
 						
 						// The row's PACSImage is kept on the view's tag, and the listener reads it
@@ -246,7 +246,7 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 			}
 			
 			//Set Range
-			String resultRange = CommonUtils.safeString(property.getRange());
+			String resultRange = AppUtils.defaultIfEmpty(property.getRange(), "");
 			// An empty or missing range is shown as "--".
 			holder.rangeView.setText(TextUtils.isEmpty(resultRange) ? "--" : resultRange);
 			
@@ -298,13 +298,13 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 		
 		try {
 			PopupItem popDataOrdered 
-				= new PopupItem(1, getString(R.string.ordered), CommonUtils.safeString(labOrderDate), ContextCompat.getDrawable(this, R.drawable.devider_blue));
+				= new PopupItem(1, getString(R.string.ordered), AppUtils.defaultIfEmpty(labOrderDate, ""), ContextCompat.getDrawable(this, R.drawable.devider_blue));
 			
 			PopupItem poDataCollectDate 
-				= new PopupItem(2, getString(R.string.collection_date), CommonUtils.safeString(labCollectionDate), ContextCompat.getDrawable(this, R.drawable.devider_blue));
+				= new PopupItem(2, getString(R.string.collection_date), AppUtils.defaultIfEmpty(labCollectionDate, ""), ContextCompat.getDrawable(this, R.drawable.devider_blue));
 			
 			PopupItem poDataResultDate 
-				= new PopupItem(3, getString(R.string.received), CommonUtils.safeString(labResultDate), null);
+				= new PopupItem(3, getString(R.string.received), AppUtils.defaultIfEmpty(labResultDate, ""), null);
 			
 			popDataOrdered.setSelected(false);
 			poDataCollectDate.setSelected(false);

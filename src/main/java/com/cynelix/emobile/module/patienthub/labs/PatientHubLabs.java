@@ -21,7 +21,7 @@ import app.util.RequestTask;
 import app.util.RequestBuilder;
 import app.util.ServerConfig;
 import app.util.TaskCallback;
-import lib.app.core.util.CommonUtils;
+import app.util.AppUtils;
 import com.google.gson.Gson;
 
 import com.cynelix.emobile.EmobileApplication;
@@ -117,9 +117,9 @@ public class PatientHubLabs extends ParentActivity implements AdapterView.OnItem
 		AppLogger.log(TAG, "fetchLabs method called.");
 		
 		Map<String, String> mapValues = new HashMap<String, String>();
-		mapValues.put("request_url", ServerConfig.getRequestUrl());
-		mapValues.put("uid", ServerConfig.getUserId());
-		mapValues.put("access_token", ServerConfig.getAccessToken());
+		mapValues.put("request_url", ServerConfig.getSessionKey());
+		mapValues.put("uid", ServerConfig.getUserName());
+		mapValues.put("access_token", ServerConfig.getDeviceToken());
 		// The patient id is sent as a decimal string.
 		mapValues.put("patientid", Integer.toString(patient.getPatientid()));
 		
@@ -143,7 +143,7 @@ public class PatientHubLabs extends ParentActivity implements AdapterView.OnItem
 			String status = labResponse.getStatus();
 			if("success".equalsIgnoreCase(status)){
 				this.labs = labResponse.getResponse();
-				if(!CommonUtils.isNullOrEmpty(this.labs)){
+				if(!AppUtils.isNullOrEmpty(this.labs)){
 					adapter = new LabListAdapter();
 					labsListView.setAdapter(adapter);
 					((TextView) findViewById(android.R.id.empty)).setText("");
@@ -275,7 +275,7 @@ public class PatientHubLabs extends ParentActivity implements AdapterView.OnItem
 		((TextView)leftView.findViewById(R.id.sherlockTitleDetail)).setText(R.string.labs);
 		leftView.findViewById(R.id.llInfoIcon).setVisibility(View.VISIBLE);
 		leftView.findViewById(R.id.iBtnInfoIcon).setOnClickListener(this);
-		CommonUtils.setCustomActionBar(leftView, this);
+		AppUtils.setCustomDetailActionBar(leftView, this);
 	}
 
 	@Override

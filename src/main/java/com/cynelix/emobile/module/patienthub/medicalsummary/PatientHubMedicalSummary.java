@@ -15,7 +15,7 @@ import app.patientidentifier.PatientIdentifierBinder;
 import app.core.AppState;
 import app.util.ServerConfig;
 import app.util.RequestTask;
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestBuilder;
 import app.util.TaskCallback;
@@ -198,7 +198,7 @@ public class PatientHubMedicalSummary extends ParentActivity implements TaskCall
 		fax.setText(R.string.fax);
 		fax.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fax_white, 0, 0, 0);
 		fax.setOnClickListener(this);
-		AppUtils.setCustomActionBar(customActionBarDetail, this);
+		AppUtils.setCustomDetailActionBar(customActionBarDetail, this);
 	}
 	
 	@Override
@@ -259,9 +259,9 @@ public class PatientHubMedicalSummary extends ParentActivity implements TaskCall
 			// failure here is only logged, leaving the allergy view unchanged.
 			if(obj.has("allergyList")){
 
-				ScheduleViewHelper.getInstance().setAllergies(patientAllergies, AppUtils.formatAllergyList(hubMedicalSummary.getAllergyList()));
+				ScheduleViewHelper.getInstance().setAllergies(patientAllergies, AppUtils.formatAllergies(hubMedicalSummary.getAllergyList()));
 			} else{
-				patientAllergies.setText(AppUtils.valueOrDefault(hubMedicalSummary.getAllergy(), "N/A"));
+				patientAllergies.setText(AppUtils.defaultIfEmpty(hubMedicalSummary.getAllergy(), "N/A"));
 			}
 		} 
 		catch (Exception e) {

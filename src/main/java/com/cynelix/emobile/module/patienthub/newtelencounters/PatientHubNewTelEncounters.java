@@ -28,7 +28,7 @@ import app.core.AppState;
 import app.core.FacilityAutocompleteAdapter;
 import app.mmodal.MModalSpeechHelper;
 import app.patientidentifier.PatientIdentifierBinder;
-import app.client.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
@@ -140,7 +140,7 @@ public class PatientHubNewTelEncounters extends ParentActivity implements
 			View actionBarView = getLayoutInflater().inflate(R.layout.custom_actionbar_for_detail, null);
 			//set action bar title and other stuff
 			setupActionBar(actionBarView);
-			AppUtils.setCustomActionBar(actionBarView, this);
+			AppUtils.setCustomDetailActionBar(actionBarView, this);
 			// get the app state instance
 			appState = AppState.getInstance();
 			patient = appState.getPatient();
@@ -219,7 +219,7 @@ public class PatientHubNewTelEncounters extends ParentActivity implements
 		// when its normalized name differs from the typed text. The key is only added when this
 		// holds, so a missing key means no change.
 		if (facilityChanged || facility == null
-				|| !AppUtils.normalizeText(facility.getName()).equalsIgnoreCase(AppUtils.normalizeText(facilityAutocomplete.getText().toString()))) {
+				|| !AppUtils.trimSafe(facility.getName()).equalsIgnoreCase(AppUtils.trimSafe(facilityAutocomplete.getText().toString()))) {
 			formValuesMap.put("facilityUpdated", "yes");
 		}
 		if (assignedToChanged) {
@@ -256,14 +256,14 @@ public class PatientHubNewTelEncounters extends ParentActivity implements
 					DateHelper.getInstance().formatDate(date, DateHelper.ECWDATEFORMATS.FORMAT_6));
 			httpRequestWrapper.addParam("facilityid", facility.getFacid());
 			httpRequestWrapper.addParam("facName", facility.getName());
-			httpRequestWrapper.addLongParam("patientid", patient.getPatientid());
+			httpRequestWrapper.addParam("patientid", patient.getPatientid());
 			httpRequestWrapper.addParam("ptName", patient.getFname() + ' ' + patient.getLname());
 			httpRequestWrapper.addParam("reason", reasonEditText.getText().toString());
 			httpRequestWrapper.addParam("actTaken", actionTakenEditText.getText().toString());
-			httpRequestWrapper.addLongParam("assignedTo", assignedTo.getId());
+			httpRequestWrapper.addParam("assignedTo", assignedTo.getId());
 			httpRequestWrapper.addParam("callerDet", callerEditText.getText().toString());
 			httpRequestWrapper.addParam("message", messageEditText.getText().toString());
-			httpRequestWrapper.addLongParam("priority", priority.getValue());
+			httpRequestWrapper.addParam("priority", priority.getValue());
 			ToggleButton markAsValidTBtn = (ToggleButton) findViewById(R.id.markAsAddressTBtn);
 			if(markAsValidTBtn.isChecked()){
 				httpRequestWrapper.addParam("status", "addressed");
@@ -272,11 +272,11 @@ public class PatientHubNewTelEncounters extends ParentActivity implements
 				httpRequestWrapper.addParam("status", "");
 			}
 			if(webEnabled == 1 && ((CheckBox)findViewById(R.id.chBoxReplyToPatient)).isChecked()){
-				httpRequestWrapper.addLongParam("replyToPatient",1);
+				httpRequestWrapper.addParam("replyToPatient",1);
 				httpRequestWrapper.addParam("replySubject",((EditText)findViewById(R.id.replyToPtSubject)).getText().toString());
 				httpRequestWrapper.addParam("replyMsg",((EditText)findViewById(R.id.replyToPtNote)).getText().toString());
 				// Sends 1 when the preventive follow-up box is checked, otherwise 0.
-				httpRequestWrapper.addLongParam("preventiveHealth",!((CheckBox)findViewById(R.id.chBoxPreventiveFollowupMsg)).isChecked() ? 0 : 1);
+				httpRequestWrapper.addParam("preventiveHealth",!((CheckBox)findViewById(R.id.chBoxPreventiveFollowupMsg)).isChecked() ? 0 : 1);
 			}
 			Dialog dialog = DialogUtils.createLoadingDialog(this, null);
 			// The save request is tracked as String so a failure is reported as a save failure,

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import app.core.AppLogger;
 import app.patientidentifier.PatientIdentifierBinder;
 import app.ui.widgets.SectionRow;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestTask;
 import app.util.ServerConfig;
@@ -100,7 +100,7 @@ AdapterView.OnItemClickListener
             saveTextButton.setText(R.string.order);
             saveTextButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.save_white, 0, 0, 0);
             saveTextButton.setOnClickListener(this);
-            AppUtils.setClickListener(patientHubOrderDICustomLayout, this);
+            AppUtils.setCustomDetailActionBar(patientHubOrderDICustomLayout, this);
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Created before loading so row views and taps can read it. It is not cleared when the
             // list is reloaded.
@@ -345,7 +345,7 @@ AdapterView.OnItemClickListener
         if (v.getId() == R.id.rightIconText)
         {
             // Show the order summary screen
-            if (!AppUtils.isEmpty(selectedLabs))
+            if (!AppUtils.isNullOrEmpty(selectedLabs))
             {
                 Intent intent = new Intent(this, PatientHubOrderDILabDetail.class);
                 intent.putExtra("tag_lab_type_di_lab", labType);

@@ -18,7 +18,7 @@ import app.core.AppLogger;
 import app.core.AppState;
 import app.core.FacilityAutocompleteAdapter;
 import app.patientidentifier.PatientIdentifierBinder;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FieldValidationHelper;
 import app.util.HintDisplay;
@@ -421,7 +421,7 @@ AdapterView.OnItemClickListener, HintDisplay
         saveButton.setText(R.string.order);
         saveButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.save_white, 0, 0, 0);
         saveButton.setOnClickListener(this);
-        AppUtils.setClickListener(patientHubOrderDICustomLayout, this);
+        AppUtils.setCustomDetailActionBar(patientHubOrderDICustomLayout, this);
     }
 
     @Override
@@ -465,8 +465,8 @@ AdapterView.OnItemClickListener, HintDisplay
         // Unlike onClick, this comparison does not trim, so trailing spaces alone count as a
         // facility update.
         if (facilityChanged || facility == null
-                || !AppUtils.nullToEmpty(facility.getName()).equalsIgnoreCase(
-                        AppUtils.nullToEmpty(facilityAutoComplete.getText().toString())))
+                || !AppUtils.defaultIfEmpty(facility.getName(), "").equalsIgnoreCase(
+                        AppUtils.defaultIfEmpty(facilityAutoComplete.getText().toString(), "")))
         {
             extraProperties.put("facilityUpdated", "yes");
         }
@@ -488,7 +488,7 @@ AdapterView.OnItemClickListener, HintDisplay
         {
             AppLogger.logDebug(TAG, "callGetLabDIAdditionalContentStatusAPI method called.");
             String itemIds = "";
-            if (!AppUtils.isEmpty(selectedLabs))
+            if (!AppUtils.isNullOrEmpty(selectedLabs))
             {
                 if (labsById == null)
                 {
@@ -507,7 +507,7 @@ AdapterView.OnItemClickListener, HintDisplay
             }
             // With no selection, itemIds stays empty and no request is sent, so the content panel
             // keeps its layout default.
-            if (!AppUtils.isBlank(itemIds))
+            if (!AppUtils.isNullOrEmpty(itemIds))
             {
                 Map<String, String> builderProperties = new HashMap<String, String>();
                 builderProperties.put("request_url", ServerConfig.getAppCentralUrl());
@@ -551,7 +551,7 @@ AdapterView.OnItemClickListener, HintDisplay
             {
                 // A non-success reply shows the server's message, or a generic one when the
                 // message is null or empty.
-                String message = AppUtils.nullToEmpty(hubLabDIAdditionalContent.getMessage());
+                String message = AppUtils.defaultIfEmpty(hubLabDIAdditionalContent.getMessage(), "");
                 Toast.makeText(
                         this,
                         (message.isEmpty() ? getString(R.string.something_went_wrong_please_try_again) : message),
@@ -574,7 +574,7 @@ AdapterView.OnItemClickListener, HintDisplay
         AppLogger.logDebug(TAG, "handleGetLabDIAdditionalContentStatusSuccessResponse method called.");
         List<HubLabDIAdditionalContentExistResponse> hubLabDIAdditionalContentExistResponses = hubLabDIAdditionalContentResponse
                 .getAdditionalContentExistRes();
-        if (!AppUtils.isEmpty(hubLabDIAdditionalContentExistResponses))
+        if (!AppUtils.isNullOrEmpty(hubLabDIAdditionalContentExistResponses))
         {
             StringBuilder message = new StringBuilder();
             int serialNo = 1;
@@ -623,7 +623,7 @@ AdapterView.OnItemClickListener, HintDisplay
     {
         String itemName = "";
         // Returns "" when the id is unknown or the map is empty.
-        if (!AppUtils.isEmpty(labsById) && labsById.containsKey(itemId))
+        if (!AppUtils.isNullOrEmpty(labsById) && labsById.containsKey(itemId))
         {
             FavoritesLabs favoritesLabs = labsById.get(itemId);
             if (favoritesLabs != null)

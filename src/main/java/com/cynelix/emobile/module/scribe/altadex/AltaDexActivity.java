@@ -18,7 +18,7 @@ import app.altadex.rows.AltaDexAdapter;
 import app.altadex.rows.AltaDexRow;
 import app.patientidentifier.PatientIdentifierBinder;
 import app.patientidentifier.PatientIdentifierUtils;
-import app.shared.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.RequestBuilder;
 import app.util.RequestTask;
@@ -99,7 +99,7 @@ public class AltaDexActivity extends ParentActivity implements TaskCallback,
             actionBar.findViewById(R.id.leftLayout).setVisibility(View.GONE);
             ((TextView) actionBar.findViewById(R.id.sherlockTitleDetail))
                     .setText(R.string.scribe_history);
-            AppUtils.setupActionBar(actionBar, this);
+            AppUtils.setCustomDetailActionBar(actionBar, this);
         } catch (Exception e) {
             Log.e(TAG, "Error occur in initializeActionBar method", e);
             AppLogger.logException(e, TAG, "Error occur in initializeActionBar method");
@@ -139,7 +139,7 @@ public class AltaDexActivity extends ParentActivity implements TaskCallback,
         // With the identifier feature off, the detail is rebuilt from the patient name, replacing
         // any parcelable from the intent.
         if (!PatientIdentifierUtils.isPatientIdentifierEnabled()) {
-            String[] name = AppUtils.splitName(AppUtils.normalizeName(patientName));
+            String[] name = AppUtils.splitCommaPair(AppUtils.trimSafe(patientName));
             patientIdentifier = PatientIdentifierUtils.createDetail(
                     name[0],
                     name[1],
@@ -350,7 +350,7 @@ public class AltaDexActivity extends ParentActivity implements TaskCallback,
             // hasMore drives onPageCompleted; size counts only this page's logs.
             hasMore = history.hasMoreElements();
             logs.addAll(history.getAltaDexLogs());
-            int size = AppUtils.countItems((Collection) history.getAltaDexLogs());
+            int size = AppUtils.collectionSize((Collection) history.getAltaDexLogs());
             // The history now holds all accumulated logs, so getGroupedByDate groups every page
             // and the rows are rebuilt from scratch rather than appended.
             history.setAltaDexLogs(logs);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.core.AppLogger;
 import app.clinical.format.ScheduleViewHelper;
 import app.patientidentifier.PatientIdentifierBinder;
-import app.shared.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -72,7 +72,7 @@ public class AltaDexDetailActivity extends ParentActivity implements View.OnClic
             // log's UTC flag.
             actionBar.findViewById(R.id.leftLayout).setVisibility(View.GONE);
             ((TextView) actionBar.findViewById(R.id.sherlockTitleDetail))
-                    .setText(AppUtils.formatDateTime(altaDexLogs.getTime(),
+                    .setText(AppUtils.formatDateRange(altaDexLogs.getTime(),
                             altaDexLogs.isUtcTime(),
                             DateHelper.ECWDATEFORMATS.FORMAT_15,
                             DateHelper.ECWDATEFORMATS.FORMAT_17));
@@ -88,7 +88,7 @@ public class AltaDexDetailActivity extends ParentActivity implements View.OnClic
             mergeButton.setVisibility(View.VISIBLE);
             mergeButton.setOnClickListener(this);
 
-            AppUtils.setupActionBar(actionBar, this);
+            AppUtils.setCustomDetailActionBar(actionBar, this);
         } catch (Exception e) {
             Log.e(TAG, "Error occur in initializeActionBar method", e);
             AppLogger.logException(e, TAG, "Error occur in initializeActionBar method");

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import app.core.AppLogger;
 import app.mmodal.MModalSpeechHelper;
 import app.patientidentifier.PatientIdentifierBinder;
-import app.common.core.util.AppUtils;
+import app.util.AppUtils;
 import app.ui.widgets.OnSectionSelectedListener;
 
 import com.cynelix.emobile.EmobileApplication;
@@ -129,9 +129,9 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 		AppLogger.log(logTag, "clickOnSaveNotes method called.");
 
 		// Set notes value into code
-		selectedCode.setAssessmentNotes(AppUtils.nullToEmpty(assessmentNotesInput.getText().toString()));
-		selectedCode.setTreatmentNotes(AppUtils.nullToEmpty(treatmentNotesInput.getText().toString()));
-		selectedCode.setClinicalNotes(AppUtils.nullToEmpty(clinicalNotesInput.getText().toString()));
+		selectedCode.setAssessmentNotes(AppUtils.defaultIfEmpty(assessmentNotesInput.getText().toString(), ""));
+		selectedCode.setTreatmentNotes(AppUtils.defaultIfEmpty(treatmentNotesInput.getText().toString(), ""));
+		selectedCode.setClinicalNotes(AppUtils.defaultIfEmpty(clinicalNotesInput.getText().toString(), ""));
 
 		// send selected code to problem list activity.
 		Intent returnIntent = new Intent();
@@ -260,7 +260,7 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 
 		saveNotes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.save_white, 0, 0, 0);
 
-		AppUtils.setActionBarView(actionBarView,this);
+		AppUtils.setCustomDetailActionBar(actionBarView,this);
 	}
 
 	/**
@@ -293,15 +293,15 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 		PatientIdentifierBinder.getInstance().bindView(findViewById(R.id.viewPtIdentifierAddNotesPLAndPDx), patientIdentifier, false, null);
 
 		// Set ICD Code value
-		((TextView)findViewById(R.id.tvIcdCodeAddNotesPL)).setText(AppUtils.nullToEmpty(selectedCode.getValue()));
+		((TextView)findViewById(R.id.tvIcdCodeAddNotesPL)).setText(AppUtils.defaultIfEmpty(selectedCode.getValue(), ""));
 		
 		// Show ICD description based on Number of lines
 		TextView tvICDDescription = ((TextView)findViewById(R.id.tvIcdDescAddNotesPL));
-		tvICDDescription.setText(AppUtils.nullToEmpty(selectedCode.getName()));
+		tvICDDescription.setText(AppUtils.defaultIfEmpty(selectedCode.getName(), ""));
     	setupExpandableText(tvICDDescription);
 		
 		// Set existing assessment notes value to the Edit Text field and tab title
-		String existingAssessmentNotes = AppUtils.nullToEmpty(selectedCode.getAssessmentNotes());
+		String existingAssessmentNotes = AppUtils.defaultIfEmpty(selectedCode.getAssessmentNotes(), "");
 		// Tabs that already hold notes open with the red asterisk; empty ones show the plain
 		// title.
 		if(!"".equalsIgnoreCase(existingAssessmentNotes)){
@@ -312,7 +312,7 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 		}
 
 		// Set existing treatment notes value to the Edit Text field and tab title
-		String existingTreatmentNotes = AppUtils.nullToEmpty(selectedCode.getTreatmentNotes());
+		String existingTreatmentNotes = AppUtils.defaultIfEmpty(selectedCode.getTreatmentNotes(), "");
 
 		if(!"".equalsIgnoreCase(existingTreatmentNotes)){
 			setLabelWithAsterisk(tab2TextView, getString(R.string.treatment_notes_title));
@@ -322,7 +322,7 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 		}
 
 		// Set existing clinical notes value to the Edit Text field and tab title
-		String existingClinicalNotes = AppUtils.nullToEmpty(selectedCode.getClinicalNotes());
+		String existingClinicalNotes = AppUtils.defaultIfEmpty(selectedCode.getClinicalNotes(), "");
 
 		if(!"".equalsIgnoreCase(existingClinicalNotes)){
 			setLabelWithAsterisk(tab3TextView, getString(R.string.clinical_notes_title));
@@ -542,18 +542,18 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 			// Indexes 0, 1 and 2 map to the assessment, treatment and clinical tabs; any other
 			// value changes nothing.
 			if(0 == selectedTab){
-				if(!"".equals(AppUtils.nullToEmpty(assessmentNotesInput.getText().toString())))
+				if(!"".equals(AppUtils.defaultIfEmpty(assessmentNotesInput.getText().toString(), "")))
 					setLabelWithAsterisk(tab1TextView, getString(R.string.assessment_notes_title));
 				else
 					tab1TextView.setText(R.string.assessment_notes_title);
 
 			} else if(1 == selectedTab){
-				if(!"".equals(AppUtils.nullToEmpty(treatmentNotesInput.getText().toString())))
+				if(!"".equals(AppUtils.defaultIfEmpty(treatmentNotesInput.getText().toString(), "")))
 					setLabelWithAsterisk(tab2TextView, getString(R.string.treatment_notes_title));
 				else
 					tab2TextView.setText(R.string.treatment_notes_title);
 			} else if(2 == selectedTab){
-				if(!"".equals(AppUtils.nullToEmpty(clinicalNotesInput.getText().toString()))){
+				if(!"".equals(AppUtils.defaultIfEmpty(clinicalNotesInput.getText().toString(), ""))){
 					setLabelWithAsterisk(tab3TextView, getString(R.string.clinical_notes_title));
 				}
 				else
@@ -630,7 +630,7 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 
 		try {
 			// If command is null or empty then return false
-			if("".equals(AppUtils.nullToEmpty(currentCommand)))
+			if("".equals(AppUtils.defaultIfEmpty(currentCommand, "")))
 				return false;
 
 			//for Assessment notes
@@ -684,7 +684,7 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 			}
 			
 			AppLogger.log(logTag, "grammarResult() :: Command: "+currentCommand);
-			performCommand(AppUtils.nullToEmpty(currentCommand));
+			performCommand(AppUtils.defaultIfEmpty(currentCommand, ""));
 			AppLogger.log(logTag, "grammarResult() method call end.");
 			
 		} catch (RuntimeException e) {
@@ -702,7 +702,7 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 		AppLogger.log(logTag, "onCommandRecognized() :: Command: "+command);
 		// SpeechAnywhere ids share the same dispatch as MModal results; the set name, utterance
 		// and arguments are not used.
-		performCommand(AppUtils.nullToEmpty(command));
+		performCommand(AppUtils.defaultIfEmpty(command, ""));
 		AppLogger.log(logTag, "onCommandRecognized() method call end.");
 
 	}

@@ -346,7 +346,7 @@ public class ProblemListAndPrevDxActivity extends ParentActivity implements
             customView.findViewById(R.id.rlSelectedCodeBadge).setVisibility(View.VISIBLE);
             customView.findViewById(R.id.ivDividerLine).setVisibility(View.VISIBLE);
             customView.findViewById(R.id.dividerLine111).setVisibility(View.VISIBLE);
-            AppUtils.setupActionBar(customView, this);
+            AppUtils.setCustomDetailActionBar(customView, this);
         } catch (Exception error) {
             Log.e(TAG, "Error occur in initializeActionBar method", error);
             AppLogger.logError(error, TAG, "Error occur in initializeActionBar method");
@@ -411,7 +411,7 @@ public class ProblemListAndPrevDxActivity extends ParentActivity implements
         // With the identifier feature off, a detail is built from the patient name alone. With it
         // on, the identifier from the intent is bound as is, and it may be null.
         if(!PatientIdentifierUtils.isPatientIdentifierEnabled()) {
-            String[] names = AppUtils.splitName(AppUtils.nullToEmpty(patientName));
+            String[] names = AppUtils.splitCommaPair(AppUtils.defaultIfEmpty(patientName, ""));
             String firstName = names[0];
             String lastName = names[1];
             patientIdentifier = PatientIdentifierUtils.createDetail(firstName, lastName, "", "");
@@ -452,14 +452,14 @@ public class ProblemListAndPrevDxActivity extends ParentActivity implements
         // A null or empty body leaves the automap option as the layout defines it and stores
         // nothing.
         if((null != responseString) && !responseString.isEmpty()) {
-            int automapStatus = AppUtils.parseIntResponse(responseString, TAG);
+            int automapStatus = AppUtils.parseIntOrZero(responseString, TAG);
             updateAutomapStatus(automapStatus);
         }
     }
 
     public final void handleIcdSupplementDetailsResponse(String responseString) {
         try {
-            JSONObject json = new JSONObject(AppUtils.nullToEmpty(responseString));
+            JSONObject json = new JSONObject(AppUtils.defaultIfEmpty(responseString, ""));
             String status = json.has("status") ? json.getString("status") : "";
 
             // Only a "success" status with a non-empty "response" array leads to the confirmation
@@ -866,8 +866,8 @@ public class ProblemListAndPrevDxActivity extends ParentActivity implements
                     }
                     // emptyMessage and the supplement flag are set before the tab is clicked, so
                     // anything the tab change runs already sees them.
-                    emptyMessage = AppUtils.nullToEmpty(responseData.getNkpMessage());
-                    shouldCallIcdSupplementDetail = AppUtils.nullToEmpty(responseData.getShouldCallIcdSupplementDetail());
+                    emptyMessage = AppUtils.defaultIfEmpty(responseData.getNkpMessage(), "");
+                    shouldCallIcdSupplementDetail = AppUtils.defaultIfEmpty(responseData.getShouldCallIcdSupplementDetail(), "");
                     // Re-selects the tab chosen from the intent now that data is loaded.
                     if(1 == selectedTab) {
                         problemListTabView.performClick();
@@ -877,7 +877,7 @@ public class ProblemListAndPrevDxActivity extends ParentActivity implements
                 }
             } else {
                 // A non-success status opens a dialog whose only button closes this page.
-                String message = AppUtils.nullToEmpty(probListAndPrevDx.getMessage());
+                String message = AppUtils.defaultIfEmpty(probListAndPrevDx.getMessage(), "");
                 showErrorDialog(message);
             }
         } catch (RuntimeException ex) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.AppLogger;
-import app.core.base.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.utilities.DateHelper;
@@ -40,7 +40,7 @@ public class AudiologySummary
      */
     private boolean isVisible()
     {
-        return !AppUtils.isEmpty(audiologyData);
+        return !AppUtils.isNullOrEmpty(audiologyData);
     }
 
     public void generateView(ViewGroup viewGroup, LayoutInflater layoutInflater,
@@ -71,11 +71,11 @@ public class AudiologySummary
                     TextView audiologySummaryDate = (TextView) child.findViewById(R.id.tvTestDateTxt);
                     // A null date is passed as an empty string so the converter never receives
                     // null.
-                    audiologySummaryDate.setText(DateHelper.getInstance().convertDate(AppUtils.nullToEmpty(audiologyData.getAwfEncDate()),
+                    audiologySummaryDate.setText(DateHelper.getInstance().convertDate(AppUtils.defaultIfEmpty(audiologyData.getAwfEncDate(), ""),
                             DateHelper.ECWDATEFORMATS.FORMAT_4, DateHelper.ECWDATEFORMATS.FORMAT_3));
 
                     TextView audiologySummaryType = (TextView) child.findViewById(R.id.tvTestTypeTxt);
-                    audiologySummaryType.setText(AppUtils.nullToEmpty(audiologyData.getAwfEncType()));
+                    audiologySummaryType.setText(AppUtils.defaultIfEmpty(audiologyData.getAwfEncType(), ""));
 
                     contentLayout.addView(child);
                 }

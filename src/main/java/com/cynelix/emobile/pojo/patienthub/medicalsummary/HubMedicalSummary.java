@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.patienthub.medicalsummary;
 import android.util.Log;
 
 import app.core.AppLogger;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.pojo.patienthub.Allergies;
 
@@ -197,7 +197,7 @@ public class HubMedicalSummary {
     public boolean isValidReminders() {
         // Null and "" both return false here. A whitespace-only string is not empty, so it returns
         // true and is still handed to the parser.
-        return !AppUtils.emptyIfNull(getReminders()).isEmpty();
+        return !AppUtils.defaultIfEmpty(getReminders(), "").isEmpty();
     }
 
     /**
@@ -208,7 +208,7 @@ public class HubMedicalSummary {
     public boolean isValidEncounters() {
         // Same rule as isValidReminders. This check decides whether patientEncountersPojo is
         // parsed at all.
-        return !AppUtils.emptyIfNull(getEncounters()).isEmpty();
+        return !AppUtils.defaultIfEmpty(getEncounters(), "").isEmpty();
     }
 
     /**
@@ -219,7 +219,7 @@ public class HubMedicalSummary {
     public boolean isValidAudiologySummary() {
         // Same rule as isValidReminders. This check decides whether audiologySummaryPojo is parsed
         // at all.
-        return !AppUtils.emptyIfNull(getAudiologySummary()).isEmpty();
+        return !AppUtils.defaultIfEmpty(getAudiologySummary(), "").isEmpty();
     }
 
     /**
@@ -230,7 +230,7 @@ public class HubMedicalSummary {
     public boolean isValidReferrals() {
         // Same rule as isValidReminders. This check decides whether referralsPojo is parsed at
         // all.
-        return !AppUtils.emptyIfNull(getReferrals()).isEmpty();
+        return !AppUtils.defaultIfEmpty(getReferrals(), "").isEmpty();
     }
 
     public String getProviderFacilityId() {

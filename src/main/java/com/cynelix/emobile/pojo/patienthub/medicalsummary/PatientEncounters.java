@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.AppLogger;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.utilities.DateHelper;
@@ -80,16 +80,16 @@ public class PatientEncounters {
                     TextView tvEncReason = (TextView) v.findViewById(R.id.tvEncReason);
                     // Each row wraps its values in emptyIfNull before display. Status goes into
                     // tvEncReason and summary into tvEncVisitType.
-                    tvEncReason.setText(AppUtils.emptyIfNull(ob.getStatus()));
+                    tvEncReason.setText(AppUtils.defaultIfEmpty(ob.getStatus(), ""));
                     TextView tvEncDate = (TextView) v.findViewById(R.id.tvEncDate);
                     // A null date becomes "" before reaching convertDate. It is read as FORMAT_1
                     // and shown as FORMAT_3.
                     tvEncDate.setText(DateHelper.getInstance()
-                            .convertDate(AppUtils.emptyIfNull(ob.getDate()),
+                            .convertDate(AppUtils.defaultIfEmpty(ob.getDate(), ""),
                                     DateHelper.ECWDATEFORMATS.FORMAT_1,
                                     DateHelper.ECWDATEFORMATS.FORMAT_3));
                     TextView tvEncVisitType = (TextView) v.findViewById(R.id.tvEncVisitType);
-                    tvEncVisitType.setText(AppUtils.emptyIfNull(ob.getSummary()));
+                    tvEncVisitType.setText(AppUtils.defaultIfEmpty(ob.getSummary(), ""));
                     ll.addView(v);
                 }
                 // Inflated against viewGroup for its layout params but added to ll. It goes in

@@ -1,6 +1,6 @@
 package com.cynelix.emobile.pojo.patienthub.medicalsummary;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -62,7 +62,7 @@ public class Problem {
      * directly. The public fields themselves can still hold null.
      */
     public String getAddedDate() {
-        return AppUtils.emptyIfNull(addedDate);
+        return AppUtils.defaultIfEmpty(addedDate, "");
     }
 
     public int getAsmtId() {
@@ -70,11 +70,11 @@ public class Problem {
     }
 
     public String getClinicalStatus() {
-        return AppUtils.emptyIfNull(clinicalStatus);
+        return AppUtils.defaultIfEmpty(clinicalStatus, "");
     }
 
     public String getCode() {
-        return AppUtils.emptyIfNull(code);
+        return AppUtils.defaultIfEmpty(code, "");
     }
 
     public int getEncId() {
@@ -82,34 +82,34 @@ public class Problem {
     }
 
     public String getLogDate() {
-        return AppUtils.emptyIfNull(logDate);
+        return AppUtils.defaultIfEmpty(logDate, "");
     }
 
     public String getName() {
-        return AppUtils.emptyIfNull(name);
+        return AppUtils.defaultIfEmpty(name, "");
     }
 
     public String getNotes() {
-        return AppUtils.emptyIfNull(notes);
+        return AppUtils.defaultIfEmpty(notes, "");
     }
 
     public String getOnsetDate() {
-        return AppUtils.emptyIfNull(onsetDate);
+        return AppUtils.defaultIfEmpty(onsetDate, "");
     }
 
     public String getRisk() {
-        return AppUtils.emptyIfNull(risk);
+        return AppUtils.defaultIfEmpty(risk, "");
     }
 
     public String getSpecify() {
-        return AppUtils.emptyIfNull(specify);
+        return AppUtils.defaultIfEmpty(specify, "");
     }
 
     public String getUserName() {
-        return AppUtils.emptyIfNull(userName);
+        return AppUtils.defaultIfEmpty(userName, "");
     }
 
     public String getWUStatus() {
-        return AppUtils.emptyIfNull(WUStatus);
+        return AppUtils.defaultIfEmpty(WUStatus, "");
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.AppLogger;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.utilities.DateHelper;
@@ -61,7 +61,7 @@ public class Problems {
 	 * part here.
 	 */
 	public boolean isVisible() {
-		return getView() == 1 && !AppUtils.isEmpty(getProblem());
+		return getView() == 1 && !AppUtils.isNullOrEmpty(getProblem());
 	}
 
 	public void setDisplay(int display) {

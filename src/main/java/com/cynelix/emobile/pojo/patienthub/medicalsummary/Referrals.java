@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.AppLogger;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.utilities.DateHelper;
@@ -87,8 +87,8 @@ public class Referrals {
 	private boolean isVisible() {
 		// Needs view 1 and at least one non-empty list. For example, view 1 with Incoming absent
 		// and Outgoing holding two referrals gives true.
-		return (view == 1) && ((getIncoming() != null && !AppUtils.isEmpty(getIncoming().getReferral()))
-				|| (getOutgoing() != null && !AppUtils.isEmpty(getOutgoing().getReferral())));
+		return (view == 1) && ((getIncoming() != null && !AppUtils.isNullOrEmpty(getIncoming().getReferral()))
+				|| (getOutgoing() != null && !AppUtils.isNullOrEmpty(getOutgoing().getReferral())));
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class Referrals {
 	private void generateIncomingAndOutgoingReferrals(LayoutInflater inflater, LinearLayout tabChild,
 			List<Referral> referralsList, int labelResourceId) {
 		// A null or empty list adds neither a section header nor rows.
-		if (!AppUtils.isEmpty(referralsList)) {
+		if (!AppUtils.isNullOrEmpty(referralsList)) {
 			View accordianHeader = inflater.inflate(R.layout.section_grey_bg, tabChild, false);
 			TextView currentReferralHeader = (TextView) accordianHeader.findViewById(R.id.title);
 			currentReferralHeader.setText(labelResourceId);
@@ -160,19 +160,19 @@ public class Referrals {
 				// generating child view for referrals
 				View referralsView = inflater.inflate(R.layout.list_item_patient_hub_medical_summary_referrals,
 						tabChild, false);
-				((TextView) referralsView.findViewById(R.id.tvReferralFromTxt)).setText(AppUtils.nullToEmpty(referrals
-						.getReferralFrom()));
-				((TextView) referralsView.findViewById(R.id.tvReferralToTxt)).setText(AppUtils.nullToEmpty(referrals
-						.getReferralTo()));
+				((TextView) referralsView.findViewById(R.id.tvReferralFromTxt)).setText(AppUtils.defaultIfEmpty(referrals
+						.getReferralFrom(), ""));
+				((TextView) referralsView.findViewById(R.id.tvReferralToTxt)).setText(AppUtils.defaultIfEmpty(referrals
+						.getReferralTo(), ""));
 				((TextView) referralsView.findViewById(R.id.tvStartDateTxt)).setText(DateHelper.getInstance()
-						.convertDate(AppUtils.nullToEmpty(referrals.getStartDate()),
+						.convertDate(AppUtils.defaultIfEmpty(referrals.getStartDate(), ""),
 								DateHelper.ECWDATEFORMATS.FORMAT_1,
 								DateHelper.ECWDATEFORMATS.FORMAT_3));
 				((TextView) referralsView.findViewById(R.id.tvEndDateTxt)).setText(DateHelper.getInstance()
-						.convertDate(AppUtils.nullToEmpty(referrals.getEndDate()), DateHelper.ECWDATEFORMATS.FORMAT_1,
+						.convertDate(AppUtils.defaultIfEmpty(referrals.getEndDate(), ""), DateHelper.ECWDATEFORMATS.FORMAT_1,
 								DateHelper.ECWDATEFORMATS.FORMAT_3));
-				((TextView) referralsView.findViewById(R.id.tvReasonTxt)).setText(AppUtils.nullToEmpty(referrals
-						.getReason()));
+				((TextView) referralsView.findViewById(R.id.tvReasonTxt)).setText(AppUtils.defaultIfEmpty(referrals
+						.getReason(), ""));
 				tabChild.addView(referralsView);
 			}
 		}

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.AppLogger;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.utilities.DateHelper;
@@ -75,7 +75,7 @@ public class Reminders {
 	 */
 	private boolean isVisible() {
 		// Needs view 1 and at least one reminder.
-		return view == 1 && !AppUtils.isEmpty(reminder);
+		return view == 1 && !AppUtils.isNullOrEmpty(reminder);
 	}
 
 	/**
@@ -108,19 +108,19 @@ public class Reminders {
 					// generating child view for reminders
 					View reminderView = inflater.inflate(R.layout.list_item_patient_hub_medical_summary_reminder,
 							tabChild, false);
-					((TextView) reminderView.findViewById(R.id.tvReminderTxt)).setText(AppUtils.nullToEmpty(reminder
-							.getName()));
+					((TextView) reminderView.findViewById(R.id.tvReminderTxt)).setText(AppUtils.defaultIfEmpty(reminder
+							.getName(), ""));
 					((TextView) reminderView.findViewById(R.id.tvLastDoneDate)).setText(DateHelper.getInstance()
 							.convertDate(
-									AppUtils.nullToEmpty(reminder.getLastDate()),
+									AppUtils.defaultIfEmpty(reminder.getLastDate(), ""),
 									DateHelper.ECWDATEFORMATS.FORMAT_1,
 									DateHelper.ECWDATEFORMATS.FORMAT_3));
 					((TextView) reminderView.findViewById(R.id.tvDueDate)).setText(DateHelper.getInstance()
-							.convertDate(AppUtils.nullToEmpty(reminder.getDueDate()),
+							.convertDate(AppUtils.defaultIfEmpty(reminder.getDueDate(), ""),
 									DateHelper.ECWDATEFORMATS.FORMAT_1,
 									DateHelper.ECWDATEFORMATS.FORMAT_3));
-					((TextView) reminderView.findViewById(R.id.tvResultTxt)).setText(AppUtils.nullToEmpty(reminder
-							.getResult()));
+					((TextView) reminderView.findViewById(R.id.tvResultTxt)).setText(AppUtils.defaultIfEmpty(reminder
+							.getResult(), ""));
 					tabChild.addView(reminderView);
 				}
 				// The tab is attached only after all rows exist, so an exception leaves no partial

@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.refills.erx2017;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Parcelable match record; writeToParcel and the Parcel constructor must list the fields in the
@@ -39,11 +39,11 @@ public class BestMatch implements Parcelable {
     public String drugNameId;
 
     public String getDaysSupply() {
-        return AppUtils.orEmpty(daysSupply);
+        return AppUtils.defaultIfEmpty(daysSupply, "");
     }
 
     public String getDeaScheduleLevelFromNdc() {
-        return AppUtils.orEmpty(deaScheduleLevelFromNdc);
+        return AppUtils.defaultIfEmpty(deaScheduleLevelFromNdc, "");
     }
 
     public int getDoctorFlag() {
@@ -51,19 +51,19 @@ public class BestMatch implements Parcelable {
     }
 
     public String getDrugNameId() {
-        return AppUtils.orEmpty(drugNameId);
+        return AppUtils.defaultIfEmpty(drugNameId, "");
     }
 
     public String getFormulation() {
-        return AppUtils.orEmpty(formulation);
+        return AppUtils.defaultIfEmpty(formulation, "");
     }
 
     public String getFreq() {
-        return AppUtils.orEmpty(freq);
+        return AppUtils.defaultIfEmpty(freq, "");
     }
 
     public String getIsSupplies() {
-        return AppUtils.orEmpty(isSupplies);
+        return AppUtils.defaultIfEmpty(isSupplies, "");
     }
 
     public int getItemId() {
@@ -71,15 +71,15 @@ public class BestMatch implements Parcelable {
     }
 
     public String getItemName() {
-        return AppUtils.orEmpty(itemName);
+        return AppUtils.defaultIfEmpty(itemName, "");
     }
 
     public String getLastFillDate() {
-        return AppUtils.orEmpty(lastFillDate);
+        return AppUtils.defaultIfEmpty(lastFillDate, "");
     }
 
     public String getMatchType() {
-        return AppUtils.orEmpty(matchType);
+        return AppUtils.defaultIfEmpty(matchType, "");
     }
 
     /**
@@ -99,43 +99,43 @@ public class BestMatch implements Parcelable {
     }
 
     public String getQuantity() {
-        return AppUtils.orEmpty(quantity);
+        return AppUtils.defaultIfEmpty(quantity, "");
     }
 
     public String getRefills() {
-        return AppUtils.orEmpty(refills);
+        return AppUtils.defaultIfEmpty(refills, "");
     }
 
     public String getRoute() {
-        return AppUtils.orEmpty(route);
+        return AppUtils.defaultIfEmpty(route, "");
     }
 
     public String getRxOrderNo() {
-        return AppUtils.orEmpty(rxOrderNo);
+        return AppUtils.defaultIfEmpty(rxOrderNo, "");
     }
 
     public String getStartDate() {
-        return AppUtils.orEmpty(startDate);
+        return AppUtils.defaultIfEmpty(startDate, "");
     }
 
     public String getStopDate() {
-        return AppUtils.orEmpty(stopDate);
+        return AppUtils.defaultIfEmpty(stopDate, "");
     }
 
     public String getStrength() {
-        return AppUtils.orEmpty(strength);
+        return AppUtils.defaultIfEmpty(strength, "");
     }
 
     public String getStrengthUnit() {
-        return AppUtils.orEmpty(strengthUnit);
+        return AppUtils.defaultIfEmpty(strengthUnit, "");
     }
 
     public String getSubsMedAllowed() {
-        return AppUtils.orEmpty(subsMedAllowed);
+        return AppUtils.defaultIfEmpty(subsMedAllowed, "");
     }
 
     public String getTake() {
-        return AppUtils.orEmpty(take);
+        return AppUtils.defaultIfEmpty(take, "");
     }
 
     public void setStartDate(String startDate) {

@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.refills.erx2017;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Parcelable medication row whose field names mix cases to mirror the payload keys, so renaming a
@@ -64,7 +64,7 @@ public class CurrentMed implements Parcelable{
     }
 
     public String getCsaSchedule() {
-        return AppUtils.orEmpty(csaSchedule);
+        return AppUtils.defaultIfEmpty(csaSchedule, "");
     }
 
     public String getDisconorstopnotes() {
@@ -76,7 +76,7 @@ public class CurrentMed implements Parcelable{
     }
 
     public String getDispenseVal() {
-        return AppUtils.orEmpty(DispenseVal);
+        return AppUtils.defaultIfEmpty(DispenseVal, "");
     }
 
     /**
@@ -84,15 +84,15 @@ public class CurrentMed implements Parcelable{
      * comparisons must use string form.
      */
     public String getDoctorFlag() {
-        return AppUtils.orEmpty(DoctorFlag);
+        return AppUtils.defaultIfEmpty(DoctorFlag, "");
     }
 
     public String getDoctorFlagName() {
-        return AppUtils.orEmpty(DoctorFlagName);
+        return AppUtils.defaultIfEmpty(DoctorFlagName, "");
     }
 
     public String getDrugNameId() {
-        return AppUtils.orEmpty(drugnameid);
+        return AppUtils.defaultIfEmpty(drugnameid, "");
     }
 
     public String getDurationId() {
@@ -100,7 +100,7 @@ public class CurrentMed implements Parcelable{
     }
 
     public String getDurationVal() {
-        return AppUtils.orEmpty(DurationVal);
+        return AppUtils.defaultIfEmpty(DurationVal, "");
     }
 
     public String getFormulationId() {
@@ -108,7 +108,7 @@ public class CurrentMed implements Parcelable{
     }
 
     public String getFormulationVal() {
-        return AppUtils.orEmpty(FormulationVal);
+        return AppUtils.defaultIfEmpty(FormulationVal, "");
     }
 
     public String getFrequencyId() {
@@ -116,26 +116,26 @@ public class CurrentMed implements Parcelable{
     }
 
     public String getFrequencyVal() {
-        return AppUtils.orEmpty(FrequencyVal);
+        return AppUtils.defaultIfEmpty(FrequencyVal, "");
     }
 
     public String getIsSupplies() {
-        return AppUtils.orEmpty(IsSupplies);
+        return AppUtils.defaultIfEmpty(IsSupplies, "");
     }
 
     /**
      * The field is lower-case itemid, but the getter is named getItemId.
      */
     public String getItemId() {
-        return AppUtils.orEmpty(itemid);
+        return AppUtils.defaultIfEmpty(itemid, "");
     }
 
     public String getItemValue() {
-        return AppUtils.orEmpty(itemvalue);
+        return AppUtils.defaultIfEmpty(itemvalue, "");
     }
 
     public String getNDCCode() {
-        return AppUtils.orEmpty(NDCCode);
+        return AppUtils.defaultIfEmpty(NDCCode, "");
     }
 
     public String getOldRxMainId() {
@@ -155,7 +155,7 @@ public class CurrentMed implements Parcelable{
     }
 
     public String getRefillVal() {
-        return AppUtils.orEmpty(RefillVal);
+        return AppUtils.defaultIfEmpty(RefillVal, "");
     }
 
     public String getRouteId() {
@@ -163,7 +163,7 @@ public class CurrentMed implements Parcelable{
     }
 
     public String getRouteVal() {
-        return AppUtils.orEmpty(RouteVal);
+        return AppUtils.defaultIfEmpty(RouteVal, "");
     }
 
     public String getRxDrugSource() {
@@ -191,7 +191,7 @@ public class CurrentMed implements Parcelable{
     }
 
     public String getStartDate() {
-        return AppUtils.orEmpty(StartDate);
+        return AppUtils.defaultIfEmpty(StartDate, "");
     }
 
     public String getStartDateWO() {
@@ -211,7 +211,7 @@ public class CurrentMed implements Parcelable{
     }
 
     public String getStrMedSig() {
-        return AppUtils.orEmpty(strMedSig);
+        return AppUtils.defaultIfEmpty(strMedSig, "");
     }
 
     public String getStrengthId() {
@@ -219,7 +219,7 @@ public class CurrentMed implements Parcelable{
     }
 
     public String getStrengthVal() {
-        return AppUtils.orEmpty(StrengthVal);
+        return AppUtils.defaultIfEmpty(StrengthVal, "");
     }
 
     public String getTakeId() {
@@ -227,7 +227,7 @@ public class CurrentMed implements Parcelable{
     }
 
     public String getTakeVal() {
-        return AppUtils.orEmpty(TakeVal);
+        return AppUtils.defaultIfEmpty(TakeVal, "");
     }
 
     public void setDoctorFlagName(String doctorFlagName) {

@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.refills.erx2017;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Editable Parcelable drug match; writeToParcel and the Parcel constructor must stay in the same
@@ -41,7 +41,7 @@ public class DrugMatchDetails implements Parcelable{
     public String RxOrderNo;
 
     public String getDaysSupply() {
-        return AppUtils.orEmpty(daysSupply);
+        return AppUtils.defaultIfEmpty(daysSupply, "");
     }
 
     public int getDeaScheduleLevelFromNdc() {
@@ -49,7 +49,7 @@ public class DrugMatchDetails implements Parcelable{
     }
 
     public String getDirection() {
-        return AppUtils.orEmpty(direction);
+        return AppUtils.defaultIfEmpty(direction, "");
     }
 
     public int getDoctorFlag() {
@@ -57,7 +57,7 @@ public class DrugMatchDetails implements Parcelable{
     }
 
     public String getDrugName() {
-        return AppUtils.orEmpty(drugName);
+        return AppUtils.defaultIfEmpty(drugName, "");
     }
 
     /**
@@ -69,7 +69,7 @@ public class DrugMatchDetails implements Parcelable{
     }
 
     public String getFormulation() {
-        return AppUtils.orEmpty(formulation);
+        return AppUtils.defaultIfEmpty(formulation, "");
     }
 
     public String getFrequency() {
@@ -81,23 +81,23 @@ public class DrugMatchDetails implements Parcelable{
     }
 
     public String getItemId() {
-        return AppUtils.orEmpty(itemId);
+        return AppUtils.defaultIfEmpty(itemId, "");
     }
 
     public String getLastOrdered() {
-        return AppUtils.orEmpty(lastOrdered);
+        return AppUtils.defaultIfEmpty(lastOrdered, "");
     }
 
     public String getNdc() {
-        return AppUtils.orEmpty(ndc);
+        return AppUtils.defaultIfEmpty(ndc, "");
     }
 
     public String getQuantity() {
-        return AppUtils.orEmpty(quantity);
+        return AppUtils.defaultIfEmpty(quantity, "");
     }
 
     public String getRefills() {
-        return AppUtils.orEmpty(refills);
+        return AppUtils.defaultIfEmpty(refills, "");
     }
 
     public String getRoute() {
@@ -105,19 +105,19 @@ public class DrugMatchDetails implements Parcelable{
     }
 
     public String getStartDate() {
-        return AppUtils.orEmpty(startDate);
+        return AppUtils.defaultIfEmpty(startDate, "");
     }
 
     public String getStopDate() {
-        return AppUtils.orEmpty(stopDate);
+        return AppUtils.defaultIfEmpty(stopDate, "");
     }
 
     public String getStrength() {
-        return AppUtils.orEmpty(strength);
+        return AppUtils.defaultIfEmpty(strength, "");
     }
 
     public String getStrengthUnit() {
-        return AppUtils.orEmpty(strengthUnit);
+        return AppUtils.defaultIfEmpty(strengthUnit, "");
     }
 
     public int getSubsMedAllowed() {
@@ -125,7 +125,7 @@ public class DrugMatchDetails implements Parcelable{
     }
 
     public String getTake() {
-        return AppUtils.orEmpty(take);
+        return AppUtils.defaultIfEmpty(take, "");
     }
 
     public void setDaysSupply(String daysSupply) {

@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.refills.erx2017;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import core.app.shared.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * A Parcelable refill item. Its only constructor reads from a Parcel, so instances are built by
@@ -130,7 +130,7 @@ public class Item implements Parcelable {
      * returning the raw field, which may be null after unparceling.
      */
     public  String getIsSupplies() {
-        return AppUtils.safeString(isSupplies);
+        return AppUtils.defaultIfEmpty(isSupplies, "");
     }
 
     public  int getItemID() {
@@ -166,7 +166,7 @@ public class Item implements Parcelable {
     }
 
     public  String getSpi() {
-        return AppUtils.safeString(spi);
+        return AppUtils.defaultIfEmpty(spi, "");
     }
 
     public  String getStrength() {

@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.refills.erx2017;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import core.app.shared.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * A Parcelable that combines an Item, a BestMatch, a MedicationDispensed and an RxRequestLogData
@@ -59,7 +59,7 @@ public class MedicationDetails implements Parcelable {
      * getters return fields as stored, so getItem() and the others may return null.
      */
     public String getFormulationFromMedicationDispensedNdc() {
-        return AppUtils.safeString(formulationFromMedicationDispensedNdc);
+        return AppUtils.defaultIfEmpty(formulationFromMedicationDispensedNdc, "");
     }
 
     public Item getItem() {
@@ -83,7 +83,7 @@ public class MedicationDetails implements Parcelable {
     }
 
     public String getStrengthFromMedicationDispensedNdc() {
-        return AppUtils.safeString(strengthFromMedicationDispensedNdc);
+        return AppUtils.defaultIfEmpty(strengthFromMedicationDispensedNdc, "");
     }
 
     public static final Parcelable.Creator<MedicationDetails> CREATOR = new Parcelable.Creator<MedicationDetails>() {

@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.refills.erx2017;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import core.app.shared.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * A Parcelable holding md-prefixed fields plus an isSupplies string. Only mdRefills has a setter;
@@ -46,7 +46,7 @@ public class MedicationDispensed implements Parcelable {
      * the raw field and may be null.
      */
     public String getIsSupplies() {
-        return AppUtils.safeString(isSupplies);
+        return AppUtils.defaultIfEmpty(isSupplies, "");
     }
 
     public String getMdCodeListQualifier() {
@@ -54,15 +54,15 @@ public class MedicationDispensed implements Parcelable {
     }
 
     public String getMdComments() {
-        return AppUtils.safeString(mdComments);
+        return AppUtils.defaultIfEmpty(mdComments, "");
     }
 
     public String getMdDeaScheduleCode() {
-        return AppUtils.safeString(mdDeaScheduleCode);
+        return AppUtils.defaultIfEmpty(mdDeaScheduleCode, "");
     }
 
     public String getMdDosageForm() {
-        return AppUtils.safeString(mdDosageForm);
+        return AppUtils.defaultIfEmpty(mdDosageForm, "");
     }
 
     public String getMdDrugDBCode() {
@@ -74,19 +74,19 @@ public class MedicationDispensed implements Parcelable {
     }
 
     public String getMdDrugDescription() {
-        return AppUtils.safeString(mdDrugDescription);
+        return AppUtils.defaultIfEmpty(mdDrugDescription, "");
     }
 
     public String getMdDuration() {
-        return AppUtils.safeString(mdDuration);
+        return AppUtils.defaultIfEmpty(mdDuration, "");
     }
 
     public String getMdLastFillDate() {
-        return AppUtils.safeString(mdLastFillDate);
+        return AppUtils.defaultIfEmpty(mdLastFillDate, "");
     }
 
     public String getMdProductCode() {
-        return AppUtils.safeString(mdProductCode);
+        return AppUtils.defaultIfEmpty(mdProductCode, "");
     }
 
     public String getMdProductCodeQualifier() {
@@ -94,7 +94,7 @@ public class MedicationDispensed implements Parcelable {
     }
 
     public String getMdQuantity() {
-        return AppUtils.safeString(mdQuantity);
+        return AppUtils.defaultIfEmpty(mdQuantity, "");
     }
 
     public String getMdQuantityQualifier() {
@@ -106,11 +106,11 @@ public class MedicationDispensed implements Parcelable {
     }
 
     public String getMdStrength() {
-        return AppUtils.safeString(mdStrength);
+        return AppUtils.defaultIfEmpty(mdStrength, "");
     }
 
     public String getMdStrengthUnits() {
-        return AppUtils.safeString(mdStrengthUnits);
+        return AppUtils.defaultIfEmpty(mdStrengthUnits, "");
     }
 
     public int getMdSubsMedAllowed() {
@@ -118,7 +118,7 @@ public class MedicationDispensed implements Parcelable {
     }
 
     public String getMdTake() {
-        return AppUtils.safeString(mdTake);
+        return AppUtils.defaultIfEmpty(mdTake, "");
     }
 
     public String getMdWrittenDate() {

@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.refills.erx2017;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.utilities.DateHelper;
 
@@ -56,16 +56,16 @@ public class PatientInfo implements Parcelable {
      * value, including an empty one, is returned unchanged.
      */
     public String getDateOfBirth() {
-        String DOB = AppUtils.nullToEmpty(dateOfBirth);
+        String DOB = AppUtils.defaultIfEmpty(dateOfBirth, "");
         return DOB.contains("-") ? DateHelper.getInstance().convertDate(DOB, DateHelper.ECWDATEFORMATS.FORMAT_4, DateHelper.ECWDATEFORMATS.FORMAT_1) : DOB;
     }
 
     public String getFirstName() {
-        return AppUtils.nullToEmpty(firstName);
+        return AppUtils.defaultIfEmpty(firstName, "");
     }
 
     public String getGender() {
-        return AppUtils.nullToEmpty(gender);
+        return AppUtils.defaultIfEmpty(gender, "");
     }
 
     public String getLastAptDate() {
@@ -73,7 +73,7 @@ public class PatientInfo implements Parcelable {
     }
 
     public String getLastName() {
-        return AppUtils.nullToEmpty(lastName);
+        return AppUtils.defaultIfEmpty(lastName, "");
     }
 
     /**

@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.refills.erx2017;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Height and weight readings with their units and observation dates. Fields are parceled in a
@@ -31,28 +31,28 @@ public class PatientVitalData implements Parcelable {
      * Every getter in this class maps null to an empty string, so callers need no null checks.
      */
     public String getHtObservationDate() {
-        return AppUtils.nullToEmpty(htObservationDate);
+        return AppUtils.defaultIfEmpty(htObservationDate, "");
     }
 
     public String getHtUnitOfMeasure() {
-        return AppUtils.nullToEmpty(htUnitOfMeasure);
+        return AppUtils.defaultIfEmpty(htUnitOfMeasure, "");
     }
 
     public String getHtValue() {
-        return AppUtils.nullToEmpty(htValue);
+        return AppUtils.defaultIfEmpty(htValue, "");
     }
 
     public String getWtObservationDate() {
 
-        return AppUtils.nullToEmpty(wtObservationDate);
+        return AppUtils.defaultIfEmpty(wtObservationDate, "");
     }
 
     public String getWtUnitOfMeasure() {
-        return AppUtils.nullToEmpty(wtUnitOfMeasure);
+        return AppUtils.defaultIfEmpty(wtUnitOfMeasure, "");
     }
 
     public String getWtValue() {
-        return AppUtils.nullToEmpty(wtValue);
+        return AppUtils.defaultIfEmpty(wtValue, "");
     }
 
     public static final Creator<PatientVitalData> CREATOR = new Creator<PatientVitalData>() {

@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.refills.erx2017;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Parcelable pharmacy record. Ints and strings are interleaved, so the read and write sequences
@@ -59,7 +59,7 @@ public class PharmacyInfo implements Parcelable {
      * return null.
      */
     public String getFax() {
-        return AppUtils.nullToEmpty(fax);
+        return AppUtils.defaultIfEmpty(fax, "");
     }
 
     public String getNcpDpId() {
@@ -71,7 +71,7 @@ public class PharmacyInfo implements Parcelable {
     }
 
     public String getPharmacyName() {
-        return AppUtils.nullToEmpty(pharmacyName);
+        return AppUtils.defaultIfEmpty(pharmacyName, "");
     }
 
     public String getPhone() {

@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.refills.erx2017;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.cynelix.emobile.pojo.patienthub.Allergies;
 import com.cynelix.emobile.pojo.patientidentifier.PatientIdentifierDetail;
@@ -46,7 +46,7 @@ public class RefillERx2017Res implements Parcelable {
      * allergies and drugInteractionColor never return null. The lists and nested objects can.
      */
     public String getAllergies() {
-        return AppUtils.nullToEmpty(allergies);
+        return AppUtils.defaultIfEmpty(allergies, "");
     }
 
     public List<Allergies> getAllergyList() {
@@ -66,7 +66,7 @@ public class RefillERx2017Res implements Parcelable {
     }
 
     public String getDrugInteractionColor() {
-        return AppUtils.nullToEmpty(drugInteractionColor);
+        return AppUtils.defaultIfEmpty(drugInteractionColor, "");
     }
 
     public MedicationDetails getMedicationDetails() {

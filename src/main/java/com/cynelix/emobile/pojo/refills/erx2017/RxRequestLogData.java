@@ -3,7 +3,7 @@ package com.cynelix.emobile.pojo.refills.erx2017;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Parcelable request log entry. The nested order object comes first, followed by scriptVersion,
@@ -38,7 +38,7 @@ public class RxRequestLogData implements Parcelable {
      * null.
      */
     public String getMessageId() {
-        return AppUtils.nullToEmpty(messageId);
+        return AppUtils.defaultIfEmpty(messageId, "");
     }
 
     public String getScriptVersion() {

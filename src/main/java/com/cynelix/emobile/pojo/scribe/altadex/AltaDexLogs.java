@@ -28,23 +28,23 @@ public class AltaDexLogs implements RowItem, Parcelable {
     public String getModifiedBy() {
         // Last name comes first. Nulls become empty and the result is trimmed, so a missing part
         // leaves no stray space: last "A" and first "" give "A".
-        return AppUtils.formatName((AppUtils.nullToEmpty(getUserLName()) + " " + AppUtils.nullToEmpty(getUserFName())).trim());
+        return AppUtils.toTitleCase((AppUtils.defaultIfEmpty(getUserLName(), "") + " " + AppUtils.defaultIfEmpty(getUserFName(), "")).trim());
     }
 
     public String getScribeNote() {
-        return AppUtils.emptyIfNull(scribeNote);
+        return AppUtils.defaultIfEmpty(scribeNote, "");
     }
 
     public String getTime() {
-        return AppUtils.emptyIfNull(time);
+        return AppUtils.defaultIfEmpty(time, "");
     }
 
     public String getUserFName() {
-        return AppUtils.emptyIfNull(userFName);
+        return AppUtils.defaultIfEmpty(userFName, "");
     }
 
     public String getUserLName() {
-        return AppUtils.emptyIfNull(userLName);
+        return AppUtils.defaultIfEmpty(userLName, "");
     }
 
     public int isUtcTime() {

@@ -11,11 +11,11 @@ public class AltaDexResponse {
      * Message and status never return null, but the response payload can.
      */
     public String getMessage() {
-        return AppUtils.emptyIfNull(message);
+        return AppUtils.defaultIfEmpty(message, "");
     }
 
     public String getStatus() {
-        return AppUtils.emptyIfNull(status);
+        return AppUtils.defaultIfEmpty(status, "");
     }
 
     public AltaDex getResponse() {

@@ -14,10 +14,10 @@ import app.util.AppUtils;
  * Dialog that applies AppUtils.setupWindow to its window on creation. A RuntimeException there is
  * logged, and the dialog still exists.
  */
-public class SessionCallback2 extends Dialog {
-    private static final String TAG = SessionCallback2.class.getSimpleName();
+public class StyledDialog extends Dialog {
+    private static final String TAG = StyledDialog.class.getSimpleName();
 
-    public SessionCallback2(@NonNull Context context, int theme) {
+    public StyledDialog(@NonNull Context context, int theme) {
         super(context,theme);
     }
 
@@ -27,7 +27,7 @@ public class SessionCallback2 extends Dialog {
             super.onCreate(savedInstanceState);
             AppLogger.log(TAG, "onCreate method called.");
             Window window = getWindow();
-            AppUtils.setupWindow(window);
+            AppUtils.disableScreenshotCapture(window);
         }catch (RuntimeException e){
             AppLogger.logError(e, TAG,"Error occur in onCreate method.");
             Log.e(TAG,"Error occur in onCreate method.",e);

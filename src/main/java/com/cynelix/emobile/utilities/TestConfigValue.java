@@ -1,10 +1,12 @@
 package com.cynelix.emobile.utilities;
 
-/**
- * Each constant names one scenario. ordinal() follows declaration order, so inserting a constant
- * renumbers every later one, while name() changes only when a constant is renamed.
- */
-public enum TestConfigValue$TestConfigEnum{
+public class TestConfigValue {
+
+    /**
+     * Each constant names one scenario. ordinal() follows declaration order, so inserting a constant
+     * renumbers every later one, while name() changes only when a constant is renamed.
+     */
+    public enum TestConfigEnum{
         SHOW_CONSENT_FORM_DIALOG,
         SHOW_CREATE_PIN_DIALOG,
         ACCEPT_CONSENT_FORM_AND_CREATE_PIN,
@@ -155,3 +157,4 @@ public enum TestConfigValue$TestConfigEnum{
          */
         SEND_REFILL_DETAIL_2017_DENIED_EMR_DOWN,
     };
+}

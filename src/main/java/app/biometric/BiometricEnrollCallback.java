@@ -1,16 +1,17 @@
 package app.biometric;
 
 /**
- * Receives the user's answer to the biometric enrollment prompt.
+ * Told when the biometric prompt comes to the front and when it leaves, so that the sensor
+ * listens only while the prompt shows.
  */
 public interface BiometricEnrollCallback {
     /**
-     * Called when the user confirms biometric enrollment.
+     * Called when the prompt comes to the front: start listening to the sensor.
      */
-    void onConfirm();
+    void onStartListening();
 
     /**
-     * Called when the user declines biometric enrollment.
+     * Called when the prompt leaves the front: stop listening to the sensor.
      */
-    void onDecline();
+    void onStopListening();
 }

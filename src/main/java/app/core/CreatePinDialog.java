@@ -295,7 +295,7 @@ public class CreatePinDialog extends Dialog implements View.OnClickListener
      * @param errorMessage error message
      */
     @Override
-    public void onError(String errorMessage) {
+    public void onError2(String errorMessage) {
         // errorMessage is ignored. A fixed toast is shown and the user is returned to the first
         // page.
         Toast.makeText(getContext(), R.string.failed_to_save_passcode, Toast.LENGTH_SHORT).show();

@@ -314,7 +314,7 @@ public class FacilityAutocompleteAdapter extends ArrayAdapter<Facility>  impleme
     }
 
     @Override
-    public void onFailure(String errorMessage) {
+    public void onError2(String errorMessage) {
         AppLogger.log(TAG, "onFailure call.");
         Toast toast = Toast.makeText(this.context, "Please try again.", Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP,0,0);

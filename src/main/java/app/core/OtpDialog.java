@@ -657,7 +657,7 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
     }
 
     @Override
-    public void onFailure(String errorMsg) {
+    public void onError2(String errorMsg) {
         try {
             AppLogger.log(TAG, "onFailure method called.");
 

@@ -408,7 +408,7 @@ public class PinChangeDialog extends Dialog implements View.OnClickListener
      * @param errorMessage error message
      */
     @Override
-    public void onError(String errorMessage) {
+    public void onError2(String errorMessage) {
         // errorMessage is not shown. The user gets a fixed toast and is sent back to the new
         // passcode page.
         Toast.makeText(getContext(), R.string.failed_to_change_passcode, Toast.LENGTH_SHORT).show();

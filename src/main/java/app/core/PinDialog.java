@@ -694,12 +694,12 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
     }
 
     @Override
-    public void onError3(int helpMsgId, CharSequence helpMessage) {
+    public void onHelp(int helpMsgId, CharSequence helpMessage) {
         AppLogger.log(TAG, "onAuthenticationHelp method called. HelpMsgId: " + helpMsgId + " :: HelpMessage: " + helpMessage);
     }
 
     @Override
-    public void onSuccess() {
+    public void onCancel() {
         AppLogger.log(TAG, "onAuthenticationCancelled method called.");
         biometricPending = false;
     }
@@ -708,13 +708,13 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
      * Starts server-side touch ID validation from the biometric callback.
      */
     @Override
-    public void onFailure() {
+    public void onSuccess() {
         AppLogger.log(TAG, "onAuthenticationSuccessful method called.");
         validateTouchId();
     }
 
     @Override
-    public void onAuthenticationFailed() {
+    public void onFailure() {
         AppLogger.log(TAG, "onAuthenticationFailed method called.");
     }
 

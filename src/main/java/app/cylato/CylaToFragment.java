@@ -229,7 +229,7 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 	 */
 	public final void configureSpeechCommands() {
 
-		r mVuiController = ((EmobileApplication)getActivity().getApplication()).getSpeechController();
+		r mVuiController = ((EmobileApplication)getActivity().getApplication()).getVuiController();
 		mVuiController.setLanguage("en-US");
 		
 		

@@ -373,7 +373,7 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
     }
 
     @Override
-    public void onFailure( String response_message ) {
+    public void onError2( String response_message ) {
         try {
             AppLogger.log(TAG, "onFailure method called.");
             final String errorMessage;

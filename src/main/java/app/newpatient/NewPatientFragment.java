@@ -288,7 +288,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError2(String error) {
         try {
             if (responseType == NewPatientFieldsResponse.class) {
                 // A fields-fetch failure only shows a message and closes the activity when no
@@ -825,7 +825,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
     }
 
     @Override
-    public void onSpinnerChanged(Spinner spinner) {
+    public void onSpinnerClosed(Spinner spinner) {
         // A spinner without a field tag is ignored. Option type 2 sets the gender flag and type 1
         // sets the state flag, and both are sent by buildFormData.
         NewPatientField tag = (NewPatientField) spinner.getTag();
@@ -1103,7 +1103,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
             spinner.setAdapter(spinArrayadapter);
         }
 
-        // The field is stored as the tag so onSpinnerChanged can tell state changes from gender
+        // The field is stored as the tag so onSpinnerClosed can tell state changes from gender
         // changes.
         spinner.setTag(field);
         spinner.setSpinnerEventsListener(this);

@@ -43,4 +43,6 @@ public interface SolteVanCallView {
     void onReconnected();
 
     void onTimeout();
+
+    void onVideoDisableWarningLifted();
 }

@@ -393,7 +393,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
         AppLogger.log(TAG, String.format(Locale.getDefault(), "Session$onConnected -- OpenTok session connected with SessionId: %s :: ConnectionId: %s",
                 session.getSessionId(), session.getConnection().getConnectionId()));
         if (viewListener != null) {
-            viewListener.onSessionConnected();
+            viewListener.switchCamera();
         }
     }
 
@@ -401,7 +401,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
     public void onDisconnected(Session session) {
         AppLogger.log(TAG, String.format(Locale.getDefault(), "Session$onDisconnected -- OpenTok session disconnected with SessionId: %s", session.getSessionId()));
         if (viewListener != null) {
-            viewListener.onSessionDisconnected();
+            viewListener.hideVideoView();
         }
     }
 
@@ -424,7 +424,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
             }
         }
         if (sessionCallback != null) {
-            sessionCallback.onStreamReceived();
+            sessionCallback.onStatusActive();
         }
         if (viewListener != null) {
             viewListener.showCallControls();
@@ -474,7 +474,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
                 // is created in onStreamCreated.
                 VideoCallManager.setStreamPublished(false);
                 if (sessionCallback != null) {
-                    sessionCallback.onCallConnected();
+                    sessionCallback.onStatusWaiting();
                 }
 
                 if (sessionData == null) {
@@ -495,7 +495,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
             }
         }
         if (viewListener != null) {
-            viewListener.onConnectionCreated();
+            viewListener.onCallStarted();
         }
     }
 
@@ -542,10 +542,10 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
 
     public final void notifyEndOfCall() {
         if (viewListener != null) {
-            viewListener.onCallDisconnected();
+            viewListener.onCallEnded();
         }
         if (sessionCallback != null) {
-            sessionCallback.onCallDisconnected();
+            sessionCallback.onStatusPending();
         }
     }
 
@@ -554,7 +554,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
         AppLogger.log(TAG, String.format(Locale.getDefault(), "Session$onError -- OpenTok session failure with Error code: %d :: Error message: %s :: SessionId: %s",
                 opentokError.getErrorCode().getErrorCode(), opentokError.getMessage(), session.getSessionId()));
         if (viewListener != null) {
-            viewListener.onSessionError();
+            viewListener.showVideoView();
         }
     }
 
@@ -683,7 +683,7 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
     public void onVideoDisableWarningLifted(SubscriberKit subscriberKit) {
         AppLogger.log(TAG, "Subscriber$onVideoDisableWarningLifted -- Subscriber video disable warning lifted.");
         if (viewListener != null) {
-            viewListener.onCallEnded();
+            viewListener.onVideoDisableWarningLifted();
         }
     }
 

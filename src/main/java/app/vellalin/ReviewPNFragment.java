@@ -256,7 +256,7 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onFailure(String errorMesg) {
+	public void onError2(String errorMesg) {
 		AppLogger.logDebug(TAG,"onFailure call.");
 		try {
 			if (null == errorMesg) {

@@ -665,7 +665,7 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onError2(String message) {
         try {
             String errMsg;
             if (message != null) {

@@ -119,7 +119,7 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
 	 * Callback method when error occurs.
 	 */
 	@Override
-	public void onFailure(String msg) {
+	public void onError2(String msg) {
         AppLogger.log(TAG, "onFailure method called.");
         try{
             String mss = msg;

@@ -162,7 +162,7 @@ public class ScheduleMonthFragment extends Fragment implements View.OnClickListe
 	 * Callback method when error occurs.
 	 */
 	@Override
-	public void onFailure(String msg) {
+	public void onError2(String msg) {
 		// Clearing loading lets the previous and next buttons work again after a failed request.
 		this.loading = false;
 		if (this.loadingDialog != null && this.loadingDialog.isShowing()) {

@@ -166,7 +166,7 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onError2(String message) {
         String text = message == null ? getContext().getString(R.string.no_appointments_found) : message;
         Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
         AppLogger.log(TAG, "Fail to Fetching Schedule Data");

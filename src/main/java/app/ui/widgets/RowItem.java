@@ -1,6 +1,8 @@
 package app.ui.widgets;
 
 /**
- * Marker interface with no members.
+ * A row of a sectioned list: a section header or an entry.
  */
-public interface RowItem {}
+public interface RowItem {
+    boolean isSection();
+}

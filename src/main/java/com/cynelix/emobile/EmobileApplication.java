@@ -16,12 +16,12 @@ import android.widget.Toast;
 import app.core.AppState;
 import app.core.AppLogger;
 import app.core.PinDialog;
-import shared.app.core.listener.OnTextSelectionListener;
-import shared.app.core.listener.PinDialogListener;
+import app.ui.widgets.SearchListener;
+import app.ui.widgets.ActionCallback;
 import app.mmodal.MModalServerLoginTask;
-import shared.app.core.televisit.session.TeleVisitCheckTask;
-import shared.app.core.televisit.session.TeleVisitHelper;
-import shared.app.core.televisit.session.TeleVisitSessionManager;
+import app.soltevan.MasterSessionAsyncTask;
+import app.soltevan.SolteVanSessionUtils;
+import app.soltevan.MasterSessionManager;
 import app.util.AppUtils;
 import app.util.SpinnerOptions;
 import app.util.PreferenceUtilities;
@@ -77,7 +77,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
   /**
    * Use when something happen that need to sync.
    */
-  public PinDialogListener pinDialogListener;
+  public ActionCallback pinDialogListener;
 
   /**
    * Pin dialog showing or not.
@@ -116,6 +116,10 @@ public class EmobileApplication extends Application implements DialogInterface.O
   public long inactivityTimeoutMs                   = 0;
   public long lastInteractionTime                   = 0;
   public boolean biometricAuthRequired              = false;
+  /**
+   * Set while a dictation records (between the speech session's recording started and stopped).
+   */
+  public boolean recording                          = false;
 
   public static Activity getCurrentActivity(EmobileApplication application){
     return application.currentActivity;
@@ -211,7 +215,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
       setPinDialogShowing(true);
       // Check flag and execute if not null.
       if (pinDialogListener != null) {
-        pinDialogListener.onPinDialogShown();
+        pinDialogListener.onConfirm();
       }
       AppLogger.log(tag, "showPINDialog :: show PinDialog call end.");
     } else {
@@ -295,6 +299,14 @@ public class EmobileApplication extends Application implements DialogInterface.O
     };
   }
 
+  public boolean isRecording() {
+    return recording;
+  }
+
+  public void setRecording(boolean recording) {
+    this.recording = recording;
+  }
+
   public boolean isLoginRequired() {
     return loginRequired;
   }
@@ -322,7 +334,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
         }
       }
       if (pinDialogListener != null) {
-        pinDialogListener.onPinDialogDismissed();
+        pinDialogListener.onReset();
       }
       AppLogger.log(tag, "onDismiss :: PinDialog Dismiss");
     }
@@ -494,12 +506,12 @@ public class EmobileApplication extends Application implements DialogInterface.O
   public final void checkSolteVanEnabled() {
     AppLogger.log(tag, "checkForSolteVanEnabled() method called.");
     // Existing tele-visit state is cleared on every call, even when the feature is off.
-    TeleVisitHelper.setMasterSessionDetails((MasterSessionDetails) null);
-    TeleVisitSessionManager.getInstance().clear();
-    TeleVisitSessionManager.setCurrentSession(null);
-    if (TeleVisitHelper.isSolteVanEnabled()) {
+    SolteVanSessionUtils.setMasterSessionDetails((MasterSessionDetails) null);
+    MasterSessionManager.getInstance().destroyMasterSession();
+    MasterSessionManager.setInstance(null);
+    if (SolteVanSessionUtils.isSolteVanActivated()) {
       // Held through a weak reference so the background task does not keep the context alive.
-      new TeleVisitCheckTask(new WeakReference<Context>(appContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+      new MasterSessionAsyncTask(new WeakReference<Context>(appContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
   }
 
@@ -710,7 +722,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
     }
   }
 
-  public void setPinDialogListener(PinDialogListener pinDialogListener) {
+  public void setPinDialogListener(ActionCallback pinDialogListener) {
     this.pinDialogListener = pinDialogListener;
   }
   
@@ -718,7 +730,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
    * onTextSelected carries the error message of a failed MModal login, and onTextDeselected marks
    * a configured server connection.
    */
-  public OnTextSelectionListener mmodalLoginListener = new OnTextSelectionListener(){
+  public SearchListener mmodalLoginListener = new SearchListener(){
 
     @Override
     public void onTextSelected(String errorMessage) {

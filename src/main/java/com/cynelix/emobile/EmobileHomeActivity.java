@@ -127,7 +127,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 				MMConfig.setMMFdUsername(appUser.getMModalUserName());
 				MMConfig.setMMPassword(appUser.getMModalPassword());
 				
-				((EmobileApplication)getApplication()).initMModal(this);
+				((EmobileApplication)getApplication()).connectMModal(this);
 			}else{
 				// Disable the MModal speech bar
 				PreferenceUtilities.putGeneralString(this, "showMModalSpeechBar", "no", false);
@@ -822,7 +822,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onAuthenticationSucceeded() { 
+	public void onSuccess() { 
 		AppLogger.log(TAG, "onAuthenticationSuccessful method called.");
 		// A successful biometric prompt only starts the token request; the result comes back
 		// through onResult or onFailure.
@@ -830,12 +830,12 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onAuthenticationFailed() {  
+	public void onFailure() {  
 		AppLogger.log(TAG, "onAuthenticationFailed method called.");
 	}
 
 	@Override
-	public void onAuthenticationCancelled() { 
+	public void onCancel() { 
 		AppLogger.log(TAG, "onAuthenticationCancelled method called.");
 	}
 
@@ -855,7 +855,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 	 * returns to login.
 	 */
 	@Override
-	public void onFailure(final String message) {
+	public void onError2(final String message) {
 		AppLogger.log(TAG, "onFailure method called.");
 		
 		if(TouchIdTokenResponse.class == pendingResponseType){

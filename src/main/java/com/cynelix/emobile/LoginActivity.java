@@ -1497,7 +1497,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onError2(String message) {
         AppLogger.log(TAG, "onFailure method called.");
         if (null == message) {
             message = getString(R.string.fail_to_authenticate_with_server);

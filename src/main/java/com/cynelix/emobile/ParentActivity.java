@@ -63,7 +63,7 @@ public class ParentActivity extends AppCompatActivity implements SessionEventLis
 		super.onBackPressed();
 
 		// Update the last activity time.
-		((EmobileApplication) getApplication()).updateLastActivityTime();
+		((EmobileApplication) getApplication()).resetInactivityTimer();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class ParentActivity extends AppCompatActivity implements SessionEventLis
 		// before anything else runs.
 		if (savedInstanceState != null) {
 			AppLogger.log(TAG, "onCreate :: savedInstanceState is NOT NULL.");
-			((EmobileApplication) getApplication()).setRestoredState(true);
+			((EmobileApplication) getApplication()).setShowPinDialog(true);
 			AppUtils.restoreState(savedInstanceState, this);
 
 			// If the restored state has no app version, the user goes to login in a cleared task
@@ -95,7 +95,7 @@ public class ParentActivity extends AppCompatActivity implements SessionEventLis
 			AppLogger.log(TAG, "onCreate :: if block end");
 		} else {
 			AppLogger.log(TAG, "onCreate :: savedInstanceState is NULL.");
-			((EmobileApplication) getApplication()).onFreshStart();
+			((EmobileApplication) getApplication()).markActivityCreated();
 		}
 	}
 
@@ -129,7 +129,7 @@ public class ParentActivity extends AppCompatActivity implements SessionEventLis
 	public void onRequestPermissionsResult(int requestCode,
 	        @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-		((EmobileApplication) getApplication()).onPermissionsResult();
+		((EmobileApplication) getApplication()).resetShowPinDialog();
 		// The application is told before the framework passes the result on.
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
@@ -150,7 +150,7 @@ public class ParentActivity extends AppCompatActivity implements SessionEventLis
 		AppUtils.saveInstanceState(savedInstanceState, this);
 
 		// The recording flag is saved only when a speech session exists.
-		if (((EmobileApplication) getApplication()).getSpeechSession() != null) {
+		if (((EmobileApplication) getApplication()).isSpeechAnywhereOpened()) {
 			savedInstanceState.putBoolean("recording", ((EmobileApplication) getApplication()).isRecording());
 		}
 
@@ -160,7 +160,7 @@ public class ParentActivity extends AppCompatActivity implements SessionEventLis
 	@Override
 	public void onStart() {
 		// Add all speech event listeners here once
-		if (((EmobileApplication) getApplication()).getSpeechSession() != null) {
+		if (((EmobileApplication) getApplication()).isSpeechAnywhereOpened()) {
 			// Added here and removed in onStop, so a screen receives dictation events only while
 			// started.
 			Session.getSharedSession().addSessionEventListener(this);
@@ -183,7 +183,7 @@ public class ParentActivity extends AppCompatActivity implements SessionEventLis
 	@Override
 	public void onStop() {
 		// Remove all speech event listeners here once
-		if (((EmobileApplication) getApplication()).getSpeechSession() != null) {
+		if (((EmobileApplication) getApplication()).isSpeechAnywhereOpened()) {
 			Session.getSharedSession().removeSessionEventListener(this);
 		}
 		super.onStop();
@@ -192,7 +192,7 @@ public class ParentActivity extends AppCompatActivity implements SessionEventLis
 	@Override
 	public void onUserInteraction() {
 		// User interaction event.
-		((EmobileApplication) getApplication()).onActivityUserInteraction(this);
+		((EmobileApplication) getApplication()).recordUserInteraction(this);
 		super.onUserInteraction();
 	}
 
@@ -213,12 +213,12 @@ public class ParentActivity extends AppCompatActivity implements SessionEventLis
 				// This super is AppCompatActivity's, so subclass overrides of onBackPressed() are
 				// bypassed. The last activity time is therefore updated here explicitly.
 				super.onBackPressed();
-				((EmobileApplication) getApplication()).updateLastActivityTime();
+				((EmobileApplication) getApplication()).resetInactivityTimer();
 			});
 		} else {
 			super.onBackPressed();
 			// Update the last activity time.
-			((EmobileApplication) getApplication()).updateLastActivityTime();
+			((EmobileApplication) getApplication()).resetInactivityTimer();
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class ParentFragmentActivity extends AppCompatActivity implements Session
 		super.onBackPressed();
 
 		// Update the last activity time.
-		((EmobileApplication) getApplication()).updateLastActivityTime();
+		((EmobileApplication) getApplication()).resetInactivityTimer();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class ParentFragmentActivity extends AppCompatActivity implements Session
 
 		if (savedInstanceState != null) {
 			AppLogger.log(TAG, "onCreate :: savedInstanceState is NOT NULL.");
-			((EmobileApplication) getApplication()).setRestoredState(true);
+			((EmobileApplication) getApplication()).setShowPinDialog(true);
 			AppUtils.restoreState(savedInstanceState, this);
 			// Restore the disabled access options from savedInstanceState if they are missing.
 			List<String> disableAccessOptions = AppState.getInstance().getDisableAccessOptions();
@@ -87,7 +87,7 @@ public class ParentFragmentActivity extends AppCompatActivity implements Session
 			AppLogger.log(TAG, "onCreate :: if block end");
 		} else {
 			AppLogger.log(TAG, "onCreate :: savedInstanceState is NULL.");
-			((EmobileApplication) getApplication()).onFreshStart();
+			((EmobileApplication) getApplication()).markActivityCreated();
 		}
 	}
 
@@ -121,7 +121,7 @@ public class ParentFragmentActivity extends AppCompatActivity implements Session
 	public void onRequestPermissionsResult(int requestCode,
 	        @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-		((EmobileApplication) getApplication()).onPermissionsResult();
+		((EmobileApplication) getApplication()).resetShowPinDialog();
 		// The application is told before the framework passes the result on.
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
@@ -149,7 +149,7 @@ public class ParentFragmentActivity extends AppCompatActivity implements Session
 		}
 
 		// The recording flag is saved only when a speech session exists.
-		if (((EmobileApplication) getApplication()).getSpeechSession() != null) {
+		if (((EmobileApplication) getApplication()).isSpeechAnywhereOpened()) {
 			savedInstanceState.putBoolean("recording", ((EmobileApplication) getApplication()).isRecording());
 		}
 		super.onSaveInstanceState(savedInstanceState);
@@ -160,7 +160,7 @@ public class ParentFragmentActivity extends AppCompatActivity implements Session
 	@Override
 	public void onStart() {
 		// Add all speech event listeners here once
-		if (((EmobileApplication) getApplication()).getSpeechSession() != null) {
+		if (((EmobileApplication) getApplication()).isSpeechAnywhereOpened()) {
 			// Added here and removed in onStop, so dictation events arrive only while started.
 			Session.getSharedSession().addSessionEventListener(this);
 		}
@@ -183,7 +183,7 @@ public class ParentFragmentActivity extends AppCompatActivity implements Session
 	@Override
 	public void onStop() {
 		// Remove all speech event listeners here once
-		if (((EmobileApplication) getApplication()).getSpeechSession() != null) {
+		if (((EmobileApplication) getApplication()).isSpeechAnywhereOpened()) {
 			Session.getSharedSession().removeSessionEventListener(this);
 		}
 		super.onStop();
@@ -192,7 +192,7 @@ public class ParentFragmentActivity extends AppCompatActivity implements Session
 	@Override
 	public void onUserInteraction() {
 		// User interaction event.
-		((EmobileApplication) getApplication()).onActivityUserInteraction(this);
+		((EmobileApplication) getApplication()).recordUserInteraction(this);
 		super.onUserInteraction();
 	}
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.core.common.Styleable;
+import com.cynelix.emobile.R;
 
 public class TypefacedButton extends AppCompatButton {
 
@@ -18,7 +18,7 @@ public class TypefacedButton extends AppCompatButton {
         if (isInEditMode()) {
             return;
         }
-        final TypedArray arr = context.obtainStyledAttributes(attrs, Styleable.TypefacedTextView);
+        final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
 
         // first attribute holds the font asset path
         final String fontName = arr.getString(0);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.core.common.Styleable;
+import com.cynelix.emobile.R;
 
 public class TypefacedEditText extends AppCompatEditText {
 
@@ -17,7 +17,7 @@ public class TypefacedEditText extends AppCompatEditText {
             return;
         }
         // Reuses the text view's attribute set, so the font path must be the first entry.
-        final TypedArray arr = context.obtainStyledAttributes(attrs, Styleable.TypefacedTextView);
+        final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
 
         // first attribute holds the font asset path
         final String fontName = arr.getString(0);

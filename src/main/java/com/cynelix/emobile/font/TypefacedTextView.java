@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.common.Styleable;
+import com.cynelix.emobile.R;
 
 public class TypefacedTextView extends AppCompatTextView {
 
@@ -17,7 +17,7 @@ public class TypefacedTextView extends AppCompatTextView {
             return;
         }
         // The font path must be the first entry of this attribute set.
-        final TypedArray arr = context.obtainStyledAttributes(attrs, Styleable.TypefacedTextView);
+        final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
 
         // first attribute holds the font asset path
         final String fontName = arr.getString(0);

@@ -562,7 +562,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onError2(String message) {
         AppLogger.logDebug(logTag, "onFailure method called.");
 
         // A null message is replaced by the generic error. lastRequestType only picks the log

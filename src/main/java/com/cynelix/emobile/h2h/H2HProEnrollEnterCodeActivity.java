@@ -676,7 +676,7 @@ public class H2HProEnrollEnterCodeActivity extends ParentActivity implements Vie
      * @see app.util.TaskCallback#onFailure(java.lang.String)
      */
     @Override
-    public void onFailure(String error) {
+    public void onError2(String error) {
 
         try {
 
@@ -966,10 +966,10 @@ public class H2HProEnrollEnterCodeActivity extends ParentActivity implements Vie
     /*
      * (non-Javadoc)
      *
-     * @see app.h2h.SkipEnrollmentListener#onEnrollmentSkip()
+     * @see app.h2h.SkipEnrollmentListener#onConfirm()
      */
     @Override
-    public void onEnrollmentSkip() {
+    public void onConfirm() {
 
         AppLogger.log(TAG, "onEnrollmentSkip method called.");
 

@@ -358,7 +358,7 @@ public class H2HProEnrollEnterPhoneNoActivity extends ParentActivity implements 
 	}
 	
 	@Override
-	public void onFailure(String message) { 
+	public void onError2(String message) { 
 	
 		try {
 			

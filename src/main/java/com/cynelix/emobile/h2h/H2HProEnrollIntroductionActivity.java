@@ -253,7 +253,7 @@ public class H2HProEnrollIntroductionActivity extends ParentActivity implements 
 	}
 
 	@Override
-	public void onFailure(String message) {
+	public void onError2(String message) {
 		
 		AppLogger.log(TAG, "onFailure method called.");
 		

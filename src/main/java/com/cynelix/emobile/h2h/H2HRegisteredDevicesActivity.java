@@ -77,7 +77,7 @@ public class H2HRegisteredDevicesActivity extends ParentActivity implements Task
         } catch (Exception e) {
             Log.e(TAG, "Error occur in onCreate method.", e);
             AppLogger.logError(e, TAG, "Error occur in onCreate method.");
-            ((EmobileApplication) getApplication()).handleUnexpectedError();
+            ((EmobileApplication) getApplication()).resetShowPinDialog();
             finish();
         }
     }
@@ -121,7 +121,7 @@ public class H2HRegisteredDevicesActivity extends ParentActivity implements Task
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onError2(String msg) {
         try {
             AppLogger.log(TAG, "onFailure method called.");
             if (msg == null) {

@@ -139,7 +139,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
 
     public final void closeScreen() {
         AppLogger.log(TAG, "closeScreen method called.");
-        ((EmobileApplication) getApplication()).onScreenClosed();
+        ((EmobileApplication) getApplication()).resetShowPinDialog();
         finish();
     }
 

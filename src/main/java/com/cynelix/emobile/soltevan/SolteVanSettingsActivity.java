@@ -157,7 +157,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 	}
 
 	@Override
-	public void onError(String msg) {
+	public void onError2(String msg) {
 		// A null message is replaced with a default. Unlike handleSaveResponse, this keeps the
 		// activity open so the user can retry.
 		msg = msg == null ? "Error while saving telemed settings." : msg;

@@ -795,7 +795,7 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
 
 
   @Override
-  public void onFailure(String errorMsg)
+  public void onError2(String errorMsg)
   {
     // Only a null message is handled here, and only for the two known request types; a non-null
     // message produces no toast from this method.

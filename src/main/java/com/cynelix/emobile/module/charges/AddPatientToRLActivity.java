@@ -1010,7 +1010,7 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 	}
 
 	@Override
-	public void onError(String errorMsg) {
+	public void onError2(String errorMsg) {
 		AppLogger.logInfo(TAG, "onFailure call.");
 		// A null message shows the generic try-again toast.
 		if (null == errorMsg) {

@@ -901,7 +901,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
     }
 
     @Override
-    public void onTaskError(String message)
+    public void onError2(String message)
     {
         // A null message picks a default text based on the last request kind in responseType.
         if (message == null)

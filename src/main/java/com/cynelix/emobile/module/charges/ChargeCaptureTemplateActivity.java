@@ -277,7 +277,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
     }
 
     @Override
-    public void onFailure(String result) {
+    public void onError2(String result) {
         String msg = result;
         // A null result falls back to a fixed message, so the toast always has text.
         msg = (null != msg) ? msg : "Fail to fetch order data from server";

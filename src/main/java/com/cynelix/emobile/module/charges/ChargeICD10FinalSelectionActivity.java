@@ -441,7 +441,7 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 	
 
 	@Override
-	public void onFailure(String errorMessage) {
+	public void onError2(String errorMessage) {
 		String message = errorMessage;
 
 		if (message == null) {

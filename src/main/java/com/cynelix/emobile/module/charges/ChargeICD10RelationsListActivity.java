@@ -277,7 +277,7 @@ public class ChargeICD10RelationsListActivity extends ParentFragmentActivity
 	}
 
 	@Override
-	public void onFailure(String message) {
+	public void onError2(String message) {
 		// A null message, as sent when the response status is not "success", falls back to the
 		// generic fetch-failure text. The screen is closed in either case.
 		String errorMessage = (message == null) ? getString(R.string.failed_to_fetch_smart_icd_codes) : message;

@@ -500,7 +500,7 @@ public class ChargesCylaToActivity extends ParentActivity implements View.OnClic
     }
 
     @Override
-    public void onError(String errorMessage)
+    public void onError2(String errorMessage)
     {
         // A null message, as sent from onResult for a non-String response, becomes the generic
         // not-found text.

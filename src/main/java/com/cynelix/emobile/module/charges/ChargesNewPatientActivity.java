@@ -426,7 +426,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
     }
 
     @Override
-    public void onError(String res) {
+    public void onError2(String res) {
         String errorMsg = res;
 
         if (pendingRequestType == NewPatientFieldsResponse.class) {
@@ -626,7 +626,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
                         }
                     }
 
-                    // The field is kept as the tag so that onSpinnerItemSelected can tell gender
+                    // The field is kept as the tag so that onSpinnerOpened can tell gender
                     // and state spinners apart.
                     spinner.setTag(field);
                     spinner.setSpinnerEventsListener(this);
@@ -1213,7 +1213,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
     }
 
     @Override
-    public void onSpinnerItemSelected(Spinner spinner) {
+    public void onSpinnerOpened(Spinner spinner) {
         final NewPatientField field = (NewPatientField) spinner.getTag();
 
         if (null == field) {

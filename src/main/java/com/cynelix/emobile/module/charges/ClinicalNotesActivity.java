@@ -333,7 +333,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onError2(String msg) {
         AppLogger.log(TAG, "onFailure call.");
         // A null message means no server text is available, so a generic retry message is shown.
         if (msg == null) {

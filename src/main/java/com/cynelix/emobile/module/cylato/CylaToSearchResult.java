@@ -86,13 +86,13 @@ public class CylaToSearchResult extends ParentActivity implements AdapterView.On
 			// 2350 is the patient hub opened from onItemClick. This screen closes without setting
 			// a result of its own.
 			finish();
-			((EmobileApplication) getApplication()).onActivityFinished();
+			((EmobileApplication) getApplication()).resetShowPinDialog();
 		} else if (requestCode == 1234 && resultCode == RESULT_OK) {
 			// 1234 is the new patient form. Its result data is passed straight back to this
 			// screen's caller.
 			setResult(RESULT_OK, data);
 			finish();
-			((EmobileApplication) getApplication()).onActivityFinished();
+			((EmobileApplication) getApplication()).resetShowPinDialog();
 		}
 	}
 
@@ -169,7 +169,7 @@ public class CylaToSearchResult extends ParentActivity implements AdapterView.On
 			Toast.makeText(CylaToSearchResult.this, R.string.try_again_message, Toast.LENGTH_SHORT).show();
 			finish();
 
-			((EmobileApplication) getApplication()).onActivityFinished();
+			((EmobileApplication) getApplication()).resetShowPinDialog();
 		}
 	}
 
@@ -195,7 +195,7 @@ public class CylaToSearchResult extends ParentActivity implements AdapterView.On
 				// which was set just above.
 				setResult(RESULT_OK);
 				finish();
-				((EmobileApplication) getApplication()).onActivityFinished();
+				((EmobileApplication) getApplication()).resetShowPinDialog();
 			} else {
 				Intent showAction = new Intent(this, PatientHubHome.class);
 				showAction.putExtra("commingFrom", 1);

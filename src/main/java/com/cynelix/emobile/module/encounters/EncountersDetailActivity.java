@@ -618,7 +618,7 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
     }
 
     @Override
-    public void onError(String msg) {
+    public void onError2(String msg) {
         // Only a null message is handled. A non-null message from the caller is not shown or
         // logged here.
         if (msg == null) {
@@ -714,7 +714,7 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
     }
 
     @Override
-    public void selectedItem(H2HPatientEnrollment item) {
+    public void onEnrollmentSelected(H2HPatientEnrollment item) {
         AppLogger.log(TAG, "selectedItem method called.");
         openH2HAudioVideoCall(item);
     }

@@ -191,7 +191,7 @@ public class EncountersShowPNActivity extends ParentActivity implements TaskCall
     }
 
     @Override
-    public void onError(String message) {
+    public void onError2(String message) {
         // A null message gets a default text, so callers can pass null. Every call ends by
         // finishing this activity and resetting the PIN dialog flag.
         if (message == null) {

@@ -430,7 +430,7 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
 	}
 
 	@Override
-	public void onError(final String msessage) {
+	public void onError2(final String msessage) {
 		Log.e(logTag, "Fail to save apply all labs detail");
 		AppLogger.logMessage(logTag, "Fail to save apply all labs detail");
 		Toast.makeText(this, R.string.failed_to_save_apply_all_labs_details, Toast.LENGTH_SHORT).show();

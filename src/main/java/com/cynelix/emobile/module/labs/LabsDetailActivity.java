@@ -537,7 +537,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 	{
 		super.onResume();
 		String speechBarValue = ((EmobileApplication)getApplication()).getSpeechBarValue();
-		String mModalValue = ((EmobileApplication)getApplication()).getMModalSpeechValue();
+		String mModalValue = ((EmobileApplication)getApplication()).getMModalSetting();
 		// The speech bar takes precedence over mModal when both are enabled. The controller is
 		// re-registered on every resume because the application holds it.
 		if ("yes".equalsIgnoreCase(speechBarValue))

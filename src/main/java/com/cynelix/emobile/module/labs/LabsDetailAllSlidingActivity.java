@@ -353,7 +353,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 	 * pendingResponseClass must be set before each request.
 	 */
 	@Override
-	public void onError(String message) {
+	public void onError2(String message) {
 		
 		if(message == null){
 			if(pendingResponseClass == LabsResponse.class){

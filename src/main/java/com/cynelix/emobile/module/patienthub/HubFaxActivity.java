@@ -423,7 +423,7 @@ public class HubFaxActivity extends ParentActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(String error) {
+    public void onError2(String error) {
         AppLogger.logDebug(tag, "onFailure method called.");
         // A null error falls back to the generic failure text. Every error path ends by closing
         // the screen.

@@ -69,7 +69,7 @@ public class CurrentRxRefillERx2017Activity extends ParentActivity implements Vi
 	
 	public final void closeScreen() {
 		AppLogger.log(TAG, "closeScreen method called.");
-		((EmobileApplication) getApplication()).onActivityFinished();
+		((EmobileApplication) getApplication()).resetShowPinDialog();
 		finish();
 	}
 		

@@ -1032,7 +1032,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
     }
 
     @Override
-    public void onRequestError(String message) {
+    public void onError2(String message) {
         // A null message is replaced by a default chosen from the last started request type.
         if (message == null) {
             if (pendingResponseType == HubMedDetailsResponse.class) {

@@ -1193,7 +1193,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	}
 
 	@Override
-	public void onError(String errorMessage) {
+	public void onError2(String errorMessage) {
 
 		// A null error message is replaced by a message chosen from the type of the last request
 		// started. An unknown type leaves it null.
@@ -2532,12 +2532,12 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	}
 
 	@Override
-	public void showMaxLengthMessage(EditText editText, int maxLength) {
+	public void showHintAt(EditText editText, int maxLength) {
 		FieldValidationHelper.showValidationMessage(getString(R.string.max_length_message, maxLength), editText);
 	}
 
 	@Override
-	public void showInvalidCharMessage(EditText editText, String invalidChars) {
+	public void showHint(EditText editText, String invalidChars) {
 		FieldValidationHelper.showValidationMessage(getString(R.string.invalid_char_message, invalidChars), editText);
 	}
 

@@ -1609,7 +1609,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
         }
 
         @Override
-        public void onError(String errorMessage) {
+        public void onError2(String errorMessage) {
             AppLogger.log(TAG, "onFailure method called.");
             // An empty or null message becomes the generic failure text. Both the success and
             // error paths delete the temp image.

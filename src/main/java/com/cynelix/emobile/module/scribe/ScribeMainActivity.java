@@ -2766,7 +2766,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onProviderSelected(H2HPatientEnrollment enrollment) {
+    public void onEnrollmentSelected(H2HPatientEnrollment enrollment) {
         AppLogger.log(TAG, "selectedItem method called.");
         openH2HAudioVideoCall(enrollment);
     }

@@ -272,7 +272,7 @@ public class SettingsAdministrationViewLogs extends ParentActivity  implements V
 	}
 
 	@Override
-	public void onError(String message) {
+	public void onError2(String message) {
 		// A null message means the server did not report success.
 		Toast.makeText(this, message == null ? "Fail to fetch Logs" : message, Toast.LENGTH_SHORT).show();
 		AppLogger.log(TAG,"Fail to fetch Logs");

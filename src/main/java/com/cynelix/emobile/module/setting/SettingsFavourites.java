@@ -347,7 +347,7 @@ public class SettingsFavourites extends ParentActivity implements View.OnClickLi
   }
 
   @Override
-  public void onError(String message) {
+  public void onError2(String message) {
     // A null message means the failure carries no text, so a default is built from the last
     // request type.
     String errMsg = message;

@@ -1108,7 +1108,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onError2(String errorMsg) {
         // A null message falls back to a generic facility-fetch text. onResult passes null after a
         // runtime error.
         if (errorMsg == null) {

@@ -1369,7 +1369,7 @@ public class PatientHubCreateAppointment extends ParentActivity
     }
 
     @Override
-    public void onSpinnerTouched(Spinner spinner) {
+    public void onSpinnerOpened(Spinner spinner) {
         if (R.id.assignToSpinner == spinner.getId()) {
             providerUpdated = true;
         } else if (R.id.spinnerPreferredTime == spinner.getId()) {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.core.AppLogger;
 import app.core.AppState;
-import lib.app.core.patient.identifier.PatientIdentifierViewBinder;
+import app.patientidentifier.PatientIdentifierBinder;
 import app.util.AppUtils;
 
 import com.cynelix.emobile.EmobileApplication;
@@ -227,7 +227,7 @@ public class PatientHubCreateAppointmentConfirmationActivity extends ParentActiv
 
             // Read on every path. It may be null when the caller did not supply it.
             patientIdentifier = (PatientIdentifierDetail) bundle.getParcelable("tag_patient_identifier");
-            PatientIdentifierViewBinder.getInstance().bindPatientIdentifier(findViewById(R.id.viewPtIdentifierHubCreateApptConfirm),
+            PatientIdentifierBinder.getInstance().bindView(findViewById(R.id.viewPtIdentifierHubCreateApptConfirm),
                     patientIdentifier, false, null);
         } catch (Exception ex) {
             // Any setup failure ends the same way as missing extras.

@@ -22,7 +22,7 @@ import app.util.RequestTask;
 import app.util.ServerConfig;
 import app.util.TaskCallback;
 import app.util.ViewFactory;
-import lib.json.mapper.JsonConverter;
+import com.google.gson.Gson;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -182,8 +182,8 @@ implements TaskCallback{
         if (strApiResponse.isEmpty() || "failed".equalsIgnoreCase(strApiResponse)) {
             Toast.makeText(this, R.string.fail_to_book_appointment, Toast.LENGTH_SHORT).show();
         } else {
-            JsonConverter jsonConverter = new JsonConverter();
-            HubBookAppointmentResponse bookAppointmentResponse = jsonConverter.parse(strApiResponse, HubBookAppointmentResponse.class);
+            Gson jsonConverter = new Gson();
+            HubBookAppointmentResponse bookAppointmentResponse = jsonConverter.fromJson(strApiResponse, HubBookAppointmentResponse.class);
             
             if ("success".equalsIgnoreCase(bookAppointmentResponse.getStatus())) {
 				// get visit type and reason to display on the confirmation page

@@ -144,7 +144,7 @@ public class PatientHubEprescriptionDrugInteractionActivity extends ParentActivi
 	}
 
 	@Override
-	public void onFailure(String message) {
+	public void onError2(String message) {
 		AppLogger.logError(PatientHubEprescriptionDrugInteractionActivity.
 				class.getSimpleName(), "onFailure :: Error occur while"
 				+ " load Drug Interaction.");

@@ -934,7 +934,7 @@ public class PatientHubePrescription extends ParentActivity implements
 	 *            the error message, may be null
 	 */
 	@Override
-	public void onError(String excepMsg) {
+	public void onError2(String excepMsg) {
 		String message = excepMsg;
 		if (message == null) {
 			// Without a server message, the default text is chosen from the expected response

@@ -15,10 +15,10 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import app.core.AppLogger;
-import lib.app.core.popup.DetailPopup;
-import lib.app.core.popup.PopupItem;
-import lib.app.core.text.html.HtmlConverter;
-import lib.app.core.ui.identifier.PatientIdentifierViewBinder;
+import app.ui.widgets.ActionPopupWindow;
+import app.ui.widgets.ActionItem;
+import app.clinical.format.ScheduleViewHelper;
+import app.patientidentifier.PatientIdentifierBinder;
 import app.util.AppUtils;
 
 import com.cynelix.emobile.EmobileApplication;
@@ -39,7 +39,7 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 	public ListView listView;
 	public LayoutInflater inflater;
 	public LabDetailAdapter adapter;
-	public DetailPopup popup;
+	public ActionPopupWindow popup;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 			
 			// Set Patient Identifier
 			final PatientIdentifierDetail pId = data.getParcelable("tag_patient_identifier");
-			PatientIdentifierViewBinder.getInstance().bindView(findViewById(R.id.viewPtIdentifierHubLabDetail), pId, false/* Not To display demographic icon */, null);
+			PatientIdentifierBinder.getInstance().bindView(findViewById(R.id.viewPtIdentifierHubLabDetail), pId, false/* Not To display demographic icon */, null);
 			
 			// setLabDetails
 			((TextView) findViewById(R.id.hubLabDetailReportName)).setText( data.getString("LabName") );
@@ -152,7 +152,7 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 		// Only the report name is registered with this listener.
 		if(view.getId() == R.id.hubLabDetailReportName) {
 			if(popup != null)
-				popup.show(view);
+				popup.showAtAnchor(view);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 						// renders underlined.
 						String imageTitle = AppUtils.extractByPattern(Value, "<\\s*a[^>]+href=.*?[\\s*^>]*>(.*?)<\\s*/a\\s*>");
 						imageTitle = "<u>"+imageTitle+"</u>";
-						holder.valueView.setText(HtmlConverter.getInstance().toSpanned(imageTitle));
+						holder.valueView.setText(ScheduleViewHelper.getInstance().toSpanned(imageTitle));
 						
 						PACSImage pacsImage = new PACSImage();
 						// The ":" is removed, so "Image Link:" becomes "Image Link".
@@ -297,20 +297,20 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 	public final void initializePopup(String labOrderDate, String labCollectionDate, String labResultDate) {
 		
 		try {
-			PopupItem popDataOrdered 
-				= new PopupItem(1, getString(R.string.ordered), AppUtils.defaultIfEmpty(labOrderDate, ""), ContextCompat.getDrawable(this, R.drawable.devider_blue));
+			ActionItem popDataOrdered 
+				= new ActionItem(1, getString(R.string.ordered), AppUtils.defaultIfEmpty(labOrderDate, ""), ContextCompat.getDrawable(this, R.drawable.devider_blue));
 			
-			PopupItem poDataCollectDate 
-				= new PopupItem(2, getString(R.string.collection_date), AppUtils.defaultIfEmpty(labCollectionDate, ""), ContextCompat.getDrawable(this, R.drawable.devider_blue));
+			ActionItem poDataCollectDate 
+				= new ActionItem(2, getString(R.string.collection_date), AppUtils.defaultIfEmpty(labCollectionDate, ""), ContextCompat.getDrawable(this, R.drawable.devider_blue));
 			
-			PopupItem poDataResultDate 
-				= new PopupItem(3, getString(R.string.received), AppUtils.defaultIfEmpty(labResultDate, ""), null);
+			ActionItem poDataResultDate 
+				= new ActionItem(3, getString(R.string.received), AppUtils.defaultIfEmpty(labResultDate, ""), null);
 			
 			popDataOrdered.setSelected(false);
 			poDataCollectDate.setSelected(false);
 			poDataResultDate.setSelected(false);
 	
-			this.popup = new DetailPopup(this, R.layout.show_popup_detail_view, 0, 1);
+			this.popup = new ActionPopupWindow(this, R.layout.show_popup_detail_view, 0, 1);
 			
 			this.popup.addItem(popDataOrdered, true, false);
 			this.popup.addItem(poDataCollectDate, true, false);

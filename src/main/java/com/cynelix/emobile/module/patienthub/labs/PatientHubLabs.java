@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import app.core.AppLogger;
 import app.core.AppState;
-import lib.app.core.ui.identifier.PatientIdentifierViewBinder;
+import app.patientidentifier.PatientIdentifierBinder;
 import app.util.DialogUtils;
 import app.util.RequestTask;
 import app.util.RequestBuilder;
@@ -69,7 +69,7 @@ public class PatientHubLabs extends ParentActivity implements AdapterView.OnItem
 			
 			setupActionBar();
 			
-			PatientIdentifierViewBinder.getInstance().bindView(findViewById(R.id.viewPtIdentifierHubLab), patientIdentifier, false/* Not To display demographic icon */, null);
+			PatientIdentifierBinder.getInstance().bindView(findViewById(R.id.viewPtIdentifierHubLab), patientIdentifier, false/* Not To display demographic icon */, null);
 			
 			// fetchLabs needs the selected patient's id, so the screen closes when none is
 			// selected.
@@ -154,7 +154,7 @@ public class PatientHubLabs extends ParentActivity implements AdapterView.OnItem
 		}
 	}
 	@Override
-	public void onFailure(String errorResponse) {
+	public void onError2(String errorResponse) {
 		AppLogger.log(TAG, "onFailure method called.");
 		// A null message, which onResult's catch also passes, falls back to no_labs_found.
 		errorResponse = (errorResponse != null)? errorResponse:getString(R.string.no_labs_found);

@@ -20,7 +20,7 @@ import app.util.DialogUtils;
 import app.util.RequestBuilder;
 import app.util.TaskCallback;
 import app.core.AppLogger;
-import app.json.convert.JsonConverter;
+import com.google.gson.Gson;
 
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.ParentActivity;
@@ -251,7 +251,7 @@ public class PatientHubMedicalSummary extends ParentActivity implements TaskCall
 		try {
 			TextView patientAllergies = (TextView)findViewById(R.id.patientAllergies);
 			// Serialize the summary to check whether an allergy list was sent
-			JsonConverter jsonConverter = new JsonConverter();
+			Gson jsonConverter = new Gson();
 			String str = jsonConverter.toJson(hubMedicalSummary);
 			JSONObject obj = new JSONObject(str);
 			// The allergy list is used only when the serialized summary carries an "allergyList"

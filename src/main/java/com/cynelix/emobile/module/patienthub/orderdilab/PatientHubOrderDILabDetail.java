@@ -175,14 +175,14 @@ AdapterView.OnItemClickListener, HintDisplay
         assignToSpinner.setSpinnerEventsListener(new CustomSpinner.SpinnerEventsListener()
         {
             @Override
-            public void onSpinnerTouched(Spinner spinner)
+            public void onSpinnerOpened(Spinner spinner)
             {
                 // A touch alone marks a change, even if the same entry is kept.
                 assignedToChanged = true;
             }
 
             @Override
-            public void onSpinnerDismissed(Spinner spinner)
+            public void onSpinnerClosed(Spinner spinner)
             {
                 // Do nothing
             }

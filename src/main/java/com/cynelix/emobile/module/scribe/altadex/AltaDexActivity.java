@@ -84,7 +84,7 @@ public class AltaDexActivity extends ParentActivity implements TaskCallback,
      */
     public final void finishActivity() {
         finish();
-        ((EmobileApplication) getApplication()).onActivityFinished();
+        ((EmobileApplication) getApplication()).resetShowPinDialog();
     }
 
     /**
@@ -298,7 +298,7 @@ public class AltaDexActivity extends ParentActivity implements TaskCallback,
     }
 
     @Override
-    public void onError(String error) {
+    public void onError2(String error) {
         AppLogger.debug(TAG, "onFailure called");
         // onPageCompleted is not called on failure. After a failed load-more the footer stays,
         // isLoadingMore stays false, and no more pages are requested.

@@ -55,7 +55,7 @@ public class AltaDexDetailActivity extends ParentActivity implements View.OnClic
      */
     public final void finishActivity() {
         finish();
-        ((EmobileApplication) getApplication()).onActivityFinished();
+        ((EmobileApplication) getApplication()).resetShowPinDialog();
     }
 
     /**

@@ -286,7 +286,7 @@ public class CreatePinDialog extends Dialog implements View.OnClickListener
 
             Log.e(TAG, "Error occur in savePinCode method.", ex);
 
-            onError(null);
+            onError2(null);
         }
     }
 
@@ -360,7 +360,7 @@ public class CreatePinDialog extends Dialog implements View.OnClickListener
 
             dismiss();
         } else {
-            onError(null);
+            onError2(null);
         }
     }
 

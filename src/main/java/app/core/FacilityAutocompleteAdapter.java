@@ -196,7 +196,7 @@ public class FacilityAutocompleteAdapter extends ArrayAdapter<Facility>  impleme
 
             RequestExecutor httpClient = RequestExecutor.getInstance();
 
-            String facilities = httpClient.execute(String.class, createFacilityListRequest(), context);
+            String facilities = httpClient.getResponse(String.class, createFacilityListRequest(), context);
 
             // The server reports an expired token inside the body. It is checked before parsing
             // because that body is not a facility list.

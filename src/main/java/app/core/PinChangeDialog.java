@@ -371,7 +371,7 @@ public class PinChangeDialog extends Dialog implements View.OnClickListener
 
             Log.e(TAG, "Error occur in changePinCode method.", ex);
 
-            onError(null);
+            onError2(null);
         }
     }
 
@@ -398,7 +398,7 @@ public class PinChangeDialog extends Dialog implements View.OnClickListener
             // The old passcode was rejected, so all three steps are repeated.
             showInvalidOldPin();
         } else {
-            onError(null);
+            onError2(null);
         }
     }
 

@@ -689,7 +689,7 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 	public final void showPatientNotFoundDialog(){
 		// Show pop up alert.
 		AppState apps=AppState.getInstance();
-		HashMap<String, Integer>privilegeingMap=null;
+		Map<String, String[]> privilegeingMap=null;
 		if(apps.getPrivilegeInfo()!=null){
 			privilegeingMap=apps.getPrivilegeInfo().getCountMap();
 		}

@@ -1061,7 +1061,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
             }
         } else {
             // something has gone wrong
-            onFailure(null);
+            onError2(null);
         }
     }
 
@@ -1074,7 +1074,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
         }
         // Fields without a configured rule still get a default ValidationData. The error TextView
         // is stored as the EditText tag for the hint display.
-        if (FieldValidationHelper.isValidationRequired(fieldName, data)) {
+        if (FieldValidationHelper.matchesValidation(fieldName, data)) {
             editText.addTextChangedListener(new PatternTextWatcher(data.getMaxLength(), data.getSpecialCharPattern(), editText, this));
             editText.setTag(errorView);
         }
@@ -1151,5 +1151,13 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
             }
         }
         return str1;
+    }
+
+    /**
+     * The trimmed text of the field view with this id, "" when the view is absent.
+     */
+    public final String indexOfFieldId(int viewId) {
+        View fieldView = getView() != null ? getView().findViewById(viewId) : null;
+        return fieldView instanceof TextView ? AppUtils.trimSafe(((TextView) fieldView).getText().toString()) : "";
     }
 }

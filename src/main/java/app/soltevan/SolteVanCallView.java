@@ -32,8 +32,6 @@ public interface SolteVanCallView {
 
     void mutePublisher();
 
-    void unmutePublisher();
-
     void showCallControls();
 
     void hideCallControls();

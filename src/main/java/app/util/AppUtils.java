@@ -568,7 +568,7 @@ public class AppUtils {
 	public static boolean disconnectRunningH2HCall() {
 		try {
 			H2HAudioVideoCallActivity h2HAudioVideoCallActivity = AppState.getInstance().getH2HCallActivity();
-			if (h2HAudioVideoCallActivity != null && h2HAudioVideoCallActivity.isCallRunning()) {
+			if (h2HAudioVideoCallActivity != null && h2HAudioVideoCallActivity.isSessionConnected()) {
 				// The flag is set before the session is destroyed. The method returns true only
 				// when a running call was ended, and logoutWithDelay uses this to choose its
 				// delay.

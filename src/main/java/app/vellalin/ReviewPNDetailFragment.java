@@ -118,11 +118,11 @@ public class ReviewPNDetailFragment
             // splitName's result is indexed at 0 and 1, so it must return at least two parts. A
             // null patient name is passed in as "".
             String[] nameParts = AppUtils.splitCommaPair(AppUtils.defaultIfEmpty(reviewPn.getPatientName(), ""));
-            patientIdentifier = PatientIdentifierUtils.createPatientIdentifierDetail(nameParts[0], nameParts[1], "", "");
+            patientIdentifier = PatientIdentifierUtils.createDetail(nameParts[0], nameParts[1], "", "");
         }
         View header = rootView.findViewById(R.id.viewPtIdentifierReviewPNDetail);
         header.setBackground(null);
-        PatientIdentifierBinder.getInstance().bind(header, patientIdentifier, false, null);
+        PatientIdentifierBinder.getInstance().bindView(header, patientIdentifier, false, null);
     }
 
     public final void updateUI()

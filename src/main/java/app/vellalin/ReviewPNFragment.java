@@ -361,7 +361,7 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 				}
 			} else {
 				AppLogger.logDebug(TAG,"onSuccess :: status other then SUCCESS found.");
-				onFailure(null);
+				onError2(null);
 			}
 		} catch (Exception e) {
 			AppLogger.logException(e,TAG,"Error occur in onSuccess method.");

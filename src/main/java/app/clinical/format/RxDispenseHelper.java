@@ -250,6 +250,15 @@ public class RxDispenseHelper {
     }
 
     /**
+     * The patient's address from its two lines, city, state and zip.
+     */
+    public Address createAddress(String addressLine1, String addressLine2, String city, String state, String zip) {
+        Address address = new Address(addressLine1, city, state, zip, "");
+        address.addressLine2 = addressLine2;
+        return address;
+    }
+
+    /**
      * Three labelled lines with placeholder values blanked. Null gives "".
      */
     public String getCurrentMed(CurrentMed currentMed) {

@@ -660,7 +660,7 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
         } else {
             // A non-success status goes to onFailure with no message, which then picks the text
             // from responseClass.
-            onFailure(null);
+            onError2(null);
         }
     }
 

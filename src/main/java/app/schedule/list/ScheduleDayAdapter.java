@@ -45,7 +45,7 @@ public class ScheduleDayAdapter extends BaseAdapter {
     @Override
     public RowItem getItem(int position) {
         if (items.get(position) instanceof ScheduleRow) {
-            return ((ScheduleRow) items.get(position)).getSchedule();
+            return ((ScheduleRow) items.get(position)).getItem();
         }
         return (RowItem) items.get(position);
     }

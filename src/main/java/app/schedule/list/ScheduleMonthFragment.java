@@ -455,7 +455,7 @@ public class ScheduleMonthFragment extends Fragment implements View.OnClickListe
 			} else {
 				// A non-success status reuses the failure path. That clears loading, closes the
 				// dialog and shows the generic message.
-				this.onFailure(null);
+				this.onError2(null);
 			}
 		}catch(Exception e){
 			this.loading = false;

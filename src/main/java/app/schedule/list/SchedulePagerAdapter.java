@@ -98,7 +98,7 @@ public class SchedulePagerAdapter extends FragmentPagerAdapter {
                     break;
                 case 2:
                     dateFragment = getDateFragment();
-                    dateFragment.renderData2(calendar, visitType, visitDisplay);
+                    dateFragment.renderData(calendar, visitType, visitDisplay);
                     break;
 
             }

@@ -361,7 +361,7 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onResult(Object result) {
         try {
             ScheduleListResponse response = (ScheduleListResponse) result;
             if ("success".equalsIgnoreCase(response.getStatus())) {

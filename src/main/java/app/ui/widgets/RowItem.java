@@ -1,8 +1,11 @@
 package app.ui.widgets;
 
 /**
- * A row of a sectioned list: a section header or an entry.
+ * A row of a sectioned list: a section header or an entry. Rows are entries unless they say
+ * otherwise.
  */
 public interface RowItem {
-    boolean isSection();
+    default boolean isSection() {
+        return false;
+    }
 }

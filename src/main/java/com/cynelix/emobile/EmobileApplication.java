@@ -206,7 +206,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
       }
       // Open Pin Dialog
       pinDialog = new PinDialog(applicationActivity);
-      pinDialog.setLockScreenMode(true);
+      pinDialog.setTouchIdEnabled(true);
       pinDialog.setOwnerActivity(applicationActivity);
       // Dismissal routes to onDismiss, which clears pinDialogShowing and restarts the inactivity
       // timer.

@@ -174,7 +174,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 
 			if(SolteVanSessionUtils.isSolteVanActivated()){
 				MasterSessionAsyncTask sessionTask = new MasterSessionAsyncTask(
-						new WeakReference<EmobileHomeActivity>(this));
+						new WeakReference<Context>(this));
 				sessionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR );
 			}
 			

@@ -85,12 +85,12 @@ public class CountryCodeSelectionActivity extends ParentActivity implements Adap
                 public void onGlobalLayout() {
                     int heightDiff = llMain.getRootView().getHeight() - llMain.getHeight();
                     if (heightDiff > AppUtils.dpToPx(200)) { // if more than 200 dp, it's probably a keyboard...
-                        listView.hideIndexBar();
+                        listView.hideIndexer();
                         keyboardShown = true;
                     } else {
                         keyboardShown = false;
                         if (TextUtils.isEmpty(searchEditText.getText().toString())) {
-                            listView.showIndexBar();
+                            listView.showIndexer();
                         }
                     }
                 }
@@ -352,7 +352,7 @@ public class CountryCodeSelectionActivity extends ParentActivity implements Adap
             public FilterResults performFiltering(CharSequence constraint) {
                 final List<Object> results = new ArrayList<>();
                 if (!TextUtils.isEmpty(constraint.toString())) {
-                    listView.hideIndexBar();
+                    listView.hideIndexer();
                     final Locale locale = Locale.getDefault();
                     final String stringToMatch = constraint.toString().toLowerCase(locale);// ensure case insensitivity
                     Iterator<Object> iterator = new ArrayList<Object>(items).iterator();
@@ -371,7 +371,7 @@ public class CountryCodeSelectionActivity extends ParentActivity implements Adap
                     }
                 } else {
                     if (!keyboardShown) {
-                        listView.showIndexBar();
+                        listView.showIndexer();
                     }
                     results.addAll(items);
                 }

@@ -557,7 +557,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
             // An exception in any handler is added to the event log and then reported as a failure
             // with the generic message.
             recordEvent(getCurrentMethodName(), String.format(Locale.getDefault(), "API response error found in onSuccess. %nException : %s", e.getLocalizedMessage()), "");
-            onFailure((String) null);
+            onError2((String) null);
         }
     }
 

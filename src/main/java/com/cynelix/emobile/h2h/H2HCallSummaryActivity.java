@@ -282,10 +282,10 @@ public class H2HCallSummaryActivity extends ParentActivity implements View.OnCli
 		}
 		
 		//display patient identifier
-		PatientIdentifierBinder.getInstance().bindPatientIdentifier(findViewById(R.id.viewPtIdentifierH2hCallSummary), patientIdentifier, false, null);
+		PatientIdentifierBinder.getInstance().bindView(findViewById(R.id.viewPtIdentifierH2hCallSummary), patientIdentifier, false, null);
 		
 		/** Set call duration **/
-		callDurationView.setText(H2HHelper.formatCallDuration(callDetails!=null?callDetails.getCallDuration():0));
+		callDurationView.setText(H2HHelper.formatDurationText(callDetails!=null?callDetails.getCallDuration():0));
 	}
 	
 	/**

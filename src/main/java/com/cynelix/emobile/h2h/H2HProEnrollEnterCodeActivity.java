@@ -715,10 +715,10 @@ public class H2HProEnrollEnterCodeActivity extends ParentActivity implements Vie
     /*
      * (non-Javadoc)
      *
-     * @see app.util.TaskCallback#onSuccess(java.lang.Object)
+     * @see app.util.TaskCallback#onResult(java.lang.Object)
      */
     @Override
-    public void onSuccess(Object result) {
+    public void onResult(Object result) {
 
         try {
 

@@ -323,7 +323,7 @@ public class H2HProEnrollEnterPhoneNoActivity extends ParentActivity implements 
 			Dialog loadingDialog = DialogUtils.createLoadingDialog(context, null);
 			
 			// Format the phone number
-			String formattedPhoneNo = AppUtils.formatPhoneNumber(providerPhoneNo);
+			String formattedPhoneNo = AppUtils.formatPhoneNumber(providerPhoneNo, null);
 			
 			// Get the device name
 			String deviceName = AppUtils.getDeviceModelName();

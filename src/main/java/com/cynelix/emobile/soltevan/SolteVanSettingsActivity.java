@@ -501,7 +501,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 								HTTPRequestWrapper.RequestType.POST,
 								HTTPRequestWrapper.ResponseType.STRING);
 
-				final String response = RequestExecutor.getInstance().execute(
+				final String response = RequestExecutor.getInstance().getResponse(
 						String.class, wrapper, SolteVanSettingsActivity.this);
 
 				final Gson gson = new Gson();
@@ -619,7 +619,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 								HTTPRequestWrapper.RequestType.POST,
 								HTTPRequestWrapper.ResponseType.STRING);
 
-				final String response = RequestExecutor.getInstance().execute(
+				final String response = RequestExecutor.getInstance().getResponse(
 						String.class, wrapper, SolteVanSettingsActivity.this);
 
 				final Gson gson = new Gson();

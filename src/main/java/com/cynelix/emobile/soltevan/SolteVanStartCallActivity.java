@@ -672,7 +672,7 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
       Log.e(TAG, "Error occur in onSuccess method.", e);
       // A handling error is routed to onFailure with a null message so the user still sees the
       // error toast for the request type in pendingResponseType.
-      onFailure(null);
+      onError2(null);
     }
   }
 

@@ -697,7 +697,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
     }
 
     @Override
-    public void onTaskSuccess(Object response)
+    public void onResult(Object response)
     {
         // Responses are dispatched by runtime type. The billing code search is the only request
         // here that returns a plain String.
@@ -759,7 +759,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
                 	}
                 }
             } else {
-                onTaskError(null);
+                onError2(null);
             }
         } catch (Exception e) {
             AppLogger.logError(e, TAG, "Error occur in possibleIcd10ResponseToShow method.");
@@ -896,7 +896,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
                 tvHeaderIcd.setLayoutParams(lp);
             }
         } else {
-            onTaskError(null);
+            onError2(null);
         }
     }
 
@@ -973,7 +973,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         } catch (Exception e) {
             AppLogger.logError(e, TAG, "Error occur in handleGetBillingCodeAPIResponse method.");
             Log.e(TAG, "Error occur in handleGetBillingCodeAPIResponse method.", e);
-            onTaskError(null);
+            onError2(null);
         }
     }
 

@@ -299,7 +299,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
         } catch (RuntimeException runtimeException) {
             // A RuntimeException while building rows is routed to onFailure, which also dismisses
             // the loading dialog.
-            onFailure(null);
+            onError2(null);
             AppLogger.logException(runtimeException, TAG, "Error occur in onSuccess method. ");
             Log.e(TAG, "Error occur in onSuccess method. ", runtimeException);
         }
@@ -434,7 +434,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
         } else {
             // Any status other than "success", in any case, goes through the failure path with the
             // default message.
-            onFailure(null);
+            onError2(null);
         }
     }
 

@@ -479,7 +479,7 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 				}
 				// A status other than success, or an empty or missing list, is treated as "result
 				// not found", which closes the activity. A result of any other type is ignored.
-				onFailure(null);
+				onError2(null);
 			}
 		} catch (Exception e) {
 			AppLogger.logError(e, TAG, "Error in onSuccess");

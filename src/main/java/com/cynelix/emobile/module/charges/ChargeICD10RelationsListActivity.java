@@ -471,7 +471,7 @@ public class ChargeICD10RelationsListActivity extends ParentFragmentActivity
 					addPageIndicators(pageCount);
 					updateSelectedIndicator(0);
 				} else {
-					onFailure(null);
+					onError2(null);
 				}
 			}
 		} catch (Exception e) {

@@ -427,7 +427,7 @@ public class ChargesCylaToActivity extends ParentActivity implements View.OnClic
                     showPatientNotFoundDialog();
                 }
             } else {
-                onError(null);
+                onError2(null);
             }
         }catch (Exception ex){
             AppLogger.logException(ex, TAG, "Error occur in onSuccess method.");

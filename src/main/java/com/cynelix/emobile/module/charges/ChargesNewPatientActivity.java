@@ -296,7 +296,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
             }
         } else {
             // A null message lets onError choose the default text from pendingRequestType.
-            onError(null);
+            onError2(null);
         }
     }
 

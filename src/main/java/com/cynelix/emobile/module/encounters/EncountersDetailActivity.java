@@ -556,7 +556,7 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
                 } else {
                     // responseType is still EncounterDetailResponse here, so onError shows the
                     // fetch-failure message.
-                    onError(null);
+                    onError2(null);
                 }
 
             } else if (result instanceof HubTelActionListResponse) {
@@ -645,7 +645,7 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
         AppLogger.log(TAG, "openH2HAudioVideoCallActivity method called.");
 
         // Set enrollment patient profile.
-        H2HHelper.setEnrollmentProfile(enrollment, 103, AppUtils.defaultIfEmpty(encounterDetail.getPatientName(), ""));
+        H2HHelper.initCallParam(enrollment, 103, AppUtils.defaultIfEmpty(encounterDetail.getPatientName(), ""));
 
         Intent intent = new Intent(this, H2HAudioVideoCallActivity.class);
         // The call screen receives the same identifier this screen displays.
@@ -708,7 +708,7 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
                         + "patients list.");
                 // Show patient enrollments dialog here with all enrollment and
                 // call should be make after user select on item from dialog.
-                new EnrollmentDialog(this, this, enrollments).showEnrollmentList();
+                new EnrollmentDialog(this, this, enrollments).show();
             }
         }
     }

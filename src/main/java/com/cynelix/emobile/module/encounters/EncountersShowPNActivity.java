@@ -185,7 +185,7 @@ public class EncountersShowPNActivity extends ParentActivity implements TaskCall
             AppLogger.log(e, TAG, "Error occur in onSuccess method.");
             Log.e(TAG, "Error occur in onSuccess method.", e);
             Toast.makeText(this, R.string.try_again_message, Toast.LENGTH_SHORT).show();
-            onError(null);
+            onError2(null);
 
         }
     }
@@ -340,7 +340,7 @@ public class EncountersShowPNActivity extends ParentActivity implements TaskCall
 
             AppLogger.log(TAG, "handleFailedResponseScenario :: NULL response.");
             // NULL response. weird case.
-            onError(null);
+            onError2(null);
         }
     }
 

@@ -360,7 +360,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 		{
 			String[] nameArray = AppUtils.splitCommaPair(labDetail.getPatientName());
 			String age = AppUtils.defaultIfEmpty(patientDob, "");
-			age = DateHelper.getInstance().formatDate(
+			age = DateHelper.getInstance().calculateAge(
 					age, ECWDATEFORMATS.FORMAT_1);
 			patientIdentifier = PatientIdentifierUtils.createDetail(
 					nameArray[0], nameArray[1], AppUtils.defaultIfEmpty(patientDob, ""), "", age);
@@ -1043,7 +1043,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 		else 
 		{
 			AppLogger.log(TAG, "showPtEnrollmentPopUpOrStartH2hCall :: Multiple enrollments found, need to show enrolled patients list.");
-			new EnrollmentDialog(this, this, h2hPtEnrollmentList).show2();
+			new EnrollmentDialog(this, this, h2hPtEnrollmentList).show();
 		}
 	}
 	

@@ -320,7 +320,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 					}
 				} else {
 					// A non-success status goes to onError, which shows the fetch failure message.
-					onError(null);
+					onError2(null);
 				}
 
 				// Only the fetch path dismisses the dialog here.
@@ -337,7 +337,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 					// unsaved-data dialog for text that is already stored.
 					clearNoteFields();
 				} else {
-					onError(null);
+					onError2(null);
 				}
 			}
 		}
@@ -1076,7 +1076,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 			AppLogger.log(logTag, "showPtEnrollmentPopUpOrStartH2hCall :: Multiple enrollments found, need to show enrolled patients list.");
 
 			final EnrollmentDialog enrollmentDialog = new EnrollmentDialog(this, this, h2hEnrollmentList);
-			enrollmentDialog.showDialog();
+			enrollmentDialog.show();
 		}
 	}
 	
@@ -1090,7 +1090,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 	public void openH2HAudioVideoCall(H2HPatientEnrollment selectedItem){
 		AppLogger.log(logTag, "openH2HAudioVideoCallActivity method called.");
 
-		H2HHelper.setEnrollmentDetails(selectedItem, 104, AppUtils.defaultIfEmpty(patientName, ""));
+		H2HHelper.initCallParam(selectedItem, 104, AppUtils.defaultIfEmpty(patientName, ""));
 		final Intent intent = new Intent(this, H2HAudioVideoCallActivity.class);
 		intent.putExtra("tag_patient_identifier", patientIdentifier);
 		startActivity(intent);

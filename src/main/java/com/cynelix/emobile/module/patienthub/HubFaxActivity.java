@@ -406,7 +406,7 @@ public class HubFaxActivity extends ParentActivity implements View.OnClickListen
         } catch (RuntimeException e) {
             AppLogger.logException(e, tag, "Error occur in onSuccess method.");
             Log.e(tag, "Error occur in onSuccess method.", e);
-            onError(null);
+            onError2(null);
         }
     }
 
@@ -418,7 +418,7 @@ public class HubFaxActivity extends ParentActivity implements View.OnClickListen
             Toast.makeText(this, R.string.fax_sent_successfully, Toast.LENGTH_SHORT).show();
             closeScreen();
         } else {
-            onError(null);
+            onError2(null);
         }
     }
 

@@ -351,7 +351,7 @@ public class CurrentRxRefillERx2017Activity extends ParentActivity implements Vi
 			tvMedication.setText(RxDispenseHelper.getInstance().emptyIfInvalid(medication.getItemValue()));
 
 			tvMedication = (TextView) view.findViewById(R.id.plHubEpresCurrentMedDetail);
-			tvMedication.setText(RxDispenseHelper.getInstance().describeCurrentMed(medication));
+			tvMedication.setText(RxDispenseHelper.getInstance().getCurrentMed(medication));
 
 			llCurrMeds.addView(view);
 						

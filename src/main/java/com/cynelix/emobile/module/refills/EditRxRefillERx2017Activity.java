@@ -236,11 +236,11 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
         String daysNumber = extractDaysNumber(medToPharmacy.getDaysSupply());
         String refill = String.valueOf(medToPharmacy.getRefills());
 
-        String dispense = RxDispenseHelper.getInstance().firstNumber(medToPharmacy.getQuantity());
+        String dispense = RxDispenseHelper.getInstance().getParsedStrength(medToPharmacy.getQuantity());
         // selectedUnit is set before the unit list arrives.
         // getDispenseUnitOfMeasureSuccessResponse adds it to the spinner if the server list lacks
         // it.
-        selectedUnit = RxDispenseHelper.getInstance().getSecondWord(medToPharmacy.getQuantity());
+        selectedUnit = RxDispenseHelper.getInstance().getParsedStrengthSecondPart(medToPharmacy.getQuantity());
 
         drugNameEdit.setText(medToPharmacy.getDrugName());
         strengthEdit.setText(medToPharmacy.getStrength());
@@ -263,7 +263,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
         // Both summaries start identical. Only addMedSelectionText follows later edits, so
         // currentSelectionText keeps showing the values the screen opened with.
         String daysSupply = appendDayUnit(daysNumber);
-        String dispenseValue = RxDispenseHelper.getInstance().appendUnit(dispense, selectedUnit);
+        String dispenseValue = RxDispenseHelper.getInstance().concatWithSpace(dispense, selectedUnit);
         setSummaryText(addMedSelectionText, drugName, strength, formulation, take, route, frequency, daysSupply, dispenseValue, refill);
         setSummaryText(currentSelectionText, drugName, strength, formulation, take, route, frequency, daysSupply, dispenseValue, refill);
 
@@ -354,7 +354,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
         builder.append("D:");
         builder.append(" ");
         if (!dispenseEdit.getText().toString().isEmpty()) {
-            builder.append(RxDispenseHelper.getInstance().appendUnit(dispense, selectedUnit));
+            builder.append(RxDispenseHelper.getInstance().concatWithSpace(dispense, selectedUnit));
         }
 
         builder.append(", ");
@@ -371,7 +371,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
         try {
             AppLogger.debug(logTag, "clickOnDone method called.");
             if (validateInputs()) {
-                boolean newEntry = RxDispenseHelper.getInstance().isNewEntry(allUnits, selectedUnit);
+                boolean newEntry = RxDispenseHelper.getInstance().isMissingFromList(allUnits, selectedUnit);
                 if (newEntry) {
                     // Remove unit from unit list, and select Select Unit and empty hidden unit field
                     int unitPosition = viewableUnits.indexOf(selectedUnit);
@@ -388,7 +388,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
                 String days = appendDayUnit(AppUtils.trimSafe(durationEdit.getText().toString()));
                 // The saved quantity uses the same parseDispense and formatDecimal text that
                 // validateInputs limited to 11 characters.
-                String dispense = RxDispenseHelper.getInstance().appendUnit(RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().parseDispense(dispenseEdit.getText().toString())), selectedUnit);
+                String dispense = RxDispenseHelper.getInstance().concatWithSpace(RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().getParsedDispense(dispenseEdit.getText().toString())), selectedUnit);
                 String take = AppUtils.trimSafe(takeEdit.getText().toString());
                 String route = AppUtils.trimSafe(routeEdit.getText().toString());
                 String frequency = AppUtils.trimSafe(frequencyEdit.getText().toString());
@@ -456,14 +456,14 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
             return false;
         }
 
-        String dispense = RxDispenseHelper.getInstance().parseDispense(dispenseEdit.getText().toString());
+        String dispense = RxDispenseHelper.getInstance().getParsedDispense(dispenseEdit.getText().toString());
         // Only a parseDispense result equal to "0.0", ignoring case, counts as zero here.
         if ("0.0".equalsIgnoreCase(dispense)) {
             showToast(getString(R.string.invalid_dispense_message));
             return false;
         }
 
-        String strFormattedDispense = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().parseDispense(dispenseEdit.getText().toString()));
+        String strFormattedDispense = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().getParsedDispense(dispenseEdit.getText().toString()));
         if (strFormattedDispense.length() > 11) {
             showToast(getString(R.string.dispense_max_len_message, 11));
             return false;
@@ -746,15 +746,15 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
             sDuration = appendDayUnit(sDuration);
         }
 
-        String result = RxDispenseHelper.getInstance().calculateDispenseValue(take, frequency, sDuration);
+        String result = RxDispenseHelper.getInstance().getParsedDispenseValue(take, frequency, sDuration);
         result = AppUtils.trimSafe(result);
         if (!result.isEmpty()) {
             // The first number of the result fills the dispense field. The second word becomes the
             // selected unit.
-            String value = RxDispenseHelper.getInstance().firstNumber(result);
+            String value = RxDispenseHelper.getInstance().getParsedStrength(result);
             dispenseEdit.setText(value);
             dispenseEdit.setSelection(value.length());
-            selectedUnit = RxDispenseHelper.getInstance().getSecondWord(result);
+            selectedUnit = RxDispenseHelper.getInstance().getParsedStrengthSecondPart(result);
             // A unit missing from the spinner is appended so it can be selected. clickOnDone may
             // remove it again if it is not in allUnits.
             int unitPosition = viewableUnits.indexOf(selectedUnit);
@@ -826,7 +826,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
 
         // Dispense is compared by number only. A unit change shows up solely through
         // dispenseUnitChanged.
-        String odispense = RxDispenseHelper.getInstance().firstNumber(medToPharmacy.getQuantity());
+        String odispense = RxDispenseHelper.getInstance().getParsedStrength(medToPharmacy.getQuantity());
         odispense = AppUtils.trimSafe(odispense);
         String ndispense = AppUtils.trimSafe(dispenseEdit.getText().toString());
         if (dispenseChanged || !odispense.equalsIgnoreCase(ndispense)) {
@@ -990,7 +990,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
                 // is left alone.
                 String dispense = AppUtils.trimSafe(dispenseEdit.getText().toString());
                 if (!dispense.isEmpty()) {
-                    dispense = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().parseDispense(dispense));
+                    dispense = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().getParsedDispense(dispense));
                     dispenseEdit.setText(dispense);
                     refreshSummary();
                 }

@@ -1234,9 +1234,9 @@ public final void showHideAllergies() {
 	 */
 	public final void setupPatientIdentifier() {
 		// Setup/bind the identifier view for the patient.
-		if((PatientIdentifierUtils.isIdentifierEnabled()&&!approvedHidden)||patientMatched)
+		if((PatientIdentifierUtils.isPatientIdentifierEnabled()&&!approvedHidden)||patientMatched)
 		{
-			if(!PatientIdentifierUtils.isIdentifierEnabled() && !approvedHidden && patientMatched){
+			if(!PatientIdentifierUtils.isPatientIdentifierEnabled() && !approvedHidden && patientMatched){
 				String age = formatDob(patientDob);
 				identifierDetail = PatientIdentifierUtils.createDetail(patientLastName, patientFirstName, patientDob, patientGender, age);
 				PatientIdentifierBinder.getInstance().bindView(findViewById(R.id.viewPtIdentifierRefillPtMatched), identifierDetail, !approvedHidden, new OnClickListener() {
@@ -1246,7 +1246,7 @@ public final void showHideAllergies() {
 					}
 				});
 				updateDisclaimer();
-			} else if(PatientIdentifierUtils.isIdentifierEnabled()) {
+			} else if(PatientIdentifierUtils.isPatientIdentifierEnabled()) {
 				// An enabled identifier with no id cannot be shown, so the screen closes.
 				if(identifierDetail == null || identifierDetail.getId().isEmpty()){
 					Toast.makeText(this, R.string.failed_to_fetch_patient_details, Toast.LENGTH_LONG).show();

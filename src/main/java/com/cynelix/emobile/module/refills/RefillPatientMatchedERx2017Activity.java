@@ -1723,10 +1723,10 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 				// stays at its default of true.
 				pediatricPatient = vitalDetails.isPediatricPatient();
 				PatientVitalData pvd = vitalDetails.getPatientVitalData();
-				height = RxDispenseHelper.getInstance().describeHeight(pvd);
-				weight = RxDispenseHelper.getInstance().describeWeight(pvd);
+				height = RxDispenseHelper.getInstance().getPatientHeight(pvd);
+				weight = RxDispenseHelper.getInstance().getPatientWeight(pvd);
 				if (pediatricPatient) {
-					pediatricAllowed = RxDispenseHelper.getInstance().hasValidVitalUnits(pvd);
+					pediatricAllowed = RxDispenseHelper.getInstance().checkPoundInch(pvd);
 				}
 			}
 			((TextView) findViewById(R.id.tvHeightRefillDetails)).setText(AppUtils.defaultIfEmpty(height, "").isEmpty() ? "()" : AppUtils.defaultIfEmpty(height, ""));
@@ -2533,12 +2533,12 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 
 	@Override
 	public void showHintAt(EditText editText, int maxLength) {
-		FieldValidationHelper.showValidationMessage(getString(R.string.max_length_message, maxLength), editText);
+		FieldValidationHelper.showErrorHint(getString(R.string.max_length_message, maxLength), editText);
 	}
 
 	@Override
 	public void showHint(EditText editText, String invalidChars) {
-		FieldValidationHelper.showValidationMessage(getString(R.string.invalid_char_message, invalidChars), editText);
+		FieldValidationHelper.showErrorHint(getString(R.string.invalid_char_message, invalidChars), editText);
 	}
 
 	/*

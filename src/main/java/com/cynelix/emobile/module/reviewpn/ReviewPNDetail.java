@@ -182,7 +182,7 @@ public class ReviewPNDetail extends ParentFragmentActivity implements ViewPager.
                         ReviewPNDetailFragment.newInstance(position,
                                 review == null ? new ReviewPN() : review, size, pager,
                                 reviewEnabled);
-                frag.setDetailActivity(ReviewPNDetail.this);
+                frag.setHostContext(ReviewPNDetail.this);
                 fragments[position] = frag;
             }
             return frag;

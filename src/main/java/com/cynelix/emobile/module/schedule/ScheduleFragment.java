@@ -1585,7 +1585,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
                 if ("success".equalsIgnoreCase(add)) {
                     showUploadSuccess(null);
                 } else if ("failed".equalsIgnoreCase(add)) {
-                    onError(null);
+                    onError2(null);
                 } else {
                     //JSON response
                     JSONObject jsonResponse = new JSONObject(add);
@@ -1598,13 +1598,13 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
                     if ("success".equalsIgnoreCase(status)) {
                         showUploadSuccess(AppUtils.trimSafe(message));
                     } else {
-                        onError(AppUtils.trimSafe(message));
+                        onError2(AppUtils.trimSafe(message));
                     }
                 }
             } catch (JSONException | RuntimeException ex) {
                 Log.e(TAG, "Error in deleting the image or uploading the image", ex);
                 AppLogger.logError(ex, TAG, "Error in deleting or uploading the image");
-                onError(null);
+                onError2(null);
             }
         }
 

@@ -1635,7 +1635,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
      * Session has timed out: keep the note and ask for PIN or login again.
      */
     @Override
-    public void onSessionTimeout() {
+    public void reset() {
         AppLogger.log(TAG, "onSessionTimeout() method called.");
         String note = scribeNoteEditText != null ? AppUtils.trimSafe(scribeNoteEditText.getText().toString()) : "";
         // The note is stored before the user is sent to the PIN or login screen, and noteSaved
@@ -1827,12 +1827,12 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         // The other branch replaces the current line, from just after the last newline up to the
         // selection end or the end of the text, with the header.
         if (appendAtEnd) {
-            scribeNote.append(ScheduleViewHelper.getInstance().formatHtml(header));
+            scribeNote.append(ScheduleViewHelper.getInstance().toSpanned(header));
             scribeNoteEditText.setSelection(scribeNote.length());
         } else {
             lastNewlineIndex = scribeNoteEditText.getText().toString().lastIndexOf('\n', scribeNoteEditText.getSelectionStart() - 1);
             final int selectionEnd = scribeNoteEditText.getSelectionEnd();
-            scribeNote.replace(lastNewlineIndex + 1, selectionEnd == -1 ? scribeNote.length() : selectionEnd, ScheduleViewHelper.getInstance().formatHtml(header));
+            scribeNote.replace(lastNewlineIndex + 1, selectionEnd == -1 ? scribeNote.length() : selectionEnd, ScheduleViewHelper.getInstance().toSpanned(header));
         }
     }
 
@@ -3310,7 +3310,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         } else {
             AppLogger.log(TAG, "showPtEnrollmentPopUpOrStartH2hCall :: Multiple enrollments found, need to show enrolled patients list.");
             final EnrollmentDialog enrollmentDialog = new EnrollmentDialog(this, this, enrollmentDetails);
-            enrollmentDialog.show2();
+            enrollmentDialog.show();
         }
     }
 

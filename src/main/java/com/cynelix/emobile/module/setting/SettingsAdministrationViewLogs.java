@@ -325,7 +325,7 @@ public class SettingsAdministrationViewLogs extends ParentActivity  implements V
 				adapter.notifyDataSetChanged();
 				onPageFetched(fetched);
 			} else {
-				onError(null);
+				onError2(null);
 			}
 		} catch(Exception e) {
 			AppLogger.logException(e,TAG,"Error occured while fetching Admin View Logs!");

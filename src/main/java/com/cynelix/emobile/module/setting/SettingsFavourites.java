@@ -386,7 +386,7 @@ public class SettingsFavourites extends ParentActivity implements View.OnClickLi
         noDataMsg.setText("");
       }
     } else {
-      onError(null);
+      onError2(null);
     }
   }
 

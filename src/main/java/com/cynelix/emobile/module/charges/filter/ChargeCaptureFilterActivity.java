@@ -1488,7 +1488,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
             Log.e(TAG, "Error occur in onSuccess method.", exception);
             AppLogger.logError(exception, TAG, "Error occur in onSuccess method.");
             // A runtime error while handling the response still shows the generic failure toast.
-            onError(null);
+            onError2(null);
         }
     }
 

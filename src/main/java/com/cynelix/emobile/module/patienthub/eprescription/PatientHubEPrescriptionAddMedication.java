@@ -259,8 +259,8 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                         selectedHubMed.setRefill(cm.getRefill());
                     }
                     fillMessageTypePos = cm.getFillMessageTypePos();
-                    selectedHubMed.setDispense(RxDispenseHelper.getInstance().firstNumber(cm.getDispense()));
-                    selectedDispenseUnit = RxDispenseHelper.getInstance().getSecondWord(cm.getDispense());
+                    selectedHubMed.setDispense(RxDispenseHelper.getInstance().getParsedStrength(cm.getDispense()));
+                    selectedDispenseUnit = RxDispenseHelper.getInstance().getParsedStrengthSecondPart(cm.getDispense());
                 } else {
                     selectedHubMed.setRefill(cm.getRefill());
                 }
@@ -471,7 +471,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                     // text is left alone.
                     String dispense = AppUtils.defaultIfEmpty(dispenseEditText.getText().toString(), "");
                     if (!dispense.isEmpty()) {
-                        String formatted = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().parseDispense(dispense));
+                        String formatted = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().getParsedDispense(dispense));
                         dispenseEditText.setText(formatted);
                         updateSigText();
                     }
@@ -737,7 +737,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
             showToast(getString(R.string.dispense_has_not_been_entered_for_medication, newMedication));
             return false;
         } else if (eRx2017Supported
-                && "0.0".equalsIgnoreCase(RxDispenseHelper.getInstance().parseDispense(dispenseEditText.getText().toString()))) {
+                && "0.0".equalsIgnoreCase(RxDispenseHelper.getInstance().getParsedDispense(dispenseEditText.getText().toString()))) {
             showToast(getString(R.string.invalid_dispense_message));
             return false;
         } else if (eRx2017Supported
@@ -754,7 +754,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                             null));
             return false;
         } else if (eRx2017Supported) {
-            String dispense = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().parseDispense(dispenseEditText.getText().toString()));
+            String dispense = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().getParsedDispense(dispenseEditText.getText().toString()));
             // 11 matches the LengthFilter on the dispense field in init2017Views. Formatting can
             // still change the length, so it is checked again here.
             if (dispense.length() > 11) {
@@ -1049,7 +1049,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
             json = RequestExecutor.getInstance().getResponse(String.class, requestWrapper, this);
             if (!"0".equalsIgnoreCase(json)) {
                 Type listType = new TypeToken<List<HubMedListResponse>>() {
-                }.b();
+                }.getType();
                 Gson gson = new Gson();
                 results = gson.fromJson(json, listType);
             } else {
@@ -1361,7 +1361,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
             // dispense carries no unit. Moving this below fillNewCurrentMed or
             // fillEditedCurrentMed would save the unit.
             if (eRx2017Supported
-                    && RxDispenseHelper.getInstance().isNewEntry(allDispenseUnits, selectedDispenseUnit)) {
+                    && RxDispenseHelper.getInstance().isMissingFromList(allDispenseUnits, selectedDispenseUnit)) {
                 int index = dispenseUnits.indexOf(selectedDispenseUnit);
                 if (-1 != index) {
                     dispenseUnits.remove(index);
@@ -1409,8 +1409,8 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
             cmed.setFillMessageType(fillMessageType);
             cmed.setFillMessageTypeDisplay(fillMessageTypeDisplay);
             cmed.setFillMessageTypePos(fillMessageTypePos);
-            String dispense = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().parseDispense(dispenseEditText.getText().toString()));
-            dispense = RxDispenseHelper.getInstance().appendUnit(dispense, selectedDispenseUnit);
+            String dispense = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().getParsedDispense(dispenseEditText.getText().toString()));
+            dispense = RxDispenseHelper.getInstance().concatWithSpace(dispense, selectedDispenseUnit);
             cmed.setDispense(dispense);
         } else {
             cmed.setRefill(refillEditText.getText().toString());
@@ -1456,8 +1456,8 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
             currentMed.setFillMessageType(fillMessageType);
             currentMed.setFillMessageTypeDisplay(fillMessageTypeDisplay);
             currentMed.setFillMessageTypePos(fillMessageTypePos);
-            String dispense = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().parseDispense(dispenseEditText.getText().toString()));
-            dispense = RxDispenseHelper.getInstance().appendUnit(dispense, selectedDispenseUnit);
+            String dispense = RxDispenseHelper.getInstance().formatDecimal(RxDispenseHelper.getInstance().getParsedDispense(dispenseEditText.getText().toString()));
+            dispense = RxDispenseHelper.getInstance().concatWithSpace(dispense, selectedDispenseUnit);
             currentMed.setDispense(dispense);
         } else {
             currentMed.setRefill(refillEditText.getText().toString());
@@ -1688,19 +1688,19 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                             data.getMaxLength(), data.getSpecialCharPattern(), dispenseEditText, this));
                     dispenseEditText.setTag(findViewById(R.id.tvEPDispenseEV));
                 } else if (FieldValidationHelper.matchesValidation(
-                        RxDispenseHelper.getInstance().getCustomRxTypeName(
+                        RxDispenseHelper.getInstance().getCustomItemKey(
                                 5, eRx2017Supported), data)) {
                     frequencyEditText.addTextChangedListener(new PatternTextWatcher(
                             data.getMaxLength(), data.getSpecialCharPattern(), frequencyEditText, this));
                     frequencyEditText.setTag(findViewById(R.id.tvEPFrequencyEV));
                 } else if (FieldValidationHelper.matchesValidation(
-                        RxDispenseHelper.getInstance().getCustomRxTypeName(
+                        RxDispenseHelper.getInstance().getCustomItemKey(
                                 4, eRx2017Supported), data)) {
                     routeEditText.addTextChangedListener(new PatternTextWatcher(
                             data.getMaxLength(), data.getSpecialCharPattern(), routeEditText, this));
                     routeEditText.setTag(findViewById(R.id.tvEPRouteEV));
                 } else if (FieldValidationHelper.matchesValidation(
-                        RxDispenseHelper.getInstance().getCustomRxTypeName(
+                        RxDispenseHelper.getInstance().getCustomItemKey(
                                 3, eRx2017Supported), data)) {
                     takeEditText.addTextChangedListener(new PatternTextWatcher(
                             data.getMaxLength(), data.getSpecialCharPattern(), takeEditText, this));
@@ -1735,16 +1735,16 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         AppLogger.logDebug(TAG, "calculateAndSetDispenseValue method called.");
         // Duration is passed with the days text appended, for example "10" becomes "10 " plus
         // R.string.days, the same form used by the sig check.
-        String dispenseString = RxDispenseHelper.getInstance().calculateDispenseValue(
+        String dispenseString = RxDispenseHelper.getInstance().getParsedDispenseValue(
                 takeEditText.getText().toString(),
                 frequencyEditText.getText().toString(),
                 appendDaysUnit(AppUtils.defaultIfEmpty(durationEditText.getText().toString(), "")));
         dispenseString = AppUtils.defaultIfEmpty(dispenseString, "");
         if (!dispenseString.isEmpty()) {
-            String dispenseNumber = RxDispenseHelper.getInstance().firstNumber(dispenseString);
+            String dispenseNumber = RxDispenseHelper.getInstance().getParsedStrength(dispenseString);
             dispenseEditText.setText(dispenseNumber);
             dispenseEditText.setSelection(dispenseNumber.length());
-            selectedDispenseUnit = RxDispenseHelper.getInstance().getSecondWord(dispenseString);
+            selectedDispenseUnit = RxDispenseHelper.getInstance().getParsedStrengthSecondPart(dispenseString);
             int index = dispenseUnits.indexOf(selectedDispenseUnit);
             if (-1 == index) {
                 dispenseUnits.add(selectedDispenseUnit);
@@ -1874,7 +1874,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
             }
             sb.append(", D: ");
             if (!dispenseEditText.getText().toString().isEmpty()) {
-                sb.append(RxDispenseHelper.getInstance().appendUnit(
+                sb.append(RxDispenseHelper.getInstance().concatWithSpace(
                         AppUtils.defaultIfEmpty(dispenseEditText.getText().toString(), ""), selectedDispenseUnit));
             }
             sb.append(", R: ");
@@ -1941,7 +1941,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         }
         sig.append(", D: ");
         if (!dispense.isEmpty()) {
-            sig.append(RxDispenseHelper.getInstance().appendUnit(dispense, selectedDispenseUnit));
+            sig.append(RxDispenseHelper.getInstance().concatWithSpace(dispense, selectedDispenseUnit));
         }
         sig.append(", R: ");
         if (!refill.isEmpty()) {

@@ -315,15 +315,14 @@ public class PatientHubePrescription extends ParentActivity implements
 		try {
 			AppLogger.log(logTag, "displayPatientVitalDetails method called.");
 			if (isEpres2017Enabled) {
-				String height = RxDispenseHelper.getInstance().describeHeight(
+				String height = RxDispenseHelper.getInstance().getPatientHeight(
 						patientVitals);
-				String weight = RxDispenseHelper.getInstance().describeWeight(
+				String weight = RxDispenseHelper.getInstance().getPatientWeight(
 						patientVitals);
 				// pediatricAllowed is recomputed only for pediatric patients. Otherwise it keeps
 				// its last value, true by default.
 				if (isPediatric) {
-					pediatricAllowed = RxDispenseHelper.getInstance()
-							.hasValidVitalUnits(patientVitals);
+					pediatricAllowed = RxDispenseHelper.getInstance().checkPoundInch(patientVitals);
 				}
 				((TextView) findViewById(R.id.tvHeightEpres))
 						.setText(AppUtils.defaultIfEmpty(height, "").isEmpty() ? "()" : AppUtils.defaultIfEmpty(height, ""));
@@ -1063,7 +1062,7 @@ public class PatientHubePrescription extends ParentActivity implements
 		} else {
 			// A status other than "success" shows the default error. requestType is still 1, so
 			// the message names the ePrescription details.
-			onError(null);
+			onError2(null);
 		}
 	}
 
@@ -1929,7 +1928,7 @@ public class PatientHubePrescription extends ParentActivity implements
 			AppLogger.logException(ex, logTag,
 					"Error occur in onSuccess method.");
 			// Parse or handling failures show the same default error as a failed request.
-			onError(null);
+			onError2(null);
 		}
 	}
 
@@ -2090,7 +2089,7 @@ public class PatientHubePrescription extends ParentActivity implements
 					}
 					epresDetail.setInsuranceList(eligibilityList);
 				}
-				ScheduleViewHelper.getInstance().showProviderName(
+				ScheduleViewHelper.getInstance().setupLongClickDetail(
 						(TextView) findViewById(R.id.tvProviderNameEpres),
 						findViewById(R.id.llProviderNameEpres));
 				populateEpresDetails();

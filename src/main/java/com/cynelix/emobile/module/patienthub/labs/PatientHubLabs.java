@@ -173,7 +173,7 @@ public class PatientHubLabs extends ParentActivity implements AdapterView.OnItem
 		}catch(RuntimeException re){
 			AppLogger.logException(re, TAG, "Error occur in onSuccess method.");
 			android.util.Log.e(TAG, "Error occur in onSuccess method.", re);
-			this.onFailure(null);
+			this.onError2(null);
 		}
 	}
 

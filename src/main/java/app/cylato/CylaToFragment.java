@@ -466,7 +466,7 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 				}
 			});
 
-			PatientRecentAdapter adapter = new PatientRecentAdapter(getActivity(), list, null);
+			PatientSearchAdapter adapter = new PatientSearchAdapter(getActivity(), list, null);
 			recentPatientsListView.setAdapter(adapter);
 
 		} else {

@@ -474,7 +474,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 			View cameraBtn = eventDialog.findViewById(R.id.scheDialogcameraBtn);
 			if (parentFrag.isCameraEnabled()) {
 				cameraBtn.setVisibility(View.VISIBLE);
-				cameraBtn.setOnClickListener(parentFrag.new CameraClickListener(schedule.getEncounterId(), schedule.getPatientId()));
+				cameraBtn.setOnClickListener(parentFrag.new CameraOptionHandler(schedule.getEncounterId(), schedule.getPatientId()));
 			} else
 				cameraBtn.setVisibility(View.GONE);
 			phoneTextView = (TextView) this.eventDialog.findViewById(R.id.scheDialogPhone);
@@ -569,7 +569,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 						// means the note was cut off, so the more button is shown.
 						if (layout.getEllipsisCount(lines - 1) > 0) {
 							moreButton.setClickable(true);
-							moreButton.setOnClickListener(((ScheduleFragment) getParentFragment()).new MoreTextClickListener(textView.getText().toString(), true));
+							moreButton.setOnClickListener(((ScheduleFragment) getParentFragment()).new ExpandTextListener(textView.getText().toString(), true));
 							moreButton.setVisibility(View.VISIBLE);
 							textView.setMovementMethod(new ScrollingMovementMethod());
 							moreButton.setTag(textView);

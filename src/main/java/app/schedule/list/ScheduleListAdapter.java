@@ -131,7 +131,7 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule> {
             holder.facilityName.setText(schedule.getFacilityName());
             if (fragment.isCameraEnabled()) {
                 holder.encounterButton.setVisibility(View.VISIBLE);
-                holder.encounterButton.setOnClickListener(fragment.new OpenCameraClickListener(schedule.getEncounterId(), schedule.getPatientId()));
+                holder.encounterButton.setOnClickListener(fragment.new CameraOptionHandler(schedule.getEncounterId(), schedule.getPatientId()));
             } else {
                 holder.encounterButton.setVisibility(View.GONE);
             }
@@ -217,7 +217,7 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule> {
                             moreTextIcon.setClickable(true);
                             // The listener gets the full text, not the cut one. The icon's tag
                             // holds the TextView.
-                            moreTextIcon.setOnClickListener(getFragment(ScheduleListAdapter.this).new MoreTextClickListener(textView.getText().toString(), false));
+                            moreTextIcon.setOnClickListener(getFragment(ScheduleListAdapter.this).new ExpandTextListener(textView.getText().toString(), false));
                             moreTextIcon.setVisibility(View.VISIBLE);
                             moreTextIcon.setTag(textView);
                         } else {

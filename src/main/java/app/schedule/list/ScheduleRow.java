@@ -124,7 +124,7 @@ public class ScheduleRow implements ViewFactory {
             holder.openCameraButton.setVisibility(View.VISIBLE);
             // A new listener is made on each bind, so it carries this row's encounter and patient
             // ids rather than those of a row the view showed earlier.
-            holder.openCameraButton.setOnClickListener(listener.new CameraButtonListener(
+            holder.openCameraButton.setOnClickListener(listener.new CameraOptionHandler(
                     schedule.getEncounterId(), schedule.getPatientId()));
         } else {
             holder.openCameraButton.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class ScheduleRow implements ViewFactory {
             }
 
             holder.scribeButton.setVisibility(View.VISIBLE);
-            holder.scribeButton.setOnClickListener(listener.new ScribeButtonListener(
+            holder.scribeButton.setOnClickListener(listener.new ScribeClickListener(
                     schedule, schedules));
         } else {
             holder.scribeButton.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class ScheduleRow implements ViewFactory {
                         if (ellipseCount > 0) {
                             moreNotesIcon.setClickable(true);
                             moreNotesIcon.setOnClickListener(
-                                    listener.new ExpandNotesListener(notes.getText().toString(),
+                                    listener.new ExpandTextListener(notes.getText().toString(),
                                             false));
                             moreNotesIcon.setVisibility(View.VISIBLE);
                             moreNotesIcon.setTag(notes);

@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.IdRes;
 
+import app.list.rows.ListRowAdapter;
 import app.core.AppLogger;
 import app.core.ClearableDatePickerDialog;
 import app.core.OnClearListener;
@@ -60,7 +61,7 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
     public ListView listView;
     public List<Schedule> schedules;
     public List<ViewFactory> rows;
-    public SectionedListAdapter adapter;
+    public ListRowAdapter adapter;
     public View loadingFooter;
     public boolean hasMore;
     public int lastPageSize;
@@ -279,7 +280,7 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
         listView = (ListView) findViewById(R.id.scheduleListView);
         schedules = new ArrayList<>();
         rows = new ArrayList<>();
-        adapter = new SectionedListAdapter(rows);
+        adapter = new ListRowAdapter(inflater, rows);
         listView.setOnScrollListener(new LoadMoreScrollListener(this));
         // A temporary footer is added before setAdapter so footers can be added later
         View placeholderFooter = new View(getContext());
@@ -414,7 +415,7 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
                     // Sorts the grouped list in place by Schedule's natural ordering.
                     Collections.sort(list);
                     for (Schedule schedule : (List<Schedule>) list) {
-                        ScheduleRowItem row = new ScheduleRowItem(schedule, inflater, true, scheduleFragment, list);
+                        ScheduleRow row = new ScheduleRow(schedule, inflater, true, scheduleFragment, list);
                         rows.add(row);
                     }
                 }

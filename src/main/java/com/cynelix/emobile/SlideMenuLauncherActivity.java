@@ -865,11 +865,11 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
         // set in selectItem; other screens ignore them.
         if(activeIconId == R.drawable.cylato_active) {
             Log.i(TAG2, "onCommandRecognized id = " + whichCommand + ", content = " + association + ", spokenPhrase = " + heardText);
-            ((CylaToFragment) getSupportFragmentManager().findFragmentByTag("cylaTo")).handleRecognizedCommand(whichCommand, heardText, association, table);
+            ((CylaToFragment) getSupportFragmentManager().findFragmentByTag("cylaTo")).commandRecognized(whichCommand, heardText, association, table);
         }
         else if(activeIconId == R.drawable.newpatient_active) {
             Log.i(TAG2, "onCommandRecognized id = " + whichCommand + ", content = " + association + ", spokenPhrase = " + heardText);
-            ((NewPatientFragment) getSupportFragmentManager().findFragmentByTag("newPatient")).handleVoiceCommand(whichCommand, heardText, association, table);
+            ((NewPatientFragment) getSupportFragmentManager().findFragmentByTag("newPatient")).onCommandRecognized(whichCommand, heardText, association, table);
         }
     }
 

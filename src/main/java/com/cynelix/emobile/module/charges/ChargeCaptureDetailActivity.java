@@ -315,7 +315,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
     	super.onResume();
 
@@ -1522,7 +1522,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             requestWrapper.addParam("action", "saveChargeInfo");
             requestWrapper.setBody(chargeJson.toString());
             requestWrapper.setUrl(ServerConfig.getSessionKey() + "?"
-                    + RequestExecutor.encodeParameters(requestWrapper.getParameters(), "UTF-8"));
+                    + RequestExecutor.buildQuery(requestWrapper.getParameters(), "UTF-8"));
 
             Dialog dialog = DialogUtils.createLoadingDialog(this, null);
             new RequestTask(this, this, dialog, requestWrapper).execute(String.class);

@@ -413,7 +413,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 // The fetch returns asynchronously, and the patient data is set only in its
                 // callback.
                 PatientIdentifierBinder.getInstance().fetchPatientIdentifier(this, String.valueOf(selectedSchedule.getPatientId()), response -> {
-                    patientIdentifierDetail = response.get("response");
+                    patientIdentifierDetail = (PatientIdentifierDetail) response.get("response");
                     setPatientData2(selectedSchedule, true);
                 });
             } else {
@@ -1235,7 +1235,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
             encounterSchedule = null;
             // The video manager is disconnected and replaced with null, so the next screen starts
             // a fresh instance.
-            VideoCallManager.getInstance().disconnect();
+            VideoCallManager.getInstance().destroySession();
             VideoCallManager.setInstance(null);
             AppState.getInstance().setPendingSections(null);
             videoSessionDetails = null;
@@ -1893,7 +1893,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
             // The MModal setting decides which editor include is inflated. scribeNoteEditText can
             // only be found after that include is in rootLayout.
             if ("yes".equalsIgnoreCase(((EmobileApplication) getApplication()).getMModalSetting())) {
-                mmodalToolbarLayout = (RelativeLayout) MModalSpeechHelper.attachSpeechEditWithGrammarHelper(this);
+                mmodalToolbarLayout = (RelativeLayout) MModalSpeechHelper.getToolbarView(this);
                 scribeMainInclude = (ViewGroup) inflater.inflate(R.layout.mmodal_main_view_include, null, false);
                 final RelativeLayout searchPatientMainContainer = buildMModalLayout();
                 rootLayout.addView(searchPatientMainContainer);
@@ -2081,7 +2081,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
             // The user name is compared with the numeric doctor id as text, so it is expected to
             // hold the user's id. The video session is requested only for the visit's own
             // provider.
-            if (SolteVanSessionUtils.isSolteVanEnabled() && SolteVanSessionUtils.isVideoCallSupported() && 1 == encounterSchedule.getTelemedVisit() && doctorId.equals(ServerConfig.getUserName())) {
+            if (SolteVanSessionUtils.isSolteVanActivated() && SolteVanSessionUtils.isTelemedEnabledForUser() && 1 == encounterSchedule.getTelemedVisit() && doctorId.equals(ServerConfig.getUserName())) {
                 // The button starts out as offline and disabled until a call status callback
                 // arrives.
                 setSolteVanIconStatus(0);

@@ -150,7 +150,7 @@ public class PatientHubCreateAppointment extends ParentActivity
     private PatientIdentifierDetail patientIdentifier;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
             AppLogger.log(TAG, "onCreate call.");

@@ -1,0 +1,38 @@
+package com.cynelix.emobile.utilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The device checks of the native library eclinicalmobile, run for real on this (unrooted,
+ * undebugged) machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GlobalConstantsTest {
+
+    @Test
+    public void thisMachineShowsNoRootAndNoTracer() {
+        assertFalse(GlobalConstants.checkRootAccessMethod1());
+        assertFalse(GlobalConstants.checkRootAccessMethod3());
+        // Ends the process when a debugger traces it; returning is the pass.
+        GlobalConstants.checkForPtrace();
+    }
+
+    @Test
+    public void checkForRootCountsOnlyThePathsThatExist() throws IOException {
+        File present = File.createTempFile("root-trace", null);
+        present.deleteOnExit();
+        assertEquals(1, GlobalConstants.checkForRoot(new Object[]{present.getPath(),
+                present.getPath() + ".absent", null, Integer.valueOf(1)}));
+        assertEquals(0, GlobalConstants.checkForRoot(null));
+    }
+}

@@ -73,8 +73,10 @@ public class TwoTabSelector extends LinearLayout implements View.OnClickListener
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		for (View tab : tabs) {
-			tab.setEnabled(enabled);
+		if (tabs != null) {
+			for (View tab : tabs) {
+				tab.setEnabled(enabled);
+			}
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -90,8 +91,9 @@ public class ChargeCaptureFragment extends BaseFragment implements AdapterView.O
 
         // The drawer shows this layout in the action bar for Billing; its Add and Filter actions
         // belong to this list.
-        ViewGroup actions = (ViewGroup) getActivity().findViewById(R.id.rightIconForCharge);
+        LinearLayout actions = (LinearLayout) getActivity().findViewById(R.id.rightIconForCharge);
         if (actions.findViewById(R.id.tvAddChargePatient) == null) {
+            actions.setOrientation(LinearLayout.HORIZONTAL);
             li.inflate(R.layout.charge_capture_actions, actions, true);
         }
         actions.findViewById(R.id.tvAddChargePatient).setOnClickListener(this);

@@ -66,15 +66,15 @@ public class UrlLib
     System.out.println("UrlLib!");
     try
     {
-      // Get a quote from Yahoo!
-      java.net.URL u = new java.net.URL("http://quote.yahoo.co.jp/q");
+      // Get a quote from Yahoo!, or from the URL given as the first argument
+      java.net.URL u = new java.net.URL(args.length > 0 ? args[0] : "http://quote.yahoo.co.jp/q");
       // Hashtable is a Dictionary, so it fits submit()'s parameter type.
       java.util.Hashtable tab = new java.util.Hashtable();
       // Produces the query "s=6702&".
       tab.put("s", "6702");
       byte[] postdata = "name = tester&Er == 7".getBytes();
-      System.out.println(
-              UrlLib.submit(u, UrlLib.METHOD_GET, tab, null));
+      Object result = UrlLib.submit(u, UrlLib.METHOD_GET, tab, null);
+      System.out.println(result instanceof byte[] ? new String((byte[]) result) : result);
     }
     catch (Exception e)
     {

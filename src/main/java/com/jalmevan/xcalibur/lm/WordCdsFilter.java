@@ -94,7 +94,7 @@ public class WordCdsFilter extends WordMapFilter {
         if (doRemoveUnkMarker_ && wx.startsWith("UNK_"))
             wx = wx.substring(4);
 
-        String str = super.filter(wx);
+        String str = map(wx);
         
         // if there is a class
         if (str.startsWith("@@")) {

@@ -5,6 +5,7 @@ import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -271,7 +272,7 @@ public class Descriptor implements Node, Serializable
 			throw new InstantiationException("no class '" + name_ + "' to build");
 		Object object = null;
 		for (Constructor<?> constructor : clazz_.getConstructors())
-			if (accepts(constructor.getParameterTypes(), args, args.length)) {
+			if (accepts(constructor.getParameterTypes(), args)) {
 				try {
 					object = constructor.newInstance(args);
 				} catch (InvocationTargetException e) {
@@ -298,7 +299,7 @@ public class Descriptor implements Node, Serializable
 			if (method.getName().equals("buildObject") &&
 				types.length == args.length + 1 &&
 				types[args.length] == boolean.class &&
-				accepts(types, args, args.length)) {
+				accepts(Arrays.copyOf(types, args.length), args)) {
 				Object[] params = new Object[types.length];
 				System.arraycopy(args, 0, params, 0, args.length);
 				params[args.length] = keep;
@@ -308,11 +309,11 @@ public class Descriptor implements Node, Serializable
 		return null;
 	}
 
-	private static boolean accepts(Class<?>[] types, Object[] args, int n)
+	private static boolean accepts(Class<?>[] types, Object[] args)
 	{
-		if (types.length != n)
+		if (types.length != args.length)
 			return false;
-		for (int i = 0; i < n; i++) {
+		for (int i = 0; i < args.length; i++) {
 			Class<?> type = MethodType.methodType(types[i]).wrap().returnType();
 			if (args[i] == null ? types[i].isPrimitive() : !type.isInstance(args[i]))
 				return false;

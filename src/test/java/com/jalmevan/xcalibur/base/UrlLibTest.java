@@ -52,6 +52,19 @@ public class UrlLibTest {
         StandardCharsets.UTF_8));
   }
 
+  @Test
+  public void mainFetchesTheGivenUrlAndPrintsTheText() throws Exception {
+    java.io.PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new java.io.PrintStream(printed, true, "UTF-8"));
+    try {
+      UrlLib.main(new String[] {url.toString()});
+    } finally {
+      System.setOut(out);
+    }
+    assertEquals("UrlLib!\nGET s=6702& \n", printed.toString("UTF-8").replace("\r\n", "\n"));
+  }
+
   @Test(expected = ProtocolException.class)
   public void getRefusesABody() throws Exception {
     UrlLib.submit(url, UrlLib.METHOD_GET, new Hashtable<>(), new byte[0]);

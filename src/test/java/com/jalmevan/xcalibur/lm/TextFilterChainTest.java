@@ -1,0 +1,44 @@
+package com.jalmevan.xcalibur.lm;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import com.jalmevan.xcalibur.base.TextReader;
+import org.junit.Test;
+
+/** Training text through RegExpFilter, WordCdsFilter (a WordMapFilter) and OovRateRejectFilter. */
+public class TextFilterChainTest {
+  /** Map, vocabulary and text come from files, as the filters' descriptors read them. */
+  private static TextReader file(String text) throws Exception {
+    File f = File.createTempFile("lmtext", ".txt");
+    f.deleteOnExit();
+    Files.write(f.toPath(), text.getBytes());
+    return new TextReader(f.getPath());
+  }
+
+  @Test
+  public void cleansMapsAndRejectsLines() throws Exception {
+    RegExpFilter regExp = new RegExpFilter("numbers");
+    regExp.addSubstitution("([0-9]+)", "number", "@@NUM@$1", false);
+
+    WordCdsFilter cds = new WordCdsFilter("cds");
+    cds.loadMap(file("__new_york x NYC\ndoctor x #prefix# doc\n"));
+    cds.setPriorTextFilter(regExp);
+
+    OovRateRejectFilter oov = new OovRateRejectFilter("oov");
+    oov.loadVocab(file("the\nnew\nyork\ndoctor\n@@NUM@\nvisits\nin\n"));
+    oov.setOovRateThreshold(0.5);
+    oov.setDoAddUnkPrefix(true);
+    oov.setPriorTextFilter(cds);
+
+    StringWriter out = new StringWriter();
+    oov.filter(file("the docs in NYC\nUNK_visits 42 in NYC\nblah blah the\nthe zebra in NYC\n"), out);
+
+    assertEquals("the doctor in new york\nvisits @@NUM@ in new york\nthe UNK_zebra in new york\n",
+        out.toString().replace("\r\n", "\n"));
+    assertEquals(4, oov.linesN_);
+    assertEquals(1, oov.rejectedLinesN_);
+  }
+}

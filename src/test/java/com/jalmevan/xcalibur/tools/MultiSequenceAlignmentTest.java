@@ -1,0 +1,61 @@
+package com.jalmevan.xcalibur.tools;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.jalmevan.xcalibur.base.Colorizer;
+import com.jalmevan.xcalibur.tools.scoring.AlignmentToken;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+
+/** Word sequences aligned and laid out as HypoAlignmentVisualizer.printAlignments does. */
+public class MultiSequenceAlignmentTest {
+  /** A scoring token with its words given here (the engine makes them in a run). */
+  static class Token extends AlignmentToken {
+    final String[] ref, hypo;
+    final int type;
+
+    Token(String ref, String hypo, int type) {
+      super(0);
+      this.ref = ref.isEmpty() ? new String[0] : ref.split(" ");
+      this.hypo = hypo.isEmpty() ? new String[0] : hypo.split(" ");
+      this.type = type;
+    }
+
+    @Override public String[] getRef() { return ref; }
+    @Override public String[] getHypo() { return hypo; }
+    @Override public int getType() { return type; }
+  }
+
+  @Test
+  public void alignsThreeSequencesAndPrintsSharedColumns() {
+    List<List<String>> refs = Arrays.asList(
+        Arrays.asList("a", "b", "c"), Arrays.asList("a", "c"), Arrays.asList("a", "x", "c"));
+    MultiSequenceAlignmentTools.AlignmentResult result =
+        MultiSequenceAlignmentTools.align(refs, new MultiSequenceAlignmentTools.PairwiseAlignCost());
+
+    assertEquals(3, result.cost_.cost_);
+    assertEquals(3, result.alignment_.size());
+    assertArrayEquals(new Integer[] {0, 0, 0}, result.alignment_.get(0));
+    assertArrayEquals(new Integer[] {1, null, 1}, result.alignment_.get(1));
+    assertArrayEquals(new Integer[] {2, 1, 2}, result.alignment_.get(2));
+
+    // two scored alignments whose references are "a b c" and "a c"
+    List<AlignmentToken[]> tokens = Arrays.asList(
+        new AlignmentToken[] {new Token("a", "a", 0), new Token("b", "d", 3), new Token("c", "", 1)},
+        new AlignmentToken[] {new Token("a", "a", 0), new Token("", "e", 2), new Token("c", "c", 0)});
+    List<List<Integer>> columns = new ArrayList<>();
+    for (int r = 0; r < 2; ++r) {
+      columns.add(new ArrayList<>());
+      for (Integer[] c : MultiSequenceAlignmentTools.align(refs.subList(0, 2),
+          new MultiSequenceAlignmentTools.PairwiseAlignCost()).alignment_)
+        columns.get(r).add(c[r]);
+    }
+    String text = MultiSequenceAlignmentTools.prettyPrint(tokens, columns,
+        Arrays.asList(Arrays.asList(0, 1, 2), Arrays.asList(0, 2)),
+        Arrays.asList("REF 1 ", "HYPO 1", null, "REF 2 ", "HYPO 2", null), 80, new Colorizer());
+    assertEquals("REF 1  a b c  \nHYPO 1 a d ***\n\nREF 2  a   c  \nHYPO 2 a   e c\n\n", text);
+  }
+}

@@ -113,7 +113,7 @@ final class PatientActions {
         server.on("getReferringProviders", call -> {
             String name = call.any("name", "searchText").toLowerCase();
             JsonArray found = new JsonArray();
-            for (JsonObject physician : data.rows("referring_providers", p -> p.get("Name").getAsString().toLowerCase().contains(name))) {
+            for (JsonObject physician : data.rows("referring_providers", p -> p.get("name").getAsString().toLowerCase().contains(name))) {
                 found.add(physician);
             }
             return found.size() == 0 ? "0" : PracticeServer.GSON.toJson(found);

@@ -116,15 +116,19 @@ public class PracticeData {
     }
 
     public boolean remove(String table, String key, long id) {
+        return removeWhere(table, row -> row.has(key) && row.get(key).getAsLong() == id);
+    }
+
+    public boolean removeWhere(String table, Predicate<JsonObject> where) {
         JsonArray rows = table(table);
-        for (int i = 0; i < rows.size(); i++) {
-            JsonObject row = rows.get(i).getAsJsonObject();
-            if (row.has(key) && row.get(key).getAsLong() == id) {
+        boolean removed = false;
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (where.test(rows.get(i).getAsJsonObject())) {
                 rows.remove(i);
-                return true;
+                removed = true;
             }
         }
-        return false;
+        return removed;
     }
 
     /** The next free id of a table's key column. */

@@ -33,7 +33,7 @@ public class PracticeServer {
     public static final String AUTHENTICATION = "/mobile/AuthenticationServlet";
     public static final String APP = "/mobile/AppServlet";
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** One action: computes the answer (a String as it is, anything else as JSON) from the call. */
     public interface Action {
@@ -54,6 +54,9 @@ public class PracticeServer {
         SettingsActions.register(this);
         ClinicalActions.register(this);
         PatientActions.register(this);
+        ChargeActions.register(this);
+        CallActions.register(this);
+        PrescriptionActions.register(this);
     }
 
     /**
@@ -95,7 +98,16 @@ public class PracticeServer {
             t.setDaemon(true);
             return t;
         }));
-        http.start();
+        // Started from a daemon thread, so that the server's dispatcher thread is a daemon too and
+        // does not keep the process alive.
+        Thread starter = new Thread(http::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
     }
 

@@ -125,7 +125,7 @@ final class SettingsActions {
                     count = data.rows("refills", r -> !r.has("done")).size();
                     break;
                 case "Billing":
-                    count = data.rows("charges", c -> c.get("providerId").getAsInt() == uid && !c.get("completed").getAsBoolean()).size();
+                    count = data.rows("charges", c -> c.get("providerid").getAsInt() == uid && !c.get("completed").getAsBoolean()).size();
                     break;
                 case "Messages":
                     count = data.rows("messages", m -> m.get("To").getAsInt() == uid && m.get("status").getAsInt() == 0).size();

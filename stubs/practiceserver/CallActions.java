@@ -1,0 +1,315 @@
+/*
+ * Part of the practice server stand-in: scribe notes, provider-to-patient calls and their
+ * enrollment, tele-visit sessions and the video-call bookkeeping, kept in the data of seed.json.
+ * The video itself runs through the OpenTok stand-in; this server only hands out session ids.
+ */
+package practiceserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import practiceserver.PracticeServer.Call;
+
+import static practiceserver.AuthenticationActions.status;
+import static practiceserver.ClinicalActions.page;
+import static practiceserver.ClinicalActions.text;
+import static practiceserver.SettingsActions.success;
+
+final class CallActions {
+
+    private CallActions() {
+    }
+
+    static void register(PracticeServer server) {
+        PracticeData data = server.data;
+        server.on("getScribeNotes", call -> {
+            JsonObject appointment = data.row("appointments", "EncounterId", encounterId(call));
+            if (appointment == null) {
+                return status("failed", "Encounter not found");
+            }
+            Map<String, Object> note = new LinkedHashMap<>();
+            note.put("scribeNotesId", appointment.get("scribeNotesId").getAsInt());
+            note.put("loginUserId", call.uid());
+            note.put("patientId", appointment.get("PatientId").getAsInt());
+            note.put("doctorId", appointment.get("DoctorId").getAsInt());
+            note.put("encounterId", appointment.get("EncounterId").getAsInt());
+            note.put("encounterType", appointment.get("EncType").getAsInt());
+            note.put("patientName", PracticeData.patientName(data.patient(appointment.get("PatientId").getAsLong())));
+            note.put("status", appointment.get("Status").getAsString());
+            note.put("reason", appointment.get("Reason").getAsString());
+            note.put("startTime", appointment.get("StartTime").getAsString());
+            note.put("endTime", appointment.get("EndTime").getAsString());
+            note.put("scribeNotes", text(appointment, "scribeNotes"));
+            note.put("visitType", appointment.get("VisitType").getAsString());
+            note.put("facilityId", appointment.get("FacilityId").getAsString());
+            note.put("facilityName", appointment.get("FacilityName").getAsString());
+            note.put("encounterDate", appointment.get("Date").getAsString());
+            note.put("encLock", appointment.get("EncLock").getAsInt());
+            note.put("scribeNotesWebsync", appointment.get("scribeNotesWebsync").getAsInt());
+            note.put("webEnabled", appointment.get("webenabled").getAsInt());
+            return success(note);
+        });
+        server.on("getAllScribeNotes", call -> {
+            JsonObject appointment = data.row("appointments", "EncounterId", encounterId(call));
+            Map<String, Object> notes = new LinkedHashMap<>();
+            notes.put("loginUserId", String.valueOf(call.uid()));
+            notes.put("encounterId", String.valueOf(encounterId(call)));
+            notes.put("allScribedNotes", appointment == null ? "" : text(appointment, "scribeNotes"));
+            return success(notes);
+        });
+        server.on("getLastScribeNote", call -> {
+            long patientId = call.number("patientId");
+            String last = "";
+            String lastDate = "";
+            for (JsonObject appointment : data.rows("appointments", a -> a.get("PatientId").getAsLong() == patientId
+                    && a.get("EncounterId").getAsLong() != encounterId(call) && !text(a, "scribeNotes").isEmpty())) {
+                if (appointment.get("Date").getAsString().compareTo(lastDate) > 0) {
+                    lastDate = appointment.get("Date").getAsString();
+                    last = appointment.get("scribeNotes").getAsString();
+                }
+            }
+            Map<String, Object> answer = status("success", null);
+            answer.put("response", last);
+            return answer;
+        });
+        server.on("saveScribeNotes", call -> {
+            JsonObject post = call.json != null && call.json.isJsonObject() ? call.json.getAsJsonObject() : new JsonObject();
+            JsonObject appointment = data.row("appointments", "EncounterId", post.has("encounterId") ? post.get("encounterId").getAsLong() : 0);
+            if (appointment == null) {
+                return status("failed", "Encounter not found");
+            }
+            if (appointment.get("EncLock").getAsInt() == 1) {
+                Map<String, Object> error = new LinkedHashMap<>();
+                error.put("type", "error");
+                error.put("title", "Encounter locked");
+                error.put("message", "The progress note is locked. Unlock it to save notes.");
+                error.put("userActionNeeded", false);
+                error.put("noteToBeRetainedInTextarea", text(post, "scribeNotes"));
+                Map<String, Object> note = new LinkedHashMap<>();
+                note.put("savedStatus", "failed");
+                note.put("encounterId", appointment.get("EncounterId").getAsInt());
+                note.put("scribeResponse", Map.of("errors", List.of(error)));
+                return success(note);
+            }
+            appointment.addProperty("scribeNotes", text(post, "scribeNotes"));
+            appointment.addProperty("scribeNotesId", appointment.get("EncounterId").getAsInt());
+            appointment.addProperty("scribeNotesWebsync", 1);
+            Map<String, Object> note = new LinkedHashMap<>();
+            note.put("savedStatus", "success");
+            note.put("encounterId", appointment.get("EncounterId").getAsInt());
+            note.put("notes", text(post, "scribeNotes"));
+            note.put("html", "<html><body><p>" + text(post, "scribeNotes") + "</p></body></html>");
+            note.put("remarks", "");
+            note.put("scribeNotesWebsync", 1);
+            return success(note);
+        });
+        server.on("lockOrUnlockEncounter", call -> {
+            JsonObject post = call.json != null && call.json.isJsonObject() ? call.json.getAsJsonObject() : new JsonObject();
+            JsonObject appointment = data.row("appointments", "EncounterId", post.has("encounterId") ? post.get("encounterId").getAsLong() : 0);
+            if (appointment == null) {
+                return status("failed", "Encounter not found");
+            }
+            // action 2 locks the note, anything else unlocks it.
+            appointment.addProperty("EncLock", post.has("action") && post.get("action").getAsInt() == 2 ? 1 : 0);
+            return success(new JsonObject());
+        });
+        server.on("getH2HPatientEnrollmentList", call -> success(enrollments(data, call.number("patientId"))));
+        server.on("getAltaDexLogs", call -> {
+            Map<String, Object> logs = new LinkedHashMap<>();
+            List<JsonObject> found = data.rows("altadex_logs", l -> l.get("encId").getAsLong() == call.number("encId"));
+            logs.put("altaDexLogs", page(found, call, 0));
+            logs.put("hasMoreElements", false);
+            return success(logs);
+        });
+        server.on("getProblemListAndPrevDx", call -> {
+            Map<String, Object> problems = new LinkedHashMap<>();
+            problems.put("problemList", data.rows("problems", p -> p.get("patientId").getAsLong() == call.number("patientid", "patientId")));
+            List<Map<String, Object>> previous = new ArrayList<>();
+            for (JsonObject charge : data.rows("charges", c -> c.get("nptid").getAsLong() == call.number("patientid", "patientId"))) {
+                for (String code : charge.getAsJsonObject("icdCodes").keySet()) {
+                    Map<String, Object> dx = new LinkedHashMap<>();
+                    dx.put("value", code);
+                    dx.put("name", charge.getAsJsonObject("icdCodes").get(code).getAsString());
+                    dx.put("encdatetime", text(charge, "serviceDate"));
+                    dx.put("icdversion", 10);
+                    previous.add(dx);
+                }
+            }
+            problems.put("previousDxList", previous);
+            problems.put("nkpMessage", "");
+            problems.put("shouldCallIcdSupplementDetail", "no");
+            return success(problems);
+        });
+        server.on("getIcdSupplementDetails", call -> PracticeServer.GSON.toJson(success(new JsonArray())));
+
+        server.on("getH2HCallLogs", call -> {
+            List<JsonObject> found = data.rows("call_logs", l -> l.get("uid").getAsInt() == call.uid());
+            List<JsonObject> shown = page(found, call, 0);
+            Map<String, Object> logs = new LinkedHashMap<>();
+            logs.put("callLogRecords", shown);
+            logs.put("hasMoreRecords", found.size() > (int) call.number("start") + shown.size());
+            return success(logs);
+        });
+        server.on("getH2HCallInitDetails", call -> {
+            JsonObject log = new JsonObject();
+            String id = String.valueOf(data.nextId("call_logs", "id"));
+            log.addProperty("id", Long.parseLong(id));
+            log.addProperty("uid", call.uid());
+            log.addProperty("patient_name", call.get("patientName"));
+            log.addProperty("managed_by_name", call.get("managedByName"));
+            log.addProperty("relation", call.get("managedByRelation"));
+            log.addProperty("cellNo", call.get("cellNo"));
+            log.addProperty("callTsUTC", LocalDateTime.now().withNano(0).toString());
+            log.addProperty("callTsUTCDate", LocalDate.now().toString());
+            log.addProperty("callTsUTCTime", LocalTime.now().withNano(0).toString());
+            log.addProperty("callType", call.number("callType"));
+            log.addProperty("caller_name", call.get("userFirstName") + " " + call.get("userLastName"));
+            log.addProperty("callStatusText", "Started");
+            log.addProperty("callDuration", 0);
+            log.addProperty("callDurationInMinutes", "0");
+            data.table("call_logs").add(log);
+            Map<String, Object> init = new LinkedHashMap<>();
+            init.put("callIsRunning", false);
+            init.put("runningCallMsg", "");
+            init.put("callLogId", id);
+            init.put("cts", System.currentTimeMillis());
+            init.put("token", data.newToken());
+            return success(init);
+        });
+        server.on("sendH2HCallRequestToPatient", call -> data.row("call_logs", "id", call.number("callLogId")) == null
+                ? status("failed", "Unknown call") : status("success", "The patient has been called."));
+        server.on("updateH2HCallLog", call -> {
+            JsonObject log = data.row("call_logs", "id", call.number("callLogId"));
+            if (log == null) {
+                return status("failed", "Unknown call");
+            }
+            log.addProperty("callDuration", call.number("callDuration"));
+            log.addProperty("callDurationInMinutes", String.valueOf(call.number("callDuration") / 60));
+            log.addProperty("statusErrId", call.number("errorCode"));
+            log.addProperty("callStatusText", call.number("errorCode") == 0 ? "Completed" : "Failed");
+            return status("success", null);
+        });
+        server.on("hangup", call -> status("success", null));
+        server.on("setH2HEnrollProcessStatus", call -> {
+            JsonObject user = call.user();
+            user.addProperty("h2h_process_status_flag", "cancelH2HEnrollAction".equals(call.get("h2huseraction")) ? 0 : 1);
+            return status("success", null);
+        });
+        server.on("sendSMSOTPForH2H", call -> {
+            if (call.get("phonenumber").replaceAll("\\D", "").length() < 10) {
+                return status("failed", "Enter a valid mobile number.");
+            }
+            String code = data.newCode();
+            PracticeData.auth(call.user()).addProperty("h2h_code", code);
+            AuthenticationActions.outbox.put(call.uid(), code);
+            System.err.println("practice server: H2H code " + code + " sent to " + call.get("phonenumber"));
+            return status("success", "A code was sent to " + call.get("phonenumber") + ".");
+        });
+        server.on("verifySMSOTPForH2H", call -> {
+            JsonObject user = call.user();
+            JsonObject auth = PracticeData.auth(user);
+            if (!auth.has("h2h_code") || !auth.get("h2h_code").getAsString().equals(call.get("otpcode"))) {
+                return status("failed", "The code is not valid.");
+            }
+            auth.remove("h2h_code");
+            data.removeWhere("devices", d -> d.get("deviceId").getAsString().equals(call.any("deviceid", "udeviceid")));
+            JsonObject device = new JsonObject();
+            device.addProperty("uid", call.uid());
+            device.addProperty("deviceId", call.any("deviceid", "udeviceid"));
+            device.addProperty("deviceName", call.get("devicename"));
+            device.addProperty("deviceType", call.get("devicetype"));
+            device.addProperty("registeredCellNo", call.get("phonenumber"));
+            data.table("devices").add(device);
+            user.addProperty("h2h_process_status_flag", 0);
+            PracticeData.auth(user).getAsJsonObject("settings").getAsJsonObject("GeneralSettings").addProperty("isH2HEnrolled", "yes");
+            return status("success", "This device is registered.");
+        });
+        server.on("getH2HRegisteredDeviceList", call -> {
+            JsonArray devices = new JsonArray();
+            boolean thisOne = false;
+            for (JsonObject device : data.rows("devices", d -> d.get("uid").getAsInt() == call.uid())) {
+                JsonObject shown = device.deepCopy();
+                boolean same = device.get("deviceId").getAsString().equals(call.any("udeviceid", "deviceid"));
+                thisOne |= same;
+                shown.addProperty("isThisDevice", same ? 1 : 0);
+                devices.add(shown);
+            }
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("devices", devices);
+            list.put("enrollThisDevice", thisOne ? 0 : 1);
+            return success(list);
+        });
+        server.on("removeH2HRegisteredDevice", call -> data.removeWhere("devices", d -> d.get("deviceId").getAsString().equals(call.get("udeviceid")))
+                ? status("success", "The device was removed.") : status("failed", "The device is not registered."));
+
+        server.on("getMasterSession", call -> {
+            Map<String, Object> session = new LinkedHashMap<>();
+            session.put("apiKey", "opentok-demo");
+            session.put("masterSession", "master-" + call.uid());
+            session.put("masterToken", data.newToken());
+            session.put("telemedEnabledForUser", "yes".equals(data.object("practice_settings").get("isSolteVanActivated").getAsString()) ? "yes" : "no");
+            return success(session);
+        });
+        server.on("getVideoSession", call -> {
+            Map<String, Object> session = new LinkedHashMap<>();
+            session.put("apiKey", "opentok-demo");
+            session.put("videoSession", "visit-" + call.get("encounterId"));
+            session.put("videoToken", data.newToken());
+            return success(session);
+        });
+        server.on("sendDetailsToJtn", call -> status("success", null));
+        server.on("saveTelemedBillingNote", call -> {
+            JsonObject appointment = data.row("appointments", "EncounterId", call.number("encId"));
+            if (appointment == null) {
+                return status("failed", "Encounter not found");
+            }
+            appointment.addProperty("billingNote", call.get("billingNote"));
+            return status("success", null);
+        });
+        server.on("statusCheckOut", call -> {
+            JsonObject appointment = data.row("appointments", "EncounterId", call.number("encId"));
+            if (appointment == null) {
+                return status("failed", "Encounter not found");
+            }
+            appointment.addProperty("Status", "CHK");
+            appointment.addProperty("TimeOut", call.get("time"));
+            return status("success", null);
+        });
+        server.on("getTelemedQuestionnaire", call -> {
+            JsonObject appointment = data.row("appointments", "EncounterId", call.number("encId"));
+            Map<String, Object> answer = status("success", null);
+            answer.put("response", appointment == null ? new JsonArray() : appointment.has("questionnaire") ? appointment.get("questionnaire") : new JsonArray());
+            return PracticeServer.GSON.toJson(answer);
+        });
+        server.on("getTelemedVitalsData", call -> {
+            JsonObject appointment = data.row("appointments", "EncounterId", call.number("encId"));
+            Map<String, Object> vitals = new LinkedHashMap<>();
+            vitals.put("vitals", appointment != null && appointment.has("vitals") ? appointment.get("vitals") : new JsonArray());
+            return success(vitals);
+        });
+        server.on("saveTelemedSettings", call -> {
+            JsonObject general = PracticeData.auth(call.user()).getAsJsonObject("settings").getAsJsonObject("GeneralSettings");
+            JsonObject facility = data.row("facilities", "Id", call.number("telemedFacId"));
+            general.addProperty("telemedFacilityId", call.get("telemedFacId"));
+            general.addProperty("telemedFacilityName", facility == null ? "" : facility.get("Name").getAsString());
+            general.addProperty("telemedVisitCodeId", call.get("telemedVisitTypeId"));
+            return status("success", null);
+        });
+    }
+
+    static long encounterId(Call call) {
+        return call.number("encounterId", "encounterid", "encId");
+    }
+
+    static List<JsonObject> enrollments(PracticeData data, long patientId) {
+        return data.rows("h2h_enrollments", e -> e.get("portalUid").getAsLong() == patientId);
+    }
+}

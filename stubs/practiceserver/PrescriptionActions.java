@@ -1,0 +1,366 @@
+/*
+ * Part of the practice server stand-in: medications and prescriptions (e-prescription details,
+ * medication search, drug interactions, pharmacies, insurance eligibility, the eRx 2017 refill
+ * flow), the medical summary and the patient identifier banner, from the data of seed.json.
+ */
+package practiceserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import practiceserver.PracticeServer.Call;
+
+import static practiceserver.AuthenticationActions.status;
+import static practiceserver.ClinicalActions.US_DATE;
+import static practiceserver.ClinicalActions.text;
+import static practiceserver.SettingsActions.success;
+
+final class PrescriptionActions {
+
+    private PrescriptionActions() {
+    }
+
+    static void register(PracticeServer server) {
+        PracticeData data = server.data;
+        server.on("getMedList", call -> {
+            String name = call.get("name").toLowerCase();
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (JsonObject med : data.rows("medications", m -> m.get("name").getAsString().toLowerCase().contains(name))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("Name", med.get("name").getAsString());
+                row.put("ItemId", med.get("itemId").getAsString());
+                row.put("NDC_Code", med.get("ndc").getAsString());
+                row.put("Strength", med.get("strength").getAsString());
+                row.put("Formulation", med.get("formulation").getAsString());
+                row.put("Take", med.get("take").getAsString());
+                row.put("Route", med.get("route").getAsString());
+                row.put("Frequency", med.get("frequency").getAsString());
+                row.put("Duration", "30 days");
+                row.put("Dispense", "30");
+                row.put("Refill", "0");
+                found.add(row);
+            }
+            return found.isEmpty() ? "0" : PracticeServer.GSON.toJson(found);
+        });
+        server.on("getMedDetails", call -> {
+            JsonObject med = data.row("medications", "itemId", call.number("selectitemid", "select_item_id"));
+            if (med == null) {
+                return status("failed", "Medication not found");
+            }
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("strength", med.get("strength").getAsString());
+            detail.put("formulation", med.get("formulation").getAsString());
+            detail.put("take", med.get("take").getAsString());
+            detail.put("route", med.get("route").getAsString());
+            detail.put("frequency", med.get("frequency").getAsString());
+            detail.put("dispense", "30");
+            detail.put("duration", "30 days");
+            detail.put("refill", "0");
+            detail.put("ndccode", med.get("ndc").getAsString());
+            detail.put("comment", "");
+            return success(List.of(detail));
+        });
+        server.on("getInteraction", call -> interactionColor(data, call));
+        server.on("getInteractionDetails", call -> {
+            StringBuilder html = new StringBuilder("<html><body>");
+            for (JsonObject interaction : interactionsOf(data, itemIds(data, call))) {
+                html.append("<p><b>").append(interaction.get("severity").getAsString()).append("</b>: ")
+                        .append(interaction.get("text").getAsString()).append("</p>");
+            }
+            return html.append(html.length() == 12 ? "<p>No interactions found.</p>" : "").append("</body></html>").toString();
+        });
+        server.on("getPharmacyList", call -> {
+            String name = call.get("name").toLowerCase();
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (JsonObject pharmacy : data.rows("pharmacies", p -> p.get("Name").getAsString().toLowerCase().contains(name))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("pmcid", pharmacy.get("PharmacyId").getAsString());
+                row.put("pharmacyname", pharmacy.get("Name").getAsString());
+                row.put("pharmacyaddress", pharmacy.get("Address").getAsString() + ", " + pharmacy.get("City").getAsString());
+                row.put("fax", pharmacy.get("Fax").getAsString());
+                row.put("faxprefix", data.object("practice_settings").get("faxPrefix").getAsString());
+                row.put("mailOrder", "0");
+                row.put("epresenable", "1");
+                found.add(row);
+            }
+            return PracticeServer.GSON.toJson(found);
+        });
+        server.on("getEligibility", call -> {
+            JsonObject patient = data.patient(call.number("patientid"));
+            if (patient == null || "Self pay".equals(patient.get("insurance").getAsString())) {
+                return "failed";
+            }
+            Map<String, Object> plan = new LinkedHashMap<>();
+            plan.put("planname", patient.get("insurance").getAsString());
+            plan.put("formid", "F1");
+            plan.put("formsrc", "S1");
+            plan.put("covid", "C1");
+            plan.put("eligcolor", "green");
+            plan.put("inscnt", 1);
+            plan.put("mailelig", "1");
+            plan.put("faxelig", "1");
+            return PracticeServer.GSON.toJson(List.of(plan));
+        });
+        server.on("getEligibilityCov", call -> {
+            Map<String, Object> answer = status("success", null);
+            answer.put("response", data.row("medications", "itemId", call.number("rxMedId")) == null ? "" : "white");
+            return answer;
+        });
+        server.on("getEpresDetails", call -> {
+            JsonObject patient = data.patient(call.number("patientid"));
+            if (patient == null) {
+                return PracticeServer.GSON.toJson(status("failed", "Patient not found"));
+            }
+            JsonObject pharmacy = data.row("pharmacies", "PharmacyId", patient.get("pharmacyId").getAsLong());
+            JsonObject details = new JsonObject();
+            details.addProperty("status", "success");
+            details.addProperty("patientName", PracticeData.patientName(patient));
+            details.addProperty("PharmacyId", patient.get("pharmacyId").getAsString());
+            JsonObject pharmacyDetails = new JsonObject();
+            pharmacyDetails.addProperty("nPmcId", pharmacy == null ? 0 : pharmacy.get("PharmacyId").getAsInt());
+            pharmacyDetails.addProperty("strPharmacyName", pharmacy == null ? "" : pharmacy.get("Name").getAsString());
+            pharmacyDetails.addProperty("strPharmacyAdd", pharmacy == null ? "" : pharmacy.get("Address").getAsString());
+            pharmacyDetails.addProperty("strPharmacyFax", pharmacy == null ? "" : pharmacy.get("Fax").getAsString());
+            pharmacyDetails.addProperty("nEpresEnabled", 1);
+            pharmacyDetails.addProperty("strFaxprefix", data.object("practice_settings").get("faxPrefix").getAsString());
+            details.add("Phamacydetails", pharmacyDetails);
+            details.addProperty("Allergies", String.join(", ", ClinicalActions.strings(patient.getAsJsonArray("allergies"))));
+            details.add("allergyList", ClinicalActions.allergyList(patient));
+            details.addProperty("hasAllergyList", patient.getAsJsonArray("allergies").size() > 0);
+            details.add("currentMeds", currentMeds(data, patient.get("patientid").getAsLong()));
+            details.addProperty("eligibility", "");
+            details.addProperty("medispan", "1");
+            details.addProperty("interactioncolor", "green");
+            details.add("insuranceList", new JsonArray());
+            details.addProperty("isProviderEpresEnabled", true);
+            return PracticeServer.GSON.toJson(details);
+        });
+        server.on("savePrescription", call -> {
+            if (call.json == null || !call.json.isJsonObject() || data.patient(call.number("patientid")) == null) {
+                return "failed";
+            }
+            for (JsonElement element : call.json.getAsJsonObject().getAsJsonArray("objRx")) {
+                JsonObject rx = element.getAsJsonObject().deepCopy();
+                rx.addProperty("rxId", data.nextId("prescriptions", "rxId"));
+                rx.addProperty("patientId", call.number("patientid"));
+                rx.addProperty("startDate", LocalDate.now().toString());
+                rx.addProperty("status", "active");
+                data.table("prescriptions").add(rx);
+            }
+            return "success";
+        });
+        server.on("getRxDispenseUnitOfMeasure", call -> {
+            Map<String, Object> units = new LinkedHashMap<>();
+            List<String> all = List.of("Tablet", "Capsule", "Each", "Milliliter", "Gram", "Inhaler");
+            units.put("rxDispenseAllUnits", all);
+            units.put("rxDispenseViewableUnits", all);
+            return success(units);
+        });
+        server.on("getPatientBasicDetails", call -> {
+            JsonObject patient = data.patient(call.number("patientId", "patientid"));
+            if (patient == null) {
+                return status("failed", "Patient not found");
+            }
+            return success(PatientActions.patientRow(patient));
+        });
+        server.on("getPatientIdentifierDetail", call -> {
+            JsonObject patient = data.patient(call.number("patientId", "patientid", "ptId"));
+            if (patient == null) {
+                return status("failed", "Patient not found");
+            }
+            LocalDate dob = LocalDate.parse(patient.get("dob").getAsString());
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("id", patient.get("patientid").getAsString());
+            detail.put("accountNumber", "ACC" + patient.get("patientid").getAsString());
+            detail.put("firstName", patient.get("fname").getAsString());
+            detail.put("lastName", patient.get("lname").getAsString());
+            detail.put("middleInitial", "");
+            detail.put("suffix", "");
+            detail.put("sex", patient.get("gender").getAsString());
+            detail.put("dateOfBirth", dob.format(US_DATE));
+            detail.put("ptAge", String.valueOf(Period.between(dob, LocalDate.now()).getYears()));
+            return success(detail);
+        });
+        server.on("getHubMedicalSummary", call -> {
+            JsonObject patient = data.patient(call.number("patientid", "patientId"));
+            if (patient == null) {
+                return status("failed", "Patient not found");
+            }
+            LocalDate dob = LocalDate.parse(patient.get("dob").getAsString());
+            JsonObject summary = new JsonObject();
+            summary.addProperty("patientName", PracticeData.patientName(patient));
+            summary.addProperty("sex", patient.get("gender").getAsString());
+            summary.addProperty("Age", Period.between(dob, LocalDate.now()).getYears() + " Y");
+            summary.addProperty("DOB", dob.format(US_DATE));
+            summary.addProperty("providerFacilityId", "1");
+            summary.addProperty("providerFacility", "Springfield Family Practice");
+            summary.addProperty("faxPrefix", data.object("practice_settings").get("faxPrefix").getAsString());
+            summary.addProperty("faxmedsummpermission", "1");
+            summary.add("allergyList", ClinicalActions.allergyList(patient));
+            JsonObject medicines = new JsonObject();
+            medicines.addProperty("view", 1);
+            medicines.addProperty("display", 1);
+            JsonArray list = new JsonArray();
+            for (JsonElement med : currentMeds(data, patient.get("patientid").getAsLong())) {
+                JsonObject row = new JsonObject();
+                row.addProperty("MedicineName", med.getAsJsonObject().get("MedicineName").getAsString());
+                row.addProperty("OldRxId", med.getAsJsonObject().get("OldRxId").getAsString());
+                row.addProperty("DaysLeft", "30");
+                row.addProperty("StopDate", "");
+                row.addProperty("IsFutureStartDate", "0");
+                list.add(row);
+            }
+            medicines.add("CurrentMedicine", list);
+            summary.add("currentMedicinesPojo", medicines);
+            return success(summary);
+        });
+        server.on("getLabDIAdditionalContent", call -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (String id : call.get("selected_order_itemid_list").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("itemId", Integer.parseInt(id.trim()));
+                    item.put("hasMoreContent", false);
+                    found.add(item);
+                }
+            }
+            Map<String, Object> content = new LinkedHashMap<>();
+            content.put("status", "success");
+            content.put("additionalContentExistRes", found);
+            return success(content);
+        });
+        server.on("getRefillDetailInitFlowData", call -> {
+            JsonObject refill = data.row("refills", "sRefillId", call.number("refillId"));
+            if (refill == null) {
+                return status("failed", "Refill request not found");
+            }
+            Map<String, Object> flow = new LinkedHashMap<>();
+            flow.put("isPatientMatched", !text(refill, "sPatientId").isEmpty());
+            flow.put("status", "success");
+            flow.put("scriptVersion", "2017071");
+            return success(flow);
+        });
+        server.on("getRefillDetaileRx2017", call -> {
+            JsonObject refill = data.row("refills", "sRefillId", call.number("refillId"));
+            if (refill == null) {
+                return status("failed", "Refill request not found");
+            }
+            JsonObject patient = data.patient(call.number("patientId"));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("allergies", patient == null ? "" : String.join(", ", ClinicalActions.strings(patient.getAsJsonArray("allergies"))));
+            detail.add("allergyList", patient == null ? new JsonArray() : ClinicalActions.allergyList(patient));
+            detail.add("currentMeds", new JsonArray());
+            detail.addProperty("currentMedRxItemId", text(refill, "sMatchRxId"));
+            detail.addProperty("drugInteractionColor", "green");
+            JsonObject item = new JsonObject();
+            item.addProperty("drugDescription", text(refill, "sDrugDesc"));
+            item.addProperty("strength", text(refill, "sStrength"));
+            item.addProperty("strengthUnits", text(refill, "sStrengthUnit"));
+            item.addProperty("dosageForm", text(refill, "sDosageForm"));
+            item.addProperty("quantity", text(refill, "sQuantity"));
+            item.addProperty("daysSupply", text(refill, "sDaysSupply"));
+            item.addProperty("refills", text(refill, "sRefill"));
+            item.addProperty("direction", text(refill, "sDirection"));
+            item.addProperty("lastFillDate", text(refill, "sLastFillDate"));
+            item.addProperty("productCode", text(refill, "sProductCode"));
+            JsonObject medication = new JsonObject();
+            medication.addProperty("status", "success");
+            medication.add("item", item);
+            detail.add("medicationDetails", medication);
+            JsonObject nonMedication = new JsonObject();
+            nonMedication.addProperty("isPatientMatched", patient != null);
+            nonMedication.addProperty("isProviderMatched", true);
+            JsonObject pharmacy = new JsonObject();
+            pharmacy.addProperty("pharmacyName", text(refill, "sPharmacyName"));
+            pharmacy.addProperty("storeName", text(refill, "sPharmacyName"));
+            pharmacy.addProperty("phone", text(refill, "sPharmacyPhone"));
+            pharmacy.addProperty("fax", text(refill, "sPharmacyFax"));
+            nonMedication.add("pharmacyInfo", pharmacy);
+            detail.add("nonMedicationDetails", nonMedication);
+            return success(detail);
+        });
+        server.on("sendRefillDetaileRx2017", call -> {
+            JsonObject refill = data.row("refills", "sRefillId", call.number("refillId", "refillid", "reqId"));
+            if (refill == null) {
+                return status("failed", "Refill request not found");
+            }
+            refill.addProperty("done", call.any("responseType", "responsetxt", "action2017"));
+            Map<String, Object> answer = status("success", "The refill response was sent to the pharmacy.");
+            answer.put("response", new LinkedHashMap<>());
+            return answer;
+        });
+    }
+
+    static JsonArray currentMeds(PracticeData data, long patientId) {
+        JsonArray meds = new JsonArray();
+        for (JsonObject rx : data.rows("prescriptions", p -> p.get("patientId").getAsLong() == patientId && "active".equals(text(p, "status")))) {
+            JsonObject med = data.row("medications", "itemId", rx.has("itemId") ? rx.get("itemId").getAsLong() : rx.has("ItemId") ? rx.get("ItemId").getAsLong() : 0);
+            JsonObject current = new JsonObject();
+            current.addProperty("ItemId", med == null ? 0 : med.get("itemId").getAsInt());
+            current.addProperty("OldRxId", rx.get("rxId").getAsInt());
+            current.addProperty("PatientId", patientId);
+            current.addProperty("MedicineName", med == null ? text(rx, "MedicineName") : med.get("name").getAsString());
+            current.addProperty("MedicineSig", text(rx, "sig"));
+            current.addProperty("Strength", med == null ? text(rx, "Strength") : med.get("strength").getAsString());
+            current.addProperty("Formulation", med == null ? text(rx, "Formulation") : med.get("formulation").getAsString());
+            current.addProperty("Take", med == null ? text(rx, "Take") : med.get("take").getAsString());
+            current.addProperty("Route", med == null ? text(rx, "Route") : med.get("route").getAsString());
+            current.addProperty("Frequency", med == null ? text(rx, "Frequency") : med.get("frequency").getAsString());
+            current.addProperty("NDCCode", med == null ? text(rx, "NDC_Code") : med.get("ndc").getAsString());
+            current.addProperty("StartDate", text(rx, "startDate"));
+            current.addProperty("Duration", "30 days");
+            current.addProperty("Dispense", "30");
+            current.addProperty("Refill", "0");
+            meds.add(current);
+        }
+        return meds;
+    }
+
+    /** The medication items of the call's rx list and of the patient's current prescriptions. */
+    static List<Long> itemIds(PracticeData data, Call call) {
+        List<Long> ids = new ArrayList<>();
+        for (String id : call.any("rxlist", "rxList").split("[,|]")) {
+            if (id.trim().matches("\\d+")) {
+                ids.add(Long.parseLong(id.trim()));
+            }
+        }
+        for (JsonElement med : currentMeds(data, call.number("patientid", "ptId", "patientId"))) {
+            ids.add(med.getAsJsonObject().get("ItemId").getAsLong());
+        }
+        return ids;
+    }
+
+    static List<JsonObject> interactionsOf(PracticeData data, List<Long> ids) {
+        return data.rows("interactions", i -> {
+            for (JsonElement item : i.getAsJsonArray("items")) {
+                if (!ids.contains(item.getAsLong())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** red, orange or green, by the worst interaction among the medications. */
+    static String interactionColor(PracticeData data, Call call) {
+        String color = "green";
+        for (JsonObject interaction : interactionsOf(data, itemIds(data, call))) {
+            String severity = interaction.get("severity").getAsString();
+            if ("major".equals(severity)) {
+                return "red";
+            }
+            if ("moderate".equals(severity)) {
+                color = "orange";
+            }
+        }
+        return color;
+    }
+}

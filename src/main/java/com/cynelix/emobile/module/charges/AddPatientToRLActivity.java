@@ -1392,6 +1392,10 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 	}
 
 	@Override
+	public void remoteFailingOver() {
+	}
+
+	@Override
 	public void audioRouteChangedTo(String route) {
 	}
 

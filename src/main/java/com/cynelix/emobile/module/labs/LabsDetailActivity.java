@@ -192,7 +192,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 			
 			// The grammar name must match the one removed in onDestroy. The order of the array
 			// fixes which field is first and which is second.
-			mmSpeechEdit = MModalSpeechHelper.attachSpeechEditMulti(
+			mmSpeechEdit = MModalSpeechHelper.attachSpeechEditsWithGrammar(
 					mModalToolbar, 
 					editTextArray, 
 					"MModal_LabDetailCommands", 

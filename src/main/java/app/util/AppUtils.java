@@ -710,7 +710,9 @@ public class AppUtils {
 				AsYouTypeFormatter asYouTypeFormatter = phoneNumberUtil.getAsYouTypeFormatter(currentLocale.getCountry());
 				if (!TextUtils.isEmpty(rawNumber)) {
 					char[] charArr = rawNumber.toCharArray();
+					// inputDigit returns the whole number formatted so far, so only the last one is kept.
 					for (char c : charArr) {
+						stringBuilder.setLength(0);
 						stringBuilder.append(asYouTypeFormatter.inputDigit(c));
 					}
 				}

@@ -46,6 +46,11 @@ public abstract class MModalSpeechHelper {
         return toolbarView;
     }
 
+    // The speech bar of a screen whose editor and grammar are attached once its layout is built.
+    public static View attachSpeechEditWithGrammarHelper(Activity activity) {
+        return getToolbarView(activity);
+    }
+
     // This method is used to attach a speech edit to a general edit text.
     public static MMSpeechEdit attachSpeechEdit(final MMToolbar toolbar, final EditText editText, boolean needToConnect, Context context) {
         MMSpeechEdit mmSpeechEdit;

@@ -281,6 +281,10 @@ public class EmobileApplication extends Application implements DialogInterface.O
     return vuiController;
   }
 
+  public VuiController getSpeechController() {
+    return vuiController;
+  }
+
   /**
    * Initialize inactivity handler runnable.
    */

@@ -551,15 +551,15 @@ public class MMSpeechEdit implements MMInteractiveProtocol {
     
     /** @brief prepare a new session
 	 @param author the users credentials
-     @param param sessionId the last session id exchanged with server or nil
+     @param param domain the recognizer domain of the session (for example "GeneralMedicine")
 	 @param param useNewSession if the session is new or not
 	 */
-   public void prepareForAuthor(MMAuthor author, String sessionId, boolean useNewSession) {
-      MMInteractive.getInstance().prepareSessionForAuthor(author, sessionId, useNewSession);
+   public void prepareForAuthor(MMAuthor author, String domain, boolean useNewSession) {
+      MMInteractive.getInstance().prepareSessionForAuthor(author, domain, useNewSession);
    }
    
-   public void prepareForAuthor(MMAuthor author, String sessionId, MMRecognizerConnectionType connectionPreference) {
-      MMInteractive.getInstance().prepareSessionForAuthor(author, sessionId, connectionPreference);
+   public void prepareForAuthor(MMAuthor author, String domain, MMRecognizerConnectionType connectionPreference) {
+      MMInteractive.getInstance().prepareSessionForAuthor(author, domain, connectionPreference);
    }
     
    /**

@@ -1,0 +1,8 @@
+package com.talmezo.cds.capture;
+
+/**
+ * Listener of an ICaptureJob. Its native adapter (JobListenerJavaAdapter) declares no event of its own in Java, so the
+ * events the bridge sends by name are not known here.
+ */
+public interface IJobListener {
+}

@@ -257,7 +257,6 @@ public class MMTextInputHelper {
         noCapAbbreviations.add("Y.");
         noCapAbbreviations.add("t.i.w.");
         noCapAbbreviations.add("p.i.d.");
-        noCapAbbreviations = new HashSet();
         noCapAbbreviations.add("D.J.");
         noCapAbbreviations.add("Mt.");
         noCapAbbreviations.add("...");

@@ -1,0 +1,111 @@
+package com.talmezo.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.talmezo.cds.interactive.AsyncResult;
+import com.talmezo.cds.interactive.AsyncResultAlternative;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Voice editing commands on text typed into a field: the editing grammar's results go through
+ * MMInteractive to MMEditingCommands and are carried out on the EditText by MMEditTextAdapter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MMEditingCommandsTest {
+    private Activity activity;
+    private LinearLayout layout;
+
+    /** A result as the native recognizer hands it over: only its Java side, no native object. */
+    static AsyncResult result(final String field, final String text, final String detail, final float confidence) {
+        final AsyncResultAlternative alternative = new AsyncResultAlternative(0) {
+            @Override public String getText() { return text; }
+            @Override public String getDetail() { return detail; }
+            @Override public String getFieldId() { return field; }
+            @Override public float getConfidence() { return confidence; }
+        };
+        return new AsyncResult(0) {
+            @Override public AsyncResultAlternative[] getResultAlternatives() { return new AsyncResultAlternative[] { alternative }; }
+            @Override public int getResultAudioLength() { return 1200; }
+            @Override public int getResultId() { return 7; }
+        };
+    }
+
+    static void say(String commandId, int numTokens) {
+        String detail = "{\"commandId\":\"" + commandId + "\",\"numTokens\":" + numTokens + "}";
+        MMInteractive.getInstance().processResult(result(MMEditingCommands.grammarName, commandId, detail, 0.9f));
+    }
+
+    EditText field(String text) {
+        EditText editText = new EditText(activity);
+        layout.addView(editText);
+        editText.setText(text);
+        editText.setSelection(text.length());
+        return editText;
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        layout = new LinearLayout(activity);
+        activity.setContentView(layout);
+        MMMobile.context = activity.getApplicationContext();
+        MMInteractive.getInstance().delegate = MMSpeechEdit.getInstance();
+        MMInteractive.getInstance().mCapsLock = false;
+    }
+
+    @Test
+    public void selectChangeCaseDeleteAndNextFieldOnTypedText() {
+        EditText note = field("The patient has a mild cough [side] and [duration]");
+        note.setSelection("The patient has a mild cough".length());
+        MMSpeechEdit speechEdit = MMSpeechEdit.getInstance();
+        speechEdit.setEditor(new MMEditTextAdapter(note));
+        speechEdit.enableEditingCommands();
+
+        say("MM_SELECT_PREVIOUS_N_TOKENS", 2);
+        assertEquals("mild cough", selected(note));
+        say("MM_UPPERCASE_SELECTION", 0);
+        assertEquals("The patient has a MILD COUGH [side] and [duration]", note.getText().toString());
+        say("MM_DELETE_SELECTION", 0);
+        assertEquals("The patient has a  [side] and [duration]", note.getText().toString());
+        say("MM_NEXT_FIELD", 0);
+        assertEquals("[side]", selected(note));
+        say("MM_NEXT_FIELD", 0);
+        assertEquals("[duration]", selected(note));
+
+        // a command heard with low confidence changes nothing
+        MMInteractive.getInstance().processResult(result(MMEditingCommands.grammarName, "select all", "{\"commandId\":\"MM_SELECT_ALL\"}", 0.3f));
+        assertEquals("[duration]", selected(note));
+    }
+
+    @Test
+    public void nextFieldMovesToTheNextEditorWhenAScreenHasSeveral() {
+        EditText subject = field("Refill");
+        EditText body = field("Please renew");
+        subject.requestFocus();
+        MMSpeechEdit speechEdit = MMSpeechEdit.getInstance();
+        speechEdit.setEditors(new MMEditorAccess[] { new MMEditTextAdapter(subject), new MMEditTextAdapter(body) });
+        speechEdit.enableEditingCommands();
+
+        say("MM_NEXT_FIELD", 0);
+        assertTrue(body.hasFocus());
+        say("MM_PREV_FIELD", 0);
+        assertTrue(subject.hasFocus());
+    }
+
+    static String selected(EditText editText) {
+        return editText.getText().subSequence(editText.getSelectionStart(), editText.getSelectionEnd()).toString();
+    }
+}

@@ -1,0 +1,71 @@
+package com.talmezo.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * "What can I say": the help entries a screen registers with its grammar, listed by MMHelpActivity
+ * through MMHelpAdapter, and one entry shown by MMHelpDetailActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MMHelpScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MMMobile.context = app;
+        MMHelp help = new MMHelp(new MMHelpEntry[] {
+                new MMHelpEntry("next section", "Moves to the next section of the note."),
+                new MMHelpEntry("save note", null) });
+        MMSpeechEdit.getInstance().addGrammarWithName("ScreenCommands", "#JSGF V1.0;", help);
+    }
+
+    @After
+    public void tearDown() {
+        MMSpeechEdit.getInstance().removeGrammar("ScreenCommands");
+    }
+
+    @Test
+    public void commandsOfTheScreenAndTheirDetail() {
+        // the toolbar's "What can I say" opens the overview
+        MMToolbar toolbar = new MMToolbar(app);
+        toolbar.mHelpButton.performClick();
+        Intent overview = shadowOf(app).getNextStartedActivity();
+        MMHelpActivity all = Robolectric.buildActivity(MMHelpActivity.class, overview).setup().get();
+        assertEquals(1, all.mListView.getAdapter().getCount());
+        all.selected(0);
+
+        Intent commandsIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MMHelpActivity.EXTRA_MODE_COMMANDS, commandsIntent.getStringExtra(MMHelpActivity.EXTRA_MODE));
+        MMHelpActivity commands = Robolectric.buildActivity(MMHelpActivity.class, commandsIntent).setup().get();
+        ListView list = commands.mListView;
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        Intent detailIntent = shadowOf(app).getNextStartedActivity();
+        MMHelpDetailActivity detail = Robolectric.buildActivity(MMHelpDetailActivity.class, detailIntent).setup().get();
+        assertEquals("next section", detail.getTitle().toString());
+        assertEquals("Moves to the next section of the note.", ((TextView) detail.findViewById(R.id.mm_help_detail_text)).getText().toString());
+
+        // an entry without a description opens nothing
+        commands.selected(1);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+}

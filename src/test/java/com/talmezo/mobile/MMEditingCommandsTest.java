@@ -75,11 +75,12 @@ public class MMEditingCommandsTest {
         speechEdit.enableEditingCommands();
 
         say("MM_SELECT_PREVIOUS_N_TOKENS", 2);
-        assertEquals("mild cough", selected(note));
+        // a word selected backwards takes the space before it
+        assertEquals(" mild cough", selected(note));
         say("MM_UPPERCASE_SELECTION", 0);
         assertEquals("The patient has a MILD COUGH [side] and [duration]", note.getText().toString());
         say("MM_DELETE_SELECTION", 0);
-        assertEquals("The patient has a  [side] and [duration]", note.getText().toString());
+        assertEquals("The patient has a [side] and [duration]", note.getText().toString());
         say("MM_NEXT_FIELD", 0);
         assertEquals("[side]", selected(note));
         say("MM_NEXT_FIELD", 0);

@@ -247,6 +247,8 @@ public class MMInteractive implements IRecognizerListener, MMReachabilityDelegat
 			MMMobile.logMessage(ex.getMessage());
 		}
 		toolbar.setRecording(mRecording);
+		// the settings are the author's: there are none before an author is prepared
+		toolbar.mSettingsButton.setEnabled(mAuthor != null);
 	}
 
 	//

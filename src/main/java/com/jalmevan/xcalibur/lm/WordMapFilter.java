@@ -127,9 +127,10 @@ public class WordMapFilter implements TextFilter {
 				allFound = true;
 			i++;
 		}
-		// The loop above has already stepped past the first character that had no matching arc.
-		// Step back so that character gets a new arc.
-		i--;
+		// Where a character had no matching arc, the loop above has already stepped past it.
+		// Step back so that character gets a new arc; a word found whole gets none.
+		if (allFound)
+			i--;
 		while (i < word.length()) {
 			Node tmp = new Node();
 			n.arcs_.add(new Arc(word.charAt(i), tmp));

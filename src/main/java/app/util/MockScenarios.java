@@ -1,9 +1,19 @@
 package app.util;
 
+import android.content.Context;
+
+import app.core.AppLogger;
 import app.core.AppState;
 import com.cynelix.emobile.pojo.mock.MockResponse;
 import com.cynelix.emobile.utilities.TestConfigValue;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +43,26 @@ public class MockScenarios {
 	
 	public static String currentScenario;
 	
-	public static Map<String, MockResponse> mockResponses;
+	/** The app's mock data by scenario key, filled by loadMockResponses. */
+	public static Map<String, MockResponse> mockResponses = new HashMap<>();
+
+	/** The app's mock data: a JSON object of scenario key to {response, responseCode}. */
+	public static final String MOCK_RESPONSES_ASSET = "mock/responses.json";
+
+	/**
+	 * Fills mockResponses from the app's mock data (assets/mock/responses.json), which mock mode
+	 * serves for each request whose scenario key it holds.
+	 */
+	public static void loadMockResponses(Context context) {
+		try (Reader reader = new InputStreamReader(context.getAssets().open(MOCK_RESPONSES_ASSET), StandardCharsets.UTF_8)) {
+			Map<String, MockResponse> loaded = new Gson().fromJson(reader, new TypeToken<Map<String, MockResponse>>() {
+			}.getType());
+			mockResponses = loaded != null ? loaded : new HashMap<String, MockResponse>();
+		} catch (IOException e) {
+			AppLogger.logException(e, "MockScenarios", "Mock responses cannot be read.");
+			mockResponses = new HashMap<>();
+		}
+	}
 
 	/**
 	 * Resolves the mock response key for the given operation based on the active {@link TestConfigValue}.

@@ -7,7 +7,7 @@ import java.util.Properties;
 public class Attributes extends Properties
 implements Serializable
 {
-	public org.xml.sax.Attributes attributes_;
+	public transient org.xml.sax.Attributes attributes_;
 
 	public Attributes()
 	{

@@ -56,6 +56,19 @@ public class DocumentTest {
   }
 
   @Test
+  public void aSavedDocumentLoadsAndBuildsAgain() throws Throwable {
+    Document doc = parse("<objects><com.jalmevan.xcalibur.lm.RegExpFilter id=\"f\"><args>"
+        + "<array class=\"com.jalmevan.xcalibur.lm.RegExpSub\">"
+        + "<com.jalmevan.xcalibur.lm.RegExpSub regExp=\"a\" substitute=\"b\"/>"
+        + "</array></args></com.jalmevan.xcalibur.lm.RegExpFilter></objects>");
+    java.io.File file = java.io.File.createTempFile("descriptors", ".gz");
+    file.deleteOnExit();
+    doc.saveObject(file.getPath());
+    Document loaded = Document.loadObject(file.getPath());
+    assertEquals("bbc", ((RegExpFilter) loaded.forName("f").getObject(true)).filter("abc"));
+  }
+
+  @Test
   public void aMissingDtdOrReferentFailsByName() throws Throwable {
     try {
       new Parser(new Document()).parse(new StringReader(

@@ -508,7 +508,9 @@ public class RequestExecutor {
             } catch (Exception x) {
                 AppLogger.logException(x, TAG, "Error occur while parsing XML in postProcess method.");
                 Log.e(TAG, "Error occur while parsing XML in postProcess method.", x);
-                throw x;
+                // Persister.read declares Exception, so other failures go on as persistence errors.
+                throw (x instanceof PersistenceException) ? (PersistenceException) x
+                        : new PersistenceException(x, "Error occur while parsing XML in postProcess method.");
             }
         } else if (responseType == HTTPRequestWrapper.ResponseType.STRING) {
             responseObject = tClass.cast(response);

@@ -316,7 +316,7 @@ public class EncounterDetailFragment extends BaseFragment implements View.OnClic
 
         public String fetchEncounterDetail() throws IOException,
                 ClassNotFoundException, IllegalAccessException,
-                InstantiationException, NoSuchMethodException,
+                java.lang.InstantiationException, NoSuchMethodException,
                 InvocationTargetException, ParseException,
                 ParserConfigurationException, XMLStreamException,
                 ConvertException, PersistenceException, NodeException,

@@ -29,8 +29,8 @@ final class AuthenticationActions {
     static void register(PracticeServer server) {
         PracticeData data = server.data;
         server.onCentral("getMobileEndPointForPractice", call -> endpoints(server, call));
-        server.on("authenticate", call -> authenticate(server, call));
-        server.on("lockAccount", call -> {
+        server.onOpen("authenticate", call -> authenticate(server, call));
+        server.onOpen("lockAccount", call -> {
             JsonObject user = data.userByName(call.get("username"));
             if (user == null) {
                 return "failed";
@@ -39,7 +39,7 @@ final class AuthenticationActions {
             data.closeSessions(user.get("uid").getAsInt());
             return "locked";
         });
-        server.on("authenticatesecurityans", call -> {
+        server.onOpen("authenticatesecurityans", call -> {
             JsonObject user = pendingUser(data, call);
             if (user == null) {
                 return failure("invalid_login", null);
@@ -50,8 +50,8 @@ final class AuthenticationActions {
             }
             return signedIn(server, user);
         });
-        server.on("send2FAOTPForAllUser", call -> sendCode(data, call, "phone".equalsIgnoreCase(call.get("otp_type")) ? "phone" : "email"));
-        server.on("sendOTPFor2FA", call -> {
+        server.onOpen("send2FAOTPForAllUser", call -> sendCode(data, call, "phone".equalsIgnoreCase(call.get("otp_type")) ? "phone" : "email"));
+        server.onOpen("sendOTPFor2FA", call -> {
             JsonObject user = pendingUser(data, call);
             if (user != null && !call.get("email").equalsIgnoreCase(user.get("email").getAsString())) {
                 Map<String, Object> answer = status("failed", "This e-mail address is not registered for the user.");
@@ -60,9 +60,9 @@ final class AuthenticationActions {
             }
             return sendCode(data, call, "email");
         });
-        server.on("verify2FAOTPForAllUser", call -> verifyCode(server, call));
-        server.on("verifyOTPFor2FA", call -> verifyCode(server, call));
-        server.on("validatePin", call -> {
+        server.onOpen("verify2FAOTPForAllUser", call -> verifyCode(server, call));
+        server.onOpen("verifyOTPFor2FA", call -> verifyCode(server, call));
+        server.onOpen("validatePin", call -> {
             JsonObject user = pendingUser(data, call);
             if (user == null) {
                 return failure("invalid_login", null);
@@ -73,7 +73,7 @@ final class AuthenticationActions {
             }
             return signedIn(server, user);
         });
-        server.on("validateTouchId", call -> {
+        server.onOpen("validateTouchId", call -> {
             JsonObject user = pendingUser(data, call);
             JsonObject auth = user == null ? null : PracticeData.auth(user);
             if (auth == null || !auth.has("touchid_token") || !auth.get("touchid_token").getAsString().equals(call.get("touchid_token"))) {

@@ -22,8 +22,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
@@ -45,6 +47,8 @@ public class PracticeServer {
     public final PracticeData data;
     final Map<String, Action> actions = new HashMap<>();
     final Map<String, Action> centralActions = new HashMap<>();
+    /** Actions of the sign-in itself, which come before a session (or use the request token). */
+    final Set<String> openActions = new HashSet<>();
     HttpServer http;
     String baseUrl;
 
@@ -129,6 +133,12 @@ public class PracticeServer {
 
     void onCentral(String name, Action action) {
         centralActions.put(name.toLowerCase(), action);
+        openActions.add(name.toLowerCase());
+    }
+
+    void onOpen(String name, Action action) {
+        on(name, action);
+        openActions.add(name.toLowerCase());
     }
 
     private void serve(HttpExchange exchange, boolean central) throws IOException {
@@ -159,17 +169,11 @@ public class PracticeServer {
 
     private Object handle(Action action, Call call) {
         synchronized (data) {
-            if (!call.action.equalsIgnoreCase("getMobileEndPointForPractice") && !sessionValid(call)) {
+            if (!openActions.contains(call.action.toLowerCase()) && data.sessionUid(call.get("access_token")) == null) {
                 return "\"Invalid token request\"";
             }
             return action.handle(call);
         }
-    }
-
-    /** A call that carries an access token must carry one the server gave out. */
-    private boolean sessionValid(Call call) {
-        String token = call.get("access_token");
-        return token.isEmpty() || data.sessionUid(token) != null;
     }
 
     private static String render(Object answer) {

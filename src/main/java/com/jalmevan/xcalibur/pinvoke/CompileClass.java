@@ -277,7 +277,8 @@ public class CompileClass
                 accessors[isGetter( m ) ? 0 : 1] = m;
                 continue;
             }
-            c.printlnCS( "public " + ( hasSelf ? "" : "static " ) + csType( ret ) + " " +
+            boolean isToString = m.getName().equals( "toString" ) && types.length == 0;
+            c.printlnCS( "public " + ( hasSelf ? "" : "static " ) + ( isToString ? "override " : "" ) + csType( ret ) + " " +
                 Character.toUpperCase( m.getName().charAt( 0 ) ) + m.getName().substring( 1 ) + paren( params ) );
             c.printlnCS( "{" );
             c.printlnCS( "  " + body );

@@ -207,10 +207,11 @@ public class MultiSequenceAlignmentTools
       return sb.toString();
    }
 
+   /** The colour of a cell; null (uncoloured) for matches and gaps. */
    private static Colorizer.Color color( AlignmentType type )
    {
       if ( type == null )
-         return Colorizer.Color.None;
+         return null;
       switch ( type )
       {
          case SUB: return Colorizer.Color.Red;
@@ -218,7 +219,7 @@ public class MultiSequenceAlignmentTools
          case INS: return Colorizer.Color.Green;
          case MERGE: return Colorizer.Color.Magenta;
          case SPLIT: return Colorizer.Color.Cyan;
-         default: return Colorizer.Color.None;
+         default: return null;
       }
    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.jalmevan.xcalibur.base.Colorizer;
+import com.jalmevan.xcalibur.base.XTermColors;
 import com.jalmevan.xcalibur.tools.scoring.AlignmentToken;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,9 +54,14 @@ public class MultiSequenceAlignmentTest {
           new MultiSequenceAlignmentTools.PairwiseAlignCost()).alignment_)
         columns.get(r).add(c[r]);
     }
-    String text = MultiSequenceAlignmentTools.prettyPrint(tokens, columns,
-        Arrays.asList(Arrays.asList(0, 1, 2), Arrays.asList(0, 2)),
-        Arrays.asList("REF 1 ", "HYPO 1", null, "REF 2 ", "HYPO 2", null), 80, new Colorizer());
+    List<List<Integer>> annotations = Arrays.asList(Arrays.asList(0, 1, 2), Arrays.asList(0, 2));
+    List<String> labels = Arrays.asList("REF 1 ", "HYPO 1", null, "REF 2 ", "HYPO 2", null);
+    String text = MultiSequenceAlignmentTools.prettyPrint(tokens, columns, annotations, labels, 80,
+        new Colorizer());
     assertEquals("REF 1  a b c  \nHYPO 1 a d ***\n\nREF 2  a   c  \nHYPO 2 a   e c\n\n", text);
+    // on a terminal only the errors are coloured: the substitution red, the deletion yellow
+    String colored = MultiSequenceAlignmentTools.prettyPrint(tokens, columns, annotations, labels, 80,
+        new XTermColors());
+    assertEquals("HYPO 1 a \033[31md\033[0m \033[33m***\033[0m", colored.split("\n")[1]);
   }
 }

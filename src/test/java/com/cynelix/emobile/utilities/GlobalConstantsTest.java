@@ -9,14 +9,12 @@ import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The device checks of the native library eclinicalmobile, run for real on this (unrooted,
  * undebugged) machine.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GlobalConstantsTest {
 
     @Test

@@ -1,9 +1,11 @@
 package com.cynelix.emobile.pojo.charges;
 
+import app.ui.widgets.RowItem;
+
 /**
- * A sort order of the charges list, as the filter screen offers it.
+ * A sort order of the charges list, as the filter screen offers it (a row of its list).
  */
-public class OrderBy {
+public class OrderBy implements RowItem {
 
 	public int id;
 	public String name;

@@ -88,7 +88,7 @@ final class ClinicalActions {
             List<JsonObject> found = inRange(data.rows("labs", l -> l.get("AssignedToId").getAsInt() == uid
                     && l.get("Status").getAsInt() == 0 && l.get("DeleteFlag").getAsInt() == 0), "Date", call);
             found.sort(Comparator.comparing((JsonObject l) -> l.get("Date").getAsString()).reversed());
-            return success(page(withPatientNames(data, found, "PatientId"), call, 0));
+            return success(withLabDetails(data, page(withPatientNames(data, found, "PatientId"), call, 0)));
         });
         server.on("getLabDetails", call -> {
             JsonObject lab = data.row("labs", "LabId", call.number("labId"));
@@ -96,14 +96,15 @@ final class ClinicalActions {
                 return status("failed", "Lab not found");
             }
             JsonObject detail = withPatientName(data, lab, "PatientId");
+            detail.addProperty("Details", labXml(data, lab));
             detail.addProperty("ProviderName", data.providerName(lab.get("AssignedToId").getAsInt()));
             detail.add("h2hPtEnrollments", new JsonArray());
             return success(detail);
         });
         server.on("getAllLabsForPatient", call -> {
             long patientId = call.number("patientId", "patientid");
-            return success(withPatientNames(data, data.rows("labs", l -> l.get("PatientId").getAsLong() == patientId
-                    && l.get("DeleteFlag").getAsInt() == 0), "PatientId"));
+            return success(withLabDetails(data, withPatientNames(data, data.rows("labs", l -> l.get("PatientId").getAsLong() == patientId
+                    && l.get("DeleteFlag").getAsInt() == 0), "PatientId")));
         });
         server.on("saveLabDetails", call -> saveLab(data, call.number("labId"), call.number("assignedTo"), call.number("status"),
                 call.get("donotpubtoportal"), call.get("notes"), call.get("intnotes"), call) ? "success" : "failed");
@@ -328,6 +329,48 @@ final class ClinicalActions {
         note.addProperty("faxprogresspermission", "1");
         note.addProperty("last_modified", appointment.get("Date").getAsString());
         return success(note);
+    }
+
+    static List<JsonObject> withLabDetails(PracticeData data, List<JsonObject> labs) {
+        for (JsonObject lab : labs) {
+            lab.addProperty("Details", labXml(data, lab));
+        }
+        return labs;
+    }
+
+    /**
+     * A lab's result as the lab screens parse it: a labdetail element with its properties, and the
+     * same properties directly under the root for the hub's lab detail.
+     */
+    static String labXml(PracticeData data, JsonObject lab) {
+        JsonObject patient = data.patient(lab.get("PatientId").getAsLong());
+        StringBuilder properties = new StringBuilder();
+        JsonArray rows = lab.has("properties") ? lab.getAsJsonArray("properties") : new JsonArray();
+        for (JsonElement element : rows) {
+            JsonObject property = element.getAsJsonObject();
+            properties.append("<property>");
+            for (String key : new String[]{"propName", "value", "range", "flag"}) {
+                properties.append(xmlElement(key, text(property, key)));
+            }
+            properties.append("</property>");
+        }
+        StringBuilder xml = new StringBuilder("<labresult><labdetail>");
+        xml.append(xmlElement("Today", LocalDate.now().format(US_DATE)));
+        xml.append(xmlElement("testName", text(lab, "LabName"))).append(xmlElement("lab", text(lab, "LabName")));
+        xml.append(xmlElement("result", text(lab, "Result"))).append(xmlElement("notes", text(lab, "Notes")));
+        xml.append(xmlElement("CollDate", text(lab, "collDate"))).append(xmlElement("ResultDate", text(lab, "ResultDate")));
+        xml.append(xmlElement("OrderedDate", text(lab, "Date"))).append(xmlElement("docName", text(lab, "orderedByName")));
+        xml.append(xmlElement("ptname", PracticeData.patientName(patient)));
+        xml.append(xmlElement("ptdob", patient == null ? "" : LocalDate.parse(patient.get("dob").getAsString()).format(US_DATE)));
+        xml.append(xmlElement("ptphone", patient == null ? "" : patient.get("phone").getAsString()));
+        xml.append(xmlElement("ptaddress", patient == null ? "" : patient.get("address").getAsString()));
+        xml.append("<properties>").append(properties).append("</properties></labdetail>");
+        return xml.append(properties).append("</labresult>").toString();
+    }
+
+    static String xmlElement(String name, String value) {
+        String escaped = value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return "<" + name + ">" + escaped + "</" + name + ">";
     }
 
     static JsonObject message(PracticeData data, JsonObject message) {

@@ -59,6 +59,7 @@ final class PatientActions {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject lab : data.rows("labs", l -> l.get("PatientId").getAsLong() == call.number("patientid", "patientId"))) {
                 JsonObject row = lab.deepCopy();
+                row.addProperty("Details", ClinicalActions.labXml(data, lab));
                 row.addProperty("displayDate", LocalDate.parse(lab.get("Date").getAsString()).format(US_DATE));
                 found.add(row);
             }

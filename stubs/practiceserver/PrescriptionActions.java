@@ -205,21 +205,23 @@ final class PrescriptionActions {
             summary.addProperty("faxPrefix", data.object("practice_settings").get("faxPrefix").getAsString());
             summary.addProperty("faxmedsummpermission", "1");
             summary.add("allergyList", ClinicalActions.allergyList(patient));
-            JsonObject medicines = new JsonObject();
-            medicines.addProperty("view", 1);
-            medicines.addProperty("display", 1);
-            JsonArray list = new JsonArray();
+            // Each section travels as the XML text that HubMedicalSummary.parseXmls reads.
+            StringBuilder medicines = new StringBuilder("<CurrentMedicines><view>1</view><display>1</display>");
             for (JsonElement med : currentMeds(data, patient.get("patientid").getAsLong())) {
-                JsonObject row = new JsonObject();
-                row.addProperty("MedicineName", med.getAsJsonObject().get("MedicineName").getAsString());
-                row.addProperty("OldRxId", med.getAsJsonObject().get("OldRxId").getAsString());
-                row.addProperty("DaysLeft", "30");
-                row.addProperty("StopDate", "");
-                row.addProperty("IsFutureStartDate", "0");
-                list.add(row);
+                medicines.append("<CurrentMedicine>")
+                        .append(ClinicalActions.xmlElement("MedicineName", med.getAsJsonObject().get("MedicineName").getAsString()))
+                        .append(ClinicalActions.xmlElement("OldRxId", med.getAsJsonObject().get("OldRxId").getAsString()))
+                        .append("<DaysLeft>30</DaysLeft><StopDate></StopDate><IsFutureStartDate>0</IsFutureStartDate></CurrentMedicine>");
             }
-            medicines.add("CurrentMedicine", list);
-            summary.add("currentMedicinesPojo", medicines);
+            summary.addProperty("CurrentMedicines", medicines.append("</CurrentMedicines>").toString());
+            StringBuilder problems = new StringBuilder("<ProblemList><view>1</view><display>1</display>");
+            for (JsonObject problem : data.rows("problems", p -> p.get("patientId").getAsLong() == patient.get("patientid").getAsLong())) {
+                problems.append("<Problem>").append(ClinicalActions.xmlElement("name", text(problem, "itemname")))
+                        .append(ClinicalActions.xmlElement("code", text(problem, "itemcode")))
+                        .append(ClinicalActions.xmlElement("onsetdate", text(problem, "onsetdate")))
+                        .append(ClinicalActions.xmlElement("notes", text(problem, "notes"))).append("</Problem>");
+            }
+            summary.addProperty("ProblemList", problems.append("</ProblemList>").toString());
             return success(summary);
         });
         server.on("getLabDIAdditionalContent", call -> {

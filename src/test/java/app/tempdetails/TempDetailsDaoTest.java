@@ -1,0 +1,55 @@
+package app.tempdetails;
+
+import static org.junit.Assert.assertEquals;
+
+import app.core.AppState;
+import app.database.DatabaseManager;
+import app.database.TempRecordsHelper;
+import app.util.AppUtils;
+
+import com.cynelix.emobile.pojo.authentication.AppUser;
+import com.cynelix.emobile.pojo.database.TempDetails;
+import com.cynelix.emobile.utilities.GlobalConstants;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A scribe note kept for an encounter (TempDetailsDao) in the database shipped as
+ * assets/databases/TempRecords.db, as LoginActivity opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TempDetailsDaoTest {
+
+    @After
+    public void forgetTheUser() {
+        GlobalConstants.setAppVersion("");
+        AppState.getInstance().setAppUser(null);
+    }
+
+    @Test
+    public void aKeptNoteComesBackForItsEncounterAndIsDeletedOnAFreshStart() {
+        GlobalConstants.setAppVersion(AppUtils.md5Hex("access-key"));
+        AppState.getInstance().setAppUser(new AppUser());
+        DatabaseManager.initializeInstance(new TempRecordsHelper(RuntimeEnvironment.getApplication()));
+
+        TempDetails kept = new TempDetails();
+        kept.setUserId(41);
+        kept.setEnId(7);
+        kept.setNote("HPI: cough for three days");
+        TempDetailsDao dao = TempDetailsDao.getInstance();
+        dao.insertOrUpdateDetails(kept);
+
+        TempDetails asked = new TempDetails();
+        asked.setUserId(41);
+        asked.setEnId(7);
+        assertEquals("HPI: cough for three days", dao.getDetails2(asked).getNote());
+        assertEquals(1, dao.getRowCount2(asked));
+
+        dao.deleteAllRows2();
+        assertEquals(0, dao.getRowCount2(asked));
+    }
+}

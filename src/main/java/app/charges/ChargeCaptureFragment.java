@@ -54,7 +54,7 @@ import java.util.Map;
 /**
  * The charges list the drawer opens for Billing. Tab 0 is the rounding list (getRoundingList:
  * ChargeInfo grouped by facility, with the facility's patient count), tab 1 the incomplete charges
- * (getIncompleteCharges: IncompleteChargeInfo grouped by service date). A row opens its charge
+ * (getIncompleteChargeList: IncompleteChargeInfo grouped by service date). A row opens its charge
  * (cameFromWhere 1 or 2); a long press on a rounding list row edits its entry. The action bar's
  * Add looks a patient up (or creates one) for a new charge (cameFromWhere 3 or 4); Filter picks the
  * provider, facility and order the server applies to the rounding list.
@@ -126,7 +126,7 @@ public class ChargeCaptureFragment extends BaseFragment implements AdapterView.O
                 HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
         wrapper.setHeader("uid", ServerConfig.getUserName());
         wrapper.setHeader("access_token", ServerConfig.getDeviceToken());
-        wrapper.setHeader("action", selectedTab == 0 ? "getRoundingList" : "getIncompleteCharges");
+        wrapper.setHeader("action", selectedTab == 0 ? "getRoundingList" : "getIncompleteChargeList");
         Class<?> responseClass = selectedTab == 0 ? RoundingListResponse.class : IncompleteChargeListResponse.class;
         new RequestTask(getActivity(), this, DialogUtils.createLoadingDialog(getActivity(), null), wrapper)
                 .execute(responseClass);

@@ -86,7 +86,7 @@ import java.util.Map;
  * </pre>
  * The charges list (app.charges.ChargeCaptureFragment) sends two more, as headers like the other
  * screens' own requests: getRoundingList (RoundingListResponse: ChargeInfo per patient and, in
- * additionalResponse, the patient count per facility) and getIncompleteCharges
+ * additionalResponse, the patient count per facility) and getIncompleteChargeList
  * (IncompleteChargeListResponse), both with uid and access_token only; the server applies the
  * filter saved by saveBillingFilters.
  */

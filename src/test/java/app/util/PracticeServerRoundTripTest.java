@@ -1,24 +1,40 @@
 package app.util;
 
-import static app.util.PracticeServerLoginTest.form;
-import static app.util.PracticeServerLoginTest.headers;
-import static app.util.PracticeServerLoginTest.json;
-import static app.util.PracticeServerLoginTest.post;
+import static app.util.PracticeServerLoginTest.send;
+import static app.util.PracticeServerLoginTest.signIn;
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import app.core.AppState;
 
-import java.io.IOException;
+import com.cynelix.emobile.pojo.authentication.AppUser;
+import com.cynelix.emobile.pojo.messages.Message;
+import com.cynelix.emobile.pojo.messages.MessagesResponse;
+import com.cynelix.emobile.pojo.patienthub.Appointment;
+import com.cynelix.emobile.pojo.patienthub.BookedAppointment;
+import com.cynelix.emobile.pojo.patienthub.HubBookAppointmentResponse;
+import com.cynelix.emobile.pojo.patienthub.SearchApptResponse;
+import com.cynelix.emobile.pojo.schedule.Schedule;
+import com.cynelix.emobile.pojo.schedule.ScheduleListResponse;
+import com.cynelix.emobile.utilities.HTTPRequestWrapper;
+import com.cynelix.emobile.utilities.HTTPRequestWrapper.RequestType;
+import com.cynelix.emobile.utilities.HTTPRequestWrapper.ResponseType;
+import com.google.gson.Gson;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import practiceserver.PracticeData;
 import practiceserver.PracticeServer;
 
-/** What one screen saves on the practice server stand-in, the next one reads. */
+/** What one screen saves on the practice server stand-in, the next one reads (requests as the screens send them). */
+@RunWith(RobolectricTestRunner.class)
 public class PracticeServerRoundTripTest {
 
     PracticeServer server;
@@ -27,6 +43,7 @@ public class PracticeServerRoundTripTest {
     public void startServer() {
         server = new PracticeServer(PracticeData.loadSeed());
         server.listen(0);
+        AppState.getInstance().setFirstTimeSessionOut(true);
     }
 
     @After
@@ -34,72 +51,94 @@ public class PracticeServerRoundTripTest {
         server.stop();
     }
 
-    /** The on-call user signs in with the password alone and gets a session at once. */
-    String signIn(String username, String password) throws IOException {
-        JsonObject login = json(post(server.authenticationEndpoint(), null, form("action", "authenticate",
-                "username", username, "password", password)));
-        return login.getAsJsonObject("response").get("access_token").getAsString();
+    HTTPRequestWrapper request(AppUser user, String action, ResponseType type) {
+        HTTPRequestWrapper request = new HTTPRequestWrapper(server.appEndpoint(), RequestType.POST, type);
+        request.setHeader("uid", String.valueOf(user.getUid()));
+        request.setHeader("access_token", user.getAccess_token());
+        request.setHeader("action", action);
+        return request;
+    }
+
+    List<Message> box(AppUser user, int box) throws Exception {
+        HTTPRequestWrapper inbox = request(user, "getMessages", ResponseType.JSON);
+        inbox.setHeader("start", "1");
+        inbox.setHeader("max", "15");
+        inbox.setLongHeader("box", box);
+        return send(MessagesResponse.class, inbox).getResponse();
     }
 
     @Test
-    public void composedMessageReachesTheRecipientsInbox() throws IOException {
-        String token = signIn("mlee", "Autumn#2024");
-        // As MessagesComposeActivity sends it: every field in the form body.
-        assertEquals("success", post(server.appEndpoint(), null, form("uid", "102", "access_token", token,
-                "action", "saveMsgDetails", "txtSubject", "Lab results", "txtBody", "Please review the lipid panel.",
-                "selPriority", "1", "messageAction", "compose", "msgfromid", "102", "selPhysician", "101")));
+    public void composedMessageReachesTheRecipientsInbox() throws Exception {
+        // mlee is on call: the password alone opens her session.
+        AppUser sender = signIn(server, "mlee", "Autumn#2024", null);
+        AppUser recipient = signIn(server, "jsmith", "Spring#2024", "rex");
 
-        // As MessagesFragment reads the inbox of the recipient: headers, first page from 1.
-        JsonObject user101 = json(post(server.authenticationEndpoint(), null, form("action", "authenticate",
-                "username", "jsmith", "password", "Spring#2024")));
-        JsonObject answer = json(post(server.authenticationEndpoint(), null, form("action", "authenticatesecurityans",
-                "uid", "101", "securityAns", "rex", "request_token",
-                user101.getAsJsonObject("response").get("request_token").getAsString())));
-        String token101 = answer.getAsJsonObject("response").get("access_token").getAsString();
-        JsonArray inbox = json(post(server.appEndpoint(), headers("uid", "101", "access_token", token101,
-                "action", "getMessages", "start", "1", "max", "15", "box", "0"), form())).getAsJsonArray("response");
-        JsonObject newest = inbox.get(0).getAsJsonObject();
-        assertEquals("Lab results", newest.get("Subject").getAsString());
-        assertEquals("Lee, Maria", newest.get("MsgFromName").getAsString());
-        assertEquals(0, newest.get("status").getAsInt());
+        // As MessagesComposeActivity sends it: the fields in the form body.
+        HTTPRequestWrapper compose = new HTTPRequestWrapper(server.appEndpoint(), RequestType.POST, ResponseType.STRING);
+        compose.addParam("uid", String.valueOf(sender.getUid()));
+        compose.addParam("access_token", sender.getAccess_token());
+        compose.addParam("action", "saveMsgDetails");
+        compose.addParam("txtSubject", "Lab results");
+        compose.addParam("txtBody", "Please review the lipid panel.");
+        compose.addParam("selPriority", 1L);
+        compose.addParam("messageAction", "compose");
+        compose.addParam("msgfromid", String.valueOf(sender.getUid()));
+        compose.addParam("selPhysician", (long) recipient.getUid());
+        assertEquals("success", send(String.class, compose));
 
-        // Opening it marks it read; the sender sees it in the sent box.
-        post(server.appEndpoint(), null, form("uid", "101", "access_token", token101, "action", "getMsgDetails",
-                "msgId", newest.get("MsgId").getAsString()));
-        JsonArray again = json(post(server.appEndpoint(), headers("uid", "101", "access_token", token101,
-                "action", "getMessages", "start", "1", "max", "15", "box", "0"), form())).getAsJsonArray("response");
-        assertEquals(1, again.get(0).getAsJsonObject().get("status").getAsInt());
-        JsonArray sent = json(post(server.appEndpoint(), headers("uid", "102", "access_token", token,
-                "action", "getMessages", "start", "1", "max", "15", "box", "1"), form())).getAsJsonArray("response");
-        assertEquals("Lab results", sent.get(0).getAsJsonObject().get("Subject").getAsString());
+        Message newest = box(recipient, 0).get(0);
+        assertEquals("Lab results", newest.getSubject());
+        assertEquals("Lee, Maria", newest.getMsgFromName());
+        assertEquals(0, newest.getStatus());
+
+        // Opening it marks it read; the sender finds it in the sent box.
+        HTTPRequestWrapper open = request(recipient, "getMsgDetails", ResponseType.STRING);
+        open.setLongHeader("msgId", newest.getMsgId());
+        send(String.class, open);
+        assertEquals(1, box(recipient, 0).get(0).getStatus());
+        assertEquals("Lab results", box(sender, 1).get(0).getSubject());
     }
 
     @Test
-    public void bookedSlotIsOnTheScheduleAndNoLongerFree() throws IOException {
-        String token = signIn("mlee", "Autumn#2024");
-        String tomorrow = java.time.LocalDate.now().plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"));
-        JsonArray slots = json(post(server.appEndpoint(), headers("uid", "102", "access_token", token, "action", "searchAppt",
-                "FacilityId", "1", "ProviderId", "102", "VisitType", "FU", "PreferredTime", "AM", "PreferredDate", tomorrow), form()))
-                .getAsJsonArray("response");
-        JsonObject first = slots.get(0).getAsJsonObject();
-        assertEquals(tomorrow, first.get("Date").getAsString());
-        assertEquals("09:00:00", first.get("Time24").getAsString());
+    public void bookedSlotIsOnTheScheduleAndNoLongerFree() throws Exception {
+        AppUser user = signIn(server, "mlee", "Autumn#2024", null);
+        String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        HTTPRequestWrapper search = request(user, "searchAppt", ResponseType.STRING);
+        search.setHeader("FacilityId", "1");
+        search.setLongHeader("ProviderId", 102);
+        search.setHeader("VisitType", "FU");
+        search.setHeader("PreferredTime", "AM");
+        search.setHeader("PreferredDate", tomorrow);
+        Appointment first = new Gson().fromJson(send(String.class, search), SearchApptResponse.class).getResponse().get(0);
+        assertEquals(tomorrow, first.getDate());
+        assertEquals("09:00:00", first.getTime24());
 
-        JsonObject booked = json(post(server.appEndpoint(), null, form("uid", "102", "access_token", token, "action", "bookAppt",
-                "FacilityId", "1", "FacilityName", "Springfield Family Practice", "ProviderId", "102", "PatientId", "5003",
-                "VisitType", "FU", "Time", first.get("Time24").getAsString(), "Date", first.get("DateF").getAsString(),
-                "Reason", "Ear pain")));
-        assertEquals("success", booked.getAsJsonArray("response").get(0).getAsJsonObject().get("MessageStatus").getAsString());
+        HTTPRequestWrapper book = request(user, "bookAppt", ResponseType.STRING);
+        book.setHeader("FacilityId", "1");
+        book.setHeader("FacilityName", "Springfield Family Practice");
+        book.setLongHeader("ProviderId", 102);
+        book.setLongHeader("PatientId", 5003);
+        book.setHeader("VisitType", "FU");
+        book.setHeader("Time", first.getTime24());
+        book.setHeader("Date", first.getDateF());
+        book.setHeader("Reason", "Ear pain");
+        BookedAppointment booked = new Gson().fromJson(send(String.class, book), HubBookAppointmentResponse.class).getResponse().get(0);
+        assertEquals("success", booked.getMessageStatus());
 
-        JsonArray day = json(post(server.appEndpoint(), headers("uid", "102", "access_token", token, "action", "getSchedule",
-                "selecteduid", "102", "startDate", tomorrow, "endDate", tomorrow, "start", "0", "max", "1000",
-                "resourceSelection", "2"), form())).getAsJsonArray("response");
-        assertEquals(1, day.size());
-        assertEquals("Chen, Emily", day.get(0).getAsJsonObject().get("PatientName").getAsString());
-        assertEquals("Ear pain", day.get(0).getAsJsonObject().get("Reason").getAsString());
+        HTTPRequestWrapper day = request(user, "getSchedule", ResponseType.JSON);
+        day.setLongHeader("selecteduid", 102);
+        day.setHeader("startDate", tomorrow);
+        day.setHeader("endDate", tomorrow);
+        day.setHeader("start", "0");
+        day.setHeader("max", "1000");
+        day.setLongHeader("resourceSelection", 2);
+        List<Schedule> schedule = send(ScheduleListResponse.class, day).getResponse();
+        assertEquals(1, schedule.size());
+        assertEquals("Chen, Emily", schedule.get(0).getPatientName());
+        assertEquals("Ear pain", schedule.get(0).getReason());
 
-        JsonArray after = json(post(server.appEndpoint(), headers("uid", "102", "access_token", token, "action", "searchAppt",
-                "ProviderId", "102", "PreferredTime", "AM", "PreferredDate", tomorrow), form())).getAsJsonArray("response");
-        assertEquals("09:15:00", after.get(0).getAsJsonObject().get("Time24").getAsString());
+        // The same slot is not offered again, and booking it twice is refused.
+        assertEquals("09:15:00", new Gson().fromJson(send(String.class, search), SearchApptResponse.class).getResponse().get(0).getTime24());
+        assertEquals("failed", new Gson().fromJson(send(String.class, book), HubBookAppointmentResponse.class).getResponse().get(0).getMessageStatus());
     }
 }

@@ -207,15 +207,6 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
     }
 
     /**
-     * The scribe button of a list row: opens the scribe screen as ScribeClickListener does.
-     */
-    public class ScribeButtonListener extends ScribeClickListener {
-        public ScribeButtonListener(Schedule schedule, List<Schedule> schedules) {
-            super(schedule, schedules);
-        }
-    }
-
-    /**
      * Attached to an ImageView whose tag holds the chief complaint TextView. Each click toggles
      * between one ellipsized line and the full wrapped text.
      */
@@ -261,25 +252,6 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
                 Log.e(TAG, "Error", e);
                 AppLogger.logError(e, TAG, "Error");
             }
-        }
-    }
-
-    /**
-     * The notes of a list row: expands and collapses them as ExpandTextListener does.
-     */
-    public class ExpandNotesListener extends ExpandTextListener {
-        public ExpandNotesListener(String collapseText, boolean limitHeight) {
-            super(collapseText, limitHeight);
-        }
-    }
-
-    /**
-     * The chief complaint of a day or list entry: expands and collapses it as ExpandTextListener
-     * does.
-     */
-    public class MoreTextClickListener extends ExpandTextListener {
-        public MoreTextClickListener(String collapseText, boolean limitHeight) {
-            super(collapseText, limitHeight);
         }
     }
 
@@ -1634,34 +1606,6 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
         if (context != null) {
             Toast.makeText(context, msg,
                     Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    /**
-     * The camera button of a list row: offers camera or gallery for the row's encounter as
-     * CameraOptionHandler does.
-     */
-    public class CameraButtonListener extends CameraOptionHandler {
-        public CameraButtonListener(long encounterId, int patientId) {
-            super(encounterId, patientId);
-        }
-    }
-
-    /**
-     * The camera button of the day view's appointment dialog, as CameraOptionHandler.
-     */
-    public class CameraClickListener extends CameraOptionHandler {
-        public CameraClickListener(long encounterId, int patientId) {
-            super(encounterId, patientId);
-        }
-    }
-
-    /**
-     * The encounter camera button of the list view, as CameraOptionHandler.
-     */
-    public class OpenCameraClickListener extends CameraOptionHandler {
-        public OpenCameraClickListener(long encounterId, int patientId) {
-            super(encounterId, patientId);
         }
     }
 }

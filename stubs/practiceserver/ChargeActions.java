@@ -165,6 +165,7 @@ final class ChargeActions {
                     call.number("selectedPrId") > 0 ? call.number("selectedPrId") : call.uid(), call.number("selFacilityId"));
             return status("success", "Patient added to the rounding list.");
         });
+        server.on("getRoundingList", call -> roundingList(data, call));
         server.on("getAdmissionDateFromRL", call -> {
             for (JsonObject row : data.rows("rounding_list", r -> r.get("pid").getAsLong() == call.number("patientId"))) {
                 Map<String, Object> answer = status("success", null);
@@ -275,6 +276,46 @@ final class ChargeActions {
         row.addProperty("facilityid", facility);
         row.addProperty("complete", 0);
         data.table("rounding_list").add(row);
+    }
+
+    /** The rounding list of the provider and facilities the user's billing filter names, with a count per facility. */
+    static Object roundingList(PracticeData data, Call call) {
+        JsonObject filter = filters(data, call);
+        long provider = text(filter, "selPrId").isEmpty() ? call.uid() : Long.parseLong(text(filter, "selPrId"));
+        List<String> facilities = new ArrayList<>();
+        for (String id : text(filter, "facilityid").split(",")) {
+            if (!id.trim().isEmpty()) {
+                facilities.add(id.trim());
+            }
+        }
+        List<JsonObject> shown = new ArrayList<>();
+        Map<Long, Integer> perFacility = new LinkedHashMap<>();
+        for (JsonObject row : data.rows("rounding_list", r -> r.get("docId").getAsLong() == provider
+                && (facilities.isEmpty() || facilities.contains(r.get("facilityid").getAsString())))) {
+            JsonObject info = row.deepCopy();
+            JsonObject facility = data.row("facilities", "Id", row.get("facilityid").getAsLong());
+            info.addProperty("facName", facility == null ? "" : facility.get("Name").getAsString());
+            String doctor = data.providerName(row.get("docId").getAsLong());
+            String initials = doctor.isEmpty() ? "" : doctor.replaceAll("[^A-Z]", "");
+            info.addProperty("providerNameInitial", initials);
+            info.addProperty("rlProviderNameInitial", initials);
+            List<JsonObject> notes = notesOf(data, row.get("pid").getAsLong());
+            info.addProperty("newClinicalNotesAdded", !notes.isEmpty());
+            info.addProperty("lastClinicalNotes", notes.isEmpty() ? "" : text(notes.get(notes.size() - 1), "notes"));
+            shown.add(info);
+            perFacility.merge(row.get("facilityid").getAsLong(), 1, Integer::sum);
+        }
+        shown.sort((a, b) -> text(a, "patientname").compareToIgnoreCase(text(b, "patientname")));
+        List<Map<String, Object>> counts = new ArrayList<>();
+        for (Map.Entry<Long, Integer> count : perFacility.entrySet()) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("FacilityId", count.getKey());
+            row.put("PatientCount", count.getValue());
+            counts.add(row);
+        }
+        Map<String, Object> answer = success(shown);
+        answer.put("additionalResponse", Map.of("patientCountBySelFac", counts));
+        return answer;
     }
 
     static JsonObject filters(PracticeData data, Call call) {

@@ -150,6 +150,20 @@ final class CallActions {
         });
         server.on("getIcdSupplementDetails", call -> PracticeServer.GSON.toJson(success(new JsonArray())));
 
+        server.on("uploadImage", call -> {
+            JsonObject appointment = data.row("appointments", "EncounterId", call.number("encid"));
+            if (appointment == null || appointment.get("PatientId").getAsLong() != call.number("patientid")
+                    || !call.get("file_content").contains("Content-Type: image/")) {
+                return "failed";
+            }
+            JsonObject image = new JsonObject();
+            image.addProperty("encounterId", call.number("encid"));
+            image.addProperty("patientId", call.number("patientid"));
+            image.addProperty("section", call.get("sectionNameToIncludeImage"));
+            image.addProperty("bytes", call.get("file_content").length());
+            data.table("images").add(image);
+            return "success";
+        });
         server.on("getH2HCallLogs", call -> {
             List<JsonObject> found = data.rows("call_logs", l -> l.get("uid").getAsInt() == call.uid());
             List<JsonObject> shown = page(found, call, 0);
@@ -286,7 +300,7 @@ final class CallActions {
         server.on("getTelemedQuestionnaire", call -> {
             JsonObject appointment = data.row("appointments", "EncounterId", call.number("encId"));
             Map<String, Object> answer = status("success", null);
-            answer.put("response", appointment == null ? new JsonArray() : appointment.has("questionnaire") ? appointment.get("questionnaire") : new JsonArray());
+            answer.put("response", appointment != null && appointment.has("questionnaire") ? appointment.get("questionnaire") : new JsonObject());
             return PracticeServer.GSON.toJson(answer);
         });
         server.on("getTelemedVitalsData", call -> {

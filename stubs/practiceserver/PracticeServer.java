@@ -2,7 +2,8 @@
  * Stand-in for the practice's server, which can't be had: a small HTTP server on 127.0.0.1 that
  * answers the app's actions (AppCentralServlet, AuthenticationServlet, AppServlet) from the data in
  * seed.json, the way the app's request classes send them (action in a header or a form field,
- * form or JSON body) and with the JSON, XML or text the callers parse.
+ * form or JSON body) and with the JSON, XML or text the callers parse; it also takes the photos the
+ * schedule uploads (ImageProcessor).
  */
 package practiceserver;
 
@@ -34,6 +35,8 @@ public class PracticeServer {
     public static final String CENTRAL = "/mobile/AppCentralServlet";
     public static final String AUTHENTICATION = "/mobile/AuthenticationServlet";
     public static final String APP = "/mobile/AppServlet";
+    /** Where the schedule's photo upload goes (the app endpoint with ImageProcessor for AppServlet). */
+    public static final String IMAGES = "/mobile/ImageProcessor";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -97,6 +100,7 @@ public class PracticeServer {
         http.createContext(CENTRAL, exchange -> serve(exchange, true));
         http.createContext(AUTHENTICATION, exchange -> serve(exchange, false));
         http.createContext(APP, exchange -> serve(exchange, false));
+        http.createContext(IMAGES, exchange -> serve(exchange, false));
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "practice-server");
             t.setDaemon(true);
@@ -214,6 +218,9 @@ public class PracticeServer {
             parseForm(body, params);
         }
         String action = params.getOrDefault("action", "");
+        if (action.isEmpty() && exchange.getRequestURI().getPath().startsWith(IMAGES)) {
+            action = "uploadImage";
+        }
         return new Call(action, params, json, this);
     }
 

@@ -169,7 +169,28 @@ final class PrescriptionActions {
             if (patient == null) {
                 return status("failed", "Patient not found");
             }
-            return success(PatientActions.patientRow(patient));
+            LocalDate dob = LocalDate.parse(patient.get("dob").getAsString());
+            String[] address = patient.get("address").getAsString().split(",\\s*");
+            Map<String, Object> where = new LinkedHashMap<>();
+            where.put("addressLine1", address[0]);
+            where.put("addressLine2", "");
+            where.put("city", address.length > 1 ? address[1] : "");
+            where.put("state", address.length > 2 ? address[2].split(" ")[0] : "");
+            where.put("zip", address.length > 2 && address[2].contains(" ") ? address[2].substring(address[2].indexOf(' ') + 1) : "");
+            where.put("country", "US");
+            Map<String, Object> details = new LinkedHashMap<>();
+            details.put("patientId", patient.get("patientid").getAsInt());
+            details.put("firstName", patient.get("fname").getAsString());
+            details.put("lastName", patient.get("lname").getAsString());
+            details.put("middleName", "");
+            details.put("gender", patient.get("gender").getAsString());
+            details.put("dateOfBirth", dob.format(US_DATE));
+            details.put("ssn", "");
+            details.put("phone", patient.get("phone").getAsString());
+            details.put("useStreetAddressForRxFlag", "0");
+            details.put("isPediatricPatient", Period.between(dob, LocalDate.now()).getYears() < 18);
+            details.put("address", where);
+            return success(details);
         });
         server.on("getPatientIdentifierDetail", call -> {
             JsonObject patient = data.patient(call.number("patientId", "patientid", "ptId"));

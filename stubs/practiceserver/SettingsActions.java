@@ -90,13 +90,17 @@ final class SettingsActions {
         return answer;
     }
 
+    /** Facilities whose names contain the typed text, a page of them, as the facility pickers read them. */
     static Object facilities(PracticeData data, Call call) {
         String name = call.any("name", "facilityName", "searchText").toLowerCase();
-        JsonArray found = new JsonArray();
+        List<Map<String, String>> found = new ArrayList<>();
         for (JsonObject facility : data.rows("facilities", f -> f.get("Name").getAsString().toLowerCase().contains(name))) {
-            found.add(facility);
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("facid", facility.get("Id").getAsString());
+            row.put("name", facility.get("Name").getAsString());
+            found.add(row);
         }
-        return success(found);
+        return PracticeServer.GSON.toJson(ClinicalActions.page(found, call, 0));
     }
 
     /** The user's modules, each with its count (what is waiting for the user) as the count map. */

@@ -3,7 +3,6 @@ package com.talmezo.mobile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -11,14 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A dictation result reaches the field through MMInteractive and MMSpeechEdit, formatted for the
  * text left and right of the caret.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MMDictationTest {
     private EditText note;
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -16,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Voice editing commands on text typed into a field: the editing grammar's results go through
  * MMInteractive to MMEditingCommands and are carried out on the EditText by MMEditTextAdapter.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MMEditingCommandsTest {
     private Activity activity;
     private LinearLayout layout;

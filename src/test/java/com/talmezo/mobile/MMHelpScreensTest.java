@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import app.mmodal.MModalSpeechHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,16 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * "What can I say": the help entries a screen registers with its grammar, listed by MMHelpActivity
  * through MMHelpAdapter, and one entry shown by MMHelpDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MMHelpScreensTest {
     private Application app;
+    private MMToolbar toolbar;
 
     @Before
     public void setUp() {
@@ -34,18 +36,20 @@ public class MMHelpScreensTest {
         MMHelp help = new MMHelp(new MMHelpEntry[] {
                 new MMHelpEntry("next section", "Moves to the next section of the note."),
                 new MMHelpEntry("save note", null) });
-        MMSpeechEdit.getInstance().addGrammarWithName("ScreenCommands", "#JSGF V1.0;", help);
+        // as the new-patient screen registers its commands with its grammar
+        toolbar = new MMToolbar(app);
+        MModalSpeechHelper.attachSpeechEditWithGrammar(toolbar, new EditText(app), "MModal_NewPatientCommands",
+                "MModal_NewPatientCommands.jsgf", help, false, app);
     }
 
     @After
     public void tearDown() {
-        MMSpeechEdit.getInstance().removeGrammar("ScreenCommands");
+        MMSpeechEdit.getInstance().removeGrammar("MModal_NewPatientCommands");
     }
 
     @Test
     public void commandsOfTheScreenAndTheirDetail() {
         // the toolbar's "What can I say" opens the overview
-        MMToolbar toolbar = new MMToolbar(app);
         toolbar.mHelpButton.performClick();
         Intent overview = shadowOf(app).getNextStartedActivity();
         MMHelpActivity all = Robolectric.buildActivity(MMHelpActivity.class, overview).setup().get();

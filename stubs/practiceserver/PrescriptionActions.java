@@ -119,11 +119,11 @@ final class PrescriptionActions {
             if (patient == null) {
                 return PracticeServer.GSON.toJson(status("failed", "Patient not found"));
             }
+            // Five parts, in the order PatientHubePrescription reads them.
+            JsonObject who = new JsonObject();
+            who.addProperty("PharmacyId", patient.get("pharmacyId").getAsString());
+            who.addProperty("patientName", PracticeData.patientName(patient));
             JsonObject pharmacy = data.row("pharmacies", "PharmacyId", patient.get("pharmacyId").getAsLong());
-            JsonObject details = new JsonObject();
-            details.addProperty("status", "success");
-            details.addProperty("patientName", PracticeData.patientName(patient));
-            details.addProperty("PharmacyId", patient.get("pharmacyId").getAsString());
             JsonObject pharmacyDetails = new JsonObject();
             pharmacyDetails.addProperty("nPmcId", pharmacy == null ? 0 : pharmacy.get("PharmacyId").getAsInt());
             pharmacyDetails.addProperty("strPharmacyName", pharmacy == null ? "" : pharmacy.get("Name").getAsString());
@@ -131,17 +131,30 @@ final class PrescriptionActions {
             pharmacyDetails.addProperty("strPharmacyFax", pharmacy == null ? "" : pharmacy.get("Fax").getAsString());
             pharmacyDetails.addProperty("nEpresEnabled", 1);
             pharmacyDetails.addProperty("strFaxprefix", data.object("practice_settings").get("faxPrefix").getAsString());
-            details.add("Phamacydetails", pharmacyDetails);
-            details.addProperty("Allergies", String.join(", ", ClinicalActions.strings(patient.getAsJsonArray("allergies"))));
-            details.add("allergyList", ClinicalActions.allergyList(patient));
-            details.addProperty("hasAllergyList", patient.getAsJsonArray("allergies").size() > 0);
-            details.add("currentMeds", currentMeds(data, patient.get("patientid").getAsLong()));
-            details.addProperty("eligibility", "");
-            details.addProperty("medispan", "1");
-            details.addProperty("interactioncolor", "green");
-            details.add("insuranceList", new JsonArray());
-            details.addProperty("isProviderEpresEnabled", true);
-            return PracticeServer.GSON.toJson(details);
+            JsonObject pharmacyPart = new JsonObject();
+            pharmacyPart.add("Phamacydetails", pharmacyDetails);
+            JsonObject medsPart = new JsonObject();
+            JsonArray meds = currentMeds(data, patient.get("patientid").getAsLong());
+            if (meds.size() == 0) {
+                medsPart.addProperty("currentMeds", "");
+            } else {
+                medsPart.add("currentMeds", meds);
+            }
+            JsonObject allergyPart = new JsonObject();
+            allergyPart.addProperty("Allergies", String.join(", ", ClinicalActions.strings(patient.getAsJsonArray("allergies"))));
+            allergyPart.addProperty("allergyList", PracticeServer.GSON.toJson(ClinicalActions.allergyList(patient)));
+            JsonObject settings = new JsonObject();
+            settings.addProperty("medispan", "1");
+            settings.addProperty("isProviderEpresEnabled", true);
+            settings.addProperty("interactioncolor", interactionColor(data, call));
+            settings.addProperty("eligibility", "");
+            JsonArray parts = new JsonArray();
+            parts.add(who);
+            parts.add(pharmacyPart);
+            parts.add(medsPart);
+            parts.add(allergyPart);
+            parts.add(settings);
+            return PracticeServer.GSON.toJson(success(parts));
         });
         server.on("savePrescription", call -> {
             if (call.json == null || !call.json.isJsonObject() || data.patient(call.number("patientid")) == null) {
@@ -342,6 +355,23 @@ final class PrescriptionActions {
             current.addProperty("Duration", "30 days");
             current.addProperty("Dispense", "30");
             current.addProperty("Refill", "0");
+            current.addProperty("SupplierId", 0);
+            current.addProperty("CustomId", 0);
+            current.addProperty("NoSignature", false);
+            current.addProperty("DaysLeft", "30");
+            current.addProperty("DoseAmount", "");
+            current.addProperty("DoseUnit", "");
+            current.addProperty("DrugNameType", "");
+            current.addProperty("Controlled", "0");
+            current.addProperty("ControlledCode", "");
+            current.addProperty("subAllowed", "1");
+            current.addProperty("comment", "");
+            current.addProperty("type", "");
+            current.addProperty("faxno", "");
+            current.addProperty("faxprefix", "");
+            current.addProperty("orderrxid", 0);
+            current.addProperty("rxtpe", 0);
+            current.addProperty("pmcid", 0);
             meds.add(current);
         }
         return meds;

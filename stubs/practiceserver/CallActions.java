@@ -134,10 +134,11 @@ final class CallActions {
             problems.put("problemList", data.rows("problems", p -> p.get("patientId").getAsLong() == call.number("patientid", "patientId")));
             List<Map<String, Object>> previous = new ArrayList<>();
             for (JsonObject charge : data.rows("charges", c -> c.get("nptid").getAsLong() == call.number("patientid", "patientId"))) {
-                for (String code : charge.getAsJsonObject("icdCodes").keySet()) {
+                for (String id : charge.getAsJsonObject("icdCodes").keySet()) {
+                    JsonObject code = data.row("codes", "Id", Long.parseLong(id));
                     Map<String, Object> dx = new LinkedHashMap<>();
-                    dx.put("value", code);
-                    dx.put("name", charge.getAsJsonObject("icdCodes").get(code).getAsString());
+                    dx.put("value", code.get("code").getAsString());
+                    dx.put("name", code.get("Name").getAsString());
                     dx.put("encdatetime", text(charge, "serviceDate"));
                     dx.put("icdversion", 10);
                     previous.add(dx);

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Mutable description of one HTTP request: url, method, expected response kind, headers and
- * params. The response body is stored back on it through setBody.
+ * params, and the body that setBody gives it to send.
  */
 public class HTTPRequestWrapper {
 
@@ -24,12 +24,11 @@ public class HTTPRequestWrapper {
     public RequestType requestType;
     public ResponseType responseType;
     public String url;
-    public String responseBody;
     /**
-     * A JSON body to send instead of the form fields; RequestExecutor then sends the parameters
-     * map as headers.
+     * A JSON body (setBody) to send instead of the form fields; RequestExecutor then sends the
+     * parameters map as headers.
      */
-    public String jsonBody;
+    public String responseBody;
     public boolean multipart;
 
     public enum RequestType {
@@ -127,7 +126,7 @@ public class HTTPRequestWrapper {
     }
 
     public String getJsonBody() {
-        return jsonBody;
+        return responseBody;
     }
 
     public void setBody(String body) {

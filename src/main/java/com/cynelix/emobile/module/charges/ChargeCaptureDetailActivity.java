@@ -1522,7 +1522,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             requestWrapper.addParam("action", "saveChargeInfo");
             requestWrapper.setBody(chargeJson.toString());
             requestWrapper.setUrl(ServerConfig.getSessionKey() + "?"
-                    + RequestExecutor.buildQuery(requestWrapper.getParameters(), "UTF-8"));
+                    + RequestExecutor.buildPairQuery(requestWrapper.getPairs(), "UTF-8"));
 
             Dialog dialog = DialogUtils.createLoadingDialog(this, null);
             new RequestTask(this, this, dialog, requestWrapper).execute(String.class);

@@ -1,0 +1,98 @@
+package com.cynelix.emobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.charges.ChargeCaptureFragment;
+import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
+import com.cynelix.emobile.pojo.charges.IncompleteChargeInfo;
+import practiceserver.PracticeServer;
+
+/** Job 15: a charge opened from the charges list shows what the server holds; what is changed is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargesTest {
+
+    PracticeServer server;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Home, the Billing tile, the open charges tab, then the charge with the given id. */
+    static ChargeCaptureDetailActivity openCharge(String chargeId) {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutChargeCapture).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof ChargeCaptureFragment);
+        ChargeCaptureFragment charges = (ChargeCaptureFragment) DrawerTest.shown(drawer);
+        charges.tabSelector.findViewById(R.id.tab2TV).performClick();
+        AppRun.waitFor(() -> charges.rows.size() >= 4);
+        ListView list = charges.listView;
+        for (int row = 0; row < list.getCount(); row++) {
+            Object row0 = list.getItemAtPosition(row);
+            Object item = row0 instanceof ChargeCaptureFragment.ChargeRow ? ((ChargeCaptureFragment.ChargeRow) row0).item : null;
+            if (item instanceof IncompleteChargeInfo && chargeId.equals(((IncompleteChargeInfo) item).getChargeid())) {
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            }
+        }
+        return loaded(AppRun.next(drawer, ChargeCaptureDetailActivity.class));
+    }
+
+    static ChargeCaptureDetailActivity loaded(ChargeCaptureDetailActivity detail) {
+        AppRun.waitFor(() -> AppRun.texts(detail.getWindow().getDecorView()).contains("Springfield Family Practice"));
+        return detail;
+    }
+
+    @Test
+    public void aChargeShowsTheServersCodesAndSavesWhatIsChanged() {
+        ChargeCaptureDetailActivity detail = openCharge("6001");
+        String shown = AppRun.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("I10") && shown.contains("99213"));
+
+        // A facility typed but not picked from the list is refused with the screen's message.
+        EditText facility = detail.findViewById(R.id.facilityAutoComplete);
+        facility.setText("Shelbyville Clinic");
+        detail.findViewById(R.id.saveLayout).performClick();
+        assertEquals(detail.getString(R.string.please_select_facility), ShadowToast.getTextOfLatestToast());
+
+        facility.setText("Springfield Family Practice");
+        ((EditText) detail.findViewById(R.id.roomNo)).setText("12B");
+        ((EditText) detail.findViewById(R.id.ccBillingNote)).setText("Seen on morning rounds");
+        ((CheckBox) detail.findViewById(R.id.chBoxAddToRoundingList)).setChecked(true);
+        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals(detail.getString(R.string.charge_capture_saved_successfully), ShadowToast.getTextOfLatestToast());
+
+        JsonObject charge = server.data.row("charges", "nChargeId", 6001);
+        assertEquals("12B", charge.get("sRoomNo").getAsString());
+        assertEquals(1, server.data.rows("rounding_list", r -> r.get("pid").getAsLong() == 5002).size());
+        // Opened again, the charge reads back what was saved.
+        Intent again = detail.getIntent();
+        ChargeCaptureDetailActivity reopened = loaded(Robolectric.buildActivity(ChargeCaptureDetailActivity.class, again).setup().get());
+        assertEquals("12B", ((TextView) reopened.findViewById(R.id.roomNo)).getText().toString());
+        assertEquals("Seen on morning rounds", ((TextView) reopened.findViewById(R.id.ccBillingNote)).getText().toString());
+    }
+}

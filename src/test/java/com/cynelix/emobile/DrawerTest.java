@@ -1,0 +1,59 @@
+package com.cynelix.emobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.charges.ChargeCaptureFragment;
+import app.messages.MessagesFragment;
+import practiceserver.PracticeServer;
+
+/** Job 10: the drawer a home tile opens lists the modules with their counts and moves between them. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    PracticeServer server;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theDrawerMovesBetweenModules() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutChargeCapture).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> shown(drawer) instanceof ChargeCaptureFragment);
+
+        drawer.findViewById(R.id.layoutHomeButton).performClick();
+        ListView menu = drawer.slideMenuList;
+        String billing = AppRun.texts(menu.getChildAt(4));
+        assertTrue(billing, billing.contains("2"));
+
+        menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
+        AppRun.waitFor(() -> shown(drawer) instanceof MessagesFragment);
+        assertEquals(drawer.getString(R.string.messages), drawer.titleView.getText().toString());
+        assertEquals(View.VISIBLE, drawer.rightTwoIconLayout.getVisibility());
+    }
+
+    static Fragment shown(SlideMenuLauncherActivity drawer) {
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+}

@@ -18,6 +18,7 @@ import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
 import com.cynelix.emobile.pojo.authentication.HomeIconResponse;
+import com.cynelix.emobile.pojo.charges.ChargeInfo;
 import com.cynelix.emobile.pojo.charges.IncompleteChargeInfo;
 import com.cynelix.emobile.utilities.HTTPRequestWrapper.RequestType;
 import com.cynelix.emobile.utilities.HTTPRequestWrapper.ResponseType;
@@ -36,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import practiceserver.PracticeData;
 import practiceserver.PracticeServer;
 
-/** Job 15: the charges list the Billing tile opens lists the provider's charges and opens one. */
+/**
+ * Job 15: the charges list the Billing tile opens shows the rounding list and the open charges, and
+ * a row opens its charge.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeCaptureFragmentTest {
 
@@ -73,23 +77,30 @@ public class ChargeCaptureFragmentTest {
     }
 
     @Test
-    public void listsTheIncompleteChargesAndOpensOne() throws Exception {
+    public void listsTheRoundingListAndIncompleteChargesAndOpensACharge() throws Exception {
         SlideMenuLauncherActivity drawer = openBilling();
         AppRun.waitFor(() -> drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ChargeCaptureFragment);
         ChargeCaptureFragment charges = (ChargeCaptureFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-
-        charges.tabSelector.findViewById(R.id.tab2TV).performClick();
-        AppRun.waitFor(() -> charges.rows.size() >= 4);
-
-        // jsmith's two open charges (seed 6001 and 6002), each under its service date.
         ListView list = charges.listView;
-        assertEquals(4, list.getAdapter().getCount());
-        int row = 1;
-        IncompleteChargeInfo charge = (IncompleteChargeInfo) ((ChargeCaptureFragment.ChargeRow) list.getItemAtPosition(row)).item;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 
+        // The rounding list opens first: jsmith's two patients (seed) under their facility.
+        AppRun.waitFor(() -> charges.rows.size() == 3);
+        ChargeInfo patient = (ChargeInfo) ((ChargeCaptureFragment.ChargeRow) list.getItemAtPosition(1)).item;
+        assertTrue(patient.getPatientname(), patient.getPid() == 5002 || patient.getPid() == 5004);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent opened = shadowOf(drawer).getNextStartedActivity();
         assertEquals(ChargeCaptureDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("cameFromWhere", 0));
+        assertEquals(patient.getPid(), opened.getIntExtra("ptid", 0));
+        ChargeInfo passedPatient = opened.getBundleExtra("selectedBundle").getParcelable("selectedParcelable");
+        assertEquals(patient.getRoomno(), passedPatient.getRoomno());
+
+        // The other tab: the two open charges (seed 6001 and 6002), each under its service date.
+        charges.tabSelector.findViewById(R.id.tab2TV).performClick();
+        AppRun.waitFor(() -> charges.rows.size() == 4);
+        IncompleteChargeInfo charge = (IncompleteChargeInfo) ((ChargeCaptureFragment.ChargeRow) list.getItemAtPosition(1)).item;
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        opened = shadowOf(drawer).getNextStartedActivity();
         assertEquals(2, opened.getIntExtra("cameFromWhere", 0));
         assertEquals(Integer.parseInt(charge.getPatientId()), opened.getIntExtra("ptid", 0));
         IncompleteChargeInfo passed = opened.getBundleExtra("selectedBundle").getParcelable("selectedParcelable");

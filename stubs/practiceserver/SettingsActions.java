@@ -114,33 +114,38 @@ final class SettingsActions {
         for (JsonElement element : modules) {
             String module = element.getAsString();
             icons.put(module, module);
-            int count;
+            List<JsonObject> waiting;
             switch (module) {
                 case "Schedule":
-                    count = data.rows("appointments", a -> a.get("DoctorId").getAsInt() == uid && today.equals(a.get("Date").getAsString())).size();
+                    waiting = data.rows("appointments", a -> a.get("DoctorId").getAsInt() == uid && today.equals(a.get("Date").getAsString()));
                     break;
                 case "Encounters":
-                    count = data.rows("encounters", e -> e.get("assignedtoid").getAsInt() == uid && !"Addressed".equals(e.get("Status").getAsString())).size();
+                    waiting = data.rows("encounters", e -> e.get("assignedtoid").getAsInt() == uid && !"Addressed".equals(e.get("Status").getAsString()));
                     break;
                 case "Labs":
-                    count = data.rows("labs", l -> l.get("AssignedToId").getAsInt() == uid && l.get("Status").getAsInt() == 0).size();
+                    waiting = data.rows("labs", l -> l.get("AssignedToId").getAsInt() == uid && l.get("Status").getAsInt() == 0);
                     break;
                 case "Refills":
-                    count = data.rows("refills", r -> !r.has("done")).size();
+                    waiting = data.rows("refills", r -> !r.has("done"));
                     break;
                 case "Billing":
-                    count = data.rows("charges", c -> c.get("providerid").getAsInt() == uid && !c.get("completed").getAsBoolean()).size();
+                    waiting = data.rows("charges", c -> c.get("providerid").getAsInt() == uid && !c.get("completed").getAsBoolean());
                     break;
                 case "Messages":
-                    count = data.rows("messages", m -> m.get("To").getAsInt() == uid && m.get("status").getAsInt() == 0).size();
+                    waiting = data.rows("messages", m -> m.get("To").getAsInt() == uid && m.get("status").getAsInt() == 0);
                     break;
                 case "reviewPN":
-                    count = data.rows("appointments", a -> a.get("DoctorId").getAsInt() == uid && a.has("reviewPending") && a.get("reviewPending").getAsBoolean()).size();
+                    waiting = data.rows("appointments", a -> a.get("DoctorId").getAsInt() == uid && a.has("reviewPending") && a.get("reviewPending").getAsBoolean());
                     break;
                 default:
-                    count = 0;
+                    waiting = new ArrayList<>();
             }
-            counts.put(module, new String[]{String.valueOf(count), ""});
+            // A count with an urgent item among them shows red.
+            boolean urgent = false;
+            for (JsonObject item : waiting) {
+                urgent |= (item.has("Priority") && item.get("Priority").getAsInt() > 0) || (item.has("priority") && item.get("priority").getAsInt() > 0);
+            }
+            counts.put(module, new String[]{String.valueOf(waiting.size()), urgent ? "RED" : ""});
         }
         Map<String, Object> answer = status("success", null);
         answer.put("response", icons);

@@ -312,22 +312,25 @@ final class ClinicalActions {
             return success(note);
         }
         JsonObject appointment = data.row("appointments", "EncounterId", encounterId);
-        if (appointment == null) {
+        // A telephone encounter's note is its message and the actions taken on it.
+        JsonObject telephone = appointment == null ? data.row("encounters", "EncounterId", encounterId) : null;
+        if (appointment == null && telephone == null) {
             return "failed";
         }
+        JsonObject visit = appointment != null ? appointment : telephone;
         JsonObject note = new JsonObject();
         note.addProperty("encid", String.valueOf(encounterId));
-        note.addProperty("reason", appointment.get("Reason").getAsString());
-        note.addProperty("html", "<html><body><h3>" + appointment.get("Reason").getAsString() + "</h3><p>"
-                + text(appointment, "scribeNotes") + "</p></body></html>");
-        note.addProperty("EncStatus", String.valueOf(appointment.get("EncLock").getAsInt()));
-        note.addProperty("FacId", appointment.get("FacilityId").getAsString());
-        note.addProperty("facname", appointment.get("FacilityName").getAsString());
-        note.addProperty("EncType", String.valueOf(appointment.get("EncType").getAsInt()));
+        note.addProperty("reason", visit.get("Reason").getAsString());
+        note.addProperty("html", "<html><body><h3>" + visit.get("Reason").getAsString() + "</h3><p>"
+                + (telephone != null ? text(telephone, "Message") + "</p><p>" + text(telephone, "ActionTaken") : text(appointment, "scribeNotes")) + "</p></body></html>");
+        note.addProperty("EncStatus", String.valueOf(visit.has("EncLock") ? visit.get("EncLock").getAsInt() : 0));
+        note.addProperty("FacId", visit.get("FacilityId").getAsString());
+        note.addProperty("facname", visit.get("FacilityName").getAsString());
+        note.addProperty("EncType", String.valueOf(visit.get("EncType").getAsInt()));
         note.addProperty("isOBVisit", "0");
         note.addProperty("faxprefix", data.object("practice_settings").get("faxPrefix").getAsString());
         note.addProperty("faxprogresspermission", "1");
-        note.addProperty("last_modified", appointment.get("Date").getAsString());
+        note.addProperty("last_modified", visit.get("Date").getAsString());
         return success(note);
     }
 

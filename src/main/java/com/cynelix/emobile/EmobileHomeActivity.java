@@ -188,7 +188,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 			showBiometricEnrollmentDialogIfNeeded();
 
 			String buildVersion = dataManager.getPracticeSettings().getEmrMobileBuild();			
-			PreferenceUtilities.putGeneralString(this, "emrMobileBuild", buildVersion, false);
+			PreferenceUtilities.putPrivateString(this, "emrMobileBuild", buildVersion);
 			
 			int currentVersion = AppUtils.parseIntOrZero(buildVersion, TAG);
 
@@ -619,7 +619,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 		try {
 			AppLogger.log(TAG, "logout call.");
 			exitRequested=false;
-			PreferenceUtilities.putGeneralString(this, "ecw_is_imo_selected", "false", false);
+			PreferenceUtilities.putPrivateString(this, "ecw_is_imo_selected", "false");
 			AppUtils.logout(this,this);
 
 		} catch (Exception e) {

@@ -1,0 +1,94 @@
+package app.encounters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynelix.emobile.AppRun;
+import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.R;
+import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.module.encounters.EncountersDetailActivity;
+import com.cynelix.emobile.module.encounters.EncountersShowPNActivity;
+import com.cynelix.emobile.pojo.encounters.Encounter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import practiceserver.PracticeServer;
+
+/** Job 12: telephone encounters: the list, an encounter opened, its action saved, its progress note. */
+@RunWith(RobolectricTestRunner.class)
+public class EncountersTest {
+
+    PracticeServer server;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void openEditSaveAndShowTheProgressNote() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutTelEnc).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        ListView list = drawer.findViewById(R.id.encountersLV);
+        AppRun.waitFor(() -> list != null && list.getAdapter() != null && position(list, 7001) >= 0);
+
+        // Today's telephone encounter of jsmith (seed 7001).
+        assertTrue(AppRun.texts(list).contains("Johnson, Alice\nMedication question"));
+        EncountersDetailActivity detail = open(drawer, list, 7001);
+        assertEquals("Patient asks whether she can take ibuprofen with her current medication.", text(detail, R.id.encDMessage));
+
+        detail.newActionField.setText("Advised to avoid ibuprofen; use acetaminophen.");
+        detail.findViewById(R.id.btnEncDetailSave).performClick();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        // Opened again, the encounter shows the action the server kept, and so does its note.
+        AppRun.waitFor(() -> position(list, 7001) >= 0);
+        EncountersDetailActivity again = open(drawer, list, 7001);
+        assertTrue(text(again, R.id.encDPreActionTaken).contains("Advised to avoid ibuprofen; use acetaminophen."));
+        again.getWindow().getDecorView().getRootView().findViewById(R.id.llRightDetailText).performClick();
+        EncountersShowPNActivity note = AppRun.next(again, EncountersShowPNActivity.class);
+        AppRun.waitFor(() -> shadowOf(note.documentWebView).getLastLoadDataWithBaseURL() != null);
+        assertEquals("Medication question", text(note, R.id.reasonTV));
+        assertTrue(shadowOf(note.documentWebView).getLastLoadDataWithBaseURL().data.contains("use acetaminophen"));
+    }
+
+    static EncountersDetailActivity open(SlideMenuLauncherActivity drawer, ListView list, long encounterId) {
+        int row = position(list, encounterId);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        EncountersDetailActivity detail = AppRun.next(drawer, EncountersDetailActivity.class);
+        AppRun.waitFor(() -> detail.encounterDetail != null);
+        return detail;
+    }
+
+    static int position(ListView list, long encounterId) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof Encounter && ((Encounter) row).getEncounterId() == encounterId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,132 @@
+package app.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynelix.emobile.AppRun;
+import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.R;
+import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.module.messages.MessagesComposeActivity;
+import com.cynelix.emobile.module.messages.MessagesDetailActivity;
+import com.cynelix.emobile.pojo.messages.Message;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import practiceserver.PracticeServer;
+
+/** Job 16: messages: the inbox, a message opened, messages deleted, a new message composed and sent. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    PracticeServer server;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    SlideMenuLauncherActivity openMessages() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutMessages).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> position(list(drawer), 4001) >= 0);
+        return drawer;
+    }
+
+    @Test
+    public void inboxOpensAMessageAndDeletesOne() {
+        SlideMenuLauncherActivity drawer = openMessages();
+        ListView list = list(drawer);
+        // jsmith's inbox (seed 4001 from Nina Adams, 4002 from Maria Lee), newest first.
+        assertTrue(AppRun.texts(list).contains("Adams, Nina\nRoom 3 ready"));
+        assertTrue(AppRun.texts(list).contains("Lee, Maria\nCoverage this weekend"));
+
+        int row = position(list, 4001);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        MessagesDetailActivity detail = AppRun.next(drawer, MessagesDetailActivity.class);
+        AppRun.waitFor(() -> text(detail, R.id.messageDetailBodyTV).length() > 0);
+        assertEquals("Mr. Garcia is roomed and vitals are done.", text(detail, R.id.messageDetailBodyTV));
+        assertEquals("Room 3 ready", text(detail, R.id.messageDetailSubjectTV));
+
+        // Selected and deleted from the list, after the confirmation.
+        row = position(list, 4002);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.messagesSelectView).performClick();
+        drawer.findViewById(R.id.deleteIcon).performClick();
+        AppRun.dialog().findViewById(android.R.id.button1).performClick();
+        AppRun.waitFor(() -> position(list, 4002) < 0 && position(list, 4001) >= 0);
+        assertNull(server.data.row("messages", "MsgId", 4002));
+    }
+
+    @Test
+    public void composeAndSendReachesTheSentBox() {
+        SlideMenuLauncherActivity drawer = openMessages();
+        drawer.findViewById(R.id.ComposeIcon).performClick();
+        MessagesComposeActivity compose = AppRun.next(drawer, MessagesComposeActivity.class);
+        TextView send = compose.getWindow().getDecorView().findViewById(R.id.rightIconText);
+
+        // No recipient yet: the screen's own message.
+        send.performClick();
+        assertEquals(compose.getString(R.string.please_select_recipient), ShadowToast.getTextOfLatestToast());
+        assertFalse(compose.isFinishing());
+
+        compose.findViewById(R.id.messagesComposeToET).performClick();
+        compose.assignToSpinner.setSelection(indexOf(compose, "Adams, Nina"));
+        assertEquals("Adams, Nina", text(compose, R.id.messagesComposeToET));
+        ((EditText) compose.findViewById(R.id.messagesComposeSubjectET)).setText("Lab coat order");
+        ((EditText) compose.findViewById(R.id.messagesComposeMessageET)).setText("Please order two more lab coats.");
+        send.performClick();
+        AppRun.waitFor(compose::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(compose).getResultCode());
+
+        // The Sent box shows it, read back from the server.
+        ListView list = list(drawer);
+        drawer.findViewById(R.id.tab2TV).performClick();
+        AppRun.waitFor(() -> AppRun.texts(list).contains("Adams, Nina\nLab coat order"));
+    }
+
+    static int indexOf(MessagesComposeActivity compose, String name) {
+        for (int i = 0; i < compose.assignToSpinner.getCount(); i++) {
+            if (name.equals(String.valueOf(compose.assignToSpinner.getItemAtPosition(i)))) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " is not among the recipients");
+    }
+
+    static ListView list(SlideMenuLauncherActivity drawer) {
+        return drawer.findViewById(R.id.messagesLV);
+    }
+
+    static int position(ListView list, int messageId) {
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof Message && ((Message) row).getMsgId() == messageId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

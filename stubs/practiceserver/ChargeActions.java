@@ -220,12 +220,45 @@ final class ChargeActions {
             return PracticeServer.GSON.toJson(answer);
         });
         server.on("getProviderVisits", call -> PracticeServer.GSON.toJson(data.table("visit_types")));
-        server.on("getRelatedNonImoIcd10Result", call -> success(new JsonArray()));
+        server.on("getRelatedNonImoIcd10Result", call -> {
+            // The ICD-10 choices a code maps to: each scenario a list of sets of codes.
+            JsonArray scenarios = new JsonArray();
+            for (JsonObject mapping : data.rows("icd10_mappings", m -> m.get("code").getAsString().equalsIgnoreCase(call.get("code")))) {
+                JsonObject scenario = new JsonObject();
+                JsonArray sets = new JsonArray();
+                for (JsonElement set : mapping.getAsJsonArray("scenarios")) {
+                    JsonObject wrapped = new JsonObject();
+                    wrapped.add("set", set);
+                    sets.add(wrapped);
+                }
+                scenario.add("scenario", sets);
+                scenarios.add(scenario);
+            }
+            return success(scenarios);
+        });
         server.on("getAutomapToIcd10Status", call -> "1");
         server.on("getVendorIdForNonImo", call -> vendorIds(data, call));
         server.on("getVendorIdForImoNew", call -> vendorIds(data, call));
-        server.on("getSmartIcdSearch", call -> success(new JsonArray()));
-        server.on("getRelatedSmartIcd", call -> success(new JsonArray()));
+        server.on("getSmartIcdSearch", call -> {
+            JsonArray found = new JsonArray();
+            for (JsonObject term : data.rows("smart_icd", t -> t.get("imoCode").getAsString().equals(call.get("defaultLexImoCode")))) {
+                found.addAll(term.getAsJsonArray("modifiers"));
+            }
+            return success(found);
+        });
+        server.on("getRelatedSmartIcd", call -> {
+            // The codes whose modifier combination is among those chosen (pipe separated).
+            List<String> chosen = List.of(call.get("pipeSeparatedModifierCombinations").split("\\|"));
+            JsonArray found = new JsonArray();
+            for (JsonObject term : data.rows("smart_icd", t -> true)) {
+                for (JsonElement result : term.getAsJsonArray("results")) {
+                    if (chosen.contains(result.getAsJsonObject().get("modifiers").getAsString())) {
+                        found.add(result);
+                    }
+                }
+            }
+            return success(found);
+        });
     }
 
     static JsonArray favorites(PracticeData data, String type) {

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -73,11 +76,22 @@ public final class AppRun {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // The manifest's content providers (FirebaseInitProvider, which starts FirebaseApp) are created
+        // as Android does when the process starts; Robolectric leaves that to the test.
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        String name = RuntimeEnvironment.getApplication().getPackageName();
+        try {
+            for (ProviderInfo provider : packages.getPackageInfo(name, PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Intent launcher = packages.getLaunchIntentForPackage(name);
         LoginActivity login = (LoginActivity) Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
+        // The splash gives way to the login form; a signed-in user with a PIN gets the PIN pad over it.
         waitFor(() -> login.findViewById(R.id.splashScreenLayout).getVisibility() != View.VISIBLE
-                || dialog() != null);
+                || pinDialog() != null);
         show("Login screen", login);
         return login;
     }
@@ -210,7 +224,7 @@ public final class AppRun {
 
     /** Lets the app run for about the given time, as waitFor does (a PIN pad clears itself after a wrong PIN). */
     public static void pause(long millis) {
-        long[] left = {millis / 20};
+        long[] left = {millis / 10};
         waitFor(() -> left[0]-- <= 0);
     }
 

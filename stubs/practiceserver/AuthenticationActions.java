@@ -5,7 +5,6 @@
  */
 package practiceserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -264,9 +263,5 @@ final class AuthenticationActions {
         Map<String, Object> answer = status("failed", message);
         answer.put("auth_error", authError);
         return answer;
-    }
-
-    static JsonArray array(List<?> items) {
-        return PracticeServer.GSON.toJsonTree(items).getAsJsonArray();
     }
 }

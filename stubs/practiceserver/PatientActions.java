@@ -24,7 +24,6 @@ import practiceserver.PracticeServer.Call;
 import static practiceserver.AuthenticationActions.status;
 import static practiceserver.ClinicalActions.US_DATE;
 import static practiceserver.ClinicalActions.parseDate;
-import static practiceserver.ClinicalActions.text;
 import static practiceserver.SettingsActions.success;
 
 final class PatientActions {

@@ -71,13 +71,7 @@ final class SettingsActions {
         server.on("getScheduleProviders", call -> success(data.table("providers")));
         server.on("getTelAssignedToList", call -> success(data.table("providers")));
         server.on("getFacilityList", call -> facilities(data, call));
-        server.on("getAdminLogs", call -> {
-            List<Object> logs = new ArrayList<>();
-            for (JsonObject log : data.rows("admin_logs", l -> true)) {
-                logs.add(log);
-            }
-            return success(AuthenticationActions.array(logs));
-        });
+        server.on("getAdminLogs", call -> success(data.table("admin_logs")));
     }
 
     static boolean yes(Call call, String name) {

@@ -308,10 +308,14 @@ final class ClinicalActions {
     }
 
     static Object progressNote(PracticeData data, long encounterId) {
+        JsonObject appointment = data.row("appointments", "EncounterId", encounterId);
         for (JsonObject note : data.rows("progress_notes", n -> n.get("encid").getAsString().equals(String.valueOf(encounterId)))) {
+            // The note's status is its visit's lock, as the screens read it ("0": unlocked).
+            if (appointment != null) {
+                note.addProperty("EncStatus", String.valueOf(appointment.get("EncLock").getAsInt()));
+            }
             return success(note);
         }
-        JsonObject appointment = data.row("appointments", "EncounterId", encounterId);
         // A telephone encounter's note is its message and the actions taken on it.
         JsonObject telephone = appointment == null ? data.row("encounters", "EncounterId", encounterId) : null;
         if (appointment == null && telephone == null) {

@@ -183,14 +183,6 @@ final class PrescriptionActions {
                 return status("failed", "Patient not found");
             }
             LocalDate dob = LocalDate.parse(patient.get("dob").getAsString());
-            String[] address = patient.get("address").getAsString().split(",\\s*");
-            Map<String, Object> where = new LinkedHashMap<>();
-            where.put("addressLine1", address[0]);
-            where.put("addressLine2", "");
-            where.put("city", address.length > 1 ? address[1] : "");
-            where.put("state", address.length > 2 ? address[2].split(" ")[0] : "");
-            where.put("zip", address.length > 2 && address[2].contains(" ") ? address[2].substring(address[2].indexOf(' ') + 1) : "");
-            where.put("country", "US");
             Map<String, Object> details = new LinkedHashMap<>();
             details.put("patientId", patient.get("patientid").getAsInt());
             details.put("firstName", patient.get("fname").getAsString());
@@ -202,26 +194,12 @@ final class PrescriptionActions {
             details.put("phone", patient.get("phone").getAsString());
             details.put("useStreetAddressForRxFlag", "0");
             details.put("isPediatricPatient", Period.between(dob, LocalDate.now()).getYears() < 18);
-            details.put("address", where);
+            details.put("address", address(patient));
             return success(details);
         });
         server.on("getPatientIdentifierDetail", call -> {
             JsonObject patient = data.patient(call.number("patientId", "patientid", "ptId"));
-            if (patient == null) {
-                return status("failed", "Patient not found");
-            }
-            LocalDate dob = LocalDate.parse(patient.get("dob").getAsString());
-            Map<String, Object> detail = new LinkedHashMap<>();
-            detail.put("id", patient.get("patientid").getAsString());
-            detail.put("accountNumber", "ACC" + patient.get("patientid").getAsString());
-            detail.put("firstName", patient.get("fname").getAsString());
-            detail.put("lastName", patient.get("lname").getAsString());
-            detail.put("middleInitial", "");
-            detail.put("suffix", "");
-            detail.put("sex", patient.get("gender").getAsString());
-            detail.put("dateOfBirth", dob.format(US_DATE));
-            detail.put("ptAge", String.valueOf(Period.between(dob, LocalDate.now()).getYears()));
-            return success(detail);
+            return patient == null ? status("failed", "Patient not found") : success(identifier(patient));
         });
         server.on("getHubMedicalSummary", call -> {
             JsonObject patient = data.patient(call.number("patientid", "patientId"));
@@ -290,6 +268,7 @@ final class PrescriptionActions {
                 return status("failed", "Refill request not found");
             }
             JsonObject patient = data.patient(call.number("patientId"));
+            JsonObject patientPart = null;
             JsonObject detail = new JsonObject();
             detail.addProperty("allergies", patient == null ? "" : String.join(", ", ClinicalActions.strings(patient.getAsJsonArray("allergies"))));
             detail.add("allergyList", patient == null ? new JsonArray() : ClinicalActions.allergyList(patient));
@@ -307,10 +286,50 @@ final class PrescriptionActions {
             item.addProperty("direction", text(refill, "sDirection"));
             item.addProperty("lastFillDate", text(refill, "sLastFillDate"));
             item.addProperty("productCode", text(refill, "sProductCode"));
+            JsonObject dispensed = new JsonObject();
+            dispensed.addProperty("mdDrugDescription", text(refill, "sDrugDesc"));
+            dispensed.addProperty("mdProductCode", text(refill, "sProductCode"));
+            dispensed.addProperty("mdDosageForm", text(refill, "sDosageForm"));
+            dispensed.addProperty("mdStrength", text(refill, "sStrength"));
+            dispensed.addProperty("mdStrengthUnits", text(refill, "sStrengthUnit"));
+            dispensed.addProperty("mdQuantity", text(refill, "sQuantity"));
+            dispensed.addProperty("mdDuration", text(refill, "sDaysSupply"));
+            dispensed.addProperty("mdComments", text(refill, "sDirection"));
+            dispensed.addProperty("mdLastFillDate", text(refill, "sLastFillDate"));
+            dispensed.addProperty("mdRefills", Integer.parseInt(text(refill, "sRefill").isEmpty() ? "0" : text(refill, "sRefill")));
             JsonObject medication = new JsonObject();
             medication.addProperty("status", "success");
             medication.add("item", item);
+            medication.add("medicationDispensed", dispensed);
+            JsonObject matched = text(refill, "sMatchRxId").isEmpty() ? null : data.row("medications", "itemId", Long.parseLong(text(refill, "sMatchRxId")));
+            if (matched != null) {
+                JsonObject best = new JsonObject();
+                best.addProperty("itemId", matched.get("itemId").getAsInt());
+                best.addProperty("itemName", matched.get("name").getAsString());
+                best.addProperty("strength", matched.get("strength").getAsString());
+                best.addProperty("formulation", matched.get("formulation").getAsString());
+                best.addProperty("take", matched.get("take").getAsString());
+                best.addProperty("route", matched.get("route").getAsString());
+                best.addProperty("freq", matched.get("frequency").getAsString());
+                best.addProperty("ndc", matched.get("ndc").getAsString());
+                best.addProperty("matchType", "exact");
+                medication.add("bestMatch", best);
+                medication.addProperty("itemIdForDispensedNDC", matched.get("itemId").getAsInt());
+            }
             detail.add("medicationDetails", medication);
+            if (patient != null) {
+                LocalDate dob = LocalDate.parse(patient.get("dob").getAsString());
+                detail.add("patientIdentifierDetail", PracticeServer.GSON.toJsonTree(identifier(patient)));
+                JsonObject patientInfo = new JsonObject();
+                patientInfo.addProperty("patientId", patient.get("patientid").getAsInt());
+                patientInfo.addProperty("firstName", patient.get("fname").getAsString());
+                patientInfo.addProperty("lastName", patient.get("lname").getAsString());
+                patientInfo.addProperty("gender", patient.get("gender").getAsString());
+                patientInfo.addProperty("dateOfBirth", dob.format(US_DATE));
+                patientInfo.addProperty("phone", patient.get("phone").getAsString());
+                patientInfo.add("address", PracticeServer.GSON.toJsonTree(address(patient)));
+                patientPart = patientInfo;
+            }
             JsonObject nonMedication = new JsonObject();
             nonMedication.addProperty("isPatientMatched", patient != null);
             nonMedication.addProperty("isProviderMatched", true);
@@ -320,6 +339,15 @@ final class PrescriptionActions {
             pharmacy.addProperty("phone", text(refill, "sPharmacyPhone"));
             pharmacy.addProperty("fax", text(refill, "sPharmacyFax"));
             nonMedication.add("pharmacyInfo", pharmacy);
+            if (patientPart != null) {
+                nonMedication.add("patientInfo", patientPart);
+            }
+            JsonObject provider = new JsonObject();
+            JsonObject user = call.user();
+            provider.addProperty("doctorID", user.get("uid").getAsInt());
+            provider.addProperty("firstName", user.get("first_name").getAsString());
+            provider.addProperty("lastName", user.get("last_name").getAsString());
+            nonMedication.add("providerInfo", provider);
             detail.add("nonMedicationDetails", nonMedication);
             return success(detail);
         });
@@ -333,6 +361,36 @@ final class PrescriptionActions {
             answer.put("response", new LinkedHashMap<>());
             return answer;
         });
+    }
+
+    /** The patient identifier banner's details of a patient. */
+    static Map<String, Object> identifier(JsonObject patient) {
+        LocalDate dob = LocalDate.parse(patient.get("dob").getAsString());
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("id", patient.get("patientid").getAsString());
+        detail.put("accountNumber", "ACC" + patient.get("patientid").getAsString());
+        detail.put("firstName", patient.get("fname").getAsString());
+        detail.put("lastName", patient.get("lname").getAsString());
+        detail.put("middleInitial", "");
+        detail.put("suffix", "");
+        detail.put("sex", patient.get("gender").getAsString());
+        detail.put("dateOfBirth", dob.format(US_DATE));
+        detail.put("ptAge", String.valueOf(Period.between(dob, LocalDate.now()).getYears()));
+        return detail;
+    }
+
+    /** A patient's address ("street, city, ST zip") as the eRx Address parts. */
+    static Map<String, Object> address(JsonObject patient) {
+        String[] parts = patient.get("address").getAsString().split(",\\s*");
+        String stateZip = parts.length > 2 ? parts[2] : "";
+        Map<String, Object> where = new LinkedHashMap<>();
+        where.put("addressLine1", parts[0]);
+        where.put("addressLine2", "");
+        where.put("city", parts.length > 1 ? parts[1] : "");
+        where.put("state", stateZip.contains(" ") ? stateZip.substring(0, stateZip.indexOf(' ')) : stateZip);
+        where.put("zip", stateZip.contains(" ") ? stateZip.substring(stateZip.indexOf(' ') + 1) : "");
+        where.put("country", "US");
+        return where;
     }
 
     static JsonArray currentMeds(PracticeData data, long patientId) {

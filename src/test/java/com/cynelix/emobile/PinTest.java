@@ -16,8 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.CreatePinDialog;
+import app.core.PinChangeDialog;
 import app.core.PinDialog;
 import app.util.AppUtils;
 import practiceserver.PracticeData;
@@ -70,5 +72,33 @@ public class PinTest {
         AppRun.tapDigits(pinPad, AppRun.PIN);
         AppRun.waitFor(() -> !pinPad.isShowing());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void thePinIsChangedFromSettingsWithTheOldOne() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.settingOptionBtn).performClick();
+        home.findViewById(R.id.settingBtn).performClick();
+        SlideMenuLauncherActivity settings = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> settings.findViewById(R.id.settingChangePin) != null
+                && settings.findViewById(R.id.settingChangePin).isShown());
+        settings.findViewById(R.id.settingChangePin).performClick();
+        PinChangeDialog pinPad = (PinChangeDialog) AppRun.dialog();
+
+        change(pinPad, "999999", "258025");
+        assertEquals(settings.getString(R.string.invalid_old_passcode_please_enter_again), pinPad.statusText.getText().toString());
+        change(pinPad, AppRun.PIN, "258025");
+        AppRun.waitFor(() -> !pinPad.isShowing());
+        assertEquals(settings.getString(R.string.passcode_changed_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppUtils.md5Hex("258025"), PracticeData.auth(server.data.userByName(AppRun.USER)).get("pin").getAsString());
+    }
+
+    /** Old PIN, new PIN, the new one again, each page once the pad has slid to it. */
+    static void change(PinChangeDialog pinPad, String oldPin, String newPin) {
+        for (String pin : new String[]{oldPin, newPin, newPin}) {
+            AppRun.waitFor(() -> !pinPad.inputLocked);
+            AppRun.tapDigits(pinPad, pin);
+        }
+        AppRun.waitFor(() -> !pinPad.inputLocked && pinPad.pinFlipper.getDisplayedChild() == 0 || !pinPad.isShowing());
     }
 }

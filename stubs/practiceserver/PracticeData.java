@@ -34,7 +34,7 @@ public class PracticeData {
     /** Wrong passwords in a row that lock an account. */
     public static final int MAX_FAILED_LOGINS = 5;
 
-    static final Pattern RELATIVE_DAY = Pattern.compile("today([+-]\\d+)?");
+    static final Pattern RELATIVE_DAY = Pattern.compile("today([+-]\\d+)?( \\d\\d:\\d\\d:\\d\\d)?");
 
     final JsonObject db;
     final Map<String, Integer> sessions = new HashMap<>();
@@ -63,7 +63,7 @@ public class PracticeData {
         return resolveDays(JsonParser.parseReader(reader)).getAsJsonObject();
     }
 
-    /** Seed dates are written relative to the day the server starts: "today", "today+3", "today-1". */
+    /** Seed dates are written relative to the day the server starts: "today", "today+3", "today-1", "today-1 09:30:00". */
     static JsonElement resolveDays(JsonElement element) {
         if (element.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) {
@@ -78,7 +78,7 @@ public class PracticeData {
             Matcher day = RELATIVE_DAY.matcher(element.getAsString());
             if (day.matches()) {
                 long offset = day.group(1) == null ? 0 : Long.parseLong(day.group(1).replace("+", ""));
-                return new JsonPrimitive(LocalDate.now().plusDays(offset).toString());
+                return new JsonPrimitive(LocalDate.now().plusDays(offset) + (day.group(2) == null ? "" : day.group(2)));
             }
         }
         return element;

@@ -1,0 +1,103 @@
+package com.cynelix.emobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.settings.SettingsFragment;
+import com.cynelix.emobile.module.setting.SettingsAdministrationViewLogs;
+import com.cynelix.emobile.module.setting.SettingsFavourites;
+import practiceserver.PracticeData;
+import practiceserver.PracticeServer;
+
+/** Job 25: provider settings, favourites and the administration logs, reached from home's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    PracticeServer server;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void settingsFavouritesAndLogsShowAndSaveWhatTheServerHolds() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.settingOptionBtn).performClick();
+        home.findViewById(R.id.settingBtn).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof SettingsFragment);
+        SettingsFragment settings = (SettingsFragment) DrawerTest.shown(drawer);
+        JsonObject general = PracticeData.auth(server.data.user(101)).getAsJsonObject("settings").getAsJsonObject("GeneralSettings");
+
+        // The provider's settings as the server holds them; a switch turned off is saved.
+        ToggleButton labs = settings.getView().findViewById(R.id.toggleNewLabNoti);
+        AppRun.waitFor(labs::isChecked);
+        labs.setChecked(false);
+        drawer.rightTextButton.performClick();
+        AppRun.waitFor(() -> !general.get("labNotification").getAsBoolean());
+        assertTrue(general.get("msgNotification").getAsBoolean());
+
+        // ICD favourites: the server's favourites come checked; one unchecked is dropped on save.
+        settings.getView().findViewById(R.id.settingAddICDFev).performClick();
+        SettingsFavourites favourites = AppRun.next(drawer, SettingsFavourites.class);
+        RecyclerView list = favourites.findViewById(R.id.rvFavoriteList);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("E78.5\nHyperlipidemia, unspecified\n", AppRun.texts(list.getChildAt(1)).replace("Fav code select\n", ""));
+        list.getChildAt(1).findViewById(R.id.chkFavCodeSelect).performClick();
+        favourites.findViewById(R.id.rightIconText).performClick();
+        AppRun.waitFor(favourites::isFinishing);
+        assertFalse(server.data.row("codes", "Id", 2).get("favorite").getAsBoolean());
+        assertTrue(server.data.row("codes", "Id", 1).get("favorite").getAsBoolean());
+
+        // The administrator's view of the practice's logs.
+        settings.getView().findViewById(R.id.settingsViewLogs).performClick();
+        SettingsAdministrationViewLogs logs = AppRun.next(drawer, SettingsAdministrationViewLogs.class);
+        ListView rows = logs.findViewById(R.id.settingLogsListView);
+        AppRun.waitFor(() -> rows.getAdapter().getCount() >= 4);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            shown.append(AppRun.texts(rows.getAdapter().getView(i, null, rows)));
+        }
+        assertTrue(shown.toString(), shown.toString().contains("Garcia, Robert") && shown.toString().contains("Progress note unlocked by administrator")
+                && shown.toString().contains("Encounter reassigned to Dr. Lee"));
+    }
+
+    @Test
+    public void helpFromTheLoginScreenOpensATopic() {
+        LoginActivity login = AppRun.launch();
+        AppRun.dismissPrompt(login);
+        login.findViewById(R.id.helpIcon).performClick();
+        HelpActivity help = AppRun.next(login, HelpActivity.class);
+        help.findViewById(R.id.resetPassword).performClick();
+        HelpDetailActivity topic = AppRun.next(help, HelpDetailActivity.class);
+
+        WebView page = topic.findViewById(R.id.wvHelp);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Forgot Medora Go Password?"));
+    }
+}

@@ -10,8 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import app.core.DeviceTokenHelper;
+import app.labs.LabsFragment;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import practiceserver.PracticeServer;
 
 /** Push notifications: a message becomes a notification that opens its module; a new token is stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +53,19 @@ public class PushNotificationTest {
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(LoginActivity.class.getName(), opens.getComponent().getClassName());
 
-        // Tapping it starts the app at the login, which keeps the type for the home screen.
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opens).setup().get();
-        assertEquals("labReports", login.messageType);
+        // Tapping it starts the app at the login; once signed in, home opens the labs.
+        PracticeServer server = AppRun.startServer();
+        try {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opens).setup().get();
+            AppRun.waitFor(() -> login.findViewById(R.id.splashScreenLayout).getVisibility() != View.VISIBLE);
+            EmobileHomeActivity home = AppRun.reachHome(login, AppRun.USER, AppRun.PASSWORD, AppRun.SECURITY_ANSWER, AppRun.PIN);
+            AppRun.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+            SlideMenuLauncherActivity labs = AppRun.next(home, SlideMenuLauncherActivity.class);
+            AppRun.waitFor(() -> labs.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LabsFragment);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import app.core.AppState;
 
@@ -9,6 +10,11 @@ import com.cynelix.emobile.pojo.authentication.AuthenticationResponse;
 import com.cynelix.emobile.utilities.HTTPRequestWrapper.RequestType;
 import com.cynelix.emobile.utilities.HTTPRequestWrapper.ResponseType;
 import com.cynelix.emobile.utilities.TestConfigValue.TestConfigEnum;
+
+import com.cynelix.emobile.pojo.mock.MockResponse;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,5 +58,28 @@ public class MockModeTest {
         assertEquals("account_locked", login().getAuth_error());
         AppState.getInstance().setTestConfigEnum(TestConfigEnum.FORCE_UPGRADE_LOGIN);
         assertEquals("forceUpgrade", login().getAdditionalResponse().getFlag());
+    }
+
+    /** CachedHttpConnection fails on a key it has no data for: every scenario of a mocked action needs its answer. */
+    @Test
+    public void everyScenarioOfAMockedActionHasItsAnswer() {
+        List<String> actions = new ArrayList<>();
+        for (String key : MockScenarios.mockResponses.keySet()) {
+            if (!key.contains("_")) {
+                actions.add(key);
+            }
+        }
+        List<String> missing = new ArrayList<>();
+        for (TestConfigEnum setting : TestConfigEnum.values()) {
+            AppState.getInstance().setTestConfigEnum(setting);
+            for (String action : actions) {
+                String key = MockScenarios.resolveOperation(action);
+                MockResponse answer = MockScenarios.mockResponses.get(key);
+                if (answer == null || answer.getResponseCode() != 200) {
+                    missing.add(setting + " -> " + key);
+                }
+            }
+        }
+        assertTrue(missing.toString(), missing.isEmpty());
     }
 }

@@ -252,7 +252,8 @@ final class CallActions {
             boolean thisOne = false;
             for (JsonObject device : data.rows("devices", d -> d.get("uid").getAsInt() == call.uid())) {
                 JsonObject shown = device.deepCopy();
-                boolean same = device.get("deviceId").getAsString().equals(call.any("udeviceid", "deviceid"));
+                // Enrollment sends the id with its device-type prefix (Android-...), the list asks with the bare id.
+                boolean same = device.get("deviceId").getAsString().replaceFirst("^Android-", "").equals(call.any("udeviceid", "deviceid").replaceFirst("^Android-", ""));
                 thisOne |= same;
                 shown.addProperty("isThisDevice", same ? 1 : 0);
                 devices.add(shown);

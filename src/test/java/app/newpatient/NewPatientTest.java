@@ -1,0 +1,106 @@
+package app.newpatient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import app.core.AppState;
+
+import com.cynelix.emobile.AppRun;
+import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.R;
+import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.module.cylato.PatientHubHome;
+import com.cynelix.emobile.pojo.newpatient.NewPatientField;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import practiceserver.PracticeServer;
+
+/** Job 19: new patient: the server's fields, the mandatory check, the duplicate-patient dialog, the patient created. */
+@RunWith(RobolectricTestRunner.class)
+public class NewPatientTest {
+
+    PracticeServer server;
+    NewPatientFragment form;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aDuplicateIsConfirmedAndThePatientCreated() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.IVAddNewPt).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag("newPatient") != null
+                && ((NewPatientFragment) drawer.getSupportFragmentManager().findFragmentByTag("newPatient")).fieldsBySection != null);
+        form = (NewPatientFragment) drawer.getSupportFragmentManager().findFragmentByTag("newPatient");
+        String shown = AppRun.texts(form.getView());
+        assertTrue(shown, shown.contains("Personal Details\nFirst Name *"));
+        assertTrue(shown.contains("Insurance Details"));
+
+        View save = drawer.findViewById(R.id.rightBtnAdd);
+        save.performClick();
+        assertEquals(form.getString(R.string.insert_details_in_all_mand_fields), ShadowToast.getTextOfLatestToast());
+
+        // The same name and birth date as seed patient 5001.
+        ((EditText) field("ufname")).setText("Alice");
+        ((EditText) field("ulname")).setText("Johnson");
+        ((EditText) field("dob")).setText("02/17/1984");
+        Spinner gender = (Spinner) field("sex");
+        gender.setSelection(indexOf(gender, "Female"));
+        ((EditText) field("upPhone")).setText("2175559876");
+        save.performClick();
+        AppRun.waitFor(() -> AppRun.dialog() instanceof DuplicatePatientDialog);
+        DuplicatePatientDialog duplicates = (DuplicatePatientDialog) AppRun.dialog();
+        assertTrue(AppRun.texts(duplicates.getWindow().getDecorView()).contains("Johnson"));
+
+        duplicates.findViewById(R.id.btnDialogYes).performClick();
+        AppRun.waitFor(() -> form.getString(R.string.patient_created_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.next(drawer, PatientHubHome.class);
+        long id = AppState.getInstance().getCurrentPatient().getPatientid();
+        JsonObject created = server.data.patient(id);
+        assertEquals("Johnson", created.get("lname").getAsString());
+        assertEquals("217-555-9876", created.get("phone").getAsString());
+        assertEquals("female", created.get("gender").getAsString());
+    }
+
+    View field(String name) {
+        for (List<NewPatientField> section : form.fieldsBySection.values()) {
+            for (NewPatientField field : section) {
+                if (name.equals(field.getFieldname())) {
+                    return form.fieldViews.get(field.getId());
+                }
+            }
+        }
+        throw new AssertionError(name + " is not among the fields");
+    }
+
+    static int indexOf(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equalsIgnoreCase(String.valueOf(spinner.getItemAtPosition(i)))) {
+                return i;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+}

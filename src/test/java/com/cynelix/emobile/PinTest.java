@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -55,7 +56,9 @@ public class PinTest {
         assertTrue(pinPad instanceof PinDialog);
         AppRun.tapDigits(pinPad, "111111");
         AppRun.waitFor(() -> pinPad.findViewById(R.id.pinStatusText).getVisibility() == View.VISIBLE);
-        AppRun.pause(1500);
+        // The pad clears itself a moment after a wrong PIN.
+        ImageView lastCircle = pinPad.findViewById(R.id.ivPinCircle6);
+        AppRun.waitFor(() -> shadowOf(lastCircle.getDrawable()).getCreatedFromResId() == R.drawable.pin_blank_circle);
         AppRun.tapDigits(pinPad, "258025");
         AppRun.waitFor(again::isFinishing);
         AppRun.next(again, EmobileHomeActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ public class StartTest {
         assertFalse(login.rootDetected);
         assertFalse(login.isFinishing());
         assertEquals(View.GONE, login.findViewById(R.id.splashScreenLayout).getVisibility());
+        assertEquals("Version 1.0", ((TextView) login.findViewById(R.id.versionName)).getText().toString());
         // A first start knows no practice yet: it asks for the account code.
         assertEquals(View.VISIBLE, login.findViewById(R.id.accountCodeLayout).getVisibility());
         // and tells once about push notifications.

@@ -1,0 +1,101 @@
+package app.list.rows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.cynelix.emobile.AppRun;
+import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.R;
+import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.module.refills.RefillPatientMatched;
+import com.cynelix.emobile.module.refills.RefillPatientNotMatched;
+import com.cynelix.emobile.pojo.refills.Refill;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import practiceserver.PracticeServer;
+
+/** Job 14: refill requests: the list, a request whose patient is not matched, a matched one approved, the eRx 2017 flow. */
+@RunWith(RobolectricTestRunner.class)
+public class RefillsTest {
+
+    PracticeServer server;
+    SlideMenuLauncherActivity drawer;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    void openRefills() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutPresRefillis).performClick();
+        drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> position("8001") >= 0 && position("8002") >= 0);
+    }
+
+    @Test
+    public void notMatchedIsSearchedAndAMatchedOneApproved() {
+        openRefills();
+        assertEquals("Albuterol 90 mcg inhaler", refill("8002").getSDrugDesc());
+
+        // Maria Lopez is no patient of the practice: the search finds none.
+        click("8002");
+        RefillPatientNotMatched notMatched = AppRun.next(drawer, RefillPatientNotMatched.class);
+        notMatched.findViewById(R.id.searchPatient).performClick();
+        AppRun.waitFor(() -> notMatched.getString(R.string.patient_not_found).equals(ShadowToast.getTextOfLatestToast()));
+
+        click("8001");
+        Intent started = shadowOf(drawer).peekNextStartedActivityForResult().intent;
+        RefillPatientMatched matched = AppRun.next(drawer, RefillPatientMatched.class);
+        AppRun.waitFor(() -> matched.refillDetail != null);
+        assertEquals("Lisinopril", matched.medNameSearch.getText().toString());
+        matched.findViewById(R.id.btnApproved).performClick();
+        AppRun.waitFor(matched::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(matched).getResultCode());
+        assertEquals("Approved", server.data.row("refills", "sRefillId", 8001).get("done").getAsString());
+
+        shadowOf(drawer).receiveResult(started, Activity.RESULT_OK, null);
+        AppRun.waitFor(() -> position("8002") >= 0);
+        assertTrue(position("8001") < 0);
+    }
+
+    ListView list() {
+        return drawer.findViewById(R.id.refillsListView);
+    }
+
+    void click(String refillId) {
+        int row = position(refillId);
+        list().performItemClick(list().getAdapter().getView(row, null, list()), row, row);
+    }
+
+    Refill refill(String refillId) {
+        return (Refill) list().getItemAtPosition(position(refillId));
+    }
+
+    int position(String refillId) {
+        ListView list = list();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof Refill && refillId.equals(((Refill) row).getSRefillId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

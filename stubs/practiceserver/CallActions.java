@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -181,15 +181,16 @@ final class CallActions {
             log.addProperty("patient_name", call.get("patientName"));
             log.addProperty("managed_by_name", call.get("managedByName"));
             log.addProperty("relation", call.get("managedByRelation"));
-            log.addProperty("cellNo", call.get("cellNo"));
-            log.addProperty("callTsUTC", LocalDateTime.now().withNano(0).toString());
-            log.addProperty("callTsUTCDate", LocalDate.now().toString());
-            log.addProperty("callTsUTCTime", LocalTime.now().withNano(0).toString());
-            log.addProperty("callType", call.number("callType"));
+            log.addProperty("cell_no", call.get("cellNo"));
+            LocalDateTime now = LocalDateTime.now();
+            log.addProperty("call_ts", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            log.addProperty("call_ts_date", now.toLocalDate().toString());
+            log.addProperty("call_ts_time", now.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+            log.addProperty("call_type", call.number("callType"));
             log.addProperty("caller_name", call.get("userFirstName") + " " + call.get("userLastName"));
-            log.addProperty("callStatusText", "Started");
-            log.addProperty("callDuration", 0);
-            log.addProperty("callDurationInMinutes", "0");
+            log.addProperty("call_status_text", "Started");
+            log.addProperty("call_duration", 0);
+            log.addProperty("call_duration_in_minutes", "0");
             data.table("call_logs").add(log);
             Map<String, Object> init = new LinkedHashMap<>();
             init.put("callIsRunning", false);
@@ -206,10 +207,10 @@ final class CallActions {
             if (log == null) {
                 return status("failed", "Unknown call");
             }
-            log.addProperty("callDuration", call.number("callDuration"));
-            log.addProperty("callDurationInMinutes", String.valueOf(call.number("callDuration") / 60));
-            log.addProperty("statusErrId", call.number("errorCode"));
-            log.addProperty("callStatusText", call.number("errorCode") == 0 ? "Completed" : "Failed");
+            log.addProperty("call_duration", call.number("callDuration"));
+            log.addProperty("call_duration_in_minutes", String.valueOf(call.number("callDuration") / 60));
+            log.addProperty("call_status", call.number("errorCode"));
+            log.addProperty("call_status_text", call.number("errorCode") == 0 ? "Completed" : "Failed");
             return status("success", null);
         });
         server.on("hangup", call -> status("success", null));

@@ -54,7 +54,7 @@ final class ClinicalActions {
             detail.addProperty("AssignedTo", data.providerName(encounter.get("assignedtoid").getAsInt()));
             detail.addProperty("ProviderName", data.providerName(encounter.get("assignedtoid").getAsInt()));
             detail.addProperty("webenabled", patient == null ? 0 : patient.get("webenabled").getAsInt());
-            detail.add("h2hPtEnrollments", new JsonArray());
+            detail.add("h2hPtEnrollments", PracticeServer.GSON.toJsonTree(CallActions.enrollments(data, encounter.get("PatientId").getAsLong())));
             return success(detail);
         });
         server.on("getTelActionList", call -> {
@@ -98,7 +98,7 @@ final class ClinicalActions {
             JsonObject detail = withPatientName(data, lab, "PatientId");
             detail.addProperty("Details", labXml(data, lab));
             detail.addProperty("ProviderName", data.providerName(lab.get("AssignedToId").getAsInt()));
-            detail.add("h2hPtEnrollments", new JsonArray());
+            detail.add("h2hPtEnrollments", PracticeServer.GSON.toJsonTree(CallActions.enrollments(data, lab.get("PatientId").getAsLong())));
             return success(detail);
         });
         server.on("getAllLabsForPatient", call -> {

@@ -231,7 +231,7 @@ final class PatientActions {
         hub.addProperty("last_modified", LocalDate.now().toString());
         hub.addProperty("reason", "");
         hub.addProperty("isEpres2017SupportInEMR", false);
-        hub.add("h2hPtEnrollments", new JsonArray());
+        hub.add("h2hPtEnrollments", PracticeServer.GSON.toJsonTree(CallActions.enrollments(data, patient.get("patientid").getAsLong())));
         JsonObject features = new JsonObject();
         features.addProperty("Encounters", "Encounters");
         features.addProperty("Labs", "Labs/DI");

@@ -1,0 +1,120 @@
+package com.cynelix.emobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.h2h.CallLogFragment;
+import app.h2h.H2HHelper;
+
+import com.cynelix.emobile.h2h.H2HAudioVideoCallActivity;
+import com.cynelix.emobile.h2h.H2HCallDetailsActivity;
+import com.cynelix.emobile.h2h.H2HCallSummaryActivity;
+import com.cynelix.emobile.module.cylato.CylaToSearchResult;
+import com.cynelix.emobile.module.cylato.PatientHubHome;
+import com.google.gson.JsonObject;
+import com.opentok.android.Publisher;
+import com.opentok.android.Session;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import practiceserver.PracticeServer;
+
+/**
+ * Job 22: an H2H video call from the patient hub to the patient's app (played here on the OpenTok
+ * stand-in, which joins sessions of one id), the call summary when the patient hangs up, and the
+ * call in the call log with its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H2HCallTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    PracticeServer server;
+    Session patient;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+        // The provider has enrolled this phone for H2H.
+        server.data.userByName(AppRun.USER).addProperty("h2h_process_status_flag", 2);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stopServer() {
+        if (patient != null) {
+            patient.disconnect();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void videoCallToThePatientEndsInTheSummaryAndTheCallLog() throws Exception {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.ETSearchPatient).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> drawer.findViewById(R.id.searchCylaTo) != null);
+        drawer.findViewById(R.id.femaleButton).performClick();
+        ((EditText) drawer.findViewById(R.id.etLastNamePL)).setText("Johnson");
+        drawer.findViewById(R.id.searchCylaTo).performClick();
+        AppRun.waitFor(() -> shadowOf(drawer).peekNextStartedActivity() != null);
+        CylaToSearchResult results = AppRun.next(drawer, CylaToSearchResult.class);
+        ListView found = results.findViewById(R.id.search_resultLV);
+        AppRun.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        PatientHubHome hub = AppRun.next(results, PatientHubHome.class);
+        AppRun.waitFor(() -> hub.findViewById(R.id.llH2HCallIconsView).isShown());
+
+        hub.findViewById(R.id.ibVideoCall).performClick();
+        H2HAudioVideoCallActivity call = AppRun.next(hub, H2HAudioVideoCallActivity.class);
+        JsonObject log = server.data.table("call_logs").get(0).getAsJsonObject();
+        // The patient has been paged: the screen says it is calling.
+        String calling = call.getString(R.string.call_status_h2h_video_calling);
+        AppRun.waitFor(() -> call.callingStatusView != null && calling.equals(call.callingStatusView.getText().toString()));
+
+        // The patient's app, called on the enrollment's session, answers with its camera.
+        patient = new Session.Builder(app, "h2h-demo-key", "h2h-5001").build();
+        patient.connect(new JSONObject().put("ut", 3).put("cts", H2HHelper.getCallParam().getCTS()).toString());
+        patient.publish(new Publisher.Builder(app).name("patient").build());
+        AppRun.waitFor(() -> call.subscriberContainer.getChildCount() == 1);
+        AppRun.pause(1500);
+        patient.disconnect();
+
+        AppRun.waitFor(call::isFinishing);
+        H2HCallSummaryActivity summary = AppRun.next(hub, H2HCallSummaryActivity.class);
+        String shown = AppRun.texts(summary.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("02/17/1984") && shown.contains(H2HHelper.formatDurationText(log.get("call_duration").getAsInt())));
+        assertEquals("Completed", log.get("call_status_text").getAsString());
+
+        // The call log lists the call and opens its details.
+        drawer.findViewById(R.id.layoutHomeButton).performClick();
+        ListView menu = drawer.slideMenuList;
+        int callLog = 0;
+        while (!AppRun.texts(menu.getAdapter().getView(callLog, null, menu)).contains(drawer.getString(R.string.call_logs))) {
+            callLog++;
+        }
+        menu.performItemClick(menu.getAdapter().getView(callLog, null, menu), callLog, callLog);
+        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof CallLogFragment && drawer.findViewById(R.id.lvCallLogs) != null
+                && ((ListView) drawer.findViewById(R.id.lvCallLogs)).getAdapter().getCount() > 0);
+        ListView calls = drawer.findViewById(R.id.lvCallLogs);
+        assertTrue(AppRun.texts(calls.getAdapter().getView(0, null, calls)).contains("Johnson"));
+        calls.performItemClick(calls.getAdapter().getView(0, null, calls), 0, 0);
+        H2HCallDetailsActivity details = AppRun.next(drawer, H2HCallDetailsActivity.class);
+        assertEquals("Completed", ((TextView) details.findViewById(R.id.tvCallStatus)).getText().toString());
+        assertEquals("Alice Johnson", ((TextView) details.findViewById(R.id.tvCalleeName)).getText().toString());
+        assertEquals(H2HHelper.formatDurationText(log.get("call_duration").getAsInt()), ((TextView) details.findViewById(R.id.tvCallDuration)).getText().toString());
+        assertTrue(((TextView) details.findViewById(R.id.tvCallTimestampDetails)).getText().toString().endsWith(log.get("call_ts_time").getAsString()));
+    }
+}

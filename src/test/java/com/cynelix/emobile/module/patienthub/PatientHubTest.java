@@ -1,0 +1,125 @@
+package com.cynelix.emobile.module.patienthub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.cynelix.emobile.AppRun;
+import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.R;
+import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.module.cylato.CylaToSearchResult;
+import com.cynelix.emobile.module.cylato.PatientHubHome;
+import com.cynelix.emobile.module.patienthub.encounters.PatientHubEncounterDetail;
+import com.cynelix.emobile.module.patienthub.encounters.PatientHubEncounters;
+import com.cynelix.emobile.module.patienthub.labs.PatientHubLabDetailActivity;
+import com.cynelix.emobile.module.patienthub.labs.PatientHubLabs;
+import com.cynelix.emobile.module.patienthub.medicalsummary.PatientHubMedicalSummary;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.cylato.CylaToFragment;
+import practiceserver.PracticeServer;
+
+/** Job 20: the patient hub a patient search opens, and the hub's screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientHubTest {
+
+    PracticeServer server;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Home, patient lookup, Robert Garcia (seed 5002), her hub once it has loaded. */
+    static PatientHubHome openHub() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.ETSearchPatient).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag("cylaTo") instanceof CylaToFragment);
+        drawer.findViewById(R.id.maleButton).performClick();
+        ((EditText) drawer.findViewById(R.id.etLastNamePL)).setText("Garcia");
+        drawer.findViewById(R.id.searchCylaTo).performClick();
+        AppRun.waitFor(() -> org.robolectric.Shadows.shadowOf(drawer).peekNextStartedActivity() != null);
+        CylaToSearchResult results = AppRun.next(drawer, CylaToSearchResult.class);
+        ListView list = results.findViewById(R.id.search_resultLV);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PatientHubHome hub = AppRun.next(results, PatientHubHome.class);
+        AppRun.waitFor(() -> AppRun.texts(hub.getWindow().getDecorView()).contains("Last synced"));
+        return hub;
+    }
+
+    @Test
+    public void theHubShowsThePatientsRecordsAndFaxesANote() {
+        PatientHubHome hub = openHub();
+        String home = AppRun.texts(hub.getWindow().getDecorView());
+        // The patient's details and identifier banner, as the server holds them (seed 5001).
+        assertTrue(home, home.contains("88 Oak Avenue, Springfield, IL 62702\n") && home.contains("Lakeside Drugs\n")
+                && home.contains("Medicare\n") && home.contains("69 Y, M, 09/03/1957\n"));
+
+        PatientHubEncounters encounters = (PatientHubEncounters) feature(hub, 1);
+        ListView visits = encounters.findViewById(R.id.lvEncList);
+        AppRun.waitFor(() -> visits.getAdapter() != null && visits.getAdapter().getCount() > 0);
+        assertTrue(AppRun.texts(visits).contains("Blood pressure follow-up\n"));
+        visits.performItemClick(visits.getAdapter().getView(0, null, visits), 0, 0);
+        PatientHubEncounterDetail note = AppRun.next(encounters, PatientHubEncounterDetail.class);
+        AppRun.waitFor(() -> note.findViewById(R.id.documentWebView) != null
+                && shadowOf((WebView) note.findViewById(R.id.documentWebView)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((WebView) note.findViewById(R.id.documentWebView)).getLastLoadDataWithBaseURL().data.contains("Blood pressure follow-up"));
+
+        note.findViewById(R.id.faxIconView).performClick();
+        HubFaxActivity fax = AppRun.next(note, HubFaxActivity.class);
+        fax.findViewById(R.id.rightIconText).performClick();
+        assertEquals(fax.getString(R.string.please_enter_the_fax_number), ShadowToast.getTextOfLatestToast());
+        ((EditText) fax.findViewById(R.id.edNumFax)).setText("217-555-0199");
+        fax.findViewById(R.id.rightIconText).performClick();
+        AppRun.waitFor(fax::isFinishing);
+        assertEquals(1, server.data.rows("faxes", f -> f.get("number").getAsString().endsWith("2175550199")).size());
+
+        PatientHubLabs labs = (PatientHubLabs) feature(hub, 2);
+        ListView results = labs.findViewById(R.id.labsListLV);
+        AppRun.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        PatientHubLabDetailActivity lab = AppRun.next(labs, PatientHubLabDetailActivity.class);
+        AppRun.waitFor(() -> AppRun.texts(lab.getWindow().getDecorView()).contains("Abnormal\n0-129\n162\n"));
+
+        PatientHubMedicalSummary summary = (PatientHubMedicalSummary) feature(hub, 3);
+        AppRun.waitFor(() -> AppRun.texts(summary.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet\n"));
+        assertTrue(AppRun.texts(summary.getWindow().getDecorView()).contains("Essential (primary) hypertension\nCode: I10\n"));
+    }
+
+    /** Taps the hub's feature of the given type and returns the screen it opens. */
+    static android.app.Activity feature(PatientHubHome hub, int type) {
+        GridView grid = hub.findViewById(R.id.gvHubFeatures);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            android.view.View item = grid.getAdapter().getView(i, null, grid);
+            if (Integer.valueOf(type).equals(item.findViewById(R.id.featureTitle).getTag())) {
+                grid.performItemClick(item, i, i);
+                android.content.Intent next = org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity();
+                try {
+                    return org.robolectric.Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("no feature " + type);
+    }
+}

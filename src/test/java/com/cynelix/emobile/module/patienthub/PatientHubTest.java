@@ -8,6 +8,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
@@ -20,6 +23,9 @@ import com.cynelix.emobile.module.patienthub.encounters.PatientHubEncounters;
 import com.cynelix.emobile.module.patienthub.labs.PatientHubLabDetailActivity;
 import com.cynelix.emobile.module.patienthub.labs.PatientHubLabs;
 import com.cynelix.emobile.module.patienthub.medicalsummary.PatientHubMedicalSummary;
+import com.cynelix.emobile.module.patienthub.newtelencounters.PatientHubNewTelEncounters;
+import com.cynelix.emobile.module.patienthub.orderdilab.PatientHubOrderDILab;
+import com.cynelix.emobile.module.patienthub.orderdilab.PatientHubOrderDILabDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +109,41 @@ public class PatientHubTest {
         PatientHubMedicalSummary summary = (PatientHubMedicalSummary) feature(hub, 3);
         AppRun.waitFor(() -> AppRun.texts(summary.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet\n"));
         assertTrue(AppRun.texts(summary.getWindow().getDecorView()).contains("Essential (primary) hypertension\nCode: I10\n"));
+    }
+
+    @Test
+    public void aTelephoneEncounterAndALabOrderFromTheHubAreSaved() {
+        PatientHubHome hub = openHub();
+
+        PatientHubNewTelEncounters call = (PatientHubNewTelEncounters) feature(hub, 5);
+        ((EditText) call.findViewById(R.id.patientHubTelephonEncounterReasonET)).setText("Dizziness");
+        ((EditText) call.findViewById(R.id.patientHubTelephonEncounterMessageET)).setText("Dizzy since the new dose");
+        call.findViewById(R.id.rightIconText).performClick();
+        AppRun.waitFor(call::isFinishing);
+        assertEquals("Telephone Encounter saved successfully", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = server.data.rows("encounters", e -> "Dizziness".equals(e.get("Reason").getAsString())).get(0);
+        assertEquals(5002, saved.get("PatientId").getAsInt());
+        assertEquals("Dizzy since the new dose", saved.get("Message").getAsString());
+
+        PatientHubOrderDILab order = (PatientHubOrderDILab) feature(hub, 8);
+        ListView favourites = order.findViewById(R.id.orderDIListView);
+        AppRun.waitFor(() -> favourites.getAdapter() != null && favourites.getAdapter().getCount() > 1);
+        favourites.performItemClick(favourites.getAdapter().getView(1, null, favourites), 1, 1);
+        order.findViewById(R.id.rightIconText).performClick();
+        PatientHubOrderDILabDetail detail = AppRun.next(order, PatientHubOrderDILabDetail.class);
+        // Nobody assigned yet: the screen's own message.
+        detail.findViewById(R.id.rightIconText).performClick();
+        assertEquals("Please select assigned to.", ShadowToast.getTextOfLatestToast());
+        ((Spinner) detail.findViewById(R.id.assignToSpinner)).setSelection(1);
+        detail.findViewById(R.id.rightIconText).performClick();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals("Lab Order saved successfully!", ShadowToast.getTextOfLatestToast());
+
+        // The hub's labs read the order back.
+        PatientHubLabs labs = (PatientHubLabs) feature(hub, 2);
+        ListView results = labs.findViewById(R.id.labsListLV);
+        AppRun.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        assertTrue(AppRun.texts(results).contains("CBC with differential\n"));
     }
 
     /** Taps the hub's feature of the given type and returns the screen it opens. */

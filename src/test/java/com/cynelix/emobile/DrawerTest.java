@@ -44,8 +44,8 @@ public class DrawerTest {
 
         drawer.findViewById(R.id.layoutHomeButton).performClick();
         ListView menu = drawer.slideMenuList;
-        String billing = AppRun.texts(menu.getChildAt(4));
-        assertTrue(billing, billing.contains("2"));
+        String billing = AppRun.texts(menu.getAdapter().getView(4, null, menu));
+        assertEquals(drawer.getString(R.string.charges_capture) + "\n2\n", billing);
 
         menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
         AppRun.waitFor(() -> shown(drawer) instanceof MessagesFragment);

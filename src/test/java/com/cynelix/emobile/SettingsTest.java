@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.settings.SettingsFragment;
 import com.cynelix.emobile.module.setting.SettingsAdministrationViewLogs;
+import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import com.cynelix.emobile.module.setting.SettingsFavourites;
 import practiceserver.PracticeData;
 import practiceserver.PracticeServer;
@@ -80,12 +81,9 @@ public class SettingsTest {
         SettingsAdministrationViewLogs logs = AppRun.next(drawer, SettingsAdministrationViewLogs.class);
         ListView rows = logs.findViewById(R.id.settingLogsListView);
         AppRun.waitFor(() -> rows.getAdapter().getCount() >= 4);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            shown.append(AppRun.texts(rows.getAdapter().getView(i, null, rows)));
-        }
-        assertTrue(shown.toString(), shown.toString().contains("Garcia, Robert") && shown.toString().contains("Progress note unlocked by administrator")
-                && shown.toString().contains("Encounter reassigned to Dr. Lee"));
+        String shown = PatientHubTest.rows(rows);
+        assertTrue(shown, shown.contains("Garcia, Robert") && shown.contains("Progress note unlocked by administrator")
+                && shown.contains("Encounter reassigned to Dr. Lee"));
     }
 
     @Test

@@ -82,7 +82,7 @@ public class PatientHubTest {
         PatientHubEncounters encounters = (PatientHubEncounters) feature(hub, 1);
         ListView visits = encounters.findViewById(R.id.lvEncList);
         AppRun.waitFor(() -> visits.getAdapter() != null && visits.getAdapter().getCount() > 0);
-        assertTrue(AppRun.texts(visits).contains("Blood pressure follow-up\n"));
+        assertTrue(rows(visits).contains("Blood pressure follow-up\n"));
         visits.performItemClick(visits.getAdapter().getView(0, null, visits), 0, 0);
         PatientHubEncounterDetail note = AppRun.next(encounters, PatientHubEncounterDetail.class);
         AppRun.waitFor(() -> note.findViewById(R.id.documentWebView) != null
@@ -143,7 +143,16 @@ public class PatientHubTest {
         PatientHubLabs labs = (PatientHubLabs) feature(hub, 2);
         ListView results = labs.findViewById(R.id.labsListLV);
         AppRun.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
-        assertTrue(AppRun.texts(results).contains("CBC with differential\n"));
+        assertTrue(rows(results).contains("CBC with differential\n"));
+    }
+
+    /** The texts of all a list's rows, laid out or not. */
+    public static String rows(ListView list) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.append(AppRun.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return texts.toString();
     }
 
     /** Taps the hub's feature of the given type and returns the screen it opens. */

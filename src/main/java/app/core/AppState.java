@@ -3,8 +3,10 @@ package app.core;
 import android.app.Activity;
 
 import app.util.AppUtils;
+import app.util.MockScenarios;
 import app.util.ServerConfig;
 
+import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.h2h.H2HAudioVideoCallActivity;
 import com.cynelix.emobile.pojo.authentication.AppUser;
 import com.cynelix.emobile.pojo.authentication.HomeIconResponse;
@@ -592,8 +594,12 @@ public class AppState {
         return mockEnabled;
     }
 
+    /** Turning mock mode on loads the app's mock data, which RequestExecutor then answers from. */
     public void setMockEnabled(boolean mockEnabled) {
         this.mockEnabled = mockEnabled;
+        if (mockEnabled) {
+            MockScenarios.loadMockResponses(EmobileApplication.appContext);
+        }
     }
 
     public TestConfigValue.TestConfigEnum getTestConfigEnum() {

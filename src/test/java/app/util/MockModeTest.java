@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 29: with mock mode on, a login is answered from the app's mock data, by the chosen scenario. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +29,6 @@ public class MockModeTest {
     @Before
     public void mockModeOn() {
         AppState.getInstance().setMockEnabled(true);
-        MockScenarios.loadMockResponses(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -1,0 +1,117 @@
+package com.cynelix.emobile.module.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+
+import com.cynelix.emobile.AppRun;
+import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.R;
+import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.pojo.schedule.Schedule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import practiceserver.PracticeServer;
+
+/** Job 11: the schedule: day, list and month views, another provider, the search; a picture taken, cropped and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+
+    PracticeServer server;
+    SlideMenuLauncherActivity drawer;
+    ScheduleFragment schedule;
+
+    @Before
+    public void openSchedule() {
+        server = AppRun.startServer();
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutSchedule).performClick();
+        drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag("ScheduleFragment") != null
+                && AppRun.texts(pager()).contains("Annual physical"));
+        schedule = (ScheduleFragment) drawer.getSupportFragmentManager().findFragmentByTag("ScheduleFragment");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    View pager() {
+        return drawer.findViewById(R.id.scheduleViewpager);
+    }
+
+    @Test
+    public void dayListAndMonthViewsAnotherProviderAndSearch() {
+        // Today's visits of jsmith (seed 9001, 9002, 9006) in the list, the day view and the month.
+        schedule.scheduleListTab.performClick();
+        AppRun.waitFor(() -> AppRun.texts(schedule.pagerAdapter.dateFragment.getView()).contains("Johnson, Alice\nAnnual physical"));
+        schedule.scheduleDayTab.performClick();
+        AppRun.waitFor(() -> schedule.pagerAdapter.todayFragment != null
+                && AppRun.texts(schedule.pagerAdapter.todayFragment.getView()).contains("Johnson, Alice\nAnnual physical"));
+        schedule.scheduleMonthTab.performClick();
+        AppRun.waitFor(() -> schedule.pagerAdapter.rangeFragment != null
+                && reasons(schedule.pagerAdapter.rangeFragment.dayEvents).contains("Blood pressure follow-up"));
+
+        // Maria Lee's day instead.
+        schedule.scheduleDayTab.performClick();
+        Spinner providers = drawer.findViewById(R.id.launcherActionbarSpinner);
+        providers.setSelection(indexOf(providers, "Lee, Maria"));
+        AppRun.waitFor(() -> reasons(schedule.pagerAdapter.todayFragment.daySchedules).contains("Well child visit"));
+        assertFalse(reasons(schedule.pagerAdapter.todayFragment.daySchedules).contains("Annual physical"));
+
+        // The search: no start date yet, then from today.
+        drawer.findViewById(R.id.rightBtn).performClick();
+        Dialog search = AppRun.dialog();
+        search.findViewById(R.id.searchBtn).performClick();
+        assertEquals(drawer.getString(R.string.please_select_start_date), ShadowToast.getTextOfLatestToast());
+        search.findViewById(R.id.calendarDateStart).performClick();
+        AppRun.dialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.searchBtn).performClick();
+        ListView results = search.findViewById(R.id.scheduleListView);
+        AppRun.waitFor(() -> rows(results).contains("Chen, Emily\nWell child visit"));
+    }
+
+    static String rows(ListView list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.append(AppRun.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return shown.toString();
+    }
+
+    static List<String> reasons(List<Schedule> schedules) {
+        List<String> reasons = new ArrayList<>();
+        for (Schedule schedule : schedules == null ? new ArrayList<Schedule>() : schedules) {
+            reasons.add(schedule.getReason());
+        }
+        return reasons;
+    }
+
+    static int indexOf(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                return i;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+}

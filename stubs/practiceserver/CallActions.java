@@ -289,7 +289,8 @@ final class CallActions {
                 return status("failed", "Encounter not found");
             }
             appointment.addProperty("billingNote", call.get("billingNote"));
-            return status("success", null);
+            // The call screen shows the message whether the note was saved or not.
+            return status("success", "The billing note was saved.");
         });
         server.on("statusCheckOut", call -> {
             JsonObject appointment = data.row("appointments", "EncounterId", call.number("encId"));

@@ -102,6 +102,15 @@ final class CallActions {
             appointment.addProperty("scribeNotes", text(post, "scribeNotes"));
             appointment.addProperty("scribeNotesId", appointment.get("EncounterId").getAsInt());
             appointment.addProperty("scribeNotesWebsync", 1);
+            // Each save is kept in the encounter's scribe history (AltaDex).
+            JsonObject log = new JsonObject();
+            log.addProperty("encId", appointment.get("EncounterId").getAsLong());
+            log.addProperty("time", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            log.addProperty("userFName", call.user().get("first_name").getAsString());
+            log.addProperty("userLName", call.user().get("last_name").getAsString());
+            log.addProperty("scribeNote", text(post, "scribeNotes"));
+            log.addProperty("isUtcTime", 0);
+            data.table("altadex_logs").add(log);
             Map<String, Object> note = new LinkedHashMap<>();
             note.put("savedStatus", "success");
             note.put("encounterId", appointment.get("EncounterId").getAsInt());

@@ -240,6 +240,7 @@ final class ClinicalActions {
                 detail.addProperty("emrPatientAddress", patient.get("address").getAsString());
                 detail.add("allergyList", allergyList(patient));
             }
+            detail.addProperty("sLastFillDate", usDate(text(refill, "sLastFillDate")));
             detail.addProperty("currentMedRxItemId", refill.get("sMatchRxId").getAsString());
             detail.addProperty("drugInteractionColor", "green");
             return success(detail);
@@ -415,6 +416,11 @@ final class ClinicalActions {
 
     static String text(JsonObject row, String key) {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+
+    /** A seed date (yyyy-MM-dd) as the screens that read MM/dd/yyyy want it; "" stays "". */
+    static String usDate(String isoDate) {
+        return isoDate.isEmpty() ? "" : LocalDate.parse(isoDate.substring(0, 10)).format(US_DATE);
     }
 
     static JsonObject withPatientName(PracticeData data, JsonObject row, String patientKey) {

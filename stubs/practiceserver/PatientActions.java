@@ -248,8 +248,8 @@ final class PatientActions {
 
     /** A new patient, unless one with the same name and birth date exists and the user has not confirmed. */
     static Object createPatient(PracticeData data, Call call) {
-        String first = call.get("ufname");
-        String last = call.get("ulname");
+        String first = call.get("firstname");
+        String last = call.get("lastname");
         LocalDate dob = parseDate(call.get("dob"));
         if (first.isEmpty() || last.isEmpty() || dob == null) {
             return newPatientAnswer(-8, -1, new ArrayList<>());

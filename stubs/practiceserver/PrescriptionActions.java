@@ -8,6 +8,7 @@ package practiceserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -21,6 +22,7 @@ import practiceserver.PracticeServer.Call;
 import static practiceserver.AuthenticationActions.status;
 import static practiceserver.ClinicalActions.US_DATE;
 import static practiceserver.ClinicalActions.text;
+import static practiceserver.ClinicalActions.usDate;
 import static practiceserver.SettingsActions.success;
 
 final class PrescriptionActions {
@@ -230,21 +232,27 @@ final class PrescriptionActions {
             for (JsonObject problem : data.rows("problems", p -> p.get("patientId").getAsLong() == patient.get("patientid").getAsLong())) {
                 problems.append("<Problem>").append(ClinicalActions.xmlElement("name", text(problem, "itemname")))
                         .append(ClinicalActions.xmlElement("code", text(problem, "itemcode")))
-                        .append(ClinicalActions.xmlElement("onsetdate", text(problem, "onsetdate")))
+                        .append(ClinicalActions.xmlElement("onsetdate", usDate(text(problem, "onsetdate"))))
+                        .append(ClinicalActions.xmlElement("logdate", usDate(text(problem, "logdate"))))
+                        .append(ClinicalActions.xmlElement("addeddate", usDate(text(problem, "AddedDate"))))
                         .append(ClinicalActions.xmlElement("notes", text(problem, "notes"))).append("</Problem>");
             }
             summary.addProperty("ProblemList", problems.append("</ProblemList>").toString());
+            // The practice keeps none of the other sections here; each goes as an empty one.
+            for (String section : new String[] {"Families", "Vitals", "AllImmunizations", "Surgicals", "Histories", "Socials",
+                    "Hospitalizations", "GYNHistorys", "OBHistorys"}) {
+                summary.addProperty(section, "<" + section + "><view>1</view><display>1</display></" + section + ">");
+            }
             return success(summary);
         });
         server.on("getLabDIAdditionalContent", call -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (String id : call.get("selected_order_itemid_list").split(",")) {
-                if (!id.trim().isEmpty()) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("itemId", Integer.parseInt(id.trim()));
-                    item.put("hasMoreContent", false);
-                    found.add(item);
-                }
+            // The screen sends the selected item ids as a JSON array, [101,205].
+            for (JsonElement id : JsonParser.parseString(call.get("selected_order_itemid_list")).getAsJsonArray()) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("itemId", id.getAsInt());
+                item.put("hasMoreContent", false);
+                found.add(item);
             }
             Map<String, Object> content = new LinkedHashMap<>();
             content.put("status", "success");

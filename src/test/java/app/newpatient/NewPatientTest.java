@@ -63,8 +63,8 @@ public class NewPatientTest {
         assertEquals(form.getString(R.string.insert_details_in_all_mand_fields), ShadowToast.getTextOfLatestToast());
 
         // The same name and birth date as seed patient 5001.
-        ((EditText) field("ufname")).setText("Alice");
-        ((EditText) field("ulname")).setText("Johnson");
+        ((EditText) field("firstname")).setText("Alice");
+        ((EditText) field("lastname")).setText("Johnson");
         ((EditText) field("dob")).setText("02/17/1984");
         Spinner gender = (Spinner) field("sex");
         gender.setSelection(indexOf(gender, "Female"));

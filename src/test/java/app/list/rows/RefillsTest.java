@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
@@ -15,6 +16,9 @@ import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.refills.RefillPatientMatched;
 import com.cynelix.emobile.module.refills.RefillPatientNotMatched;
 import com.cynelix.emobile.pojo.refills.Refill;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +69,8 @@ public class RefillsTest {
         RefillPatientMatched matched = AppRun.next(drawer, RefillPatientMatched.class);
         AppRun.waitFor(() -> matched.refillDetail != null);
         assertEquals("Lisinopril", matched.medNameSearch.getText().toString());
+        assertEquals(LocalDate.now().minusDays(28).format(DateTimeFormatter.ofPattern("dd MMM yyyy")),
+                ((TextView) matched.findViewById(R.id.lastFilledDate)).getText().toString());
         matched.findViewById(R.id.btnApproved).performClick();
         AppRun.waitFor(matched::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(matched).getResultCode());

@@ -108,7 +108,8 @@ public class PatientHubTest {
 
         PatientHubMedicalSummary summary = (PatientHubMedicalSummary) feature(hub, 3);
         AppRun.waitFor(() -> AppRun.texts(summary.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet\n"));
-        assertTrue(AppRun.texts(summary.getWindow().getDecorView()).contains("Essential (primary) hypertension\nCode: I10\n"));
+        String problems = AppRun.texts(summary.getWindow().getDecorView());
+        assertTrue(problems.contains("Essential (primary) hypertension\n") && problems.contains("Code: I10\n01 Mar 2019\n"));
     }
 
     @Test

@@ -267,7 +267,7 @@ final class PrescriptionActions {
             Map<String, Object> flow = new LinkedHashMap<>();
             flow.put("isPatientMatched", !text(refill, "sPatientId").isEmpty());
             flow.put("status", "success");
-            flow.put("scriptVersion", "2017071");
+            flow.put("scriptVersion", "2017x");
             return success(flow);
         });
         server.on("getRefillDetaileRx2017", call -> {

@@ -14,6 +14,7 @@ import com.cynelix.emobile.EmobileHomeActivity;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.refills.RefillPatientMatched;
+import com.cynelix.emobile.module.refills.RefillPatientMatchedERx2017Activity;
 import com.cynelix.emobile.module.refills.RefillPatientNotMatched;
 import com.cynelix.emobile.pojo.refills.Refill;
 
@@ -79,6 +80,19 @@ public class RefillsTest {
         shadowOf(drawer).receiveResult(started, Activity.RESULT_OK, null);
         AppRun.waitFor(() -> position("8002") >= 0);
         assertTrue(position("8001") < 0);
+    }
+
+    @Test
+    public void erx2017OpensTheRequestsDetail() {
+        server.data.object("practice_settings").addProperty("isErx2017xSupportInEMR", 1);
+        openRefills();
+        click("8001");
+        // The practice's EMR runs eRx 2017: the list asks how to open the request first.
+        AppRun.waitFor(() -> shadowOf(drawer).peekNextStartedActivity() != null);
+        RefillPatientMatchedERx2017Activity detail = AppRun.next(drawer, RefillPatientMatchedERx2017Activity.class);
+        AppRun.waitFor(() -> detail.refillResponse != null);
+        // The request as the pharmacy sent it.
+        assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet"));
     }
 
     ListView list() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import android.webkit.WebView;
@@ -57,6 +58,7 @@ public class SettingsTest {
         // The provider's settings as the server holds them; a switch turned off is saved.
         ToggleButton labs = settings.getView().findViewById(R.id.toggleNewLabNoti);
         AppRun.waitFor(labs::isChecked);
+        assertTrue(((TextView) settings.getView().findViewById(R.id.tvLastLogin)).getText().toString().endsWith(" 08:15:00 AM"));
         labs.setChecked(false);
         drawer.rightTextButton.performClick();
         AppRun.waitFor(() -> !general.get("labNotification").getAsBoolean());

@@ -320,7 +320,7 @@ final class PrescriptionActions {
                 best.addProperty("route", matched.get("route").getAsString());
                 best.addProperty("freq", matched.get("frequency").getAsString());
                 best.addProperty("ndc", matched.get("ndc").getAsString());
-                best.addProperty("matchType", "exact");
+                best.addProperty("matchType", "BestMatch");
                 medication.add("bestMatch", best);
                 medication.addProperty("itemIdForDispensedNDC", matched.get("itemId").getAsInt());
             }
@@ -364,7 +364,7 @@ final class PrescriptionActions {
             if (refill == null) {
                 return status("failed", "Refill request not found");
             }
-            refill.addProperty("done", call.any("responseType", "responsetxt", "action2017"));
+            refill.addProperty("done", call.any("providerResponse", "responseType", "responsetxt", "action2017"));
             Map<String, Object> answer = status("success", "The refill response was sent to the pharmacy.");
             answer.put("response", new LinkedHashMap<>());
             return answer;

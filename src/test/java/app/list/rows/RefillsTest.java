@@ -83,7 +83,7 @@ public class RefillsTest {
     }
 
     @Test
-    public void erx2017OpensTheRequestsDetail() {
+    public void erx2017DetailApprovedAndSent() {
         server.data.object("practice_settings").addProperty("isErx2017xSupportInEMR", 1);
         openRefills();
         click("8001");
@@ -93,6 +93,12 @@ public class RefillsTest {
         AppRun.waitFor(() -> detail.refillResponse != null);
         // The request as the pharmacy sent it.
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet"));
+
+        // The best match of the patient's medication list is taken: the approval goes out.
+        detail.findViewById(R.id.btnApprovedRefillDetail).performClick();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals(detail.getString(R.string.refill_request_detail_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals("Approved", server.data.row("refills", "sRefillId", 8001).get("done").getAsString());
     }
 
     ListView list() {

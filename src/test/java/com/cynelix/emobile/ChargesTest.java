@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.charges.ChargeCaptureFragment;
 import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
+import com.cynelix.emobile.module.charges.ClinicalNotesActivity;
+import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import com.cynelix.emobile.pojo.charges.IncompleteChargeInfo;
 import practiceserver.PracticeServer;
 
@@ -94,5 +96,33 @@ public class ChargesTest {
         ChargeCaptureDetailActivity reopened = loaded(Robolectric.buildActivity(ChargeCaptureDetailActivity.class, again).setup().get());
         assertEquals("12B", ((TextView) reopened.findViewById(R.id.roomNo)).getText().toString());
         assertEquals("Seen on morning rounds", ((TextView) reopened.findViewById(R.id.ccBillingNote)).getText().toString());
+    }
+
+    @Test
+    public void clinicalNotesOfTheChargesPatientAreAddedAndDeleted() {
+        ChargeCaptureDetailActivity detail = openCharge("6001");
+        AppRun.waitFor(() -> detail.findViewById(R.id.ivClinicalNote).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.ivClinicalNote).performClick();
+        ClinicalNotesActivity notes = AppRun.next(detail, ClinicalNotesActivity.class);
+        ListView list = notes.findViewById(R.id.ListViewClinicalNotes);
+        AppRun.waitFor(() -> list.getAdapter() != null && PatientHubTest.rows(list).contains("troponin negative"));
+
+        notes.findViewById(R.id.clinicalNotesSaveBtn).performClick();
+        assertEquals(notes.getString(R.string.please_add_notes_first), ShadowToast.getTextOfLatestToast());
+        ((EditText) notes.findViewById(R.id.clinicalNotesET)).setText("Discharge planned for tomorrow.");
+        notes.findViewById(R.id.clinicalNotesSaveBtn).performClick();
+        AppRun.waitFor(() -> PatientHubTest.rows(list).contains("Discharge planned for tomorrow."));
+        assertEquals(2, server.data.rows("clinical_notes", n -> n.get("patientId").getAsLong() == 5002).size());
+
+        // The user's own note has its delete button; deleting it leaves the other provider's.
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            View item = list.getAdapter().getView(row, null, list);
+            if (AppRun.texts(item).contains("Discharge planned for tomorrow.")) {
+                item.findViewById(R.id.deleteNotes).performClick();
+            }
+        }
+        AppRun.waitFor(() -> !PatientHubTest.rows(list).contains("Discharge planned for tomorrow."));
+        assertEquals(notes.getString(R.string.selected_clinical_note_removed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.data.rows("clinical_notes", n -> n.get("patientId").getAsLong() == 5002).size());
     }
 }

@@ -101,7 +101,7 @@ public class ChargesTest {
     @Test
     public void clinicalNotesOfTheChargesPatientAreAddedAndDeleted() {
         ChargeCaptureDetailActivity detail = openCharge("6001");
-        AppRun.waitFor(() -> detail.findViewById(R.id.ivClinicalNote).getVisibility() == View.VISIBLE);
+        AppRun.waitFor(() -> detail.findViewById(R.id.ivClinicalNote).hasOnClickListeners());
         detail.findViewById(R.id.ivClinicalNote).performClick();
         ClinicalNotesActivity notes = AppRun.next(detail, ClinicalNotesActivity.class);
         ListView list = notes.findViewById(R.id.ListViewClinicalNotes);

@@ -417,7 +417,7 @@ final class PrescriptionActions {
             current.addProperty("Route", med == null ? text(rx, "Route") : med.get("route").getAsString());
             current.addProperty("Frequency", med == null ? text(rx, "Frequency") : med.get("frequency").getAsString());
             current.addProperty("NDCCode", med == null ? text(rx, "NDC_Code") : med.get("ndc").getAsString());
-            current.addProperty("StartDate", text(rx, "startDate"));
+            current.addProperty("StartDate", usDate(text(rx, "startDate")));
             current.addProperty("Duration", "30 days");
             current.addProperty("Dispense", "30");
             current.addProperty("Refill", "0");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.module.refills.EditRxRefillERx2017Activity;
 import com.cynelix.emobile.module.refills.RefillPatientMatched;
 import com.cynelix.emobile.module.refills.RefillPatientMatchedERx2017Activity;
 import com.cynelix.emobile.module.refills.RefillPatientNotMatched;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import practiceserver.PracticeServer;
 
-/** Job 14: refill requests: the list, a request whose patient is not matched, a matched one approved, the eRx 2017 flow. */
+/** Job 14: refill requests: the list, a request whose patient is not matched, a matched one approved, the eRx 2017 flow (detail, Edit Rx, send). */
 @RunWith(RobolectricTestRunner.class)
 public class RefillsTest {
 
@@ -93,6 +95,22 @@ public class RefillsTest {
         AppRun.waitFor(() -> detail.refillResponse != null);
         // The request as the pharmacy sent it.
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet"));
+
+        // The edit icon opens Edit Rx; the refills changed there come back to the detail.
+        detail.findViewById(R.id.ivRefillsEditIconAS).performClick();
+        Intent editing = shadowOf(detail).peekNextStartedActivity();
+        EditRxRefillERx2017Activity edit = AppRun.next(detail, EditRxRefillERx2017Activity.class);
+        ((EditText) edit.findViewById(R.id.etRefillEditRx)).setText("4");
+        edit.findViewById(R.id.btnDoneEditRx).performClick();
+        // The pharmacy sent no sig: the screen's own message asks for it.
+        assertEquals("Enter how much to take.", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.etTakeEditRx)).setText("1 tablet");
+        ((EditText) edit.findViewById(R.id.etRouteEditRx)).setText("by mouth");
+        ((EditText) edit.findViewById(R.id.etFrequencyEditRx)).setText("once a day");
+        edit.findViewById(R.id.btnDoneEditRx).performClick();
+        AppRun.waitFor(edit::isFinishing);
+        shadowOf(detail).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("4", ((EditText) detail.findViewById(R.id.etRefillsAS)).getText().toString());
 
         // The best match of the patient's medication list is taken: the approval goes out.
         detail.findViewById(R.id.btnApprovedRefillDetail).performClick();

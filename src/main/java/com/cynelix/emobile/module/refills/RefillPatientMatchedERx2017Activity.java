@@ -272,8 +272,8 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 			AppLogger.log(TAG, "onActivityResult method called.");
 			if (resultCode == RESULT_OK) {
 				if (requestCode == 101) {
-					// Code 101 is the request code used by clickOnCurrentRxButton. Code 102
-					// results are handled as Edit Rx results.
+					// Code 101 is the request code used by clickOnCurrentRxButton, 102 the edit
+					// icon's Edit Rx.
 					handleCurrentRxScreenResponse(data);
 				} else if (requestCode == 102) {
 					handleEditRxScreenResponse(data);
@@ -398,6 +398,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 		refillsEditText.setOnEditorActionListener(refillsEditorActionListener);
 
 		findViewById(R.id.iBtnInfoIconAS).setOnClickListener(this);
+		findViewById(R.id.ivRefillsEditIconAS).setOnClickListener(this);
 
 		requestedFillSpinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_dropdown,
 				Arrays.asList(getResources().getStringArray(R.array.rx_requested_fill_message_types_display))));
@@ -815,6 +816,9 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 				clickOnAllergies();
 			} else if (id == R.id.btnCurrentRx) {
 				clickOnCurrentRxButton();
+			} else if (id == R.id.ivRefillsEditIconAS) {
+				// Edit Rx: its result comes back under request code 102.
+				startActivityForResult(new Intent(this, EditRxRefillERx2017Activity.class).putExtra("med_to_pharmacy_obj", medToPharmacy), 102);
 			} else if (id == R.id.btnDrugInteractionRefillDetail) {
 				clickOnDrugInteractionButton();
 			} else if (id == R.id.btnApprovedRefillDetail) {

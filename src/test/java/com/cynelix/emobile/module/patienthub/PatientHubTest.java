@@ -18,6 +18,9 @@ import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.cylato.CylaToSearchResult;
 import com.cynelix.emobile.module.cylato.PatientHubHome;
+import com.cynelix.emobile.module.patienthub.createappointment.PatientHubCreateAppointment;
+import com.cynelix.emobile.module.patienthub.createappointment.PatientHubCreateAppointmentConfirmationActivity;
+import com.cynelix.emobile.module.patienthub.createappointment.PatientHubCreateAppointmentSearchResultActivity;
 import com.cynelix.emobile.module.patienthub.encounters.PatientHubEncounterDetail;
 import com.cynelix.emobile.module.patienthub.encounters.PatientHubEncounters;
 import com.cynelix.emobile.module.patienthub.labs.PatientHubLabDetailActivity;
@@ -145,6 +148,35 @@ public class PatientHubTest {
         ListView results = labs.findViewById(R.id.labsListLV);
         AppRun.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
         assertTrue(rows(results).contains("CBC with differential\n"));
+    }
+
+    @Test
+    public void anAppointmentIsFoundAndBooked() {
+        PatientHubHome hub = openHub();
+        PatientHubCreateAppointment create = (PatientHubCreateAppointment) feature(hub, 7);
+        ((EditText) create.findViewById(R.id.reasonET)).setText("Blood pressure check");
+        // No visit type yet: the screen's own message.
+        create.findViewById(R.id.btnFindAppt).performClick();
+        assertEquals("Please select a visit type.", ShadowToast.getTextOfLatestToast());
+        ((Spinner) create.findViewById(R.id.visitTypeSpinner)).setSelection(1);
+        create.findViewById(R.id.btnFindAppt).performClick();
+        AppRun.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+
+        // The free slots from tomorrow on; the first one is booked.
+        PatientHubCreateAppointmentSearchResultActivity slots = AppRun.next(create, PatientHubCreateAppointmentSearchResultActivity.class);
+        ListView list = slots.findViewById(R.id.appointmentLV);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.bookButton).performClick();
+        AppRun.waitFor(() -> shadowOf(slots).peekNextStartedActivity() != null);
+        PatientHubCreateAppointmentConfirmationActivity done = AppRun.next(slots, PatientHubCreateAppointmentConfirmationActivity.class);
+        String confirmed = AppRun.texts(done.getWindow().getDecorView());
+        assertTrue(confirmed, confirmed.contains("Appointment booked successfully.\n") && confirmed.contains("09:00 AM\nBlood pressure check\nFollow-up\n"));
+
+        // The hub's encounters read the booking back.
+        PatientHubEncounters encounters = (PatientHubEncounters) feature(hub, 1);
+        ListView visits = encounters.findViewById(R.id.lvEncList);
+        AppRun.waitFor(() -> visits.getAdapter() != null && visits.getAdapter().getCount() > 0);
+        assertTrue(rows(visits).contains("Blood pressure check\n"));
     }
 
     /** The texts of all a list's rows, laid out or not. */

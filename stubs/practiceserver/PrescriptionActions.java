@@ -280,7 +280,7 @@ final class PrescriptionActions {
             JsonObject detail = new JsonObject();
             detail.addProperty("allergies", patient == null ? "" : String.join(", ", ClinicalActions.strings(patient.getAsJsonArray("allergies"))));
             detail.add("allergyList", patient == null ? new JsonArray() : ClinicalActions.allergyList(patient));
-            detail.add("currentMeds", new JsonArray());
+            detail.add("currentMeds", patient == null ? new JsonArray() : erx2017CurrentMeds(data, patient.get("patientid").getAsLong()));
             detail.addProperty("currentMedRxItemId", text(refill, "sMatchRxId"));
             detail.addProperty("drugInteractionColor", "green");
             JsonObject item = new JsonObject();
@@ -399,6 +399,23 @@ final class PrescriptionActions {
         where.put("zip", stateZip.contains(" ") ? stateZip.substring(stateZip.indexOf(' ') + 1) : "");
         where.put("country", "US");
         return where;
+    }
+
+    /** The patient's current medications under the names the eRx 2017 refill screens read. */
+    static JsonArray erx2017CurrentMeds(PracticeData data, long patientId) {
+        String[][] names = {{"ItemId", "itemid"}, {"MedicineName", "itemvalue"}, {"MedicineSig", "strMedSig"},
+                {"Strength", "StrengthVal"}, {"Formulation", "FormulationVal"}, {"Take", "TakeVal"}, {"Route", "RouteVal"},
+                {"Frequency", "FrequencyVal"}, {"Duration", "DurationVal"}, {"Dispense", "DispenseVal"}, {"Refill", "RefillVal"},
+                {"NDCCode", "NDCCode"}, {"StartDate", "StartDate"}, {"OldRxId", "OldRxMainId"}};
+        JsonArray meds = new JsonArray();
+        for (JsonElement current : currentMeds(data, patientId)) {
+            JsonObject med = new JsonObject();
+            for (String[] name : names) {
+                med.addProperty(name[1], current.getAsJsonObject().get(name[0]).getAsString());
+            }
+            meds.add(med);
+        }
+        return meds;
     }
 
     static JsonArray currentMeds(PracticeData data, long patientId) {

@@ -14,6 +14,7 @@ import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.module.refills.CurrentRxRefillERx2017Activity;
 import com.cynelix.emobile.module.refills.EditRxRefillERx2017Activity;
 import com.cynelix.emobile.module.refills.RefillPatientMatched;
 import com.cynelix.emobile.module.refills.RefillPatientMatchedERx2017Activity;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import practiceserver.PracticeServer;
 
-/** Job 14: refill requests: the list, a request whose patient is not matched, a matched one approved, the eRx 2017 flow (detail, Edit Rx, send). */
+/** Job 14: refill requests: the list, a request whose patient is not matched, a matched one approved, the eRx 2017 flow (detail, current Rx, Edit Rx, send). */
 @RunWith(RobolectricTestRunner.class)
 public class RefillsTest {
 
@@ -95,6 +96,11 @@ public class RefillsTest {
         AppRun.waitFor(() -> detail.refillResponse != null);
         // The request as the pharmacy sent it.
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet"));
+
+        // Current Rx lists the patient's active prescriptions.
+        detail.findViewById(R.id.btnCurrentRx).performClick();
+        CurrentRxRefillERx2017Activity current = AppRun.next(detail, CurrentRxRefillERx2017Activity.class);
+        assertTrue(AppRun.texts(current.getWindow().getDecorView()).contains("Lisinopril"));
 
         // The edit icon opens Edit Rx; the refills changed there come back to the detail.
         detail.findViewById(R.id.ivRefillsEditIconAS).performClick();

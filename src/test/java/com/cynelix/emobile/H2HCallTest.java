@@ -78,6 +78,7 @@ public class H2HCallTest {
         AppRun.waitFor(() -> hub.findViewById(R.id.llH2HCallIconsView).isShown());
 
         hub.findViewById(R.id.ibVideoCall).performClick();
+        AppRun.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
         H2HAudioVideoCallActivity call = AppRun.next(hub, H2HAudioVideoCallActivity.class);
         JsonObject log = server.data.table("call_logs").get(0).getAsJsonObject();
         // The patient has been paged: the screen says it is calling.

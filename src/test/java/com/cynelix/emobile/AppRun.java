@@ -196,10 +196,16 @@ public final class AppRun {
         return message instanceof TextView ? ((TextView) message).getText().toString() : null;
     }
 
-    /** The PIN pad in front, or null. */
+    /** The PIN pad in front (under the fingerprint prompt that it may offer), or null. */
     public static Dialog pinDialog() {
-        Dialog front = dialog();
-        return front instanceof PinDialog || front instanceof CreatePinDialog ? front : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog front = shown.get(i);
+            if (front.isShowing() && front.findViewById(R.id.tvFingerprintStatus) == null) {
+                return front instanceof PinDialog || front instanceof CreatePinDialog ? front : null;
+            }
+        }
+        return null;
     }
 
     /**

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import app.core.PinDialog;
 import app.ui.fingerprint.FingerprintDialog;
-import practiceserver.PracticeData;
 import practiceserver.PracticeServer;
 
 /** Job 7, the PIN pad's biometric path: enrolled from home, a fingerprint then stands in for the PIN. */
@@ -57,7 +56,9 @@ public class BiometricTest {
         ((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FingerprintDialog enroll = fingerprintDialog(home);
         sensor.authenticationSucceeds();
-        AppRun.waitFor(() -> !enroll.isAdded() && PracticeData.auth(server.data.userByName(AppRun.USER)).has("touchid_token"));
+        String enrolled = home.getString(R.string.fingerprint_auth_enroll_success_message, "Jsmith");
+        AppRun.waitFor(() -> !enroll.isAdded() && enrolled.equals(AppRun.message(AppRun.dialog())));
+        AppRun.dialog().findViewById(android.R.id.button1).performClick();
 
         LoginActivity again = AppRun.launch();
         Dialog pinPad = AppRun.pinDialog();

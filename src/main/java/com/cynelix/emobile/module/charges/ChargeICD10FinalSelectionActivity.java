@@ -495,8 +495,8 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 			int id = v.getId();
 			if (id == R.id.rightIconText) {
 				if(selectedResult != null) {
-					// The Add button returns the item title and whatever secondary codes an
-					// earlier dialog left in secondaryIcdCodes.
+					// The Add button returns the item title; secondary codes come back only
+					// through a confirmed dialog, which returns on its own.
 					returnSelection(false);
 				} else {
 					Toast.makeText(this, R.string.please_select_any_one_icd_code, Toast.LENGTH_SHORT).show();
@@ -567,6 +567,12 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 	}
 
 	public final void handleDialogResult(IcdSelectionDialog selectionDialog) {
+		// A cancelled dialog deselects the row and leaves the item's ICD data and the secondary
+		// codes as they were.
+		if (!selectionDialog.isSelectionConfirmed()) {
+			clearSelection();
+			return;
+		}
 		secondaryIcdCodes = TextUtils.isEmpty(selectionDialog
 				.getSelectedNames()) ? "" : selectionDialog.getSelectedNames();
 		String s_ICD10Codes = TextUtils.isEmpty(selectionDialog
@@ -578,8 +584,7 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 		if (!TextUtils.isEmpty(s_ICD10Codes)) {
 			// The flag tells consumers whether secondary codes follow. For example, ICD data "X"
 			// with selected codes "A,B" becomes "X#@#@1#@#@A,B", and with none it becomes
-			// "X#@#@0#@#@". The suffix is written back onto selectedResult, so each handled
-			// dismiss of the same item appends to the already extended string.
+			// "X#@#@0#@#@".
 			icdData += "#@#@1#@#@" + s_ICD10Codes;
 		} else {
 			icdData += "#@#@0#@#@";
@@ -589,14 +594,8 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 			selectedResult.setICDData(icdData);
 		}
 
-		// Only a confirmed dialog finishes the activity, and it takes the ICD-10 title path.
-		// Otherwise the row is deselected, but the updated ICD data and secondaryIcdCodes stay as
-		// set above.
-		if (selectionDialog.isSelectionConfirmed()) {
-			returnSelection(true);
-		} else {
-			clearSelection();
-		}
+		// A confirmed dialog finishes the activity, and it takes the ICD-10 title path.
+		returnSelection(true);
 
 	}
 

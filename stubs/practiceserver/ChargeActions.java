@@ -200,12 +200,15 @@ final class ChargeActions {
             List<JsonObject> past = new ArrayList<>();
             for (JsonObject charge : data.rows("charges", c -> c.get("nptid").getAsLong() == call.number("ptid") && c.get("completed").getAsBoolean())) {
                 JsonObject visit = charge.deepCopy();
-                visit.addProperty("displayServiceDate", text(charge, "serviceDate"));
-                past.add(visit);
+                past.add(withCodeDesc(data, visit, call));
+            }
+            List<JsonObject> generic = new ArrayList<>();
+            for (JsonObject template : data.rows("charge_templates", t -> true)) {
+                generic.add(withCodeDesc(data, template.deepCopy(), call));
             }
             Map<String, Object> template = new LinkedHashMap<>();
             template.put("patientpastvisits", past);
-            template.put("generictemplates", data.table("charge_templates"));
+            template.put("generictemplates", generic);
             return success(template);
         });
         server.on("getPracticeInfo", call -> {
@@ -275,6 +278,18 @@ final class ChargeActions {
             found.add(favorite);
         }
         return found;
+    }
+
+    /** With sendCodeDesc=yes each CPT of a template goes out as "code|description", as its ICD codes are held. */
+    static JsonObject withCodeDesc(PracticeData data, JsonObject template, Call call) {
+        if ("yes".equalsIgnoreCase(call.get("sendCodeDesc"))) {
+            for (JsonElement cpt : template.getAsJsonArray("cptList")) {
+                JsonObject info = cpt.getAsJsonObject();
+                JsonObject code = data.row("codes", "Id", Long.parseLong(text(info, "cptItemid")));
+                info.addProperty("cptCode", text(info, "cptCode") + "|" + (code == null ? "" : text(code, "Name")));
+            }
+        }
+        return template;
     }
 
     /** The codes of the given values as the practice's items, {status, response: [ChargeICDCPT]}. */

@@ -71,7 +71,7 @@ public class SettingsTest {
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
-        assertEquals("E78.5\nHyperlipidemia, unspecified\n", AppRun.texts(list.getChildAt(1)).replace("Fav code select\n", ""));
+        assertEquals("E78.5\nHyperlipidemia, unspecified\n", AppRun.texts(list.getChildAt(1)));
         list.getChildAt(1).findViewById(R.id.chkFavCodeSelect).performClick();
         favourites.findViewById(R.id.rightIconText).performClick();
         AppRun.waitFor(favourites::isFinishing);

@@ -183,6 +183,7 @@ final class ChargeActions {
             filter.addProperty("sortBy", call.get("sort_by"));
             filter.addProperty("sortOrder", call.get("sort_order"));
             filter.addProperty("saved", true);
+            filter.addProperty("message", "Billing filters saved.");
             JsonArray selected = new JsonArray();
             for (String id : call.get("facility_id").split(",")) {
                 JsonObject facility = id.trim().isEmpty() ? null : data.row("facilities", "Id", Long.parseLong(id.trim()));
@@ -330,17 +331,13 @@ final class ChargeActions {
     /** The rounding list of the provider and facilities the user's billing filter names, with a count per facility. */
     static Object roundingList(PracticeData data, Call call) {
         JsonObject filter = filters(data, call);
-        long provider = text(filter, "selPrId").isEmpty() ? call.uid() : Long.parseLong(text(filter, "selPrId"));
-        List<String> facilities = new ArrayList<>();
-        for (String id : text(filter, "facilityid").split(",")) {
-            if (!id.trim().isEmpty()) {
-                facilities.add(id.trim());
-            }
-        }
+        // Comma-separated ids; -1 stands for all providers or all facilities.
+        List<String> providers = ids(text(filter, "selPrId").isEmpty() ? String.valueOf(call.uid()) : text(filter, "selPrId"));
+        List<String> facilities = ids(text(filter, "facilityid"));
         List<JsonObject> shown = new ArrayList<>();
         Map<Long, Integer> perFacility = new LinkedHashMap<>();
-        for (JsonObject row : data.rows("rounding_list", r -> r.get("docId").getAsLong() == provider
-                && (facilities.isEmpty() || facilities.contains(r.get("facilityid").getAsString())))) {
+        for (JsonObject row : data.rows("rounding_list", r -> (providers.contains("-1") || providers.contains(r.get("docId").getAsString()))
+                && (facilities.isEmpty() || facilities.contains("-1") || facilities.contains(r.get("facilityid").getAsString())))) {
             JsonObject info = row.deepCopy();
             JsonObject facility = data.row("facilities", "Id", row.get("facilityid").getAsLong());
             info.addProperty("facName", facility == null ? "" : facility.get("Name").getAsString());
@@ -354,7 +351,9 @@ final class ChargeActions {
             shown.add(info);
             perFacility.merge(row.get("facilityid").getAsLong(), 1, Integer::sum);
         }
-        shown.sort((a, b) -> text(a, "patientname").compareToIgnoreCase(text(b, "patientname")));
+        // By room number in the filter's order when it names one, else by name.
+        String sortBy = "roomno".equals(text(filter, "sortBy")) ? "roomno" : "patientname";
+        shown.sort((a, b) -> text(a, sortBy).compareToIgnoreCase(text(b, sortBy)) * ("Descending".equalsIgnoreCase(text(filter, "sortOrder")) ? -1 : 1));
         List<Map<String, Object>> counts = new ArrayList<>();
         for (Map.Entry<Long, Integer> count : perFacility.entrySet()) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -365,6 +364,16 @@ final class ChargeActions {
         Map<String, Object> answer = success(shown);
         answer.put("additionalResponse", Map.of("patientCountBySelFac", counts));
         return answer;
+    }
+
+    static List<String> ids(String commaSeparated) {
+        List<String> ids = new ArrayList<>();
+        for (String id : commaSeparated.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
     }
 
     static JsonObject filters(PracticeData data, Call call) {

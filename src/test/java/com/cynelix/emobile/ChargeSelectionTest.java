@@ -16,10 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.charges.ChargeCaptureFragment;
 import app.charges.ChargeIcd10RelationsFragment;
 import app.charges.IcdSelectionDialog;
 import com.cynelix.emobile.module.charges.ChargeICD10FinalSelectionActivity;
 import com.cynelix.emobile.module.charges.ChargeICD10RelationsListActivity;
+import com.cynelix.emobile.module.charges.filter.ChargeCaptureFilterActivity;
+import com.cynelix.emobile.pojo.charges.ChargeInfo;
+import com.google.gson.JsonObject;
 import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import practiceserver.PracticeServer;
 
@@ -40,6 +44,111 @@ public class ChargeSelectionTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Home, the Billing tile: the charges list, once its rounding list has loaded. */
+    static ChargeCaptureFragment openCharges() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutChargeCapture).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof ChargeCaptureFragment
+                && !((ChargeCaptureFragment) DrawerTest.shown(drawer)).rows.isEmpty());
+        return (ChargeCaptureFragment) DrawerTest.shown(drawer);
+    }
+
+    /** The rounding list's patients in the order shown. */
+    static String roundingList(ChargeCaptureFragment charges) {
+        StringBuilder names = new StringBuilder();
+        for (Object row : charges.rows) {
+            if (row instanceof ChargeCaptureFragment.ChargeRow) {
+                names.append(((ChargeInfo) ((ChargeCaptureFragment.ChargeRow) row).item).getPatientname()).append('\n');
+            }
+        }
+        return names.toString();
+    }
+
+    static ChargeCaptureFilterActivity openFilter(ChargeCaptureFragment charges) {
+        charges.getActivity().findViewById(R.id.tvChargeFilter).performClick();
+        ChargeCaptureFilterActivity filter = AppRun.next(charges.getActivity(), ChargeCaptureFilterActivity.class);
+        AppRun.waitFor(() -> filter.filterItems.size() == 2);
+        return filter;
+    }
+
+    /** Taps the filter's row with the given text, once the tab's rows have loaded. */
+    static void tapFilterRow(ChargeCaptureFilterActivity filter, String text) {
+        AppRun.waitFor(() -> PatientHubTest.rows(filter.filterListView).contains(text));
+        ListView list = filter.filterListView;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            if (AppRun.texts(list.getAdapter().getView(row, null, list)).startsWith(text + "\n")) {
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not offered");
+    }
+
+    @Test
+    public void theChargesListsFilterIsSavedAndTheRoundingListFollowsIt() {
+        ChargeCaptureFragment charges = openCharges();
+        assertEquals("Garcia, Robert\nJohnson, David\n", roundingList(charges));
+
+        ChargeCaptureFilterActivity filter = openFilter(charges);
+        String shown = AppRun.texts(filter.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Ascending\nDescending"));
+        // The facility tab: the server's facilities; the user's own is selected to start with.
+        filter.tabFacilityView.performClick();
+        tapFilterRow(filter, "Springfield General Hospital");
+        assertEquals("Springfield Family Practice\nSpringfield General Hospital\n", PatientHubTest.rows(filter.selectionListView));
+        filter.tabOrderView.performClick();
+        tapFilterRow(filter, "Ascending");
+        filter.findViewById(R.id.leftDetailText).performClick();
+        AppRun.waitFor(filter::isFinishing);
+        assertEquals("Billing filters saved.", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = server.data.object("billing_filters").getAsJsonObject("101");
+        assertEquals("1,3", saved.get("facilityid").getAsString());
+        assertEquals("101", saved.get("selPrId").getAsString());
+        assertEquals("Ascending", saved.get("sortOrder").getAsString());
+
+        // Back on the list, the rounding list is fetched again: by room number now (208 before 312).
+        shadowOf(charges.getActivity()).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        AppRun.waitFor(() -> roundingList(charges).startsWith("Johnson"));
+        assertEquals("Johnson, David\nGarcia, Robert\n", roundingList(charges));
+        // Opened again, the filter tells what was saved.
+        String again = AppRun.texts(openFilter(charges).getWindow().getDecorView());
+        assertTrue(again, again.contains(filter.getString(R.string.multi_facilities) + ", " + filter.getString(R.string.room_order) + " Ascending"));
+    }
+
+    @Test
+    public void theFilterKeepsOneProviderAndOneFacilityAndAllStandsAlone() {
+        ChargeCaptureFragment charges = openCharges();
+        ChargeCaptureFilterActivity filter = openFilter(charges);
+        filter.tabProviderView.performClick();
+        tapFilterRow(filter, "Smith, John");
+        assertEquals(filter.getString(R.string.charge_capture_at_least_provider_required_message), ShadowToast.getTextOfLatestToast());
+        assertEquals("Smith, John\n", PatientHubTest.rows(filter.selectionListView));
+        tapFilterRow(filter, "Lee, Maria");
+        assertEquals("Smith, John\nLee, Maria\n", PatientHubTest.rows(filter.selectionListView));
+        tapFilterRow(filter, filter.getString(R.string.all_providers));
+        assertEquals(filter.getString(R.string.all_providers) + "\n", PatientHubTest.rows(filter.selectionListView));
+
+        filter.tabFacilityView.performClick();
+        AppRun.waitFor(() -> PatientHubTest.rows(filter.filterListView).contains("Lakeside Clinic"));
+        ListView selection = filter.selectionListView;
+        selection.getAdapter().getView(0, null, selection).findViewById(R.id.iBtnDeleteSelectedItem).performClick();
+        assertEquals(filter.getString(R.string.charge_capture_at_least_one_facility_required_message), ShadowToast.getTextOfLatestToast());
+        tapFilterRow(filter, filter.getString(R.string.all_facilities));
+        assertEquals(filter.getString(R.string.all_facilities) + "\n", PatientHubTest.rows(selection));
+
+        filter.findViewById(R.id.leftDetailText).performClick();
+        AppRun.waitFor(filter::isFinishing);
+        JsonObject saved = server.data.object("billing_filters").getAsJsonObject("101");
+        assertEquals("-1", saved.get("selPrId").getAsString());
+        assertEquals("-1", saved.get("facilityid").getAsString());
+        shadowOf(charges.getActivity()).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        charges.rows.clear();
+        charges.adapter.notifyDataSetChanged();
+        AppRun.waitFor(() -> !charges.rows.isEmpty());
+        assertEquals("Garcia, Robert\nJohnson, David\n", roundingList(charges));
     }
 
     /**

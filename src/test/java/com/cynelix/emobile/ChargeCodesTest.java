@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -17,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.cynelix.emobile.module.charges.ChargeAddICDCPTActivity;
 import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
 import com.cynelix.emobile.module.charges.ChargeCaptureTemplateActivity;
 import com.cynelix.emobile.pojo.charges.Generictemplate;
 import com.cynelix.emobile.pojo.charges.Patientpastvisit;
+import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import practiceserver.PracticeServer;
 
 /** Job 15: a charge's codes from a template or a past visit, the ICD/CPT search and favourites, the selected codes. */
@@ -74,6 +79,89 @@ public class ChargeCodesTest {
         JsonObject saved = server.data.row("charges", "nChargeId", 6002);
         assertEquals(java.util.Set.of("1", "3"), saved.getAsJsonObject("icdCodes").keySet());
         assertEquals("6", saved.getAsJsonArray("cptList").get(0).getAsJsonObject().get("cptItemid").getAsString());
+    }
+
+    @Test
+    public void icdCodesArePickedFromTheFavouritesAndTheSearchAndAdded() {
+        ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
+        detail.findViewById(R.id.icdAddBtn).performClick();
+        Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
+        ListView list = add.listView;
+        // The user's ICD favourites show first.
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 3 && add.icd10Enabled);
+        String favourites = PatientHubTest.rows(list);
+        assertTrue(favourites, favourites.startsWith("I10\nEssential (primary) hypertension\nE78.5\nHyperlipidemia, unspecified\nZ00.00\n"));
+        pick(list, "E78.5");
+        assertEquals("1", add.selectedBadge.getText().toString());
+
+        // By code: the charge's own J06.9 is not taken twice.
+        add.searchCodeEdit.setText("J06");
+        search(add, add.searchCodeEdit);
+        AppRun.waitFor(() -> PatientHubTest.rows(list).equals("J06.9\nAcute upper respiratory infection, unspecified\n"));
+        pick(list, "J06.9");
+        AppRun.waitFor(() -> "J06.9 has already been added.".equals(ShadowToast.getTextOfLatestToast()));
+
+        // By name: the code field empties when the name field takes the focus.
+        add.searchNameEdit.requestFocus();
+        assertEquals("", add.searchCodeEdit.getText().toString());
+        add.searchNameEdit.setText("back pain");
+        search(add, add.searchNameEdit);
+        AppRun.waitFor(() -> PatientHubTest.rows(list).startsWith("M54.50\nLow back pain, unspecified\n"));
+        pick(list, "M54.50");
+        AppRun.waitFor(() -> "2".equals(add.selectedBadge.getText().toString()));
+
+        add.findViewById(R.id.rightIconText).performClick();
+        AppRun.waitFor(add::isFinishing);
+        shadowOf(detail).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        String charge = AppRun.texts(detail.getWindow().getDecorView());
+        assertTrue(charge, charge.contains("E78.5") && charge.contains("M54.50"));
+        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals(java.util.Set.of("2", "3", "5"), server.data.row("charges", "nChargeId", 6002).getAsJsonObject("icdCodes").keySet());
+    }
+
+    @Test
+    public void theCodeSearchTellsWhatIsMissingOrFailed() {
+        ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
+        detail.findViewById(R.id.icdAddBtn).performClick();
+        ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
+        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 3);
+
+        search(add, add.searchCodeEdit);
+        assertEquals(add.getString(R.string.please_enter_value_in_search_box), ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.rightIconText).performClick();
+        assertEquals("Please select at least one ICD code.", ShadowToast.getTextOfLatestToast());
+        add.searchCodeEdit.setText("Q99");
+        search(add, add.searchCodeEdit);
+        AppRun.waitFor(() -> "No ICD codes found.".equals(((TextView) add.findViewById(android.R.id.empty)).getText().toString()));
+
+        // With the server out of reach, each request says which one failed.
+        add.finish();
+        server.stop();
+        detail.findViewById(R.id.icdAddBtn).performClick();
+        ChargeAddICDCPTActivity offline = AppRun.next(detail, ChargeAddICDCPTActivity.class);
+        AppRun.waitFor(() -> "Failed to show ICD favourites".equals(ShadowToast.getTextOfLatestToast()));
+        offline.searchCodeEdit.setText("I10");
+        search(offline, offline.searchCodeEdit);
+        AppRun.waitFor(() -> "Failed to search ICD".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the row of the code list that shows the given code. */
+    static void pick(ListView list, String code) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppRun.texts(row).startsWith(code + "\n")) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(code + " is not in the list");
+    }
+
+    /** The keyboard's search key in one of the search fields. */
+    static void search(ChargeAddICDCPTActivity add, EditText field) {
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** The shown row of the template list whose copy button holds a template of the given kind. */

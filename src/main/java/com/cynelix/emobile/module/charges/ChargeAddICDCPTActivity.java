@@ -906,7 +906,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         // A null message picks a default text based on the last request kind in responseType.
         if (message == null)
         {
-            if (responseType == SaveFavoriteResponse.class) {
+            if (responseType == FavoritesResponse.class) {
                 message = "Failed to show " + codeType + " favourites";
                 AppLogger.logInfo(TAG, "Fail to fetch " + codeType + " favourites");
                 Log.e(TAG, "Fail to fetch " + codeType + " favourites");

@@ -10,9 +10,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,7 +79,9 @@ final class PrescriptionActions {
                 html.append("<p><b>").append(interaction.get("severity").getAsString()).append("</b>: ")
                         .append(interaction.get("text").getAsString()).append("</p>");
             }
-            return html.append(html.length() == 12 ? "<p>No interactions found.</p>" : "").append("</body></html>").toString();
+            html.append(html.length() == 12 ? "<p>No interactions found.</p>" : "").append("</body></html>");
+            // The screen reads the page as Base64.
+            return Base64.getEncoder().encodeToString(html.toString().getBytes(StandardCharsets.UTF_8));
         });
         server.on("getPharmacyList", call -> {
             String name = call.get("name").toLowerCase();
@@ -162,8 +166,10 @@ final class PrescriptionActions {
             if (call.json == null || !call.json.isJsonObject() || data.patient(call.number("patientid")) == null) {
                 return "failed";
             }
-            for (JsonElement element : call.json.getAsJsonObject().getAsJsonArray("objRx")) {
+            JsonObject sent = call.json.getAsJsonObject();
+            for (JsonElement element : sent.getAsJsonArray("objRx")) {
                 JsonObject rx = element.getAsJsonObject().deepCopy();
+                rx.add("pharmacyId", sent.get("pharmacyId"));
                 rx.addProperty("rxId", data.nextId("prescriptions", "rxId"));
                 rx.addProperty("patientId", call.number("patientid"));
                 rx.addProperty("startDate", LocalDate.now().toString());

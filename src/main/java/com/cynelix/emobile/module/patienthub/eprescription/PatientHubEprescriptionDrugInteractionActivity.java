@@ -69,9 +69,9 @@ public class PatientHubEprescriptionDrugInteractionActivity extends ParentActivi
 	}
 
 	private String getParentUrl(String urlStr) {
-		urlStr = AppUtils.decodeBase64(urlStr);
-		// Keeps everything before the last '/', so "a/b/c" becomes "a/b". With no '/' in the
-		// string, substring(0, -1) throws, and onResult's RuntimeException handler catches it.
+		// The session URL is plain text: Android's Base64 skips the characters it does not know,
+		// so decoding it gave bytes of nonsense rather than the URL back.
+		// Keeps everything before the last '/', so "a/b/c" becomes "a/b".
 		return urlStr.substring(0,urlStr.lastIndexOf('/'));
 	}
 

@@ -1,0 +1,130 @@
+package com.cynelix.emobile.module.patienthub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.inputmethod.CompletionInfo;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.google.gson.JsonObject;
+
+import com.cynelix.emobile.AppRun;
+import com.cynelix.emobile.R;
+import com.cynelix.emobile.module.cylato.PatientHubHome;
+import com.cynelix.emobile.module.patienthub.eprescription.PatientHubEPrescriptionAddMedication;
+import com.cynelix.emobile.module.patienthub.eprescription.PatientHubEprescriptionDrugInteractionActivity;
+import com.cynelix.emobile.module.patienthub.eprescription.PatientHubEprescriptionSearchPharmacyActivity;
+import com.cynelix.emobile.module.patienthub.eprescription.PatientHubePrescription;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import practiceserver.PracticeServer;
+
+/** Job 20: the e-prescription of the patient hub (add medication, pharmacy search, drug interaction, save). */
+@RunWith(RobolectricTestRunner.class)
+public class EPrescriptionTest {
+
+    PracticeServer server;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The hub's e-prescription once the server's details show. */
+    static PatientHubePrescription openEPrescription() {
+        PatientHubHome hub = PatientHubTest.openHub();
+        PatientHubePrescription rx = (PatientHubePrescription) PatientHubTest.feature(hub, 4);
+        AppRun.waitFor(() -> AppRun.texts(rx.getWindow().getDecorView()).contains("Lakeside Drugs\n"));
+        return rx;
+    }
+
+    /** Types into a search field and takes the first of the server's matches, as a tap on the list does. */
+    static void pick(AutoCompleteTextView field, String typed) {
+        field.setText(typed);
+        AppRun.waitFor(() -> {
+            try {
+                return field.getAdapter().getCount() > 0;
+            } catch (NullPointerException noSearchYet) {
+                return false;
+            }
+        });
+        field.showDropDown();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        field.onCommitCompletion(new CompletionInfo(0, 0, null));
+    }
+
+    /** Add medication: the medication the server finds, with its details filled in. */
+    static PatientHubEPrescriptionAddMedication addMedication(PatientHubePrescription rx, String typed) {
+        rx.findViewById(R.id.addRxPrescription).performClick();
+        PatientHubEPrescriptionAddMedication add = AppRun.next(rx, PatientHubEPrescriptionAddMedication.class);
+        pick(add.findViewById(R.id.autoCompleteSearchName), typed);
+        EditText dispense = add.findViewById(R.id.addMedDispenseET);
+        AppRun.waitFor(() -> dispense.getText().length() > 0);
+        return add;
+    }
+
+    /** Hands a finished screen's result back to the e-prescription that started it. */
+    static void returnTo(PatientHubePrescription rx, android.app.Activity done) {
+        AppRun.waitFor(done::isFinishing);
+        shadowOf(rx).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    @Test
+    public void aNewMedicationIsCheckedForInteractionsAndSentToThePickedPharmacy() {
+        PatientHubePrescription rx = openEPrescription();
+        String shown = AppRun.texts(rx.getWindow().getDecorView());
+        // The patient's current medication and pharmacy, as the server holds them.
+        assertTrue(shown, shown.contains("Lisinopril 10 mg tablet\n") && shown.contains("9 Shore Drive\n"));
+
+        PatientHubEPrescriptionAddMedication add = addMedication(rx, "Ibup");
+        assertEquals("400 mg", ((EditText) add.findViewById(R.id.addMedStrengthET)).getText().toString());
+        add.findViewById(R.id.rightIconText).performClick();
+        returnTo(rx, add);
+        LinearLayout newMeds = rx.findViewById(R.id.newMedLayout);
+        assertTrue(AppRun.texts(newMeds).contains("Ibuprofen 400 mg tablet\n"));
+        // Ibuprofen with the patient's lisinopril: a moderate interaction, shown in orange.
+        AppRun.waitFor(() -> rx.findViewById(R.id.plEprescriptionDrugInt).getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) rx.findViewById(R.id.plEprescriptionDrugInt).getBackground()).getColor() == 0xffffa500);
+
+        newMeds.getChildAt(0).performClick();
+        rx.findViewById(R.id.plEprescriptionDrugInt).performClick();
+        PatientHubEprescriptionDrugInteractionActivity interaction = AppRun.next(rx, PatientHubEprescriptionDrugInteractionActivity.class);
+        WebView page = interaction.findViewById(R.id.webView);
+        AppRun.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Ibuprofen may reduce the blood-pressure lowering effect of lisinopril"));
+
+        rx.findViewById(R.id.plhubEpresSearchImageView).performClick();
+        PatientHubEprescriptionSearchPharmacyActivity search = AppRun.next(rx, PatientHubEprescriptionSearchPharmacyActivity.class);
+        pick(search.findViewById(R.id.searchET), "Main");
+        returnTo(rx, search);
+        shown = AppRun.texts(rx.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Main Street Pharmacy\n") && shown.contains("217-555-3001"));
+
+        rx.findViewById(R.id.ePresEPrescribeRxButton).performClick();
+        AppRun.waitFor(rx::isFinishing);
+        assertEquals(rx.getString(R.string.prescription_saved_successfully), ShadowToast.getTextOfLatestToast());
+        JsonObject saved = server.data.rows("prescriptions", p -> p.get("patientId").getAsLong() == 5002 && p.has("ItemId")
+                && p.get("ItemId").getAsLong() == 604).get(0);
+        assertEquals(1, saved.get("pharmacyId").getAsLong());
+
+        // Opened again, the e-prescription lists it among the current medications.
+        PatientHubePrescription again = openEPrescription();
+        assertTrue(AppRun.texts(again.findViewById(R.id.currentMedLayout)).contains("Ibuprofen 400 mg tablet\n"));
+    }
+}

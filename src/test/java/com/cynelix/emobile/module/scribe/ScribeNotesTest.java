@@ -1,0 +1,128 @@
+package com.cynelix.emobile.module.scribe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.cynelix.emobile.AppRun;
+import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.R;
+import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.pojo.schedule.Schedule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import practiceserver.PracticeServer;
+
+/** Job 21: locking the progress note from the scribe screen; notes added to a problem list code. */
+@RunWith(RobolectricTestRunner.class)
+public class ScribeNotesTest {
+
+    PracticeServer server;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Home, then the day's schedule in the drawer. */
+    static SlideMenuLauncherActivity schedule() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutSchedule).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> day(drawer) != null && day(drawer).getAdapter() != null && day(drawer).getAdapter().getCount() > 0);
+        return drawer;
+    }
+
+    static ListView day(SlideMenuLauncherActivity drawer) {
+        return drawer.findViewById(R.id.scheduleListView);
+    }
+
+    /** The scribe button of the visit with the given encounter id. */
+    static ScribeMainActivity scribe(SlideMenuLauncherActivity drawer, long encounterId) {
+        ListView day = day(drawer);
+        for (int i = 0; i < day.getAdapter().getCount(); i++) {
+            Object row = day.getAdapter().getItem(i);
+            if (row instanceof Schedule && ((Schedule) row).getEncounterId() == encounterId) {
+                day.getAdapter().getView(i, null, day).findViewById(R.id.scribeBtn).performClick();
+            }
+        }
+        ScribeMainActivity scribe = AppRun.next(drawer, ScribeMainActivity.class);
+        AppRun.waitFor(() -> (scribe.scribeNoteEditText != null || scribe.showingProgressNote) && AppRun.dialog() == null);
+        return scribe;
+    }
+
+    static boolean lockOffered(ScribeMainActivity scribe) {
+        return scribe.findViewById(R.id.LockBtn) != null && scribe.findViewById(R.id.LockBtn).isShown();
+    }
+
+    static String progressNote(ScribeMainActivity scribe) {
+        WebView note = scribe.findViewById(R.id.scribePNWebView);
+        return note.isShown() && shadowOf(note).getLastLoadDataWithBaseURL() != null ? shadowOf(note).getLastLoadDataWithBaseURL().data : "";
+    }
+
+    /**
+     * jsmith scribes in the MModal flow (2), the one that offers the Lock button. He has no MModal
+     * account, so no speech engine is started and the note is typed.
+     */
+    @Test
+    public void aScribedNoteIsLocked() {
+        server.data.user(101).addProperty("mmodal_enabled", 2);
+        ScribeMainActivity scribe = scribe(schedule(), 9001);
+
+        scribe.scribeNoteEditText.append("Well adult exam.");
+        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.waitFor(() -> lockOffered(scribe));
+        assertTrue(progressNote(scribe).contains("Well adult exam."));
+
+        scribe.findViewById(R.id.LockBtn).performClick();
+        AppRun.waitFor(() -> scribe.getString(R.string.progress_note_locked_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.data.row("appointments", "EncounterId", 9001).get("EncLock").getAsInt());
+        assertFalse(lockOffered(scribe));
+    }
+
+    /** A locked note offers no Lock; an unsaved draft of the visit must be saved before locking. */
+    @Test
+    public void theLockFollowsTheServerAndWaitsForTheDraft() {
+        server.data.user(101).addProperty("mmodal_enabled", 2);
+        server.data.row("appointments", "EncounterId", 9001).addProperty("scribeNotesId", 9001);
+        server.data.row("appointments", "EncounterId", 9002).addProperty("scribeNotesId", 9002);
+        server.data.row("appointments", "EncounterId", 9002).addProperty("scribeNotes", "Blood pressure check.");
+        server.data.row("appointments", "EncounterId", 9002).addProperty("EncLock", 1);
+        SlideMenuLauncherActivity drawer = schedule();
+
+        ScribeMainActivity locked = scribe(drawer, 9002);
+        AppRun.waitFor(() -> progressNote(locked).contains("Blood pressure check."));
+        assertFalse(lockOffered(locked));
+        locked.findViewById(R.id.doneBtn).performClick();
+
+        // A draft written over the note and left with back.
+        ScribeMainActivity scribe = scribe(drawer, 9001);
+        AppRun.waitFor(() -> lockOffered(scribe));
+        scribe.findViewById(R.id.scribeImgOnly).performClick();
+        AppRun.waitFor(() -> scribe.scribeNoteEditText != null && scribe.scribeNoteEditText.isShown());
+        scribe.scribeNoteEditText.append("Draft.");
+        scribe.onBackPressed();
+        assertTrue(scribe.isFinishing());
+
+        ScribeMainActivity again = scribe(drawer, 9001);
+        AppRun.waitFor(() -> lockOffered(again));
+        again.findViewById(R.id.LockBtn).performClick();
+        assertEquals(again.getString(R.string.unsaved_notes_lock_message), AppRun.message(AppRun.dialog()));
+        assertEquals(0, server.data.row("appointments", "EncounterId", 9001).get("EncLock").getAsInt());
+    }
+}

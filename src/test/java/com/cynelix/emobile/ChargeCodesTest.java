@@ -5,24 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cynelix.emobile.module.charges.ChargeAddICDCPTActivity;
 import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
 import com.cynelix.emobile.module.charges.ChargeCaptureTemplateActivity;
+import com.cynelix.emobile.module.charges.SelectedICDCPTListActivity;
 import com.cynelix.emobile.pojo.charges.Generictemplate;
 import com.cynelix.emobile.pojo.charges.Patientpastvisit;
 import com.cynelix.emobile.module.patienthub.PatientHubTest;
@@ -145,6 +153,77 @@ public class ChargeCodesTest {
         offline.searchCodeEdit.setText("I10");
         search(offline, offline.searchCodeEdit);
         AppRun.waitFor(() -> "Failed to search ICD".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void selectedCodesAreReviewedAndOneSwipedAwayBeforeTheyAreApplied() {
+        ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
+        detail.findViewById(R.id.cptAddBtn).performClick();
+        Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
+        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 2);
+        pick(add.listView, "99213");
+        pick(add.listView, "99214");
+
+        // The badge opens the selected codes; 99214 is swiped away and the list goes back with the user.
+        SelectedICDCPTListActivity selected = openSelected(add);
+        RecyclerView codes = selected.findViewById(R.id.rvSelectedICDCPT);
+        String shown = AppRun.texts(selected.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Selected CPT Codes\n") && shown.contains("CPT\n99213\nOffice visit, established patient, low complexity\n"
+                + "99214\nOffice visit, established patient, moderate complexity\n"));
+        swipeLeft(codes, codes.getChildAt(1));
+        AppRun.waitFor(() -> codes.getAdapter().getItemCount() == 1);
+        selected.onBackPressed();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(selected).getResultCode(), delivered(shadowOf(selected).getResultIntent()));
+        assertEquals("1", add.selectedBadge.getText().toString());
+
+        // Opened again it holds the one code; its Apply hands that to the charge.
+        SelectedICDCPTListActivity again = openSelected(add);
+        assertTrue(AppRun.texts(again.getWindow().getDecorView()).contains("CPT\n99213\nOffice visit, established patient, low complexity\n"));
+        again.findViewById(R.id.leftDetailText).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(again).getResultCode(), delivered(shadowOf(again).getResultIntent()));
+        AppRun.waitFor(add::isFinishing);
+        shadowOf(detail).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        String charge = AppRun.texts(detail.getWindow().getDecorView());
+        assertTrue(charge, charge.contains("99213") && !charge.contains("99214"));
+        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.waitFor(detail::isFinishing);
+        JsonArray saved = server.data.row("charges", "nChargeId", 6002).getAsJsonArray("cptList");
+        assertEquals(1, saved.size());
+        assertEquals("6", saved.get(0).getAsJsonObject().get("cptItemid").getAsString());
+    }
+
+    static SelectedICDCPTListActivity openSelected(ChargeAddICDCPTActivity add) {
+        add.findViewById(R.id.rlSelectedCodeBadge).performClick();
+        SelectedICDCPTListActivity selected = Robolectric.buildActivity(SelectedICDCPTListActivity.class,
+                delivered(shadowOf(add).peekNextStartedActivityForResult().intent)).setup().get();
+        RecyclerView codes = selected.findViewById(R.id.rvSelectedICDCPT);
+        AppRun.waitFor(() -> codes.getChildCount() == codes.getAdapter().getItemCount());
+        return selected;
+    }
+
+    /** An Intent as Android hands it from one screen to another: a copy through a Parcel, not the sender's objects. */
+    static Intent delivered(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(ChargeCodesTest.class.getClassLoader());
+        return copy;
+    }
+
+    /** A finger drawn from the right of the row to its left, as a swipe to delete. */
+    static void swipeLeft(RecyclerView list, View row) {
+        long down = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() * 0.9f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            x -= list.getWidth() * 0.08f;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps the row of the code list that shows the given code. */

@@ -1,6 +1,7 @@
 package com.cynelix.emobile.module.patienthub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +127,48 @@ public class EPrescriptionTest {
         // Opened again, the e-prescription lists it among the current medications.
         PatientHubePrescription again = openEPrescription();
         assertTrue(AppRun.texts(again.findViewById(R.id.currentMedLayout)).contains("Ibuprofen 400 mg tablet\n"));
+    }
+
+    @Test
+    public void aMedicationIsAddedOnlyOncePickedFromTheListAndWithADispense() {
+        PatientHubePrescription rx = openEPrescription();
+        rx.findViewById(R.id.addRxPrescription).performClick();
+        PatientHubEPrescriptionAddMedication add = AppRun.next(rx, PatientHubEPrescriptionAddMedication.class);
+        // A name typed but not picked from the server's list.
+        ((EditText) add.findViewById(R.id.autoCompleteSearchName)).setText("Aspirin");
+        add.findViewById(R.id.rightIconText).performClick();
+        assertEquals(add.getString(R.string.medication_not_selected_properly), AppRun.message(AppRun.dialog()));
+        AppRun.dialog().findViewById(android.R.id.button1).performClick();
+
+        pick(add.findViewById(R.id.autoCompleteSearchName), "Amox");
+        EditText dispense = add.findViewById(R.id.addMedDispenseET);
+        AppRun.waitFor(() -> dispense.getText().length() > 0);
+        dispense.setText("");
+        add.findViewById(R.id.rightIconText).performClick();
+        assertEquals("Dispense has not been entered for Amoxicillin 500 mg capsule.", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aPrescriptionIsSentOnlySelectedAndWithItsNdcCode() {
+        PatientHubePrescription rx = openEPrescription();
+        int saved = server.data.rows("prescriptions", p -> true).size();
+        rx.findViewById(R.id.ePresEPrescribeRxButton).performClick();
+        assertEquals(rx.getString(R.string.please_select_rx_to_eprescribe), ShadowToast.getTextOfLatestToast());
+
+        // Added without a sig, the medication carries no NDC code: the row says so and it is not sent.
+        PatientHubEPrescriptionAddMedication add = addMedication(rx, "Ibup");
+        add.findViewById(R.id.addMedStrengthET).performClick();
+        android.widget.ListView strengths = ((android.app.AlertDialog) AppRun.dialog()).getListView();
+        int footer = strengths.getCount() - 1;
+        strengths.performItemClick(strengths.getAdapter().getView(footer, null, strengths), footer, footer);
+        returnTo(rx, add);
+        LinearLayout newMeds = rx.findViewById(R.id.newMedLayout);
+        assertEquals(android.view.View.VISIBLE, newMeds.getChildAt(0).findViewById(R.id.ivNDCMissing).getVisibility());
+        newMeds.getChildAt(0).performClick();
+        rx.findViewById(R.id.ePresEPrescribeRxButton).performClick();
+        String missing = AppRun.texts(AppRun.dialog().getWindow().getDecorView());
+        assertTrue(missing, missing.contains("\u2022 Ibuprofen 400 mg tablet"));
+        assertEquals(saved, server.data.rows("prescriptions", p -> true).size());
     }
 }

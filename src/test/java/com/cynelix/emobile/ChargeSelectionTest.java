@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -19,10 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 import app.charges.ChargeCaptureFragment;
 import app.charges.ChargeIcd10RelationsFragment;
 import app.charges.IcdSelectionDialog;
+import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
 import com.cynelix.emobile.module.charges.ChargeICD10FinalSelectionActivity;
+import com.cynelix.emobile.module.charges.ChargesCylaToActivity;
+import com.cynelix.emobile.module.cylato.CylaToSearchResult;
 import com.cynelix.emobile.module.charges.ChargeICD10RelationsListActivity;
 import com.cynelix.emobile.module.charges.filter.ChargeCaptureFilterActivity;
 import com.cynelix.emobile.pojo.charges.ChargeInfo;
+import com.cynelix.emobile.pojo.charges.IncompleteChargeInfo;
 import com.google.gson.JsonObject;
 import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import practiceserver.PracticeServer;
@@ -149,6 +154,68 @@ public class ChargeSelectionTest {
         charges.adapter.notifyDataSetChanged();
         AppRun.waitFor(() -> !charges.rows.isEmpty());
         assertEquals("Garcia, Robert\nJohnson, David\n", roundingList(charges));
+    }
+
+    /** The charges list's Add: the patient lookup for a new charge. */
+    static ChargesCylaToActivity openLookup(ChargeCaptureFragment charges) {
+        charges.getActivity().findViewById(R.id.tvAddChargePatient).performClick();
+        return AppRun.next(charges.getActivity(), ChargesCylaToActivity.class);
+    }
+
+    /** Hands a finished screen's result to the screen that started it, as Android does. */
+    static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    @Test
+    public void aPatientLookedUpFromChargesGetsANewCharge() {
+        ChargeCaptureFragment charges = openCharges();
+        ChargesCylaToActivity lookup = openLookup(charges);
+        ((EditText) lookup.findViewById(R.id.etLastNamePL)).setText("Garcia");
+        lookup.findViewById(R.id.searchCylaTo).performClick();
+        assertEquals(lookup.getString(R.string.please_select_gender_first), ShadowToast.getTextOfLatestToast());
+        lookup.findViewById(R.id.maleButton).performClick();
+        lookup.findViewById(R.id.searchCylaTo).performClick();
+        AppRun.waitFor(() -> shadowOf(lookup).peekNextStartedActivity() != null);
+        CylaToSearchResult found = AppRun.next(lookup, CylaToSearchResult.class);
+        ListView patients = found.findViewById(R.id.search_resultLV);
+        assertTrue(PatientHubTest.rows(patients), PatientHubTest.rows(patients).contains("Garcia Robert\n"));
+
+        // The patient picked comes back through the lookup to the list, which opens a new charge for them.
+        patients.performItemClick(patients.getAdapter().getView(0, null, patients), 0, 0);
+        returnTo(lookup, found);
+        returnTo(charges.getActivity(), lookup);
+        ChargeCaptureDetailActivity detail = AppRun.next(charges.getActivity(), ChargeCaptureDetailActivity.class);
+        assertEquals(3, detail.getIntent().getIntExtra("cameFromWhere", 0));
+        assertEquals(5002, detail.getIntent().getIntExtra("ptid", 0));
+        newChargeIsSaved(charges, detail, "Garcia, Robert");
+    }
+
+    /** Saves the new charge the list opened and finds it among the open charges, with the one the patient had. */
+    void newChargeIsSaved(ChargeCaptureFragment charges, ChargeCaptureDetailActivity detail, String patient) {
+        ChargesTest.loaded(detail);
+        int before = server.data.rows("charges", c -> true).size();
+        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals(detail.getString(R.string.charge_capture_saved_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, server.data.rows("charges", c -> true).size());
+        returnTo(charges.getActivity(), detail);
+        charges.tabSelector.findViewById(R.id.tab2TV).performClick();
+        AppRun.waitFor(() -> charges.selectedTab == 1 && openCharges(charges).contains(patient));
+        long id = detail.getIntent().getIntExtra("ptid", 0);
+        assertEquals(patient, server.data.rows("charges", c -> c.get("nptid").getAsLong() == id).get(0).get("sPtname").getAsString());
+    }
+
+    /** The open charges tab's patients. */
+    static String openCharges(ChargeCaptureFragment charges) {
+        StringBuilder names = new StringBuilder();
+        for (Object row : charges.rows) {
+            if (row instanceof ChargeCaptureFragment.ChargeRow && ((ChargeCaptureFragment.ChargeRow) row).item instanceof IncompleteChargeInfo) {
+                names.append(((IncompleteChargeInfo) ((ChargeCaptureFragment.ChargeRow) row).item).getPatientName()).append('\n');
+            }
+        }
+        return names.toString();
     }
 
     /**

@@ -142,19 +142,7 @@ final class ChargeActions {
             if (call.get("notes").isEmpty() || data.patient(call.number("patientId")) == null) {
                 return "failed";
             }
-            JsonObject user = call.user();
-            JsonObject note = new JsonObject();
-            note.addProperty("noteId", String.valueOf(data.nextId("clinical_notes", "id")));
-            note.addProperty("id", data.nextId("clinical_notes", "id"));
-            note.addProperty("patientId", call.number("patientId"));
-            note.addProperty("notes", call.get("notes"));
-            note.addProperty("providerId", call.uid());
-            note.addProperty("providerName", user.get("last_name").getAsString() + ", " + user.get("first_name").getAsString());
-            note.addProperty("timeStampDate", LocalDate.now().toString());
-            note.addProperty("timeStampTime", LocalTime.now().withNano(0).toString());
-            // The app sends its local time with the zone last ("2026-12-15 20:25:42 UTC"); the note keeps the zone.
-            note.addProperty("timeStampZone", call.get("timeStamp").substring(call.get("timeStamp").lastIndexOf(' ') + 1));
-            data.table("clinical_notes").add(note);
+            addNote(data, call);
             return "success";
         });
         server.on("deleteClinicalNotes", call -> data.remove("clinical_notes", "id", call.number("noteId")) ? "success" : "failed");
@@ -164,6 +152,9 @@ final class ChargeActions {
             }
             addToRoundingList(data, call.number("patientId"), call.get("ptName"), call.get("roomNo"), call.get("AdmissDate"),
                     call.number("selectedPrId") > 0 ? call.number("selectedPrId") : call.uid(), call.number("selFacilityId"));
+            if (!call.get("notes").isEmpty()) {
+                addNote(data, call);
+            }
             return status("success", "Patient added to the rounding list.");
         });
         server.on("getRoundingList", call -> roundingList(data, call));
@@ -264,6 +255,23 @@ final class ChargeActions {
             }
             return success(found);
         });
+    }
+
+    /** A clinical note of the call's patient and text, by the calling user. */
+    static void addNote(PracticeData data, Call call) {
+        JsonObject user = call.user();
+        JsonObject note = new JsonObject();
+        note.addProperty("noteId", String.valueOf(data.nextId("clinical_notes", "id")));
+        note.addProperty("id", data.nextId("clinical_notes", "id"));
+        note.addProperty("patientId", call.number("patientId"));
+        note.addProperty("notes", call.get("notes"));
+        note.addProperty("providerId", call.uid());
+        note.addProperty("providerName", user.get("last_name").getAsString() + ", " + user.get("first_name").getAsString());
+        note.addProperty("timeStampDate", LocalDate.now().toString());
+        note.addProperty("timeStampTime", LocalTime.now().withNano(0).toString());
+        // The app sends its local time with the zone last ("2026-12-15 20:25:42 UTC"); the note keeps the zone.
+        note.addProperty("timeStampZone", call.get("timeStamp").substring(call.get("timeStamp").lastIndexOf(' ') + 1));
+        data.table("clinical_notes").add(note);
     }
 
     static JsonArray favorites(PracticeData data, String type) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,15 +21,20 @@ import org.robolectric.shadows.ShadowToast;
 import app.charges.ChargeCaptureFragment;
 import app.charges.ChargeIcd10RelationsFragment;
 import app.charges.IcdSelectionDialog;
+import com.cynelix.emobile.module.charges.AddPatientToRLActivity;
 import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
 import com.cynelix.emobile.module.charges.ChargeICD10FinalSelectionActivity;
 import com.cynelix.emobile.module.charges.ChargesCylaToActivity;
+import com.cynelix.emobile.module.charges.ChargesNewPatientActivity;
 import com.cynelix.emobile.module.cylato.CylaToSearchResult;
 import com.cynelix.emobile.module.charges.ChargeICD10RelationsListActivity;
 import com.cynelix.emobile.module.charges.filter.ChargeCaptureFilterActivity;
 import com.cynelix.emobile.pojo.charges.ChargeInfo;
 import com.cynelix.emobile.pojo.charges.IncompleteChargeInfo;
+import com.cynelix.emobile.pojo.newpatient.NewPatientField;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import practiceserver.PracticeServer;
 
@@ -192,6 +198,55 @@ public class ChargeSelectionTest {
         newChargeIsSaved(charges, detail, "Garcia, Robert");
     }
 
+    @Test
+    public void aPatientNotFoundIsCreatedFromChargesAndGetsANewCharge() {
+        ChargeCaptureFragment charges = openCharges();
+        ChargesCylaToActivity lookup = openLookup(charges);
+        ((EditText) lookup.findViewById(R.id.etFirstNamePL)).setText("Ann");
+        ((EditText) lookup.findViewById(R.id.etLastNamePL)).setText("Lee");
+        lookup.findViewById(R.id.femaleButton).performClick();
+        lookup.findViewById(R.id.searchCylaTo).performClick();
+        AppRun.waitFor(() -> AppRun.message(AppRun.dialog()) != null);
+        assertEquals(lookup.getString(R.string.patient_not_found), AppRun.message(AppRun.dialog()));
+        AppRun.dialog().findViewById(android.R.id.button1).performClick();
+        AppRun.waitFor(() -> shadowOf(lookup).peekNextStartedActivity() != null);
+
+        // The form comes with what was searched for.
+        ChargesNewPatientActivity form = AppRun.next(lookup, ChargesNewPatientActivity.class);
+        AppRun.waitFor(() -> form.fieldsByCategory != null && field(form, "firstname") != null);
+        assertEquals("Ann", ((EditText) field(form, "firstname")).getText().toString());
+        assertEquals("Lee", ((EditText) field(form, "lastname")).getText().toString());
+        form.findViewById(R.id.rightIconText).performClick();
+        assertEquals(form.getString(R.string.insert_details_in_all_mand_fields), ShadowToast.getTextOfLatestToast());
+        ((EditText) field(form, "dob")).setText("05/06/1978");
+        ((EditText) field(form, "upPhone")).setText("2175550123");
+        form.findViewById(R.id.rightIconText).performClick();
+        AppRun.waitFor(form::isFinishing);
+        assertEquals(form.getString(R.string.patient_created_successfully), ShadowToast.getTextOfLatestToast());
+        int id = shadowOf(form).getResultIntent().getIntExtra("emrPatientId", 0);
+        assertEquals("Lee", server.data.patient(id).get("lname").getAsString());
+        assertEquals("female", server.data.patient(id).get("gender").getAsString());
+
+        returnTo(lookup, form);
+        returnTo(charges.getActivity(), lookup);
+        ChargeCaptureDetailActivity detail = AppRun.next(charges.getActivity(), ChargeCaptureDetailActivity.class);
+        assertEquals(4, detail.getIntent().getIntExtra("cameFromWhere", 0));
+        assertEquals(id, detail.getIntent().getIntExtra("ptid", 0));
+        newChargeIsSaved(charges, detail, "Lee, Ann");
+    }
+
+    /** The new patient form's field of the given name. */
+    static View field(ChargesNewPatientActivity form, String name) {
+        for (List<NewPatientField> category : form.fieldsByCategory.values()) {
+            for (NewPatientField field : category) {
+                if (name.equals(field.getFieldname())) {
+                    return form.viewsById.get(field.getId());
+                }
+            }
+        }
+        return null;
+    }
+
     /** Saves the new charge the list opened and finds it among the open charges, with the one the patient had. */
     void newChargeIsSaved(ChargeCaptureFragment charges, ChargeCaptureDetailActivity detail, String patient) {
         ChargesTest.loaded(detail);
@@ -216,6 +271,44 @@ public class ChargeSelectionTest {
             }
         }
         return names.toString();
+    }
+
+    @Test
+    public void aRoundingListEntryIsEditedFromTheChargesList() {
+        ChargeCaptureFragment charges = openCharges();
+        ListView list = charges.listView;
+        int row = 1;
+        while (!AppRun.texts(list.getAdapter().getView(row, null, list)).startsWith("Garcia, Robert\n")) {
+            row++;
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
+        AddPatientToRLActivity entry = AppRun.next(charges.getActivity(), AddPatientToRLActivity.class);
+        AppRun.waitFor(() -> entry.listView.getAdapter().getCount() > 0);
+        String shown = AppRun.texts(entry.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Smith, John\nSpringfield General Hospital\n312\n"));
+        assertTrue(PatientHubTest.rows(entry.listView).contains("troponin negative"));
+
+        // A facility typed but not picked from the list is refused.
+        EditText facility = entry.findViewById(R.id.actSelectedFacility);
+        facility.setText("Lakeside");
+        entry.findViewById(R.id.rightIconText).performClick();
+        assertEquals(entry.getString(R.string.please_select_facility), ShadowToast.getTextOfLatestToast());
+        facility.setText("Springfield General Hospital");
+        ((EditText) entry.findViewById(R.id.etRoomNo)).setText("415");
+        ((EditText) entry.findViewById(R.id.etClinicalNotes)).setText("Moved to the step-down unit.");
+        entry.findViewById(R.id.rightIconText).performClick();
+        AppRun.waitFor(() -> "Patient added to the rounding list.".equals(AppRun.message(AppRun.dialog())));
+        AppRun.dialog().findViewById(android.R.id.button1).performClick();
+        AppRun.waitFor(entry::isFinishing);
+        JsonObject saved = server.data.row("rounding_list", "pid", 5002);
+        assertEquals("415", saved.get("roomno").getAsString());
+        assertEquals(3, saved.get("facilityid").getAsInt());
+        assertEquals(2, server.data.rows("clinical_notes", n -> n.get("patientId").getAsLong() == 5002).size());
+
+        // Back on the list, the patient's row reads back the room and the note.
+        returnTo(charges.getActivity(), entry);
+        AppRun.waitFor(() -> PatientHubTest.rows(list).contains("Moved to the step-down unit."));
+        assertTrue(PatientHubTest.rows(list), PatientHubTest.rows(list).contains("Garcia, Robert\n415 | "));
     }
 
     /**

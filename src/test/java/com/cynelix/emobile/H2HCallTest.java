@@ -80,10 +80,10 @@ public class H2HCallTest {
         hub.findViewById(R.id.ibVideoCall).performClick();
         AppRun.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
         H2HAudioVideoCallActivity call = AppRun.next(hub, H2HAudioVideoCallActivity.class);
-        JsonObject log = server.data.table("call_logs").get(0).getAsJsonObject();
         // The patient has been paged: the screen says it is calling.
         String calling = call.getString(R.string.call_status_h2h_video_calling);
         AppRun.waitFor(() -> call.callingStatusView != null && calling.equals(call.callingStatusView.getText().toString()));
+        JsonObject log = server.data.table("call_logs").get(0).getAsJsonObject();
 
         // The patient's app, called on the enrollment's session, answers with its camera.
         patient = new Session.Builder(app, "h2h-demo-key", "h2h-5001").build();

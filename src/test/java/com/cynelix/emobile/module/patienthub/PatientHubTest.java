@@ -154,11 +154,14 @@ public class PatientHubTest {
     public void anAppointmentIsFoundAndBooked() {
         PatientHubHome hub = openHub();
         PatientHubCreateAppointment create = (PatientHubCreateAppointment) feature(hub, 7);
+        // The default provider's visit types come from the server.
+        Spinner visitTypes = create.findViewById(R.id.visitTypeSpinner);
+        AppRun.waitFor(() -> visitTypes.getAdapter() != null && visitTypes.getAdapter().getCount() > 1);
         ((EditText) create.findViewById(R.id.reasonET)).setText("Blood pressure check");
         // No visit type yet: the screen's own message.
         create.findViewById(R.id.btnFindAppt).performClick();
         assertEquals("Please select a visit type.", ShadowToast.getTextOfLatestToast());
-        ((Spinner) create.findViewById(R.id.visitTypeSpinner)).setSelection(1);
+        visitTypes.setSelection(1);
         create.findViewById(R.id.btnFindAppt).performClick();
         AppRun.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
 

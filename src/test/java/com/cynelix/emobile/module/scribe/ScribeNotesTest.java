@@ -5,13 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Parcel;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.module.charges.SelectedICDCPTListActivity;
+import com.cynelix.emobile.module.scribe.problemlist.AddNotesPLAndPDxActivity;
+import com.cynelix.emobile.module.scribe.problemlist.ProblemListAndPrevDxActivity;
 import com.cynelix.emobile.pojo.schedule.Schedule;
 
 import org.junit.After;
@@ -70,6 +79,16 @@ public class ScribeNotesTest {
         return scribe.findViewById(R.id.LockBtn) != null && scribe.findViewById(R.id.LockBtn).isShown();
     }
 
+    /** A result as another activity receives it: written to a parcel and read back. */
+    static Intent parceled(Intent result) {
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     static String progressNote(ScribeMainActivity scribe) {
         WebView note = scribe.findViewById(R.id.scribePNWebView);
         return note.isShown() && shadowOf(note).getLastLoadDataWithBaseURL() != null ? shadowOf(note).getLastLoadDataWithBaseURL().data : "";
@@ -124,5 +143,63 @@ public class ScribeNotesTest {
         again.findViewById(R.id.LockBtn).performClick();
         assertEquals(again.getString(R.string.unsaved_notes_lock_message), AppRun.message(AppRun.dialog()));
         assertEquals(0, server.data.row("appointments", "EncounterId", 9001).get("EncLock").getAsInt());
+    }
+
+    /**
+     * Notes added to a code of the patient's problem list go into the note's sections with the
+     * code, and are saved with the note.
+     */
+    @Test
+    public void notesAddedToAProblemAreScribedWithIt() {
+        server.data.user(101).addProperty("speech_anywhere_enabled", 1);
+        server.data.row("problems", "itemid", 1).addProperty("notes", "Home readings 130/85.");
+        ScribeMainActivity scribe = scribe(schedule(), 9002);
+
+        scribe.getWindow().getDecorView().findViewById(R.id.scribeShowProblemList).performClick();
+        Intent opened = shadowOf(scribe).peekNextStartedActivityForResult().intent;
+        ProblemListAndPrevDxActivity problems = AppRun.next(scribe, ProblemListAndPrevDxActivity.class);
+        ListView list = problems.findViewById(R.id.lvProblemList);
+        AppRun.waitFor(() -> list.isShown() && list.getAdapter().getCount() > 0);
+        assertTrue(AppRun.texts(list).contains("I10\nEssential (primary) hypertension\n"));
+        // Apply with no code picked: the screen's own message.
+        problems.getWindow().getDecorView().findViewById(R.id.rightIconText).performClick();
+        assertEquals(String.format(problems.getString(R.string.please_select_at_least_one_code), "ICD"), ShadowToast.getTextOfLatestToast());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        TextView badge = problems.getWindow().getDecorView().findViewById(R.id.tvSelectedCodeBadge);
+        assertEquals("1", badge.getText().toString());
+        problems.getWindow().getDecorView().findViewById(R.id.rlSelectedCodeBadge).performClick();
+        Intent listed = shadowOf(problems).peekNextStartedActivityForResult().intent;
+        SelectedICDCPTListActivity codes = AppRun.next(problems, SelectedICDCPTListActivity.class);
+        RecyclerView rows = codes.findViewById(R.id.rvSelectedICDCPT);
+        AppRun.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivEditCode).performClick();
+
+        // The add-notes screen: the code, and the problem's notes as the server holds them.
+        Intent editing = shadowOf(codes).peekNextStartedActivityForResult().intent;
+        AddNotesPLAndPDxActivity notes = AppRun.next(codes, AddNotesPLAndPDxActivity.class);
+        String shown = AppRun.texts(notes.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("I10\nEssential (primary) hypertension\n"));
+        EditText assessment = notes.findViewById(R.id.etAssessmentNotes);
+        assertEquals("Home readings 130/85.", assessment.getText().toString());
+        assessment.append(" Well controlled.");
+        notes.findViewById(R.id.tvTab2).performClick();
+        EditText treatment = notes.findViewById(R.id.etTreatmentNotes);
+        assertTrue(treatment.isShown() && !assessment.isShown());
+        treatment.setText("Continue lisinopril.");
+        notes.getWindow().getDecorView().findViewById(R.id.rightIconText).performClick();
+        assertTrue(notes.isFinishing());
+        shadowOf(codes).receiveResult(editing, shadowOf(notes).getResultCode(), parceled(shadowOf(notes).getResultIntent()));
+
+        codes.getWindow().getDecorView().findViewById(R.id.leftDetailText).performClick();
+        shadowOf(problems).receiveResult(listed, shadowOf(codes).getResultCode(), parceled(shadowOf(codes).getResultIntent()));
+        assertTrue(problems.isFinishing());
+        shadowOf(scribe).receiveResult(opened, shadowOf(problems).getResultCode(), parceled(shadowOf(problems).getResultIntent()));
+
+        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.waitFor(() -> scribe.getString(R.string.your_changes_saved_successfully).equals(AppRun.message(AppRun.dialog())));
+        String saved = server.data.row("appointments", "EncounterId", 9002).get("scribeNotes").getAsString();
+        assertTrue(saved, saved.contains("ICD I10-Essential (primary) hypertension:\nHome readings 130/85. Well controlled.\n")
+                && saved.contains("ICD I10-Essential (primary) hypertension:\nContinue lisinopril.\n"));
     }
 }

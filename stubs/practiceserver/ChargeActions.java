@@ -35,9 +35,10 @@ final class ChargeActions {
             String type = call.get("q").equalsIgnoreCase("getcpt") || "CPT".equalsIgnoreCase(call.get("codtype")) ? "CPT" : "ICD";
             String code = call.get("Code").toLowerCase();
             String name = call.get("Name").toLowerCase();
+            boolean anywhere = "contains".equalsIgnoreCase(call.get("codeSearchType"));
             List<Map<String, Object>> found = new ArrayList<>();
             for (JsonObject row : data.rows("codes", c -> c.get("codeType").getAsString().equals(type)
-                    && c.get("code").getAsString().toLowerCase().startsWith(code)
+                    && (anywhere ? c.get("code").getAsString().toLowerCase().contains(code) : c.get("code").getAsString().toLowerCase().startsWith(code))
                     && c.get("Name").getAsString().toLowerCase().contains(name))) {
                 Map<String, Object> shown = new LinkedHashMap<>();
                 shown.put("name", row.get("Name").getAsString());

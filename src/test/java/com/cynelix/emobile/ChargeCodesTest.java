@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +89,18 @@ public class ChargeCodesTest {
         JsonObject saved = server.data.row("charges", "nChargeId", 6002);
         assertEquals(java.util.Set.of("1", "3"), saved.getAsJsonObject("icdCodes").keySet());
         assertEquals("6", saved.getAsJsonArray("cptList").get(0).getAsJsonObject().get("cptItemid").getAsString());
+    }
+
+    @Test
+    public void templatesThatCannotBeFetchedAreSaidSoAndGoBackCancelled() {
+        ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
+        server.stop();
+        detail.findViewById(R.id.ccCopyIcon).performClick();
+        ChargeCaptureTemplateActivity templates = AppRun.next(detail, ChargeCaptureTemplateActivity.class);
+        AppRun.waitFor(() -> "Fail to fetch order data from server".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, templates.listView.getCount());
+        templates.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(templates).getResultCode());
     }
 
     @Test
@@ -224,6 +238,29 @@ public class ChargeCodesTest {
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aCptSearchFindsCodesThatContainTheTextOnceContainsIsChosenAndKeepsThatChoice() {
+        ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
+        detail.findViewById(R.id.cptAddBtn).performClick();
+        ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
+        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 2);
+        add.searchCodeEdit.setText("21");
+        search(add, add.searchCodeEdit);
+        AppRun.waitFor(() -> "No CPT codes found.".equals(((TextView) add.findViewById(android.R.id.empty)).getText().toString()));
+
+        add.findViewById(R.id.radio_contains).performClick();
+        search(add, add.searchCodeEdit);
+        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 2);
+        String found = PatientHubTest.rows(add.listView);
+        assertTrue(found, found.startsWith("99213\n") && found.contains("99214\n"));
+
+        add.finish();
+        detail.findViewById(R.id.cptAddBtn).performClick();
+        ChargeAddICDCPTActivity next = AppRun.next(detail, ChargeAddICDCPTActivity.class);
+        assertTrue(((RadioButton) next.findViewById(R.id.radio_contains)).isChecked());
+        assertEquals("contains", next.searchType);
     }
 
     /** Taps the row of the code list that shows the given code. */

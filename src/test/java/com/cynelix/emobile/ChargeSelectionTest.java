@@ -21,6 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 import app.charges.ChargeCaptureFragment;
 import app.charges.ChargeIcd10RelationsFragment;
 import app.charges.IcdSelectionDialog;
+import app.core.AppState;
+import app.util.RequestBuilder;
+import app.util.RequestExecutor;
+import app.util.ServerConfig;
 import com.cynelix.emobile.module.charges.AddPatientToRLActivity;
 import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
 import com.cynelix.emobile.module.charges.ChargeICD10FinalSelectionActivity;
@@ -31,10 +35,15 @@ import com.cynelix.emobile.module.charges.ChargeICD10RelationsListActivity;
 import com.cynelix.emobile.module.charges.filter.ChargeCaptureFilterActivity;
 import com.cynelix.emobile.pojo.charges.ChargeInfo;
 import com.cynelix.emobile.pojo.charges.IncompleteChargeInfo;
+import com.cynelix.emobile.pojo.charges.PossibleICD10NonImoResponse;
 import com.cynelix.emobile.pojo.newpatient.NewPatientField;
+import com.cynelix.emobile.utilities.HTTPRequestWrapper.RequestType;
+import com.cynelix.emobile.utilities.HTTPRequestWrapper.ResponseType;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import practiceserver.PracticeServer;
 
@@ -395,6 +404,58 @@ public class ChargeSelectionTest {
         assertEquals("M54.59", picked.getStringExtra("icd10Code"));
         assertEquals("", picked.getStringExtra("secondaryICDCodesAndDesc"));
         assertEquals("LBP-1#@#@M54.59#@#@0#@#@", picked.getStringExtra("icdData"));
+    }
+
+    /**
+     * An ICD-9 code that maps to several ICD-10 choices: add ICD/CPT fetches them
+     * (getRelatedNonImoIcd10Result) and hands them on through AppState with openRelationsForNonImo's
+     * extras; here the test fetches them as that screen does.
+     */
+    @Test
+    public void anIcd9CodesTenChoicesNeedAPickOfEachKind() throws Exception {
+        EmobileHomeActivity home = AppRun.reachHome();
+        Map<String, String> query = new HashMap<>();
+        query.put("request_url", ServerConfig.getSessionKey());
+        query.put("uid", ServerConfig.getUserName());
+        query.put("access_token", ServerConfig.getDeviceToken());
+        query.put("code", "250.00");
+        AppState.getInstance().setScenarios(RequestExecutor.getInstance().execute(PossibleICD10NonImoResponse.class,
+                RequestBuilder.buildRelatedNonImoIcd10Request(query, RequestType.POST, ResponseType.JSON)).getResponse());
+        Intent intent = new Intent(home, ChargeICD10RelationsListActivity.class);
+        intent.putExtra("isNonImo", true);
+        intent.putExtra("icd9Code", "250.00");
+        intent.putExtra("icd9Name", "Diabetes mellitus, type II");
+        intent.putExtra("isAutomapICDChecked", "1");
+        ChargeICD10RelationsListActivity relations = Robolectric.buildActivity(ChargeICD10RelationsListActivity.class, intent).setup().get();
+        AppRun.waitFor(() -> relations.nonImoAdapter != null && relations.nonImoAdapter.getItem(0).getView() != null);
+        ListView choices = relations.nonImoAdapter.getItem(0).getView().findViewById(R.id.listViewICD10Relations);
+        String shown = AppRun.texts(relations.findViewById(R.id.icd9ValueTV)) + PatientHubTest.rows(choices);
+        assertTrue(shown, shown.contains("250.00 - Diabetes mellitus, type II"));
+        assertTrue(shown, shown.contains(relations.getString(R.string.to_text) + "\nE11.9\n"));
+        assertTrue(shown, shown.contains(relations.getString(R.string.and_text) + "\nZ79.4\n"));
+
+        relations.findViewById(R.id.rightIconText).performClick();
+        assertEquals(relations.getString(R.string.please_make_selection_for_all_the_choices), ShadowToast.getTextOfLatestToast());
+        tapShownRow(choices, 2);
+        ShadowToast.reset();
+        relations.findViewById(R.id.rightIconText).performClick();
+        assertEquals(relations.getString(R.string.please_make_selection_for_all_the_choices), ShadowToast.getTextOfLatestToast());
+        tapShownRow(choices, 4);
+        relations.findViewById(R.id.rightIconText).performClick();
+        assertTrue(relations.isFinishing());
+        Intent picked = shadowOf(relations).getResultIntent();
+        assertEquals("E11.65", picked.getStringExtra("icd10CodeTO"));
+        assertEquals("Type 2 diabetes mellitus with hyperglycemia", picked.getStringExtra("icd10NameTO"));
+        assertEquals("Z79.4", picked.getStringExtra("icd10CodeAND"));
+    }
+
+    /**
+     * Taps a row as the list shows it, once laid out: a scenario row takes its kind (TO or AND) from
+     * the section header the list bound before it.
+     */
+    static void tapShownRow(ListView list, int row) {
+        AppRun.waitFor(() -> !list.isLayoutRequested() && list.getChildCount() > row - list.getFirstVisiblePosition());
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, 0);
     }
 
     /** Taps a code of the final selection and returns the secondary code dialog it opens. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynelix.emobile.AppRun;
+import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.EmobileHomeActivity;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
@@ -112,6 +113,29 @@ public class ScribeNotesTest {
         AppRun.waitFor(() -> scribe.getString(R.string.progress_note_locked_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.data.row("appointments", "EncounterId", 9001).get("EncLock").getAsInt());
         assertFalse(lockOffered(scribe));
+    }
+
+    /**
+     * With an MModal account the app turns the MModal speech bar on and tries to start the speech
+     * engine, which is not here (the start fails and is logged): the note is typed in the editor
+     * above the bar, and the save puts the progress note in place of both.
+     */
+    @Test
+    public void aNoteIsLockedWithTheMModalSpeechBar() {
+        server.data.user(101).addProperty("mmodal_enabled", 2);
+        server.data.user(101).addProperty("m_modal_user_name", "jsmith");
+        server.data.user(101).addProperty("m_modal_password", "Spring#2024");
+        ScribeMainActivity scribe = scribe(schedule(), 9001);
+        assertEquals("yes", ((EmobileApplication) scribe.getApplication()).getMModalSetting());
+        assertTrue(scribe.mmodalToolbarLayout.isShown() && scribe.scribeNoteEditText.isShown());
+
+        scribe.scribeNoteEditText.append("Well adult exam.");
+        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.waitFor(() -> lockOffered(scribe));
+        assertFalse(scribe.mmodalToolbarLayout.isShown());
+        scribe.findViewById(R.id.LockBtn).performClick();
+        AppRun.waitFor(() -> !lockOffered(scribe));
+        assertEquals(1, server.data.row("appointments", "EncounterId", 9001).get("EncLock").getAsInt());
     }
 
     /** A locked note offers no Lock; an unsaved draft of the visit must be saved before locking. */

@@ -44,7 +44,7 @@ final class ChargeActions {
                 shown.put("name", row.get("Name").getAsString());
                 shown.put("itemid", row.get("Id").getAsString());
                 shown.put("code", row.get("code").getAsString());
-                shown.put("ICD10", "ICD".equals(type) ? row.get("code").getAsString() : "");
+                shown.put("ICD10", "ICD".equals(type) ? icd10(data, row.get("code").getAsString()) : "");
                 found.add(shown);
             }
             return PracticeServer.GSON.toJson(page(found, call, 0));
@@ -288,6 +288,17 @@ final class ChargeActions {
             found.add(favorite);
         }
         return found;
+    }
+
+    /** The ICD-10 code an ICD code stands for: the one choice its ICD-10 mapping holds, else the code itself. */
+    static String icd10(PracticeData data, String code) {
+        for (JsonObject mapping : data.rows("icd10_mappings", m -> m.get("code").getAsString().equalsIgnoreCase(code))) {
+            JsonArray scenarios = mapping.getAsJsonArray("scenarios");
+            if (scenarios.size() == 1 && scenarios.get(0).getAsJsonArray().size() == 1) {
+                return scenarios.get(0).getAsJsonArray().get(0).getAsJsonObject().get("code").getAsString();
+            }
+        }
+        return code;
     }
 
     /** With sendCodeDesc=yes each CPT of a template goes out as "code|description", as its ICD codes are held. */

@@ -144,6 +144,34 @@ public class ChargeCodesTest {
     }
 
     @Test
+    public void anImoSearchTakesTheIcd10CodeOfTheTermPicked() {
+        server.data.object("practice_settings").addProperty("SmartSearchICD", "yes");
+        ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
+        detail.findViewById(R.id.icdAddBtn).performClick();
+        Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
+        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 3 && add.icd10Enabled);
+        add.imoToggle.performClick();
+        assertEquals(add.getString(R.string.powered_by_imo), ShadowToast.getTextOfLatestToast());
+
+        // The terms found show their ICD-9 code beside the ICD-10 code that the charge takes.
+        add.searchNameEdit.requestFocus();
+        add.searchNameEdit.setText("hypertension");
+        search(add, add.searchNameEdit);
+        AppRun.waitFor(() -> PatientHubTest.rows(add.listView).contains("401.9\nI10\nEssential hypertension, unspecified (ICD-9)\n"));
+        assertEquals(add.getString(R.string.icd_9), ((TextView) add.findViewById(R.id.headerICDCPT)).getText().toString());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.headerICD10).getVisibility());
+        pick(add.listView, "401.9");
+        AppRun.waitFor(() -> "1".equals(add.selectedBadge.getText().toString()));
+        add.findViewById(R.id.rightIconText).performClick();
+        AppRun.waitFor(add::isFinishing);
+        shadowOf(detail).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals(java.util.Set.of("1", "3"), server.data.row("charges", "nChargeId", 6002).getAsJsonObject("icdCodes").keySet());
+    }
+
+    @Test
     public void theCodeSearchTellsWhatIsMissingOrFailed() {
         ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
         detail.findViewById(R.id.icdAddBtn).performClick();

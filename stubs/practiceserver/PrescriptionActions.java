@@ -111,8 +111,8 @@ final class PrescriptionActions {
             plan.put("covid", "C1");
             plan.put("eligcolor", "green");
             plan.put("inscnt", 1);
-            plan.put("mailelig", "1");
-            plan.put("faxelig", "1");
+            plan.put("mailelig", "yes");
+            plan.put("faxelig", "yes");
             return PracticeServer.GSON.toJson(List.of(plan));
         });
         server.on("getEligibilityCov", call -> {
@@ -150,7 +150,7 @@ final class PrescriptionActions {
             allergyPart.addProperty("Allergies", String.join(", ", ClinicalActions.strings(patient.getAsJsonArray("allergies"))));
             allergyPart.addProperty("allergyList", PracticeServer.GSON.toJson(ClinicalActions.allergyList(patient)));
             JsonObject settings = new JsonObject();
-            settings.addProperty("medispan", "1");
+            settings.addProperty("medispan", "yes");
             settings.addProperty("isProviderEpresEnabled", true);
             settings.addProperty("interactioncolor", interactionColor(data, call));
             settings.addProperty("eligibility", "");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.ColorDrawable;
 import android.view.inputmethod.CompletionInfo;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -170,5 +171,31 @@ public class EPrescriptionTest {
         String missing = AppRun.texts(AppRun.dialog().getWindow().getDecorView());
         assertTrue(missing, missing.contains("\u2022 Ibuprofen 400 mg tablet"));
         assertEquals(saved, server.data.rows("prescriptions", p -> true).size());
+    }
+
+    @Test
+    public void aNewMedicationsCoverageIsCheckedAgainstTheSelectedInsurance() {
+        PatientHubePrescription rx = openEPrescription();
+        // The practice checks eligibility through Medispan and holds no plan for the patient yet.
+        assertEquals(View.VISIBLE, rx.findViewById(R.id.plHubEpresCheckEligBtn).getVisibility());
+        rx.findViewById(R.id.plHubEpresCheckEligBtn).performClick();
+        LinearLayout plans = rx.findViewById(R.id.plHubEpresInsuranceLayout);
+        AppRun.waitFor(() -> plans.getChildCount() > 0);
+        // The patient's plan, as the server holds it, picked at once; the check is not offered again.
+        assertTrue(AppRun.texts(plans).contains("Medicare\n"));
+        assertTrue(plans.getChildAt(0).isSelected());
+        assertEquals(View.GONE, rx.findViewById(R.id.plHubEpresCheckEligBtn).getVisibility());
+
+        PatientHubEPrescriptionAddMedication add = addMedication(rx, "Amox");
+        add.findViewById(R.id.rightIconText).performClick();
+        returnTo(rx, add);
+        View icon = ((LinearLayout) rx.findViewById(R.id.newMedLayout)).getChildAt(0).findViewById(R.id.plHubEpresEligibilityIcon);
+        // With the plan unpicked, the screen asks for one.
+        plans.getChildAt(0).performClick();
+        icon.performClick();
+        assertEquals(rx.getString(R.string.select_insurance_to_check_medication_eligibility), ShadowToast.getTextOfLatestToast());
+        plans.getChildAt(0).performClick();
+        icon.performClick();
+        AppRun.waitFor(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.smile_white_icon);
     }
 }

@@ -206,11 +206,16 @@ public class ScribeNotesTest {
         assertTrue(shown, shown.contains("I10\nEssential (primary) hypertension\n"));
         EditText assessment = notes.findViewById(R.id.etAssessmentNotes);
         assertEquals("Home readings 130/85.", assessment.getText().toString());
+        // A tab that holds notes is marked with an asterisk.
+        TextView treatmentTab = notes.findViewById(R.id.tvTab2);
+        assertEquals("Assessment Notes *\nTreatment Notes\nClinical Notes\n", AppRun.texts(notes.findViewById(R.id.tsAddNotesPLAndPDx)));
         assessment.append(" Well controlled.");
-        notes.findViewById(R.id.tvTab2).performClick();
+        treatmentTab.performClick();
         EditText treatment = notes.findViewById(R.id.etTreatmentNotes);
         assertTrue(treatment.isShown() && !assessment.isShown());
         treatment.setText("Continue lisinopril.");
+        notes.findViewById(R.id.tvTab3).performClick();
+        assertEquals("Treatment Notes *", treatmentTab.getText().toString());
         notes.getWindow().getDecorView().findViewById(R.id.rightIconText).performClick();
         assertTrue(notes.isFinishing());
         shadowOf(codes).receiveResult(editing, shadowOf(notes).getResultCode(), parceled(shadowOf(notes).getResultIntent()));

@@ -150,12 +150,21 @@ public class ChargeSelectionTest {
         assertEquals("Smith, John\nLee, Maria\n", PatientHubTest.rows(filter.selectionListView));
         tapFilterRow(filter, filter.getString(R.string.all_providers));
         assertEquals(filter.getString(R.string.all_providers) + "\n", PatientHubTest.rows(filter.selectionListView));
+        // Typing narrows the providers shown; All Providers stays on top.
+        filter.searchView.setQuery("lee", false);
+        assertEquals(filter.getString(R.string.all_providers) + "\nLee, Maria\n", PatientHubTest.rows(filter.filterListView));
+        filter.searchView.setQuery("", false);
+        assertTrue(PatientHubTest.rows(filter.filterListView).contains("Smith, John"));
 
         filter.tabFacilityView.performClick();
         AppRun.waitFor(() -> PatientHubTest.rows(filter.filterListView).contains("Lakeside Clinic"));
         ListView selection = filter.selectionListView;
         selection.getAdapter().getView(0, null, selection).findViewById(R.id.iBtnDeleteSelectedItem).performClick();
         assertEquals(filter.getString(R.string.charge_capture_at_least_one_facility_required_message), ShadowToast.getTextOfLatestToast());
+        // On the facility tab the server looks the typed name up.
+        filter.searchView.setQuery("lake", false);
+        AppRun.waitFor(() -> PatientHubTest.rows(filter.filterListView).contains("Lakeside Clinic"));
+        assertEquals(filter.getString(R.string.all_facilities) + "\nLakeside Clinic\n", PatientHubTest.rows(filter.filterListView));
         tapFilterRow(filter, filter.getString(R.string.all_facilities));
         assertEquals(filter.getString(R.string.all_facilities) + "\n", PatientHubTest.rows(selection));
 
@@ -228,6 +237,9 @@ public class ChargeSelectionTest {
         form.findViewById(R.id.rightIconText).performClick();
         assertEquals(form.getString(R.string.insert_details_in_all_mand_fields), ShadowToast.getTextOfLatestToast());
         ((EditText) field(form, "dob")).setText("05/06/1978");
+        ((EditText) field(form, "upPhone")).setText("217555");
+        form.findViewById(R.id.rightIconText).performClick();
+        assertEquals(form.getString(R.string.phone_number_should_consist_of_10_digits), ShadowToast.getTextOfLatestToast());
         ((EditText) field(form, "upPhone")).setText("2175550123");
         form.findViewById(R.id.rightIconText).performClick();
         AppRun.waitFor(form::isFinishing);

@@ -126,6 +126,8 @@ public class TeleVisitTest {
         AppRun.waitFor(() -> MasterSessionManager.getInstance().session != null);
         home.findViewById(R.id.layoutMessages).performClick();
         SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        // The inbox loads behind its loading dialog before the drawer can be used.
+        AppRun.waitFor(() -> drawer.findViewById(R.id.messagesLV) != null && ((ListView) drawer.findViewById(R.id.messagesLV)).getAdapter().getCount() > 0);
         ListView menu = drawer.slideMenuList;
         int settings = 0;
         while (!AppRun.texts(menu.getAdapter().getView(settings, null, menu)).contains(drawer.getString(R.string.settings))) {

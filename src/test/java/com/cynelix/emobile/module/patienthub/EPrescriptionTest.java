@@ -198,4 +198,31 @@ public class EPrescriptionTest {
         icon.performClick();
         AppRun.waitFor(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.smile_white_icon);
     }
+
+    @Test
+    public void aCurrentMedicationIsPrescribedAgainWithAnotherFrequencyAndFaxed() {
+        PatientHubePrescription rx = openEPrescription();
+        LinearLayout current = rx.findViewById(R.id.currentMedLayout);
+        current.getChildAt(0).findViewById(R.id.plHubEpresReprescribeButton).performClick();
+        PatientHubEPrescriptionAddMedication edit = AppRun.next(rx, PatientHubEPrescriptionAddMedication.class);
+        AppRun.waitFor(() -> !edit.medDetails.isEmpty());
+        assertEquals("Lisinopril 10 mg tablet", ((EditText) edit.findViewById(R.id.autoCompleteSearchName)).getText().toString());
+        ((EditText) edit.findViewById(R.id.addMedFrequencyET)).setText("twice a day");
+        edit.findViewById(R.id.rightIconText).performClick();
+        returnTo(rx, edit);
+        assertTrue(AppRun.texts(current).contains("Sig:  1 Orally twice a day\n"));
+
+        current.getChildAt(0).performClick();
+        EditText fax = rx.findViewById(R.id.plHubEpresPharFax);
+        fax.setText("");
+        rx.findViewById(R.id.ePresFaxRxButton).performClick();
+        assertEquals(rx.getString(R.string.please_enter_the_fax_number), ShadowToast.getTextOfLatestToast());
+        fax.setText("217-555-3101");
+        rx.findViewById(R.id.ePresFaxRxButton).performClick();
+        AppRun.waitFor(rx::isFinishing);
+        assertEquals(rx.getString(R.string.prescription_saved_successfully), ShadowToast.getTextOfLatestToast());
+        JsonObject faxed = server.data.rows("prescriptions", p -> p.has("ItemId") && p.get("ItemId").getAsLong() == 601).get(0);
+        assertEquals("twice a day", faxed.get("Frequency").getAsString());
+        assertEquals(1, faxed.get("CurrentMed").getAsInt());
+    }
 }

@@ -30,9 +30,10 @@ import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
 import com.cynelix.emobile.module.charges.ChargeICD10FinalSelectionActivity;
 import com.cynelix.emobile.module.charges.ChargesCylaToActivity;
 import com.cynelix.emobile.module.charges.ChargesNewPatientActivity;
-import com.cynelix.emobile.module.cylato.CylaToSearchResult;
 import com.cynelix.emobile.module.charges.ChargeICD10RelationsListActivity;
 import com.cynelix.emobile.module.charges.filter.ChargeCaptureFilterActivity;
+import com.cynelix.emobile.module.cylato.CylaToSearchResult;
+import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import com.cynelix.emobile.pojo.charges.ChargeInfo;
 import com.cynelix.emobile.pojo.charges.IncompleteChargeInfo;
 import com.cynelix.emobile.pojo.charges.PossibleICD10NonImoResponse;
@@ -44,7 +45,7 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import com.cynelix.emobile.module.patienthub.PatientHubTest;
+
 import practiceserver.PracticeServer;
 
 /**
@@ -130,7 +131,7 @@ public class ChargeSelectionTest {
         assertEquals("Ascending", saved.get("sortOrder").getAsString());
 
         // Back on the list, the rounding list is fetched again: by room number now (208 before 312).
-        shadowOf(charges.getActivity()).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        returnTo(charges.getActivity(), filter);
         AppRun.waitFor(() -> roundingList(charges).startsWith("Johnson"));
         assertEquals("Johnson, David\nGarcia, Robert\n", roundingList(charges));
         // Opened again, the filter tells what was saved.
@@ -173,7 +174,7 @@ public class ChargeSelectionTest {
         JsonObject saved = server.data.object("billing_filters").getAsJsonObject("101");
         assertEquals("-1", saved.get("selPrId").getAsString());
         assertEquals("-1", saved.get("facilityid").getAsString());
-        shadowOf(charges.getActivity()).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        returnTo(charges.getActivity(), filter);
         charges.rows.clear();
         charges.adapter.notifyDataSetChanged();
         AppRun.waitFor(() -> !charges.rows.isEmpty());
@@ -367,19 +368,18 @@ public class ChargeSelectionTest {
         ChargeICD10FinalSelectionActivity last = Robolectric.buildActivity(ChargeICD10FinalSelectionActivity.class, started).setup().get();
         AppRun.waitFor(() -> last.adapter != null);
         ListView codes = last.listView;
-        assertTrue(PatientHubTest.rows(codes), PatientHubTest.rows(codes).contains("M54.59"));
+        assertTrue(PatientHubTest.rows(codes), PatientHubTest.rows(codes).contains("M54.59+\nOther low back pain"));
 
         last.findViewById(R.id.rightIconText).performClick();
         assertEquals(last.getString(R.string.please_select_any_one_icd_code), ShadowToast.getTextOfLatestToast());
 
         // A primary code ("+") offers its secondary codes, checked; Select hands the code back
         // through the relations screen to its caller.
-        assertTrue(PatientHubTest.rows(codes).contains("M54.59+"));
         IcdSelectionDialog secondary = pickCode(codes, 0);
         assertTrue(AppRun.texts(secondary.getWindow().getDecorView()).contains("G89.29\nOther chronic pain"));
         secondary.findViewById(R.id.btnSecondaryICDSelect).performClick();
         AppRun.waitFor(last::isFinishing);
-        shadowOf(relations).receiveResult(started, shadowOf(last).getResultCode(), shadowOf(last).getResultIntent());
+        returnTo(relations, last);
         assertTrue(relations.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(relations).getResultCode());
         Intent picked = shadowOf(relations).getResultIntent();

@@ -59,6 +59,7 @@ public class EPrescriptionTest {
     /** Types into a search field and takes the first of the server's matches, as a tap on the list does. */
     static void pick(AutoCompleteTextView field, String typed) {
         field.setText(typed);
+        // The medication adapter counts the list that the first search fills (before it, getCount throws).
         AppRun.waitFor(() -> {
             try {
                 return field.getAdapter().getCount() > 0;
@@ -66,6 +67,7 @@ public class EPrescriptionTest {
                 return false;
             }
         });
+        // The test host gives the window no focus, so the list is shown as it shows for the focused field.
         field.showDropDown();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         field.onCommitCompletion(new CompletionInfo(0, 0, null));

@@ -242,7 +242,7 @@ final class ClinicalActions {
             }
             detail.addProperty("sLastFillDate", usDate(text(refill, "sLastFillDate")));
             detail.addProperty("currentMedRxItemId", refill.get("sMatchRxId").getAsString());
-            detail.addProperty("drugInteractionColor", "green");
+            detail.addProperty("drugInteractionColor", "white");
             return success(detail);
         });
         server.on("saveRefillDetails", call -> {

@@ -288,7 +288,7 @@ final class PrescriptionActions {
             detail.add("allergyList", patient == null ? new JsonArray() : ClinicalActions.allergyList(patient));
             detail.add("currentMeds", patient == null ? new JsonArray() : erx2017CurrentMeds(data, patient.get("patientid").getAsLong()));
             detail.addProperty("currentMedRxItemId", text(refill, "sMatchRxId"));
-            detail.addProperty("drugInteractionColor", "green");
+            detail.addProperty("drugInteractionColor", "white");
             JsonObject item = new JsonObject();
             item.addProperty("drugDescription", text(refill, "sDrugDesc"));
             item.addProperty("strength", text(refill, "sStrength"));
@@ -491,9 +491,9 @@ final class PrescriptionActions {
         });
     }
 
-    /** red, orange or green, by the worst interaction among the medications. */
+    /** red, orange or white (none), by the worst interaction among the medications. */
     static String interactionColor(PracticeData data, Call call) {
-        String color = "green";
+        String color = "white";
         for (JsonObject interaction : interactionsOf(data, itemIds(data, call))) {
             String severity = interaction.get("severity").getAsString();
             if ("major".equals(severity)) {

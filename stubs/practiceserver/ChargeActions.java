@@ -45,6 +45,13 @@ final class ChargeActions {
                 shown.put("itemid", row.get("Id").getAsString());
                 shown.put("code", row.get("code").getAsString());
                 shown.put("ICD10", "ICD".equals(type) ? icd10(data, row.get("code").getAsString()) : "");
+                if ("getImo".equalsIgnoreCase(call.get("q"))) {
+                    // The code's IMO term: its code, and whether its ICD-10 code waits on the term's modifiers.
+                    for (JsonObject term : data.rows("smart_icd", t -> text(t, "icd9").equals(row.get("code").getAsString()))) {
+                        shown.put("defaultLexTextImoCode", term.get("imoCode").getAsString());
+                        shown.put("isPostCordLexFlagGreaterThanZero", term.getAsJsonArray("modifiers").size() > 0);
+                    }
+                }
                 found.add(shown);
             }
             return PracticeServer.GSON.toJson(page(found, call, 0));

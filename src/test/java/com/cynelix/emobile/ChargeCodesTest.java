@@ -147,28 +147,41 @@ public class ChargeCodesTest {
     public void anImoSearchTakesTheIcd10CodeOfTheTermPicked() {
         server.data.object("practice_settings").addProperty("SmartSearchICD", "yes");
         ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
-        detail.findViewById(R.id.icdAddBtn).performClick();
-        Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
-        ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
-        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 3 && add.icd10Enabled);
-        add.imoToggle.performClick();
+        ChargeAddICDCPTActivity add = imoSearch(detail, "hypertension");
         assertEquals(add.getString(R.string.powered_by_imo), ShadowToast.getTextOfLatestToast());
 
         // The terms found show their ICD-9 code beside the ICD-10 code that the charge takes.
-        add.searchNameEdit.requestFocus();
-        add.searchNameEdit.setText("hypertension");
-        search(add, add.searchNameEdit);
         AppRun.waitFor(() -> PatientHubTest.rows(add.listView).contains("401.9\nI10\nEssential hypertension, unspecified (ICD-9)\n"));
         assertEquals(add.getString(R.string.icd_9), ((TextView) add.findViewById(R.id.headerICDCPT)).getText().toString());
         assertEquals(View.VISIBLE, add.findViewById(R.id.headerICD10).getVisibility());
         pick(add.listView, "401.9");
         AppRun.waitFor(() -> "1".equals(add.selectedBadge.getText().toString()));
+        assertEquals(java.util.Set.of("1", "3"), savedIcdCodes(server, detail, add));
+    }
+
+    /**
+     * Add ICD/CPT from the charge with the IMO toggle on (the practice's smart ICD search set), and
+     * a search of the terms by name.
+     */
+    static ChargeAddICDCPTActivity imoSearch(ChargeCaptureDetailActivity detail, String name) {
+        detail.findViewById(R.id.icdAddBtn).performClick();
+        ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
+        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 3 && add.icd10Enabled);
+        add.imoToggle.performClick();
+        add.searchNameEdit.requestFocus();
+        add.searchNameEdit.setText(name);
+        search(add, add.searchNameEdit);
+        return add;
+    }
+
+    /** Add ICD/CPT's Done hands its codes to the charge, which is saved: the item ids of its ICD codes as saved. */
+    static java.util.Set<String> savedIcdCodes(PracticeServer server, ChargeCaptureDetailActivity detail, ChargeAddICDCPTActivity add) {
         add.findViewById(R.id.rightIconText).performClick();
         AppRun.waitFor(add::isFinishing);
-        shadowOf(detail).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        ChargeSelectionTest.returnTo(detail, add);
         detail.findViewById(R.id.saveLayout).performClick();
         AppRun.waitFor(detail::isFinishing);
-        assertEquals(java.util.Set.of("1", "3"), server.data.row("charges", "nChargeId", 6002).getAsJsonObject("icdCodes").keySet());
+        return server.data.row("charges", "nChargeId", 6002).getAsJsonObject("icdCodes").keySet();
     }
 
     @Test

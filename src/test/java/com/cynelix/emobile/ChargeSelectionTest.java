@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,18 +13,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.charges.ChargeCaptureFragment;
 import app.charges.ChargeIcd10RelationsFragment;
 import app.charges.IcdSelectionDialog;
-import app.core.AppState;
-import app.util.RequestBuilder;
-import app.util.RequestExecutor;
-import app.util.ServerConfig;
 import com.cynelix.emobile.module.charges.AddPatientToRLActivity;
+import com.cynelix.emobile.module.charges.ChargeAddICDCPTActivity;
 import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
 import com.cynelix.emobile.module.charges.ChargeICD10FinalSelectionActivity;
 import com.cynelix.emobile.module.charges.ChargesCylaToActivity;
@@ -36,15 +31,10 @@ import com.cynelix.emobile.module.cylato.CylaToSearchResult;
 import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import com.cynelix.emobile.pojo.charges.ChargeInfo;
 import com.cynelix.emobile.pojo.charges.IncompleteChargeInfo;
-import com.cynelix.emobile.pojo.charges.PossibleICD10NonImoResponse;
 import com.cynelix.emobile.pojo.newpatient.NewPatientField;
-import com.cynelix.emobile.utilities.HTTPRequestWrapper.RequestType;
-import com.cynelix.emobile.utilities.HTTPRequestWrapper.ResponseType;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import practiceserver.PracticeServer;
 
@@ -334,73 +324,65 @@ public class ChargeSelectionTest {
     }
 
     /**
-     * The relations screen opens only from add ICD/CPT (another part's screen), for an IMO code that
-     * has modifiers; it is started here with the extras that screen's openImoIcd10Relations hands it.
+     * Taps the IMO term of the given ICD-9 code among those add ICD/CPT found: a term that takes
+     * modifiers opens the ICD-10 relations with the server's modifiers.
      */
-    static ChargeICD10RelationsListActivity openRelations(Activity from, String imoCode) {
-        Intent intent = new Intent(from, ChargeICD10RelationsListActivity.class);
-        intent.putExtra("defaultLexImoCode", imoCode);
-        intent.putExtra("icd9Code", "724.2");
-        intent.putExtra("icd9Name", "Lumbago");
-        intent.putExtra("preferredICD10Name", "");
-        intent.putExtra("isAutomapICDChecked", "1");
-        return Robolectric.buildActivity(ChargeICD10RelationsListActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void anIcd10CodeIsPickedFromTheServersModifiersAndHandedBack() {
-        EmobileHomeActivity home = AppRun.reachHome();
-        ChargeICD10RelationsListActivity relations = openRelations(home, "LBP-1");
+    static ChargeICD10RelationsListActivity openRelations(ChargeAddICDCPTActivity add, String code) {
+        AppRun.waitFor(() -> PatientHubTest.rows(add.listView).startsWith(code + "\n"));
+        ChargeCodesTest.pick(add.listView, code);
+        ChargeICD10RelationsListActivity relations = AppRun.next(add, ChargeICD10RelationsListActivity.class);
         AppRun.waitFor(() -> relations.imoAdapter != null);
         ChargeIcd10RelationsFragment page = (ChargeIcd10RelationsFragment) relations.imoAdapter.getItem(0);
         AppRun.waitFor(() -> page.listView != null && page.listView.getAdapter() != null);
+        return relations;
+    }
+
+    /** Picks the modifier of the given row of the relations' first page: Done opens the final selection. */
+    static ChargeICD10FinalSelectionActivity finalSelection(ChargeICD10RelationsListActivity relations, int row) {
+        ListView modifiers = ((ChargeIcd10RelationsFragment) relations.imoAdapter.getItem(0)).listView;
+        modifiers.performItemClick(modifiers.getAdapter().getView(row, null, modifiers), row, 0);
+        relations.findViewById(R.id.rightIconText).performClick();
+        ChargeICD10FinalSelectionActivity last = AppRun.next(relations, ChargeICD10FinalSelectionActivity.class);
+        AppRun.waitFor(() -> last.adapter != null);
+        return last;
+    }
+
+    @Test
+    public void anImoTermsIcd10CodeIsPickedFromItsModifiersAndSavedWithTheCharge() {
+        server.data.object("practice_settings").addProperty("SmartSearchICD", "yes");
+        ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
+        ChargeAddICDCPTActivity add = ChargeCodesTest.imoSearch(detail, "lumbago");
+        ChargeICD10RelationsListActivity relations = openRelations(add, "724.2");
         String shown = AppRun.texts(relations.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Type") && shown.contains("Unspecified") && shown.contains("Other"));
 
         relations.findViewById(R.id.rightIconText).performClick();
         assertEquals(relations.getString(R.string.please_select_at_least_one_option), ShadowToast.getTextOfLatestToast());
 
-        ListView modifiers = page.listView;
-        modifiers.performItemClick(modifiers.getAdapter().getView(1, null, modifiers), 1, 0);
-        relations.findViewById(R.id.rightIconText).performClick();
-        Intent started = shadowOf(relations).getNextStartedActivity();
-        assertEquals("2|", started.getStringExtra("modifierCombinations"));
-        ChargeICD10FinalSelectionActivity last = Robolectric.buildActivity(ChargeICD10FinalSelectionActivity.class, started).setup().get();
-        AppRun.waitFor(() -> last.adapter != null);
+        ChargeICD10FinalSelectionActivity last = finalSelection(relations, 1);
         ListView codes = last.listView;
         assertTrue(PatientHubTest.rows(codes), PatientHubTest.rows(codes).contains("M54.59+\nOther low back pain"));
-
         last.findViewById(R.id.rightIconText).performClick();
         assertEquals(last.getString(R.string.please_select_any_one_icd_code), ShadowToast.getTextOfLatestToast());
 
         // A primary code ("+") offers its secondary codes, checked; Select hands the code back
-        // through the relations screen to its caller.
+        // through the relations screen to add ICD/CPT, and the charge saves both.
         IcdSelectionDialog secondary = pickCode(codes, 0);
         assertTrue(AppRun.texts(secondary.getWindow().getDecorView()).contains("G89.29\nOther chronic pain"));
         secondary.findViewById(R.id.btnSecondaryICDSelect).performClick();
         AppRun.waitFor(last::isFinishing);
         returnTo(relations, last);
-        assertTrue(relations.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(relations).getResultCode());
-        Intent picked = shadowOf(relations).getResultIntent();
-        assertEquals("M54.59", picked.getStringExtra("icd10Code"));
-        assertEquals("Other low back pain", picked.getStringExtra("icd10Title"));
-        assertEquals("G89.29=Other chronic pain", picked.getStringExtra("secondaryICDCodesAndDesc"));
-        assertEquals("LBP-1#@#@M54.59#@#@1#@#@G89.29", picked.getStringExtra("icdData"));
+        returnTo(add, relations);
+        AppRun.waitFor(() -> "2".equals(add.selectedBadge.getText().toString()));
+        assertEquals(java.util.Set.of("3", "12", "13"), ChargeCodesTest.savedIcdCodes(server, detail, add));
     }
 
     @Test
     public void aCancelledSecondaryDialogLeavesNothingPickedAndUncheckedCodesAreLeftOut() {
-        EmobileHomeActivity home = AppRun.reachHome();
-        ChargeICD10RelationsListActivity relations = openRelations(home, "LBP-1");
-        AppRun.waitFor(() -> relations.imoAdapter != null);
-        ChargeIcd10RelationsFragment page = (ChargeIcd10RelationsFragment) relations.imoAdapter.getItem(0);
-        AppRun.waitFor(() -> page.listView != null && page.listView.getAdapter() != null);
-        page.listView.performItemClick(page.listView.getAdapter().getView(1, null, page.listView), 1, 0);
-        relations.findViewById(R.id.rightIconText).performClick();
-        ChargeICD10FinalSelectionActivity last = Robolectric.buildActivity(ChargeICD10FinalSelectionActivity.class,
-                shadowOf(relations).getNextStartedActivity()).setup().get();
-        AppRun.waitFor(() -> last.adapter != null);
+        server.data.object("practice_settings").addProperty("SmartSearchICD", "yes");
+        ChargeAddICDCPTActivity add = ChargeCodesTest.imoSearch(ChargesTest.openCharge("6002"), "lumbago");
+        ChargeICD10RelationsListActivity relations = openRelations(add, "724.2");
+        ChargeICD10FinalSelectionActivity last = finalSelection(relations, 1);
 
         pickCode(last.listView, 0).findViewById(R.id.btnSecondaryICDCancel).performClick();
         AppRun.waitFor(() -> AppRun.dialog() == null);
@@ -412,37 +394,32 @@ public class ChargeSelectionTest {
         secondary.findViewById(R.id.llSecondaryICD1).performClick();
         secondary.findViewById(R.id.btnSecondaryICDSelect).performClick();
         AppRun.waitFor(last::isFinishing);
-        Intent picked = shadowOf(last).getResultIntent();
-        assertEquals("M54.59", picked.getStringExtra("icd10Code"));
-        assertEquals("", picked.getStringExtra("secondaryICDCodesAndDesc"));
-        assertEquals("LBP-1#@#@M54.59#@#@0#@#@", picked.getStringExtra("icdData"));
+        returnTo(relations, last);
+        returnTo(add, relations);
+        AppRun.waitFor(() -> "1".equals(add.selectedBadge.getText().toString()));
+        assertEquals("M54.59", add.selectedCodes.get(0).getValue());
     }
 
     /**
-     * An ICD-9 code that maps to several ICD-10 choices: add ICD/CPT fetches them
-     * (getRelatedNonImoIcd10Result) and hands them on through AppState with openRelationsForNonImo's
-     * extras; here the test fetches them as that screen does.
+     * A plain ICD search: an ICD-9 code that maps to several ICD-10 choices (the server's
+     * getRelatedNonImoIcd10Result) opens them, and a pick of each kind goes to the charge.
      */
     @Test
-    public void anIcd9CodesTenChoicesNeedAPickOfEachKind() throws Exception {
-        EmobileHomeActivity home = AppRun.reachHome();
-        Map<String, String> query = new HashMap<>();
-        query.put("request_url", ServerConfig.getSessionKey());
-        query.put("uid", ServerConfig.getUserName());
-        query.put("access_token", ServerConfig.getDeviceToken());
-        query.put("code", "250.00");
-        AppState.getInstance().setScenarios(RequestExecutor.getInstance().execute(PossibleICD10NonImoResponse.class,
-                RequestBuilder.buildRelatedNonImoIcd10Request(query, RequestType.POST, ResponseType.JSON)).getResponse());
-        Intent intent = new Intent(home, ChargeICD10RelationsListActivity.class);
-        intent.putExtra("isNonImo", true);
-        intent.putExtra("icd9Code", "250.00");
-        intent.putExtra("icd9Name", "Diabetes mellitus, type II");
-        intent.putExtra("isAutomapICDChecked", "1");
-        ChargeICD10RelationsListActivity relations = Robolectric.buildActivity(ChargeICD10RelationsListActivity.class, intent).setup().get();
+    public void anIcd9CodesTenChoicesNeedAPickOfEachKind() {
+        ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
+        detail.findViewById(R.id.icdAddBtn).performClick();
+        ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
+        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 3 && add.icd10Enabled);
+        add.searchCodeEdit.setText("250");
+        ChargeCodesTest.search(add, add.searchCodeEdit);
+        AppRun.waitFor(() -> PatientHubTest.rows(add.listView).startsWith("250.00\n"));
+        ChargeCodesTest.pick(add.listView, "250.00");
+        AppRun.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        ChargeICD10RelationsListActivity relations = AppRun.next(add, ChargeICD10RelationsListActivity.class);
         AppRun.waitFor(() -> relations.nonImoAdapter != null && relations.nonImoAdapter.getItem(0).getView() != null);
         ListView choices = relations.nonImoAdapter.getItem(0).getView().findViewById(R.id.listViewICD10Relations);
         String shown = AppRun.texts(relations.findViewById(R.id.icd9ValueTV)) + PatientHubTest.rows(choices);
-        assertTrue(shown, shown.contains("250.00 - Diabetes mellitus, type II"));
+        assertTrue(shown, shown.contains("250.00 - Diabetes mellitus, type II (ICD-9)"));
         assertTrue(shown, shown.contains(relations.getString(R.string.to_text) + "\nE11.9\n"));
         assertTrue(shown, shown.contains(relations.getString(R.string.and_text) + "\nZ79.4\n"));
 
@@ -454,11 +431,9 @@ public class ChargeSelectionTest {
         assertEquals(relations.getString(R.string.please_make_selection_for_all_the_choices), ShadowToast.getTextOfLatestToast());
         tapShownRow(choices, 4);
         relations.findViewById(R.id.rightIconText).performClick();
-        assertTrue(relations.isFinishing());
-        Intent picked = shadowOf(relations).getResultIntent();
-        assertEquals("E11.65", picked.getStringExtra("icd10CodeTO"));
-        assertEquals("Type 2 diabetes mellitus with hyperglycemia", picked.getStringExtra("icd10NameTO"));
-        assertEquals("Z79.4", picked.getStringExtra("icd10CodeAND"));
+        returnTo(add, relations);
+        AppRun.waitFor(() -> "2".equals(add.selectedBadge.getText().toString()));
+        assertEquals(java.util.Set.of("3", "15", "16"), ChargeCodesTest.savedIcdCodes(server, detail, add));
     }
 
     /**

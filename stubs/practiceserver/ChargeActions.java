@@ -50,6 +50,13 @@ final class ChargeActions {
                     for (JsonObject term : data.rows("smart_icd", t -> text(t, "icd9").equals(row.get("code").getAsString()))) {
                         shown.put("defaultLexTextImoCode", term.get("imoCode").getAsString());
                         shown.put("isPostCordLexFlagGreaterThanZero", term.getAsJsonArray("modifiers").size() > 0);
+                        // A term without modifiers has one ICD-10 code: its secondary codes come with it.
+                        for (Map.Entry<String, JsonElement> field : term.getAsJsonArray("results").get(0).getAsJsonObject().entrySet()) {
+                            if (term.getAsJsonArray("modifiers").size() == 0 && field.getKey().startsWith("SECONDARY_")) {
+                                shown.put(field.getKey(), field.getValue().getAsString());
+                                shown.put("hasSecCode", "1");
+                            }
+                        }
                     }
                 }
                 found.add(shown);

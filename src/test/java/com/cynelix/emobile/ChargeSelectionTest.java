@@ -378,6 +378,21 @@ public class ChargeSelectionTest {
     }
 
     @Test
+    public void anImoTermWithSecondaryCodesOffersThemAndTheChargeSavesThem() {
+        server.data.object("practice_settings").addProperty("SmartSearchICD", "yes");
+        ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
+        ChargeAddICDCPTActivity add = ChargeCodesTest.imoSearch(detail, "hyperlipidemia");
+        AppRun.waitFor(() -> PatientHubTest.rows(add.listView).contains("272.4\nE78.5\n"));
+        ChargeCodesTest.pick(add.listView, "272.4");
+        AppRun.waitFor(() -> AppRun.dialog() instanceof IcdSelectionDialog);
+        String offered = AppRun.texts(AppRun.dialog().getWindow().getDecorView());
+        assertTrue(offered, offered.contains("E78.5\n") && offered.contains("Z79.899\nOther long term (current) drug therapy"));
+        AppRun.dialog().findViewById(R.id.btnSecondaryICDSelect).performClick();
+        AppRun.waitFor(() -> "2".equals(add.selectedBadge.getText().toString()));
+        assertEquals(java.util.Set.of("2", "3", "18"), ChargeCodesTest.savedIcdCodes(server, detail, add));
+    }
+
+    @Test
     public void aCancelledSecondaryDialogLeavesNothingPickedAndUncheckedCodesAreLeftOut() {
         server.data.object("practice_settings").addProperty("SmartSearchICD", "yes");
         ChargeAddICDCPTActivity add = ChargeCodesTest.imoSearch(ChargesTest.openCharge("6002"), "lumbago");

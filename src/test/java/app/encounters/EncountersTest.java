@@ -53,6 +53,8 @@ public class EncountersTest {
         assertTrue(AppRun.texts(list).contains("Johnson, Alice\nMedication question"));
         EncountersDetailActivity detail = open(drawer, list, 7001);
         assertEquals("Patient asks whether she can take ibuprofen with her current medication.", text(detail, R.id.encDMessage));
+        // Alice Johnson has an H2H enrollment: the answer shows the call icons.
+        assertTrue(detail.findViewById(R.id.ibVideoCall).isShown());
 
         detail.newActionField.setText("Advised to avoid ibuprofen; use acetaminophen.");
         detail.findViewById(R.id.btnEncDetailSave).performClick();

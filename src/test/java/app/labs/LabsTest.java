@@ -1,6 +1,7 @@
 package app.labs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,8 @@ public class LabsTest {
 
         LabsDetailActivity detail = open(3005);
         assertTrue(AppRun.texts(detail.findViewById(R.id.labDetailIncludeLayout)).contains("Impression\nNo acute findings"));
+        // Robert Garcia has no H2H enrollment: no call icons.
+        assertFalse(detail.findViewById(R.id.ibVideoCall).isShown());
         TextView link = findText(detail, "View images");
         link.performClick();
         WebViewForImageLink images = AppRun.next(detail, WebViewForImageLink.class);
@@ -81,6 +84,7 @@ public class LabsTest {
         AppRun.waitFor(() -> all.labs != null);
         // Robert Garcia's labs: the lipid panel and the X-ray.
         assertEquals(2, all.pager.getAdapter().getCount());
+        assertFalse(all.findViewById(R.id.ibVideoCall).isShown());
 
         all.getWindow().getDecorView().findViewById(R.id.llRightDetailText).performClick();
         Intent started = shadowOf(all).peekNextStartedActivityForResult().intent;

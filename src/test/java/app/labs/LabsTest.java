@@ -103,7 +103,8 @@ public class LabsTest {
         int row = position(labId);
         list().performItemClick(list().getAdapter().getView(row, null, list()), row, row);
         LabsDetailActivity detail = AppRun.next(drawer, LabsDetailActivity.class);
-        AppRun.waitFor(() -> text(detail, R.id.labDetailLabName).length() > 0);
+        // Once the lab shows, its notes' keyword lists load one after the other behind their loading dialogs.
+        AppRun.waitFor(() -> text(detail, R.id.labDetailLabName).length() > 0 && !AppRun.loading());
         return detail;
     }
 

@@ -190,6 +190,12 @@ public final class AppRun {
         return null;
     }
 
+    /** Whether a loading dialog shows in front: a request that the screen waits on is still out. */
+    public static boolean loading() {
+        Dialog front = dialog();
+        return front != null && isLoading(front);
+    }
+
     /** The message of a dialog (an alert's text), or null. */
     public static String message(Dialog dialog) {
         View message = dialog == null ? null : dialog.findViewById(android.R.id.message);

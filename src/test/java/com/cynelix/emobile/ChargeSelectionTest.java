@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -262,6 +263,8 @@ public class ChargeSelectionTest {
     /** Saves the new charge the list opened and finds it among the open charges, with the one the patient had. */
     void newChargeIsSaved(ChargeCaptureFragment charges, ChargeCaptureDetailActivity detail, String patient) {
         ChargesTest.loaded(detail);
+        // A new charge's admission date comes from the server (the rounding list's, else today); until it shows, the save asks for one.
+        AppRun.waitFor(() -> ((TextView) detail.findViewById(R.id.ccAdDateValue)).length() > 0);
         int before = server.data.rows("charges", c -> true).size();
         detail.findViewById(R.id.saveLayout).performClick();
         AppRun.waitFor(detail::isFinishing);

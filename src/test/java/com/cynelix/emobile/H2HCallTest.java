@@ -90,7 +90,8 @@ public class H2HCallTest {
         patient.connect(new JSONObject().put("ut", 3).put("cts", H2HHelper.getCallParam().getCTS()).toString());
         patient.publish(new Publisher.Builder(app).name("patient").build());
         AppRun.waitFor(() -> call.subscriberContainer.getChildCount() == 1);
-        AppRun.pause(1500);
+        // The call runs until its clock shows 2 s (its first tick shows 1 s after 100 ms), so that it logs a duration.
+        AppRun.waitFor(() -> call.elapsedSeconds >= 2);
         patient.disconnect();
 
         AppRun.waitFor(call::isFinishing);

@@ -12,35 +12,20 @@ import app.core.AppState;
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.cylato.CylaToSearchResult;
 import com.cynelix.emobile.module.cylato.PatientHubHome;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import practiceserver.PracticeServer;
-
 /** Job 18: patient search from home's search field: the form's checks, the results, a patient opened. */
 @RunWith(RobolectricTestRunner.class)
-public class PatientSearchTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PatientSearchTest extends JobTest {
 
     @Test
     public void searchListsTheMatchingPatientsAndOpensOne() {

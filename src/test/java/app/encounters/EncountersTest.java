@@ -11,35 +11,20 @@ import android.widget.TextView;
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.encounters.EncountersDetailActivity;
 import com.cynelix.emobile.module.encounters.EncountersShowPNActivity;
 import com.cynelix.emobile.pojo.encounters.Encounter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import practiceserver.PracticeServer;
-
 /** Job 12: telephone encounters: the list, an encounter opened, its action saved, its progress note. */
 @RunWith(RobolectricTestRunner.class)
-public class EncountersTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class EncountersTest extends JobTest {
 
     @Test
     public void openEditSaveAndShowTheProgressNote() {

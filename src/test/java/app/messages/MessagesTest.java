@@ -13,36 +13,21 @@ import android.widget.TextView;
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.messages.MessagesComposeActivity;
 import com.cynelix.emobile.module.messages.MessagesDetailActivity;
 import com.cynelix.emobile.pojo.messages.Message;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import practiceserver.PracticeServer;
-
 /** Job 16: messages: the inbox, a message opened, messages deleted, a new message composed and sent. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MessagesTest extends JobTest {
 
     SlideMenuLauncherActivity openMessages() {
         EmobileHomeActivity home = AppRun.reachHome();

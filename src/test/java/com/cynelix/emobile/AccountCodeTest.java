@@ -13,31 +13,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.PreferenceUtilities;
-import practiceserver.PracticeServer;
 
 /** Job 2: the account code looks up the practice's endpoints; the hidden portal-URL dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountCodeTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class AccountCodeTest extends JobTest {
 
     @Test
     public void accountCodeLooksUpThePracticeEndpoints() {

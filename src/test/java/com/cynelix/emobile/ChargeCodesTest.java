@@ -21,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +38,7 @@ import practiceserver.PracticeServer;
 
 /** Job 15: a charge's codes from a template or a past visit, the ICD/CPT search and favourites, the selected codes. */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeCodesTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ChargeCodesTest extends JobTest {
 
     @Test
     public void aTemplateShowsItsCodesAndIsCopiedIntoTheCharge() {

@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,26 +35,12 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import practiceserver.PracticeServer;
-
 /**
  * Job 15, the screens a charge is completed with: the ICD-10 relations and final selection, the
  * charges list's filter, a patient looked up or created from charges, and the rounding list entry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeSelectionTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ChargeSelectionTest extends JobTest {
 
     /** Home, the Billing tile: the charges list, once its rounding list has loaded. */
     static ChargeCaptureFragment openCharges() {

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +23,10 @@ import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
 import com.cynelix.emobile.module.charges.ClinicalNotesActivity;
 import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import com.cynelix.emobile.pojo.charges.IncompleteChargeInfo;
-import practiceserver.PracticeServer;
 
 /** Job 15: a charge opened from the charges list shows what the server holds; what is changed is saved. */
 @RunWith(RobolectricTestRunner.class)
-public class ChargesTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ChargesTest extends JobTest {
 
     /** Home, the Billing tile, the open charges tab, then the charge with the given id. */
     static ChargeCaptureDetailActivity openCharge(String chargeId) {

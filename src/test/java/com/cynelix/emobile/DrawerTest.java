@@ -9,31 +9,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.charges.ChargeCaptureFragment;
 import app.messages.MessagesFragment;
-import practiceserver.PracticeServer;
 
 /** Job 10: the drawer a home tile opens lists the modules with their counts and moves between them. */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class DrawerTest extends JobTest {
 
     @Test
     public void theDrawerMovesBetweenModules() {

@@ -8,30 +8,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.ServerConfig;
-import practiceserver.PracticeServer;
 
 /** Job 9: home shows each module's tile with the count the server holds; sign out. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HomeTest extends JobTest {
 
     @Test
     public void tilesShowTheServersCounts() {

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,26 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import app.core.AppState;
 import app.util.ServerConfig;
 import practiceserver.PracticeData;
-import practiceserver.PracticeServer;
 
 /**
  * Job 3: log in. Success; the wrong-password message and the lock after five failures; the inactive
  * user; the force-upgrade and EMR-sync flags with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LoginTest extends JobTest {
 
     @Test
     public void passwordAndSecurityAnswerSignIn() {

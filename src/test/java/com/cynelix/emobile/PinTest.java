@@ -12,8 +12,6 @@ import android.widget.ImageView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +22,10 @@ import app.core.PinChangeDialog;
 import app.core.PinDialog;
 import app.util.AppUtils;
 import practiceserver.PracticeData;
-import practiceserver.PracticeServer;
 
 /** Job 7: the PIN is created after the first login, asked for on the next start and after inactivity. */
 @RunWith(RobolectricTestRunner.class)
-public class PinTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PinTest extends JobTest {
 
     @Test
     public void aUserWithoutPinCreatesOneAndTheNextStartAsksForIt() {

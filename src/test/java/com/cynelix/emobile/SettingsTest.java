@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +25,10 @@ import com.cynelix.emobile.module.setting.SettingsAdministrationViewLogs;
 import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import com.cynelix.emobile.module.setting.SettingsFavourites;
 import practiceserver.PracticeData;
-import practiceserver.PracticeServer;
 
 /** Job 25: provider settings, favourites and the administration logs, reached from home's settings. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SettingsTest extends JobTest {
 
     @Test
     public void settingsFavouritesAndLogsShowAndSaveWhatTheServerHolds() {

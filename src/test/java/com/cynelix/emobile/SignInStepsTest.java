@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,6 @@ import app.core.AppState;
 import app.core.OtpDialog;
 import app.util.ServerConfig;
 import practiceserver.PracticeData;
-import practiceserver.PracticeServer;
 
 /**
  * Jobs 4 to 6, the steps after the password: the security question, two-step verification and the
@@ -28,22 +25,10 @@ import practiceserver.PracticeServer;
  * settings fetched once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInStepsTest {
+public class SignInStepsTest extends JobTest {
 
     /** The PIN the users without one create after these steps. */
     static final String NEW_PIN = "258025";
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void wrongSecurityAnswerIsToldAndTheRightOneSignsIn() {

@@ -7,29 +7,13 @@ import static org.junit.Assert.assertSame;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import practiceserver.PracticeServer;
-
 /** Job 1: the start, EmobileApplication then LoginActivity, the device checks and the login form. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StartTest extends JobTest {
 
     @Test
     public void launcherPassesTheDeviceChecksAndShowsTheLoginForm() {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.google.gson.JsonObject;
 
 import com.cynelix.emobile.AppRun;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.module.cylato.PatientHubHome;
 import com.cynelix.emobile.module.patienthub.eprescription.PatientHubEPrescriptionAddMedication;
@@ -23,30 +24,14 @@ import com.cynelix.emobile.module.patienthub.eprescription.PatientHubEprescripti
 import com.cynelix.emobile.module.patienthub.eprescription.PatientHubEprescriptionSearchPharmacyActivity;
 import com.cynelix.emobile.module.patienthub.eprescription.PatientHubePrescription;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import practiceserver.PracticeServer;
-
 /** Job 20: the e-prescription of the patient hub (add medication, pharmacy search, drug interaction, save). */
 @RunWith(RobolectricTestRunner.class)
-public class EPrescriptionTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class EPrescriptionTest extends JobTest {
 
     /** The hub's e-prescription once the server's details show. */
     static PatientHubePrescription openEPrescription() {

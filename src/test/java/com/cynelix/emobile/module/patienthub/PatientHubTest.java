@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.cylato.CylaToSearchResult;
@@ -30,31 +31,16 @@ import com.cynelix.emobile.module.patienthub.newtelencounters.PatientHubNewTelEn
 import com.cynelix.emobile.module.patienthub.orderdilab.PatientHubOrderDILab;
 import com.cynelix.emobile.module.patienthub.orderdilab.PatientHubOrderDILabDetail;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cylato.CylaToFragment;
-import practiceserver.PracticeServer;
 
 /** Job 20: the patient hub a patient search opens, and the hub's screens. */
 @RunWith(RobolectricTestRunner.class)
-public class PatientHubTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PatientHubTest extends JobTest {
 
     /** Home, patient lookup, Robert Garcia (seed 5002), her hub once it has loaded. */
     static PatientHubHome openHub() {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileApplication;
 import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.charges.SelectedICDCPTListActivity;
@@ -24,30 +25,14 @@ import com.cynelix.emobile.module.scribe.problemlist.AddNotesPLAndPDxActivity;
 import com.cynelix.emobile.module.scribe.problemlist.ProblemListAndPrevDxActivity;
 import com.cynelix.emobile.pojo.schedule.Schedule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import practiceserver.PracticeServer;
-
 /** Job 21: locking the progress note from the scribe screen; notes added to a problem list code. */
 @RunWith(RobolectricTestRunner.class)
-public class ScribeNotesTest {
-
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ScribeNotesTest extends JobTest {
 
     /** Home, then the day's schedule in the drawer. */
     static SlideMenuLauncherActivity schedule() {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -151,15 +153,17 @@ public class PatientHubTest extends JobTest {
         create.findViewById(R.id.btnFindAppt).performClick();
         AppRun.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
 
-        // The free slots from tomorrow on; the first one is booked.
+        // The free slots from now on; the first one is booked.
         PatientHubCreateAppointmentSearchResultActivity slots = AppRun.next(create, PatientHubCreateAppointmentSearchResultActivity.class);
         ListView list = slots.findViewById(R.id.appointmentLV);
         AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.bookButton).performClick();
+        View first = list.getAdapter().getView(1, null, list);
+        String time = ((TextView) first.findViewById(R.id.appointmentTime)).getText().toString();
+        first.findViewById(R.id.bookButton).performClick();
         AppRun.waitFor(() -> shadowOf(slots).peekNextStartedActivity() != null);
         PatientHubCreateAppointmentConfirmationActivity done = AppRun.next(slots, PatientHubCreateAppointmentConfirmationActivity.class);
         String confirmed = AppRun.texts(done.getWindow().getDecorView());
-        assertTrue(confirmed, confirmed.contains("Appointment booked successfully.\n") && confirmed.contains("09:00 AM\nBlood pressure check\nFollow-up\n"));
+        assertTrue(confirmed, confirmed.contains("Appointment booked successfully.\n") && confirmed.contains(time + "\nBlood pressure check\nFollow-up\n"));
 
         // The hub's encounters read the booking back.
         PatientHubEncounters encounters = (PatientHubEncounters) feature(hub, 1);

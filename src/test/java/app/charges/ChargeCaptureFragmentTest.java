@@ -7,77 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import app.core.AppState;
-import app.util.RequestBuilder;
-import app.util.RequestBuilderTest;
-import app.util.RequestExecutor;
-import app.util.ServerConfig;
-
 import com.cynelix.emobile.AppRun;
+import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
-import com.cynelix.emobile.pojo.authentication.HomeIconResponse;
 import com.cynelix.emobile.pojo.charges.ChargeInfo;
 import com.cynelix.emobile.pojo.charges.IncompleteChargeInfo;
-import com.cynelix.emobile.utilities.HTTPRequestWrapper.RequestType;
-import com.cynelix.emobile.utilities.HTTPRequestWrapper.ResponseType;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import practiceserver.PracticeData;
-import practiceserver.PracticeServer;
 
 /**
  * Job 15: the charges list the Billing tile opens shows the rounding list and the open charges, and
  * a row opens its charge.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeCaptureFragmentTest {
+public class ChargeCaptureFragmentTest extends JobTest {
 
-    PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = new PracticeServer(PracticeData.loadSeed());
-        server.listen(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /**
-     * Signs jsmith in and keeps the session and home icons as the login screen does, then opens
-     * the drawer on Billing as the home tile does.
-     */
-    SlideMenuLauncherActivity openBilling() throws Exception {
-        String[] session = RequestBuilderTest.signIn(server);
-        ServerConfig.setSessionKey(server.appEndpoint());
-        ServerConfig.setUserName(session[0]);
-        ServerConfig.setDeviceToken(session[1]);
-        Map<String, String> data = new HashMap<>();
-        data.put("uid", session[0]);
-        data.put("access_token", session[1]);
-        AppState.getInstance().setHomeIcons(RequestExecutor.getInstance().execute(HomeIconResponse.class,
-                RequestBuilder.buildHomeIconsRequest(data, RequestType.POST, ResponseType.JSON)));
-        Intent billing = new Intent(RuntimeEnvironment.getApplication(), SlideMenuLauncherActivity.class);
-        billing.putExtra("selectedItemFromHome", 4);
-        return Robolectric.buildActivity(SlideMenuLauncherActivity.class, billing).setup().get();
+    /** Signs jsmith in up to home, then taps the Billing tile, which opens the drawer on the charges. */
+    SlideMenuLauncherActivity openBilling() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutChargeCapture).performClick();
+        return AppRun.next(home, SlideMenuLauncherActivity.class);
     }
 
     @Test
-    public void listsTheRoundingListAndIncompleteChargesAndOpensACharge() throws Exception {
+    public void listsTheRoundingListAndIncompleteChargesAndOpensACharge() {
         SlideMenuLauncherActivity drawer = openBilling();
         AppRun.waitFor(() -> drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ChargeCaptureFragment);
         ChargeCaptureFragment charges = (ChargeCaptureFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);

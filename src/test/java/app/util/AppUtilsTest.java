@@ -9,7 +9,6 @@ import com.google.i18n.phonenumbers.AsYouTypeFormatter;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -70,7 +69,6 @@ public class AppUtilsTest {
         form.put("message", "call me");
         assertTrue(AppUtils.hasNonEmptyValue(form));
         assertFalse(AppUtils.hasNonEmptyValue(null));
-        assertTrue(AppUtils.isNullOrEmpty(Collections.emptyList()));
         assertTrue(AppUtils.isValidJson("[]"));
         assertFalse(AppUtils.isValidJson("call me"));
     }

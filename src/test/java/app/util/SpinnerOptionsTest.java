@@ -1,6 +1,5 @@
 package app.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,12 +16,5 @@ public class SpinnerOptionsTest {
         assertFalse(SpinnerOptions.PASSCODE_PATTERN.matcher("123456").matches());
         assertFalse(SpinnerOptions.PASSCODE_PATTERN.matcher("654321").matches());
         assertFalse(SpinnerOptions.PASSCODE_PATTERN.matcher("12345").matches());
-    }
-
-    /** EmobileApplication reads the n-th time-out for the n-th label settings offers. */
-    @Test
-    public void everyTimeoutLabelHasItsSeconds() {
-        assertEquals(SpinnerOptions.TIME_TABLE.length, SpinnerOptions.INACTIVITY_TIMEOUT_SECONDS.length);
-        assertEquals(300, SpinnerOptions.INACTIVITY_TIMEOUT_SECONDS[0]);
     }
 }

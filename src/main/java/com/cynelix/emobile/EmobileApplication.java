@@ -281,10 +281,6 @@ public class EmobileApplication extends Application implements DialogInterface.O
     return vuiController;
   }
 
-  public VuiController getSpeechController() {
-    return vuiController;
-  }
-
   /**
    * Initialize inactivity handler runnable.
    */

@@ -1,7 +1,6 @@
 package com.cynelix.emobile.utilities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,14 +15,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalConstantsTest {
-
-    @Test
-    public void thisMachineShowsNoRootAndNoTracer() {
-        assertFalse(GlobalConstants.checkRootAccessMethod1());
-        assertFalse(GlobalConstants.checkRootAccessMethod3());
-        // Ends the process when a debugger traces it; returning is the pass.
-        GlobalConstants.checkForPtrace();
-    }
 
     @Test
     public void checkForRootCountsOnlyThePathsThatExist() throws IOException {

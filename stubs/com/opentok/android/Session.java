@@ -142,6 +142,9 @@ public class Session {
                 if (other.connectionListener != null) {
                     other.connectionListener.onConnectionDestroyed(other, connection);
                 }
+                if (connectionListener != null) {
+                    connectionListener.onConnectionDestroyed(this, other.connection);
+                }
             }
             if (sessionListener != null) {
                 sessionListener.onDisconnected(this);

@@ -174,6 +174,7 @@ public class TeleVisitCallTest {
         idle();
 
         assertTrue("the patient's app sees the provider leave", patientSaw.contains("provider left"));
+        assertTrue("End Call closes the call screen", screen.isFinishing());
     }
 
     @Test

@@ -18,10 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,8 +27,6 @@ public class VuiController extends r {
     private static final String DATE_PLACEHOLDER = "standard:date";
     private static final String[] DATE_FORMATS = {"MMMM d yyyy", "MMM d yyyy", "d MMMM yyyy", "M/d/yyyy", "M-d-yyyy", "yyyy-M-d"};
     private static final Pattern TOKEN = Pattern.compile("<([^>]+)>|[^\\s<]+");
-
-    private final Set<View> disabledViews = new HashSet<>();
 
     public VuiController(Context context) {
         super(context);
@@ -41,11 +37,6 @@ public class VuiController extends r {
     }
 
     public void enableView(View view, boolean enabled) {
-        if (enabled) {
-            disabledViews.remove(view);
-        } else {
-            disabledViews.add(view);
-        }
     }
 
     public void synchronize() {

@@ -119,6 +119,12 @@ public class ChargeCodesTest extends JobTest {
         pick(list, "M54.50");
         AppRun.waitFor(() -> "2".equals(add.selectedBadge.getText().toString()));
 
+        // By code again after the name search: the code is still searched as a code.
+        add.searchCodeEdit.requestFocus();
+        add.searchCodeEdit.setText("J06");
+        search(add, add.searchCodeEdit);
+        AppRun.waitFor(() -> PatientHubTest.rows(list).equals("J06.9\nAcute upper respiratory infection, unspecified\n"));
+
         add.findViewById(R.id.rightIconText).performClick();
         AppRun.waitFor(add::isFinishing);
         shadowOf(detail).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());

@@ -2164,6 +2164,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
                 searchField = "Name";
             } else {
                 searchText = searchCodeEdit.getText().toString();
+                searchField = "code";
             }
             if (searchText.isEmpty()) {
                 Toast.makeText(this, R.string.please_enter_value_in_search_box, Toast.LENGTH_SHORT).show();

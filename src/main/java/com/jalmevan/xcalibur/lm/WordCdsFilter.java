@@ -270,9 +270,9 @@ public class WordCdsFilter extends WordMapFilter {
             String name          = getAttribute("name", false);
             String wordMapFileName = getAttribute("wordMapFile", false);
             String classMappingRule = getAttribute("classMappingRule", false);
-            Boolean removePttMarker = getBooleanAttribute("removePttMarker", false);
-            Boolean removeUnkMarker = getBooleanAttribute("removeUnkMarker", false);
-            Boolean splitMultiWords = getBooleanAttribute("splitMultiWords", false);
+            Boolean removePttMarker = getAttribute("removePttMarker") == null ? null : getBooleanAttribute("removePttMarker");
+            Boolean removeUnkMarker = getAttribute("removeUnkMarker") == null ? null : getBooleanAttribute("removeUnkMarker");
+            Boolean splitMultiWords = getAttribute("splitMultiWords") == null ? null : getBooleanAttribute("splitMultiWords");
             
             WordCdsFilter f = new WordCdsFilter(name);
             if (classMappingRule != null) {

@@ -6,16 +6,22 @@ import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import com.jalmevan.xcalibur.base.TextReader;
+import com.jalmevan.xcalibur.xml.Attributes;
+import com.jalmevan.xcalibur.xml.Document;
 import org.junit.Test;
 
 /** Training text through RegExpFilter, WordCdsFilter (a WordMapFilter) and OovRateRejectFilter. */
 public class TextFilterChainTest {
   /** Map, vocabulary and text come from files, as the filters' descriptors read them. */
   private static TextReader file(String text) throws Exception {
+    return new TextReader(path(text));
+  }
+
+  private static String path(String text) throws Exception {
     File f = File.createTempFile("lmtext", ".txt");
     f.deleteOnExit();
     Files.write(f.toPath(), text.getBytes());
-    return new TextReader(f.getPath());
+    return f.getPath();
   }
 
   @Test
@@ -23,8 +29,11 @@ public class TextFilterChainTest {
     RegExpFilter regExp = new RegExpFilter("numbers");
     regExp.addSubstitution("([0-9]+)", "number", "@@NUM@$1", false);
 
-    WordCdsFilter cds = new WordCdsFilter("cds");
-    cds.loadMap(file("__new_york x NYC\ndoctor x #prefix# doc\n"));
+    // Built from a descriptor that leaves the marker and split flags out: they keep the constructor's true.
+    Attributes attribs = new Attributes();
+    attribs.put("name", "cds");
+    attribs.put("wordMapFile", path("__new_york x NYC\ndoctor x #prefix# doc\n"));
+    WordCdsFilter cds = (WordCdsFilter) new WordCdsFilter.Descriptor(WordCdsFilter.class.getName(), attribs, null, new Document()).buildObject(false);
     cds.setPriorTextFilter(regExp);
 
     OovRateRejectFilter oov = new OovRateRejectFilter("oov");
@@ -34,7 +43,7 @@ public class TextFilterChainTest {
     oov.setPriorTextFilter(cds);
 
     StringWriter out = new StringWriter();
-    oov.filter(file("the docs in NYC\nUNK_visits 42 in NYC\nblah blah the\nthe zebra in NYC\n"), out);
+    oov.filter(file("unr_the docs in NYC\nUNK_visits 42 in NYC\nblah blah the\nthe zebra in NYC\n"), out);
 
     assertEquals("the doctor in new york\nvisits @@NUM@ in new york\nthe UNK_zebra in new york\n",
         out.toString().replace("\r\n", "\n"));

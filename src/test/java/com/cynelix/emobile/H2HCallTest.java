@@ -1,6 +1,7 @@
 package com.cynelix.emobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,8 @@ public class H2HCallTest {
         // The patient has been paged: the screen says it is calling.
         String calling = call.getString(R.string.call_status_h2h_video_calling);
         AppRun.waitFor(() -> call.callingStatusView != null && calling.equals(call.callingStatusView.getText().toString()));
+        // The audio stage's status went with its view.
+        assertFalse(call.findViewById(R.id.tvCallingStatusAudioCall).isShown());
         JsonObject log = server.data.table("call_logs").get(0).getAsJsonObject();
 
         // The patient's app, called on the enrollment's session, answers with its camera.

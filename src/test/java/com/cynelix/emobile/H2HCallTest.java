@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +39,8 @@ import practiceserver.PracticeServer;
 /**
  * Job 22: an H2H video call from the patient hub to the patient's app (played here on the OpenTok
  * stand-in, which joins sessions of one id), the call summary when the patient hangs up, and the
- * call in the call log with its details.
+ * call in the call log with its details; an audio call to a child whose parents both manage her app, to the
+ * parent picked from the list of whom to call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H2HCallTest {
@@ -44,6 +48,7 @@ public class H2HCallTest {
     private final Application app = RuntimeEnvironment.getApplication();
     PracticeServer server;
     Session patient;
+    SlideMenuLauncherActivity drawer;
 
     @Before
     public void startServer() {
@@ -61,14 +66,14 @@ public class H2HCallTest {
         server.stop();
     }
 
-    @Test
-    public void videoCallToThePatientEndsInTheSummaryAndTheCallLog() throws Exception {
+    /** The hub of the female patient of this last name, reached by a search from home, with its call icons shown. */
+    private PatientHubHome openHub(String lastName) {
         EmobileHomeActivity home = AppRun.reachHome();
         home.findViewById(R.id.ETSearchPatient).performClick();
-        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
         AppRun.waitFor(() -> drawer.findViewById(R.id.searchCylaTo) != null);
         drawer.findViewById(R.id.femaleButton).performClick();
-        ((EditText) drawer.findViewById(R.id.etLastNamePL)).setText("Johnson");
+        ((EditText) drawer.findViewById(R.id.etLastNamePL)).setText(lastName);
         drawer.findViewById(R.id.searchCylaTo).performClick();
         AppRun.waitFor(() -> shadowOf(drawer).peekNextStartedActivity() != null);
         CylaToSearchResult results = AppRun.next(drawer, CylaToSearchResult.class);
@@ -77,7 +82,12 @@ public class H2HCallTest {
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         PatientHubHome hub = AppRun.next(results, PatientHubHome.class);
         AppRun.waitFor(() -> hub.findViewById(R.id.llH2HCallIconsView).isShown());
+        return hub;
+    }
 
+    @Test
+    public void videoCallToThePatientEndsInTheSummaryAndTheCallLog() throws Exception {
+        PatientHubHome hub = openHub("Johnson");
         hub.findViewById(R.id.ibVideoCall).performClick();
         AppRun.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
         H2HAudioVideoCallActivity call = AppRun.next(hub, H2HAudioVideoCallActivity.class);
@@ -121,5 +131,24 @@ public class H2HCallTest {
         assertEquals("Alice Johnson", ((TextView) details.findViewById(R.id.tvCalleeName)).getText().toString());
         assertEquals(H2HHelper.formatDurationText(log.get("call_duration").getAsInt()), ((TextView) details.findViewById(R.id.tvCallDuration)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.tvCallTimestampDetails)).getText().toString().endsWith(log.get("call_ts_time").getAsString()));
+    }
+
+    @Test
+    public void audioCallToAChildCallsTheParentPickedFromTheList() {
+        PatientHubHome hub = openHub("Chen");
+        hub.findViewById(R.id.ibAudioCall).performClick();
+        // Both parents manage the child's app: the list asks whom to call, each row tapped as a whole.
+        Dialog who = AppRun.dialog();
+        AppRun.waitFor(() -> who.findViewById(R.id.tvCalleeName).isLaidOut());
+        ViewGroup rows = (ViewGroup) who.findViewById(R.id.llMainView).getParent();
+        assertEquals("Grace Chen\n(Mother)\nDaniel Chen\n(Father)\nCancel\n", AppRun.texts(rows));
+        View father = rows.getChildAt(1);
+        assertEquals("Daniel Chen\n(Father)\n", AppRun.texts(father));
+        father.performClick();
+
+        H2HAudioVideoCallActivity call = AppRun.next(hub, H2HAudioVideoCallActivity.class);
+        AppRun.waitFor(() -> !server.data.table("call_logs").isEmpty());
+        assertEquals("Daniel Chen", server.data.table("call_logs").get(0).getAsJsonObject().get("managed_by_name").getAsString());
+        assertTrue(AppRun.texts(call.getWindow().getDecorView()).contains("Chen, Emily\n(Patient)\nCalling Daniel Chen\n(Father)\n"));
     }
 }

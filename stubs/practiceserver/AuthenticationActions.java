@@ -19,9 +19,6 @@ final class AuthenticationActions {
     /** Wrong codes allowed for one two-step code. */
     static final int CODE_ATTEMPTS = 3;
 
-    /** The last code "sent" to each user (the stand-in's outbox for text and e-mail). */
-    static final Map<Integer, String> outbox = new LinkedHashMap<>();
-
     private AuthenticationActions() {
     }
 
@@ -194,7 +191,6 @@ final class AuthenticationActions {
         JsonObject auth = PracticeData.auth(user);
         auth.addProperty("code", code);
         auth.addProperty("code_attempts", CODE_ATTEMPTS);
-        outbox.put(user.get("uid").getAsInt(), code);
         System.err.println("practice server: verification code " + code + " sent to " + to);
         return status("success", "A verification code was sent to " + to + ".");
     }

@@ -25,6 +25,9 @@ import static practiceserver.SettingsActions.success;
 
 final class CallActions {
 
+    /** Where a call was made from, by the call context the app sends. */
+    static final Map<String, String> CALLED_FROM = Map.of("101", "Patient Hub", "102", "Scribe", "103", "Encounters", "104", "Labs");
+
     private CallActions() {
     }
 
@@ -96,10 +99,13 @@ final class CallActions {
                 Map<String, Object> note = new LinkedHashMap<>();
                 note.put("savedStatus", "failed");
                 note.put("encounterId", appointment.get("EncounterId").getAsInt());
+                note.put("remarks", error.get("message"));
                 note.put("scribeResponse", Map.of("errors", List.of(error)));
                 return success(note);
             }
-            appointment.addProperty("scribeNotes", text(post, "scribeNotes"));
+            // After a synced save the app starts again with an empty editor: a save adds to the note.
+            String notes = text(appointment, "scribeNotes").isEmpty() ? text(post, "scribeNotes") : text(appointment, "scribeNotes") + "\n" + text(post, "scribeNotes");
+            appointment.addProperty("scribeNotes", notes);
             appointment.addProperty("scribeNotesId", appointment.get("EncounterId").getAsInt());
             appointment.addProperty("scribeNotesWebsync", 1);
             // Each save is kept in the encounter's scribe history (AltaDex).
@@ -114,8 +120,8 @@ final class CallActions {
             Map<String, Object> note = new LinkedHashMap<>();
             note.put("savedStatus", "success");
             note.put("encounterId", appointment.get("EncounterId").getAsInt());
-            note.put("notes", text(post, "scribeNotes"));
-            note.put("html", "<html><body><p>" + text(post, "scribeNotes") + "</p></body></html>");
+            note.put("notes", notes);
+            note.put("html", "<html><body><p>" + notes + "</p></body></html>");
             note.put("remarks", "");
             note.put("scribeNotesWebsync", 1);
             return success(note);
@@ -134,8 +140,9 @@ final class CallActions {
         server.on("getAltaDexLogs", call -> {
             Map<String, Object> logs = new LinkedHashMap<>();
             List<JsonObject> found = data.rows("altadex_logs", l -> l.get("encId").getAsLong() == call.number("encId"));
-            logs.put("altaDexLogs", page(found, call, 0));
-            logs.put("hasMoreElements", false);
+            List<JsonObject> shown = page(found, call, 0);
+            logs.put("altaDexLogs", shown);
+            logs.put("hasMoreElements", found.size() > (int) call.number("start") + shown.size());
             return success(logs);
         });
         server.on("getProblemListAndPrevDx", call -> {
@@ -195,6 +202,7 @@ final class CallActions {
             log.addProperty("call_ts", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             log.addProperty("call_ts_date", now.toLocalDate().toString());
             log.addProperty("call_ts_time", now.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+            log.addProperty("call_initiated_from", CALLED_FROM.getOrDefault(call.get("callContext"), ""));
             log.addProperty("call_type", call.number("callType"));
             log.addProperty("caller_name", call.get("userFirstName") + " " + call.get("userLastName"));
             log.addProperty("call_status_text", "Started");
@@ -218,11 +226,13 @@ final class CallActions {
             }
             log.addProperty("call_duration", call.number("callDuration"));
             log.addProperty("call_duration_in_minutes", String.valueOf(call.number("callDuration") / 60));
-            log.addProperty("call_status", call.number("errorCode"));
-            log.addProperty("call_status_text", call.number("errorCode") == 0 ? "Completed" : "Failed");
+            // The app's status: 3 and 4 a connected audio and video call, 6 one not connected or
+            // ended by the provider (connected when it lasted).
+            log.addProperty("call_status", call.number("callStatus"));
+            log.addProperty("call_status_text", call.number("errorCode") != 0 ? "Failed"
+                    : call.number("callStatus") == 6 && call.number("callDuration") == 0 ? "Not connected" : "Completed");
             return status("success", null);
         });
-        server.on("hangup", call -> status("success", null));
         server.on("setH2HEnrollProcessStatus", call -> {
             JsonObject user = call.user();
             user.addProperty("h2h_process_status_flag", "cancelH2HEnrollAction".equals(call.get("h2huseraction")) ? 0 : 1);
@@ -234,7 +244,6 @@ final class CallActions {
             }
             String code = data.newCode();
             PracticeData.auth(call.user()).addProperty("h2h_code", code);
-            AuthenticationActions.outbox.put(call.uid(), code);
             System.err.println("practice server: H2H code " + code + " sent to " + call.get("phonenumber"));
             return status("success", "A code was sent to " + call.get("phonenumber") + ".");
         });

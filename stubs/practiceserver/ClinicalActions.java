@@ -206,7 +206,7 @@ final class ClinicalActions {
             } else if ("lock".equalsIgnoreCase(todo)) {
                 appointment.addProperty("EncLock", 1);
             } else if ("assign".equalsIgnoreCase(todo)) {
-                appointment.addProperty("reviewNotes", call.get("notes"));
+                appointment.addProperty("reviewNotes", appendNote(text(appointment, "reviewNotes"), call.get("notes"), call));
                 appointment.addProperty("assignedtoid", call.number("assignedToId"));
             }
             Map<String, Object> saved = new LinkedHashMap<>();
@@ -242,7 +242,7 @@ final class ClinicalActions {
             }
             detail.addProperty("sLastFillDate", usDate(text(refill, "sLastFillDate")));
             detail.addProperty("currentMedRxItemId", refill.get("sMatchRxId").getAsString());
-            detail.addProperty("drugInteractionColor", "white");
+            detail.addProperty("drugInteractionColor", PrescriptionActions.interactionColor(data, call));
             return success(detail);
         });
         server.on("saveRefillDetails", call -> {

@@ -230,7 +230,8 @@ final class PatientActions {
         hub.addProperty("WebEnabled", patient.get("webenabled").getAsString());
         hub.addProperty("last_modified", LocalDate.now().toString());
         hub.addProperty("reason", "");
-        hub.addProperty("isEpres2017SupportInEMR", false);
+        hub.addProperty("isEpres2017SupportInEMR", data.object("practice_settings").get("isErx2017xSupportInEMR").getAsInt() == 1);
+        hub.add("patientIdentifierDetail", PracticeServer.GSON.toJsonTree(PrescriptionActions.identifier(patient)));
         hub.add("h2hPtEnrollments", PracticeServer.GSON.toJsonTree(CallActions.enrollments(data, patient.get("patientid").getAsLong())));
         JsonObject features = new JsonObject();
         features.addProperty("Encounters", "Encounters");

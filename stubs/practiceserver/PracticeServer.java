@@ -97,10 +97,17 @@ public class PracticeServer {
         } catch (IOException e) {
             throw new IllegalStateException("Practice server cannot listen on 127.0.0.1:" + port, e);
         }
-        http.createContext(CENTRAL, exchange -> serve(exchange, true));
-        http.createContext(AUTHENTICATION, exchange -> serve(exchange, false));
-        http.createContext(APP, exchange -> serve(exchange, false));
-        http.createContext(IMAGES, exchange -> serve(exchange, false));
+        // One context for the servlets, which merges repeated slashes in the path first, as a
+        // servlet container does: a portal URL ending in "/" with "/AppServlet" appended reaches AppServlet.
+        http.createContext("/", exchange -> {
+            String path = path(exchange);
+            if (path.startsWith(CENTRAL) || path.startsWith(AUTHENTICATION) || path.startsWith(APP) || path.startsWith(IMAGES)) {
+                serve(exchange, path.startsWith(CENTRAL));
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            }
+        });
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "practice-server");
             t.setDaemon(true);
@@ -218,10 +225,15 @@ public class PracticeServer {
             parseForm(body, params);
         }
         String action = params.getOrDefault("action", "");
-        if (action.isEmpty() && exchange.getRequestURI().getPath().startsWith(IMAGES)) {
+        if (action.isEmpty() && path(exchange).startsWith(IMAGES)) {
             action = "uploadImage";
         }
         return new Call(action, params, json, this);
+    }
+
+    /** The request's path with repeated slashes merged. */
+    private static String path(HttpExchange exchange) {
+        return exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
     }
 
     private static void parseForm(String form, Map<String, String> into) {

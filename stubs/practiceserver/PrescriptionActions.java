@@ -220,8 +220,8 @@ final class PrescriptionActions {
             summary.addProperty("sex", patient.get("gender").getAsString());
             summary.addProperty("Age", Period.between(dob, LocalDate.now()).getYears() + " Y");
             summary.addProperty("DOB", dob.format(US_DATE));
-            summary.addProperty("providerFacilityId", "1");
-            summary.addProperty("providerFacility", "Springfield Family Practice");
+            summary.addProperty("providerFacilityId", call.user().get("facility_id").getAsString());
+            summary.addProperty("providerFacility", call.user().get("s_fac_name").getAsString());
             summary.addProperty("faxPrefix", data.object("practice_settings").get("faxPrefix").getAsString());
             summary.addProperty("faxmedsummpermission", "1");
             summary.add("allergyList", ClinicalActions.allergyList(patient));
@@ -288,7 +288,7 @@ final class PrescriptionActions {
             detail.add("allergyList", patient == null ? new JsonArray() : ClinicalActions.allergyList(patient));
             detail.add("currentMeds", patient == null ? new JsonArray() : erx2017CurrentMeds(data, patient.get("patientid").getAsLong()));
             detail.addProperty("currentMedRxItemId", text(refill, "sMatchRxId"));
-            detail.addProperty("drugInteractionColor", "white");
+            detail.addProperty("drugInteractionColor", interactionColor(data, call));
             JsonObject item = new JsonObject();
             item.addProperty("drugDescription", text(refill, "sDrugDesc"));
             item.addProperty("strength", text(refill, "sStrength"));
@@ -419,6 +419,8 @@ final class PrescriptionActions {
             for (String[] name : names) {
                 med.addProperty(name[1], current.getAsJsonObject().get(name[0]).getAsString());
             }
+            // Current medications are the active prescriptions (currentMeds): their status, as Current Rx shows it.
+            med.addProperty("DoctorFlagName", "Active");
             meds.add(med);
         }
         return meds;

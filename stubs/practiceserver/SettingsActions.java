@@ -21,10 +21,6 @@ import static practiceserver.AuthenticationActions.status;
 
 final class SettingsActions {
 
-    /** Home tiles and the module key each one has in the count map. */
-    static final String[] MODULES = {"Schedule", "Encounters", "Labs", "Refills", "Billing", "Messages",
-            "reviewPN", "h2hCallLogs", "Search", "NewPatient", "Settings", "Administration", "logout"};
-
     private SettingsActions() {
     }
 

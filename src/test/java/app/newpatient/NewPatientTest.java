@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import app.core.AppState;
 
@@ -64,6 +65,10 @@ public class NewPatientTest {
 
         // The same name and birth date as seed patient 5001.
         ((EditText) field("firstname")).setText("Alice");
+        // A "<" typed in the name is refused with the screen's message.
+        ((EditText) field("firstname")).append("<");
+        assertEquals("Alice", ((EditText) field("firstname")).getText().toString());
+        assertEquals(form.getString(R.string.invalid_char_message, "<"), ((TextView) field("firstname").getTag()).getText().toString());
         ((EditText) field("lastname")).setText("Johnson");
         ((EditText) field("dob")).setText("02/17/1984");
         Spinner gender = (Spinner) field("sex");

@@ -105,5 +105,13 @@ public class ReviewPNTest {
         again.rootView.findViewById(R.id.addNoteIcon).performClick();
         ReviewPNAddNotes shown = AppRun.next(again.getActivity(), ReviewPNAddNotes.class);
         assertTrue(((TextView) shown.findViewById(R.id.reviewPNExistingNotes)).getText().toString().contains("Please add the lipid results."));
+
+        // A second note is added to the first.
+        Intent second = shadowOf(again.getActivity()).peekNextStartedActivityForResult().intent;
+        ((EditText) shown.findViewById(R.id.pnAssignedToAddNotes)).setText("Recheck in 3 months.");
+        shown.getWindow().getDecorView().findViewById(R.id.actionBarSend).performClick();
+        shadowOf(again.getActivity()).receiveResult(second, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+        AppRun.waitFor(() -> server.data.row("appointments", "EncounterId", 9001).get("reviewNotes").getAsString().contains("Recheck in 3 months."));
+        assertTrue(server.data.row("appointments", "EncounterId", 9001).get("reviewNotes").getAsString().contains("Please add the lipid results."));
     }
 }

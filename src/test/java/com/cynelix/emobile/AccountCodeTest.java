@@ -64,7 +64,8 @@ public class AccountCodeTest extends JobTest {
         assertEquals(login.getString(R.string.enter_portal_url), AppRun.message(portal));
         String base = server.appEndpoint().replace("/AppServlet", "");
         EditText url = editText(portal.getWindow().getDecorView());
-        url.setText(base);
+        // As the app saves it after a login: ending in "/", so the path holds "//AppServlet".
+        url.setText(base + "/");
         portal.findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, login.findViewById(R.id.accountCodeLayout).getVisibility());
@@ -72,7 +73,7 @@ public class AccountCodeTest extends JobTest {
         // The typed address is used as it is: no account code lookup is made.
         System.setProperty("emobile.server.url", "http://127.0.0.1:9/mobile/AppCentralServlet");
         AppRun.logIn(login, AppRun.USER, AppRun.PASSWORD);
-        assertEquals(base + "/AppServlet", PreferenceUtilities.getGeneralString(login, "ecw_app_end_point", "", true));
+        assertEquals(base + "//AppServlet", PreferenceUtilities.getGeneralString(login, "ecw_app_end_point", "", true));
         assertNotNull(AppRun.dialog().findViewById(R.id.secuirityQuestion));
     }
 

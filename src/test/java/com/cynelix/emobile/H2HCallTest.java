@@ -128,6 +128,7 @@ public class H2HCallTest {
         calls.performItemClick(calls.getAdapter().getView(0, null, calls), 0, 0);
         H2HCallDetailsActivity details = AppRun.next(drawer, H2HCallDetailsActivity.class);
         assertEquals("Completed", ((TextView) details.findViewById(R.id.tvCallStatus)).getText().toString());
+        assertEquals("Call initiated from Patient Hub", ((TextView) details.findViewById(R.id.tvCallInitiatedFrom)).getText().toString());
         assertEquals("Alice Johnson", ((TextView) details.findViewById(R.id.tvCalleeName)).getText().toString());
         assertEquals(H2HHelper.formatDurationText(log.get("call_duration").getAsInt()), ((TextView) details.findViewById(R.id.tvCallDuration)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.tvCallTimestampDetails)).getText().toString().endsWith(log.get("call_ts_time").getAsString()));

@@ -1,6 +1,7 @@
 package com.cynelix.emobile.module.patienthub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,14 @@ public class PatientHubTest extends JobTest {
         AppRun.waitFor(() -> AppRun.texts(summary.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet\n"));
         String problems = AppRun.texts(summary.getWindow().getDecorView());
         assertTrue(problems.contains("Essential (primary) hypertension\n") && problems.contains("Code: I10\n01 Mar 2019\n"));
+    }
+
+    @Test
+    public void withPatientIdentifiersOnTheHubShowsTheServersIdentifier() {
+        server.data.object("practice_settings").addProperty("isPatientIdentifierEnabled", "yes");
+        PatientHubHome hub = openHub();
+        assertFalse(hub.isFinishing());
+        assertTrue(AppRun.texts(hub.findViewById(R.id.rlPtIdentifierMainView)).contains("Account No. ACC5002\n"));
     }
 
     @Test

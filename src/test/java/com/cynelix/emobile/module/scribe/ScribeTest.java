@@ -99,5 +99,20 @@ public class ScribeTest {
         screen.findViewById(R.id.scribeShowPreviousDiagnosis).performClick();
         ProblemListAndPrevDxActivity problems = AppRun.next(scribe, ProblemListAndPrevDxActivity.class);
         AppRun.waitFor(() -> AppRun.texts(problems.getWindow().getDecorView()).contains("J06.9\nAcute upper respiratory infection, unspecified\n"));
+
+        // Back on the note the editor is empty; a second save adds to the note.
+        assertEquals("", scribe.scribeNoteEditText.getText().toString());
+        scribe.scribeNoteEditText.append("Follow up in 2 weeks.");
+        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.waitFor(() -> scribe.getString(R.string.your_changes_saved_successfully).equals(AppRun.message(AppRun.dialog())));
+        saved = server.data.row("appointments", "EncounterId", 9001).get("scribeNotes").getAsString();
+        assertTrue(saved, saved.contains("Cough resolved.") && saved.endsWith("Follow up in 2 weeks."));
+        AppRun.dialog().findViewById(android.R.id.button1).performClick();
+
+        // A save once the note is locked: the server's message.
+        server.data.row("appointments", "EncounterId", 9001).addProperty("EncLock", 1);
+        scribe.scribeNoteEditText.append("Late entry.");
+        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.waitFor(() -> "The progress note is locked. Unlock it to save notes.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

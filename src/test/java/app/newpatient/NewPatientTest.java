@@ -12,6 +12,7 @@ import app.core.AppState;
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.cylato.PatientHubHome;
@@ -21,31 +22,16 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import practiceserver.PracticeServer;
-
 /** Job 19: new patient: the server's fields, the mandatory check, the duplicate-patient dialog, the patient created. */
 @RunWith(RobolectricTestRunner.class)
-public class NewPatientTest {
+public class NewPatientTest extends JobTest {
 
-    PracticeServer server;
     NewPatientFragment form;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void aDuplicateIsConfirmedAndThePatientCreated() {

@@ -13,37 +13,23 @@ import android.widget.TextView;
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.reviewpn.ReviewPNAddNotes;
 import com.cynelix.emobile.module.reviewpn.ReviewPNDetail;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import practiceserver.PracticeServer;
-
 /** Job 17: progress notes to review: the list, a note locked and reviewed, notes added to it. */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewPNTest {
+public class ReviewPNTest extends JobTest {
 
-    PracticeServer server;
     SlideMenuLauncherActivity drawer;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Opens Review PN (from the home tile the first time, then from the drawer) and its first note. */
     ReviewPNDetailFragment openFirstNote() {

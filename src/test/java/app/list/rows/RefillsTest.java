@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.refills.CurrentRxRefillERx2017Activity;
@@ -24,31 +25,16 @@ import com.cynelix.emobile.pojo.refills.Refill;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import practiceserver.PracticeServer;
-
 /** Job 14: refill requests: the list, a request whose patient is not matched, a matched one approved, the eRx 2017 flow (detail, current Rx, Edit Rx, send). */
 @RunWith(RobolectricTestRunner.class)
-public class RefillsTest {
+public class RefillsTest extends JobTest {
 
-    PracticeServer server;
     SlideMenuLauncherActivity drawer;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     void openRefills() {
         EmobileHomeActivity home = AppRun.reachHome();

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.google.gson.JsonObject;
@@ -23,30 +24,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import practiceserver.PracticeServer;
-
 /** Schedule (job 11): a photo taken for an appointment is cropped square and uploaded for its encounter. */
 @RunWith(RobolectricTestRunner.class)
-public class SchedulePhotoTest {
-    private PracticeServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SchedulePhotoTest extends JobTest {
 
     @Test
     public void photoIsCroppedAndHandedBackToTheSchedule() throws IOException {

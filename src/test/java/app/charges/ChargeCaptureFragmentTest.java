@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.cynelix.emobile.AppRun;
-import com.cynelix.emobile.EmobileHomeActivity;
-import com.cynelix.emobile.JobTest;
+import com.cynelix.emobile.ChargeSelectionTest;
 import com.cynelix.emobile.R;
+import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
 import com.cynelix.emobile.pojo.charges.ChargeInfo;
@@ -27,18 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChargeCaptureFragmentTest extends JobTest {
 
-    /** Signs jsmith in up to home, then taps the Billing tile, which opens the drawer on the charges. */
-    SlideMenuLauncherActivity openBilling() {
-        EmobileHomeActivity home = AppRun.reachHome();
-        home.findViewById(R.id.layoutChargeCapture).performClick();
-        return AppRun.next(home, SlideMenuLauncherActivity.class);
-    }
-
     @Test
     public void listsTheRoundingListAndIncompleteChargesAndOpensACharge() {
-        SlideMenuLauncherActivity drawer = openBilling();
-        AppRun.waitFor(() -> drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ChargeCaptureFragment);
-        ChargeCaptureFragment charges = (ChargeCaptureFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ChargeCaptureFragment charges = ChargeSelectionTest.openCharges();
+        SlideMenuLauncherActivity drawer = (SlideMenuLauncherActivity) charges.getActivity();
         ListView list = charges.listView;
 
         // The rounding list opens first: jsmith's two patients (seed) under their facility.

@@ -43,7 +43,7 @@ import java.util.List;
 public class ChargeSelectionTest extends JobTest {
 
     /** Home, the Billing tile: the charges list, once its rounding list has loaded. */
-    static ChargeCaptureFragment openCharges() {
+    public static ChargeCaptureFragment openCharges() {
         EmobileHomeActivity home = AppRun.reachHome();
         home.findViewById(R.id.layoutChargeCapture).performClick();
         SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);

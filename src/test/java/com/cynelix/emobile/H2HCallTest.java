@@ -148,8 +148,8 @@ public class H2HCallTest {
         father.performClick();
 
         H2HAudioVideoCallActivity call = AppRun.next(hub, H2HAudioVideoCallActivity.class);
-        AppRun.waitFor(() -> !server.data.table("call_logs").isEmpty());
+        // The screen names the callee once the server has answered the call's start, which it logged.
+        AppRun.waitFor(() -> AppRun.texts(call.getWindow().getDecorView()).contains("Chen, Emily\n(Patient)\nCalling Daniel Chen\n(Father)\n"));
         assertEquals("Daniel Chen", server.data.table("call_logs").get(0).getAsJsonObject().get("managed_by_name").getAsString());
-        assertTrue(AppRun.texts(call.getWindow().getDecorView()).contains("Chen, Emily\n(Patient)\nCalling Daniel Chen\n(Father)\n"));
     }
 }

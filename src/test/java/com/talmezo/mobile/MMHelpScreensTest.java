@@ -33,6 +33,8 @@ public class MMHelpScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         MMMobile.context = app;
+        // A new process: no other screen has registered its grammar and help yet.
+        MMInteractive.ourInstance = new MMInteractive();
         MMHelp help = new MMHelp(new MMHelpEntry[] {
                 new MMHelpEntry("next section", "Moves to the next section of the note."),
                 new MMHelpEntry("save note", null) });

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -221,14 +220,14 @@ public class ChargeCodesTest extends JobTest {
         swipeLeft(codes, codes.getChildAt(1));
         AppRun.waitFor(() -> codes.getAdapter().getItemCount() == 1);
         selected.onBackPressed();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(selected).getResultCode(), delivered(shadowOf(selected).getResultIntent()));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(selected).getResultCode(), AppRun.delivered(shadowOf(selected).getResultIntent()));
         assertEquals("1", add.selectedBadge.getText().toString());
 
         // Opened again it holds the one code; its Apply hands that to the charge.
         SelectedICDCPTListActivity again = openSelected(add);
         assertTrue(AppRun.texts(again.getWindow().getDecorView()).contains("CPT\n99213\nOffice visit, established patient, low complexity\n"));
         again.findViewById(R.id.leftDetailText).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(again).getResultCode(), delivered(shadowOf(again).getResultIntent()));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(again).getResultCode(), AppRun.delivered(shadowOf(again).getResultIntent()));
         AppRun.waitFor(add::isFinishing);
         shadowOf(detail).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         String charge = AppRun.texts(detail.getWindow().getDecorView());
@@ -243,21 +242,10 @@ public class ChargeCodesTest extends JobTest {
     static SelectedICDCPTListActivity openSelected(ChargeAddICDCPTActivity add) {
         add.findViewById(R.id.rlSelectedCodeBadge).performClick();
         SelectedICDCPTListActivity selected = Robolectric.buildActivity(SelectedICDCPTListActivity.class,
-                delivered(shadowOf(add).peekNextStartedActivityForResult().intent)).setup().get();
+                AppRun.delivered(shadowOf(add).peekNextStartedActivityForResult().intent)).setup().get();
         RecyclerView codes = selected.findViewById(R.id.rvSelectedICDCPT);
         AppRun.waitFor(() -> codes.getChildCount() == codes.getAdapter().getItemCount());
         return selected;
-    }
-
-    /** An Intent as Android hands it from one screen to another: a copy through a Parcel, not the sender's objects. */
-    static Intent delivered(Intent sent) {
-        Parcel parcel = Parcel.obtain();
-        sent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        copy.setExtrasClassLoader(ChargeCodesTest.class.getClassLoader());
-        return copy;
     }
 
     /** A finger drawn from the right of the row to its left, as a swipe to delete. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Parcel;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,16 +62,6 @@ public class ScribeNotesTest extends JobTest {
 
     static boolean lockOffered(ScribeMainActivity scribe) {
         return scribe.findViewById(R.id.LockBtn) != null && scribe.findViewById(R.id.LockBtn).isShown();
-    }
-
-    /** A result as another activity receives it: written to a parcel and read back. */
-    static Intent parceled(Intent result) {
-        Parcel parcel = Parcel.obtain();
-        result.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
     }
 
     static String progressNote(ScribeMainActivity scribe) {
@@ -203,12 +192,12 @@ public class ScribeNotesTest extends JobTest {
         assertEquals("Treatment Notes *", treatmentTab.getText().toString());
         notes.getWindow().getDecorView().findViewById(R.id.rightIconText).performClick();
         assertTrue(notes.isFinishing());
-        shadowOf(codes).receiveResult(editing, shadowOf(notes).getResultCode(), parceled(shadowOf(notes).getResultIntent()));
+        shadowOf(codes).receiveResult(editing, shadowOf(notes).getResultCode(), AppRun.delivered(shadowOf(notes).getResultIntent()));
 
         codes.getWindow().getDecorView().findViewById(R.id.leftDetailText).performClick();
-        shadowOf(problems).receiveResult(listed, shadowOf(codes).getResultCode(), parceled(shadowOf(codes).getResultIntent()));
+        shadowOf(problems).receiveResult(listed, shadowOf(codes).getResultCode(), AppRun.delivered(shadowOf(codes).getResultIntent()));
         assertTrue(problems.isFinishing());
-        shadowOf(scribe).receiveResult(opened, shadowOf(problems).getResultCode(), parceled(shadowOf(problems).getResultIntent()));
+        shadowOf(scribe).receiveResult(opened, shadowOf(problems).getResultCode(), AppRun.delivered(shadowOf(problems).getResultIntent()));
 
         scribe.findViewById(R.id.saveLayout).performClick();
         AppRun.waitFor(() -> scribe.getString(R.string.your_changes_saved_successfully).equals(AppRun.message(AppRun.dialog())));

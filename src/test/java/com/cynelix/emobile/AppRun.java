@@ -10,7 +10,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -178,6 +180,28 @@ public final class AppRun {
             pinPad.findViewById(keys[digit - '0']).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Touches a control as a finger does: down and up at the centre of where it shows, sent through its
+     * window, so what gets the touch is whatever shows there. A control with no room fails.
+     */
+    public static void touch(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
+            throw new AssertionError("nothing to touch: " + control + " is " + control.getWidth() + "x" + control.getHeight());
+        }
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        float x = at[0] + control.getWidth() / 2f;
+        float y = at[1] + control.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            control.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The dialog in front: the last one shown that still shows, or null. */

@@ -16,6 +16,7 @@ import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.module.cylato.PatientHubHome;
 import com.cynelix.emobile.module.labs.LabApplyToAllActivity;
 import com.cynelix.emobile.module.labs.LabsDetailActivity;
 import com.cynelix.emobile.module.labs.LabsDetailAllSlidingActivity;
@@ -74,6 +75,10 @@ public class LabsTest {
 
         LabsDetailActivity again = open(3005);
         assertTrue(text(again, R.id.labDetailNotesData).contains("Discussed with the patient."));
+        // The patient banner (what "open patient hub" clicks) opens the patient's hub.
+        again.findViewById(R.id.llPtIdentifierView).performClick();
+        Intent hub = shadowOf(again).getNextStartedActivity();
+        assertTrue("the banner opens nothing", hub != null && PatientHubHome.class.getName().equals(hub.getComponent().getClassName()));
     }
 
     @Test
@@ -85,6 +90,13 @@ public class LabsTest {
         // Robert Garcia's labs: the lipid panel and the X-ray.
         assertEquals(2, all.pager.getAdapter().getCount());
         assertFalse(all.findViewById(R.id.ibVideoCall).isShown());
+        // The page shown saves its lab's note by a touch on its Save.
+        AppRun.waitFor(() -> !AppRun.loading());
+        android.view.View page = all.pager.findViewWithTag(all.labs.get(all.pager.getCurrentItem()).getLabId());
+        ((EditText) page.findViewById(R.id.labAddNote)).setText("Fasting repeat ordered.");
+        AppRun.touch(page.findViewById(R.id.btnAllLabSave));
+        AppRun.waitFor(() -> ((EditText) page.findViewById(R.id.labAddNote)).length() == 0);
+        assertTrue(server.data.row("labs", "LabId", 3001).get("Notes").getAsString().contains("Fasting repeat ordered."));
 
         all.getWindow().getDecorView().findViewById(R.id.llRightDetailText).performClick();
         Intent started = shadowOf(all).peekNextStartedActivityForResult().intent;

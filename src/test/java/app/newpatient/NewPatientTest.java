@@ -3,6 +3,7 @@ package app.newpatient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -60,6 +61,11 @@ public class NewPatientTest extends JobTest {
         Spinner gender = (Spinner) field("sex");
         gender.setSelection(indexOf(gender, "Female"));
         ((EditText) field("upPhone")).setText("2175559876");
+        // A field far down the form is scrolled to and typed into, as a finger would.
+        EditText email = (EditText) field("uemail");
+        email.requestRectangleOnScreen(new Rect(0, 0, email.getWidth(), email.getHeight()), true);
+        AppRun.touch(email);
+        email.setText("alice.johnson@example.com");
         save.performClick();
         AppRun.waitFor(() -> AppRun.dialog() instanceof DuplicatePatientDialog);
         DuplicatePatientDialog duplicates = (DuplicatePatientDialog) AppRun.dialog();
@@ -73,6 +79,7 @@ public class NewPatientTest extends JobTest {
         assertEquals("Johnson", created.get("lname").getAsString());
         assertEquals("217-555-9876", created.get("phone").getAsString());
         assertEquals("female", created.get("gender").getAsString());
+        assertEquals("alice.johnson@example.com", created.get("email").getAsString());
     }
 
     View field(String name) {

@@ -91,7 +91,7 @@ public class ChargeCodesTest extends JobTest {
     @Test
     public void icdCodesArePickedFromTheFavouritesAndTheSearchAndAdded() {
         ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
-        detail.findViewById(R.id.icdAddBtn).performClick();
+        ChargesTest.touchInForm(detail, detail.findViewById(R.id.icdAddBtn));
         Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
         ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
         ListView list = add.listView;
@@ -204,7 +204,7 @@ public class ChargeCodesTest extends JobTest {
     @Test
     public void selectedCodesAreReviewedAndOneSwipedAwayBeforeTheyAreApplied() {
         ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
-        detail.findViewById(R.id.cptAddBtn).performClick();
+        ChargesTest.touchInForm(detail, detail.findViewById(R.id.cptAddBtn));
         Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
         ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
         AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 2);
@@ -271,7 +271,7 @@ public class ChargeCodesTest extends JobTest {
         search(add, add.searchCodeEdit);
         AppRun.waitFor(() -> "No CPT codes found.".equals(((TextView) add.findViewById(android.R.id.empty)).getText().toString()));
 
-        add.findViewById(R.id.radio_contains).performClick();
+        AppRun.touch(add.findViewById(R.id.radio_contains));
         search(add, add.searchCodeEdit);
         AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 2);
         String found = PatientHubTest.rows(add.listView);

@@ -135,7 +135,8 @@ public class ChargeSelectionTest extends JobTest {
         filter.tabFacilityView.performClick();
         AppRun.waitFor(() -> PatientHubTest.rows(filter.filterListView).contains("Lakeside Clinic"));
         ListView selection = filter.selectionListView;
-        selection.getAdapter().getView(0, null, selection).findViewById(R.id.iBtnDeleteSelectedItem).performClick();
+        AppRun.waitFor(() -> selection.getChildCount() > 0);
+        AppRun.touch(selection.getChildAt(0).findViewById(R.id.iBtnDeleteSelectedItem));
         assertEquals(filter.getString(R.string.charge_capture_at_least_one_facility_required_message), ShadowToast.getTextOfLatestToast());
         // On the facility tab the server looks the typed name up.
         filter.searchView.setQuery("lake", false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -48,6 +49,12 @@ public class ChargesTest extends JobTest {
         return loaded(AppRun.next(drawer, ChargeCaptureDetailActivity.class));
     }
 
+    /** The charge's form scrolled to the control, as a finger would, and the control touched. */
+    static void touchInForm(ChargeCaptureDetailActivity detail, View control) {
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        AppRun.touch(control);
+    }
+
     static ChargeCaptureDetailActivity loaded(ChargeCaptureDetailActivity detail) {
         AppRun.waitFor(() -> AppRun.texts(detail.getWindow().getDecorView()).contains("Springfield Family Practice"));
         return detail;
@@ -87,12 +94,12 @@ public class ChargesTest extends JobTest {
     public void clinicalNotesOfTheChargesPatientAreAddedAndDeleted() {
         ChargeCaptureDetailActivity detail = openCharge("6001");
         AppRun.waitFor(() -> detail.findViewById(R.id.ivClinicalNote).hasOnClickListeners());
-        detail.findViewById(R.id.ivClinicalNote).performClick();
+        touchInForm(detail, detail.findViewById(R.id.ivClinicalNote));
         ClinicalNotesActivity notes = AppRun.next(detail, ClinicalNotesActivity.class);
         ListView list = notes.findViewById(R.id.ListViewClinicalNotes);
         AppRun.waitFor(() -> list.getAdapter() != null && PatientHubTest.rows(list).contains("troponin negative"));
 
-        notes.findViewById(R.id.clinicalNotesSaveBtn).performClick();
+        AppRun.touch(notes.findViewById(R.id.clinicalNotesSaveBtn));
         assertEquals(notes.getString(R.string.please_add_notes_first), ShadowToast.getTextOfLatestToast());
         ((EditText) notes.findViewById(R.id.clinicalNotesET)).setText("Discharge planned for tomorrow.");
         notes.findViewById(R.id.clinicalNotesSaveBtn).performClick();

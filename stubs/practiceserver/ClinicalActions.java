@@ -242,7 +242,7 @@ final class ClinicalActions {
             }
             detail.addProperty("sLastFillDate", usDate(text(refill, "sLastFillDate")));
             detail.addProperty("currentMedRxItemId", refill.get("sMatchRxId").getAsString());
-            detail.addProperty("drugInteractionColor", PrescriptionActions.interactionColor(data, call));
+            detail.addProperty("drugInteractionColor", PrescriptionActions.interactionColor(data, call, refill.get("sMatchRxId").getAsString()));
             return success(detail);
         });
         server.on("saveRefillDetails", call -> {

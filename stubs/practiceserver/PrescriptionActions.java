@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -288,7 +289,7 @@ final class PrescriptionActions {
             detail.add("allergyList", patient == null ? new JsonArray() : ClinicalActions.allergyList(patient));
             detail.add("currentMeds", patient == null ? new JsonArray() : erx2017CurrentMeds(data, patient.get("patientid").getAsLong()));
             detail.addProperty("currentMedRxItemId", text(refill, "sMatchRxId"));
-            detail.addProperty("drugInteractionColor", interactionColor(data, call));
+            detail.addProperty("drugInteractionColor", interactionColor(data, call, text(refill, "sMatchRxId")));
             JsonObject item = new JsonObject();
             item.addProperty("drugDescription", text(refill, "sDrugDesc"));
             item.addProperty("strength", text(refill, "sStrength"));
@@ -493,10 +494,12 @@ final class PrescriptionActions {
         });
     }
 
-    /** red, orange or white (none), by the worst interaction among the medications. */
-    static String interactionColor(PracticeData data, Call call) {
+    /** red, orange or white (none), by the worst interaction among the medications and the given drugs (a refill's own). */
+    static String interactionColor(PracticeData data, Call call, String... drugs) {
         String color = "white";
-        for (JsonObject interaction : interactionsOf(data, itemIds(data, call))) {
+        List<Long> ids = itemIds(data, call);
+        Arrays.stream(drugs).filter(drug -> drug.matches("\\d+")).forEach(drug -> ids.add(Long.parseLong(drug)));
+        for (JsonObject interaction : interactionsOf(data, ids)) {
             String severity = interaction.get("severity").getAsString();
             if ("major".equals(severity)) {
                 return "red";

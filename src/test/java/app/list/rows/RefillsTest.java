@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.cynelix.emobile.module.refills.RefillPatientMatched;
 import com.cynelix.emobile.module.refills.RefillPatientMatchedERx2017Activity;
 import com.cynelix.emobile.module.refills.RefillPatientNotMatched;
 import com.cynelix.emobile.pojo.refills.Refill;
+import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -36,6 +39,28 @@ public class RefillsTest extends JobTest {
 
     SlideMenuLauncherActivity drawer;
 
+    /** Orange: a moderate interaction. */
+    static final int MODERATE = Color.parseColor("#FFA500");
+
+    /** David Johnson takes lisinopril (as Robert Garcia does) and his pharmacy asks for ibuprofen: request 8003. */
+    void davidAsksForIbuprofen() {
+        JsonObject lisinopril = server.data.row("prescriptions", "rxId", 1).deepCopy();
+        lisinopril.addProperty("rxId", 2);
+        lisinopril.addProperty("patientId", 5004);
+        server.data.table("prescriptions").add(lisinopril);
+        JsonObject ibuprofen = server.data.row("refills", "sRefillId", 8001).deepCopy();
+        ibuprofen.addProperty("sRefillId", "8003");
+        ibuprofen.addProperty("sPatientId", "5004");
+        ibuprofen.addProperty("sPtFname", "David");
+        ibuprofen.addProperty("sPtLname", "Johnson");
+        ibuprofen.addProperty("sDob", "11/30/1979");
+        ibuprofen.addProperty("sDrugDesc", "Ibuprofen 400 mg tablet");
+        ibuprofen.addProperty("sMatchRxId", "604");
+        ibuprofen.addProperty("sMatchRxName", "Ibuprofen");
+        ibuprofen.addProperty("sMatchRxStrength", "400 mg");
+        server.data.table("refills").add(ibuprofen);
+    }
+
     void openRefills() {
         EmobileHomeActivity home = AppRun.reachHome();
         home.findViewById(R.id.layoutPresRefillis).performClick();
@@ -45,6 +70,7 @@ public class RefillsTest extends JobTest {
 
     @Test
     public void notMatchedIsSearchedAndAMatchedOneApproved() {
+        davidAsksForIbuprofen();
         openRefills();
         assertEquals("Albuterol 90 mcg inhaler", refill("8002").getSDrugDesc());
 
@@ -69,11 +95,18 @@ public class RefillsTest extends JobTest {
         shadowOf(drawer).receiveResult(started, Activity.RESULT_OK, null);
         AppRun.waitFor(() -> position("8002") >= 0);
         assertTrue(position("8001") < 0);
+
+        // The interaction colour counts the drug asked for: ibuprofen with David's lisinopril.
+        click("8003");
+        RefillPatientMatched ibuprofen = AppRun.next(drawer, RefillPatientMatched.class);
+        AppRun.waitFor(() -> ibuprofen.refillDetail != null);
+        assertEquals(MODERATE, ((ColorDrawable) ibuprofen.drugInteractionButton.getBackground()).getColor());
     }
 
     @Test
     public void erx2017DetailApprovedAndSent() {
         server.data.object("practice_settings").addProperty("isErx2017xSupportInEMR", 1);
+        davidAsksForIbuprofen();
         openRefills();
         click("8001");
         // The practice's EMR runs eRx 2017: the list asks how to open the request first.
@@ -109,6 +142,13 @@ public class RefillsTest extends JobTest {
         AppRun.waitFor(detail::isFinishing);
         assertEquals(detail.getString(R.string.refill_request_detail_saved), ShadowToast.getTextOfLatestToast());
         assertEquals("Approved", server.data.row("refills", "sRefillId", 8001).get("done").getAsString());
+
+        // The interaction colour counts the drug asked for: ibuprofen with David's lisinopril.
+        click("8003");
+        AppRun.waitFor(() -> shadowOf(drawer).peekNextStartedActivity() != null);
+        RefillPatientMatchedERx2017Activity ibuprofen = AppRun.next(drawer, RefillPatientMatchedERx2017Activity.class);
+        AppRun.waitFor(() -> ibuprofen.refillResponse != null);
+        assertEquals(MODERATE, ((ColorDrawable) ibuprofen.interactionButton.getBackground()).getColor());
     }
 
     ListView list() {

@@ -55,6 +55,7 @@ public class RefillsTest extends JobTest {
         ibuprofen.addProperty("sPtLname", "Johnson");
         ibuprofen.addProperty("sDob", "11/30/1979");
         ibuprofen.addProperty("sDrugDesc", "Ibuprofen 400 mg tablet");
+        ibuprofen.addProperty("sStrength", "400");
         ibuprofen.addProperty("sMatchRxId", "604");
         ibuprofen.addProperty("sMatchRxName", "Ibuprofen");
         ibuprofen.addProperty("sMatchRxStrength", "400 mg");

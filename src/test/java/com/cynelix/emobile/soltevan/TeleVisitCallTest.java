@@ -10,13 +10,17 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import app.soltevan.CallStatusListener;
 import app.soltevan.VideoCallManager;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.pojo.schedule.Schedule;
 import com.cynelix.emobile.pojo.soltevan.VideoSessionDetails;
@@ -52,6 +56,9 @@ public class TeleVisitCallTest {
     private final List<String> patientSaw = new ArrayList<>();
     private Session patient;
     private Schedule visit;
+    /** Set, the patient's app leaves the provider's "connect" ringing: the test answers on the session kept in ringing. */
+    private boolean answerLater;
+    private Session ringing;
 
     /** The patient's app: it joins the visit, and answers the provider's "connect" signal with its camera. */
     private class PatientApp implements Session.SessionListener, Session.ConnectionListener, Session.SignalListener {
@@ -60,7 +67,9 @@ public class TeleVisitCallTest {
             try {
                 String action = new JSONObject(data).getString("action");
                 patientSaw.add(type + ":" + action);
-                if ("connect".equals(action)) {
+                if ("connect".equals(action) && answerLater) {
+                    ringing = session;
+                } else if ("connect".equals(action)) {
                     session.publish(new Publisher.Builder(app).name("patient").build());
                 } else if ("hangup".equals(action)) {
                     session.disconnect();
@@ -156,18 +165,42 @@ public class TeleVisitCallTest {
         return screen;
     }
 
+    /** Whether each of these controls shows, with room on the screen to be seen and touched. */
+    private static void assertOnScreen(boolean expected, SolteVanVideoCallActivity screen, int... controls) {
+        for (int control : controls) {
+            View view = screen.findViewById(control);
+            Rect area = new Rect();
+            boolean shown = view.isShown() && view.getGlobalVisibleRect(area) && !area.isEmpty();
+            assertEquals(screen.getResources().getResourceEntryName(control) + " on screen", expected, shown);
+        }
+    }
+
     @Test
     public void callConnectsShowsThePatientAndHangsUp() {
+        answerLater = true;
         SolteVanVideoCallActivity screen = startCall();
+        // While connecting, End Call shows and the call controls don't.
+        assertEquals(app.getString(R.string.call_status_connecting), ((TextView) screen.findViewById(R.id.tvCallingStatusCallingView)).getText().toString());
+        assertOnScreen(true, screen, R.id.iBtnEndCall);
+        assertOnScreen(false, screen, R.id.iBtnMic, R.id.iBtnSwitchCamera, R.id.iBtnVideoEnable);
+        ringing.publish(new Publisher.Builder(app).name("patient").build());
+        idle();
 
         assertEquals("doctor:connect", patientSaw.get(0));
+        assertOnScreen(true, screen, R.id.iBtnMic, R.id.iBtnSwitchCamera, R.id.iBtnVideoEnable, R.id.iBtnEndCall);
+        // A tap on the video hides the controls and End Call with them; another shows them again.
+        View video = screen.findViewById(R.id.rlVideoCallView);
+        AppRun.touch(video);
+        assertOnScreen(false, screen, R.id.iBtnMic, R.id.iBtnSwitchCamera, R.id.iBtnVideoEnable, R.id.iBtnEndCall);
+        AppRun.touch(video);
+        assertOnScreen(true, screen, R.id.iBtnMic, R.id.iBtnSwitchCamera, R.id.iBtnVideoEnable, R.id.iBtnEndCall);
         assertEquals(1, screen.subscriberContainer.getChildCount());
         assertSame(VideoCallManager.getInstance().subscriber.getView(), screen.subscriberContainer.getChildAt(0));
         assertTrue("the video shown is the patient's", VideoCallManager.getInstance().subscriber.getStream().getConnection().getData().contains("\"encId\":\"" + ENCOUNTER + "\""));
         assertSame(VideoCallManager.getInstance().getPublisher().getView(), screen.publisherContainer.getChildAt(0));
         assertTrue("the patient sees the provider", patientSaw.contains("provider's video"));
 
-        screen.findViewById(R.id.iBtnEndCall).performClick();
+        AppRun.touch(screen.findViewById(R.id.iBtnEndCall));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -105,6 +106,12 @@ public class H2HCallTest {
         AppRun.waitFor(() -> call.subscriberContainer.getChildCount() == 1);
         // The call runs until its clock shows 2 s (its first tick shows 1 s after 100 ms), so that it logs a duration.
         AppRun.waitFor(() -> call.elapsedSeconds >= 2);
+        // The call's controls and End Call show, each with room on the screen.
+        for (int control : new int[] {R.id.iBtnMic, R.id.iBtnSwitchCamera, R.id.iBtnVideoEnable, R.id.iBtnEndCall}) {
+            Rect area = new Rect();
+            View button = call.findViewById(control);
+            assertTrue(call.getResources().getResourceEntryName(control), button.isShown() && button.getGlobalVisibleRect(area) && !area.isEmpty());
+        }
         patient.disconnect();
 
         AppRun.waitFor(call::isFinishing);

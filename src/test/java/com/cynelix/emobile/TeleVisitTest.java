@@ -93,12 +93,12 @@ public class TeleVisitTest {
         SolteVanStartCallActivity start = AppRun.next(drawer, SolteVanStartCallActivity.class);
         AppRun.waitFor(() -> VideoCallManager.getInstance().session != null);
 
-        start.findViewById(R.id.ibQuestionnaireStartTV).performClick();
+        AppRun.touch(start.findViewById(R.id.ibQuestionnaireStartTV));
         SolteVanQuesAndVitalsActivity questionnaire = AppRun.next(start, SolteVanQuesAndVitalsActivity.class);
         AppRun.waitFor(() -> questionnaire.findViewById(R.id.wvShowQuestionnaire) != null);
         String page = shadowOf((WebView) questionnaire.findViewById(R.id.wvShowQuestionnaire)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Pain today (0-10): 4"));
-        start.findViewById(R.id.ibVitalsStartTV).performClick();
+        AppRun.touch(start.findViewById(R.id.ibVitalsStartTV));
         SolteVanQuesAndVitalsActivity vitals = AppRun.next(start, SolteVanQuesAndVitalsActivity.class);
         AppRun.waitFor(() -> "128/82 mmHg".equals(((TextView) vitals.findViewById(R.id.tvBPData)).getText().toString()));
         assertEquals("72 /min", ((TextView) vitals.findViewById(R.id.tvPulseRateData)).getText().toString());
@@ -108,7 +108,7 @@ public class TeleVisitTest {
         assertEquals(start.getString(R.string.patient_is_offline_please_wait_till_patient_is_online), ShadowToast.getTextOfLatestToast());
 
         ((EditText) start.findViewById(R.id.etBillingNotesSolteVan)).setText("Video visit, 15 minutes.");
-        start.findViewById(R.id.btnSaveBillingNotesTV).performClick();
+        AppRun.touch(start.findViewById(R.id.btnSaveBillingNotesTV));
         AppRun.waitFor(() -> "The billing note was saved.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) start.findViewById(R.id.etBillingNotesSolteVan)).getText().toString());
         assertEquals("Video visit, 15 minutes.", server.data.row("appointments", "EncounterId", VISIT).get("billingNote").getAsString());
@@ -116,7 +116,7 @@ public class TeleVisitTest {
         patientInVisit = new Session.Builder(app, "opentok-demo", VideoCallManager.getInstance().session.getSessionId()).build();
         patientInVisit.connect(patient);
         AppRun.waitFor(VideoCallManager::isProviderConnected);
-        start.findViewById(R.id.btnStartSolteVan).performClick();
+        AppRun.touch(start.findViewById(R.id.btnStartSolteVan));
         AppRun.next(start, SolteVanVideoCallActivity.class);
     }
 

@@ -69,18 +69,18 @@ public class H2HEnrollmentTest {
         AppRun.waitFor(login::isFinishing);
         H2HProEnrollIntroductionActivity intro = AppRun.next(login, H2HProEnrollIntroductionActivity.class);
 
-        intro.findViewById(R.id.tvLearnMoreEnrollIntro).performClick();
+        AppRun.touch(intro.findViewById(R.id.tvLearnMoreEnrollIntro));
         H2HProEnrollLearnMoreActivity learnMore = AppRun.next(intro, H2HProEnrollLearnMoreActivity.class);
         assertEquals(3, ((ViewPager) learnMore.findViewById(R.id.vpLearnMore)).getAdapter().getCount());
         assertTrue(AppRun.texts(learnMore.getWindow().getDecorView()).contains(learnMore.getString(R.string.h2h_learn_more_calls_title)));
-        learnMore.findViewById(R.id.btnCloseLearnMore).performClick();
+        AppRun.touch(learnMore.findViewById(R.id.btnCloseLearnMore));
         assertTrue(learnMore.isFinishing());
 
-        intro.findViewById(R.id.btnNextEnrollIntro).performClick();
+        AppRun.touch(intro.findViewById(R.id.btnNextEnrollIntro));
         H2HProEnrollEnterPhoneNoActivity phone = AppRun.next(intro, H2HProEnrollEnterPhoneNoActivity.class);
         assertEquals("+1", ((TextView) phone.findViewById(R.id.tvCountryCode)).getText().toString());
         // Another country is refused with the code's message.
-        phone.findViewById(R.id.tvCountryCode).performClick();
+        AppRun.touch(phone.findViewById(R.id.tvCountryCode));
         CountryCodeSelectionActivity countries = AppRun.next(phone, CountryCodeSelectionActivity.class);
         ((EditText) countries.findViewById(R.id.searchCountry)).setText("Canada");
         ListView list = countries.findViewById(R.id.lvCountry);
@@ -107,7 +107,7 @@ public class H2HEnrollmentTest {
         type(code, sent);
         AppRun.waitFor(code::isFinishing);
         H2HProEnrollSuccessActivity success = AppRun.next(code, H2HProEnrollSuccessActivity.class);
-        success.findViewById(R.id.btnDoneEnrollSuccess).performClick();
+        AppRun.touch(success.findViewById(R.id.btnDoneEnrollSuccess));
         EmobileHomeActivity home = AppRun.next(success, EmobileHomeActivity.class);
 
         // The settings list the device now registered, and remove it.

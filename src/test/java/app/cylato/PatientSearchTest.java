@@ -17,6 +17,7 @@ import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.cylato.CylaToSearchResult;
 import com.cynelix.emobile.module.cylato.PatientHubHome;
+import com.cynelix.emobile.module.patienthub.PatientHubTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +39,9 @@ public class PatientSearchTest extends JobTest {
         drawer.findViewById(R.id.searchCylaTo).performClick();
         assertEquals(drawer.getString(R.string.please_select_gender_first), ShadowToast.getTextOfLatestToast());
 
-        drawer.findViewById(R.id.femaleButton).performClick();
+        PatientHubTest.touchInForm(drawer.findViewById(R.id.femaleButton));
         ((EditText) drawer.findViewById(R.id.etLastNamePL)).setText("Johnson");
-        drawer.findViewById(R.id.searchCylaTo).performClick();
+        PatientHubTest.touchInForm(drawer.findViewById(R.id.searchCylaTo));
         AppRun.waitFor(() -> org.robolectric.Shadows.shadowOf(drawer).peekNextStartedActivity() != null);
         CylaToSearchResult results = AppRun.next(drawer, CylaToSearchResult.class);
 

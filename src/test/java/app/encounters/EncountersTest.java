@@ -50,7 +50,7 @@ public class EncountersTest extends JobTest {
         AppRun.waitFor(() -> position(list, 7001) >= 0);
         EncountersDetailActivity again = open(drawer, list, 7001);
         assertTrue(text(again, R.id.encDPreActionTaken).contains("Advised to avoid ibuprofen; use acetaminophen."));
-        again.getWindow().getDecorView().getRootView().findViewById(R.id.llRightDetailText).performClick();
+        AppRun.touch(again.getWindow().getDecorView().getRootView().findViewById(R.id.tvRightDetailText));
         EncountersShowPNActivity note = AppRun.next(again, EncountersShowPNActivity.class);
         AppRun.waitFor(() -> shadowOf(note.documentWebView).getLastLoadDataWithBaseURL() != null);
         assertEquals("Medication question", text(note, R.id.reasonTV));

@@ -86,7 +86,7 @@ public class LabsTest {
         assertEquals(2, all.pager.getAdapter().getCount());
         assertFalse(all.findViewById(R.id.ibVideoCall).isShown());
 
-        all.getWindow().getDecorView().findViewById(R.id.llRightDetailText).performClick();
+        AppRun.touch(all.getWindow().getDecorView().findViewById(R.id.tvRightDetailText));
         Intent started = shadowOf(all).peekNextStartedActivityForResult().intent;
         LabApplyToAllActivity apply = AppRun.next(all, LabApplyToAllActivity.class);
         ((EditText) apply.findViewById(R.id.noteET)).setText("Repeat in 3 months.");

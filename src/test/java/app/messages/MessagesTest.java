@@ -55,7 +55,7 @@ public class MessagesTest extends JobTest {
         // Selected and deleted from the list, after the confirmation.
         row = position(list, 4002);
         list.getAdapter().getView(row, null, list).findViewById(R.id.messagesSelectView).performClick();
-        drawer.findViewById(R.id.deleteIcon).performClick();
+        AppRun.touch(drawer.findViewById(R.id.deleteIcon));
         AppRun.dialog().findViewById(android.R.id.button1).performClick();
         AppRun.waitFor(() -> position(list, 4002) < 0 && position(list, 4001) >= 0);
         assertNull(server.data.row("messages", "MsgId", 4002));
@@ -64,12 +64,12 @@ public class MessagesTest extends JobTest {
     @Test
     public void composeAndSendReachesTheSentBox() {
         SlideMenuLauncherActivity drawer = openMessages();
-        drawer.findViewById(R.id.ComposeIcon).performClick();
+        AppRun.touch(drawer.findViewById(R.id.ComposeIcon));
         MessagesComposeActivity compose = AppRun.next(drawer, MessagesComposeActivity.class);
         TextView send = compose.getWindow().getDecorView().findViewById(R.id.rightIconText);
 
         // No recipient yet: the screen's own message.
-        send.performClick();
+        AppRun.touch(send);
         assertEquals(compose.getString(R.string.please_select_recipient), ShadowToast.getTextOfLatestToast());
         assertFalse(compose.isFinishing());
 
@@ -78,7 +78,7 @@ public class MessagesTest extends JobTest {
         assertEquals("Adams, Nina", text(compose, R.id.messagesComposeToET));
         ((EditText) compose.findViewById(R.id.messagesComposeSubjectET)).setText("Lab coat order");
         ((EditText) compose.findViewById(R.id.messagesComposeMessageET)).setText("Please order two more lab coats.");
-        send.performClick();
+        AppRun.touch(send);
         AppRun.waitFor(compose::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(compose).getResultCode());
 

@@ -46,7 +46,7 @@ public class NewPatientTest extends JobTest {
         assertTrue(shown.contains("Insurance Details"));
 
         View save = drawer.findViewById(R.id.rightBtnAdd);
-        save.performClick();
+        AppRun.touch(save);
         assertEquals(form.getString(R.string.insert_details_in_all_mand_fields), ShadowToast.getTextOfLatestToast());
 
         // The same name and birth date as seed patient 5001.
@@ -60,7 +60,7 @@ public class NewPatientTest extends JobTest {
         Spinner gender = (Spinner) field("sex");
         gender.setSelection(indexOf(gender, "Female"));
         ((EditText) field("upPhone")).setText("2175559876");
-        save.performClick();
+        AppRun.touch(save);
         AppRun.waitFor(() -> AppRun.dialog() instanceof DuplicatePatientDialog);
         DuplicatePatientDialog duplicates = (DuplicatePatientDialog) AppRun.dialog();
         assertTrue(AppRun.texts(duplicates.getWindow().getDecorView()).contains("Johnson"));

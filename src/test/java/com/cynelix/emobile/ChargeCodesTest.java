@@ -69,7 +69,7 @@ public class ChargeCodesTest extends JobTest {
         AppRun.waitFor(() -> AppRun.texts(detail.getWindow().getDecorView()).contains("99213"));
         String charge = AppRun.texts(detail.getWindow().getDecorView());
         assertTrue(charge, charge.contains("J06.9") && charge.contains("I10"));
-        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(detail.findViewById(R.id.rightSaveIcon));
         AppRun.waitFor(detail::isFinishing);
         JsonObject saved = server.data.row("charges", "nChargeId", 6002);
         assertEquals(java.util.Set.of("1", "3"), saved.getAsJsonObject("icdCodes").keySet());
@@ -124,12 +124,12 @@ public class ChargeCodesTest extends JobTest {
         search(add, add.searchCodeEdit);
         AppRun.waitFor(() -> PatientHubTest.rows(list).equals("J06.9\nAcute upper respiratory infection, unspecified\n"));
 
-        add.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(add.findViewById(R.id.rightIconText));
         AppRun.waitFor(add::isFinishing);
         shadowOf(detail).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         String charge = AppRun.texts(detail.getWindow().getDecorView());
         assertTrue(charge, charge.contains("E78.5") && charge.contains("M54.50"));
-        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(detail.findViewById(R.id.rightSaveIcon));
         AppRun.waitFor(detail::isFinishing);
         assertEquals(java.util.Set.of("2", "3", "5"), server.data.row("charges", "nChargeId", 6002).getAsJsonObject("icdCodes").keySet());
     }
@@ -167,10 +167,10 @@ public class ChargeCodesTest extends JobTest {
 
     /** Add ICD/CPT's Done hands its codes to the charge, which is saved: the item ids of its ICD codes as saved. */
     static java.util.Set<String> savedIcdCodes(PracticeServer server, ChargeCaptureDetailActivity detail, ChargeAddICDCPTActivity add) {
-        add.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(add.findViewById(R.id.rightIconText));
         AppRun.waitFor(add::isFinishing);
         ChargeSelectionTest.returnTo(detail, add);
-        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(detail.findViewById(R.id.rightSaveIcon));
         AppRun.waitFor(detail::isFinishing);
         return server.data.row("charges", "nChargeId", 6002).getAsJsonObject("icdCodes").keySet();
     }
@@ -184,7 +184,7 @@ public class ChargeCodesTest extends JobTest {
 
         search(add, add.searchCodeEdit);
         assertEquals(add.getString(R.string.please_enter_value_in_search_box), ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(add.findViewById(R.id.rightIconText));
         assertEquals("Please select at least one ICD code.", ShadowToast.getTextOfLatestToast());
         add.searchCodeEdit.setText("Q99");
         search(add, add.searchCodeEdit);
@@ -226,13 +226,13 @@ public class ChargeCodesTest extends JobTest {
         // Opened again it holds the one code; its Apply hands that to the charge.
         SelectedICDCPTListActivity again = openSelected(add);
         assertTrue(AppRun.texts(again.getWindow().getDecorView()).contains("CPT\n99213\nOffice visit, established patient, low complexity\n"));
-        again.findViewById(R.id.leftDetailText).performClick();
+        AppRun.touch(again.findViewById(R.id.leftDetailText));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, shadowOf(again).getResultCode(), AppRun.delivered(shadowOf(again).getResultIntent()));
         AppRun.waitFor(add::isFinishing);
         shadowOf(detail).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         String charge = AppRun.texts(detail.getWindow().getDecorView());
         assertTrue(charge, charge.contains("99213") && !charge.contains("99214"));
-        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(detail.findViewById(R.id.rightSaveIcon));
         AppRun.waitFor(detail::isFinishing);
         JsonArray saved = server.data.row("charges", "nChargeId", 6002).getAsJsonArray("cptList");
         assertEquals(1, saved.size());
@@ -240,7 +240,7 @@ public class ChargeCodesTest extends JobTest {
     }
 
     static SelectedICDCPTListActivity openSelected(ChargeAddICDCPTActivity add) {
-        add.findViewById(R.id.rlSelectedCodeBadge).performClick();
+        AppRun.touch(add.findViewById(R.id.tvSelectedCodeBadge));
         SelectedICDCPTListActivity selected = Robolectric.buildActivity(SelectedICDCPTListActivity.class,
                 AppRun.delivered(shadowOf(add).peekNextStartedActivityForResult().intent)).setup().get();
         RecyclerView codes = selected.findViewById(R.id.rvSelectedICDCPT);

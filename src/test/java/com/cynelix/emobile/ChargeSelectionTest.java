@@ -64,7 +64,7 @@ public class ChargeSelectionTest extends JobTest {
     }
 
     static ChargeCaptureFilterActivity openFilter(ChargeCaptureFragment charges) {
-        charges.getActivity().findViewById(R.id.tvChargeFilter).performClick();
+        AppRun.touch(charges.getActivity().findViewById(R.id.tvChargeFilter));
         ChargeCaptureFilterActivity filter = AppRun.next(charges.getActivity(), ChargeCaptureFilterActivity.class);
         AppRun.waitFor(() -> filter.filterItems.size() == 2);
         return filter;
@@ -97,7 +97,7 @@ public class ChargeSelectionTest extends JobTest {
         assertEquals("Springfield Family Practice\nSpringfield General Hospital\n", PatientHubTest.rows(filter.selectionListView));
         filter.tabOrderView.performClick();
         tapFilterRow(filter, "Ascending");
-        filter.findViewById(R.id.leftDetailText).performClick();
+        AppRun.touch(filter.findViewById(R.id.leftDetailText));
         AppRun.waitFor(filter::isFinishing);
         assertEquals("Billing filters saved.", ShadowToast.getTextOfLatestToast());
         JsonObject saved = server.data.object("billing_filters").getAsJsonObject("101");
@@ -144,7 +144,7 @@ public class ChargeSelectionTest extends JobTest {
         tapFilterRow(filter, filter.getString(R.string.all_facilities));
         assertEquals(filter.getString(R.string.all_facilities) + "\n", PatientHubTest.rows(selection));
 
-        filter.findViewById(R.id.leftDetailText).performClick();
+        AppRun.touch(filter.findViewById(R.id.leftDetailText));
         AppRun.waitFor(filter::isFinishing);
         JsonObject saved = server.data.object("billing_filters").getAsJsonObject("101");
         assertEquals("-1", saved.get("selPrId").getAsString());
@@ -158,7 +158,7 @@ public class ChargeSelectionTest extends JobTest {
 
     /** The charges list's Add: the patient lookup for a new charge. */
     static ChargesCylaToActivity openLookup(ChargeCaptureFragment charges) {
-        charges.getActivity().findViewById(R.id.tvAddChargePatient).performClick();
+        AppRun.touch(charges.getActivity().findViewById(R.id.tvAddChargePatient));
         return AppRun.next(charges.getActivity(), ChargesCylaToActivity.class);
     }
 
@@ -210,14 +210,14 @@ public class ChargeSelectionTest extends JobTest {
         AppRun.waitFor(() -> form.fieldsByCategory != null && field(form, "firstname") != null);
         assertEquals("Ann", ((EditText) field(form, "firstname")).getText().toString());
         assertEquals("Lee", ((EditText) field(form, "lastname")).getText().toString());
-        form.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(form.findViewById(R.id.rightIconText));
         assertEquals(form.getString(R.string.insert_details_in_all_mand_fields), ShadowToast.getTextOfLatestToast());
         ((EditText) field(form, "dob")).setText("05/06/1978");
         ((EditText) field(form, "upPhone")).setText("217555");
-        form.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(form.findViewById(R.id.rightIconText));
         assertEquals(form.getString(R.string.phone_number_should_consist_of_10_digits), ShadowToast.getTextOfLatestToast());
         ((EditText) field(form, "upPhone")).setText("2175550123");
-        form.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(form.findViewById(R.id.rightIconText));
         AppRun.waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.patient_created_successfully), ShadowToast.getTextOfLatestToast());
         int id = shadowOf(form).getResultIntent().getIntExtra("emrPatientId", 0);
@@ -250,7 +250,7 @@ public class ChargeSelectionTest extends JobTest {
         // A new charge's admission date comes from the server (the rounding list's, else today); until it shows, the save asks for one.
         AppRun.waitFor(() -> ((TextView) detail.findViewById(R.id.ccAdDateValue)).length() > 0);
         int before = server.data.rows("charges", c -> true).size();
-        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(detail.findViewById(R.id.rightSaveIcon));
         AppRun.waitFor(detail::isFinishing);
         assertEquals(detail.getString(R.string.charge_capture_saved_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, server.data.rows("charges", c -> true).size());
@@ -290,12 +290,12 @@ public class ChargeSelectionTest extends JobTest {
         // A facility typed but not picked from the list is refused.
         EditText facility = entry.findViewById(R.id.actSelectedFacility);
         facility.setText("Lakeside");
-        entry.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(entry.findViewById(R.id.rightIconText));
         assertEquals(entry.getString(R.string.please_select_facility), ShadowToast.getTextOfLatestToast());
         facility.setText("Springfield General Hospital");
         ((EditText) entry.findViewById(R.id.etRoomNo)).setText("415");
         ((EditText) entry.findViewById(R.id.etClinicalNotes)).setText("Moved to the step-down unit.");
-        entry.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(entry.findViewById(R.id.rightIconText));
         AppRun.waitFor(() -> "Patient added to the rounding list.".equals(AppRun.message(AppRun.dialog())));
         AppRun.dialog().findViewById(android.R.id.button1).performClick();
         AppRun.waitFor(entry::isFinishing);
@@ -328,7 +328,7 @@ public class ChargeSelectionTest extends JobTest {
     static ChargeICD10FinalSelectionActivity finalSelection(ChargeICD10RelationsListActivity relations, int row) {
         ListView modifiers = ((ChargeIcd10RelationsFragment) relations.imoAdapter.getItem(0)).listView;
         modifiers.performItemClick(modifiers.getAdapter().getView(row, null, modifiers), row, 0);
-        relations.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(relations.findViewById(R.id.rightIconText));
         ChargeICD10FinalSelectionActivity last = AppRun.next(relations, ChargeICD10FinalSelectionActivity.class);
         AppRun.waitFor(() -> last.adapter != null);
         return last;
@@ -343,13 +343,13 @@ public class ChargeSelectionTest extends JobTest {
         String shown = AppRun.texts(relations.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Type") && shown.contains("Unspecified") && shown.contains("Other"));
 
-        relations.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(relations.findViewById(R.id.rightIconText));
         assertEquals(relations.getString(R.string.please_select_at_least_one_option), ShadowToast.getTextOfLatestToast());
 
         ChargeICD10FinalSelectionActivity last = finalSelection(relations, 1);
         ListView codes = last.listView;
         assertTrue(PatientHubTest.rows(codes), PatientHubTest.rows(codes).contains("M54.59+\nOther low back pain"));
-        last.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(last.findViewById(R.id.rightIconText));
         assertEquals(last.getString(R.string.please_select_any_one_icd_code), ShadowToast.getTextOfLatestToast());
 
         // A primary code ("+") offers its secondary codes, checked; Select hands the code back
@@ -389,7 +389,7 @@ public class ChargeSelectionTest extends JobTest {
         pickCode(last.listView, 0).findViewById(R.id.btnSecondaryICDCancel).performClick();
         AppRun.waitFor(() -> AppRun.dialog() == null);
         assertEquals(-1, last.adapter.getSelectedPosition());
-        last.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(last.findViewById(R.id.rightIconText));
         assertEquals(last.getString(R.string.please_select_any_one_icd_code), ShadowToast.getTextOfLatestToast());
 
         IcdSelectionDialog secondary = pickCode(last.listView, 0);
@@ -425,14 +425,14 @@ public class ChargeSelectionTest extends JobTest {
         assertTrue(shown, shown.contains(relations.getString(R.string.to_text) + "\nE11.9\n"));
         assertTrue(shown, shown.contains(relations.getString(R.string.and_text) + "\nZ79.4\n"));
 
-        relations.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(relations.findViewById(R.id.rightIconText));
         assertEquals(relations.getString(R.string.please_make_selection_for_all_the_choices), ShadowToast.getTextOfLatestToast());
         tapShownRow(choices, 2);
         ShadowToast.reset();
-        relations.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(relations.findViewById(R.id.rightIconText));
         assertEquals(relations.getString(R.string.please_make_selection_for_all_the_choices), ShadowToast.getTextOfLatestToast());
         tapShownRow(choices, 4);
-        relations.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(relations.findViewById(R.id.rightIconText));
         returnTo(add, relations);
         AppRun.waitFor(() -> "2".equals(add.selectedBadge.getText().toString()));
         assertEquals(java.util.Set.of("3", "15", "16"), ChargeCodesTest.savedIcdCodes(server, detail, add));

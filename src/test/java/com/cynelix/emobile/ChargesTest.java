@@ -62,14 +62,14 @@ public class ChargesTest extends JobTest {
         // A facility typed but not picked from the list is refused with the screen's message.
         EditText facility = detail.findViewById(R.id.facilityAutoComplete);
         facility.setText("Shelbyville Clinic");
-        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(detail.findViewById(R.id.rightSaveIcon));
         assertEquals(detail.getString(R.string.please_select_facility), ShadowToast.getTextOfLatestToast());
 
         facility.setText("Springfield Family Practice");
         ((EditText) detail.findViewById(R.id.roomNo)).setText("12B");
         ((EditText) detail.findViewById(R.id.ccBillingNote)).setText("Seen on morning rounds");
         ((CheckBox) detail.findViewById(R.id.chBoxAddToRoundingList)).setChecked(true);
-        detail.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(detail.findViewById(R.id.rightSaveIcon));
         AppRun.waitFor(detail::isFinishing);
         assertEquals(detail.getString(R.string.charge_capture_saved_successfully), ShadowToast.getTextOfLatestToast());
 

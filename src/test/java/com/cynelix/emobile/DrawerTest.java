@@ -27,7 +27,7 @@ public class DrawerTest extends JobTest {
         SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
         AppRun.waitFor(() -> shown(drawer) instanceof ChargeCaptureFragment);
 
-        drawer.findViewById(R.id.layoutHomeButton).performClick();
+        AppRun.touch(drawer.findViewById(R.id.layoutHomeButton));
         ListView menu = drawer.slideMenuList;
         String billing = AppRun.texts(menu.getAdapter().getView(4, null, menu));
         assertEquals(drawer.getString(R.string.charges_capture) + "\n2\n", billing);

@@ -114,7 +114,7 @@ public class H2HCallTest {
         assertEquals("Completed", log.get("call_status_text").getAsString());
 
         // The call log lists the call and opens its details.
-        drawer.findViewById(R.id.layoutHomeButton).performClick();
+        AppRun.touch(drawer.findViewById(R.id.layoutHomeButton));
         ListView menu = drawer.slideMenuList;
         int callLog = 0;
         while (!AppRun.texts(menu.getAdapter().getView(callLog, null, menu)).contains(drawer.getString(R.string.call_logs))) {

@@ -93,7 +93,7 @@ public class H2HEnrollmentTest {
         AppRun.dialog().dismiss();
 
         ((EditText) phone.findViewById(R.id.etPhoneNo)).setText("2175550101");
-        actionBar(phone).findViewById(R.id.llRightDetails).performClick();
+        AppRun.touch(actionBar(phone).findViewById(R.id.tvRightText));
         AppRun.waitFor(phone::isFinishing);
         H2HProEnrollEnterCodeActivity code = AppRun.next(phone, H2HProEnrollEnterCodeActivity.class);
         assertEquals(code.getString(R.string.enter_six_digit_code, "217-555-0101"), ((TextView) code.findViewById(R.id.tvConfirmCode)).getText().toString());
@@ -150,6 +150,6 @@ public class H2HEnrollmentTest {
         for (int i = 0; i < boxes.length; i++) {
             ((EditText) screen.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
-        actionBar(screen).findViewById(R.id.llRightDetails).performClick();
+        AppRun.touch(actionBar(screen).findViewById(R.id.tvRightText));
     }
 }

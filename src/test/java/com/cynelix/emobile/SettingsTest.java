@@ -45,7 +45,7 @@ public class SettingsTest extends JobTest {
         AppRun.waitFor(labs::isChecked);
         assertTrue(((TextView) settings.getView().findViewById(R.id.tvLastLogin)).getText().toString().endsWith(" 08:15:00 AM"));
         labs.setChecked(false);
-        drawer.rightTextButton.performClick();
+        AppRun.touch(drawer.rightTextButton);
         AppRun.waitFor(() -> !general.get("labNotification").getAsBoolean());
         assertTrue(general.get("msgNotification").getAsBoolean());
 
@@ -58,7 +58,7 @@ public class SettingsTest extends JobTest {
         list.layout(0, 0, 480, 2000);
         assertEquals("E78.5\nHyperlipidemia, unspecified\n", AppRun.texts(list.getChildAt(1)));
         list.getChildAt(1).findViewById(R.id.chkFavCodeSelect).performClick();
-        favourites.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(favourites.findViewById(R.id.rightIconText));
         AppRun.waitFor(favourites::isFinishing);
         assertFalse(server.data.row("codes", "Id", 2).get("favorite").getAsBoolean());
         assertTrue(server.data.row("codes", "Id", 1).get("favorite").getAsBoolean());

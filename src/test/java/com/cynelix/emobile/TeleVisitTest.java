@@ -148,7 +148,7 @@ public class TeleVisitTest {
             lakeside++;
         }
         screen.facilitySpinner.setSelection(lakeside);
-        screen.getSupportActionBar().getCustomView().findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(screen.getSupportActionBar().getCustomView().findViewById(R.id.rightIconText));
         AppRun.waitFor(() -> screen.getString(R.string.soltevan_settings_saved_successfully).equals(ShadowToast.getTextOfLatestToast()));
         JsonObject general = PracticeData.auth(server.data.userByName(AppRun.USER)).getAsJsonObject("settings").getAsJsonObject("GeneralSettings");
         assertEquals("2", general.get("telemedFacilityId").getAsString());

@@ -83,7 +83,7 @@ public class EPrescriptionTest extends JobTest {
 
         PatientHubEPrescriptionAddMedication add = addMedication(rx, "Ibup");
         assertEquals("400 mg", ((EditText) add.findViewById(R.id.addMedStrengthET)).getText().toString());
-        add.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(add.findViewById(R.id.rightIconText));
         returnTo(rx, add);
         LinearLayout newMeds = rx.findViewById(R.id.newMedLayout);
         assertTrue(AppRun.texts(newMeds).contains("Ibuprofen 400 mg tablet\n"));
@@ -124,7 +124,7 @@ public class EPrescriptionTest extends JobTest {
         PatientHubEPrescriptionAddMedication add = AppRun.next(rx, PatientHubEPrescriptionAddMedication.class);
         // A name typed but not picked from the server's list.
         ((EditText) add.findViewById(R.id.autoCompleteSearchName)).setText("Aspirin");
-        add.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(add.findViewById(R.id.rightIconText));
         assertEquals(add.getString(R.string.medication_not_selected_properly), AppRun.message(AppRun.dialog()));
         AppRun.dialog().findViewById(android.R.id.button1).performClick();
 
@@ -132,7 +132,7 @@ public class EPrescriptionTest extends JobTest {
         EditText dispense = add.findViewById(R.id.addMedDispenseET);
         AppRun.waitFor(() -> dispense.getText().length() > 0);
         dispense.setText("");
-        add.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(add.findViewById(R.id.rightIconText));
         assertEquals("Dispense has not been entered for Amoxicillin 500 mg capsule.", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
     }
@@ -174,7 +174,7 @@ public class EPrescriptionTest extends JobTest {
         assertEquals(View.GONE, rx.findViewById(R.id.plHubEpresCheckEligBtn).getVisibility());
 
         PatientHubEPrescriptionAddMedication add = addMedication(rx, "Amox");
-        add.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(add.findViewById(R.id.rightIconText));
         returnTo(rx, add);
         View icon = ((LinearLayout) rx.findViewById(R.id.newMedLayout)).getChildAt(0).findViewById(R.id.plHubEpresEligibilityIcon);
         // With the plan unpicked, the screen asks for one.
@@ -195,7 +195,7 @@ public class EPrescriptionTest extends JobTest {
         AppRun.waitFor(() -> !edit.medDetails.isEmpty());
         assertEquals("Lisinopril 10 mg tablet", ((EditText) edit.findViewById(R.id.autoCompleteSearchName)).getText().toString());
         ((EditText) edit.findViewById(R.id.addMedFrequencyET)).setText("twice a day");
-        edit.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(edit.findViewById(R.id.rightIconText));
         returnTo(rx, edit);
         assertTrue(AppRun.texts(current).contains("Sig:  1 Orally twice a day\n"));
 

@@ -81,12 +81,12 @@ public class PatientHubTest extends JobTest {
                 && shadowOf((WebView) note.findViewById(R.id.documentWebView)).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf((WebView) note.findViewById(R.id.documentWebView)).getLastLoadDataWithBaseURL().data.contains("Blood pressure follow-up"));
 
-        note.findViewById(R.id.faxIconView).performClick();
+        AppRun.touch(note.findViewById(R.id.faxIconView));
         HubFaxActivity fax = AppRun.next(note, HubFaxActivity.class);
-        fax.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(fax.findViewById(R.id.rightIconText));
         assertEquals(fax.getString(R.string.please_enter_the_fax_number), ShadowToast.getTextOfLatestToast());
         ((EditText) fax.findViewById(R.id.edNumFax)).setText("217-555-0199");
-        fax.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(fax.findViewById(R.id.rightIconText));
         AppRun.waitFor(fax::isFinishing);
         assertEquals(1, server.data.rows("faxes", f -> f.get("number").getAsString().endsWith("2175550199")).size());
 
@@ -119,7 +119,7 @@ public class PatientHubTest extends JobTest {
         PatientHubNewTelEncounters call = (PatientHubNewTelEncounters) feature(hub, 5);
         ((EditText) call.findViewById(R.id.patientHubTelephonEncounterReasonET)).setText("Dizziness");
         ((EditText) call.findViewById(R.id.patientHubTelephonEncounterMessageET)).setText("Dizzy since the new dose");
-        call.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(call.findViewById(R.id.rightIconText));
         AppRun.waitFor(call::isFinishing);
         assertEquals("Telephone Encounter saved successfully", ShadowToast.getTextOfLatestToast());
         JsonObject saved = server.data.rows("encounters", e -> "Dizziness".equals(e.get("Reason").getAsString())).get(0);
@@ -130,13 +130,13 @@ public class PatientHubTest extends JobTest {
         ListView favourites = order.findViewById(R.id.orderDIListView);
         AppRun.waitFor(() -> favourites.getAdapter() != null && favourites.getAdapter().getCount() > 1);
         favourites.performItemClick(favourites.getAdapter().getView(1, null, favourites), 1, 1);
-        order.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(order.findViewById(R.id.rightIconText));
         PatientHubOrderDILabDetail detail = AppRun.next(order, PatientHubOrderDILabDetail.class);
         // Nobody assigned yet: the screen's own message.
-        detail.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(detail.findViewById(R.id.rightIconText));
         assertEquals("Please select assigned to.", ShadowToast.getTextOfLatestToast());
         ((Spinner) detail.findViewById(R.id.assignToSpinner)).setSelection(1);
-        detail.findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(detail.findViewById(R.id.rightIconText));
         AppRun.waitFor(detail::isFinishing);
         assertEquals("Lab Order saved successfully!", ShadowToast.getTextOfLatestToast());
 

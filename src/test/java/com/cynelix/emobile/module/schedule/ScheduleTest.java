@@ -78,7 +78,7 @@ public class ScheduleTest {
         assertFalse(reasons(schedule.pagerAdapter.todayFragment.daySchedules).contains("Annual physical"));
 
         // The search: no start date yet, then from today.
-        drawer.findViewById(R.id.rightBtn).performClick();
+        AppRun.touch(drawer.findViewById(R.id.rightBtn));
         Dialog search = AppRun.dialog();
         search.findViewById(R.id.searchBtn).performClick();
         assertEquals(drawer.getString(R.string.please_select_start_date), ShadowToast.getTextOfLatestToast());

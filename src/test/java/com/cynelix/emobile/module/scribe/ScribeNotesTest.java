@@ -79,7 +79,7 @@ public class ScribeNotesTest extends JobTest {
         ScribeMainActivity scribe = scribe(schedule(), 9001);
 
         scribe.scribeNoteEditText.append("Well adult exam.");
-        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(scribe.findViewById(R.id.leftDetailText));
         AppRun.waitFor(() -> lockOffered(scribe));
         assertTrue(progressNote(scribe).contains("Well adult exam."));
 
@@ -104,7 +104,7 @@ public class ScribeNotesTest extends JobTest {
         assertTrue(scribe.mmodalToolbarLayout.isShown() && scribe.scribeNoteEditText.isShown());
 
         scribe.scribeNoteEditText.append("Well adult exam.");
-        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(scribe.findViewById(R.id.leftDetailText));
         AppRun.waitFor(() -> lockOffered(scribe));
         assertFalse(scribe.mmodalToolbarLayout.isShown());
         scribe.findViewById(R.id.LockBtn).performClick();
@@ -160,13 +160,13 @@ public class ScribeNotesTest extends JobTest {
         AppRun.waitFor(() -> list.isShown() && list.getAdapter().getCount() > 0);
         assertTrue(AppRun.texts(list).contains("I10\nEssential (primary) hypertension\n"));
         // Apply with no code picked: the screen's own message.
-        problems.getWindow().getDecorView().findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(problems.getWindow().getDecorView().findViewById(R.id.rightIconText));
         assertEquals(String.format(problems.getString(R.string.please_select_at_least_one_code), "ICD"), ShadowToast.getTextOfLatestToast());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         TextView badge = problems.getWindow().getDecorView().findViewById(R.id.tvSelectedCodeBadge);
         assertEquals("1", badge.getText().toString());
-        problems.getWindow().getDecorView().findViewById(R.id.rlSelectedCodeBadge).performClick();
+        AppRun.touch(problems.getWindow().getDecorView().findViewById(R.id.tvSelectedCodeBadge));
         Intent listed = shadowOf(problems).peekNextStartedActivityForResult().intent;
         SelectedICDCPTListActivity codes = AppRun.next(problems, SelectedICDCPTListActivity.class);
         RecyclerView rows = codes.findViewById(R.id.rvSelectedICDCPT);
@@ -190,16 +190,16 @@ public class ScribeNotesTest extends JobTest {
         treatment.setText("Continue lisinopril.");
         notes.findViewById(R.id.tvTab3).performClick();
         assertEquals("Treatment Notes *", treatmentTab.getText().toString());
-        notes.getWindow().getDecorView().findViewById(R.id.rightIconText).performClick();
+        AppRun.touch(notes.getWindow().getDecorView().findViewById(R.id.rightIconText));
         assertTrue(notes.isFinishing());
         shadowOf(codes).receiveResult(editing, shadowOf(notes).getResultCode(), AppRun.delivered(shadowOf(notes).getResultIntent()));
 
-        codes.getWindow().getDecorView().findViewById(R.id.leftDetailText).performClick();
+        AppRun.touch(codes.getWindow().getDecorView().findViewById(R.id.leftDetailText));
         shadowOf(problems).receiveResult(listed, shadowOf(codes).getResultCode(), AppRun.delivered(shadowOf(codes).getResultIntent()));
         assertTrue(problems.isFinishing());
         shadowOf(scribe).receiveResult(opened, shadowOf(problems).getResultCode(), AppRun.delivered(shadowOf(problems).getResultIntent()));
 
-        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(scribe.findViewById(R.id.leftDetailText));
         AppRun.waitFor(() -> scribe.getString(R.string.your_changes_saved_successfully).equals(AppRun.message(AppRun.dialog())));
         String saved = server.data.row("appointments", "EncounterId", 9002).get("scribeNotes").getAsString();
         assertTrue(saved, saved.contains("ICD I10-Essential (primary) hypertension:\nHome readings 130/85. Well controlled.\n")

@@ -70,7 +70,7 @@ public class ScribeTest {
         View screen = scribe.getWindow().getDecorView();
 
         // Nothing written yet: the screen's own message.
-        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(scribe.findViewById(R.id.leftDetailText));
         assertEquals(scribe.getString(R.string.please_enter_note), ShadowToast.getTextOfLatestToast());
 
         // The last note of the patient's earlier visit, then a section of today's.
@@ -78,7 +78,7 @@ public class ScribeTest {
         AppRun.waitFor(() -> scribe.scribeNoteEditText.getText().toString().contains("Dry cough for 5 days."));
         screen.findViewWithTag("ASSESSMENTS").performClick();
         scribe.scribeNoteEditText.append("Cough resolved.");
-        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(scribe.findViewById(R.id.leftDetailText));
         AppRun.waitFor(() -> scribe.getString(R.string.your_changes_saved_successfully).equals(AppRun.message(AppRun.dialog())));
         String saved = server.data.row("appointments", "EncounterId", 9001).get("scribeNotes").getAsString();
         assertTrue(saved, saved.contains("Dry cough for 5 days.") && saved.contains("ASSESSMENTS") && saved.endsWith("Cough resolved."));
@@ -103,7 +103,7 @@ public class ScribeTest {
         // Back on the note the editor is empty; a second save adds to the note.
         assertEquals("", scribe.scribeNoteEditText.getText().toString());
         scribe.scribeNoteEditText.append("Follow up in 2 weeks.");
-        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(scribe.findViewById(R.id.leftDetailText));
         AppRun.waitFor(() -> scribe.getString(R.string.your_changes_saved_successfully).equals(AppRun.message(AppRun.dialog())));
         saved = server.data.row("appointments", "EncounterId", 9001).get("scribeNotes").getAsString();
         assertTrue(saved, saved.contains("Cough resolved.") && saved.endsWith("Follow up in 2 weeks."));
@@ -111,8 +111,9 @@ public class ScribeTest {
 
         // A save once the note is locked: the server's message.
         server.data.row("appointments", "EncounterId", 9001).addProperty("EncLock", 1);
+        AppRun.waitFor(() -> AppRun.dialog() == null);
         scribe.scribeNoteEditText.append("Late entry.");
-        scribe.findViewById(R.id.saveLayout).performClick();
+        AppRun.touch(scribe.findViewById(R.id.leftDetailText));
         AppRun.waitFor(() -> "The progress note is locked. Unlock it to save notes.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

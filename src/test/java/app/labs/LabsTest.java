@@ -98,7 +98,7 @@ public class LabsTest {
         AppRun.waitFor(() -> ((EditText) page.findViewById(R.id.labAddNote)).length() == 0);
         assertTrue(server.data.row("labs", "LabId", 3001).get("Notes").getAsString().contains("Fasting repeat ordered."));
 
-        all.getWindow().getDecorView().findViewById(R.id.llRightDetailText).performClick();
+        AppRun.touch(all.getWindow().getDecorView().findViewById(R.id.tvRightDetailText));
         Intent started = shadowOf(all).peekNextStartedActivityForResult().intent;
         LabApplyToAllActivity apply = AppRun.next(all, LabApplyToAllActivity.class);
         ((EditText) apply.findViewById(R.id.noteET)).setText("Repeat in 3 months.");

@@ -47,7 +47,7 @@ public class NewPatientTest extends JobTest {
         assertTrue(shown.contains("Insurance Details"));
 
         View save = drawer.findViewById(R.id.rightBtnAdd);
-        save.performClick();
+        AppRun.touch(save);
         assertEquals(form.getString(R.string.insert_details_in_all_mand_fields), ShadowToast.getTextOfLatestToast());
 
         // The same name and birth date as seed patient 5001.
@@ -66,7 +66,7 @@ public class NewPatientTest extends JobTest {
         email.requestRectangleOnScreen(new Rect(0, 0, email.getWidth(), email.getHeight()), true);
         AppRun.touch(email);
         email.setText("alice.johnson@example.com");
-        save.performClick();
+        AppRun.touch(save);
         AppRun.waitFor(() -> AppRun.dialog() instanceof DuplicatePatientDialog);
         DuplicatePatientDialog duplicates = (DuplicatePatientDialog) AppRun.dialog();
         assertTrue(AppRun.texts(duplicates.getWindow().getDecorView()).contains("Johnson"));

@@ -2,6 +2,7 @@ package com.cynelix.emobile.module.scribe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,32 @@ public class ScribeNotesTest extends JobTest {
         AppRun.waitFor(() -> scribe.getString(R.string.progress_note_locked_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.data.row("appointments", "EncounterId", 9001).get("EncLock").getAsInt());
         assertFalse(lockOffered(scribe));
+    }
+
+    /**
+     * On the day's last visit the save leaves no Next: Scribe It hides with its label, so a second
+     * touch can't send the note again.
+     */
+    @Test
+    public void theDaysLastNoteIsScribedOnce() {
+        server.data.user(101).addProperty("mmodal_enabled", 2);
+        SlideMenuLauncherActivity drawer = schedule();
+        Schedule last = null;
+        for (int i = 0; i < day(drawer).getAdapter().getCount(); i++) {
+            Object row = day(drawer).getAdapter().getItem(i);
+            last = row instanceof Schedule ? (Schedule) row : last;
+        }
+        ScribeMainActivity scribe = scribe(drawer, last.getEncounterId());
+        assertEquals(scribe.scheduleCount - 1, scribe.selectedScheduleIndex);
+
+        scribe.scribeNoteEditText.append("Seen by video.");
+        assertEquals("Scribe It", scribe.actionText.getText().toString());
+        AppRun.touch(scribe.actionText);
+        AppRun.waitFor(() -> progressNote(scribe).contains("Seen by video."));
+        assertFalse(scribe.actionText.isShown());
+        assertThrows(AssertionError.class, () -> AppRun.touch(scribe.actionText));
+        String saved = server.data.row("appointments", "EncounterId", last.getEncounterId()).get("scribeNotes").getAsString();
+        assertEquals(saved, saved.indexOf("Seen by video."), saved.lastIndexOf("Seen by video."));
     }
 
     /**

@@ -17,7 +17,6 @@ import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.cylato.CylaToSearchResult;
 import com.cynelix.emobile.module.cylato.PatientHubHome;
-import com.cynelix.emobile.module.patienthub.PatientHubTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +38,9 @@ public class PatientSearchTest extends JobTest {
         drawer.findViewById(R.id.searchCylaTo).performClick();
         assertEquals(drawer.getString(R.string.please_select_gender_first), ShadowToast.getTextOfLatestToast());
 
-        PatientHubTest.touchInForm(drawer.findViewById(R.id.femaleButton));
+        AppRun.touch(drawer.findViewById(R.id.femaleButton));
         ((EditText) drawer.findViewById(R.id.etLastNamePL)).setText("Johnson");
-        PatientHubTest.touchInForm(drawer.findViewById(R.id.searchCylaTo));
+        AppRun.touch(drawer.findViewById(R.id.searchCylaTo));
         AppRun.waitFor(() -> org.robolectric.Shadows.shadowOf(drawer).peekNextStartedActivity() != null);
         CylaToSearchResult results = AppRun.next(drawer, CylaToSearchResult.class);
 

@@ -3,7 +3,6 @@ package app.newpatient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -63,7 +62,6 @@ public class NewPatientTest extends JobTest {
         ((EditText) field("upPhone")).setText("2175559876");
         // A field far down the form is scrolled to and typed into, as a finger would.
         EditText email = (EditText) field("uemail");
-        email.requestRectangleOnScreen(new Rect(0, 0, email.getWidth(), email.getHeight()), true);
         AppRun.touch(email);
         email.setText("alice.johnson@example.com");
         AppRun.touch(save);

@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -183,14 +184,16 @@ public final class AppRun {
     }
 
     /**
-     * Touches a control as a finger does: down and up at the centre of where it shows, sent through its
-     * window, so what gets the touch is whatever shows there. A control with no room fails.
+     * Touches a control as a finger does: its scrolling parent, if any, scrolled to it as a user would, then
+     * down and up at the centre of where it shows, sent through its window, so what gets the touch is
+     * whatever shows there. A control with no room fails.
      */
     public static void touch(View control) {
         shadowOf(Looper.getMainLooper()).idle();
         if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
             throw new AssertionError("nothing to touch: " + control + " is " + control.getWidth() + "x" + control.getHeight());
         }
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
         int[] at = new int[2];
         control.getLocationInWindow(at);
         float x = at[0] + control.getWidth() / 2f;

@@ -91,7 +91,7 @@ public class ChargeCodesTest extends JobTest {
     @Test
     public void icdCodesArePickedFromTheFavouritesAndTheSearchAndAdded() {
         ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
-        ChargesTest.touchInForm(detail, detail.findViewById(R.id.icdAddBtn));
+        AppRun.touch(detail.findViewById(R.id.icdAddBtn));
         Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
         ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
         ListView list = add.listView;
@@ -204,7 +204,7 @@ public class ChargeCodesTest extends JobTest {
     @Test
     public void selectedCodesAreReviewedAndOneSwipedAwayBeforeTheyAreApplied() {
         ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
-        ChargesTest.touchInForm(detail, detail.findViewById(R.id.cptAddBtn));
+        AppRun.touch(detail.findViewById(R.id.cptAddBtn));
         Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
         ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
         AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 2);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -49,12 +48,6 @@ public class ChargesTest extends JobTest {
         return loaded(AppRun.next(drawer, ChargeCaptureDetailActivity.class));
     }
 
-    /** The charge's form scrolled to the control, as a finger would, and the control touched. */
-    static void touchInForm(ChargeCaptureDetailActivity detail, View control) {
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        AppRun.touch(control);
-    }
-
     static ChargeCaptureDetailActivity loaded(ChargeCaptureDetailActivity detail) {
         AppRun.waitFor(() -> AppRun.texts(detail.getWindow().getDecorView()).contains("Springfield Family Practice"));
         return detail;
@@ -94,7 +87,7 @@ public class ChargesTest extends JobTest {
     public void clinicalNotesOfTheChargesPatientAreAddedAndDeleted() {
         ChargeCaptureDetailActivity detail = openCharge("6001");
         AppRun.waitFor(() -> detail.findViewById(R.id.ivClinicalNote).hasOnClickListeners());
-        touchInForm(detail, detail.findViewById(R.id.ivClinicalNote));
+        AppRun.touch(detail.findViewById(R.id.ivClinicalNote));
         ClinicalNotesActivity notes = AppRun.next(detail, ClinicalNotesActivity.class);
         ListView list = notes.findViewById(R.id.ListViewClinicalNotes);
         AppRun.waitFor(() -> list.getAdapter() != null && PatientHubTest.rows(list).contains("troponin negative"));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -158,10 +156,10 @@ public class PatientHubTest extends JobTest {
         AppRun.waitFor(() -> visitTypes.getAdapter() != null && visitTypes.getAdapter().getCount() > 1);
         ((EditText) create.findViewById(R.id.reasonET)).setText("Blood pressure check");
         // No visit type yet: the screen's own message.
-        touchInForm(create.findViewById(R.id.btnFindAppt));
+        AppRun.touch(create.findViewById(R.id.btnFindAppt));
         assertEquals("Please select a visit type.", ShadowToast.getTextOfLatestToast());
         visitTypes.setSelection(1);
-        touchInForm(create.findViewById(R.id.btnFindAppt));
+        AppRun.touch(create.findViewById(R.id.btnFindAppt));
         AppRun.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
 
         // The free slots from now on; the first one is booked.
@@ -181,13 +179,6 @@ public class PatientHubTest extends JobTest {
         ListView visits = encounters.findViewById(R.id.lvEncList);
         AppRun.waitFor(() -> visits.getAdapter() != null && visits.getAdapter().getCount() > 0);
         assertTrue(rows(visits).contains("Blood pressure check\n"));
-    }
-
-    /** Scrolls a form to one of its controls, as a user would, and touches it there. */
-    public static void touchInForm(View control) {
-        shadowOf(Looper.getMainLooper()).idle();
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        AppRun.touch(control);
     }
 
     /** The texts of all a list's rows, laid out or not. */

@@ -67,7 +67,7 @@ public class ScribeNotesTest extends JobTest {
 
     static String progressNote(ScribeMainActivity scribe) {
         WebView note = scribe.findViewById(R.id.scribePNWebView);
-        return note.isShown() && shadowOf(note).getLastLoadDataWithBaseURL() != null ? shadowOf(note).getLastLoadDataWithBaseURL().data : "";
+        return note != null && note.isShown() && shadowOf(note).getLastLoadDataWithBaseURL() != null ? shadowOf(note).getLastLoadDataWithBaseURL().data : "";
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,12 +70,15 @@ public class LabsTest {
         assertEquals("https://pacs.springfield.example/studies/3105", shadowOf(web).getLastLoadedUrl());
 
         ((EditText) detail.findViewById(R.id.labDetailAddNotes)).setText("Discussed with the patient.");
+        AppRun.touch(detail.findViewById(R.id.labDetailCheckBox));
         detail.findViewById(R.id.btnLabDetailSave).performClick();
         AppRun.waitFor(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
         LabsDetailActivity again = open(3005);
         assertTrue(text(again, R.id.labDetailNotesData).contains("Discussed with the patient."));
+        // Publish to Portal, ticked and saved, reads back ticked and published.
+        assertTrue(((CheckBox) again.findViewById(R.id.labDetailCheckBox)).isChecked() && published(3005));
         // The patient banner (what "open patient hub" clicks) opens the patient's hub.
         again.findViewById(R.id.llPtIdentifierView).performClick();
         Intent hub = shadowOf(again).getNextStartedActivity();
@@ -97,6 +101,7 @@ public class LabsTest {
         AppRun.touch(page.findViewById(R.id.btnAllLabSave));
         AppRun.waitFor(() -> ((EditText) page.findViewById(R.id.labAddNote)).length() == 0);
         assertTrue(server.data.row("labs", "LabId", 3001).get("Notes").getAsString().contains("Fasting repeat ordered."));
+        assertFalse("a save that left Publish to Portal alone published the lab", published(3001));
 
         AppRun.touch(all.getWindow().getDecorView().findViewById(R.id.tvRightDetailText));
         Intent started = shadowOf(all).peekNextStartedActivityForResult().intent;
@@ -108,6 +113,8 @@ public class LabsTest {
 
         assertTrue(server.data.row("labs", "LabId", 3001).get("Notes").getAsString().contains("Repeat in 3 months."));
         assertTrue(server.data.row("labs", "LabId", 3005).get("Notes").getAsString().contains("Repeat in 3 months."));
+        // Publish to Portal was left unticked: no lab is published.
+        assertFalse(published(3001) || published(3005));
     }
 
     LabsDetailActivity open(long labId) {
@@ -118,6 +125,10 @@ public class LabsTest {
         // Once the lab shows, its notes' keyword lists load one after the other behind their loading dialogs.
         AppRun.waitFor(() -> text(detail, R.id.labDetailLabName).length() > 0 && !AppRun.loading());
         return detail;
+    }
+
+    boolean published(long labId) {
+        return server.data.row("labs", "LabId", labId).get("PublishToPortal").getAsInt() == 1;
     }
 
     ListView list() {

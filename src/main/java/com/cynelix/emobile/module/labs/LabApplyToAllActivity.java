@@ -368,7 +368,7 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
 					// current notes go along as prenotes and preintnotes.
 					final LabObject labObj = new LabObject();
 					labObj.setAssignedToId(assignedToId);
-					labObj.setDonotpubtoportal("" + applyToLabCheck);
+					labObj.setDonotpubtoportal("" + (1 - applyToLabCheck));
 					labObj.setNotes(notes);
 					labObj.setIntnotes(intNotes);
 					labObj.setPreintnotes(lab.getIntNotes());

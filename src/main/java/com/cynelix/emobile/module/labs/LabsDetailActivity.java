@@ -733,7 +733,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 			requestWrapper.addParam("action", "saveLabDetails");
 			requestWrapper.addParam("assignedTo", labDetail.getAssignedToId());
 			requestWrapper.addParam("status", status);
-			requestWrapper.addParam("donotpubtoportal", checked);
+			requestWrapper.addParam("donotpubtoportal", 1 - checked);
 
 			requestWrapper.addParam("labId", labDetail.getLabId());
 			requestWrapper.addParam("docname", labDetail.getProviderName());

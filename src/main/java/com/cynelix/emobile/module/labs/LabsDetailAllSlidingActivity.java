@@ -942,9 +942,9 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 		
 		final CheckBox dntPublishCB = ((CheckBox) selectedPagerView.findViewById(R.id.labDetailSCheckBox));
 
-		// The checkbox is sent as 1 when checked and 0 otherwise.
+		// The don't-publish flag is sent as 1 when the box is unticked and 0 otherwise.
 		int dontPublishIntVal = 0;
-		if (dntPublishCB.isChecked()) {
+		if (!dntPublishCB.isChecked()) {
 
 			dontPublishIntVal = 1;
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,16 +47,16 @@ public class MessagesTest extends JobTest {
         assertTrue(AppRun.texts(list).contains("Adams, Nina\nRoom 3 ready"));
         assertTrue(AppRun.texts(list).contains("Lee, Maria\nCoverage this weekend"));
 
-        int row = position(list, 4001);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        // A touch in the middle of the row opens it.
+        AppRun.touch(row(list, 4001));
+        AppRun.waitFor(() -> shadowOf(drawer).peekNextStartedActivity() != null);
         MessagesDetailActivity detail = AppRun.next(drawer, MessagesDetailActivity.class);
         AppRun.waitFor(() -> text(detail, R.id.messageDetailBodyTV).length() > 0);
         assertEquals("Mr. Garcia is roomed and vitals are done.", text(detail, R.id.messageDetailBodyTV));
         assertEquals("Room 3 ready", text(detail, R.id.messageDetailSubjectTV));
 
         // Selected and deleted from the list, after the confirmation.
-        row = position(list, 4002);
-        list.getAdapter().getView(row, null, list).findViewById(R.id.messagesSelectView).performClick();
+        AppRun.touch(row(list, 4002).findViewById(R.id.messagesSelectView));
         AppRun.touch(drawer.findViewById(R.id.deleteIcon));
         AppRun.dialog().findViewById(android.R.id.button1).performClick();
         AppRun.waitFor(() -> position(list, 4002) < 0 && position(list, 4001) >= 0);
@@ -73,8 +75,12 @@ public class MessagesTest extends JobTest {
         assertEquals(compose.getString(R.string.please_select_recipient), ShadowToast.getTextOfLatestToast());
         assertFalse(compose.isFinishing());
 
-        compose.findViewById(R.id.messagesComposeToET).performClick();
-        compose.assignToSpinner.setSelection(indexOf(compose, "Adams, Nina"));
+        // One touch on To opens the recipients; the one touched is taken, and keys don't type into To.
+        AppRun.touch(compose.findViewById(R.id.messagesComposeToET));
+        ListView picker = (ListView) shadowOf(compose.getApplication()).getLatestPopupWindow().getContentView();
+        AppRun.touch(picker.getChildAt(indexOf(compose, "Adams, Nina") - picker.getFirstVisiblePosition()));
+        AppRun.waitFor(() -> !picker.isShown());
+        compose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
         assertEquals("Adams, Nina", text(compose, R.id.messagesComposeToET));
         ((EditText) compose.findViewById(R.id.messagesComposeSubjectET)).setText("Lab coat order");
         ((EditText) compose.findViewById(R.id.messagesComposeMessageET)).setText("Please order two more lab coats.");
@@ -95,6 +101,10 @@ public class MessagesTest extends JobTest {
             }
         }
         throw new AssertionError(name + " is not among the recipients");
+    }
+
+    static View row(ListView list, int messageId) {
+        return list.getChildAt(position(list, messageId) - list.getFirstVisiblePosition());
     }
 
     static ListView list(SlideMenuLauncherActivity drawer) {

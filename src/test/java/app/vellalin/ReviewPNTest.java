@@ -81,7 +81,9 @@ public class ReviewPNTest extends JobTest {
         ShadowActivity detail = shadowOf(note.getActivity());
         Intent started = detail.peekNextStartedActivityForResult().intent;
         ReviewPNAddNotes addNotes = AppRun.next(note.getActivity(), ReviewPNAddNotes.class);
-        ((EditText) addNotes.findViewById(R.id.pnAssignedToAddNotes)).setText("Please add the lipid results.");
+        EditText notes = addNotes.findViewById(R.id.pnAssignedToAddNotes);
+        assertEquals(addNotes.getString(R.string.add_notes), notes.getHint().toString());
+        notes.setText("Please add the lipid results.");
         addNotes.getWindow().getDecorView().findViewById(R.id.actionBarSend).performClick();
         assertTrue(addNotes.isFinishing());
         detail.receiveResult(started, shadowOf(addNotes).getResultCode(), shadowOf(addNotes).getResultIntent());

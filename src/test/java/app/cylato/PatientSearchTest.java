@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +39,14 @@ public class PatientSearchTest extends JobTest {
         // Nothing chosen yet: the form's own message.
         drawer.findViewById(R.id.searchCylaTo).performClick();
         assertEquals(drawer.getString(R.string.please_select_gender_first), ShadowToast.getTextOfLatestToast());
+
+        // One touch on Date of Birth opens its picker, and a key typed then does not go into it.
+        EditText dob = drawer.findViewById(R.id.etDOBPL);
+        AppRun.touch(dob);
+        assertTrue(AppRun.dialog() instanceof DatePickerDialog);
+        AppRun.dialog().cancel();
+        drawer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        assertEquals("", dob.getText().toString());
 
         AppRun.touch(drawer.findViewById(R.id.femaleButton));
         ((EditText) drawer.findViewById(R.id.etLastNamePL)).setText("Johnson");

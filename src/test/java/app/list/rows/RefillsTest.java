@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -78,6 +79,10 @@ public class RefillsTest extends JobTest {
         // Maria Lopez is no patient of the practice: the search finds none.
         click("8002");
         RefillPatientNotMatched notMatched = AppRun.next(drawer, RefillPatientNotMatched.class);
+        // One touch on Date of Birth opens its picker.
+        AppRun.touch(notMatched.findViewById(R.id.etDOBUnMatPt));
+        assertTrue(AppRun.dialog() instanceof DatePickerDialog);
+        AppRun.dialog().cancel();
         notMatched.findViewById(R.id.searchPatient).performClick();
         AppRun.waitFor(() -> notMatched.getString(R.string.patient_not_found).equals(ShadowToast.getTextOfLatestToast()));
 

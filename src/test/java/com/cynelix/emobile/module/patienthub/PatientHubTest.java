@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.cynelix.emobile.EmobileHomeActivity;
 import com.cynelix.emobile.JobTest;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
 import com.cynelix.emobile.module.cylato.CylaToSearchResult;
 import com.cynelix.emobile.module.cylato.PatientHubHome;
 import com.cynelix.emobile.module.patienthub.createappointment.PatientHubCreateAppointment;
@@ -27,6 +29,7 @@ import com.cynelix.emobile.module.patienthub.createappointment.PatientHubCreateA
 import com.cynelix.emobile.module.patienthub.createappointment.PatientHubCreateAppointmentSearchResultActivity;
 import com.cynelix.emobile.module.patienthub.encounters.PatientHubEncounterDetail;
 import com.cynelix.emobile.module.patienthub.encounters.PatientHubEncounters;
+import com.cynelix.emobile.module.patienthub.eprescription.PatientHubePrescription;
 import com.cynelix.emobile.module.patienthub.labs.PatientHubLabDetailActivity;
 import com.cynelix.emobile.module.patienthub.labs.PatientHubLabs;
 import com.cynelix.emobile.module.patienthub.medicalsummary.PatientHubMedicalSummary;
@@ -60,6 +63,8 @@ public class PatientHubTest extends JobTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         PatientHubHome hub = AppRun.next(results, PatientHubHome.class);
         AppRun.waitFor(() -> AppRun.texts(hub.getWindow().getDecorView()).contains("Last synced"));
+        // Loaded, the hub scrolls itself to its top (smoothScrollTo): a touch before it ends would stop the scroll.
+        AppRun.pause(300);
         return hub;
     }
 
@@ -70,6 +75,14 @@ public class PatientHubTest extends JobTest {
         // The patient's details and identifier banner, as the server holds them (seed 5001).
         assertTrue(home, home.contains("88 Oak Avenue, Springfield, IL 62702\n") && home.contains("Lakeside Drugs\n")
                 && home.contains("Medicare\n") && home.contains("69 Y, M, 09/03/1957\n"));
+        // Each of the nine tiles, by feature type, opens its screen; back to the hub between.
+        Class<?>[] screens = {PatientHubEncounters.class, PatientHubLabs.class, PatientHubMedicalSummary.class, PatientHubePrescription.class,
+                PatientHubNewTelEncounters.class, ChargeCaptureDetailActivity.class, PatientHubCreateAppointment.class, PatientHubOrderDILab.class, PatientHubOrderDILab.class};
+        for (int type = 1; type <= 9; type++) {
+            Activity screen = feature(hub, type);
+            assertEquals(screens[type - 1], screen.getClass());
+            screen.onBackPressed();
+        }
 
         PatientHubEncounters encounters = (PatientHubEncounters) feature(hub, 1);
         ListView visits = encounters.findViewById(R.id.lvEncList);
@@ -190,21 +203,20 @@ public class PatientHubTest extends JobTest {
         return texts.toString();
     }
 
-    /** Taps the hub's feature of the given type and returns the screen it opens. */
-    static android.app.Activity feature(PatientHubHome hub, int type) {
+    /** Touches the hub's tile of the given feature type and returns the screen it opens. */
+    static Activity feature(PatientHubHome hub, int type) {
         GridView grid = hub.findViewById(R.id.gvHubFeatures);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            android.view.View item = grid.getAdapter().getView(i, null, grid);
-            if (Integer.valueOf(type).equals(item.findViewById(R.id.featureTitle).getTag())) {
-                grid.performItemClick(item, i, i);
-                android.content.Intent next = org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (Integer.valueOf(type).equals(grid.getChildAt(i).findViewById(R.id.featureTitle).getTag())) {
+                AppRun.touch(grid.getChildAt(i));
+                AppRun.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
                 try {
-                    return org.robolectric.Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
+                    return AppRun.next(hub, Class.forName(shadowOf(hub).peekNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class));
                 } catch (ClassNotFoundException e) {
                     throw new AssertionError(e);
                 }
             }
         }
-        throw new AssertionError("no feature " + type);
+        throw new AssertionError("no tile " + type + " in " + grid.getChildCount());
     }
 }

@@ -298,18 +298,19 @@ final class PatientActions {
         return success(patient);
     }
 
-    /** Free slots of the provider from the preferred date on, for a week, in the morning or afternoon if asked. */
+    /** Free slots of the provider from the preferred date on, for a week, in the part of the day the app's spinner names (Evening: from 5 PM). */
     static Object openSlots(PracticeData data, Call call) {
         long provider = call.number("ProviderId");
         LocalDate from = parseDate(call.get("PreferredDate"));
         if (from == null || from.isBefore(LocalDate.now())) {
             from = LocalDate.now();
         }
-        String part = call.get("PreferredTime").toUpperCase();
+        String part = call.get("PreferredTime");
         List<Map<String, Object>> slots = new ArrayList<>();
         for (LocalDate day = from; day.isBefore(from.plusDays(7)); day = day.plusDays(1)) {
             for (LocalTime time = LocalTime.of(9, 0); time.isBefore(LocalTime.of(17, 0)); time = time.plusMinutes(SLOT_MINUTES)) {
-                if (("AM".equals(part) && time.getHour() >= 12) || ("PM".equals(part) && time.getHour() < 12)
+                if (("Morning".equals(part) && time.getHour() >= 12) || ("Afternoon".equals(part) && time.getHour() < 12)
+                        || ("Evening".equals(part) && time.getHour() < 17)
                         || (day.equals(LocalDate.now()) && time.isBefore(LocalTime.now())) || taken(data, provider, day, time)) {
                     continue;
                 }

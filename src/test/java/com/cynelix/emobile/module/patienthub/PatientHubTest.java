@@ -172,13 +172,15 @@ public class PatientHubTest extends JobTest {
         AppRun.touch(create.findViewById(R.id.btnFindAppt));
         assertEquals("Please select a visit type.", ShadowToast.getTextOfLatestToast());
         visitTypes.setSelection(1);
+        ((Spinner) create.findViewById(R.id.spinnerPreferredTime)).setSelection(2);
         AppRun.touch(create.findViewById(R.id.btnFindAppt));
         AppRun.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
 
-        // The free slots from now on; the first one is booked.
+        // The free afternoon slots from now on; the first one is booked.
         PatientHubCreateAppointmentSearchResultActivity slots = AppRun.next(create, PatientHubCreateAppointmentSearchResultActivity.class);
         ListView list = slots.findViewById(R.id.appointmentLV);
         AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertFalse(rows(list), rows(list).contains(" AM\n"));
         View first = list.getAdapter().getView(1, null, list);
         String time = ((TextView) first.findViewById(R.id.appointmentTime)).getText().toString();
         first.findViewById(R.id.bookButton).performClick();

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +19,7 @@ import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
+import com.cynelix.emobile.module.cylato.PatientHubHome;
 import com.cynelix.emobile.pojo.schedule.Schedule;
 
 import java.util.ArrayList;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.schedule.list.ScheduleDayFragment;
 import practiceserver.PracticeServer;
 
 /** Job 11: the schedule: day, list and month views, another provider, the search; a picture taken, cropped and uploaded. */
@@ -42,7 +47,7 @@ public class ScheduleTest {
     public void openSchedule() {
         server = AppRun.startServer();
         EmobileHomeActivity home = AppRun.reachHome();
-        home.findViewById(R.id.layoutSchedule).performClick();
+        AppRun.touch(home.findViewById(R.id.layoutSchedule));
         drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
         AppRun.waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag("ScheduleFragment") != null
                 && AppRun.texts(pager()).contains("Annual physical"));
@@ -63,9 +68,33 @@ public class ScheduleTest {
         // Today's visits of jsmith (seed 9001, 9002, 9006) in the list, the day view and the month.
         schedule.scheduleListTab.performClick();
         AppRun.waitFor(() -> AppRun.texts(schedule.pagerAdapter.dateFragment.getView()).contains("Johnson, Alice\nAnnual physical"));
-        schedule.scheduleDayTab.performClick();
-        AppRun.waitFor(() -> schedule.pagerAdapter.todayFragment != null
-                && AppRun.texts(schedule.pagerAdapter.todayFragment.getView()).contains("Johnson, Alice\nAnnual physical"));
+        AppRun.touch(schedule.scheduleDayTab);
+        // The pager's smooth scroll moves on the frames a device draws, which Robolectric doesn't: the wait runs it.
+        AppRun.waitFor(() -> {
+            schedule.viewPager.computeScroll();
+            return schedule.pagerAdapter.todayFragment != null
+                    && schedule.pagerAdapter.todayFragment.getView().getLeft() == schedule.viewPager.getScrollX()
+                    && AppRun.texts(schedule.pagerAdapter.todayFragment.getView()).contains("Johnson, Alice\nAnnual physical");
+        });
+        ScheduleDayFragment day = schedule.pagerAdapter.todayFragment;
+        // A touch on the visit opens it; its Take Photo and each photo choice are wider than their icons (they took
+        // the icons' width, their titles cut). Choose Existing Photo asks the gallery for a picture (the user backs
+        // out); the patient's name opens the patient's hub.
+        AppRun.touch(day.getView().findViewWithTag(day.daySchedules.get(reasons(day.daySchedules).indexOf("Annual physical"))));
+        Dialog visit = AppRun.dialog();
+        assertTrue(AppRun.texts(visit.getWindow().getDecorView()).contains("Johnson, Alice"));
+        View takePhoto = visit.findViewById(R.id.scheDialogcameraBtn);
+        assertTrue(takePhoto.getWidth() > visit.findViewById(R.id.lockUnlockIcon).getWidth());
+        AppRun.touch(takePhoto);
+        View choose = schedule.cameraDialog.trackContainer.getChildAt(1);
+        assertTrue(choose.getWidth() > choose.findViewById(R.id.iv_icon).getWidth());
+        shadowOf(drawer.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.touch(choose);
+        Intent gallery = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) gallery.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(drawer).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+        AppRun.touch(visit.findViewById(R.id.scheDialogNameText));
+        AppRun.next(drawer, PatientHubHome.class);
         schedule.scheduleMonthTab.performClick();
         AppRun.waitFor(() -> schedule.pagerAdapter.rangeFragment != null
                 && reasons(schedule.pagerAdapter.rangeFragment.dayEvents).contains("Blood pressure follow-up"));

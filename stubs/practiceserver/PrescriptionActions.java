@@ -317,8 +317,16 @@ final class PrescriptionActions {
             medication.add("item", item);
             medication.add("medicationDispensed", dispensed);
             JsonObject matched = text(refill, "sMatchRxId").isEmpty() ? null : data.row("medications", "itemId", Long.parseLong(text(refill, "sMatchRxId")));
-            if (matched != null) {
-                JsonObject best = new JsonObject();
+            // The dispensed NDC is recognised when a medication of the practice has it.
+            List<JsonObject> ndcs = data.rows("medications", m -> m.get("ndc").getAsString().equals(text(refill, "sProductCode")));
+            // Best when the dispensed NDC is the matched medication's, likely when only the drug's name matches, else none.
+            String matchType = matched == null ? "NoMatch" : ndcs.contains(matched) ? "BestMatch"
+                    : matched.get("name").getAsString().split(" ")[0].equalsIgnoreCase(text(refill, "sDrugDesc").split(" ")[0]) ? "LikelyMatch" : "NoMatch";
+            medication.addProperty("itemIdForDispensedNDC", ndcs.isEmpty() ? 0 : ndcs.get(0).get("itemId").getAsInt());
+            JsonObject best = new JsonObject();
+            best.addProperty("matchType", matchType);
+            medication.add("bestMatch", best);
+            if (!"NoMatch".equals(matchType)) {
                 best.addProperty("itemId", matched.get("itemId").getAsInt());
                 best.addProperty("itemName", matched.get("name").getAsString());
                 best.addProperty("strength", matched.get("strength").getAsString());
@@ -327,9 +335,6 @@ final class PrescriptionActions {
                 best.addProperty("route", matched.get("route").getAsString());
                 best.addProperty("freq", matched.get("frequency").getAsString());
                 best.addProperty("ndc", matched.get("ndc").getAsString());
-                best.addProperty("matchType", "BestMatch");
-                medication.add("bestMatch", best);
-                medication.addProperty("itemIdForDispensedNDC", matched.get("itemId").getAsInt());
             }
             detail.add("medicationDetails", medication);
             if (patient != null) {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,9 +34,10 @@ import java.time.format.DateTimeFormatter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: refill requests: the list, a request whose patient is not matched, a matched one approved, the eRx 2017 flow (detail, current Rx, Edit Rx, send). */
+/** Job 14: refill requests: the list, a request whose patient is not matched, a matched one approved, the eRx 2017 flow (detail, Edit Rx, send; Current Rx on a likely and a no-match request). */
 @RunWith(RobolectricTestRunner.class)
 public class RefillsTest extends JobTest {
 
@@ -109,18 +113,9 @@ public class RefillsTest extends JobTest {
         server.data.object("practice_settings").addProperty("isErx2017xSupportInEMR", 1);
         davidAsksForIbuprofen();
         openRefills();
-        click("8001");
-        // The practice's EMR runs eRx 2017: the list asks how to open the request first.
-        AppRun.waitFor(() -> shadowOf(drawer).peekNextStartedActivity() != null);
-        RefillPatientMatchedERx2017Activity detail = AppRun.next(drawer, RefillPatientMatchedERx2017Activity.class);
-        AppRun.waitFor(() -> detail.refillResponse != null);
+        RefillPatientMatchedERx2017Activity detail = erx2017("8001");
         // The request as the pharmacy sent it.
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet"));
-
-        // Current Rx lists the patient's active prescriptions.
-        detail.findViewById(R.id.btnCurrentRx).performClick();
-        CurrentRxRefillERx2017Activity current = AppRun.next(detail, CurrentRxRefillERx2017Activity.class);
-        assertTrue(AppRun.texts(current.getWindow().getDecorView()).contains("Lisinopril"));
 
         // The edit icon opens Edit Rx; the refills changed there come back to the detail.
         detail.findViewById(R.id.ivRefillsEditIconAS).performClick();
@@ -145,11 +140,38 @@ public class RefillsTest extends JobTest {
         assertEquals("Approved", server.data.row("refills", "sRefillId", 8001).get("done").getAsString());
 
         // The interaction colour counts the drug asked for: ibuprofen with David's lisinopril.
-        click("8003");
-        AppRun.waitFor(() -> shadowOf(drawer).peekNextStartedActivity() != null);
-        RefillPatientMatchedERx2017Activity ibuprofen = AppRun.next(drawer, RefillPatientMatchedERx2017Activity.class);
-        AppRun.waitFor(() -> ibuprofen.refillResponse != null);
+        RefillPatientMatchedERx2017Activity ibuprofen = erx2017("8003");
         assertEquals(MODERATE, ((ColorDrawable) ibuprofen.interactionButton.getBackground()).getColor());
+
+        // Lisinopril 20 mg under an NDC the practice doesn't know: a likely match of Robert's lisinopril, to verify;
+        // No keeps what the pharmacy dispensed and opens Current Rx, which lists his active prescriptions.
+        RefillPatientMatchedERx2017Activity likely = erx2017("8004");
+        AppRun.waitFor(() -> AppRun.message(AppRun.dialog()) != null && AppRun.message(AppRun.dialog()).contains("Lisinopril 10 mg tablet"));
+        AppRun.touch(((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        CurrentRxRefillERx2017Activity current = AppRun.next(likely, CurrentRxRefillERx2017Activity.class);
+        assertTrue(AppRun.texts(current.getWindow().getDecorView()).contains("Lisinopril"));
+
+        // Alice's metformin matches nothing, under an unrecognised NDC: the screen shows the NDC warning, and Current Rx takes a touch.
+        RefillPatientMatchedERx2017Activity none = erx2017("8005");
+        assertTrue(AppRun.texts(none.getWindow().getDecorView()).contains(none.getString(R.string.ndc_not_recognized_warning)));
+        AppRun.touch(none.findViewById(R.id.btnCurrentRx));
+        AppRun.next(none, CurrentRxRefillERx2017Activity.class);
+    }
+
+    /**
+     * Opens a request on the eRx 2017 detail (the practice's EMR runs eRx 2017, so the list asks how to open it first)
+     * and waits for it to finish opening: its data in, laid out. Frames come a tick of the clock apart meanwhile, so a
+     * screen that lays out without end fails the wait instead of hanging.
+     */
+    RefillPatientMatchedERx2017Activity erx2017(String refillId) {
+        click(refillId);
+        AppRun.waitFor(() -> shadowOf(drawer).peekNextStartedActivity() != null);
+        ShadowChoreographer.setPaused(true);
+        RefillPatientMatchedERx2017Activity detail = AppRun.next(drawer, RefillPatientMatchedERx2017Activity.class);
+        AppRun.waitFor(() -> detail.refillResponse != null && !detail.getWindow().getDecorView().isLayoutRequested());
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        return detail;
     }
 
     ListView list() {

@@ -2438,17 +2438,21 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 				final LinearLayout llDetailView = (LinearLayout) findViewById(R.id.llDetailViewAS);
 				ViewTreeObserver detailViewVto = llDetailView.getViewTreeObserver();
 				detailViewVto.addOnGlobalLayoutListener(() -> {
-					// Keeps the warning banner as tall as the detail view on every layout pass.
-					ndcWarningLayout.getLayoutParams().height = llDetailView.getHeight();
-					ndcWarningLayout.requestLayout();
+					// Keeps the warning banner as tall as the detail view, laying out again only when that changes.
+					if (ndcWarningLayout.getLayoutParams().height != llDetailView.getHeight()) {
+						ndcWarningLayout.getLayoutParams().height = llDetailView.getHeight();
+						ndcWarningLayout.requestLayout();
+					}
 
 				});
 				TextView tvNdcWarning = (TextView) findViewById(R.id.tvNdcNotRecognizeWarningAS);
 				ViewTreeObserver waringMsgVto = tvNdcWarning.getViewTreeObserver();
 				waringMsgVto.addOnGlobalLayoutListener(() -> {
 					ImageView ivNdcWarning = (ImageView) findViewById(R.id.ivNdcNotRecognizeWarningAS);
-					ivNdcWarning.getLayoutParams().height = tvNdcWarning.getHeight();
-					ivNdcWarning.requestLayout();
+					if (ivNdcWarning.getLayoutParams().height != tvNdcWarning.getHeight()) {
+						ivNdcWarning.getLayoutParams().height = tvNdcWarning.getHeight();
+						ivNdcWarning.requestLayout();
+					}
 				});
 			} catch (Exception ex) {
 				AppLogger.logError(ex, TAG, "Error occur in showHideNdcNotRecognizeWarningView method.");

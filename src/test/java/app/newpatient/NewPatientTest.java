@@ -3,9 +3,6 @@ package app.newpatient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -61,11 +58,7 @@ public class NewPatientTest extends JobTest {
         ((EditText) field("lastname")).setText("Johnson");
         // One touch on Date of Birth opens its picker, which sets the date; a key typed then does not go into it.
         EditText dob = (EditText) field("dob");
-        AppRun.touch(dob);
-        assertTrue(AppRun.dialog() instanceof DatePickerDialog);
-        ((DatePickerDialog) AppRun.dialog()).updateDate(1984, 1, 17);
-        AppRun.touch(((DatePickerDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        drawer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        AppRun.pickDate(dob, 1984, 1, 17);
         assertEquals("02/17/1984", dob.getText().toString());
         Spinner gender = (Spinner) field("sex");
         gender.setSelection(indexOf(gender, "Female"));

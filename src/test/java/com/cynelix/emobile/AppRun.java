@@ -3,8 +3,10 @@ package com.cynelix.emobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,6 +208,21 @@ public final class AppRun {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Picks a date in a field that opens a date picker, as a user does: one touch opens the picker (a field that
+     * takes the touch as focus fails), the date is set and OK touched; then a key is typed on the field's screen.
+     */
+    public static void pickDate(EditText field, int year, int month, int day) {
+        touch(field);
+        if (!(dialog() instanceof DatePickerDialog)) {
+            throw new AssertionError("no date picker after one touch on " + field);
+        }
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(year, month, day);
+        touch(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
     }
 
     /** The dialog in front: the last one shown that still shows, or null. */

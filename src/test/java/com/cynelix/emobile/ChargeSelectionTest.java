@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -218,11 +215,7 @@ public class ChargeSelectionTest extends JobTest {
         assertEquals(form.getString(R.string.insert_details_in_all_mand_fields), ShadowToast.getTextOfLatestToast());
         // One touch on Date of Birth opens its picker, which sets the date; a key typed then does not go into it.
         EditText dob = (EditText) field(form, "dob");
-        AppRun.touch(dob);
-        assertTrue(AppRun.dialog() instanceof DatePickerDialog);
-        ((DatePickerDialog) AppRun.dialog()).updateDate(1978, 4, 6);
-        AppRun.touch(((DatePickerDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        AppRun.pickDate(dob, 1978, 4, 6);
         assertEquals("05/06/1978", dob.getText().toString());
         ((EditText) field(form, "upPhone")).setText("217555");
         AppRun.touch(form.findViewById(R.id.rightIconText));

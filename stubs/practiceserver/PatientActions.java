@@ -30,7 +30,7 @@ final class PatientActions {
 
     static final DateTimeFormatter TIME_12 = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
     static final DateTimeFormatter TIME_24 = DateTimeFormatter.ofPattern("HH:mm:ss");
-    /** Length of an appointment slot, minutes; the day runs 09:00 to 17:00. */
+    /** Length of an appointment slot, minutes; the day runs 09:00 to 20:00. */
     static final int SLOT_MINUTES = 15;
 
     private PatientActions() {
@@ -298,7 +298,10 @@ final class PatientActions {
         return success(patient);
     }
 
-    /** Free slots of the provider from the preferred date on, for a week, in the part of the day the app's spinner names (Evening: from 5 PM). */
+    /**
+     * Free slots of the provider from the preferred date on, for a week, in the part of the day the app's spinner names
+     * (Morning: before noon, Afternoon: noon to 5 PM, Evening: from 5 PM, any other word: all day).
+     */
     static Object openSlots(PracticeData data, Call call) {
         long provider = call.number("ProviderId");
         LocalDate from = parseDate(call.get("PreferredDate"));
@@ -308,8 +311,8 @@ final class PatientActions {
         String part = call.get("PreferredTime");
         List<Map<String, Object>> slots = new ArrayList<>();
         for (LocalDate day = from; day.isBefore(from.plusDays(7)); day = day.plusDays(1)) {
-            for (LocalTime time = LocalTime.of(9, 0); time.isBefore(LocalTime.of(17, 0)); time = time.plusMinutes(SLOT_MINUTES)) {
-                if (("Morning".equals(part) && time.getHour() >= 12) || ("Afternoon".equals(part) && time.getHour() < 12)
+            for (LocalTime time = LocalTime.of(9, 0); time.isBefore(LocalTime.of(20, 0)); time = time.plusMinutes(SLOT_MINUTES)) {
+                if (("Morning".equals(part) && time.getHour() >= 12) || ("Afternoon".equals(part) && (time.getHour() < 12 || time.getHour() >= 17))
                         || ("Evening".equals(part) && time.getHour() < 17)
                         || (day.equals(LocalDate.now()) && time.isBefore(LocalTime.now())) || taken(data, provider, day, time)) {
                     continue;

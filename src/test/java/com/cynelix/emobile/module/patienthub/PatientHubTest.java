@@ -172,15 +172,16 @@ public class PatientHubTest extends JobTest {
         AppRun.touch(create.findViewById(R.id.btnFindAppt));
         assertEquals("Please select a visit type.", ShadowToast.getTextOfLatestToast());
         visitTypes.setSelection(1);
-        ((Spinner) create.findViewById(R.id.spinnerPreferredTime)).setSelection(2);
-        AppRun.touch(create.findViewById(R.id.btnFindAppt));
-        AppRun.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+        // Evening: the free slots from 5 PM on only.
+        PatientHubCreateAppointmentSearchResultActivity evening = search(create, 3);
+        String listed = rows(evening.findViewById(R.id.appointmentLV));
+        assertFalse(listed, listed.matches("(?s).*(AM|(12|0[1-4]):\\d\\d PM)\n.*"));
+        evening.onBackPressed();
 
-        // The free afternoon slots from now on; the first one is booked.
-        PatientHubCreateAppointmentSearchResultActivity slots = AppRun.next(create, PatientHubCreateAppointmentSearchResultActivity.class);
+        // The free afternoon slots (noon until 5 PM) from now on; the first one is booked.
+        PatientHubCreateAppointmentSearchResultActivity slots = search(create, 2);
         ListView list = slots.findViewById(R.id.appointmentLV);
-        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        assertFalse(rows(list), rows(list).contains(" AM\n"));
+        assertFalse(rows(list), rows(list).matches("(?s).*(AM|0[5-9]:\\d\\d PM)\n.*"));
         View first = list.getAdapter().getView(1, null, list);
         String time = ((TextView) first.findViewById(R.id.appointmentTime)).getText().toString();
         first.findViewById(R.id.bookButton).performClick();
@@ -194,6 +195,19 @@ public class PatientHubTest extends JobTest {
         ListView visits = encounters.findViewById(R.id.lvEncList);
         AppRun.waitFor(() -> visits.getAdapter() != null && visits.getAdapter().getCount() > 0);
         assertTrue(rows(visits).contains("Blood pressure check\n"));
+    }
+
+    /** Picks the part of the day (the spinner's position), touches Find and returns the slots it lists. */
+    static PatientHubCreateAppointmentSearchResultActivity search(PatientHubCreateAppointment create, int part) {
+        ((Spinner) create.findViewById(R.id.spinnerPreferredTime)).setSelection(part);
+        ShadowToast.reset();
+        AppRun.touch(create.findViewById(R.id.btnFindAppt));
+        AppRun.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        PatientHubCreateAppointmentSearchResultActivity slots = AppRun.next(create, PatientHubCreateAppointmentSearchResultActivity.class);
+        ListView list = slots.findViewById(R.id.appointmentLV);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return slots;
     }
 
     /** The texts of all a list's rows, laid out or not. */

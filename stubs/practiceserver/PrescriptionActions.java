@@ -309,7 +309,8 @@ final class PrescriptionActions {
             dispensed.addProperty("mdStrengthUnits", text(refill, "sStrengthUnit"));
             dispensed.addProperty("mdQuantity", text(refill, "sQuantity"));
             dispensed.addProperty("mdDuration", text(refill, "sDaysSupply"));
-            dispensed.addProperty("mdComments", text(refill, "sDirection"));
+            dispensed.addProperty("mdTake", text(refill, "sDirection"));
+            dispensed.addProperty("mdComments", text(refill, "sPharmacyComments"));
             dispensed.addProperty("mdLastFillDate", text(refill, "sLastFillDate"));
             dispensed.addProperty("mdRefills", Integer.parseInt(text(refill, "sRefill").isEmpty() ? "0" : text(refill, "sRefill")));
             JsonObject medication = new JsonObject();
@@ -323,6 +324,10 @@ final class PrescriptionActions {
             String matchType = matched == null ? "NoMatch" : ndcs.contains(matched) ? "BestMatch"
                     : matched.get("name").getAsString().split(" ")[0].equalsIgnoreCase(text(refill, "sDrugDesc").split(" ")[0]) ? "LikelyMatch" : "NoMatch";
             medication.addProperty("itemIdForDispensedNDC", ndcs.isEmpty() ? 0 : ndcs.get(0).get("itemId").getAsInt());
+            if (!ndcs.isEmpty()) {
+                medication.addProperty("strengthFromMedicationDispensedNdc", ndcs.get(0).get("strength").getAsString());
+                medication.addProperty("formulationFromMedicationDispensedNdc", ndcs.get(0).get("formulation").getAsString());
+            }
             JsonObject best = new JsonObject();
             best.addProperty("matchType", matchType);
             medication.add("bestMatch", best);
@@ -377,6 +382,8 @@ final class PrescriptionActions {
                 return status("failed", "Refill request not found");
             }
             refill.addProperty("done", call.any("providerResponse", "responseType", "responsetxt", "action2017"));
+            // The medication as it goes to the pharmacy with the response.
+            refill.add("medToPharmacy", JsonParser.parseString(call.get("medToPharmacy")));
             Map<String, Object> answer = status("success", "The refill response was sent to the pharmacy.");
             answer.put("response", new LinkedHashMap<>());
             return answer;

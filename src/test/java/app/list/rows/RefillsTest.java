@@ -127,22 +127,23 @@ public class RefillsTest extends JobTest {
         Intent editing = shadowOf(detail).peekNextStartedActivity();
         EditRxRefillERx2017Activity edit = AppRun.next(detail, EditRxRefillERx2017Activity.class);
         ((EditText) edit.findViewById(R.id.etRefillEditRx)).setText("4");
-        edit.findViewById(R.id.btnDoneEditRx).performClick();
-        // The pharmacy sent no sig: the screen's own message asks for it.
-        assertEquals("Enter how much to take.", ShadowToast.getTextOfLatestToast());
-        ((EditText) edit.findViewById(R.id.etTakeEditRx)).setText("1 tablet");
-        ((EditText) edit.findViewById(R.id.etRouteEditRx)).setText("by mouth");
-        ((EditText) edit.findViewById(R.id.etFrequencyEditRx)).setText("once a day");
-        edit.findViewById(R.id.btnDoneEditRx).performClick();
+        // The pharmacy's sig fills Take.
+        assertEquals("Take 1 tablet by mouth daily", ((EditText) edit.findViewById(R.id.etTakeEditRx)).getText().toString());
+        AppRun.touch(edit.findViewById(R.id.btnDoneEditRx));
         AppRun.waitFor(edit::isFinishing);
         shadowOf(detail).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("4", ((EditText) detail.findViewById(R.id.etRefillsAS)).getText().toString());
 
-        // The best match of the patient's medication list is taken: the approval goes out.
-        detail.findViewById(R.id.btnApprovedRefillDetail).performClick();
+        // The best match of the patient's medication list is taken: the approval goes out with the pharmacy's sig and
+        // the strength, with its unit, of the practice's medication under the dispensed NDC.
+        AppRun.touch(detail.findViewById(R.id.btnApprovedRefillDetail));
         AppRun.waitFor(detail::isFinishing);
         assertEquals(detail.getString(R.string.refill_request_detail_saved), ShadowToast.getTextOfLatestToast());
         assertEquals("Approved", server.data.row("refills", "sRefillId", 8001).get("done").getAsString());
+        JsonObject sent = server.data.row("refills", "sRefillId", 8001).getAsJsonObject("medToPharmacy");
+        assertEquals("Take 1 tablet by mouth daily", sent.get("take").getAsString());
+        assertTrue(sent.get("direction").getAsString().startsWith("Take 1 tablet by mouth daily"));
+        assertEquals("10 mg", sent.get("strength").getAsString());
 
         // The interaction colour counts the drug asked for: ibuprofen with David's lisinopril.
         RefillPatientMatchedERx2017Activity ibuprofen = erx2017("8003");

@@ -111,7 +111,7 @@ final class CallActions {
             // Each save is kept in the encounter's scribe history (AltaDex).
             JsonObject log = new JsonObject();
             log.addProperty("encId", appointment.get("EncounterId").getAsLong());
-            log.addProperty("time", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            log.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             log.addProperty("userFName", call.user().get("first_name").getAsString());
             log.addProperty("userLName", call.user().get("last_name").getAsString());
             log.addProperty("scribeNote", text(post, "scribeNotes"));

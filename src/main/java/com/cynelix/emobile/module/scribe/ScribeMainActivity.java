@@ -3109,7 +3109,8 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         if ("success".equalsIgnoreCase(response.getStatus())) {
             Toast.makeText(this, R.string.progress_note_locked_successfully, Toast.LENGTH_LONG).show();
             findViewById(R.id.LockBtn).setVisibility(View.GONE);
-            ((ImageView) findViewById(R.id.encStatusIcon)).setBackgroundResource(R.drawable.lock_icon_pn);
+            findViewById(R.id.encStatusIcon).setBackgroundResource(R.drawable.lock_icon_pn);
+            findViewById(R.id.encStatusIcon2).setBackgroundResource(R.drawable.lock_icon_pn);
             // After a lock, the screen stays on the progress note, with the scribe image as the
             // way back to the editor.
             encounterLocked = true;

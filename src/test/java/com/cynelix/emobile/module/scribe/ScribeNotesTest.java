@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,10 +85,16 @@ public class ScribeNotesTest extends JobTest {
         AppRun.waitFor(() -> lockOffered(scribe));
         assertTrue(progressNote(scribe).contains("Well adult exam."));
 
-        scribe.findViewById(R.id.LockBtn).performClick();
+        AppRun.touch(scribe.findViewById(R.id.LockBtn));
         AppRun.waitFor(() -> scribe.getString(R.string.progress_note_locked_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.data.row("appointments", "EncounterId", 9001).get("EncLock").getAsInt());
         assertFalse(lockOffered(scribe));
+
+        // Back in the editor, it shows the note locked.
+        AppRun.touch(scribe.findViewById(R.id.scribeImgOnly));
+        ImageView status = scribe.findViewById(R.id.encStatusIcon2);
+        assertTrue(scribe.scribeNoteEditText.isShown() && status.isShown());
+        assertEquals(R.drawable.lock_icon_pn, shadowOf(status.getBackground()).getCreatedFromResId());
     }
 
     /**

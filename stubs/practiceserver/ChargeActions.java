@@ -283,7 +283,7 @@ final class ChargeActions {
         note.addProperty("providerId", call.uid());
         note.addProperty("providerName", user.get("last_name").getAsString() + ", " + user.get("first_name").getAsString());
         note.addProperty("timeStampDate", LocalDate.now().toString());
-        note.addProperty("timeStampTime", LocalTime.now().withNano(0).toString());
+        note.addProperty("timeStampTime", LocalTime.now().format(PatientActions.TIME_24));
         // The app sends its local time with the zone last ("2026-12-15 20:25:42 UTC"); the note keeps the zone.
         note.addProperty("timeStampZone", call.get("timeStamp").substring(call.get("timeStamp").lastIndexOf(' ') + 1));
         data.table("clinical_notes").add(note);

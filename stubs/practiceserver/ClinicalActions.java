@@ -164,8 +164,8 @@ final class ClinicalActions {
             message.addProperty("To", to);
             message.addProperty("uid", to);
             message.addProperty("date", LocalDate.now().toString());
-            message.addProperty("time", call.get("senttime").isEmpty() ? LocalTime.now().withNano(0).toString() : call.get("senttime"));
-            message.addProperty("time24", call.get("senttime24").isEmpty() ? LocalTime.now().withNano(0).toString() : call.get("senttime24"));
+            message.addProperty("time", call.get("senttime").isEmpty() ? LocalTime.now().format(PatientActions.TIME_24) : call.get("senttime"));
+            message.addProperty("time24", call.get("senttime24").isEmpty() ? LocalTime.now().format(PatientActions.TIME_24) : call.get("senttime24"));
             message.addProperty("Subject", call.get("txtSubject"));
             message.addProperty("Body", call.get("txtBody"));
             message.addProperty("Priority", call.number("selPriority"));

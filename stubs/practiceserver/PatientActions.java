@@ -73,7 +73,7 @@ final class PatientActions {
             encounter.addProperty("EncounterId", Math.max(data.nextId("encounters", "EncounterId"), data.nextId("appointments", "EncounterId")));
             LocalDate day = parseDate(call.get("encdate"));
             encounter.addProperty("Date", (day == null ? LocalDate.now() : day).toString());
-            encounter.addProperty("StartTime", call.get("enctime").isEmpty() ? LocalTime.now().withNano(0).toString() : call.get("enctime"));
+            encounter.addProperty("StartTime", call.get("enctime").isEmpty() ? LocalTime.now().format(TIME_24) : call.get("enctime"));
             encounter.addProperty("EndTime", encounter.get("StartTime").getAsString());
             encounter.addProperty("FacilityId", call.number("facilityid"));
             encounter.addProperty("FacilityName", call.get("facName"));

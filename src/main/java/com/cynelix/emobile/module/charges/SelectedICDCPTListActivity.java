@@ -363,7 +363,7 @@ public class SelectedICDCPTListActivity extends ParentActivity implements View.O
 
 			if(isOpenFromScribe(SelectedICDCPTListActivity.this)) {
                 boolean notesAddedStatus = listItem.isAssessmentNotesExists() || listItem.isTreatmentNotesExists() || listItem.isClinicalNotesExists();
-                holder.editIcon.setImageResource(notesAddedStatus ? R.drawable.ic_notes_added : R.drawable.ic_add_notes);
+                holder.editIcon.setImageResource(notesAddedStatus ? R.drawable.ic_edit_notes : R.drawable.ic_add_notes);
                 holder.editIcon.setVisibility(View.VISIBLE);
 				holder.editIcon.setOnClickListener(view -> startAddNotesActivity(SelectedICDCPTListActivity.this.patientIdentifier, listItem, itemPosition));
 			}else{

@@ -507,7 +507,7 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
                 viewHolder.nameView.setText(AppUtils.trimSafe(callInfo.getPatientName()));
 
                 //Setting call icon
-                viewHolder.iconView.setImageResource(1 == callInfo.getCallType() ? R.drawable.ic_audio : R.drawable.ic_video );
+                viewHolder.iconView.setImageResource(1 == callInfo.getCallType() ? R.drawable.ic_call_type_audio : R.drawable.ic_call_type_video );
 
                 // Shown when the call has no timestamp.
                 String time = "-";

@@ -1294,6 +1294,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
         if (speakerButton != null) {
             speakerOn = !speakerOn;
             speakerButton.setBackgroundResource(speakerOn ? R.drawable.ic_call_control_icon_bg : android.R.color.transparent);
+            speakerButton.setImageResource(speakerOn ? R.drawable.ic_speaker_on : R.drawable.ic_speaker);
         }
 
         AudioDeviceManager.getAudioDevice().setOutputMode(speakerOn ? BaseAudioDevice.OutputMode.SpeakerPhone : BaseAudioDevice.OutputMode.Handset);
@@ -1306,6 +1307,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
             micEnabled = !micEnabled;
             // Here a highlighted background means muted, the reverse of the speaker button.
             micButton.setBackgroundResource(micEnabled ? android.R.color.transparent : R.drawable.ic_call_control_icon_bg);
+            micButton.setImageResource(micEnabled ? R.drawable.ic_mic : R.drawable.ic_mic_off);
         }
 
         if (publisher != null) {
@@ -1320,6 +1322,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
         if (videoEnableButton != null) {
             videoEnabled = !videoEnabled;
             videoEnableButton.setBackgroundResource(videoEnabled ? android.R.color.transparent : R.drawable.ic_call_control_icon_bg);
+            videoEnableButton.setImageResource(videoEnabled ? R.drawable.ic_videocam : R.drawable.ic_videocam_off);
         }
 
         if (publisher != null) {

@@ -72,7 +72,7 @@ public class H2HCallDetailsActivity extends ParentActivity {
             ((TextView) findViewById(R.id.tvCalleeRelation)).setText(relation);
             ((TextView) findViewById(R.id.tvCalleeCellNo)).setText(AppUtils.nullToDash(log.getCellNo()));
             ((ImageView) findViewById(R.id.ivCallTypeDetails)).setImageResource(2 == log.getCallType() ?
-                    R.drawable.ic_video : R.drawable.ic_audio);
+                    R.drawable.ic_call_type_video : R.drawable.ic_call_type_audio);
             ((TextView) findViewById(R.id.tvCallStatus)).setText(AppUtils.nullToDash(log.getCallStatusText()));
             ((TextView) findViewById(R.id.tvCallDuration)).setText(H2HHelper.formatDurationText(log.getCallDuration()));
             ((TextView) findViewById(R.id.tvCallInitiatedFrom)).setText(getString(R.string.call_initiated_from,

@@ -572,6 +572,7 @@ public class SolteVanVideoCallActivity
             micButton.setBackgroundResource(
                     micMuted ? android.R.color.transparent :
                             R.drawable.ic_call_control_icon_bg);
+            micButton.setImageResource(micMuted ? R.drawable.ic_mic : R.drawable.ic_mic_off);
         }
         callManager.setPublishAudio(micMuted);
     }
@@ -586,6 +587,7 @@ public class SolteVanVideoCallActivity
             videoEnableButton.setBackgroundResource(
                     videoEnabled ? android.R.color.transparent :
                             R.drawable.ic_call_control_icon_bg);
+            videoEnableButton.setImageResource(videoEnabled ? R.drawable.ic_videocam : R.drawable.ic_videocam_off);
         }
         callManager.setPublishVideo(videoEnabled);
     }

@@ -2006,7 +2006,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 scribeImage.setOnClickListener(this);
                 scribeImage.setEnabled(true);
                 scribeImage.setImageAlpha(255);
-                scribeImage.setImageResource(isNoteUnsaved(speechAnywhereEnabled, mmodalEnabled, encounterId) ? R.drawable.ic_scribe_unsavednotes : R.drawable.scribe);
+                scribeImage.setImageResource(isNoteUnsaved(speechAnywhereEnabled, mmodalEnabled, encounterId) ? R.drawable.ic_scribe_unsavednotes : R.drawable.ic_scribe);
                 final TextView screenTitle = (TypefacedTextView) getSupportActionBar().getCustomView().findViewById(R.id.sherlockTitleDetail);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) screenTitle.getLayoutParams();
                 params.addRule(RelativeLayout.CENTER_VERTICAL, -1);

@@ -317,7 +317,7 @@ public class ScenarioFragment extends BaseFragment implements
                     || andPosition == position) {
                 viewHolder.getRadioButton().setChecked(true);
                 viewHolder.getArrowView().setImageResource(
-                        R.drawable.down_arrow);
+                        R.drawable.ic_expanded);
                 viewHolder.getArrowView().setVisibility(View.VISIBLE);
                 viewHolder.getDescriptionView().setSingleLine(false);
                 viewHolder.getDescriptionView().setEllipsize(null);

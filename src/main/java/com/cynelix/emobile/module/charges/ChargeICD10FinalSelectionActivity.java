@@ -227,7 +227,7 @@ public class ChargeICD10FinalSelectionActivity extends ParentActivity implements
 				if (selectedPosition == position) {
 					viewHolder.radioButton.setChecked(true);
 					viewHolder.moreIndicator
-							.setImageResource(R.drawable.down_arrow);
+							.setImageResource(R.drawable.ic_expanded);
 					viewHolder.moreIndicator.setVisibility(View.VISIBLE);
 					viewHolder.nameText.setSingleLine(false);
 					viewHolder.nameText.setEllipsize(null);

@@ -25,6 +25,8 @@ import static practiceserver.SettingsActions.success;
 
 final class CallActions {
 
+    /** The time a scribe save or a call is logged at, as the app reads it. */
+    static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Where a call was made from, by the call context the app sends. */
     static final Map<String, String> CALLED_FROM = Map.of("101", "Patient Hub", "102", "Scribe", "103", "Encounters", "104", "Labs");
 
@@ -111,7 +113,7 @@ final class CallActions {
             // Each save is kept in the encounter's scribe history (AltaDex).
             JsonObject log = new JsonObject();
             log.addProperty("encId", appointment.get("EncounterId").getAsLong());
-            log.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            log.addProperty("time", LocalDateTime.now().format(DATE_TIME));
             log.addProperty("userFName", call.user().get("first_name").getAsString());
             log.addProperty("userLName", call.user().get("last_name").getAsString());
             log.addProperty("scribeNote", text(post, "scribeNotes"));
@@ -199,9 +201,9 @@ final class CallActions {
             log.addProperty("relation", call.get("managedByRelation"));
             log.addProperty("cell_no", call.get("cellNo"));
             LocalDateTime now = LocalDateTime.now();
-            log.addProperty("call_ts", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            log.addProperty("call_ts", now.format(DATE_TIME));
             log.addProperty("call_ts_date", now.toLocalDate().toString());
-            log.addProperty("call_ts_time", now.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+            log.addProperty("call_ts_time", now.format(PatientActions.TIME_24));
             log.addProperty("call_initiated_from", CALLED_FROM.getOrDefault(call.get("callContext"), ""));
             log.addProperty("call_type", call.number("callType"));
             log.addProperty("caller_name", call.get("userFirstName") + " " + call.get("userLastName"));

@@ -1,6 +1,7 @@
 package app.list.rows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,10 +118,16 @@ public class RefillsTest extends JobTest {
     public void erx2017DetailApprovedAndSent() {
         server.data.object("practice_settings").addProperty("isErx2017xSupportInEMR", 1);
         davidAsksForIbuprofen();
+        // Robert Garcia's request under another first name: request 8006.
+        JsonObject bob = server.data.row("refills", "sRefillId", 8001).deepCopy();
+        bob.addProperty("sRefillId", "8006");
+        bob.addProperty("sPtFname", "Bob");
+        server.data.table("refills").add(bob);
         openRefills();
         RefillPatientMatchedERx2017Activity detail = erx2017("8001");
-        // The request as the pharmacy sent it.
+        // The request as the pharmacy sent it, for the patient matched by name and birth date: no warning.
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet"));
+        assertFalse(AppRun.texts(detail.getWindow().getDecorView()).contains("WARNING:"));
 
         // The edit icon opens Edit Rx; the refills changed there come back to the detail.
         detail.findViewById(R.id.ivRefillsEditIconAS).performClick();
@@ -133,6 +140,9 @@ public class RefillsTest extends JobTest {
         AppRun.waitFor(edit::isFinishing);
         shadowOf(detail).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("4", ((EditText) detail.findViewById(R.id.etRefillsAS)).getText().toString());
+        // A count typed into Refills, then Approve touched straight away, goes out (plus one, the original fill).
+        AppRun.touch(detail.findViewById(R.id.etRefillsAS));
+        ((EditText) detail.findViewById(R.id.etRefillsAS)).setText("6");
 
         // The best match of the patient's medication list is taken: the approval goes out with the pharmacy's sig and
         // the strength, with its unit, of the practice's medication under the dispensed NDC.
@@ -144,6 +154,7 @@ public class RefillsTest extends JobTest {
         assertEquals("Take 1 tablet by mouth daily", sent.get("take").getAsString());
         assertTrue(sent.get("direction").getAsString().startsWith("Take 1 tablet by mouth daily"));
         assertEquals("10 mg", sent.get("strength").getAsString());
+        assertEquals(7, sent.get("refills").getAsInt());
 
         // The interaction colour counts the drug asked for: ibuprofen with David's lisinopril.
         RefillPatientMatchedERx2017Activity ibuprofen = erx2017("8003");
@@ -162,6 +173,9 @@ public class RefillsTest extends JobTest {
         assertTrue(AppRun.texts(none.getWindow().getDecorView()).contains(none.getString(R.string.ndc_not_recognized_warning)));
         AppRun.touch(none.findViewById(R.id.btnCurrentRx));
         AppRun.next(none, CurrentRxRefillERx2017Activity.class);
+
+        // Bob Garcia is matched to Robert Garcia: the warning asks to check the request.
+        assertTrue(AppRun.texts(erx2017("8006").getWindow().getDecorView()).contains("WARNING: Check that the request is for"));
     }
 
     /**

@@ -461,7 +461,8 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 					String refillsText = AppUtils.defaultIfEmpty(refillsEditText.getText().toString(), "");
 					if (!refillsText.isEmpty()) {
 						int refills = AppUtils.parseIntOrZero(refillsText, TAG);
-						// Refills are committed to medToPharmacy only when the field loses focus.
+						// Refills are committed to medToPharmacy when the field loses focus, and by
+						// clickOnApprovedButton, since a touched button takes no focus.
 						// Empty text leaves the stored count unchanged and only blanks the total;
 						// clickOnApprovedButton refuses an empty field.
 						medToPharmacy.setRefills(refills);
@@ -715,6 +716,8 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 				// rx_requested_fill_message_types_values must stay index-parallel to the display
 				// array.
 				String requestedFillMessageType = spinPos > 0 ? requestedFillArray[spinPos] : "";
+				// Commits a count typed into the still focused refills field, as leaving it would.
+				refillsFocusListener.onFocusChange(refillsEditText, false);
 				sendRefillDetail(approvedStatus, requestedFillMessageType, notesToPharmacist, "", "");
 			}
 		} catch (RuntimeException e) {
@@ -1614,7 +1617,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 		// splitName results are used as [0] = last name and [1] = first name, the same way as in
 		// setPatientData. lastName, firstName and dob must be non-null.
 		String[] patNameArr = AppUtils.splitCommaPair(patientName);
-		boolean status = (lastName.equalsIgnoreCase(AppUtils.defaultIfEmpty(patNameArr[0], "")) && firstName.equalsIgnoreCase(AppUtils.defaultIfEmpty(patNameArr[1], "")) && dob
+		boolean status = (lastName.equalsIgnoreCase(AppUtils.defaultIfEmpty(patNameArr[0], "")) && firstName.equalsIgnoreCase(AppUtils.trimSafe(patNameArr[1])) && dob
 				.equalsIgnoreCase(patientDob)) ? true : false;
 		// A case-insensitive mismatch in any of last name, first name or DOB shows the warning
 		// banner. A full match hides it.

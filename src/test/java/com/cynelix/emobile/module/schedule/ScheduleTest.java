@@ -46,6 +46,8 @@ public class ScheduleTest {
     @Before
     public void openSchedule() {
         server = AppRun.startServer();
+        // jsmith dictates with the speech service: the visit rows show the scribe button.
+        server.data.user(101).addProperty("speech_anywhere_enabled", 1);
         EmobileHomeActivity home = AppRun.reachHome();
         AppRun.touch(home.findViewById(R.id.layoutSchedule));
         drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
@@ -68,6 +70,9 @@ public class ScheduleTest {
         // Today's visits of jsmith (seed 9001, 9002, 9006) in the list, the day view and the month.
         schedule.scheduleListTab.performClick();
         AppRun.waitFor(() -> AppRun.texts(schedule.pagerAdapter.dateFragment.getView()).contains("Johnson, Alice\nAnnual physical"));
+        // With scribe on, the rows show scribe and no tele-visit Start (an ordinary visit's Start did nothing).
+        assertTrue(rowsShowing(schedule.pagerAdapter.dateFragment.listView, R.id.scribeBtn) > 0);
+        assertEquals(0, rowsShowing(schedule.pagerAdapter.dateFragment.listView, R.id.ibStartSolteVan));
         AppRun.touch(schedule.scheduleDayTab);
         // The pager's smooth scroll moves on the frames a device draws, which Robolectric doesn't: the wait runs it.
         AppRun.waitFor(() -> {
@@ -98,6 +103,9 @@ public class ScheduleTest {
         schedule.scheduleMonthTab.performClick();
         AppRun.waitFor(() -> schedule.pagerAdapter.rangeFragment != null
                 && reasons(schedule.pagerAdapter.rangeFragment.dayEvents).contains("Blood pressure follow-up"));
+        ListView month = schedule.pagerAdapter.rangeFragment.eventListView;
+        AppRun.waitFor(() -> rowsShowing(month, R.id.scribeBtn) > 0);
+        assertEquals(0, rowsShowing(month, R.id.ibStartSolteVan));
 
         // Maria Lee's day instead.
         schedule.scheduleDayTab.performClick();
@@ -125,6 +133,18 @@ public class ScheduleTest {
             shown.append(AppRun.texts(list.getAdapter().getView(i, null, list)));
         }
         return shown.toString();
+    }
+
+    /** How many of the list's rows show the given control. */
+    static int rowsShowing(ListView list, int control) {
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View shown = list.getChildAt(i).findViewById(control);
+            if (shown != null && shown.isShown()) {
+                rows++;
+            }
+        }
+        return rows;
     }
 
     static List<String> reasons(List<Schedule> schedules) {

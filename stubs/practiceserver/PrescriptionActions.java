@@ -305,7 +305,8 @@ final class PrescriptionActions {
             dispensed.addProperty("mdDrugDescription", text(refill, "sDrugDesc"));
             dispensed.addProperty("mdProductCode", text(refill, "sProductCode"));
             dispensed.addProperty("mdDosageForm", text(refill, "sDosageForm"));
-            dispensed.addProperty("mdStrength", text(refill, "sStrength"));
+            // With its unit, as strengthFromMedicationDispensedNdc below, which the screen compares it with.
+            dispensed.addProperty("mdStrength", (text(refill, "sStrength") + " " + text(refill, "sStrengthUnit")).trim());
             dispensed.addProperty("mdStrengthUnits", text(refill, "sStrengthUnit"));
             dispensed.addProperty("mdQuantity", text(refill, "sQuantity"));
             dispensed.addProperty("mdDuration", text(refill, "sDaysSupply"));
@@ -340,6 +341,17 @@ final class PrescriptionActions {
                 best.addProperty("route", matched.get("route").getAsString());
                 best.addProperty("freq", matched.get("frequency").getAsString());
                 best.addProperty("ndc", matched.get("ndc").getAsString());
+                // Days, quantity and refills of the patient's current prescription of it, as Current Rx shows them, else the request's own.
+                JsonObject current = null;
+                for (JsonElement med : detail.getAsJsonArray("currentMeds")) {
+                    if (text(med.getAsJsonObject(), "itemid").equals(matched.get("itemId").getAsString())) {
+                        current = med.getAsJsonObject();
+                        break;
+                    }
+                }
+                best.addProperty("daysSupply", current == null ? text(refill, "sDaysSupply") : text(current, "DurationVal"));
+                best.addProperty("quantity", current == null ? text(refill, "sQuantity") : text(current, "DispenseVal"));
+                best.addProperty("refills", current == null ? text(refill, "sRefill") : text(current, "RefillVal"));
             }
             detail.add("medicationDetails", medication);
             if (patient != null) {

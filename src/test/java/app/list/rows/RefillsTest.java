@@ -1,6 +1,7 @@
 package app.list.rows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,8 @@ public class RefillsTest extends JobTest {
         RefillPatientMatchedERx2017Activity detail = erx2017("8001");
         // The request as the pharmacy sent it.
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet"));
+        // The pharmacy's 10 mg is the strength of the medication under the dispensed NDC: no discrepancy mark.
+        assertFalse(detail.findViewById(R.id.iBtnWarningIconAS).isShown());
 
         // The edit icon opens Edit Rx; the refills changed there come back to the detail.
         detail.findViewById(R.id.ivRefillsEditIconAS).performClick();
@@ -148,6 +151,10 @@ public class RefillsTest extends JobTest {
         // The interaction colour counts the drug asked for: ibuprofen with David's lisinopril.
         RefillPatientMatchedERx2017Activity ibuprofen = erx2017("8003");
         assertEquals(MODERATE, ((ColorDrawable) ibuprofen.interactionButton.getBackground()).getColor());
+        // Its 400 mg under the NDC of lisinopril 10 mg, taken as likely matched: the discrepancy mark shows.
+        AppRun.waitFor(() -> AppRun.message(AppRun.dialog()) != null && AppRun.message(AppRun.dialog()).contains("Ibuprofen"));
+        AppRun.touch(((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(ibuprofen.findViewById(R.id.iBtnWarningIconAS).isShown());
 
         // Lisinopril 20 mg under an NDC the practice doesn't know: a likely match of Robert's lisinopril, to verify;
         // No keeps what the pharmacy dispensed and opens Current Rx, which lists his active prescriptions.
@@ -156,6 +163,15 @@ public class RefillsTest extends JobTest {
         AppRun.touch(((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         CurrentRxRefillERx2017Activity current = AppRun.next(likely, CurrentRxRefillERx2017Activity.class);
         assertTrue(AppRun.texts(current.getWindow().getDecorView()).contains("Lisinopril"));
+        // Yes takes it: the approval sends the quantity and days of his current lisinopril as Current Rx shows them.
+        RefillPatientMatchedERx2017Activity taken = erx2017("8004");
+        AppRun.waitFor(() -> AppRun.message(AppRun.dialog()) != null && AppRun.message(AppRun.dialog()).contains("Lisinopril 10 mg tablet"));
+        AppRun.touch(((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRun.touch(taken.findViewById(R.id.btnApprovedRefillDetail));
+        AppRun.waitFor(taken::isFinishing);
+        sent = server.data.row("refills", "sRefillId", 8004).getAsJsonObject("medToPharmacy");
+        assertEquals("30", sent.get("quantity").getAsString());
+        assertEquals("30 days", sent.get("daysSupply").getAsString());
 
         // Alice's metformin matches nothing, under an unrecognised NDC: the screen shows the NDC warning, and Current Rx takes a touch.
         RefillPatientMatchedERx2017Activity none = erx2017("8005");

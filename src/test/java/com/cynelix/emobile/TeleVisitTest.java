@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import app.soltevan.MasterSessionManager;
 import app.soltevan.VideoCallManager;
 
 import com.cynelix.emobile.module.schedule.ScheduleFragment;
+import com.cynelix.emobile.module.scribe.ScribeMainActivity;
 import com.cynelix.emobile.pojo.patienthub.Facility;
 import com.cynelix.emobile.pojo.patienthub.HubProviderVisit;
 import com.cynelix.emobile.pojo.schedule.Schedule;
@@ -71,6 +73,8 @@ public class TeleVisitTest {
                 session.disconnect();
             }
         }
+        // The disconnects run on the main looper: they leave the stand-in's rooms before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -118,6 +122,30 @@ public class TeleVisitTest {
         AppRun.waitFor(VideoCallManager::isProviderConnected);
         AppRun.touch(start.findViewById(R.id.btnStartSolteVan));
         AppRun.next(start, SolteVanVideoCallActivity.class);
+    }
+
+    @Test
+    public void teleVisitVitalsFromTheScribeBar() {
+        // jsmith dictates with the speech service, which the schedule's scribe button needs.
+        server.data.user(101).addProperty("speech_anywhere_enabled", 1);
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutSchedule).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        ListView[] day = new ListView[1];
+        AppRun.waitFor(() -> (day[0] = drawer.findViewById(R.id.scheduleListView)) != null && day[0].getAdapter() != null && day[0].getAdapter().getCount() > 0);
+        for (int i = 0; i < day[0].getAdapter().getCount(); i++) {
+            Object row = day[0].getAdapter().getItem(i);
+            if (row instanceof Schedule && ((Schedule) row).getEncounterId() == VISIT) {
+                day[0].getAdapter().getView(i, null, day[0]).findViewById(R.id.scribeBtn).performClick();
+            }
+        }
+        ScribeMainActivity scribe = AppRun.next(drawer, ScribeMainActivity.class);
+        AppRun.waitFor(() -> scribe.scribeNoteEditText != null && AppRun.dialog() == null);
+
+        // The patient is offline: Vitals beside "Patient is offline" is touched and opens its screen.
+        AppRun.touch(scribe.findViewById(R.id.ibVitalsTVScribe));
+        SolteVanQuesAndVitalsActivity vitals = AppRun.next(scribe, SolteVanQuesAndVitalsActivity.class);
+        AppRun.waitFor(() -> "128/82 mmHg".equals(((TextView) vitals.findViewById(R.id.tvBPData)).getText().toString()));
     }
 
     @Test

@@ -18,6 +18,7 @@ import app.soltevan.VideoCallManager;
 
 import com.cynelix.emobile.module.schedule.ScheduleFragment;
 import com.cynelix.emobile.module.scribe.ScribeMainActivity;
+import com.cynelix.emobile.module.scribe.ScribeTest;
 import com.cynelix.emobile.pojo.patienthub.Facility;
 import com.cynelix.emobile.pojo.patienthub.HubProviderVisit;
 import com.cynelix.emobile.pojo.schedule.Schedule;
@@ -128,19 +129,7 @@ public class TeleVisitTest {
     public void teleVisitVitalsFromTheScribeBar() {
         // jsmith dictates with the speech service, which the schedule's scribe button needs.
         server.data.user(101).addProperty("speech_anywhere_enabled", 1);
-        EmobileHomeActivity home = AppRun.reachHome();
-        home.findViewById(R.id.layoutSchedule).performClick();
-        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
-        ListView[] day = new ListView[1];
-        AppRun.waitFor(() -> (day[0] = drawer.findViewById(R.id.scheduleListView)) != null && day[0].getAdapter() != null && day[0].getAdapter().getCount() > 0);
-        for (int i = 0; i < day[0].getAdapter().getCount(); i++) {
-            Object row = day[0].getAdapter().getItem(i);
-            if (row instanceof Schedule && ((Schedule) row).getEncounterId() == VISIT) {
-                day[0].getAdapter().getView(i, null, day[0]).findViewById(R.id.scribeBtn).performClick();
-            }
-        }
-        ScribeMainActivity scribe = AppRun.next(drawer, ScribeMainActivity.class);
-        AppRun.waitFor(() -> scribe.scribeNoteEditText != null && AppRun.dialog() == null);
+        ScribeMainActivity scribe = ScribeTest.openScribe(VISIT);
 
         // The patient is offline: Vitals beside "Patient is offline" is touched and opens its screen.
         AppRun.touch(scribe.findViewById(R.id.ibVitalsTVScribe));

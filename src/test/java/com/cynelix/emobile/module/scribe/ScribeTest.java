@@ -47,7 +47,7 @@ public class ScribeTest {
     }
 
     /** Home, the schedule, the visit with the given encounter id, its scribe button. */
-    static ScribeMainActivity openScribe(long encounterId) {
+    public static ScribeMainActivity openScribe(long encounterId) {
         EmobileHomeActivity home = AppRun.reachHome();
         home.findViewById(R.id.layoutSchedule).performClick();
         SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);

@@ -162,21 +162,18 @@ public class RefillsTest extends JobTest {
         RefillPatientMatchedERx2017Activity ibuprofen = erx2017("8003");
         assertEquals(MODERATE, ((ColorDrawable) ibuprofen.interactionButton.getBackground()).getColor());
         // Its 400 mg under the NDC of lisinopril 10 mg, taken as likely matched: the discrepancy mark shows.
-        AppRun.waitFor(() -> AppRun.message(AppRun.dialog()) != null && AppRun.message(AppRun.dialog()).contains("Ibuprofen"));
-        AppRun.touch(((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        answer("Ibuprofen", DialogInterface.BUTTON_POSITIVE);
         assertTrue(ibuprofen.findViewById(R.id.iBtnWarningIconAS).isShown());
 
         // Lisinopril 20 mg under an NDC the practice doesn't know: a likely match of Robert's lisinopril, to verify;
         // No keeps what the pharmacy dispensed and opens Current Rx, which lists his active prescriptions.
         RefillPatientMatchedERx2017Activity likely = erx2017("8004");
-        AppRun.waitFor(() -> AppRun.message(AppRun.dialog()) != null && AppRun.message(AppRun.dialog()).contains("Lisinopril 10 mg tablet"));
-        AppRun.touch(((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        answer("Lisinopril 10 mg tablet", DialogInterface.BUTTON_NEGATIVE);
         CurrentRxRefillERx2017Activity current = AppRun.next(likely, CurrentRxRefillERx2017Activity.class);
         assertTrue(AppRun.texts(current.getWindow().getDecorView()).contains("Lisinopril"));
         // Yes takes it: the approval sends the quantity and days of his current lisinopril as Current Rx shows them.
         RefillPatientMatchedERx2017Activity taken = erx2017("8004");
-        AppRun.waitFor(() -> AppRun.message(AppRun.dialog()) != null && AppRun.message(AppRun.dialog()).contains("Lisinopril 10 mg tablet"));
-        AppRun.touch(((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        answer("Lisinopril 10 mg tablet", DialogInterface.BUTTON_POSITIVE);
         AppRun.touch(taken.findViewById(R.id.btnApprovedRefillDetail));
         AppRun.waitFor(taken::isFinishing);
         sent = server.data.row("refills", "sRefillId", 8004).getAsJsonObject("medToPharmacy");
@@ -191,6 +188,12 @@ public class RefillsTest extends JobTest {
 
         // Bob Garcia is matched to Robert Garcia: the warning asks to check the request.
         assertTrue(AppRun.texts(erx2017("8006").getWindow().getDecorView()).contains("WARNING: Check that the request is for"));
+    }
+
+    /** Waits for the alert that asks about the given drug and touches one of its buttons. */
+    static void answer(String drug, int button) {
+        AppRun.waitFor(() -> AppRun.message(AppRun.dialog()) != null && AppRun.message(AppRun.dialog()).contains(drug));
+        AppRun.touch(((AlertDialog) AppRun.dialog()).getButton(button));
     }
 
     /**

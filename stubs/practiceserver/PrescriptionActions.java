@@ -305,8 +305,10 @@ final class PrescriptionActions {
             dispensed.addProperty("mdDrugDescription", text(refill, "sDrugDesc"));
             dispensed.addProperty("mdProductCode", text(refill, "sProductCode"));
             dispensed.addProperty("mdDosageForm", text(refill, "sDosageForm"));
-            // With its unit, as strengthFromMedicationDispensedNdc below, which the screen compares it with.
-            dispensed.addProperty("mdStrength", (text(refill, "sStrength") + " " + text(refill, "sStrengthUnit")).trim());
+            // With its unit, as strengthFromMedicationDispensedNdc below, which the screen compares it with; the unit is
+            // added only where the strength doesn't hold it already, as the screen's getStrengthWithUnit does.
+            String strength = text(refill, "sStrength");
+            dispensed.addProperty("mdStrength", (strength.contains(text(refill, "sStrengthUnit")) ? strength : strength + " " + text(refill, "sStrengthUnit")).trim());
             dispensed.addProperty("mdStrengthUnits", text(refill, "sStrengthUnit"));
             dispensed.addProperty("mdQuantity", text(refill, "sQuantity"));
             dispensed.addProperty("mdDuration", text(refill, "sDaysSupply"));
@@ -468,9 +470,9 @@ final class PrescriptionActions {
             current.addProperty("Frequency", med == null ? text(rx, "Frequency") : med.get("frequency").getAsString());
             current.addProperty("NDCCode", med == null ? text(rx, "NDC_Code") : med.get("ndc").getAsString());
             current.addProperty("StartDate", usDate(text(rx, "startDate")));
-            current.addProperty("Duration", "30 days");
-            current.addProperty("Dispense", "30");
-            current.addProperty("Refill", "0");
+            current.addProperty("Duration", text(rx, "Duration"));
+            current.addProperty("Dispense", text(rx, "Dispense"));
+            current.addProperty("Refill", text(rx, "Refill"));
             current.addProperty("SupplierId", 0);
             current.addProperty("CustomId", 0);
             current.addProperty("NoSignature", false);

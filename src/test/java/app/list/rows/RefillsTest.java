@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,6 +124,11 @@ public class RefillsTest extends JobTest {
         bob.addProperty("sRefillId", "8006");
         bob.addProperty("sPtFname", "Bob");
         server.data.table("refills").add(bob);
+        // Robert's lisinopril as a pharmacy that writes the unit into the strength sends it: "10 mg" with unit "mg": request 8007.
+        JsonObject withUnit = server.data.row("refills", "sRefillId", 8001).deepCopy();
+        withUnit.addProperty("sRefillId", "8007");
+        withUnit.addProperty("sStrength", "10 mg");
+        server.data.table("refills").add(withUnit);
         openRefills();
         RefillPatientMatchedERx2017Activity detail = erx2017("8001");
         // The request as the pharmacy sent it, for the patient matched by name and birth date: no warning.
@@ -164,21 +170,38 @@ public class RefillsTest extends JobTest {
         // Its 400 mg under the NDC of lisinopril 10 mg, taken as likely matched: the discrepancy mark shows.
         answer("Ibuprofen", DialogInterface.BUTTON_POSITIVE);
         assertTrue(ibuprofen.findViewById(R.id.iBtnWarningIconAS).isShown());
+        // A dispensed strength that holds its unit shows it once, and agrees with the NDC's 10 mg: no mark.
+        RefillPatientMatchedERx2017Activity unitHeld = erx2017("8007");
+        assertEquals("10 mg", ((TextView) unitHeld.findViewById(R.id.tvStrengthRR)).getText().toString());
+        assertFalse(unitHeld.findViewById(R.id.iBtnWarningIconAS).isShown());
 
         // Lisinopril 20 mg under an NDC the practice doesn't know: a likely match of Robert's lisinopril, to verify;
         // No keeps what the pharmacy dispensed and opens Current Rx, which lists his active prescriptions.
         RefillPatientMatchedERx2017Activity likely = erx2017("8004");
         answer("Lisinopril 10 mg tablet", DialogInterface.BUTTON_NEGATIVE);
+        AppRun.waitFor(() -> shadowOf(likely).peekNextStartedActivity() != null);
+        Intent choosing = shadowOf(likely).peekNextStartedActivity();
         CurrentRxRefillERx2017Activity current = AppRun.next(likely, CurrentRxRefillERx2017Activity.class);
         assertTrue(AppRun.texts(current.getWindow().getDecorView()).contains("Lisinopril"));
+        // Select takes his current lisinopril: the approval sends that prescription's own days, quantity and refills
+        // (60 days, 60, 2 in the seed).
+        AppRun.touch(((LinearLayout) current.findViewById(R.id.llCurrMedsLayoutCurrRx)).getChildAt(0).findViewById(R.id.plHubEpresReprescribeButton));
+        AppRun.waitFor(current::isFinishing);
+        shadowOf(likely).receiveResult(choosing, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        AppRun.touch(likely.findViewById(R.id.btnApprovedRefillDetail));
+        AppRun.waitFor(likely::isFinishing);
+        sent = server.data.row("refills", "sRefillId", 8004).getAsJsonObject("medToPharmacy");
+        assertEquals("60", sent.get("quantity").getAsString());
+        assertEquals("60 days", sent.get("daysSupply").getAsString());
+        assertEquals(2, sent.get("refills").getAsInt());
         // Yes takes it: the approval sends the quantity and days of his current lisinopril as Current Rx shows them.
         RefillPatientMatchedERx2017Activity taken = erx2017("8004");
         answer("Lisinopril 10 mg tablet", DialogInterface.BUTTON_POSITIVE);
         AppRun.touch(taken.findViewById(R.id.btnApprovedRefillDetail));
         AppRun.waitFor(taken::isFinishing);
         sent = server.data.row("refills", "sRefillId", 8004).getAsJsonObject("medToPharmacy");
-        assertEquals("30", sent.get("quantity").getAsString());
-        assertEquals("30 days", sent.get("daysSupply").getAsString());
+        assertEquals("60", sent.get("quantity").getAsString());
+        assertEquals("60 days", sent.get("daysSupply").getAsString());
 
         // Alice's metformin matches nothing, under an unrecognised NDC: the screen shows the NDC warning, and Current Rx takes a touch.
         RefillPatientMatchedERx2017Activity none = erx2017("8005");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -173,11 +174,15 @@ public class ChargeSelectionTest extends JobTest {
     public void aPatientLookedUpFromChargesGetsANewCharge() {
         ChargeCaptureFragment charges = openCharges();
         ChargesCylaToActivity lookup = openLookup(charges);
+        // With no recent patients to list, the form has the screen: Search shows whole before any scrolling.
+        View search = lookup.findViewById(R.id.searchCylaTo);
+        Rect area = new Rect();
+        assertTrue(search.getGlobalVisibleRect(area) && area.height() == search.getHeight());
         ((EditText) lookup.findViewById(R.id.etLastNamePL)).setText("Garcia");
-        lookup.findViewById(R.id.searchCylaTo).performClick();
+        AppRun.touch(search);
         assertEquals(lookup.getString(R.string.please_select_gender_first), ShadowToast.getTextOfLatestToast());
-        lookup.findViewById(R.id.maleButton).performClick();
-        lookup.findViewById(R.id.searchCylaTo).performClick();
+        AppRun.touch(lookup.findViewById(R.id.maleButton));
+        AppRun.touch(search);
         AppRun.waitFor(() -> shadowOf(lookup).peekNextStartedActivity() != null);
         CylaToSearchResult found = AppRun.next(lookup, CylaToSearchResult.class);
         ListView patients = found.findViewById(R.id.search_resultLV);

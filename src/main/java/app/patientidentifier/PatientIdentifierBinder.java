@@ -180,6 +180,7 @@ public class PatientIdentifierBinder {
 
             TextView tvPatientAccNo = view.findViewById(R.id.tvPatientAccNo);
             tvPatientAccNo.setText(accountNoText);
+            view.findViewById(R.id.llPtAccNo).setVisibility(View.VISIBLE);
         }
 
         // A long press shows the full name in a popup, since the name view is cut to two lines.

@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 
 import com.cynelix.emobile.AppRun;
@@ -23,6 +25,7 @@ import com.cynelix.emobile.module.cylato.PatientHubHome;
 import com.cynelix.emobile.pojo.schedule.Schedule;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -106,6 +109,26 @@ public class ScheduleTest {
         ListView month = schedule.pagerAdapter.rangeFragment.eventListView;
         AppRun.waitFor(() -> rowsShowing(month, R.id.scribeBtn) > 0);
         assertEquals(0, rowsShowing(month, R.id.ibStartSolteVan));
+        // The grid draws the adapter's weeks, Sunday first: day 1 stands in its weekday's column of the first
+        // row, beside the month's first Saturday (it drew one column of days). A touch on a day lists its visits.
+        GridView grid = schedule.pagerAdapter.rangeFragment.monthGrid;
+        AppRun.waitFor(() -> {
+            schedule.viewPager.computeScroll();
+            return schedule.pagerAdapter.rangeFragment.getView().getLeft() == schedule.viewPager.getScrollX();
+        });
+        Calendar first = (Calendar) schedule.pagerAdapter.rangeFragment.currentMonth.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int column = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+        View one = cell(grid, "1");
+        assertEquals(grid.getChildAt(0).getTop(), one.getTop());
+        assertEquals(column * one.getWidth(), one.getLeft());
+        assertEquals(one.getTop(), cell(grid, String.valueOf(7 - column)).getTop());
+        AppRun.touch(one);
+        AppRun.waitFor(() -> schedule.pagerAdapter.rangeFragment.currentMonth.get(Calendar.DAY_OF_MONTH) == 1);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        grid.setSelection(column + today - 1); // the grid scrolled to today, as a user would
+        AppRun.touch(cell(grid, String.valueOf(today)));
+        AppRun.waitFor(() -> reasons(schedule.pagerAdapter.rangeFragment.dayEvents).contains("Blood pressure follow-up"));
 
         // Maria Lee's day instead.
         schedule.scheduleDayTab.performClick();
@@ -133,6 +156,16 @@ public class ScheduleTest {
             shown.append(AppRun.texts(list.getAdapter().getView(i, null, list)));
         }
         return shown.toString();
+    }
+
+    /** The month grid's cell that shows the given day. */
+    static View cell(GridView grid, String day) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (day.equals(((TextView) grid.getChildAt(i).findViewById(R.id.date)).getText().toString())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("day " + day + " does not show in the month grid");
     }
 
     /** How many of the list's rows show the given control. */

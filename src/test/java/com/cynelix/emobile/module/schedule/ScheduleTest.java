@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 
 import com.cynelix.emobile.AppRun;
 import com.cynelix.emobile.EmobileHomeActivity;
@@ -77,13 +79,8 @@ public class ScheduleTest {
         assertTrue(rowsShowing(schedule.pagerAdapter.dateFragment.listView, R.id.scribeBtn) > 0);
         assertEquals(0, rowsShowing(schedule.pagerAdapter.dateFragment.listView, R.id.ibStartSolteVan));
         AppRun.touch(schedule.scheduleDayTab);
-        // The pager's smooth scroll moves on the frames a device draws, which Robolectric doesn't: the wait runs it.
-        AppRun.waitFor(() -> {
-            schedule.viewPager.computeScroll();
-            return schedule.pagerAdapter.todayFragment != null
-                    && schedule.pagerAdapter.todayFragment.getView().getLeft() == schedule.viewPager.getScrollX()
-                    && AppRun.texts(schedule.pagerAdapter.todayFragment.getView()).contains("Johnson, Alice\nAnnual physical");
-        });
+        AppRun.waitFor(() -> pagerOn(schedule.pagerAdapter.todayFragment)
+                && AppRun.texts(schedule.pagerAdapter.todayFragment.getView()).contains("Johnson, Alice\nAnnual physical"));
         ScheduleDayFragment day = schedule.pagerAdapter.todayFragment;
         // A touch on the visit opens it; its Take Photo and each photo choice are wider than their icons (they took
         // the icons' width, their titles cut). Choose Existing Photo asks the gallery for a picture (the user backs
@@ -112,10 +109,7 @@ public class ScheduleTest {
         // The grid draws the adapter's weeks, Sunday first: day 1 stands in its weekday's column of the first
         // row, beside the month's first Saturday (it drew one column of days). A touch on a day lists its visits.
         GridView grid = schedule.pagerAdapter.rangeFragment.monthGrid;
-        AppRun.waitFor(() -> {
-            schedule.viewPager.computeScroll();
-            return schedule.pagerAdapter.rangeFragment.getView().getLeft() == schedule.viewPager.getScrollX();
-        });
+        AppRun.waitFor(() -> pagerOn(schedule.pagerAdapter.rangeFragment));
         Calendar first = (Calendar) schedule.pagerAdapter.rangeFragment.currentMonth.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
         int column = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
@@ -156,6 +150,15 @@ public class ScheduleTest {
             shown.append(AppRun.texts(list.getAdapter().getView(i, null, list)));
         }
         return shown.toString();
+    }
+
+    /**
+     * Whether the pager has come to rest on the given page. The pager's smooth scroll moves on the frames a device
+     * draws, which Robolectric doesn't: each call runs it a step, so a wait on this runs it to its end.
+     */
+    boolean pagerOn(Fragment page) {
+        schedule.viewPager.computeScroll();
+        return page != null && page.getView().getLeft() == schedule.viewPager.getScrollX();
     }
 
     /** The month grid's cell that shows the given day. */

@@ -308,8 +308,9 @@ final class PrescriptionActions {
             // With its unit, as strengthFromMedicationDispensedNdc below, which the screen compares it with; the unit is
             // added only where the strength doesn't hold it already, as the screen's getStrengthWithUnit does.
             String strength = text(refill, "sStrength");
-            dispensed.addProperty("mdStrength", (strength.contains(text(refill, "sStrengthUnit")) ? strength : strength + " " + text(refill, "sStrengthUnit")).trim());
-            dispensed.addProperty("mdStrengthUnits", text(refill, "sStrengthUnit"));
+            String unit = text(refill, "sStrengthUnit");
+            dispensed.addProperty("mdStrength", (strength.contains(unit) ? strength : strength + " " + unit).trim());
+            dispensed.addProperty("mdStrengthUnits", unit);
             dispensed.addProperty("mdQuantity", text(refill, "sQuantity"));
             dispensed.addProperty("mdDuration", text(refill, "sDaysSupply"));
             dispensed.addProperty("mdTake", text(refill, "sDirection"));

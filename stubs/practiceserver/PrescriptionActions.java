@@ -463,12 +463,22 @@ final class PrescriptionActions {
             current.addProperty("OldRxId", rx.get("rxId").getAsInt());
             current.addProperty("PatientId", patientId);
             current.addProperty("MedicineName", med == null ? text(rx, "MedicineName") : med.get("name").getAsString());
-            current.addProperty("MedicineSig", text(rx, "sig"));
-            current.addProperty("Strength", med == null ? text(rx, "Strength") : med.get("strength").getAsString());
+            String take = stored(rx, "Take", med, "take");
+            String route = stored(rx, "Route", med, "route");
+            String frequency = stored(rx, "Frequency", med, "frequency");
+            // The sig in e-Prescription's words (its buildMedDetail): take, route and frequency where given, then the
+            // duration, dispense and refill.
+            StringBuilder sig = new StringBuilder();
+            for (String part : new String[] {take, route, frequency}) {
+                sig.append(part.isEmpty() ? "" : part + ", ");
+            }
+            sig.append("for ").append(text(rx, "Duration")).append(", D: ").append(text(rx, "Dispense")).append(", R: ").append(text(rx, "Refill"));
+            current.addProperty("MedicineSig", sig.toString());
+            current.addProperty("Strength", stored(rx, "Strength", med, "strength"));
             current.addProperty("Formulation", med == null ? text(rx, "Formulation") : med.get("formulation").getAsString());
-            current.addProperty("Take", med == null ? text(rx, "Take") : med.get("take").getAsString());
-            current.addProperty("Route", med == null ? text(rx, "Route") : med.get("route").getAsString());
-            current.addProperty("Frequency", med == null ? text(rx, "Frequency") : med.get("frequency").getAsString());
+            current.addProperty("Take", take);
+            current.addProperty("Route", route);
+            current.addProperty("Frequency", frequency);
             current.addProperty("NDCCode", med == null ? text(rx, "NDC_Code") : med.get("ndc").getAsString());
             current.addProperty("StartDate", usDate(text(rx, "startDate")));
             current.addProperty("Duration", text(rx, "Duration"));
@@ -494,6 +504,11 @@ final class PrescriptionActions {
             meds.add(current);
         }
         return meds;
+    }
+
+    /** A prescription's stored value, else (where it holds none) its medication's. */
+    static String stored(JsonObject rx, String key, JsonObject med, String medKey) {
+        return text(rx, key).isEmpty() && med != null ? med.get(medKey).getAsString() : text(rx, key);
     }
 
     /** The medication items of the call's rx list and of the patient's current prescriptions. */

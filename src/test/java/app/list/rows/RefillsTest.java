@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -119,6 +120,8 @@ public class RefillsTest extends JobTest {
     public void erx2017DetailApprovedAndSent() {
         server.data.object("practice_settings").addProperty("isErx2017xSupportInEMR", 1);
         davidAsksForIbuprofen();
+        // Robert's lisinopril as e-Prescription stores it when he is prescribed it again twice a day.
+        server.data.row("prescriptions", "rxId", 1).addProperty("Frequency", "twice a day");
         // Robert Garcia's request under another first name: request 8006.
         JsonObject bob = server.data.row("refills", "sRefillId", 8001).deepCopy();
         bob.addProperty("sRefillId", "8006");
@@ -183,9 +186,13 @@ public class RefillsTest extends JobTest {
         Intent choosing = shadowOf(likely).peekNextStartedActivity();
         CurrentRxRefillERx2017Activity current = AppRun.next(likely, CurrentRxRefillERx2017Activity.class);
         assertTrue(AppRun.texts(current.getWindow().getDecorView()).contains("Lisinopril"));
-        // Select takes his current lisinopril: the approval sends that prescription's own days, quantity and refills
-        // (60 days, 60, 2 in the seed).
-        AppRun.touch(((LinearLayout) current.findViewById(R.id.llCurrMedsLayoutCurrRx)).getChildAt(0).findViewById(R.id.plHubEpresReprescribeButton));
+        // His lisinopril with its stored frequency, days, quantity and refills (60 days, 60, 2 in the seed) in
+        // e-Prescription's words; the medication's take, route and strength fill what the prescription doesn't hold.
+        View lisinopril = ((LinearLayout) current.findViewById(R.id.llCurrMedsLayoutCurrRx)).getChildAt(0);
+        assertEquals("Status: Active\nStrength: 10 mg\nSig: 1, Orally, twice a day, for 60 days, D: 60, R: 2",
+                ((TextView) lisinopril.findViewById(R.id.plHubEpresCurrentMedDetail)).getText().toString());
+        // Select takes his current lisinopril: the approval sends that prescription's own days, quantity and refills.
+        AppRun.touch(lisinopril.findViewById(R.id.plHubEpresReprescribeButton));
         AppRun.waitFor(current::isFinishing);
         shadowOf(likely).receiveResult(choosing, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
         AppRun.touch(likely.findViewById(R.id.btnApprovedRefillDetail));

@@ -168,6 +168,7 @@ final class PrescriptionActions {
                 return "failed";
             }
             JsonObject sent = call.json.getAsJsonObject();
+            Map<String, String> stored = new LinkedHashMap<>();
             for (JsonElement element : sent.getAsJsonArray("objRx")) {
                 JsonObject rx = element.getAsJsonObject().deepCopy();
                 rx.add("pharmacyId", sent.get("pharmacyId"));
@@ -176,8 +177,11 @@ final class PrescriptionActions {
                 rx.addProperty("startDate", LocalDate.now().toString());
                 rx.addProperty("status", "active");
                 data.table("prescriptions").add(rx);
+                stored.put(text(rx, "Name"), "Saved");
             }
-            return "success";
+            // An eRx 2017 ePrescribe (the only save that sends is2017Enabled) is answered with each stored
+            // prescription by name; a fax or a save without 2017 with the plain text.
+            return "1".equals(text(sent, "is2017Enabled")) ? success(stored) : "success";
         });
         server.on("getRxDispenseUnitOfMeasure", call -> {
             Map<String, Object> units = new LinkedHashMap<>();

@@ -118,6 +118,30 @@ public class EPrescriptionTest extends JobTest {
     }
 
     @Test
+    public void twoNewMedicationsEPrescribedUnderErx2017AreListedInTheStatusAndStoredOnce() {
+        server.data.object("practice_settings").addProperty("isErx2017xSupportInEMR", 1);
+        PatientHubePrescription rx = openEPrescription();
+        for (String typed : new String[] {"Ibup", "Amox"}) {
+            PatientHubEPrescriptionAddMedication add = addMedication(rx, typed);
+            AppRun.touch(add.findViewById(R.id.rightIconText));
+            returnTo(rx, add);
+        }
+        LinearLayout newMeds = rx.findViewById(R.id.newMedLayout);
+        AppRun.touch(newMeds.getChildAt(0));
+        AppRun.touch(newMeds.getChildAt(1));
+        AppRun.touch(rx.findViewById(R.id.ePresEPrescribeRxButton));
+        AppRun.waitFor(() -> AppRun.dialog() != null && !AppRun.loading());
+        // The server's word on each prescription, in the "Progress status" dialog; its OK closes the screen.
+        String status = AppRun.message(AppRun.dialog());
+        assertTrue(status, status.contains("Ibuprofen 400 mg tablet: Saved") && status.contains("Amoxicillin 500 mg capsule: Saved"));
+        AppRun.touch(((android.app.AlertDialog) AppRun.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(rx.isFinishing());
+        for (long item : new long[] {604, 603}) {
+            assertEquals(1, server.data.rows("prescriptions", p -> p.has("ItemId") && p.get("ItemId").getAsLong() == item).size());
+        }
+    }
+
+    @Test
     public void aMedicationIsAddedOnlyOncePickedFromTheListAndWithADispense() {
         PatientHubePrescription rx = openEPrescription();
         rx.findViewById(R.id.addRxPrescription).performClick();

@@ -231,6 +231,7 @@ final class PatientActions {
         hub.addProperty("last_modified", LocalDate.now().toString());
         hub.addProperty("reason", "");
         hub.addProperty("isEpres2017SupportInEMR", data.object("practice_settings").get("isErx2017xSupportInEMR").getAsInt() == 1);
+        hub.add("PatientVitals", PracticeServer.GSON.toJsonTree(PrescriptionActions.vitals(patient)));
         hub.add("patientIdentifierDetail", PracticeServer.GSON.toJsonTree(PrescriptionActions.identifier(patient)));
         hub.add("h2hPtEnrollments", PracticeServer.GSON.toJsonTree(CallActions.enrollments(data, patient.get("patientid").getAsLong())));
         JsonObject features = new JsonObject();

@@ -202,7 +202,7 @@ final class PrescriptionActions {
             details.put("ssn", "");
             details.put("phone", patient.get("phone").getAsString());
             details.put("useStreetAddressForRxFlag", "0");
-            details.put("isPediatricPatient", Period.between(dob, LocalDate.now()).getYears() < 18);
+            details.putAll(vitals(patient));
             details.put("address", address(patient));
             return success(details);
         });
@@ -381,6 +381,7 @@ final class PrescriptionActions {
             nonMedication.add("pharmacyInfo", pharmacy);
             if (patientPart != null) {
                 nonMedication.add("patientInfo", patientPart);
+                nonMedication.add("vitalDetails", PracticeServer.GSON.toJsonTree(vitals(patient)));
             }
             JsonObject provider = new JsonObject();
             JsonObject user = call.user();
@@ -419,6 +420,21 @@ final class PrescriptionActions {
         detail.put("dateOfBirth", dob.format(US_DATE));
         detail.put("ptAge", String.valueOf(Period.between(dob, LocalDate.now()).getYears()));
         return detail;
+    }
+
+    /** The patient's height and weight readings, as PatientVitalData reads them, and whether the patient is under 18. */
+    static Map<String, Object> vitals(JsonObject patient) {
+        Map<String, Object> reading = new LinkedHashMap<>();
+        reading.put("htValue", text(patient, "height"));
+        reading.put("htUnitOfMeasure", text(patient, "heightUnit"));
+        reading.put("htObservationDate", usDate(text(patient, "heightDate")));
+        reading.put("wtValue", text(patient, "weight"));
+        reading.put("wtUnitOfMeasure", text(patient, "weightUnit"));
+        reading.put("wtObservationDate", usDate(text(patient, "weightDate")));
+        Map<String, Object> vitals = new LinkedHashMap<>();
+        vitals.put("isPediatricPatient", Period.between(LocalDate.parse(patient.get("dob").getAsString()), LocalDate.now()).getYears() < 18);
+        vitals.put("patientVitalData", reading);
+        return vitals;
     }
 
     /** A patient's address ("street, city, ST zip") as the eRx Address parts. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -23,6 +24,9 @@ import com.cynelix.emobile.module.patienthub.eprescription.PatientHubEPrescripti
 import com.cynelix.emobile.module.patienthub.eprescription.PatientHubEprescriptionDrugInteractionActivity;
 import com.cynelix.emobile.module.patienthub.eprescription.PatientHubEprescriptionSearchPharmacyActivity;
 import com.cynelix.emobile.module.patienthub.eprescription.PatientHubePrescription;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,5 +215,31 @@ public class EPrescriptionTest extends JobTest {
         JsonObject faxed = server.data.rows("prescriptions", p -> p.has("ItemId") && p.get("ItemId").getAsLong() == 601).get(0);
         assertEquals("twice a day", faxed.get("Frequency").getAsString());
         assertEquals(1, faxed.get("CurrentMed").getAsInt());
+    }
+
+    @Test
+    public void underERx2017AChildMeasuredInCmAndKgIsNotEPrescribed() {
+        server.data.object("practice_settings").addProperty("isErx2017xSupportInEMR", 1);
+        // Emily Chen (seed 5003), under 18, last measured 14 days ago in cm and kg.
+        PatientHubePrescription rx = (PatientHubePrescription) PatientHubTest.feature(PatientHubTest.openHub(R.id.femaleButton, "Chen"), 4);
+        AppRun.waitFor(() -> AppRun.texts(rx.getWindow().getDecorView()).contains("Main Street Pharmacy\n"));
+        String measured = LocalDate.now().minusDays(14).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        assertEquals("124 cm (" + measured + ")", ((TextView) rx.findViewById(R.id.tvHeightEpres)).getText().toString());
+        assertEquals("25 kg (" + measured + ")", ((TextView) rx.findViewById(R.id.tvWeightEpres)).getText().toString());
+        AppRun.touch(rx.findViewById(R.id.ePresEPrescribeRxButton));
+        assertEquals(rx.getString(R.string.pediatric_patient_message), AppRun.message(AppRun.dialog()));
+        AppRun.touch(AppRun.dialog().findViewById(android.R.id.button1));
+
+        // Her readings written again in inches and pounds: the refresh icon brings the readings, and she may be e-prescribed.
+        JsonObject emily = server.data.patient(5003);
+        emily.addProperty("height", "49");
+        emily.addProperty("heightUnit", "in");
+        emily.addProperty("weight", "55");
+        emily.addProperty("weightUnit", "lb");
+        AppRun.touch(rx.findViewById(R.id.iBtnRefreshVitalsEpres));
+        AppRun.waitFor(() -> ((TextView) rx.findViewById(R.id.tvWeightEpres)).getText().toString().equals("55 lb (" + measured + ")"));
+        assertEquals("49 in (" + measured + ")", ((TextView) rx.findViewById(R.id.tvHeightEpres)).getText().toString());
+        AppRun.touch(rx.findViewById(R.id.ePresEPrescribeRxButton));
+        assertEquals(rx.getString(R.string.please_select_rx_to_eprescribe), ShadowToast.getTextOfLatestToast());
     }
 }

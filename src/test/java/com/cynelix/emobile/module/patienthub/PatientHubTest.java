@@ -50,12 +50,17 @@ public class PatientHubTest extends JobTest {
 
     /** Home, patient lookup, Robert Garcia (seed 5002), her hub once it has loaded. */
     static PatientHubHome openHub() {
+        return openHub(R.id.maleButton, "Garcia");
+    }
+
+    /** Home, patient lookup by gender button and last name, the first patient found, the hub once it has loaded. */
+    static PatientHubHome openHub(int gender, String lastName) {
         EmobileHomeActivity home = AppRun.reachHome();
         home.findViewById(R.id.ETSearchPatient).performClick();
         SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
         AppRun.waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag("cylaTo") instanceof CylaToFragment);
-        drawer.findViewById(R.id.maleButton).performClick();
-        ((EditText) drawer.findViewById(R.id.etLastNamePL)).setText("Garcia");
+        drawer.findViewById(gender).performClick();
+        ((EditText) drawer.findViewById(R.id.etLastNamePL)).setText(lastName);
         drawer.findViewById(R.id.searchCylaTo).performClick();
         AppRun.waitFor(() -> org.robolectric.Shadows.shadowOf(drawer).peekNextStartedActivity() != null);
         CylaToSearchResult results = AppRun.next(drawer, CylaToSearchResult.class);

@@ -137,6 +137,9 @@ public class RefillsTest extends JobTest {
         // The request as the pharmacy sent it, for the patient matched by name and birth date: no warning.
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).contains("Lisinopril 10 mg tablet"));
         assertFalse(AppRun.texts(detail.getWindow().getDecorView()).contains("WARNING:"));
+        // His last weight, as the practice holds it, in the header.
+        assertEquals("185 lb (" + LocalDate.now().minusDays(60).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + ")",
+                ((TextView) detail.findViewById(R.id.tvWeightRefillDetails)).getText().toString());
         // The pharmacy's 10 mg is the strength of the medication under the dispensed NDC: no discrepancy mark.
         assertFalse(detail.findViewById(R.id.iBtnWarningIconAS).isShown());
 

@@ -138,7 +138,7 @@ public class EPrescriptionTest extends JobTest {
         // The server's word on each prescription, in the "Progress status" dialog; its OK closes the screen.
         String status = AppRun.message(AppRun.dialog());
         assertTrue(status, status.contains("Ibuprofen 400 mg tablet: Saved") && status.contains("Amoxicillin 500 mg capsule: Saved"));
-        AppRun.touch(((android.app.AlertDialog) AppRun.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        AppRun.touch(AppRun.dialog().findViewById(android.R.id.button1));
         assertTrue(rx.isFinishing());
         for (long item : new long[] {604, 603}) {
             assertEquals(1, server.data.rows("prescriptions", p -> p.has("ItemId") && p.get("ItemId").getAsLong() == item).size());

@@ -344,11 +344,9 @@ final class PrescriptionActions {
                 best.addProperty("itemName", matched.get("name").getAsString());
                 best.addProperty("strength", matched.get("strength").getAsString());
                 best.addProperty("formulation", matched.get("formulation").getAsString());
-                best.addProperty("take", matched.get("take").getAsString());
-                best.addProperty("route", matched.get("route").getAsString());
-                best.addProperty("freq", matched.get("frequency").getAsString());
                 best.addProperty("ndc", matched.get("ndc").getAsString());
-                // Days, quantity and refills of the patient's current prescription of it, as Current Rx shows them, else the request's own.
+                // Sig, days, quantity and refills of the patient's current prescription of it, as Current Rx shows them, else
+                // the catalogue's sig and the request's own days, quantity and refills.
                 JsonObject current = null;
                 for (JsonElement med : detail.getAsJsonArray("currentMeds")) {
                     if (text(med.getAsJsonObject(), "itemid").equals(matched.get("itemId").getAsString())) {
@@ -356,6 +354,9 @@ final class PrescriptionActions {
                         break;
                     }
                 }
+                best.addProperty("take", current == null ? matched.get("take").getAsString() : text(current, "TakeVal"));
+                best.addProperty("route", current == null ? matched.get("route").getAsString() : text(current, "RouteVal"));
+                best.addProperty("freq", current == null ? matched.get("frequency").getAsString() : text(current, "FrequencyVal"));
                 best.addProperty("daysSupply", current == null ? text(refill, "sDaysSupply") : text(current, "DurationVal"));
                 best.addProperty("quantity", current == null ? text(refill, "sQuantity") : text(current, "DispenseVal"));
                 best.addProperty("refills", current == null ? text(refill, "sRefill") : text(current, "RefillVal"));

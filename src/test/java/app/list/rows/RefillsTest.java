@@ -204,7 +204,9 @@ public class RefillsTest extends JobTest {
         assertEquals("60", sent.get("quantity").getAsString());
         assertEquals("60 days", sent.get("daysSupply").getAsString());
         assertEquals(2, sent.get("refills").getAsInt());
-        // Yes takes it: the approval sends the quantity and days of his current lisinopril as Current Rx shows them.
+        // Yes takes it: the approval sends the quantity, days, route and frequency of his current lisinopril as Current
+        // Rx shows them, not the medication's "Orally", "once a day" (his stored one taken sublingually here).
+        server.data.row("prescriptions", "rxId", 1).addProperty("Route", "Sublingual");
         RefillPatientMatchedERx2017Activity taken = erx2017("8004");
         answer("Lisinopril 10 mg tablet", DialogInterface.BUTTON_POSITIVE);
         AppRun.touch(taken.findViewById(R.id.btnApprovedRefillDetail));
@@ -212,6 +214,8 @@ public class RefillsTest extends JobTest {
         sent = server.data.row("refills", "sRefillId", 8004).getAsJsonObject("medToPharmacy");
         assertEquals("60", sent.get("quantity").getAsString());
         assertEquals("60 days", sent.get("daysSupply").getAsString());
+        assertEquals("Sublingual", sent.get("route").getAsString());
+        assertEquals("twice a day", sent.get("frequency").getAsString());
 
         // Alice's metformin matches nothing, under an unrecognised NDC: the screen shows the NDC warning, and Current Rx takes a touch.
         RefillPatientMatchedERx2017Activity none = erx2017("8005");

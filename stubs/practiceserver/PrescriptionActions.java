@@ -176,6 +176,11 @@ final class PrescriptionActions {
                 rx.addProperty("patientId", call.number("patientid"));
                 rx.addProperty("startDate", LocalDate.now().toString());
                 rx.addProperty("status", "active");
+                // Under eRx 2017 the app sends SubAllowed inverted (its toggleSubAllowed: "no" for allowed); it is
+                // stored in the app's own sense ("yes" allowed), as currentMeds sends it back.
+                if (data.object("practice_settings").get("isErx2017xSupportInEMR").getAsInt() == 1) {
+                    rx.addProperty("SubAllowed", "no".equalsIgnoreCase(text(rx, "SubAllowed")) ? "yes" : "no");
+                }
                 data.table("prescriptions").add(rx);
                 stored.put(text(rx, "Name"), "Saved");
             }
@@ -513,8 +518,9 @@ final class PrescriptionActions {
             current.addProperty("DrugNameType", "");
             current.addProperty("Controlled", "0");
             current.addProperty("ControlledCode", "");
-            current.addProperty("subAllowed", "1");
-            current.addProperty("comment", "");
+            // As stored with the prescription; one stored without it (the seed's) allows substitution.
+            current.addProperty("subAllowed", text(rx, "SubAllowed").isEmpty() ? "yes" : text(rx, "SubAllowed"));
+            current.addProperty("comment", text(rx, "Comment"));
             current.addProperty("type", "");
             current.addProperty("faxno", "");
             current.addProperty("faxprefix", "");

@@ -13,6 +13,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
 
@@ -78,6 +79,15 @@ public class EPrescriptionTest extends JobTest {
         shadowOf(rx).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
+    /** Represcribe on the last current medication, once its details are in. */
+    static PatientHubEPrescriptionAddMedication represcribeLast(PatientHubePrescription rx) {
+        LinearLayout current = rx.findViewById(R.id.currentMedLayout);
+        AppRun.touch(current.getChildAt(current.getChildCount() - 1).findViewById(R.id.plHubEpresReprescribeButton));
+        PatientHubEPrescriptionAddMedication edit = AppRun.next(rx, PatientHubEPrescriptionAddMedication.class);
+        AppRun.waitFor(() -> !edit.medDetails.isEmpty());
+        return edit;
+    }
+
     @Test
     public void aNewMedicationIsCheckedForInteractionsAndSentToThePickedPharmacy() {
         PatientHubePrescription rx = openEPrescription();
@@ -87,6 +97,8 @@ public class EPrescriptionTest extends JobTest {
 
         PatientHubEPrescriptionAddMedication add = addMedication(rx, "Ibup");
         assertEquals("400 mg", ((EditText) add.findViewById(R.id.addMedStrengthET)).getText().toString());
+        ((EditText) add.findViewById(R.id.addMedCommentsET)).setText("Take with food");
+        AppRun.touch(add.findViewById(R.id.plNewMedTogglebtn));
         AppRun.touch(add.findViewById(R.id.rightIconText));
         returnTo(rx, add);
         LinearLayout newMeds = rx.findViewById(R.id.newMedLayout);
@@ -119,6 +131,10 @@ public class EPrescriptionTest extends JobTest {
         // Opened again, the e-prescription lists it among the current medications.
         PatientHubePrescription again = openEPrescription();
         assertTrue(AppRun.texts(again.findViewById(R.id.currentMedLayout)).contains("Ibuprofen 400 mg tablet\n"));
+        // Represcribed, it opens with the comment and the substitution (not allowed) it was written with.
+        PatientHubEPrescriptionAddMedication edit = represcribeLast(again);
+        assertEquals("Take with food", ((EditText) edit.findViewById(R.id.addMedCommentsET)).getText().toString());
+        assertFalse(((ToggleButton) edit.findViewById(R.id.plNewMedTogglebtn)).isChecked());
     }
 
     @Test
@@ -143,6 +159,8 @@ public class EPrescriptionTest extends JobTest {
         for (long item : new long[] {604, 603}) {
             assertEquals(1, server.data.rows("prescriptions", p -> p.has("ItemId") && p.get("ItemId").getAsLong() == item).size());
         }
+        // Written with substitution allowed (which eRx 2017 sends inverted), it reads back allowed.
+        assertTrue(((ToggleButton) represcribeLast(openEPrescription()).findViewById(R.id.plNewMedTogglebtn)).isChecked());
     }
 
     @Test

@@ -332,6 +332,7 @@ final class PrescriptionActions {
             String matchType = matched == null ? "NoMatch" : ndcs.contains(matched) ? "BestMatch"
                     : matched.get("name").getAsString().split(" ")[0].equalsIgnoreCase(text(refill, "sDrugDesc").split(" ")[0]) ? "LikelyMatch" : "NoMatch";
             medication.addProperty("itemIdForDispensedNDC", ndcs.isEmpty() ? 0 : ndcs.get(0).get("itemId").getAsInt());
+            medication.addProperty("deaScheduleCodeFromNdc", ndcs.isEmpty() ? 0 : ndcs.get(0).get("deaSchedule").getAsInt());
             if (!ndcs.isEmpty()) {
                 medication.addProperty("strengthFromMedicationDispensedNdc", ndcs.get(0).get("strength").getAsString());
                 medication.addProperty("formulationFromMedicationDispensedNdc", ndcs.get(0).get("formulation").getAsString());
@@ -348,6 +349,7 @@ final class PrescriptionActions {
                 best.addProperty("route", matched.get("route").getAsString());
                 best.addProperty("freq", matched.get("frequency").getAsString());
                 best.addProperty("ndc", matched.get("ndc").getAsString());
+                best.addProperty("deaScheduleLevelFromNdc", matched.get("deaSchedule").getAsString());
                 // Days, quantity and refills of the patient's current prescription of it, as Current Rx shows them, else the request's own.
                 JsonObject current = null;
                 for (JsonElement med : detail.getAsJsonArray("currentMeds")) {
@@ -511,7 +513,8 @@ final class PrescriptionActions {
             current.addProperty("DoseAmount", "");
             current.addProperty("DoseUnit", "");
             current.addProperty("DrugNameType", "");
-            current.addProperty("Controlled", "0");
+            // A scheduled (DEA) medication reads as controlled, as PatientHubePrescription reads it.
+            current.addProperty("Controlled", med != null && med.get("deaSchedule").getAsInt() > 0 ? "yes" : "no");
             current.addProperty("ControlledCode", "");
             current.addProperty("subAllowed", "1");
             current.addProperty("comment", "");

@@ -221,6 +221,15 @@ public class RefillsTest extends JobTest {
 
         // Bob Garcia is matched to Robert Garcia: the warning asks to check the request.
         assertTrue(AppRun.texts(erx2017("8006").getWindow().getDecorView()).contains("WARNING: Check that the request is for"));
+
+        // Alice's oxycodone, a schedule II drug, under its own NDC: the app sends no controlled substance; Approve sends nothing.
+        RefillPatientMatchedERx2017Activity controlled = erx2017("8008");
+        String refused = controlled.getString(R.string.eclinicalmobile_does_not_permit_sending_of_controlled_substances);
+        AppRun.waitFor(() -> refused.equals(AppRun.message(AppRun.dialog())));
+        AppRun.touch(AppRun.dialog().findViewById(android.R.id.button1));
+        AppRun.touch(controlled.findViewById(R.id.btnApprovedRefillDetail));
+        assertFalse(AppRun.loading() || controlled.isFinishing());
+        assertFalse(server.data.row("refills", "sRefillId", 8008).has("done"));
     }
 
     /** Waits for the alert that asks about the given drug and touches one of its buttons. */

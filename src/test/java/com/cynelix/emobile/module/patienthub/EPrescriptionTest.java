@@ -242,6 +242,17 @@ public class EPrescriptionTest extends JobTest {
     }
 
     @Test
+    public void aControlledCurrentMedicationIsNotSelected() {
+        // Alice Johnson (seed 5001) takes oxycodone, a schedule II drug.
+        PatientHubePrescription rx = (PatientHubePrescription) PatientHubTest.feature(PatientHubTest.openHub(R.id.femaleButton, "Johnson"), 4);
+        LinearLayout current = rx.findViewById(R.id.currentMedLayout);
+        AppRun.waitFor(() -> AppRun.texts(current).contains("Oxycodone 5 mg tablet\n"));
+        AppRun.touch(current.getChildAt(0));
+        assertEquals(rx.getString(R.string.eclinicalmobile_does_not_permit_sending_of_controlled_substances), ShadowToast.getTextOfLatestToast());
+        assertFalse(current.getChildAt(0).isSelected());
+    }
+
+    @Test
     public void underERx2017AChildMeasuredInCmAndKgIsNotEPrescribed() {
         server.data.object("practice_settings").addProperty("isErx2017xSupportInEMR", 1);
         // Emily Chen (seed 5003), under 18, last measured 14 days ago in cm and kg.

@@ -337,6 +337,7 @@ final class PrescriptionActions {
             String matchType = matched == null ? "NoMatch" : ndcs.contains(matched) ? "BestMatch"
                     : matched.get("name").getAsString().split(" ")[0].equalsIgnoreCase(text(refill, "sDrugDesc").split(" ")[0]) ? "LikelyMatch" : "NoMatch";
             medication.addProperty("itemIdForDispensedNDC", ndcs.isEmpty() ? 0 : ndcs.get(0).get("itemId").getAsInt());
+            medication.addProperty("deaScheduleCodeFromNdc", ndcs.isEmpty() ? 0 : ndcs.get(0).get("deaSchedule").getAsInt());
             if (!ndcs.isEmpty()) {
                 medication.addProperty("strengthFromMedicationDispensedNdc", ndcs.get(0).get("strength").getAsString());
                 medication.addProperty("formulationFromMedicationDispensedNdc", ndcs.get(0).get("formulation").getAsString());
@@ -350,6 +351,7 @@ final class PrescriptionActions {
                 best.addProperty("strength", matched.get("strength").getAsString());
                 best.addProperty("formulation", matched.get("formulation").getAsString());
                 best.addProperty("ndc", matched.get("ndc").getAsString());
+                best.addProperty("deaScheduleLevelFromNdc", matched.get("deaSchedule").getAsString());
                 // Sig, days, quantity and refills of the patient's current prescription of it, as Current Rx shows them, else
                 // the catalogue's sig and the request's own days, quantity and refills.
                 JsonObject current = null;
@@ -517,7 +519,8 @@ final class PrescriptionActions {
             current.addProperty("DoseAmount", "");
             current.addProperty("DoseUnit", "");
             current.addProperty("DrugNameType", "");
-            current.addProperty("Controlled", "0");
+            // A scheduled (DEA) medication reads as controlled, as PatientHubePrescription reads it.
+            current.addProperty("Controlled", med != null && med.get("deaSchedule").getAsInt() > 0 ? "yes" : "no");
             current.addProperty("ControlledCode", "");
             // As stored with the prescription; one stored without it (the seed's) allows substitution.
             current.addProperty("subAllowed", text(rx, "SubAllowed").isEmpty() ? "yes" : text(rx, "SubAllowed"));

@@ -38,7 +38,8 @@ final class PrescriptionActions {
         server.on("getMedList", call -> {
             String name = call.get("name").toLowerCase();
             List<Map<String, Object>> found = new ArrayList<>();
-            for (JsonObject med : data.rows("medications", m -> m.get("name").getAsString().toLowerCase().contains(name))) {
+            for (JsonObject med : data.rows("medications", m -> m.get("name").getAsString().toLowerCase().contains(name)
+                    && (call.number("removeControlled") != 1 || m.get("deaSchedule").getAsInt() == 0))) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("Name", med.get("name").getAsString());
                 row.put("ItemId", med.get("itemId").getAsString());

@@ -174,7 +174,10 @@ public class EPrescriptionTest extends JobTest {
         assertEquals(add.getString(R.string.medication_not_selected_properly), AppRun.message(AppRun.dialog()));
         AppRun.dialog().findViewById(android.R.id.button1).performClick();
 
-        pick(add.findViewById(R.id.autoCompleteSearchName), "Amox");
+        // The first letters of oxycodone, a schedule II drug, offer only amoxicillin.
+        AutoCompleteTextView name = add.findViewById(R.id.autoCompleteSearchName);
+        pick(name, "Ox");
+        assertEquals(1, name.getAdapter().getCount());
         EditText dispense = add.findViewById(R.id.addMedDispenseET);
         AppRun.waitFor(() -> dispense.getText().length() > 0);
         dispense.setText("");

@@ -477,6 +477,9 @@ final class PrescriptionActions {
             }
             // Current medications are the active prescriptions (currentMeds): their status, as Current Rx shows it.
             med.addProperty("DoctorFlagName", "Active");
+            // Its medication's DEA schedule, which the screens take for a selected current medication's.
+            JsonObject item = data.row("medications", "itemId", current.getAsJsonObject().get("ItemId").getAsLong());
+            med.addProperty("csaSchedule", item == null ? "0" : item.get("deaSchedule").getAsString());
             meds.add(med);
         }
         return meds;

@@ -221,14 +221,24 @@ public class RefillsTest extends JobTest {
         RefillPatientMatchedERx2017Activity none = erx2017("8005");
         assertTrue(AppRun.texts(none.getWindow().getDecorView()).contains(none.getString(R.string.ndc_not_recognized_warning)));
         AppRun.touch(none.findViewById(R.id.btnCurrentRx));
-        AppRun.next(none, CurrentRxRefillERx2017Activity.class);
+        Intent picking = shadowOf(none).peekNextStartedActivity();
+        CurrentRxRefillERx2017Activity hers = AppRun.next(none, CurrentRxRefillERx2017Activity.class);
+        // Select takes her current oxycodone, a schedule II drug: the app sends no controlled substance; Approve sends nothing.
+        AppRun.touch(((LinearLayout) hers.findViewById(R.id.llCurrMedsLayoutCurrRx)).getChildAt(0).findViewById(R.id.plHubEpresReprescribeButton));
+        AppRun.waitFor(hers::isFinishing);
+        shadowOf(none).receiveResult(picking, shadowOf(hers).getResultCode(), shadowOf(hers).getResultIntent());
+        AppRun.touch(none.findViewById(R.id.btnApprovedRefillDetail));
+        String refused = none.getString(R.string.eclinicalmobile_does_not_permit_sending_of_controlled_substances);
+        AppRun.waitFor(() -> refused.equals(AppRun.message(AppRun.dialog())) || none.isFinishing());
+        assertEquals(refused, AppRun.message(AppRun.dialog()));
+        assertFalse(AppRun.loading() || none.isFinishing());
+        assertFalse(server.data.row("refills", "sRefillId", 8005).has("done"));
 
         // Bob Garcia is matched to Robert Garcia: the warning asks to check the request.
         assertTrue(AppRun.texts(erx2017("8006").getWindow().getDecorView()).contains("WARNING: Check that the request is for"));
 
         // Alice's oxycodone, a schedule II drug, under its own NDC: the app sends no controlled substance; Approve sends nothing.
         RefillPatientMatchedERx2017Activity controlled = erx2017("8008");
-        String refused = controlled.getString(R.string.eclinicalmobile_does_not_permit_sending_of_controlled_substances);
         AppRun.waitFor(() -> refused.equals(AppRun.message(AppRun.dialog())));
         AppRun.touch(AppRun.dialog().findViewById(android.R.id.button1));
         AppRun.touch(controlled.findViewById(R.id.btnApprovedRefillDetail));

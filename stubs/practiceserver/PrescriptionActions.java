@@ -181,6 +181,15 @@ final class PrescriptionActions {
                 if (data.object("practice_settings").get("isErx2017xSupportInEMR").getAsInt() == 1) {
                     rx.addProperty("SubAllowed", "no".equalsIgnoreCase(text(rx, "SubAllowed")) ? "yes" : "no");
                 }
+                // A current prescription sent again (CurrentMed 1) takes the place of the one it renews: the one oldRxId names
+                // (eRx 2017), else the patient's active one of its item. That one is no longer active.
+                if ("1".equals(text(rx, "CurrentMed"))) {
+                    for (JsonObject old : data.rows("prescriptions", p -> p.get("patientId").getAsLong() == rx.get("patientId").getAsLong()
+                            && "active".equals(text(p, "status")) && (text(rx, "oldRxId").matches("[1-9]\\d*")
+                            ? text(p, "rxId").equals(text(rx, "oldRxId")) : (text(p, "itemId") + text(p, "ItemId")).equals(text(rx, "ItemId"))))) {
+                        old.addProperty("status", "renewed");
+                    }
+                }
                 data.table("prescriptions").add(rx);
                 stored.put(text(rx, "Name"), "Saved");
             }

@@ -257,6 +257,10 @@ public class EPrescriptionTest extends JobTest {
         JsonObject faxed = server.data.rows("prescriptions", p -> p.has("ItemId") && p.get("ItemId").getAsLong() == 601).get(0);
         assertEquals("twice a day", faxed.get("Frequency").getAsString());
         assertEquals(1, faxed.get("CurrentMed").getAsInt());
+        // Opened again, the e-prescription lists the renewed prescription alone in its place.
+        LinearLayout renewed = openEPrescription().findViewById(R.id.currentMedLayout);
+        assertEquals(1, renewed.getChildCount());
+        assertTrue(AppRun.texts(renewed).contains("Sig:  1 Orally twice a day\n"));
     }
 
     @Test

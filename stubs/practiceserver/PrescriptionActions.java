@@ -187,7 +187,7 @@ final class PrescriptionActions {
                 if ("1".equals(text(rx, "CurrentMed"))) {
                     for (JsonObject old : data.rows("prescriptions", p -> p.get("patientId").getAsLong() == rx.get("patientId").getAsLong()
                             && "active".equals(text(p, "status")) && (text(rx, "oldRxId").matches("[1-9]\\d*")
-                            ? text(p, "rxId").equals(text(rx, "oldRxId")) : (text(p, "itemId") + text(p, "ItemId")).equals(text(rx, "ItemId"))))) {
+                            ? text(p, "rxId").equals(text(rx, "oldRxId")) : itemOf(p) == itemOf(rx)))) {
                         old.addProperty("status", "renewed");
                     }
                 }
@@ -498,7 +498,7 @@ final class PrescriptionActions {
     static JsonArray currentMeds(PracticeData data, long patientId) {
         JsonArray meds = new JsonArray();
         for (JsonObject rx : data.rows("prescriptions", p -> p.get("patientId").getAsLong() == patientId && "active".equals(text(p, "status")))) {
-            JsonObject med = data.row("medications", "itemId", rx.has("itemId") ? rx.get("itemId").getAsLong() : rx.has("ItemId") ? rx.get("ItemId").getAsLong() : 0);
+            JsonObject med = data.row("medications", "itemId", itemOf(rx));
             JsonObject current = new JsonObject();
             current.addProperty("ItemId", med == null ? 0 : med.get("itemId").getAsInt());
             current.addProperty("OldRxId", rx.get("rxId").getAsInt());
@@ -547,6 +547,11 @@ final class PrescriptionActions {
             meds.add(current);
         }
         return meds;
+    }
+
+    /** A prescription's medication item: the seed spells it itemId, a prescription the app saved ItemId. */
+    static long itemOf(JsonObject rx) {
+        return rx.has("itemId") ? rx.get("itemId").getAsLong() : rx.has("ItemId") ? rx.get("ItemId").getAsLong() : 0;
     }
 
     /** A prescription's stored value, else (where it holds none) its medication's. */

@@ -505,6 +505,8 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 				((ImageView) this.eventDialog.findViewById(R.id.lockUnlockIcon)).setBackgroundResource(R.drawable.unlocked_dark);
 			else
 				((ImageView) this.eventDialog.findViewById(R.id.lockUnlockIcon)).setBackgroundResource(R.drawable.locked_dark);
+			// The reused dialog opens at its top, not where the last visit's was scrolled to.
+			((ScrollView) this.eventDialog.findViewById(R.id.scheDialogScrollView)).scrollTo(0, 0);
 			this.eventDialog.show();
 			// Recorded after show so bindEvent can tell which encounter the open dialog belongs
 			// to.

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.cynelix.emobile.pojo.schedule.Schedule;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -44,6 +46,8 @@ import practiceserver.PracticeServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
+    static final String LONG_REASON = "Follow-up by video: " + String.join(", ", Collections.nCopies(60, "review"));
+
     PracticeServer server;
     SlideMenuLauncherActivity drawer;
     ScheduleFragment schedule;
@@ -53,6 +57,8 @@ public class ScheduleTest {
         server = AppRun.startServer();
         // jsmith dictates with the speech service: the visit rows show the scribe button.
         server.data.user(101).addProperty("speech_anywhere_enabled", 1);
+        // The video visit's reason is too long for the visit dialog's window: the dialog scrolls.
+        server.data.row("appointments", "EncounterId", 9006).addProperty("Reason", LONG_REASON);
         EmobileHomeActivity home = AppRun.reachHome();
         AppRun.touch(home.findViewById(R.id.layoutSchedule));
         drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
@@ -82,6 +88,17 @@ public class ScheduleTest {
         AppRun.waitFor(() -> pagerOn(schedule.pagerAdapter.todayFragment)
                 && AppRun.texts(schedule.pagerAdapter.todayFragment.getView()).contains("Johnson, Alice\nAnnual physical"));
         ScheduleDayFragment day = schedule.pagerAdapter.todayFragment;
+        // The dialog of a visit with a long reason, scrolled down and closed, opens again at its top (it kept the
+        // last scroll, with the patient's name and New Tel Enc off screen).
+        View video = day.getView().findViewWithTag(day.daySchedules.get(reasons(day.daySchedules).indexOf(LONG_REASON)));
+        AppRun.touch(video);
+        ScrollView scroll = AppRun.dialog().findViewById(R.id.scheDialogScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight()); // dragged to its bottom
+        assertTrue(scroll.getScrollY() > 0);
+        AppRun.dialog().cancel();
+        AppRun.touch(video);
+        assertEquals(0, scroll.getScrollY());
+        AppRun.dialog().cancel();
         // A touch on the visit opens it; its Take Photo and each photo choice are wider than their icons (they took
         // the icons' width, their titles cut). Choose Existing Photo asks the gallery for a picture (the user backs
         // out); the patient's name opens the patient's hub.

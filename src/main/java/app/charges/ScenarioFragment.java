@@ -276,9 +276,8 @@ public class ScenarioFragment extends BaseFragment implements
 				if (sectionPositions.contains(position)) {
 					if (position == 0) {
 						viewHolder.getSectionView().setText(R.string.to_text);
-						// connector holds whichever header was bound most recently. Rows bound
-						// afterwards take their TO or AND tag from it, so a row's group depends on
-						// the order in which getView is called.
+						// connector holds whichever header was bound most recently. A row's TO or
+						// AND tag is decided from its position relative to the AND header.
 						connector = "TO";
 					} else {
 						viewHolder.getSectionView().setText(R.string.and_text);
@@ -296,8 +295,9 @@ public class ScenarioFragment extends BaseFragment implements
 
 					// handleSetClick decides a row's group from this tag, which is only written
 					// here while the row is bound.
-					set.setToOrAndValue("TO".equalsIgnoreCase(connector) ? "TO"
-							: "AND");
+					set.setToOrAndValue(sectionPositions.size() > 1
+							&& position > sectionPositions.get(1) ? "AND"
+							: "TO");
 					bindSetRow(position, viewHolder, set, description);
 					// This runs after bindSetRow so that its arrow visibility overrides the one
 					// set there.
@@ -464,10 +464,14 @@ public class ScenarioFragment extends BaseFragment implements
 			ScenarioAdapter.applyAndPosition(adapter, -1);
 			if (getToCount() == 1) {
 				ScenarioAdapter.applyToPosition(adapter, 1);
+			} else {
+				setToSelection(null);
 			}
 			if (getAndCount() == 1) {
 				// Increment two positions for section and to text.
 				ScenarioAdapter.applyAndPosition(adapter, getToCount() + 2);
+			} else {
+				setAndSelection(null);
 			}
 
 			adapter.notifyDataSetChanged();

@@ -447,10 +447,33 @@ public class ChargeSelectionTest extends JobTest {
         assertEquals(java.util.Set.of("3", "15", "16"), ChargeCodesTest.savedIcdCodes(server, detail, add));
     }
 
-    /**
-     * Taps a row as the list shows it, once laid out: a scenario row takes its kind (TO or AND) from
-     * the section header the list bound before it.
-     */
+    /** A TO choice bound again after the AND header, as scrolling back up does, is still a TO choice. */
+    @Test
+    public void aToChoiceBoundAgainAfterTheAndHeaderStaysAToChoice() {
+        ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
+        detail.findViewById(R.id.icdAddBtn).performClick();
+        ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
+        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 3 && add.icd10Enabled);
+        add.searchCodeEdit.setText("250");
+        ChargeCodesTest.search(add, add.searchCodeEdit);
+        AppRun.waitFor(() -> PatientHubTest.rows(add.listView).startsWith("250.00\n"));
+        ChargeCodesTest.pick(add.listView, "250.00");
+        AppRun.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        ChargeICD10RelationsListActivity relations = AppRun.next(add, ChargeICD10RelationsListActivity.class);
+        AppRun.waitFor(() -> relations.nonImoAdapter != null && relations.nonImoAdapter.getItem(0).getView() != null);
+        ListView choices = relations.nonImoAdapter.getItem(0).getView().findViewById(R.id.listViewICD10Relations);
+        tapShownRow(choices, 4);
+        // Scrolled back up from the AND group, the list binds the AND header, then the TO row above it.
+        choices.getAdapter().getView(3, null, choices);
+        View row = choices.getAdapter().getView(2, null, choices);
+        choices.performItemClick(row, 2, 0);
+        AppRun.touch(relations.findViewById(R.id.rightIconText));
+        assertTrue(relations.isFinishing());
+        assertEquals("E11.65", shadowOf(relations).getResultIntent().getStringExtra("icd10CodeTO"));
+        assertEquals("Z79.4", shadowOf(relations).getResultIntent().getStringExtra("icd10CodeAND"));
+    }
+
+    /** Taps a row as the list shows it, once laid out. */
     static void tapShownRow(ListView list, int row) {
         AppRun.waitFor(() -> !list.isLayoutRequested() && list.getChildCount() > row - list.getFirstVisiblePosition());
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, 0);

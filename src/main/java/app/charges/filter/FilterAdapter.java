@@ -126,7 +126,7 @@ public class FilterAdapter extends BaseAdapter {
                 this.filterListener.onDataReady();
             }
 
-            notifyDataSetChanged();
+            super.notifyDataSetChanged();
         } catch (Exception e) {
             Log.e(LOG_TAG, "Error occur in filter method.", e);
             AppLogger.logError(e, LOG_TAG, "Error occur in filter method.");

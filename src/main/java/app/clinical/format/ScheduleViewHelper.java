@@ -214,7 +214,7 @@ public class ScheduleViewHelper {
         try {
             SpannableStringBuilder allergiesBuilder = new SpannableStringBuilder(AppUtils.defaultIfEmpty(visitRowAllergies, "N/A"));
             // Each "#@#@" marker is shown as an uncoded allergy icon
-            if (visitRowAllergies.contains("#@#@")) {
+            if (visitRowAllergies != null && visitRowAllergies.contains("#@#@")) {
                 // Indices from visitRowAllergies are valid in the builder because, whenever a
                 // marker is present, the builder holds that same text.
                 int indx = visitRowAllergies.indexOf("#@#@");

@@ -109,7 +109,7 @@ public class FacilityAutocompleteAdapter extends ArrayAdapter<Facility>  impleme
                 // last produced.
                 if (constraint != null && constraint.length() > 0) {
 
-                    filteredFacilities.clear();
+                    filteredFacilities = new ArrayList<>();
 
                     // A new query restarts paging, so the first request asks for offset 0.
                     startIndex = 0;
@@ -164,7 +164,7 @@ public class FacilityAutocompleteAdapter extends ArrayAdapter<Facility>  impleme
 
                     if (results != null && results.count > 0) {
 
-                        getFacilityList().addAll(filteredFacilities);
+                        getFacilityList().addAll((List<Facility>) results.values);
                         notifyDataSetChanged();
 
                         AppLogger.log(TAG, "facilityList is not empty and notifydatasetchanged called.");
@@ -301,7 +301,9 @@ public class FacilityAutocompleteAdapter extends ArrayAdapter<Facility>  impleme
 
             if(moreFacilities != null && size > 0){
                 facilityList.addAll(moreFacilities);
-                addLoadMoreItem(facilityList);
+                if(size >= 5){
+                    addLoadMoreItem(facilityList);
+                }
             }
 
             // The offset moves by the number received: 5, then 10, and so on. An empty page leaves

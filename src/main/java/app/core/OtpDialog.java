@@ -661,7 +661,7 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
         try {
             AppLogger.log(TAG, "onFailure method called.");
 
-            // This method does not show a non-null message. For a null one, lastResponseType picks
+            // A non-null message is shown as given. For a null one, lastResponseType picks
             // the generic text for the request last started.
             if (null == errorMsg) {
 
@@ -674,9 +674,9 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
                     AppLogger.log(TAG, "onFailure :: Error occur while verify code.");
                     Log.e(TAG, "onFailure :: Error occur while verify code.");
                 }
-
-                Toast.makeText(getContext(), errorMsg, Toast.LENGTH_LONG).show();
             }
+
+            Toast.makeText(getContext(), errorMsg, Toast.LENGTH_LONG).show();
         } catch (Exception exp) {
             Log.e(TAG, "Error occur in onFailure method.", exp);
             AppLogger.logError(exp, TAG, "Error occur in onFailure method.");
@@ -922,10 +922,13 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
             // Number of characters the current change inserts, recorded before the change is
             // applied.
             public int pendingEdits;
+            // Position where the current change inserts its characters.
+            public int pendingStart;
 
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                 pendingEdits = after;
+                pendingStart = start;
             }
 
             @Override
@@ -945,10 +948,12 @@ public class OtpDialog extends Dialog implements android.view.View.OnClickListen
                     String value = AppUtils.trimSafe(text.toString());
 
                     // The full address is capped at 100 characters including the domain. For
-                    // example, a 12-character domain leaves 88 for the typed part. One character
-                    // is removed from the end when over the limit.
+                    // example, a 12-character domain leaves 88 for the typed part. The excess is
+                    // removed from the newly inserted text when over the limit.
                     if (value.length() > 100 - emailDomainLength) {
-                        text.delete(value.length() - 1, value.length());
+                        int excess = value.length() - (100 - emailDomainLength);
+                        int insertEnd = pendingStart + pendingEdits;
+                        text.delete(Math.max(pendingStart, insertEnd - excess), insertEnd);
 
                         EditText field = editText;
 

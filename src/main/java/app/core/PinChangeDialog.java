@@ -216,10 +216,11 @@ public class PinChangeDialog extends Dialog implements View.OnClickListener
                 }
             }
         } else {
-            // Reached when six digits are held and input is not locked. The held entry is dropped
-            // and the pressed digit fills the first circle; the posted reset still blanks all six
-            // 600 ms later.
-            resetPinEntry();
+            // Reached when six digits are held and input is not locked. The held entry is dropped,
+            // all six circles are blanked at once and the pressed digit fills the first circle.
+            for (ImageView circle : pinCircles) {
+                circle.setImageResource(R.drawable.pin_blank_circle);
+            }
 
             enteredPasscode = "";
             statusText.setText("");

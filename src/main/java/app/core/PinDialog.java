@@ -456,6 +456,8 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
                         DialogUtils.dismissDialog(dialog);
                         logout();
                     }));
+        } else {
+            onError2(null);
         }
     }
 
@@ -819,7 +821,7 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
 
     /**
      * Shared success path for PIN and touch ID. It throws CustomException when the access key is
-     * empty. Any RuntimeException raised here is reported through onError2(null).
+     * empty. Any RuntimeException raised here is logged and rethrown to onResult.
      */
     private void handlePasscodeAndTouchIdAuthResponse(AppUser appUser) {
         try {
@@ -828,8 +830,8 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
                 throw new CustomException("Server not upgraded.");
             }
             // Keeps the first 32 characters of the hash. A hash shorter than 32 characters throws
-            // StringIndexOutOfBoundsException, a RuntimeException, which the catch below sends to
-            // onError2.
+            // StringIndexOutOfBoundsException, a RuntimeException, which the catch below rethrows
+            // to onResult.
             GlobalConstants.setAppVersion(AppUtils.md5Hex(appUser.getAccess_key()).substring(0, 32));
             // The value derived here is the key passed to every secure preference write that
             // follows, including those in saveUserDetailsToPreference, so it must be set before
@@ -858,7 +860,7 @@ public class PinDialog extends Dialog implements View.OnClickListener, TaskCallb
         } catch (RuntimeException e) {
             Log.e(TAG, "Error occur in handlePasscodeAndTouchIdAuthResponse method.", e);
             AppLogger.logException(e, TAG, "Error occur in handlePasscodeAndTouchIdAuthResponse method.");
-            onError2((String) null);
+            throw e;
         }
     }
 }

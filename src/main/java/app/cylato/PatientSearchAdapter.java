@@ -74,9 +74,11 @@ public class PatientSearchAdapter extends BaseAdapter {
             viewHolder.getAgeSexView().setText(patient.getAge() + comma + ageSuffix);
         }else {
             // Without a suffix, the age/sex text is written only when a gender short form exists,
-            // giving for example "34, F".
+            // giving for example "34, F"; otherwise it is cleared.
             if(sex != null && !sex.isEmpty()){
                 viewHolder.getAgeSexView().setText(patient.getAge() + ", " + sex);
+            } else {
+                viewHolder.getAgeSexView().setText("");
             }
         }
         return v;

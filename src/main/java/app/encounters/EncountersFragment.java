@@ -65,6 +65,7 @@ public class EncountersFragment extends BaseFragment implements  AdapterView.OnI
 	public List<ViewFactory> rows;
 	public BaseAdapter adapter;
 	public boolean hasMore;
+	public LoadMoreScrollListener scrollListener;
 
 	public Animation showAnimation;
 
@@ -98,6 +99,7 @@ public class EncountersFragment extends BaseFragment implements  AdapterView.OnI
 	public final void resetList() {
 		encounters.clear();
 		hasMore = false;
+		scrollListener.pageFailed = false;
 		offset = 0;
 		listView.removeFooterView(footerView);
 		rows.clear();
@@ -139,6 +141,10 @@ public class EncountersFragment extends BaseFragment implements  AdapterView.OnI
 		
 		AppLogger.d(TAG, "Error occured while fetching the Encounters list");
 		Log.e(TAG, "Error occured while fetching the Encounters list");
+		if(listView != null && listView.removeFooterView(footerView)) {
+			hasMore = true;
+			scrollListener.pageFailed = true;
+		}
 	}
 	
 	@Override
@@ -324,7 +330,7 @@ public class EncountersFragment extends BaseFragment implements  AdapterView.OnI
 		encounters = new ArrayList<Encounter>();
 		rows = new ArrayList<ViewFactory>();				
 		adapter = new EncounterListAdapter(inflater, rows, true);
-		listView.setOnScrollListener(new LoadMoreScrollListener(this));
+		listView.setOnScrollListener(scrollListener = new LoadMoreScrollListener(this));
 		// A footer added before setAdapter makes the ListView wrap the adapter, so the loading
 		// footer can be added and removed later. The placeholder is removed at once.
 		View fakeView = new View(getActivity());

@@ -17,10 +17,12 @@ import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.encounters.EncountersDetailActivity;
 import com.cynelix.emobile.module.encounters.EncountersShowPNActivity;
 import com.cynelix.emobile.pojo.encounters.Encounter;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: telephone encounters: the list, an encounter opened, its action saved, its progress note. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,42 @@ public class EncountersTest extends JobTest {
         AppRun.waitFor(() -> shadowOf(note.documentWebView).getLastLoadDataWithBaseURL() != null);
         assertEquals("Medication question", text(note, R.id.reasonTV));
         assertTrue(shadowOf(note.documentWebView).getLastLoadDataWithBaseURL().data.contains("use acetaminophen"));
+    }
+
+    @Test
+    public void aFailedPageDropsItsFooterAndLoadsOnTheNextScroll() {
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = server.data.row("encounters", "EncounterId", 7001).deepCopy();
+            copy.addProperty("EncounterId", 7100 + i);
+            server.data.table("encounters").add(copy);
+        }
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutTelEnc).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        ListView list = drawer.findViewById(R.id.encountersLV);
+        AppRun.waitFor(() -> list != null && list.getAdapter() != null && position(list, 7001) >= 0);
+
+        // The second page fails: its footer goes, with one message, and the list stays as it was.
+        int port = Integer.parseInt(server.appEndpoint().replaceAll(".*:(\\d+)/.*", "$1"));
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        int count = list.getCount();
+        list.setSelection(count - 1);
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        AppRun.pause(500);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(count, list.getCount());
+
+        // Scrolled up and back down once the server answers again, the list gets the second page.
+        server.listen(port);
+        list.setSelection(0);
+        AppRun.pause(100);
+        list.setSelection(count - 1);
+        AppRun.waitFor(() -> position(list, 7119) >= 0 && list.getFooterViewsCount() == 0);
+        for (int i = 0; i < 20; i++) {
+            assertTrue(position(list, 7100 + i) >= 0);
+        }
     }
 
     static EncountersDetailActivity open(SlideMenuLauncherActivity drawer, ListView list, long encounterId) {

@@ -194,6 +194,14 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
      */
     private boolean isPopupVisible = false;
 
+    /**
+     * Number of load-more responses still to arrive for a search that has since been reset;
+     * they are skipped when they come back.
+     */
+    private int staleResponses = 0;
+
+    public LoadMoreScrollListener scrollListener;
+
     private static String getLogTag() {
         return TAG;
     }
@@ -212,7 +220,7 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
         footerView = this.inflater.inflate(R.layout.loading_view, null);
         //Event handling
         listView.setOnItemClickListener(this);
-        listView.setOnScrollListener(new LoadMoreScrollListener(this));
+        listView.setOnScrollListener(scrollListener = new LoadMoreScrollListener(this));
 
         //Sets adapter to list view
         final View blankFooter = new View(getActivity());
@@ -274,7 +282,8 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
 
     /**
      * isLoadingMore is the gate for paging: it is cleared at once so repeated scroll callbacks
-     * cannot send a second request for the same page. Only onPageLoaded turns it back on.
+     * cannot send a second request for the same page. onPageLoaded, or a failed load-more, turns
+     * it back on.
      */
     @Override
     public void onLoadMore() {
@@ -284,7 +293,7 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
             hasMoreRecords = false;
 
             // The footer shows the loading view at the end of the list while the next page is
-            // fetched; onPageLoaded or resetSearch removes it.
+            // fetched; onPageLoaded, a failure or resetSearch removes it.
             if( listView != null && footerView != null ) {
                 listView.addFooterView(footerView);    
             }
@@ -341,6 +350,17 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
     }
 
     /**
+     * A failed load-more drops its footer; the page is requested again after the list is scrolled
+     * away and back.
+     */
+    private void dropLoadMoreFooter() {
+        if (listView != null && footerView != null && listView.removeFooterView(footerView)) {
+            isLoadingMore = true;
+            scrollListener.pageFailed = true;
+        }
+    }
+
+    /**
      * Generates a http request object using the given parmeters
      */
     public HTTPRequestWrapper buildRequest(final String sessionKey, final String userName, final String deviceToken, final int offset, final int pageSize, final String startDate, final String endDate) {
@@ -364,7 +384,14 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
     public void onResult( final Object responseObj) {
         try {
             AppLogger.log(TAG, "onSuccess method called.");
+            if (staleResponses > 0) {
+                staleResponses--;
+                return;
+            }
             final H2HCallLogsResponse response = (H2HCallLogsResponse) responseObj;
+            if (!"success".equalsIgnoreCase(response.getStatus())) {
+                dropLoadMoreFooter();
+            }
             handleResponse(response);
         } catch (Exception ex) {
             Log.e(TAG, "Error occur in onSuccess method.", ex);
@@ -376,6 +403,11 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
     public void onError2( String response_message ) {
         try {
             AppLogger.log(TAG, "onFailure method called.");
+            if (staleResponses > 0) {
+                staleResponses--;
+                return;
+            }
+            dropLoadMoreFooter();
             final String errorMessage;
             //Handles failure  if there is an error message present or not
             if (response_message == null) {
@@ -889,12 +921,13 @@ public class CallLogFragment extends BaseFragment implements TaskCallback, Adapt
         offset = 0;
         // Paging stays off until the first page of the new search arrives.
         isLoadingMore = false;
+        scrollListener.pageFailed = false;
         if(! AppUtils.isNullOrEmpty((Collection) callLogs)) {
             callLogs.clear();
         }
-        // Removes a loading footer left by an interrupted load-more.
-        if( listView != null && footerView != null ) {
-            listView.removeFooterView(footerView);
+        // Removes a loading footer left by an interrupted load-more; its response is skipped.
+        if( listView != null && footerView != null && listView.removeFooterView(footerView) ) {
+            staleResponses++;
         }
         //Refresh list
         refreshAdapter();

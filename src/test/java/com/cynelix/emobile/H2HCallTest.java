@@ -27,6 +27,10 @@ import com.google.gson.JsonObject;
 import com.opentok.android.Publisher;
 import com.opentok.android.Session;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +143,43 @@ public class H2HCallTest {
         assertEquals("Alice Johnson", ((TextView) details.findViewById(R.id.tvCalleeName)).getText().toString());
         assertEquals(H2HHelper.formatDurationText(log.get("call_duration").getAsInt()), ((TextView) details.findViewById(R.id.tvCallDuration)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.tvCallTimestampDetails)).getText().toString().endsWith(log.get("call_ts_time").getAsString()));
+    }
+
+    @Test
+    public void aDateSearchWhileTheNextPageLoadsShowsOnlyItsOwnFirstPage() {
+        // Twenty calls made today: a first page of 15, then 5 more.
+        String today = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
+        for (int i = 0; i < 20; i++) {
+            JsonObject log = new JsonObject();
+            log.addProperty("id", 900 + i);
+            log.addProperty("uid", server.data.userByName(AppRun.USER).get("uid").getAsInt());
+            log.addProperty("patient_name", "Patient " + i);
+            server.data.table("call_logs").add(log);
+        }
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.ETSearchPatient).performClick();
+        drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> drawer.findViewById(R.id.searchCylaTo) != null);
+        AppRun.touch(drawer.findViewById(R.id.layoutHomeButton));
+        ListView menu = drawer.slideMenuList;
+        int callLog = 0;
+        while (!AppRun.texts(menu.getAdapter().getView(callLog, null, menu)).contains(drawer.getString(R.string.call_logs))) {
+            callLog++;
+        }
+        menu.performItemClick(menu.getAdapter().getView(callLog, null, menu), callLog, callLog);
+        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof CallLogFragment && drawer.findViewById(R.id.lvCallLogs) != null
+                && ((ListView) drawer.findViewById(R.id.lvCallLogs)).getAdapter().getCount() == 15);
+        ListView calls = drawer.findViewById(R.id.lvCallLogs);
+
+        // The list reaches its end and asks for the next page; before it comes, today is searched.
+        ((CallLogFragment) DrawerTest.shown(drawer)).onLoadMore();
+        drawer.findViewById(R.id.rightBtn).performClick();
+        ((TextView) drawer.findViewById(R.id.calendarDateStart)).setText(today);
+        drawer.findViewById(R.id.searchBtn).performClick();
+        AppRun.waitFor(() -> !AppRun.loading());
+
+        assertEquals(15, calls.getAdapter().getCount());
+        assertTrue(AppRun.texts(calls.getAdapter().getView(0, null, calls)).contains("Patient 0"));
     }
 
     @Test

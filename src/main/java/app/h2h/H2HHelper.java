@@ -300,12 +300,10 @@ public class H2HHelper {
             AppLogger.logError(e, TAG, "Error occur in callH2HSkipEnrollmentWebService method.");
             // Reached only if setting up or starting the task throws, so the callback still gets
             // exactly one error.
-            callback.onError2(null);
-        }
-        finally {
             if (progressing != null && progressing.isShowing()) {
                 progressing.dismiss();
             }
+            callback.onError2(null);
         }
     }
 

@@ -82,6 +82,7 @@ public class LabsFragment extends BaseFragment implements AdapterView.OnItemClic
 	public LayoutInflater inflater;
 	public View loadingView;
 	public boolean hasMore;	
+	public LoadMoreScrollListener scrollListener;
 	public RelativeLayout searchResultLayout;
 	public ToggleButton dateRangeToggle;
 	public TextView searchRangeText;
@@ -147,7 +148,7 @@ public class LabsFragment extends BaseFragment implements AdapterView.OnItemClic
 		listView.addFooterView(footer);
 		listView.setAdapter(adapter);
 		
-		listView.setOnScrollListener(new LoadMoreScrollListener(this));
+		listView.setOnScrollListener(scrollListener = new LoadMoreScrollListener(this));
 		listView.removeFooterView(footer);
 		
 		fetchLabs(pageStart, 15, true);
@@ -191,6 +192,7 @@ public class LabsFragment extends BaseFragment implements AdapterView.OnItemClic
 	public final void resetList(){
 		labsList.clear();
 		hasMore = false;
+		scrollListener.pageFailed = false;
 		pageStart = 0;
 		listView.removeFooterView(loadingView);
 
@@ -228,6 +230,10 @@ public class LabsFragment extends BaseFragment implements AdapterView.OnItemClic
 	public void onError2(String errorMessage) {
 		// A null message, as passed by onResult, falls back to a fixed text.
 		String errorMessageDisplay = errorMessage == null ? "Fail to fetch Labs Data" : errorMessage;
+		if (loadingView != null && listView.removeFooterView(loadingView)) {
+			hasMore = true;
+			scrollListener.pageFailed = true;
+		}
 		if (getActivity() != null) {
 			Toast.makeText(getActivity(), errorMessageDisplay,
 					Toast.LENGTH_SHORT).show();

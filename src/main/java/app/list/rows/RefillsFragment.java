@@ -87,6 +87,7 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
     public Animation animShow;
     public Animation animHide;
     public boolean hasMore;
+    public LoadMoreScrollListener scrollListener;
     public View loadingView;
     public boolean searchOpen = false;
     public boolean ignoreDateRange;
@@ -123,13 +124,13 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
         AppLogger.log(logTag, "onViewCreated call.");
         calendar = Calendar.getInstance();
         Calendar cal = Calendar.getInstance();
-        // The default range starts on day 1 of the current month one year back. The end is that
-        // month's last day, moved forward one year.
+        // The default range starts on day 1 of the current month one year back. The end is the
+        // last day of the current month.
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
         cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) - 1);
         startDate = DateHelper.getInstance().formatDate(cal.getTime(), DateHelper.ECWDATEFORMATS.FORMAT_1);
-        cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + 1);
+        cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         endDate = DateHelper.getInstance().formatDate(cal.getTime(), DateHelper.ECWDATEFORMATS.FORMAT_1);
         refills = new ArrayList<>();
         listItems = new ArrayList<>();
@@ -140,11 +141,12 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
         View dummyFooter = new View(getActivity());
         listView.addFooterView(dummyFooter);
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(new LoadMoreScrollListener(this));
+        listView.setOnScrollListener(scrollListener = new LoadMoreScrollListener(this));
         listView.removeFooterView(dummyFooter);
         // The first load ignores the date range (flag 1). A valid search sets it to false, so
         // later pages and reloads after the detail screens keep the date filter.
         ignoreDateRange = true;
+        startIndex = 0;
         PracticeSettings preferencesSynopsis = AppState.I().getPracticeSettings();
         // Stays 0 when no practice settings exist; every refills response overwrites it.
         erxStatus=0;
@@ -390,6 +392,7 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
     public final void clearRefills() {
         refills.clear();
         hasMore = false;
+        scrollListener.pageFailed = false;
         startIndex = 0;
         listView.removeFooterView(loadingView);
         listItems.clear();
@@ -679,6 +682,10 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
             }
             showToast(errMsg);
             AppLogger.log(logTag, errMsg);
+            if (responseClass == RefillsResponse.class && listView.removeFooterView(loadingView)) {
+                hasMore = true;
+                scrollListener.pageFailed = true;
+            }
         } catch (RuntimeException e) {
             AppLogger.logError(e, logTag, "Error occurred in onFailure method.");
         }
@@ -692,7 +699,8 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
     public void onLoadMore() {
         if (hasMore) {
             // hasMore is cleared before the request so repeated scroll callbacks start no
-            // duplicate load. It is set again only when a full page arrives in onPageFetched.
+            // duplicate load. It is set again when a full page arrives in onPageFetched, or when
+            // the page request fails.
             hasMore = false;
             listView.addFooterView(loadingView);
             fetchRefillData(startIndex, 50, false, ignoreDateRange ? 1 : 0);

@@ -83,6 +83,7 @@ public class MessagesFragment extends BaseFragment implements AdapterView.OnItem
 
 	/** flag to know more messages can be loaded. */
 	public boolean loadingMore;
+	public LoadMoreScrollListener scrollListener;
 	/** offset for list. */
 	public int offset = 1;
 	/** loading view to show at end of list. */
@@ -185,7 +186,7 @@ public class MessagesFragment extends BaseFragment implements AdapterView.OnItem
 
 		messages = new ArrayList<Message>();
 		listView.setOnItemClickListener(this);
-		listView.setOnScrollListener(new LoadMoreScrollListener(this));
+		listView.setOnScrollListener(scrollListener = new LoadMoreScrollListener(this));
 
 		adapter = new MessagesAdapter();
 		// ListView wraps its adapter for footer support only when a footer exists at setAdapter
@@ -257,7 +258,7 @@ public class MessagesFragment extends BaseFragment implements AdapterView.OnItem
 			listView.addFooterView(loadingView);
 			if(tabSelector!=null){
 				// Tab switching stays disabled while a page loads, so boxType cannot change under
-				// the request. updatePaging enables it again.
+				// the request. updatePaging or onError2 enables it again.
 				tabSelector.setEnabled(false);
 			}
 			// No dialog here; the loadingView footer shows progress instead.
@@ -565,6 +566,15 @@ public class MessagesFragment extends BaseFragment implements AdapterView.OnItem
 	public void onError2(String error) {
 		try {
 			adapter.notifyDataSetChanged();
+			if (lastRequestType == MessagesResponse.class) {
+				if(tabSelector!=null){
+					tabSelector.setEnabled(true);
+				}
+				if (listView.removeFooterView(loadingView)) {
+					loadingMore = true;
+					scrollListener.pageFailed = true;
+				}
+			}
 			if (error == null) {
 				if (lastRequestType == MessagesResponse.class) {
 					error = "Unable to fetch Message list from server";
@@ -592,7 +602,7 @@ public class MessagesFragment extends BaseFragment implements AdapterView.OnItem
 		resetState();
 		selectedMessages.clear();
 		if(tabSelector!=null){
-			// Re-enabled in updatePaging once the page arrives.
+			// Re-enabled in updatePaging once the page arrives, or in onError2.
 			tabSelector.setEnabled(false);
 		}
 		deleteIcon.setVisibility(View.GONE);
@@ -605,6 +615,7 @@ public class MessagesFragment extends BaseFragment implements AdapterView.OnItem
 	 */
 	public final void resetState() {
 		loadingMore = false;
+		scrollListener.pageFailed = false;
 		offset = 1;
 		messages.clear();
 		adapter.notifyDataSetChanged();

@@ -94,6 +94,22 @@ public class MessagesTest extends JobTest {
         AppRun.waitFor(() -> AppRun.texts(list).contains("Adams, Nina\nLab coat order"));
     }
 
+    @Test
+    public void aFailedFetchLeavesTheTabsUsable() {
+        SlideMenuLauncherActivity drawer = openMessages();
+        ListView list = list(drawer);
+        int port = Integer.parseInt(server.appEndpoint().replaceAll(".*:(\\d+)/.*", "$1"));
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        AppRun.touch(drawer.findViewById(R.id.tab2TV));
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+
+        // Once the server answers again, the inbox tab still switches and shows the inbox.
+        server.listen(port);
+        AppRun.touch(drawer.findViewById(R.id.tab1TV));
+        AppRun.waitFor(() -> position(list, 4001) >= 0);
+    }
+
     static int indexOf(MessagesComposeActivity compose, String name) {
         for (int i = 0; i < compose.assignToSpinner.getCount(); i++) {
             if (name.equals(String.valueOf(compose.assignToSpinner.getItemAtPosition(i)))) {

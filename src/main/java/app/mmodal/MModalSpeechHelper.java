@@ -35,11 +35,11 @@ public abstract class MModalSpeechHelper {
     public static View toolbarView;
 
     /**
-     * Inflated once and cached for the life of the process. It is synchronized so concurrent first
-     * calls inflate only one view. Later calls ignore their context.
+     * Inflated once per context and cached until a call passes a different context. It is
+     * synchronized so concurrent first calls inflate only one view.
      */
     public static synchronized View getToolbarView(Context context) {
-        if (toolbarView == null) {
+        if (toolbarView == null || toolbarView.getContext() != context) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             toolbarView = inflater.inflate(R.layout.mmodal_toolbar_view_include, null, false);
         }
@@ -206,7 +206,10 @@ public abstract class MModalSpeechHelper {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(contextRef.get(), contextRef.get().getString(R.string.mmodal_server_unable_to_connect), Toast.LENGTH_SHORT).show();
+                            Context context = contextRef.get();
+                            if (context != null) {
+                                Toast.makeText(context, context.getString(R.string.mmodal_server_unable_to_connect), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }

@@ -291,15 +291,16 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
     public void onError2(String error) {
         try {
             if (responseType == NewPatientFieldsResponse.class) {
-                // A fields-fetch failure only shows a message and closes the activity when no
-                // error text is passed. renderFields relies on this by calling onFailure(null).
+                // A fields-fetch failure shows a message and closes the activity. When no error
+                // text is passed a default message is used. renderFields relies on this by
+                // calling onFailure(null).
                 if (error == null) {
                     error = "Failed to fetch new patient fields.";
-                    Log.e(logTag, error);
-                    AppLogger.log(logTag, error);
-                    showToast(error);
-                    getActivity().finish();
                 }
+                Log.e(logTag, error);
+                AppLogger.log(logTag, error);
+                showToast(error);
+                getActivity().finish();
             } else if (responseType == String.class) {
                 if (error == null) {
                     error = "Failed to create new patient";
@@ -589,7 +590,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
             // Any exception during validation closes the activity.
             getActivity().finish();
         }
-        return true;
+        return false;
     }
 
     public final void setTodayDate() {
@@ -998,7 +999,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
                                 // For data validation
                                 editText.setId(this.getResources().getIdentifier(field.getFieldname(), "id", context.getPackageName()));
                                 if (field.getFieldname().contains("email")) {
-                                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                                 }
 
                                 if (dataTruncationEnabled) {
@@ -1031,7 +1032,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
                                         secondaryEditText.setId(secondaryFieldId);
                                         secondaryEditText.setInputType(InputType.TYPE_CLASS_PHONE);
                                         fieldViews.put(field.getId() * 6, secondaryEditText);
-                                        registerSpeechField(editText);
+                                        registerSpeechField(secondaryEditText);
                                         editText.setInputType(InputType.TYPE_CLASS_PHONE);
                                         break;
                                     case 3:

@@ -2,7 +2,10 @@ package app.newpatient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -81,6 +84,17 @@ public class NewPatientTest extends JobTest {
         assertEquals("217-555-9876", created.get("phone").getAsString());
         assertEquals("female", created.get("gender").getAsString());
         assertEquals("alice.johnson@example.com", created.get("email").getAsString());
+    }
+
+    /** Without a network the fields cannot be fetched: the form says so and closes rather than stay empty. */
+    @Test
+    public void withNoNetworkTheFormSaysSoAndCloses() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home.findViewById(R.id.IVAddNewPt).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(drawer::isFinishing);
+        assertEquals(drawer.getString(R.string.no_network_connected), ShadowToast.getTextOfLatestToast());
     }
 
     View field(String name) {

@@ -344,6 +344,7 @@ public class EncounterDetailFragment extends BaseFragment implements View.OnClic
             String response = (String) result;
             getEncounter().setShowFax(false);
             handleNotesResponseV2(response);
+            updateFaxIcon();
         } catch (RuntimeException ex) {
             AppLogger.logException(ex, TAG, "Error occur in onSuccess method.");
             Log.e(TAG, "Error occur in onSuccess method.", ex);

@@ -192,8 +192,8 @@ public class PatientIdentifierBinder {
                     R.layout.show_popup_detail_view, 0, 1);
             popWin.addItem(actionItem, true, true);
             popWin.showAtAnchor(v);
-            // Returning false reports the long press as not consumed.
-            return false;
+            // Returning true reports the long press as consumed.
+            return true;
         });
 
         if (showDetail) {

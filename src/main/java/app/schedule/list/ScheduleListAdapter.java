@@ -123,10 +123,12 @@ public class ScheduleListAdapter extends ArrayAdapter<Schedule> {
             ScheduleViewHelper.getInstance().setPatientSolteVanStatus(holder.patientStatusIcon, schedule, ServerConfig.getUserName());
             String time = DateHelper.getInstance().convertDate(schedule.getStartTime(), DateHelper.ECWDATEFORMATS.FORMAT_6, DateHelper.ECWDATEFORMATS.FORMAT_7);
             holder.time.setText(time);
-            // An empty status leaves the text as it was, which on a recycled row is the previous
+            // An empty status clears the text, so a recycled row does not keep the previous
             // schedule's status.
             if (!TextUtils.isEmpty(schedule.getStatus())) {
                 holder.visitStatusText.setText(schedule.getStatus());
+            } else {
+                holder.visitStatusText.setText("");
             }
             holder.facilityName.setText(schedule.getFacilityName());
             if (fragment.isCameraEnabled()) {

@@ -61,6 +61,7 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
 	public List<Schedule> schedules = new ArrayList<Schedule>();
 	public View footerView;
 	public boolean hasMore;
+	public LoadMoreScrollListener scrollListener;
 	public int offset = 0;
 	public LayoutInflater inflater = null;
 	public String currentDate;
@@ -127,6 +128,10 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
                 mss = getString(R.string.no_appointments_found);
             }
             Toast.makeText(getActivity(), mss, Toast.LENGTH_SHORT).show();
+            if (listView != null && footerView != null && listView.removeFooterView(footerView)) {
+                hasMore = true;
+                scrollListener.pageFailed = true;
+            }
             AppLogger.log(TAG, "Fail to Fetching Schedule Data");
             Log.e(TAG, "Fail to Fetching Schedule Data");
         } catch (Exception e) {
@@ -147,7 +152,7 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
 		listView = (ListView) rootView.findViewById(R.id.scheduleListView);
 		items = new ArrayList<ViewFactory>();
 		adapter = new ScheduleDayAdapter(items);
-		listView.setOnScrollListener(new LoadMoreScrollListener(this));
+		listView.setOnScrollListener(scrollListener = new LoadMoreScrollListener(this));
 		// A footer present at setAdapter time makes ListView wrap the adapter so footers can be
 		// added and removed later. The placeholder is removed right away.
 		View emptyView = new View(getActivity());
@@ -215,7 +220,7 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
         AppLogger.log(TAG, "loadMore method called.");
 		if (hasMore) {
 			// Cleared before the request so repeated scroll callbacks cannot send the same page
-			// twice. Only doneLoading sets it back to true.
+			// twice. Only doneLoading or a failed page request sets it back to true.
 			hasMore = false;
 			listView.addFooterView(footerView);
             // isFirstTime is false, so no dialog is shown. The footer shows progress instead.
@@ -331,7 +336,10 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
 				}
 			} else {
 				// On a non-success status doneLoading is not called, so hasMore stays false and no
-				// further pages are requested.
+				// further pages are requested. A failed page's loading footer is taken away.
+				if (listView != null && footerView != null) {
+					listView.removeFooterView(footerView);
+				}
 				showEmptyState(currentDate);
 			}
 
@@ -353,6 +361,7 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
 			this.schedules.clear();
 		}
 		this.hasMore = false;
+		this.scrollListener.pageFailed = false;
 		this.offset = 0;
 		if (this.listView != null) {
 			if (this.footerView != null) {

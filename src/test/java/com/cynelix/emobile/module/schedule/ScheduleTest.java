@@ -26,6 +26,7 @@ import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.cylato.PatientHubHome;
 import com.cynelix.emobile.pojo.schedule.Schedule;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.schedule.list.ScheduleDayFragment;
+import app.schedule.list.ScheduleListFragment;
 import practiceserver.PracticeServer;
 
 /** Job 11: the schedule: day, list and month views, another provider, the search; a picture taken, cropped and uploaded. */
@@ -159,6 +161,38 @@ public class ScheduleTest {
         search.findViewById(R.id.searchBtn).performClick();
         ListView results = search.findViewById(R.id.scheduleListView);
         AppRun.waitFor(() -> rows(results).contains("Chen, Emily\nWell child visit"));
+    }
+
+    /** A later page of the list that fails takes its loading footer away and loads after a scroll. */
+    @Test
+    public void aFailedPageOfTheListLeavesNoLoadingFooter() {
+        JsonObject visit = server.data.row("appointments", "EncounterId", 9001);
+        for (int i = 0; i < 15; i++) {
+            JsonObject another = visit.deepCopy();
+            another.addProperty("EncounterId", 9100 + i);
+            server.data.table("appointments").add(another);
+        }
+        // Each page shown loads again: the day, then the list with its first page of 15.
+        AppRun.touch(schedule.scheduleDayTab);
+        AppRun.waitFor(() -> pagerOn(schedule.pagerAdapter.todayFragment));
+        schedule.scheduleListTab.performClick();
+        ScheduleListFragment list = schedule.pagerAdapter.dateFragment;
+        AppRun.waitFor(() -> list.schedules.size() == 15);
+        int port = Integer.parseInt(server.appEndpoint().replaceAll(".*:(\\d+)/.*", "$1"));
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        list.listView.setSelection(list.listView.getCount() - 1);
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(0, list.listView.getFooterViewsCount());
+        // It is not asked for again and again while the list stays at its end.
+        AppRun.pause(500);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        // Scrolled away and back once the server answers again, the next page loads.
+        server.listen(port);
+        list.listView.setSelection(0);
+        AppRun.pause(100);
+        list.listView.setSelection(list.listView.getCount() - 1);
+        AppRun.waitFor(() -> list.schedules.size() > 15);
     }
 
     static String rows(ListView list) {

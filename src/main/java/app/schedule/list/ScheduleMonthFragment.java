@@ -243,6 +243,9 @@ public class ScheduleMonthFragment extends Fragment implements View.OnClickListe
 		this.previousButton = (ImageButton) this.rootView.findViewById(R.id.scheduleMonthPreviousDate);
 		this.nextButton = (ImageButton) this.rootView.findViewById(R.id.scheduleMonthNextDate);
 		this.monthGrid =(GridView)this.rootView.findViewById(R.id.scheduleMonthGV);
+		if (this.calendarAdapter != null) {
+			this.monthGrid.setAdapter(this.calendarAdapter);
+		}
 		this.todayCalendar = Calendar.getInstance();
 		this.dates = new ArrayList<Date>();
 		this.dayEvents = new ArrayList<Schedule>();
@@ -263,6 +266,9 @@ public class ScheduleMonthFragment extends Fragment implements View.OnClickListe
 		this.monthLabel = null;
 		this.previousButton = null;
 		this.nextButton = null;
+		if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+			this.loadingDialog.dismiss();
+		}
 		this.loadingDialog = null;
 		this.currentMonth = null;
 		this.todayCalendar = null;

@@ -118,6 +118,8 @@ public class ScheduleRow implements ViewFactory {
 
         if (!TextUtils.isEmpty(schedule.getStatus())) {
             holder.status.setText(schedule.getStatus());
+        } else {
+            holder.status.setText("");
         }
 
         if (listener.isCameraEnabled()) {

@@ -92,6 +92,8 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
     public ScheduleFragment scheduleFragment;
     public LayoutInflater inflater;
     public int selectedUid;
+    private boolean loadMorePending;
+    private int staleResults;
 
     public ScheduleSearchDialog(Context context, ScheduleFragment scheduleFragment, int selectedUid) {
         super(context, R.style.AppCompatAlertDialogNoActionBar);
@@ -121,9 +123,22 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
         schedules.clear();
         hasMore = false;
         startIndex = 0;
+        if (loadMorePending) {
+            staleResults++;
+            loadMorePending = false;
+        }
         listView.removeFooterView(loadingFooter);
         rows.clear();
         adapter.notifyDataSetChanged();
+    }
+
+    private boolean consumeStaleResult() {
+        if (staleResults > 0) {
+            staleResults--;
+            return true;
+        }
+        loadMorePending = false;
+        return false;
     }
 
     /**
@@ -168,6 +183,10 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void onError2(String message) {
+        if (consumeStaleResult()) {
+            return;
+        }
+        listView.removeFooterView(loadingFooter);
         String text = message == null ? getContext().getString(R.string.no_appointments_found) : message;
         Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
         AppLogger.log(TAG, "Fail to Fetching Schedule Data");
@@ -302,6 +321,7 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
         // page twice. updatePaging sets it again.
         if (hasMore) {
             hasMore = false;
+            loadMorePending = true;
             listView.addFooterView(loadingFooter);
             // Later pages show the footer instead of a progress dialog.
             fetchSchedules(startDate, endDate, startIndex, false);
@@ -363,6 +383,9 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void onResult(Object result) {
+        if (consumeStaleResult()) {
+            return;
+        }
         try {
             ScheduleListResponse response = (ScheduleListResponse) result;
             if ("success".equalsIgnoreCase(response.getStatus())) {
@@ -380,6 +403,7 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
             } else {
                 // A non-success status skips updatePaging, so hasMore stays false and no further
                 // pages load.
+                listView.removeFooterView(loadingFooter);
                 showEmptyMessage(startDate);
             }
         } catch (Exception e) {

@@ -416,7 +416,9 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
         // "reconnect". The publisher and subscriber are only built once startVideoCall has set
         // callInProgress.
         if (callInProgress) {
-            initializePublisher();
+            if (publisher == null) {
+                initializePublisher();
+            }
             // Only one subscriber is kept. No subscription is made while another provider holds
             // the patient.
             if (subscriber == null && !isPatientBusy()) {

@@ -210,6 +210,8 @@ public class TempDetailsDao {
             if (details != null && !details.isEmpty()) {
                 String jsonString = Cryptographer.getInstance().encrypt(new Gson().toJson(details));
                 updateValues.put(helperColumn, jsonString.getBytes());
+            } else {
+                updateValues.putNull(helperColumn);
             }
 
 

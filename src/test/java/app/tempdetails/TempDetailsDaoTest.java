@@ -1,6 +1,7 @@
 package app.tempdetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import app.core.AppState;
 import app.database.DatabaseManager;
@@ -9,7 +10,11 @@ import app.util.AppUtils;
 
 import com.cynelix.emobile.pojo.authentication.AppUser;
 import com.cynelix.emobile.pojo.database.TempDetails;
+import com.cynelix.emobile.pojo.scribe.IMOAssestHelper;
 import com.cynelix.emobile.utilities.GlobalConstants;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,5 +56,30 @@ public class TempDetailsDaoTest {
 
         dao.deleteAllRows2();
         assertEquals(0, dao.getRowCount2(asked));
+    }
+
+    @Test
+    public void helpersRemovedFromAKeptNoteDoNotComeBack() {
+        GlobalConstants.setAppVersion(AppUtils.md5Hex("access-key"));
+        AppState.getInstance().setAppUser(new AppUser());
+        DatabaseManager.initializeInstance(new TempRecordsHelper(RuntimeEnvironment.getApplication()));
+
+        TempDetails kept = new TempDetails();
+        kept.setUserId(41);
+        kept.setEnId(8);
+        kept.setNote("A/P: asthma");
+        IMOAssestHelper asthma = new IMOAssestHelper();
+        asthma.setIcdOrcptCode("J45.909");
+        kept.setHelper(Collections.singletonList(asthma));
+        TempDetailsDao dao = TempDetailsDao.getInstance();
+        dao.insertOrUpdateDetails(kept);
+        // The user removes the only helper and the note is kept again.
+        kept.setHelper(new ArrayList<>());
+        dao.insertOrUpdateDetails(kept);
+
+        TempDetails asked = new TempDetails();
+        asked.setUserId(41);
+        asked.setEnId(8);
+        assertTrue(dao.getDetails2(asked).getHelper().isEmpty());
     }
 }

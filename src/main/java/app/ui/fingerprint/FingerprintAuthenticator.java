@@ -267,7 +267,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 
     /**
      * Order matters: callback first, then the key, then the cipher, then the dialog. If the cipher
-     * cannot be initialised, no dialog is shown and the callback is not notified.
+     * cannot be initialised, no dialog is shown and the callback is notified through onError.
      */
     protected void authenticate(BiometricAuthCallback biometricCallback) {
 
@@ -279,10 +279,15 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
             if (initCipher()) {
 
                 showFingerprintDialog(biometricCallback);
+            } else if (null != callback) {
+                callback.onError(FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE, errorMessage);
             }
         } catch (Exception ex) {
             AppLogger.logError(ex, TAG, "Error occur in displayBiometricPromptV23 method.");
             Log.e(TAG, "Error occur in displayBiometricPromptV23 method.", ex);
+            if (null != callback) {
+                callback.onError(FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE, errorMessage);
+            }
         }
     }
 

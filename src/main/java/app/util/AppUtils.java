@@ -456,7 +456,7 @@ public class AppUtils {
 		if (!"".equals(txtPart) && txtPart.contains(",")) {
 			// With a comma, the string is split on every comma and parts are not trimmed. "Doe,
 			// Jane" gives "Doe" and " Jane". Without a comma, the second element is "".
-			strSeperates = txtPart.split(",");
+			strSeperates = txtPart.split(",", -1);
 		} else {
 			strSeperates[0] = txtPart;
 			strSeperates[1] = "";
@@ -1503,9 +1503,10 @@ public class AppUtils {
 		// object. The input must have been written by serializeObject, because plain serialized
 		// bytes are not deflated and fail here with an IOException.
 		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(values);
-		InflaterInputStream inflaterInputStream = new InflaterInputStream(byteArrayInputStream);
-		ObjectInputStream objectInputStream = new ObjectInputStream(inflaterInputStream);
-		return objectInputStream.readObject();
+		try (InflaterInputStream inflaterInputStream = new InflaterInputStream(byteArrayInputStream);
+				ObjectInputStream objectInputStream = new ObjectInputStream(inflaterInputStream)) {
+			return objectInputStream.readObject();
+		}
 	}
 	
 	/**

@@ -43,6 +43,7 @@ public class AppUtilsTest {
     public void namesAndNumbersAreReadSafely() {
         assertArrayEquals(new String[]{"Doe", "Jane"}, AppUtils.splitCommaPair("Doe,Jane"));
         assertArrayEquals(new String[]{"Doe", ""}, AppUtils.splitCommaPair("Doe"));
+        assertArrayEquals(new String[]{"Doe", ""}, AppUtils.splitCommaPair("Doe,"));
         assertEquals(42, AppUtils.parseIntOrZero(" 42 ", "test"));
         assertEquals(0, AppUtils.parseIntOrZero("4x", "test"));
         assertEquals(0, AppUtils.parseIntOrZero(null, "test"));

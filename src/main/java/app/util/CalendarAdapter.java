@@ -139,10 +139,9 @@ public class CalendarAdapter extends BaseAdapter {
 				day.setBackgroundColor (Color.parseColor ("#0f9ee9"));
 			}
 
-			// The name comes from the default locale, but dateFormat parses English names. Where
-			// they differ, parsing fails, date stays null and no dot is shown.
+			// The name is taken in English so that it matches the names dateFormat parses.
 			String selectedDate = month.getDisplayName (Calendar.MONTH,
-					Calendar.LONG, Locale.getDefault ())
+					Calendar.LONG, Locale.ENGLISH)
 					+ " "
 					+ item.getDay ()
 					+ ", " + month.get (Calendar.YEAR);

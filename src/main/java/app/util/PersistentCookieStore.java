@@ -136,7 +136,9 @@ public class PersistentCookieStore implements CookieStore
         final List<HttpCookie> retCookies;
         retCookies = new ArrayList<>();
         for (final URI uri : this.cookies.keySet()) {
-            retCookies.addAll(findCookies(uri));
+            final List<HttpCookie> uriCookies = findCookies(uri);
+            uriCookies.retainAll(this.cookies.get(uri));
+            retCookies.addAll(uriCookies);
         }
         return retCookies;
     }
@@ -210,7 +212,21 @@ public class PersistentCookieStore implements CookieStore
                 }
             }
             if (!cookiesToRemove.isEmpty()) {
-                removeCookies(pUri, cookiesToRemove);
+                for (final URI copiedUri : this.cookies.keySet()) {
+                    if (domainMatches(copiedUri.getHost(), pUri.getHost()) && isPathMatch(copiedUri.getPath(), pUri.getPath())) {
+                        final Set<HttpCookie> storedCookies = this.cookies.get(copiedUri);
+                        final List<HttpCookie> storedExpired = new ArrayList<>();
+                        for (final HttpCookie storedCookie : storedCookies) {
+                            if (storedCookie.hasExpired()) {
+                                storedExpired.add(storedCookie);
+                            }
+                        }
+                        if (!storedExpired.isEmpty()) {
+                            storedCookies.removeAll(storedExpired);
+                            removeCookies(copiedUri, storedExpired);
+                        }
+                    }
+                }
             }
         }
         return foundCookies;

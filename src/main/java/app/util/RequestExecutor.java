@@ -159,17 +159,23 @@ public class RequestExecutor {
         } else {
             requestBody.append(buildRequestBody(request, "UTF-8"));
         }
-        //Send request
-        DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-        wr.write(requestBody.toString().getBytes());
-        wr.flush();
-        wr.close();
-        //Get Response
-        response = readResponse(connection);
-        //store cookie
-        storeCookies(connection);
-        //Disconnect connection
-        connection.disconnect();
+        try {
+            //Send request
+            DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+            try {
+                wr.write(requestBody.toString().getBytes());
+                wr.flush();
+            } finally {
+                wr.close();
+            }
+            //Get Response
+            response = readResponse(connection);
+            //store cookie
+            storeCookies(connection);
+        } finally {
+            //Disconnect connection
+            connection.disconnect();
+        }
         return response;
     }
 
@@ -211,6 +217,7 @@ public class RequestExecutor {
      */
     public synchronized <T> T execute(Class<T> tClass, HTTPRequestWrapper request) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, XMLStreamException, ConvertException, PersistenceException, NodeException, SAXException, XmlPullParserException {
         String response = null;
+        pinningFailed = false;
         HTTPRequestWrapper.RequestType requestType = request.getRequestType();
         if (requestType == HTTPRequestWrapper.RequestType.GET) {
             response = sendGet(request);
@@ -284,6 +291,7 @@ public class RequestExecutor {
             String newUrl = connection.getHeaderField("Location");
             // get the cookie from the response
             String cookies = connection.getHeaderField("Set-Cookie");
+            connection.disconnect();
             // open the new connnection again
             connection = (HttpURLConnection) new URL(newUrl).openConnection();
             //install trust manager
@@ -300,12 +308,15 @@ public class RequestExecutor {
             }
             connection.getResponseCode();
         }
-        //get Response
-        response = readResponse(connection);
-        //Store cookie
-        storeCookies(connection);
-        //Disconnect connection
-        connection.disconnect();
+        try {
+            //get Response
+            response = readResponse(connection);
+            //Store cookie
+            storeCookies(connection);
+        } finally {
+            //Disconnect connection
+            connection.disconnect();
+        }
         return response;
     }
 
@@ -332,9 +343,10 @@ public class RequestExecutor {
         String response = null;
         String boundary = "*****" + Long.toString(System.currentTimeMillis()) + "*****";
         DataOutputStream outputStream = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(urlValue);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             if (connection instanceof HttpsURLConnection) {
                 installTrustManager((HttpsURLConnection) connection);
             }
@@ -350,7 +362,7 @@ public class RequestExecutor {
             outputStream = new DataOutputStream(connection.getOutputStream());
             outputStream.writeBytes(postDataBytes.toString());
             outputStream.writeBytes("--" + boundary + "\r\n");
-            outputStream.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"\r\n");
+            outputStream.write(("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"\r\n").getBytes("UTF-8"));
             outputStream.writeBytes("Content-Type: " + mimeType + "\r\n");
             outputStream.writeBytes("Content-Transfer-Encoding: binary" + "\r\n");
             outputStream.writeBytes("\r\n");
@@ -362,10 +374,10 @@ public class RequestExecutor {
                 for (String key : params.keySet()) {
                     String value = params.get(key);
                     outputStream.writeBytes("--" + boundary + "\r\n");
-                    outputStream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
+                    outputStream.write(("Content-Disposition: form-data; name=\"" + key + "\"\r\n").getBytes("UTF-8"));
                     outputStream.writeBytes("Content-Type: text/plain" + "\r\n");
                     outputStream.writeBytes("\r\n");
-                    outputStream.writeBytes(value);
+                    outputStream.write(value.getBytes("UTF-8"));
                     outputStream.writeBytes("\r\n");
                 }
             }
@@ -378,8 +390,6 @@ public class RequestExecutor {
             response = readResponse(connection);
             //save cookie
             storeCookies(connection);
-            //Disconnect connection
-            connection.disconnect();
         } catch (Exception ex) {
             Log.e(TAG, "Exception while upload image.", ex);
             AppLogger.logException(ex, TAG, "Exception while upload image.");
@@ -392,6 +402,10 @@ public class RequestExecutor {
                     Log.e(TAG, "Exception while close output stream.", Ex);
                     AppLogger.logException(Ex, TAG, "Exception while close output stream.");
                 }
+            }
+            //Disconnect connection
+            if (null != connection) {
+                connection.disconnect();
             }
         }
         return response;
@@ -560,11 +574,13 @@ public class RequestExecutor {
                 } catch (Exception e) {
                     AppLogger.logException(e, TAG, "Error in readResponseFromConnection() method");
                     Log.e(TAG, "Error in readResponseFromConnection() method.", e);
+                    throw e;
                 }
             }
         } catch (Exception e) {
             AppLogger.logException(e, TAG, "Error in readResponseFromConnection() method");
             Log.e(TAG, "Error in readResponseFromConnection() method.", e);
+            throw e;
         } finally {
             if (in != null) {
                 in.close();
@@ -638,6 +654,7 @@ public class RequestExecutor {
      */
     public final void installTrustManager(HttpsURLConnection connection) {
 
+        final String connectionHost = connection.getURL().getHost();
         final TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
             public void checkClientTrusted(
                     final X509Certificate[] chain,
@@ -650,7 +667,7 @@ public class RequestExecutor {
 
 
                 pinnedCertificates = certs;
-                if (!AppUtils.defaultIfEmpty(host, "").isEmpty() && isUntrustedIssuer(certs)) {
+                if (isUntrustedIssuer(connectionHost, certs)) {
                         rejectPinning();
                 }
                 // Validate the chain against the platform's trusted CAs
@@ -668,7 +685,7 @@ public class RequestExecutor {
             public boolean verify(final String hostname, final SSLSession session) {
                 host = hostname;
 
-                if (pinnedCertificates != null && isUntrustedIssuer(pinnedCertificates)) {
+                if (pinnedCertificates != null && isUntrustedIssuer(hostname, pinnedCertificates)) {
                         rejectPinning();
                 }
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -710,6 +727,13 @@ public class RequestExecutor {
      * DigiCert or Symantec
      */
     public final boolean isUntrustedIssuer(X509Certificate[] certificates) {
+        return isUntrustedIssuer(host, certificates);
+    }
+
+    /**
+     * Same check as {@link #isUntrustedIssuer(X509Certificate[])} for the given host
+     */
+    private static boolean isUntrustedIssuer(String host, X509Certificate[] certificates) {
 
         boolean isUntrustedIssuer = false;
 

@@ -76,7 +76,10 @@ public class ReviewPNDetailFragment
         bundle.putInt("page", pageNo);
         bundle.putInt("totalNoPage", totalNoPage);
         reviewpndetailfragment.setArguments(bundle);
-        // The review item and the co-sign flag are held in fields, not in the arguments bundle.
+        // The review item and the co-sign flag are held in fields and copied to the arguments
+        // bundle, so a recreated fragment can restore them.
+        bundle.putString("reviewPn", new Gson().toJson(reviewpn));
+        bundle.putBoolean("allowCoSign", allowCoSign);
         reviewpndetailfragment.setReviewPn(reviewpn);
         reviewpndetailfragment.setCoSignAllowed(allowCoSign);
         return reviewpndetailfragment;
@@ -253,6 +256,12 @@ public class ReviewPNDetailFragment
     {
         super.onCreate(savedInstanceState);
         AppLogger.log(TAG, "onCreate call.");
+        Bundle restoreArgs = getArguments();
+        if(reviewPn == null && restoreArgs != null && restoreArgs.getString("reviewPn") != null)
+        {
+            reviewPn = new Gson().fromJson(restoreArgs.getString("reviewPn"), ReviewPN.class);
+            coSignAllowed = restoreArgs.getBoolean("allowCoSign");
+        }
         if(savedInstanceState == null)
         {
             Bundle args = getArguments();

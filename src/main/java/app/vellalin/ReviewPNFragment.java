@@ -58,6 +58,7 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 	public static final String TAG = ReviewPNFragment.class.getSimpleName();
 	public int startIndex = 0;
 	public boolean hasMoreData;
+	public LoadMoreScrollListener scrollListener;
 	public View loadingView;
 
 	public List<ReviewPN> reviewPNList;
@@ -170,6 +171,7 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 	public final void clearLoadMoreSettings() {
 		AppLogger.logDebug(TAG,"clearLoadMoreSettings method call.");
 		hasMoreData = false;
+		scrollListener.pageFailed = false;
 		startIndex = 0;
 		// Removing a footer that is not attached has no effect, so this is safe to call in any
 		// paging state.
@@ -201,8 +203,8 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 		httpRequestWrapper.setLongHeader("startIndex", startIndex);
 		httpRequestWrapper.setLongHeader("maxCount", maxCount);
 
-		// Date headers go out only while useDateRange is 0. searchReviewPN holds it at 0 just
-		// around its own fetch, so paging and resume requests carry no dates.
+		// Date headers go out only while useDateRange is 0. searchReviewPN sets it to 0, so after
+		// a search its paging and resume requests carry the searched dates too.
 		if(useDateRange == 0) {
 			httpRequestWrapper.setHeader("fromDate", fromDate);
 			httpRequestWrapper.setHeader("toDate", toDate);
@@ -223,7 +225,7 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 		AppLogger.logDebug(TAG,"initListAdapter call.");
 		loadingView = (View) inflater.inflate(R.layout.loading_view, null);
 		reviewPNList = new ArrayList<ReviewPN>();
-		listView.setOnScrollListener(new LoadMoreScrollListener(this));
+		listView.setOnScrollListener(scrollListener = new LoadMoreScrollListener(this));
 		adapter = new ReviewPNAdapter();
 		// Footer views must be attached before setAdapter on older Android releases, so a
 		// throwaway footer is added and removed here. The ListView then wraps the adapter in one
@@ -264,6 +266,10 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 			}
 			Log.e(TAG, errorMesg);
 			AppLogger.logDebug(TAG, errorMesg);
+			if (listView.removeFooterView(loadingView)) {
+				hasMoreData = true;
+				scrollListener.pageFailed = true;
+			}
 			Toast.makeText(getActivity(), R.string.try_again_message, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Log.e(TAG, "Error occur in onFailure method.", e);
@@ -547,7 +553,6 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 		}
 		// The range banner is shown whether or not the range was valid.
 		showSearchRange(fromDate, toDate);
-		useDateRange = 1;
 	}
 
 	public final String resolveEndDate(String endDate){

@@ -94,6 +94,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 			requestTask.execute(TouchIdTokenResponse.class);
 			AppLogger.log(TAG, "callGetTouchIdTokenWebService method call end.");
 		} catch (Exception e) {
+			pendingResponseType = null;
 			Log.e(TAG, "Error occur in callGetTouchIdTokenWebService method.", e);
 			AppLogger.logException(e, TAG, "Error occur in callGetTouchIdTokenWebService method.");
 		}
@@ -787,6 +788,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 			} else if(result instanceof TouchIdTokenResponse){
+				pendingResponseType = null;
 				TouchIdTokenResponse touchIdTokenResponse = (TouchIdTokenResponse) result;
 				handleTouchIdTokenResponse(touchIdTokenResponse);
 			}
@@ -850,8 +852,8 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Failures are told apart only by pendingResponseType, set in requestTouchIdToken and not
-	 * reset in this class. A token failure shows a toast; any other failure clears preferences and
+	 * Failures are told apart only by pendingResponseType, set in requestTouchIdToken and cleared
+	 * once the token result or failure arrives. A token failure shows a toast; any other failure clears preferences and
 	 * returns to login.
 	 */
 	@Override
@@ -859,6 +861,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 		AppLogger.log(TAG, "onFailure method called.");
 		
 		if(TouchIdTokenResponse.class == pendingResponseType){
+			pendingResponseType = null;
 			Toast.makeText(this, message == null ? getString(R.string.something_went_wrong_please_try_again) : message, Toast.LENGTH_LONG).show();
 			Log.e(TAG, "onFailure :: Error while enable fingerprint authentication");
 			AppLogger.log(TAG, "onFailure :: Error while enable fingerprint authentication.");

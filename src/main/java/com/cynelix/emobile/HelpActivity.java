@@ -96,7 +96,6 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
         });
       }
     }
-    super.onStart();
   }
 
 

@@ -581,10 +581,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         usernameField = null;
         passwordField = null;
         accountCodeField = null;
-        user = null;
-        endpointResponse = null;
+        // user, endpointResponse and accountCode are kept: a LoginTask still running reads them.
         securityQuestionDialog = null;
-        accountCode = null;
         pendingResponseClass = null;
         gestureDetector = null;
         emobileTitleView = null;
@@ -847,9 +845,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } finally {
                 // Credentials are cleared after every attempt, whatever the outcome and even after
                 // an exception.
-                usernameField.setText("");
-                passwordField.setText("");
-                usernameField.requestFocus();
+                if (usernameField != null && passwordField != null) {
+                    usernameField.setText("");
+                    passwordField.setText("");
+                    usernameField.requestFocus();
+                }
             }
             super.onPostExecute(status);
         }

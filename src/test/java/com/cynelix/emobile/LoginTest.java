@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppState;
 import app.util.ServerConfig;
@@ -78,6 +80,20 @@ public class LoginTest extends JobTest {
         PracticeData.auth(server.data.userByName("awhite")).addProperty("flag_message", "The EMR could not be reached.");
         AppRun.logIn(login, "awhite", "River#2024");
         assertEquals("The EMR could not be reached.", AppRun.message(AppRun.dialog()));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheLoginRunsKeepsTheAppUp() {
+        LoginActivity login = AppRun.launch();
+        AppRun.dismissPrompt(login);
+        ((EditText) login.findViewById(R.id.loginAccountCode)).setText(AppRun.ACCOUNT_CODE);
+        ((EditText) login.findViewById(R.id.loginUsername)).setText(AppRun.USER);
+        ((EditText) login.findViewById(R.id.loginPassword)).setText(AppRun.PASSWORD);
+        int toasts = ShadowToast.shownToastCount();
+        login.findViewById(R.id.loginButton).performClick();
+        // Turning the device destroys this screen and creates it again while the request runs.
+        login.recreate();
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     static void close(Dialog dialog) {

@@ -111,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 			Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			AudioAttributes audioAttributes = new AudioAttributes.Builder()
-					.setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+					.setUsage(AudioAttributes.USAGE_NOTIFICATION)
 					.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
 					.build();
 			mChannel.setSound(defaultSoundUri, audioAttributes);

@@ -146,7 +146,8 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
             		namedValues.add(new NamedValue(getString(R.string.review_pn),R.drawable.vellalin_inactive,R.drawable.vellalin_active,"reviewPN"));
             }
             // call logs item only when the home icons include H2H call logs
-            HomeIcons homeIcons = AppState.getInstance().getHomeIconResponse().getResponse();
+            HomeIconResponse storedHomeIconResponse = AppState.getInstance().getHomeIconResponse();
+            HomeIcons homeIcons = storedHomeIconResponse != null ? storedHomeIconResponse.getResponse() : null;
             // Present only when the stored home icons include H2H call logs; this also shifts the
             // positions of the items after it.
             if (homeIcons != null &&
@@ -251,7 +252,6 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
     public class MenuItemClickListener implements AdapterView.OnItemClickListener{
         @Override
         public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-            adapter.setSelectedPosition(position);
 			NamedValue namedValue = (NamedValue) parent.getAdapter().getItem(position);
 			AppState appState = AppState.getInstance();
 			// Stays null when no home icon response is stored, which lets every item through.
@@ -331,6 +331,7 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
 			}
 			// Set before the unsaved-data check in handleItemSelection, which may restore it if
 			// the user cancels.
+			adapter.setSelectedPosition(position);
 			activeIconId = namedValue.getSize();
             handleItemSelection(position);
         }

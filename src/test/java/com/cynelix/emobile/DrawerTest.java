@@ -1,6 +1,7 @@
 package com.cynelix.emobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.charges.ChargeCaptureFragment;
+import app.core.AppState;
 import app.messages.MessagesFragment;
 
 /** Job 10: the drawer a home tile opens lists the modules with their counts and moves between them. */
@@ -36,6 +38,17 @@ public class DrawerTest extends JobTest {
         AppRun.waitFor(() -> shown(drawer) instanceof MessagesFragment);
         assertEquals(drawer.getString(R.string.messages), drawer.titleView.getText().toString());
         assertEquals(View.VISIBLE, drawer.rightTwoIconLayout.getVisibility());
+    }
+
+    @Test
+    public void theDrawerOpensWithoutHomeIconsHeld() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutChargeCapture).performClick();
+        // A restarted process holds no home icons when the drawer screen is created again.
+        AppState.getInstance().setHomeIconResponse(null);
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> shown(drawer) instanceof ChargeCaptureFragment);
+        assertNotNull(drawer.slideMenuList.getAdapter());
     }
 
     static Fragment shown(SlideMenuLauncherActivity drawer) {

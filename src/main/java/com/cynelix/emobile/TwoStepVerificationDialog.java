@@ -229,9 +229,12 @@ public class TwoStepVerificationDialog extends StyledDialog implements View.OnCl
     public final void showHideViews() {
         try {
             AppLogger.log(logTag, "showHideViews method called.");
-            twoFactorStatus = user.getTwoFactorActivationStatus();
-            mobileNumber = user.getMobileNumberToDisplay();
-            emailAddress = user.getEmailAddressToDisplay();
+            if (user != null) {
+                twoFactorStatus = user.getTwoFactorActivationStatus();
+                mobileNumber = user.getMobileNumberToDisplay();
+                emailAddress = user.getEmailAddressToDisplay();
+            } else
+                twoFactorStatus = EMOBILE_2FA_STATUS.EMOBILE_2FA_DISABLED.ordinal();
             // Any status other than the three enabled modes, including DISABLED, shows the
             // details-missing panel.
             if (EMOBILE_2FA_STATUS.EMOBILE_2FA_EMAIL_TEXT_ENABLE.ordinal() == twoFactorStatus)

@@ -461,6 +461,16 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
 
         stopCallBackTone();
 
+        if (runningAnimatorSet != null) {
+            runningAnimatorSet.end();
+            runningAnimatorSet = null;
+        }
+
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        if (sensorManager != null && proximityListener != null) {
+            sensorManager.unregisterListener(proximityListener);
+        }
+
         proximityListener = null;
 
         // This clears the shared call parameters read in onCreate.
@@ -615,7 +625,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
     @Override
     public void onDisconnected(Session session) {
         AppLogger.logDebug(logTag, String.format(Locale.getDefault(), "Session$onDisconnected -- OpenTok session disconnected with SessionId: %s",session.getSessionId()));
-        recordEvent(getCurrentMethodName(), "Session disconnected with ConnectionId.", session.getConnection().getConnectionId());
+        recordEvent(getCurrentMethodName(), "Session disconnected with ConnectionId.", session.getConnection() != null ? session.getConnection().getConnectionId() : "");
 
         isSessionConnected = false;
 
@@ -633,7 +643,9 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
         recordEvent(getCurrentMethodName(), String.format(Locale.getDefault(), "Session stream received with Stream ConnectionId: %s :: Stream Creation Time: %s",stream.getConnection().getConnectionId(),stream.getCreationTime()), stream.getStreamId());
 
         // The logged duration is measured from the first stream arrival, not from session connect.
-        callStartTime = new Date();
+        if (callStartTime == null) {
+            callStartTime = new Date();
+        }
 
         isStreamReceived = true;
 
@@ -681,7 +693,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
     @Override
     public void onError(Session session, OpentokError opentokError) {
         AppLogger.logDebug(logTag, String.format(Locale.getDefault(), "Session$onError -- OpenTok session failure with Error code: %d :: Error message: %s :: SessionId: %s",opentokError.getErrorCode().getErrorCode(),opentokError.getMessage(),session.getSessionId()));
-        recordEvent(getCurrentMethodName(), String.format(Locale.getDefault(), "Session failure with Error code : %d || Error message : %s", opentokError.getErrorCode().getErrorCode(), opentokError.getMessage()), session.getConnection().getConnectionId());
+        recordEvent(getCurrentMethodName(), String.format(Locale.getDefault(), "Session failure with Error code : %d || Error message : %s", opentokError.getErrorCode().getErrorCode(), opentokError.getMessage()), session.getConnection() != null ? session.getConnection().getConnectionId() : "");
 
         isSessionConnected = false;
 
@@ -799,8 +811,8 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
 
     @Override
     public void onError(PublisherKit publisherKit, OpentokError opentokError) {
-        AppLogger.logDebug(logTag, String.format(Locale.getDefault(), "Publisher$onError -- Publisher connection failure with error. Error code: %d :: Error message: %s :: StreamId: %s",opentokError.getErrorCode().getErrorCode(),opentokError.getMessage(),publisherKit.getStream().getStreamId()));
-        recordEvent(getCurrentMethodName(), String.format(Locale.getDefault(), "Publisher connection failure with error. Error code: %d :: Error message: %s",opentokError.getErrorCode().getErrorCode(),opentokError.getMessage()),publisherKit.getStream().getStreamId());
+        AppLogger.logDebug(logTag, String.format(Locale.getDefault(), "Publisher$onError -- Publisher connection failure with error. Error code: %d :: Error message: %s :: StreamId: %s",opentokError.getErrorCode().getErrorCode(),opentokError.getMessage(),publisherKit.getStream() != null ? publisherKit.getStream().getStreamId() : ""));
+        recordEvent(getCurrentMethodName(), String.format(Locale.getDefault(), "Publisher connection failure with error. Error code: %d :: Error message: %s",opentokError.getErrorCode().getErrorCode(),opentokError.getMessage()),publisherKit.getStream() != null ? publisherKit.getStream().getStreamId() : "");
 
         // A publisher error only drops the reference. The call goes on.
         cleanupPublisher();
@@ -2098,7 +2110,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
         }
         else {
             // Permission denied now check if user has denied with never ask
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+            if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this,
                     permissions[0])) {
                 // user denied this permission
                 showPermissionDialog(R.string.h2h_record_audio_permission_required);
@@ -2121,7 +2133,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
         }
         else {
             // Permission denied now check if user has denied with never ask
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+            if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 // user denied this permission
                 showPermissionDialog(R.string.h2h_camera_permission_required);
             } else {

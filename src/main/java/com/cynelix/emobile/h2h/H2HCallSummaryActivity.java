@@ -222,20 +222,19 @@ public class H2HCallSummaryActivity extends ParentActivity implements View.OnCli
 
 			// The appointment button needs the hub flag, user type 1, and either scribe set to
 			// "Yes" (any case) or both speech flags non-zero. If there is no session user, the
-			// exception is caught below and both buttons keep their layout visibility with no
-			// click listener.
+			// appointment button is hidden.
 			boolean isScribeEnabled = false;
 			
 			/** Logged in user detail **/
             AppUser loggedInUser = AppState.getInstance().getAppUser();
             
             /** Scribe enable or not **/
-    		isScribeEnabled = "Yes".equalsIgnoreCase(loggedInUser.getScribe_enabled());
+    		isScribeEnabled = loggedInUser != null && "Yes".equalsIgnoreCase(loggedInUser.getScribe_enabled());
 			
 			/**
 			 * Create new appointment is accessible then show create new appointment button otherwise hide.
 			 */
-			if (newAppointmentAccessible && 1 == loggedInUser.getUser_type() && (isScribeEnabled
+			if (newAppointmentAccessible && loggedInUser != null && 1 == loggedInUser.getUser_type() && (isScribeEnabled
 					|| (loggedInUser.getSpeech_anywhere_enabled() != 0 && loggedInUser.getMModalEnabled() != 0))) {
 				
 				/** Register click listeners **/

@@ -124,6 +124,9 @@ public class H2HRegisteredDevicesActivity extends ParentActivity implements Task
     public void onError2(String msg) {
         try {
             AppLogger.log(TAG, "onFailure method called.");
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            }
             if (msg == null) {
                 // A non-null msg is never shown by this method; only a null one gets the text
                 // picked from the last request type and a toast.
@@ -292,14 +295,13 @@ public class H2HRegisteredDevicesActivity extends ParentActivity implements Task
                 deviceList.addAll(h2hRegDevice.getDevices());
                 notifyAdapter();
                 setRegisterButtonEnabled(h2hRegDevice.getEnrollThisDevice());
-                // The swipe indicator is stopped only after the new rows and button state are
-                // applied.
-                if (refreshLayout != null && refreshLayout.isRefreshing()) {
-                    refreshLayout.setRefreshing(false);
-                }
             } else if (!TextUtils.isEmpty(response.getMessage())) {
                 Toast.makeText(H2HRegisteredDevicesActivity.this,
                         response.getMessage(), Toast.LENGTH_LONG).show();
+            }
+            // The swipe indicator is stopped after any new rows and button state are applied.
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
             }
         } catch (Exception e) {
             Log.e(TAG, "Error occur in handleGetH2HRegisteredDeviceListResponse method.", e);

@@ -586,9 +586,13 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 					// caught below, so the method then returns -1.
 					providerIndex = !TextUtils.isEmpty(lastSelectedProviderIndex) ? Integer
 							.parseInt(lastSelectedProviderIndex) : -1;
+					if (null != providerList && providerIndex >= providerList.size()) {
+						providerIndex = -1;
+					}
 				}
 				// A -1 here comes from a provider missing from the list, an empty list, a null
-				// record or no stored preference, and it falls back to the default provider index.
+				// record, a stored index beyond the list or no stored preference, and it falls
+				// back to the default provider index.
 				providerIndex = providerIndex == -1 ? appState.getDefaultProviderIndex() : providerIndex;
 			}
 		} catch (RuntimeException re) {

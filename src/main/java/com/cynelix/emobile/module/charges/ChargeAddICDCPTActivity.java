@@ -128,6 +128,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
 	public ToggleButton imoToggle;
 	public LayoutInflater inflater;
 	public boolean hasMorePages;
+	public LoadMoreScrollListener scrollListener;
 	public View loadingFooter;
 	public int pageOffset = 0;
 	public String searchField = "code";
@@ -308,7 +309,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
                 fetchFavorites();
             }
 			
-            listView.setOnScrollListener(new LoadMoreScrollListener(this));
+            listView.setOnScrollListener(scrollListener = new LoadMoreScrollListener(this));
             loadingFooter = inflater.inflate(R.layout.loading_view, null);
             // ListView on older platform versions refuses footers added after setAdapter unless a
             // footer was present when the adapter was set. The dummy footer makes the list wrap
@@ -903,6 +904,12 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
     @Override
     public void onError2(String message)
     {
+        // A failed page load removes the loading footer and allows paging again after a scroll.
+        if (listView != null && loadingFooter != null && listView.removeFooterView(loadingFooter))
+        {
+            hasMorePages = true;
+            scrollListener.pageFailed = true;
+        }
         // A null message picks a default text based on the last request kind in responseType.
         if (message == null)
         {
@@ -1143,7 +1150,9 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         } else {
             ChargeICDCPT icdcpt = parseSelectedCode(selectedCode);
             icdcpt.setValue(icdcpt.getValue().replace("+", ""));
-            icdcpt.setICD10(icdcpt.getICD10().replace("+", ""));
+            if (icdcpt.getICD10() != null) {
+                icdcpt.setICD10(icdcpt.getICD10().replace("+", ""));
+            }
             if (TextUtils.isEmpty(icdcpt.getSecondaryICDCodesAndDesc())) {
                 new IcdDetailTask(icdcpt, true).execute();
             } else {
@@ -1850,16 +1859,21 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
             try {
                 // Batch mode looks up each pending code through the IMO call, or just the primary
                 // code when the list is empty. Otherwise the non-IMO call resolves the primary and
-                // the optional secondary code in one request. With several pending codes, the
-                // task's result is that of the last lookup.
+                // the optional secondary code in one request. With several pending codes, only the
+                // codes whose lookup succeeded are kept, and the task succeeds when any did.
                 if (batchMode) {
                     if (AppUtils.isCollectionEmpty(pendingCodes)) {
                         return fetchVendorIdImo(primaryCode);
                     } else {
                         boolean isProcessed = false;
+                        List<ChargeICDCPT> resolvedCodes = new ArrayList<ChargeICDCPT>();
                         for (ChargeICDCPT codes : pendingCodes) {
-                            isProcessed = fetchVendorIdImo(codes);
+                            if (fetchVendorIdImo(codes)) {
+                                resolvedCodes.add(codes);
+                                isProcessed = true;
+                            }
                         }
+                        pendingCodes = resolvedCodes;
                         return isProcessed;
                     }
                 } else {
@@ -1952,8 +1966,8 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
             String queryUrl = ServerConfig.getSessionKey() + "?" + RequestExecutor.buildPairQuery(wrapper.getPairs(), "UTF-8");
             wrapper.setUrl(queryUrl);
             String response = RequestExecutor.getInstance().getResponse(String.class, wrapper, ChargeAddICDCPTActivity.this);
-            response = response.replace("name", "Name").replace("itemid", "Id")
-                    .replace("code", "Value");
+            response = response.replace("\"name\"", "\"Name\"").replace("\"itemid\"", "\"Id\"")
+                    .replace("\"code\"", "\"Value\"");
             JSONObject jsonResonse = new JSONObject(response);
             String status = jsonResonse.has("status") ? jsonResonse.getString("status") : "";
             String responseText = jsonResonse.has("response") ? jsonResonse.getString("response") : "";
@@ -2043,7 +2057,8 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         if (hasMorePages)
         {
             // Cleared before the request, so repeated scroll callbacks while the page loads send
-            // no second request. updatePaging sets it again only when a full page arrives.
+            // no second request. updatePaging sets it again when a full page arrives, and onError2
+            // when the page fails.
             hasMorePages = false;
             listView.addFooterView(loadingFooter);
             fetchBillingCodes(pageOffset, 15, searchText, searchField, false);
@@ -2146,6 +2161,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
      */
     public void clearSearchResults() {
         hasMorePages = false;
+        scrollListener.pageFailed = false;
         pageOffset = 0;
         if (searchResults != null) {
             searchResults.clear();

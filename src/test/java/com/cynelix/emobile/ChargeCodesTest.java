@@ -77,6 +77,28 @@ public class ChargeCodesTest extends JobTest {
     }
 
     @Test
+    public void templatesScrolledIntoTheOpenVisitsRowViewShowOnlyTheirTitles() {
+        // A practice with several templates: the list scrolls.
+        for (int i = 2; i <= 6; i++) {
+            JsonObject template = server.data.table("charge_templates").get(0).getAsJsonObject().deepCopy();
+            template.addProperty("generictemplateName", "Follow-up " + i);
+            server.data.table("charge_templates").add(template);
+        }
+        ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
+        detail.findViewById(R.id.ccCopyIcon).performClick();
+        ChargeCaptureTemplateActivity templates = AppRun.next(detail, ChargeCaptureTemplateActivity.class);
+        ListView list = templates.listView;
+        AppRun.waitFor(() -> list.getChildCount() > 1 && templateRow(list, Patientpastvisit.class) != null);
+        // Scrolled down until the open visit is gone, its row view now holds a template.
+        AppRun.waitFor(() -> {
+            list.scrollListBy(40);
+            return templateRow(list, Patientpastvisit.class) == null;
+        });
+        String shown = AppRun.texts(list);
+        assertTrue(shown, shown.contains("Hypertension follow-up\nFollow-up 2\nFollow-up 3\n") && !shown.contains("M54.50"));
+    }
+
+    @Test
     public void templatesThatCannotBeFetchedAreSaidSoAndGoBackCancelled() {
         ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
         server.stop();

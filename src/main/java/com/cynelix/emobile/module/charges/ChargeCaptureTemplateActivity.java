@@ -196,8 +196,9 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
 
     @Override
     public void onDestroy() {
-        // References are cleared before super.onDestroy so views and animations are not held after
-        // the activity ends.
+        // The loading dialog is dismissed, then references are cleared before super.onDestroy so
+        // views and animations are not held after the activity ends.
+        hideDialog();
         listView = null;
         adapter = null;
         inflater = null;
@@ -290,6 +291,9 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
 
     @Override
     public void onResult(Object result) {
+        if (null == rows) {
+            return;
+        }
         try {
             if (result instanceof BillingTemplateResponse) {
                 BillingTemplateResponse templateResponse = (BillingTemplateResponse) result;
@@ -581,13 +585,13 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
 
                 holder.copyButton.setTag(pastVisit);
             }
-            // A container is filled only while it has no children, so a recycled item view keeps
-            // the layouts it already holds.
-            if (null != holder.icdContainer && holder.icdContainer.getChildCount() == 0) {
-                holder.icdContainer.addView(getCptLayout());
+            // Each container is emptied and given this row's layout, so a recycled item view
+            // never shows another row's codes.
+            if (null != holder.icdContainer) {
+                attachLayout(holder.icdContainer, getCptLayout());
             }
-            if (null != holder.cptContainer && holder.cptContainer.getChildCount() == 0) {
-                holder.cptContainer.addView(getIcdLayout());
+            if (null != holder.cptContainer) {
+                attachLayout(holder.cptContainer, getIcdLayout());
             }
 
             // The expanded flag is cleared once it has been applied, so the first past visit opens
@@ -598,6 +602,9 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
                 expandedView = holder.headerLayout;
                 holder.detailsLayout.startAnimation(showAnimation);
                 holder.detailsLayout.setVisibility(View.VISIBLE);
+            } else {
+                holder.expandIcon.setBackgroundResource(R.drawable.ic_hardware_keyboard_arrow_down_grey);
+                holder.detailsLayout.setVisibility(View.GONE);
             }
 
             // Listeners are set again on every bind so they refer to this holder and this row's
@@ -659,6 +666,16 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
             });
 
             return view;
+        }
+
+        // Moves the layout into the container, detaching it from any previous parent
+        private void attachLayout(LinearLayout container, LinearLayout layout) {
+            container.removeAllViews();
+            ViewGroup oldParent = (ViewGroup) layout.getParent();
+            if (null != oldParent) {
+                oldParent.removeView(layout);
+            }
+            container.addView(layout);
         }
 
         // Collapses the previously expanded row and remembers the new one

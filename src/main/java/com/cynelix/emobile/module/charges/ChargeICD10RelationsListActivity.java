@@ -177,7 +177,7 @@ public class ChargeICD10RelationsListActivity extends ParentFragmentActivity
 			AppLogger.log(LOG_TAG, "onClick call.");
 			switch (v.getId()) {
 			case R.id.rightIconText:
-				if (isNonImo) {
+				if (isNonImo && nonImoAdapter != null) {
 					submitNonImoSelection();
 				} else
 					submitImoSelection();
@@ -296,7 +296,7 @@ public class ChargeICD10RelationsListActivity extends ParentFragmentActivity
 	public void onPageSelected(int pageNumber) {
 		updateSelectedIndicator(pageNumber);
 		 // The newly selected scenario page has its adapter reset on every page change.
-		 if (isNonImo) {
+		 if (isNonImo && nonImoAdapter != null) {
 			 ScenarioFragment fragment = (ScenarioFragment) nonImoAdapter.getItem(pageNumber);
 			 fragment.resetAdapter();
 		 }

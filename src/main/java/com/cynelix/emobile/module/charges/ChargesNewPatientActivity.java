@@ -513,7 +513,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
 
                     final String fieldName = field.getFieldname();
                     if (fieldName.contains("email")) {
-                        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     }
 
                     // Prefill first and last name
@@ -561,7 +561,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
                         // getNewPatientRequest and clearTextField all read it back with the same
                         // rule.
                         viewsById.put(field.getId() * 6, faxEditText);
-                        trackSpeechEditText(editText);
+                        trackSpeechEditText(faxEditText);
 
                         editText.setInputType(InputType.TYPE_CLASS_PHONE);
                         break;

@@ -80,6 +80,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
     public View loadMoreFooter;
     public boolean hasMoreNotes, isSaving = false;
     public int noteOffset = 0;
+    private boolean isLoadingMore = false;
     public EditText notesEditText = null;
     public String selectedNoteText = "";
     public RelativeLayout mModalToolbarLayout = null;
@@ -335,6 +336,11 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
     @Override
     public void onError2(String msg) {
         AppLogger.log(TAG, "onFailure call.");
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            hasMoreNotes = true;
+            notesListView.addFooterView(loadMoreFooter);
+        }
         // A null message means no server text is available, so a generic retry message is shown.
         if (msg == null) {
             Log.e(TAG, "Error occured while saving the clinical notes.");
@@ -799,6 +805,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
             // voice command from fetching the same offset twice while this page is in flight.
             hasMoreNotes = false;
             notesListView.removeFooterView(loadMoreFooter);
+            isLoadingMore = true;
             fetchClinicalNotes(patientId, noteOffset);
         }
     }
@@ -860,6 +867,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
 
     public final void handleGetAllClinicalNotesResponse(AllClinicalNotesResponse allClinicalNotesAPIResponse) {
         AppLogger.log(TAG, "handleGetAllClinicalNotesAPIResponse called.");
+        isLoadingMore = false;
         // A non-success status hides the list and shows the empty view, even when earlier pages
         // are already loaded.
         if ("success".equalsIgnoreCase(allClinicalNotesAPIResponse.getStatus())) {

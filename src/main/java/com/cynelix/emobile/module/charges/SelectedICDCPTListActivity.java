@@ -54,6 +54,9 @@ public class SelectedICDCPTListActivity extends ParentActivity implements View.O
 
 	public boolean openFromScribe=false;
 
+	private Thread.UncaughtExceptionHandler previousCrashHandler = null;
+	private Thread.UncaughtExceptionHandler installedCrashHandler = null;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -94,6 +97,11 @@ public class SelectedICDCPTListActivity extends ParentActivity implements View.O
 		adapter = null;
 		itemTouchHelper = null;
 		patientIdentifier=null;
+		if (installedCrashHandler != null && Thread.getDefaultUncaughtExceptionHandler() == installedCrashHandler) {
+			Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
+		}
+		installedCrashHandler = null;
+		previousCrashHandler = null;
 		super.onDestroy();
 	}
 
@@ -165,7 +173,8 @@ public class SelectedICDCPTListActivity extends ParentActivity implements View.O
         // This replaces the process-wide default handler. The codes are stored only when the list
         // is non-empty, and the crash is then passed to the handler that was there before. If
         // there was no earlier handler, nothing further runs.
-        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
+        previousCrashHandler = rootHandler;
+        installedCrashHandler = (thread, ex) -> {
             AppLogger.logException(ex, TAG, "UncaughtException raised.");
             if (!AppUtils.isNullOrEmpty(selectedCodes)) {
                 AppState.getInstance().storeChargeCodes(selectedCodes);
@@ -173,7 +182,8 @@ public class SelectedICDCPTListActivity extends ParentActivity implements View.O
             if (rootHandler != null) {
                 rootHandler.uncaughtException(thread, ex);
             }
-        });
+        };
+        Thread.setDefaultUncaughtExceptionHandler(installedCrashHandler);
 	}
 	
 	public static String getTag()
@@ -338,8 +348,8 @@ public class SelectedICDCPTListActivity extends ParentActivity implements View.O
 	    }
         
         /**
-         * This is a single flag for the whole adapter, not one per row. A click acts on whatever
-         * state the last toggle left, from any row.
+         * This is a single flag for the whole adapter, not one per row. A click acts on the
+         * row's own line limit, and this flag only records the last toggle.
          */
         public boolean expanded = false;
 		
@@ -393,6 +403,10 @@ public class SelectedICDCPTListActivity extends ParentActivity implements View.O
 	    {
 	    	if (textView != null) {
 	            try {
+	                textView.setMaxLines(Integer.MAX_VALUE);
+	                textView.setEllipsize(null);
+	                textView.setOnClickListener(null);
+	                textView.setClickable(false);
 	                // The check is posted so it runs after layout, because getLineCount is 0
 	                // before the text is laid out.
 	                textView.post(new Runnable() {
@@ -412,7 +426,7 @@ public class SelectedICDCPTListActivity extends ParentActivity implements View.O
 	                            @Override
 	                            public void onClick(View v) 
 	                            {
-	                                if (expanded)
+	                                if (textView.getMaxLines() > 3)
 	                                {
 	                                    expanded = false;
 	                                    textView.setMaxLines(3); // 3 is default maximum lines count for collapsed text

@@ -494,12 +494,12 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
     public boolean onTouch(View v, MotionEvent event) {
         if (R.id.encDNewActionAutoComplete == v.getId() || R.id.replyToPtNote == v.getId()) {
             // Stops the parent scroll view from taking touches so the multi-line field can scroll
-            // its own text. On ACTION_SCROLL interception is given back and the event is consumed.
+            // its own text. On ACTION_UP interception is given back.
             v.getParent().requestDisallowInterceptTouchEvent(true);
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
-            case MotionEvent.ACTION_SCROLL:
+            case MotionEvent.ACTION_UP:
                 v.getParent().requestDisallowInterceptTouchEvent(false);
-                return true;
+                break;
             }
         }
         // Returning false lets the field handle the touch normally.
@@ -610,7 +610,7 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
         // and "".
         String[] nameParts = { "", "" };
         if (!TextUtils.isEmpty(patientName) && patientName.contains(",")) {
-            nameParts = patientName.split(",");
+            nameParts = patientName.split(",", -1);
         } else {
             nameParts[0] = patientName;
         }

@@ -700,15 +700,15 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
 		// While a note field is touched, the parent may not intercept, so the field scrolls its
-		// own text. A scroll action returns interception to the parent and consumes the event.
-		// Otherwise false is returned, so the field still handles the touch.
+		// own text. Lifting the finger or a cancelled gesture returns interception to the parent.
+		// False is always returned, so the field still handles the touch.
 		switch(v.getId()) {
 			case R.id.noteET:
 			case R.id.internalNoteET:
 				v.getParent().requestDisallowInterceptTouchEvent(true);
-				if((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_SCROLL) {
+				final int action = event.getAction() & MotionEvent.ACTION_MASK;
+				if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					v.getParent().requestDisallowInterceptTouchEvent(false);
-					return true;
 				}
 		}
 		return false;

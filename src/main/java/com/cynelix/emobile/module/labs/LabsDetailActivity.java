@@ -139,6 +139,10 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 	 */
 	private boolean requestInProgress;
 	
+	// Length watchers currently attached to the notes fields, replaced on each render.
+	private PatternTextWatcher notesWatcher;
+	private PatternTextWatcher intNotesWatcher;
+	
     
 	/**
 	 * This method adds mModal ToolbarView into the activity view
@@ -322,11 +326,13 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 					int remainingLength = validationData.getMaxLength() - 
 							AppUtils.defaultIfEmpty(labDetail.getNotes(), "").length();
 					final EditText notesET = (EditText)findViewById(R.id.labDetailAddNotes);
-					notesET.addTextChangedListener(new PatternTextWatcher(
+					notesET.removeTextChangedListener(notesWatcher);
+					notesWatcher = new PatternTextWatcher(
 						remainingLength,
 						validationData.getSpecialCharPattern(),
 						notesET, 
-						this));
+						this);
+					notesET.addTextChangedListener(notesWatcher);
 					// The tag carries the error view for the field, next to which the length or
 					// character hint is shown.
 					notesET.setTag(findViewById(R.id.tvLDNotesEV));
@@ -337,11 +343,13 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 					int remainingLength = validationData.getMaxLength() - 
 							AppUtils.defaultIfEmpty(labDetail.getIntNotes(), "").length();
 					final EditText notesET = (EditText)findViewById(R.id.labDetailAddInternalNotes);
-					notesET.addTextChangedListener(new PatternTextWatcher(
+					notesET.removeTextChangedListener(intNotesWatcher);
+					intNotesWatcher = new PatternTextWatcher(
 						remainingLength,
 						validationData.getSpecialCharPattern(),
 						notesET, 
-						this));
+						this);
+					notesET.addTextChangedListener(intNotesWatcher);
 					notesET.setTag(findViewById(R.id.tvLDIntNotesEV));
 				}
 			}
@@ -514,7 +522,10 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 		progressDialog = null;
         pendingResponseClass = null;
 		if(vuiController!= null)
+		{
+			Session.getSharedSession().removeSessionEventListener(this);
 			vuiController.close();
+		}
 		vuiController = null;
 		patientDob = null;
 		keywordType = null;
@@ -546,6 +557,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 					(VuiController)findViewById(R.id.vuicontrollerLabs));
 			vuiController = ((EmobileApplication)getApplication()).getVuiController();
 			vuiController.synchronize();
+			Session.getSharedSession().removeSessionEventListener(this);
 			Session.getSharedSession().addSessionEventListener(this);
 		}
 		else if ("yes".equalsIgnoreCase(mModalValue))
@@ -638,7 +650,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 	public String[] splitLastFirstName(String name){
 		String[] nameArr = {"",""};
 		if(!TextUtils.isEmpty(name) && name.contains(",")){
-			nameArr = name.split(",");
+			nameArr = name.split(",", -1);
 		}else{
 			nameArr[0] = name;
 		}
@@ -770,7 +782,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 	@Override
 	public boolean onTouch(View v, MotionEvent event) 
 	{
-		// keep the parent from intercepting touches on the notes fields, except for scroll events
+		// keep the parent from intercepting touches on the notes fields until the finger is lifted
 		if (R.id.labDetailAddNotes == v.getId() || R.id.labDetailAddInternalNotes == v.getId()) 
 		{
 			// Stops the enclosing scroll view from taking drags, so the notes field can scroll its
@@ -779,9 +791,9 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 			// ACTION_MASK strips the pointer index, so multi-touch actions compare correctly.
 			switch (event.getAction() & MotionEvent.ACTION_MASK) 
 			{
-			case MotionEvent.ACTION_SCROLL:
+			case MotionEvent.ACTION_UP:
 				v.getParent().requestDisallowInterceptTouchEvent(false);
-				return true;
+				break;
 			}
 		}
 		// Returns false so the text field still handles the touch itself.

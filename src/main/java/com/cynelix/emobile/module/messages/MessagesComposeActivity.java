@@ -400,7 +400,9 @@ public class MessagesComposeActivity extends ParentActivity implements View.OnCl
 
             // Both spinners share this listener, so the adapter id decides which one fired.
             if (adapterView.getId() == R.id.prioritySpinner) {
-                priorityChanged = true;
+                if (position != this.priority) {
+                    priorityChanged = true;
+                }
                 // Spinner position is stored directly as the priority code (0, 1 or 2).
                 this.priority = position;
 
@@ -488,7 +490,11 @@ public class MessagesComposeActivity extends ParentActivity implements View.OnCl
                                                                         android.R.layout.simple_spinner_dropdown_item,
                                                                         assignedToList.toArray());
 
+        int selectedRecipient = assignToSpinner.getSelectedItemPosition();
         assignToSpinner.setAdapter(arrayAdapter);
+        if (!isReply && selectedRecipient > 0 && selectedRecipient < assignedToList.size()) {
+            assignToSpinner.setSelection(selectedRecipient);
+        }
         if (isReply) {
             // Linear search for the original sender. If the sender is not in the list, the first
             // entry is selected.

@@ -21,7 +21,6 @@ import com.cynelix.emobile.ParentActivity;
 import com.cynelix.emobile.R;
 import com.cynelix.emobile.pojo.messages.Message;
 import com.cynelix.emobile.pojo.messages.MessageDetailResponse;
-import com.cynelix.emobile.pojo.messages.MessagesResponse;
 import com.cynelix.emobile.utilities.HTTPRequestWrapper;
 
 /**
@@ -257,7 +256,7 @@ public class MessagesDetailActivity extends ParentActivity implements View.OnCli
         }
         catch (Exception e) {
             String logMsg = "Error in fetch";
-            if (lastRequestType == MessagesResponse.class) {
+            if (lastRequestType == MessageDetailResponse.class) {
                 logMsg = "Error occured while fetching Message detail from server";
             }
             else if (lastRequestType == String.class) {

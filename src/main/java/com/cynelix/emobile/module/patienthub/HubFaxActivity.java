@@ -237,7 +237,7 @@ public class HubFaxActivity extends ParentActivity implements View.OnClickListen
         // The picked facility must still match the text field, ignoring case and surrounding
         // spaces. Editing the text without picking again fails this check, but the preset default
         // facility passes while its name is unchanged.
-        if (facility == null || !facility.getName().equalsIgnoreCase(facilityAutocomplete.getText().toString().trim())) {
+        if (facility == null || !AppUtils.trimSafe(facility.getName()).equalsIgnoreCase(facilityAutocomplete.getText().toString().trim())) {
             Toast.makeText(this, R.string.please_select_facility, Toast.LENGTH_SHORT).show();
         } else if (faxNumberEdit.getText().toString().isEmpty()) {
             Toast.makeText(this, R.string.please_enter_the_fax_number, Toast.LENGTH_SHORT).show();
@@ -329,18 +329,22 @@ public class HubFaxActivity extends ParentActivity implements View.OnClickListen
                             physicians = new ArrayList<Physician>();
                         }
                         // performFiltering runs on the filter's worker thread, so the blocking
-                        // network call in queryPhysicians is made off the UI thread. It swaps the
-                        // field that getCount and getItem read.
-                        physicians = queryPhysicians(constraint.toString());
-                        filterResults.values = physicians;
-                        filterResults.count = physicians.size();
+                        // network call in queryPhysicians is made off the UI thread. The new list
+                        // goes into the field that getCount and getItem read in publishResults.
+                        List<Physician> foundPhysicians = queryPhysicians(constraint.toString());
+                        filterResults.values = foundPhysicians;
+                        filterResults.count = foundPhysicians.size();
                     }
 
                     return filterResults;
                 }
 
                 @Override
+                @SuppressWarnings("unchecked")
                 public void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        physicians = (List<Physician>) results.values;
+                    }
                     // With no results the dropdown is invalidated, though the previous list stays
                     // in the field.
                     if (results != null && results.count > 0) {

@@ -297,7 +297,7 @@ public class PatientHubCreateAppointment extends ParentActivity
         // defaultVisitType is created by handleProviderVisitsResponse and kept at position 0 of
         // the visit type list. If it is still selected, no visit type was picked, so nothing is
         // sent.
-        if (defaultVisitType.equals(selectedVisitType)) {
+        if (selectedVisitType == null || selectedVisitType.equals(defaultVisitType)) {
             Toast.makeText(this, R.string.please_select_visit_type, Toast.LENGTH_SHORT).show();
         } else {
             // Only the create button calls this, and that button is shown only in h2h and
@@ -489,7 +489,7 @@ public class PatientHubCreateAppointment extends ParentActivity
     private void searchAppointments() {
         assignedProvider = (AssignedTo) providerSpinner.getSelectedItem();
         selectedVisitType = (HubProviderVisit) visitTypeSpinner.getSelectedItem();
-        if (defaultVisitType.equals(selectedVisitType)) {
+        if (selectedVisitType == null || selectedVisitType.equals(defaultVisitType)) {
             Toast.makeText(this, R.string.please_select_visit_type, Toast.LENGTH_SHORT).show();
         } else {
             HTTPRequestWrapper wrapper = new HTTPRequestWrapper(ServerConfig.getSessionKey(),
@@ -531,7 +531,7 @@ public class PatientHubCreateAppointment extends ParentActivity
         // The field text, trimmed, must still match the picked facility's name, ignoring case.
         // Editing the text after picking fails this check until a facility is picked again. An
         // empty facility name also fails.
-        if (facility.getName().isEmpty() || !facility.getName().equalsIgnoreCase(selectedFacilityName)) {
+        if (facility.getName().isEmpty() || !AppUtils.trimSafe(facility.getName()).equalsIgnoreCase(selectedFacilityName)) {
             result = false;
             Toast.makeText(this, R.string.please_select_facility, Toast.LENGTH_SHORT).show();
         } else if (practiceId == -1) {
@@ -844,9 +844,10 @@ public class PatientHubCreateAppointment extends ParentActivity
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // Only the no-practices path resets practiceId to 0, clears the spinner and shows a
-            // message. A session timeout goes to the timeout handler. Any other failure falls
-            // through and fills the spinner with the still-empty list.
+            // The no-practices path resets practiceId to 0, clears the spinner and shows a
+            // message. A session timeout goes to the timeout handler. Any other failure resets
+            // practiceId to 0, shows a retry message and fills the spinner with the still-empty
+            // list.
             if (!result && this.noPracticesFound) {
                 //setting practiceId to 0 and clearing the practice spinner
                 practiceId = 0;
@@ -857,6 +858,10 @@ public class PatientHubCreateAppointment extends ParentActivity
                 //session expired
                 AppUtils.handleSessionTimeOut(getApplicationContext());
             } else {
+                if (!result) {
+                    practiceId = 0;
+                    Toast.makeText(PatientHubCreateAppointment.this, R.string.try_again_message, Toast.LENGTH_SHORT).show();
+                }
                 populatePracticeSpinner(practices);
             }
             practices = null;
@@ -1354,13 +1359,12 @@ public class PatientHubCreateAppointment extends ParentActivity
             case R.id.notesET:
                 if (editTextId == v.getId()) {
                     // Stops the parent scroll view from taking the gesture, so the notes field can
-                    // scroll itself. A scroll action, such as a mouse wheel, hands it back.
+                    // scroll itself. Lifting the finger hands it back.
                     // Returning false leaves normal text handling to the EditText.
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                        case MotionEvent.ACTION_SCROLL:
+                        case MotionEvent.ACTION_UP:
                             v.getParent().requestDisallowInterceptTouchEvent(false);
-                            return true;
                     }
                 }
                 break;

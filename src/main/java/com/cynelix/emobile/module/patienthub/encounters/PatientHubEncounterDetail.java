@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -94,8 +95,8 @@ public class PatientHubEncounterDetail extends ParentFragmentActivity implements
                 case R.id.saveLayout:
                     //Reload
                     int currentPage = viewPager.getCurrentItem();
-                    // getItem cached the current page's fragment when the pager built it, so
-                    // reload acts on the instance on screen.
+                    // The adapter caches the current page's fragment when the pager instantiates
+                    // it, so reload acts on the instance on screen.
                     pagerAdapter.getFragments()[currentPage].reload();
                     break;
                 case R.id.leftLayout:
@@ -186,6 +187,9 @@ public class PatientHubEncounterDetail extends ParentFragmentActivity implements
             // The dots must exist before selectIndicator runs, or no dot would be marked.
             addIndicators(encounters.size());
             viewPager.setCurrentItem(startingPosition, true);
+            if (!encounters.isEmpty()) {
+                onPageSelected(viewPager.getCurrentItem());
+            }
             selectIndicator(startingPosition);
         } catch (Exception e) {
             Log.e(TAG3, "Error occur in onCreate method.", e);
@@ -246,6 +250,14 @@ public class PatientHubEncounterDetail extends ParentFragmentActivity implements
 
         public EncounterDetailFragment[] getFragments() {
             return fragments;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            EncounterDetailFragment fragment = (EncounterDetailFragment) super.instantiateItem(container, position);
+            fragment.setContext(PatientHubEncounterDetail.this);
+            fragments[position] = fragment;
+            return fragment;
         }
 
         @Override

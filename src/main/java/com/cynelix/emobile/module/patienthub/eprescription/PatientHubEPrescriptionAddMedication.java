@@ -693,9 +693,8 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
             case R.id.addMedCommentsET:
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                    case MotionEvent.ACTION_SCROLL:
+                    case MotionEvent.ACTION_UP:
                         v.getParent().requestDisallowInterceptTouchEvent(false);
-                        return true;
                 }
             break;
         }
@@ -1377,6 +1376,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
             }
         } catch (RuntimeException e) {
             AppLogger.logError(e, TAG, "Error occur in saveFieldDetails method.");
+            return false;
         }
         return true;
     }
@@ -1561,16 +1561,16 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
     }
 
     /**
-     * Empty or null input leaves dialogOptions unchanged. The list is filled in place because
+     * Empty or null input leaves dialogOptions empty. The list is filled in place because
      * optionsAdapter holds it.
      */
     public final void handleOtherOptions(List<String> options) {
+        dialogOptions.clear();
         if (!AppUtils.isCollectionEmpty(options)) {
-            dialogOptions.clear();
             dialogOptions.addAll(options);
-            if (null != optionsAdapter) {
-                optionsAdapter.notifyDataSetChanged();
-            }
+        }
+        if (null != optionsAdapter) {
+            optionsAdapter.notifyDataSetChanged();
         }
     }
 

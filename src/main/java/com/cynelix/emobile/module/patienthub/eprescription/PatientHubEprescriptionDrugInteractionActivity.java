@@ -128,6 +128,12 @@ public class PatientHubEprescriptionDrugInteractionActivity extends ParentActivi
 
 	@Override
 	public void onDestroy() {
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
+		if(webView != null){
+			webView.destroy();
+		}
 		webView = null;
 		progressDialog = null;
 		super.onDestroy();

@@ -129,8 +129,12 @@ public class PatientHubEprescriptionSearchPharmacyActivity extends ParentActivit
 			final Filter pharmaceuticalFilter = new Filter() {
 
 				@Override
+				@SuppressWarnings("unchecked")
 				public void publishResults(final CharSequence constraint,
 											  final Filter.FilterResults results) {
+					if (results != null && results.values != null) {
+						pharmacies = (List<HubPharmacyListResponse>) results.values;
+					}
 					if (results != null && results.count > 0) {
 						notifyDataSetChanged();
 					} else {
@@ -145,11 +149,11 @@ public class PatientHubEprescriptionSearchPharmacyActivity extends ParentActivit
 					// without fetching.
 					if (constraint != null) {
 						// performFiltering runs on the filter's worker thread, so this blocking
-						// network call stays off the UI thread. It replaces the shared list that
-						// getCount, getView and getItem read.
-						pharmacies = fetchPharmacies(constraint.toString());
-						filterResults.values = pharmacies;
-						filterResults.count = pharmacies.size();
+						// network call stays off the UI thread. publishResults then replaces the
+						// shared list that getCount, getView and getItem read, on the UI thread.
+						final List<HubPharmacyListResponse> fetched = fetchPharmacies(constraint.toString());
+						filterResults.values = fetched;
+						filterResults.count = fetched.size();
 					}
 					return filterResults;
 				}

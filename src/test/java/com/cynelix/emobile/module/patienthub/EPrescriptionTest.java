@@ -230,6 +230,8 @@ public class EPrescriptionTest extends JobTest {
         plans.getChildAt(0).performClick();
         icon.performClick();
         assertEquals(rx.getString(R.string.select_insurance_to_check_medication_eligibility), ShadowToast.getTextOfLatestToast());
+        // The icon checks coverage only: the medication is not selected for prescribing.
+        assertTrue(rx.selectedMeds.isEmpty());
         plans.getChildAt(0).performClick();
         icon.performClick();
         AppRun.waitFor(() -> shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.smile_white_icon);
@@ -246,10 +248,13 @@ public class EPrescriptionTest extends JobTest {
         ((EditText) edit.findViewById(R.id.addMedFrequencyET)).setText("twice a day");
         AppRun.touch(edit.findViewById(R.id.rightIconText));
         returnTo(rx, edit);
-        assertTrue(AppRun.texts(current).contains("Sig:  1 Orally twice a day\n"));
+        assertTrue(AppRun.texts(current).contains("Sig: 1 Orally twice a day\n"));
 
         current.getChildAt(0).performClick();
         EditText fax = rx.findViewById(R.id.plHubEpresPharFax);
+        // The pharmacy's number as the server holds it, its prefix in the field of its own.
+        assertEquals("217-555-3101", fax.getText().toString());
+        assertEquals("9", ((EditText) rx.findViewById(R.id.plHubEpresPharFaxPrefix)).getText().toString());
         fax.setText("");
         rx.findViewById(R.id.ePresFaxRxButton).performClick();
         assertEquals(rx.getString(R.string.please_enter_the_fax_number), ShadowToast.getTextOfLatestToast());
@@ -263,7 +268,7 @@ public class EPrescriptionTest extends JobTest {
         // Opened again, the e-prescription lists the renewed prescription alone in its place.
         LinearLayout renewed = openEPrescription().findViewById(R.id.currentMedLayout);
         assertEquals(1, renewed.getChildCount());
-        assertTrue(AppRun.texts(renewed).contains("Sig:  1 Orally twice a day\n"));
+        assertTrue(AppRun.texts(renewed).contains("Sig: 1 Orally twice a day\n"));
     }
 
     @Test

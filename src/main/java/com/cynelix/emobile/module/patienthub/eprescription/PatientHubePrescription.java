@@ -827,7 +827,7 @@ public class PatientHubePrescription extends ParentActivity implements
 				&& presDetail.getTake().trim().length() > 0) {
 			// Strength, if present, is put in front of the sig on its own line, for example
 			// "Strength: 10 mg\nSig: ...".
-			if (sig.length() == 5) {
+			if (sig.length() > 5) {
 				sig.append(" " + presDetail.getTake());
 			} else {
 				sig.append(presDetail.getTake());
@@ -1298,7 +1298,7 @@ public class PatientHubePrescription extends ParentActivity implements
 				break;
 			case R.id.plHubEpresEligibilityIcon:
 				clickOnEligibilityIcon(view);
-				break;
+				return;
 			case R.id.addRxPrescription:
 				Intent addMedicationIntent = new Intent(
 						PatientHubePrescription.this,
@@ -2143,12 +2143,12 @@ public class PatientHubePrescription extends ParentActivity implements
 						.getStrPharmacyAdd());
 				String faxPrefix = details.getStrFaxprefix();
 				String fax = details.getStrPharmacyFax();
-				// When a prefix exists, the fax field shows it joined to the number with a dash,
-				// as "prefix-number". The separate prefix field is left as it was.
+				// When a prefix exists, it is shown in the separate prefix field and the fax field
+				// shows only the number. Otherwise the prefix field is left as it was.
 				if (faxPrefix != null && !faxPrefix.isEmpty()) {
-					((EditText) findViewById(R.id.plHubEpresPharFax))
-							.setText(new StringBuilder().append(faxPrefix)
-									.append("-").append(fax));
+					((EditText) findViewById(R.id.plHubEpresPharFaxPrefix))
+							.setText(faxPrefix);
+					((EditText) findViewById(R.id.plHubEpresPharFax)).setText(fax);
 				} else {
 					((EditText) findViewById(R.id.plHubEpresPharFax)).setText(fax);
 				}

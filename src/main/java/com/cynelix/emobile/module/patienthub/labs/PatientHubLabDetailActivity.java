@@ -201,6 +201,9 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 			String Value = AppUtils.defaultIfEmpty(property.getValue(), "");
 			
 			try {
+				holder.valueView.setOnClickListener(null);
+				holder.valueView.setClickable(false);
+				holder.valueView.setTag(null);
 				// Only a row named "Image Link:" (case ignored) gets a tappable link. Name is
 				// already non-null after safeString.
 				if(!TextUtils.isEmpty(Name) && "Image Link:".equalsIgnoreCase(Name)){

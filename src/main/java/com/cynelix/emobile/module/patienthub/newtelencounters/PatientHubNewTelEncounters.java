@@ -235,7 +235,7 @@ public class PatientHubNewTelEncounters extends ParentActivity implements
 		// Save goes ahead only when the stored facility's name matches the typed text, ignoring
 		// case and surrounding spaces. If the user edits the text without picking a suggestion,
 		// the old facility no longer matches and the user is told to select a facility.
-		if(null != facility && facility.getName().equalsIgnoreCase(facilityAutocomplete.getText().toString().trim())) {
+		if(null != facility && AppUtils.trimSafe(facility.getName()).equalsIgnoreCase(AppUtils.trimSafe(facilityAutocomplete.getText().toString()))) {
 			assignedTo = (AssignedTo) assignToSpinner.getSelectedItem();
 			PrioritySelectView.PRIORITY priority = prioritySelect.getPRIORITY();
 
@@ -496,15 +496,13 @@ public class PatientHubNewTelEncounters extends ParentActivity implements
 		switch(v.getId()){
 			case R.id.replyToPtNote:
 				// The parent is kept from intercepting touches so the note field can scroll its
-				// own text. On ACTION_SCROLL the parent may intercept again and the event is
-				// consumed. Every other path returns false, so the field still handles the touch
-				// itself.
+				// own text. On ACTION_UP the parent may intercept again. Every path returns false,
+				// so the field still handles the touch itself.
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				// Masking drops the pointer index bits so only the action code is compared.
 				switch (event.getAction() & MotionEvent.ACTION_MASK){
-					case MotionEvent.ACTION_SCROLL :
+					case MotionEvent.ACTION_UP :
 						v.getParent().requestDisallowInterceptTouchEvent(false);
-						return true;
 				}
 		}
 		return false;

@@ -287,6 +287,7 @@ public class CurrentRxRefillERx2017Activity extends ParentActivity implements Vi
 			if (!loadFromIntent(this.getIntent())) {
 				showToast(getString(R.string.try_again_message));
 				closeScreen();
+				return;
 			}
 
 			// The inflater must be set before setupActionBar and fillCurrentMedications, which

@@ -48,7 +48,9 @@ import com.cynelix.emobile.view.CustomSpinner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 /**
@@ -82,10 +84,15 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
     public boolean takeChanged, routeChanged, frequencyChanged, durationChanged, dispenseChanged, dispenseUnitChanged;
 
     /**
-     * Type of the request started last. onRequestError uses it only to choose a default message
-     * when the error text is null.
+     * Type of the request started last.
      */
     public Class<?> pendingResponseType;
+
+    /**
+     * Types of the requests started and not yet answered. onError2 uses them only to choose a
+     * default message when the error text is null.
+     */
+    private final Set<Class<?>> pendingRequestTypes = new HashSet<>();
 
     public List<String> allUnits;
 
@@ -287,6 +294,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
 
             HTTPRequestWrapper httpRequestWrapper = RequestBuilder.buildRxDispenseUnitRequest(requestParams, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
             pendingResponseType = DispenseUnitOfMeasureResponse.class;
+            pendingRequestTypes.add(DispenseUnitOfMeasureResponse.class);
             new RequestTask(this, this, DialogUtils.createLoadingDialog(this, null), httpRequestWrapper)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, DispenseUnitOfMeasureResponse.class);
         } catch (RuntimeException ex) {
@@ -589,8 +597,8 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
                 break;
         }
 
-        // Options are cached per type by cacheMedOptions. With none for this type,
-        // setSelectionItems leaves the previous list in place.
+        // Options are cached per type by cacheMedOptions. With none for this type, the list is
+        // empty.
         setSelectionItems(optionsByType.get(type));
         // -1 starts the dialog with no item checked. A tap copies the item into its field and
         // always dismisses.
@@ -724,6 +732,7 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
 
             HTTPRequestWrapper httpRequestWrapper = RequestBuilder.buildMedDetailsRequest(requestParams, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
             pendingResponseType = HubMedDetailsResponse.class;
+            pendingRequestTypes.add(HubMedDetailsResponse.class);
             new RequestTask(this, this, DialogUtils.createLoadingDialog(this, null), httpRequestWrapper)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, HubMedDetailsResponse.class);
         } catch (RuntimeException ex) {
@@ -1000,6 +1009,9 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
 
     @Override
     public void onResult(Object result) {
+        if (result != null) {
+            pendingRequestTypes.remove(result.getClass());
+        }
         // Results of any other type are ignored.
         if (result instanceof HubMedDetailsResponse) {
             handleMedDetailsResponse((HubMedDetailsResponse) result);
@@ -1033,12 +1045,19 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
 
     @Override
     public void onError2(String message) {
-        // A null message is replaced by a default chosen from the last started request type.
+        // A null message is replaced by a default chosen from the only outstanding request type,
+        // or by a generic text when more than one request is outstanding.
+        Class<?> failedType = (pendingRequestTypes.size() == 1) ? pendingRequestTypes.iterator().next() : null;
+        if (failedType != null) {
+            pendingRequestTypes.clear();
+        }
         if (message == null) {
-            if (pendingResponseType == HubMedDetailsResponse.class) {
+            if (failedType == HubMedDetailsResponse.class) {
                 message = "Failed to fetch medication details.";
-            } else if (pendingResponseType == DispenseUnitOfMeasureResponse.class) {
+            } else if (failedType == DispenseUnitOfMeasureResponse.class) {
                 message = "Failed to fetch Rx dispense unit of measure.";
+            } else {
+                message = getString(R.string.something_went_wrong_please_try_again);
             }
         }
 
@@ -1051,15 +1070,15 @@ public class EditRxRefillERx2017Activity extends ParentActivity implements View.
     }
 
     /**
-     * Null or empty input leaves the current items in place.
+     * Null or empty input leaves the list empty.
      */
     public final void setSelectionItems(List<String> items) {
+        selectionItems.clear();
         if (!AppUtils.isNullOrEmpty(items)) {
-            selectionItems.clear();
             selectionItems.addAll(items);
-            if (null != selectionAdapter) {
-                selectionAdapter.notifyDataSetChanged();
-            }
+        }
+        if (null != selectionAdapter) {
+            selectionAdapter.notifyDataSetChanged();
         }
     }
 

@@ -168,6 +168,8 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 	public boolean requestedFillMessageUpdated;
 	public EditText refillsEditText;
 	public LinearLayout ndcWarningLayout;
+	private ViewTreeObserver.OnGlobalLayoutListener detailViewLayoutListener;
+	private ViewTreeObserver.OnGlobalLayoutListener warningMsgLayoutListener;
 
 	public RefillERx2017Res refillResponse;
 	public MedicationDispensed medDispensed;
@@ -757,7 +759,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 				ndcLists.append(",");
 			ndcLists.append(AppUtils.defaultIfEmpty(ndc, "")).append(",");
 
-			if ("".equals(rxLists.toString())) {
+			if ("".equals(rxLists.toString().replace(",", ""))) {
 				Toast.makeText(RefillPatientMatchedERx2017Activity.this, R.string.please_add_medication_to_check_drug_interaction,
 						Toast.LENGTH_LONG).show();
 			} else {
@@ -2088,7 +2090,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 		try {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				Rect dialogBounds = new Rect();
-				getWindow().getDecorView().getHitRect(dialogBounds);
+				denialDialog.getWindow().getDecorView().getHitRect(dialogBounds);
 				if (!dialogBounds.contains((int) event.getX(), (int) event.getY())) {
 					closeDenialDialog(denialDialog);
 				}
@@ -2110,7 +2112,7 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					closeDenialDialog(di);
 				}
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			});
 		}
 	}
@@ -2440,23 +2442,31 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 			try {
 				final LinearLayout llDetailView = (LinearLayout) findViewById(R.id.llDetailViewAS);
 				ViewTreeObserver detailViewVto = llDetailView.getViewTreeObserver();
-				detailViewVto.addOnGlobalLayoutListener(() -> {
+				if (detailViewLayoutListener != null) {
+					detailViewVto.removeOnGlobalLayoutListener(detailViewLayoutListener);
+				}
+				detailViewLayoutListener = () -> {
 					// Keeps the warning banner as tall as the detail view, laying out again only when that changes.
 					if (ndcWarningLayout.getLayoutParams().height != llDetailView.getHeight()) {
 						ndcWarningLayout.getLayoutParams().height = llDetailView.getHeight();
 						ndcWarningLayout.requestLayout();
 					}
 
-				});
+				};
+				detailViewVto.addOnGlobalLayoutListener(detailViewLayoutListener);
 				TextView tvNdcWarning = (TextView) findViewById(R.id.tvNdcNotRecognizeWarningAS);
 				ViewTreeObserver waringMsgVto = tvNdcWarning.getViewTreeObserver();
-				waringMsgVto.addOnGlobalLayoutListener(() -> {
+				if (warningMsgLayoutListener != null) {
+					waringMsgVto.removeOnGlobalLayoutListener(warningMsgLayoutListener);
+				}
+				warningMsgLayoutListener = () -> {
 					ImageView ivNdcWarning = (ImageView) findViewById(R.id.ivNdcNotRecognizeWarningAS);
 					if (ivNdcWarning.getLayoutParams().height != tvNdcWarning.getHeight()) {
 						ivNdcWarning.getLayoutParams().height = tvNdcWarning.getHeight();
 						ivNdcWarning.requestLayout();
 					}
-				});
+				};
+				waringMsgVto.addOnGlobalLayoutListener(warningMsgLayoutListener);
 			} catch (Exception ex) {
 				AppLogger.logError(ex, TAG, "Error occur in showHideNdcNotRecognizeWarningView method.");
 			}

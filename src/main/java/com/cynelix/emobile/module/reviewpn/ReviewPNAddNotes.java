@@ -193,9 +193,9 @@ public class ReviewPNAddNotes extends ParentActivity implements View.OnClickList
 
 				String assignToStr = assignToView.getText().toString();
 				assignToStr = AppUtils.trimSafe(assignToStr);
-				// The label still showing the "select" placeholder means no assignee has been
-				// chosen, so sending is blocked.
-				if ("select".equalsIgnoreCase(assignToStr)) {
+				// No selected index, or the label still showing the "select" placeholder, means no
+				// assignee has been chosen, so sending is blocked.
+				if (selectedIndex < 0 || "select".equalsIgnoreCase(assignToStr)) {
 					Toast.makeText(this, R.string.please_select_assign_to, Toast.LENGTH_SHORT)
 							.show();
 					return;

@@ -448,6 +448,9 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
     public void onAttach(Context context) {
         // Set before super and never cleared. Toasts check it only for null.
         this.context = context;
+        if (uploadCallback == null) {
+            uploadCallback = uploadResultCallback;
+        }
         super.onAttach(context);
     }
 
@@ -622,7 +625,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
     public final String[] splitPatientName(String originalName) {
         String[] originalNameArray = {"", ""};
         if (!TextUtils.isEmpty(originalName) && originalName.contains(","))
-            originalNameArray = originalName.split(",");
+            originalNameArray = originalName.split(",", -1);
         else
             originalNameArray[0] = originalName;
         return originalNameArray;
@@ -939,7 +942,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
                     102);
         } else {
             // Permission request was denied.
-            boolean isRationale = shouldShowRequestPermissionRationale(permissions[0]);
+            boolean isRationale = permissions.length > 0 && shouldShowRequestPermissionRationale(permissions[0]);
             AppLogger.log(TAG, "CAMERA permission was NOT granted. : isRationale : " + isRationale);
 
             // After a denial, a true rationale flag means the user may be asked again, so only the
@@ -962,7 +965,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
             openCamera();
         } else {
             // Permission is missing and must be requested.
-            boolean isRationale = shouldShowRequestPermissionRationale(permissions[0]);
+            boolean isRationale = permissions.length > 0 && shouldShowRequestPermissionRationale(permissions[0]);
             AppLogger.log(TAG, "Write external storage permission was NOT granted. : isRationale : " + isRationale);
 
             if (isRationale) {
@@ -981,7 +984,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
             openGallery();
         } else {
             // Permission is missing and must be requested.
-            boolean isRationale = shouldShowRequestPermissionRationale(permissions[0]);
+            boolean isRationale = permissions.length > 0 && shouldShowRequestPermissionRationale(permissions[0]);
             AppLogger.log(TAG, "access external storage permission was NOT granted. : isRationale : " + isRationale);
 
             if (isRationale) {
@@ -1417,15 +1420,12 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
         try {
             AppLogger.log(TAG, "copyImageFromGallery :: profilePicUri : " + data.getData());
             touchSession();
-            InputStream in = context.getContentResolver()
+            try (InputStream in = context.getContentResolver()
                     .openInputStream(data.getData());
+                 FileOutputStream outStream = new FileOutputStream(imageFile)) {
 
-            FileOutputStream outStream = new FileOutputStream(imageFile);
-
-            AppUtils.copyStream(in, outStream);
-
-            outStream.close();
-            in.close();
+                AppUtils.copyStream(in, outStream);
+            }
 
         } catch (IOException e) {
             Log.e(TAG, "IOException occur in copyImageFromGallery method.", e);
@@ -1595,6 +1595,8 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
             }
         }
     };
+
+    private final TaskCallback uploadResultCallback = uploadCallback;
 
     public final void showUploadSuccess(String msg) {
         AppLogger.log(TAG, "imageUploadedSuccessfully method called.");

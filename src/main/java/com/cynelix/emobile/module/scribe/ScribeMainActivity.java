@@ -217,6 +217,8 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
      * The number of popup errors whose OK has not yet been counted down.
      */
     public int pendingErrorCount;
+    private Thread.UncaughtExceptionHandler crashHandler;
+    private Thread.UncaughtExceptionHandler previousCrashHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -293,6 +295,8 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                     defaultUncaughtExceptionHandler.uncaughtException(thread, ex);
                 }
             });
+            previousCrashHandler = defaultUncaughtExceptionHandler;
+            crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         } catch (Exception ex) {
             AppLogger.logException(ex, TAG, "Error occurred in onCreate.");
         }
@@ -355,7 +359,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         AppLogger.log(TAG, "callGetH2HPatientEnrollmentListWebAPI call.");
 
         final HTTPRequestWrapper request = buildH2HEnrollmentRequest(ServerConfig.getSessionKey(), ServerConfig.getDeviceToken(), ServerConfig.getUserName(), String.valueOf(patientId));
-        responseClass = LastScribeNote.class;
+        responseClass = H2HPatientEnrollmentResponse.class;
         final Dialog loadingDialog = DialogUtils.createLoadingDialog(this, null);
         RequestTask handler = new RequestTask(this, this, loadingDialog, request);
         // This runs on the thread pool executor, so it can overlap with the serial execute() calls
@@ -1053,6 +1057,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 .setCancelable(false)
                 .setPositiveButton(R.string.back, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        noteSaved = false;
                         getScribeNotes2();
                     }
                 })
@@ -1070,6 +1075,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                             vuiController.close();
                             vuiController = null;
                         }
+                        noteSaved = false;
                         loadNextSchedule();
                     }
                 })
@@ -1095,6 +1101,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 .setCancelable(false)
                 .setPositiveButton(R.string.back, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        noteSaved = false;
                         getScribeNotes2();
                     }
                 })
@@ -1200,6 +1207,9 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if (crashHandler != null && Thread.getDefaultUncaughtExceptionHandler() == crashHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
+        }
         // Cleanup runs only when the activity is really finishing, so a destroy for a
         // configuration change keeps the speech session and the video manager.
         if (isFinishing()) {
@@ -1618,6 +1628,10 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 error = "Error while getting last scribe note.";
                 AppLogger.log(TAG, "Error while getting last scribe note.");
                 Log.e(TAG, "Error while getting last scribe note.");
+            } else if (responseClass == H2HPatientEnrollmentResponse.class) {
+                error = "Error while getting H2H enrollment list.";
+                AppLogger.log(TAG, "Error while getting H2H enrollment list.");
+                Log.e(TAG, "Error while getting H2H enrollment list.");
             } else if (responseClass == VideoSessionResponse.class) {
                 error = "Error while getting SolteVan video session details.";
                 AppLogger.log(TAG, "Error while getting SolteVan video session details.");
@@ -2261,7 +2275,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         if (TextUtils.isEmpty(patientName) || !patientName.contains(",")) {
             lastAndFirstNames[0] = patientName;
         } else {
-            final String[] trimName = patientName.split(",");
+            final String[] trimName = patientName.split(",", -1);
             return trimName;
         }
         return lastAndFirstNames;
@@ -2607,7 +2621,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 int matchIndex = TextUtils.indexOf(spannable.toString().toLowerCase(Locale.getDefault()), keyPattern);
                 while (matchIndex >= 0) {
                     spannable.setSpan(new ForegroundColorSpan(color), matchIndex, keyword.length() + matchIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    matchIndex = TextUtils.indexOf(spannable, keyword, matchIndex + keyword.length());
+                    matchIndex = TextUtils.indexOf(spannable.toString().toLowerCase(Locale.getDefault()), keyPattern, matchIndex + keyword.length());
                 }
             }
             if (!TextUtils.isEmpty(spannable.toString())) {
@@ -2944,11 +2958,12 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                // While popups are still counted as pending, OK only lowers the count. Toast
-                // messages are started by an OK pressed when the count is already 0.
+                // While popups are still counted as pending, OK lowers the count. Toast
+                // messages are started once the count reaches 0.
                 if (getPendingErrorCount(ScribeMainActivity.this) > 0) {
                     decrementPendingErrorCount(ScribeMainActivity.this);
-                } else if (getErrorMessageIterator(ScribeMainActivity.this).hasNext()) {
+                }
+                if (getPendingErrorCount(ScribeMainActivity.this) == 0 && getErrorMessageIterator(ScribeMainActivity.this).hasNext()) {
                     showNextErrorMessageOf(ScribeMainActivity.this, (String) getErrorMessageIterator(ScribeMainActivity.this).next());
                 }
             }
@@ -3017,6 +3032,8 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                     showRemarks(scribeNote);
                 }
             }
+        } else {
+            onError2(null);
         }
     }
 

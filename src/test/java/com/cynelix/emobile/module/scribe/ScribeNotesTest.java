@@ -6,6 +6,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -175,6 +177,25 @@ public class ScribeNotesTest extends JobTest {
         again.findViewById(R.id.LockBtn).performClick();
         assertEquals(again.getString(R.string.unsaved_notes_lock_message), AppRun.message(AppRun.dialog()));
         assertEquals(0, server.data.row("appointments", "EncounterId", 9001).get("EncLock").getAsInt());
+    }
+
+    /** After a save and Back, a new draft left with back is there when the visit opens again. */
+    @Test
+    public void aDraftWrittenAfterASaveIsKept() {
+        server.data.user(101).addProperty("speech_anywhere_enabled", 1);
+        SlideMenuLauncherActivity drawer = schedule();
+        ScribeMainActivity scribe = scribe(drawer, 9002);
+        scribe.scribeNoteEditText.append("Seen today.");
+        AppRun.touch(scribe.findViewById(R.id.leftDetailText));
+        AppRun.waitFor(() -> scribe.getString(R.string.your_changes_saved_successfully).equals(AppRun.message(AppRun.dialog())));
+        ((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> AppRun.dialog() == null && scribe.scribeNoteEditText.isShown());
+
+        scribe.scribeNoteEditText.append(" Follow up in a week.");
+        scribe.onBackPressed();
+        assertTrue(scribe.isFinishing());
+        ScribeMainActivity again = scribe(drawer, 9002);
+        assertTrue(again.scribeNoteEditText.getText().toString().contains("Follow up in a week."));
     }
 
     /**

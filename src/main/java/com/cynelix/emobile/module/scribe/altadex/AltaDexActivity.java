@@ -78,6 +78,7 @@ public class AltaDexActivity extends ParentActivity implements TaskCallback,
     public boolean isLoadingMore;
     public boolean hasMore;
     public int offset = 0;
+    public LoadMoreScrollListener scrollListener;
 
     /**
      * Finishes the activity and notifies the application.
@@ -118,7 +119,7 @@ public class AltaDexActivity extends ParentActivity implements TaskCallback,
             adapter = new AltaDexAdapter(items);
             loadingView = layoutInflater.inflate(R.layout.loading_view, null);
             listView.setOnItemClickListener(this);
-            listView.setOnScrollListener(new LoadMoreScrollListener(this));
+            listView.setOnScrollListener(scrollListener = new LoadMoreScrollListener(this));
             // The dummy footer added before setAdapter makes ListView wrap the adapter for headers
             // and footers. Older ListView versions need this before addFooterView can be called
             // after setAdapter, which onLoadMore does.
@@ -186,8 +187,8 @@ public class AltaDexActivity extends ParentActivity implements TaskCallback,
     @Override
     public void onLoadMore() {
         // The gate is cleared before the request so scroll events during the load don't send
-        // duplicate requests. Only onPageCompleted opens it again, and only when the server
-        // reports more.
+        // duplicate requests. onPageCompleted opens it again when the server reports more, and
+        // onError2 when a load-more fails.
         if (isLoadingMore) {
             isLoadingMore = false;
             hasMore = false;
@@ -239,11 +240,11 @@ public class AltaDexActivity extends ParentActivity implements TaskCallback,
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_scribe_history);
-            // finishActivity does not return from onCreate, so the steps below still run with
-            // default or null fields.
+            // Without usable intent values the activity finishes and onCreate returns at once.
             if (!getValuesFromIntent(getIntent())) {
                 Toast.makeText(this, R.string.try_again_message, Toast.LENGTH_SHORT).show();
                 finishActivity();
+                return;
             }
             // Must be set before initializeActionBar and initializeViews, which inflate with it.
             layoutInflater = LayoutInflater.from(this);
@@ -300,8 +301,12 @@ public class AltaDexActivity extends ParentActivity implements TaskCallback,
     @Override
     public void onError2(String error) {
         AppLogger.debug(TAG, "onFailure called");
-        // onPageCompleted is not called on failure. After a failed load-more the footer stays,
-        // isLoadingMore stays false, and no more pages are requested.
+        // onPageCompleted is not called on failure. After a failed load-more the footer is
+        // removed, and the page is requested again after the list is scrolled away and back.
+        if (listView != null && loadingView != null && listView.removeFooterView(loadingView)) {
+            isLoadingMore = true;
+            scrollListener.pageFailed = true;
+        }
         if (error == null) {
             error = "Error while getting scribe history data.";
         }

@@ -172,11 +172,12 @@ public class AltaDexDetailActivity extends ParentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_scribe_history_detail);
-            // finishActivity does not end onCreate. With a null log, initializeActionBar and
-            // initializeViews throw inside their own catch blocks, which only log.
+            // finishActivity does not end onCreate, so return before the views are built without
+            // a log.
             if (!getValuesFromIntent(getIntent())) {
                 Toast.makeText(this, R.string.try_again_message, Toast.LENGTH_SHORT).show();
                 finishActivity();
+                return;
             }
             initializeActionBar();
             initializeViews();

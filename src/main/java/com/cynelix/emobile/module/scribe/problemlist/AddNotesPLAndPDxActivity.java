@@ -445,6 +445,7 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 			if(!  readValuesFromIntent(getIntent())){
 				Toast.makeText(this, R.string.try_again_message, Toast.LENGTH_SHORT).show();
 				finishWithError();
+				return;
 			}
 
 			// intialize action bar

@@ -109,6 +109,8 @@ public class ProblemListAndPrevDxActivity extends ParentActivity implements
      * their own response class leave it unchanged.
      */
     public int pendingRequestType;
+    private Thread.UncaughtExceptionHandler previousUncaughtExceptionHandler;
+    private Thread.UncaughtExceptionHandler installedUncaughtExceptionHandler;
     public AppState dataManager = AppState.getInstance();
     public TextWatcher searchTextWatcher = new TextWatcher() {
         // Filters the list shown in the selected tab
@@ -189,6 +191,7 @@ public class ProblemListAndPrevDxActivity extends ParentActivity implements
             if (!isValidRequest) {
                 Toast.makeText(this, R.string.try_again_message, Toast.LENGTH_SHORT).show();
                 finishActivity();
+                return;
             }
             layoutInflater = LayoutInflater.from(this);
             // intercept any unhandled exception and store already selected codes
@@ -311,9 +314,10 @@ public class ProblemListAndPrevDxActivity extends ParentActivity implements
      */
     public final void installUncaughtExceptionHandler() {
         final Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        previousUncaughtExceptionHandler = defaultUncaughtExceptionHandler;
         // Takes the previous default handler before replacing it, so a crash still reaches it and
         // ends the process as before. The codes picked so far are first saved in AppState.
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+        installedUncaughtExceptionHandler = (thread, error) -> {
             AppLogger.logError(error, TAG, "UncaughtException raised.");
             if(!AppUtils.isNullOrEmpty(selectedCodes)) {
                 AppState.getInstance().saveSelectedCodes(selectedCodes);
@@ -322,7 +326,8 @@ public class ProblemListAndPrevDxActivity extends ParentActivity implements
             if(null != defaultUncaughtExceptionHandler) {
                 defaultUncaughtExceptionHandler.uncaughtException(thread, error);
             }
-        });
+        };
+        Thread.setDefaultUncaughtExceptionHandler(installedUncaughtExceptionHandler);
     }
 
     public final void initializeActionBar() {
@@ -575,6 +580,12 @@ public class ProblemListAndPrevDxActivity extends ParentActivity implements
         searchTextWatcher = null;
         patientIdentifier = null;
         shouldCallIcdSupplementDetail = null;
+        if(null != installedUncaughtExceptionHandler
+                && Thread.getDefaultUncaughtExceptionHandler() == installedUncaughtExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousUncaughtExceptionHandler);
+        }
+        installedUncaughtExceptionHandler = null;
+        previousUncaughtExceptionHandler = null;
         super.onDestroy();
     }
 

@@ -110,10 +110,10 @@ public class SettingsAdministrationViewLogs extends ParentActivity  implements V
 		cal.set(Calendar.DATE, cal.getActualMinimum(Calendar.DATE));
 		cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) - 1);
 		startDate = DateHelper.getInstance().formatDate(cal.getTime(), DateHelper.ECWDATEFORMATS.FORMAT_1);
-		// The last day is read while cal still points at last year, before the year is moved
-		// forward.
-		cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
+		// The year is moved forward before the last day is read, so the day count is this
+		// year's.
 		cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + 1);
+		cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
 		endDate = DateHelper.getInstance().formatDate(cal.getTime(), DateHelper.ECWDATEFORMATS.FORMAT_1);	
 		logs = new ArrayList<AdminLog>();
 		rows = new ArrayList<ViewFactory>();
@@ -188,8 +188,8 @@ public class SettingsAdministrationViewLogs extends ParentActivity  implements V
 	public final void resetList() {
 		logs.clear();
 		hasMore = false;
-		// Paging restarts at 1 for searches. The first load in onCreate uses 0.
-		start = 1;
+		// Paging restarts at 0 for searches, as in the first load in onCreate.
+		start = 0;
 		listView.removeFooterView(footerView);
 		rows.clear();
 		adapter.notifyDataSetChanged();
@@ -325,6 +325,7 @@ public class SettingsAdministrationViewLogs extends ParentActivity  implements V
 				adapter.notifyDataSetChanged();
 				onPageFetched(fetched);
 			} else {
+				listView.removeFooterView(footerView);
 				onError2(null);
 			}
 		} catch(Exception e) {

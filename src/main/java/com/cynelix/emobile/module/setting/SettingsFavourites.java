@@ -441,8 +441,10 @@ public class SettingsFavourites extends ParentActivity implements View.OnClickLi
       // row, hides the icon.
       if (isIcd && icdflag == 0) {
         holder.getFlagIcon().setImageResource(R.drawable.icd9_icon);
+        holder.getFlagIcon().setVisibility(View.VISIBLE);
       } else if (isIcd && icdflag == 1) {
         holder.getFlagIcon().setImageResource(R.drawable.icd10_icon);
+        holder.getFlagIcon().setVisibility(View.VISIBLE);
       } else {
         holder.getFlagIcon().setVisibility(View.GONE);
       }

@@ -27,13 +27,12 @@ public class HomeIconResponse implements Parcelable {
 	public Map<String, String[]> getCountMap() {
 		
 		try {
-			// Built once. After that the non-null map is returned as is, so a later setResponse is
-			// never reflected.
+			// Built once. After that the non-null map is returned as is until setResponse clears
+			// it.
 			if (countMap == null) {
 				countMap = new HashMap<String, String[]>();
 				
-				// With a null response the empty map is still cached, so a response set afterwards
-				// is never counted.
+				// With a null response the empty map is still cached until a response is set.
 				if (response != null) {
 					
 					if (response.getEncounters() != null){
@@ -111,6 +110,7 @@ public class HomeIconResponse implements Parcelable {
 	 */
 	public void setResponse(HomeIcons response) {
 		this.response = response;
+		this.countMap = null;
 	}
 
 	/**

@@ -180,16 +180,16 @@ public class CptInfo implements Parcelable {
         dest.writeString(this.mod3);
         dest.writeString(this.units);
         // Each date is written as a flag, 1 or 0, followed by epoch millis only when the flag is
-        // 1. The flag follows the string, so a Date set only through setStartDateD or setEndDateD
-        // is not written.
-        if(startDate!=null && !startDate.isEmpty()){
+        // 1. The flag follows the Date, parsed from the string when needed, so a Date restored
+        // from a parcel or set through setStartDateD or setEndDateD is written too.
+        if(getStartDateD()!=null){
             dest.writeInt(1);
             dest.writeLong(getStartDateD().getTime());
         }else {
             dest.writeInt(0);
         }
 
-        if(endDate!=null && !endDate.isEmpty()){
+        if(getEndDateD()!=null){
             dest.writeInt(1);
             dest.writeLong(getEndDateD().getTime());
         }else {

@@ -29,6 +29,11 @@ public class Patient implements Parcelable, Serializable{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return patientid;
+    }
+
 
     public String getLname() {
         return lname;

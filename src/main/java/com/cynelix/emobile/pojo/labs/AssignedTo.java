@@ -33,7 +33,7 @@ public class AssignedTo implements Parcelable, Serializable, RowItem {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return getId();
 	}
 	
 	public void setId(int id) {

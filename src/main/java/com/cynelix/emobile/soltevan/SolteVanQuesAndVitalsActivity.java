@@ -65,6 +65,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
     public LayoutInflater inflater;
     public TextView lastSyncText;
     public PatientIdentifierDetail patientIdentifier;
+    private final List<FetchTelemedDataTask> fetchTasks = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,6 +86,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
 
             // Load telemed data
             FetchTelemedDataTask fetchTelemedDataTask = new FetchTelemedDataTask(new WeakReference<Context>(this));
+            fetchTasks.add(fetchTelemedDataTask);
             fetchTelemedDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             AppLogger.logError(e, TAG, "Error occur in onCreate method.");
@@ -95,6 +97,13 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
 
     @Override
     public void onDestroy() {
+        for (FetchTelemedDataTask task : fetchTasks) {
+            task.cancel(true);
+            if (null != task.dialog && task.dialog.isShowing()) {
+                task.dialog.dismiss();
+            }
+        }
+        fetchTasks.clear();
         // Fields are cleared before super.onDestroy so the activity drops its references to views
         // and data.
         schedule = null;
@@ -134,6 +143,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
     public final void clickOnRefresh() {
         AppLogger.log(TAG, "clickOnRefresh method called.");
         FetchTelemedDataTask fetchTelemedDataTask = new FetchTelemedDataTask(new WeakReference<Context>(this));
+        fetchTasks.add(fetchTelemedDataTask);
         fetchTelemedDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -434,6 +444,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
         public void onPostExecute(Map<String, Object> resultMap) {
             try {
                 AppLogger.log(TAG, "GetTelemedQuestionnaireAndVitalsAsyncTask$onPostExecute method called.");
+                fetchTasks.remove(this);
                 // The dialog is dismissed before any result handling, so an exception further down
                 // cannot leave it on screen.
                 if (null != dialog && dialog.isShowing()) {

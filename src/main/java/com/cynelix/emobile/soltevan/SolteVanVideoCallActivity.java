@@ -170,6 +170,9 @@ public class SolteVanVideoCallActivity
 
     @Override
     public void onDestroy() {
+        if (callManager != null && callManager.viewListener == this) {
+            callManager.setViewListener(null);
+        }
         endCallLayout = null;
         callControlsLayout = null;
         publisherContainer = null;
@@ -186,6 +189,9 @@ public class SolteVanVideoCallActivity
         expectedResponseType = null;
         patientName = null;
         profilePicBackground = null;
+        if (callingAnimator != null) {
+            callingAnimator.cancel();
+        }
         callingAnimator = null;
         patientIdentifier = null;
         patientDetails = null;
@@ -488,7 +494,7 @@ public class SolteVanVideoCallActivity
         } else {
             // permission denied
             int stringId = ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    permissions[0]) ? R.string.h2h_camera_permission_required :
+                    Manifest.permission.CAMERA) ? R.string.h2h_camera_permission_required :
                                       R.string.h2h_camera_permission_rationale;
             // The wording depends on whether the system would still show a rationale.
             showPermissionDeniedDialog(stringId);
@@ -508,7 +514,7 @@ public class SolteVanVideoCallActivity
         } else {
             // permission denied
             int stringId = ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    permissions[0]) ? R.string.h2h_record_audio_permission_required :
+                    Manifest.permission.RECORD_AUDIO) ? R.string.h2h_record_audio_permission_required :
                                       R.string.h2h_record_audio_permission_rationale;
             showPermissionDeniedDialog(stringId);
         }
@@ -797,7 +803,7 @@ public class SolteVanVideoCallActivity
 
         ((TextView) findViewById(R.id.tvCallingStatusCallingView))
                 .setText(R.string.call_status_connecting);
-        // The pulse starts here and keeps running until showVideoCallView ends it.
+        // The pulse starts here and keeps running until showVideoCallView or onDestroy ends it.
         callingAnimator = createCallingAnimation(profilePicBackground);
 
         findViewById(R.id.rlCallingView).setVisibility(View.VISIBLE);

@@ -152,7 +152,7 @@ public class WebRequestSender {
                     }
                 }
 
-                String body = requestParams.getString("body").equalsIgnoreCase("null") ? "ul" : requestParams.getString("body");
+                String body = requestParams.getString("body").equalsIgnoreCase("null") ? "" : requestParams.getString("body");
 
                 String sessionId = null;
                 if (requestParams.has("sessionId")) {
@@ -232,13 +232,13 @@ public class WebRequestSender {
             return "ERROR_COMMUNICATION";
         }
         String openTag = "<Id>";
-        indexStart = serverResponse.indexOf(openTag);
+        indexStart = serverResponse.indexOf(openTag, indexStart);
         if (indexStart < 0) {
             return "ERROR_COMMUNICATION";
         }
         indexStart += openTag.length();
         String closeTag = "</Id>";
-        Integer indexEnd = serverResponse.indexOf(closeTag);
+        Integer indexEnd = serverResponse.indexOf(closeTag, indexStart);
         if (indexEnd < 0) {
             return "ERROR_COMMUNICATION";
         }

@@ -90,7 +90,15 @@ public class AdcLocator {
       throw new IOException("Couldn't open " + file);
     }
     ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file.getPath()));
-    IAudioStream stream = InputStream2DsrStream.construct(ois);
+    IAudioStream stream;
+    boolean built = false;
+    try {
+      stream = InputStream2DsrStream.construct(ois);
+      built = true;
+    } finally {
+      if (!built)
+        ois.close();
+    }
     if (closeFile)
       ois.close();
     return stream;

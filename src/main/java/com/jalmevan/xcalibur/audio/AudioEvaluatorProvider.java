@@ -33,9 +33,12 @@ public class AudioEvaluatorProvider extends RefObject {
   
   /** Stores this provider to the given file. */
   public void saveObject(String out) {
-    // Opens the named file on each call. The stream is closed only after saveObject has returned.
+    // Opens the named file on each call. The stream is closed once saveObject has returned or thrown.
     ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(out));
-    saveObject(stream);
-    stream.close();
+    try {
+      saveObject(stream);
+    } finally {
+      stream.close();
+    }
   }  
 }

@@ -51,11 +51,14 @@ public class BinaryClassifier extends RefObject {
   public native void saveObject(ObjectOutputStream out);
   
   /**
-   * Opens the named file on each call. The stream is closed after the write returns.
+   * Opens the named file on each call. The stream is closed once the write returns or throws.
    */
   public void saveObject(String out) {
     ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(out));
-    saveObject(stream);
-    stream.close();
+    try {
+      saveObject(stream);
+    } finally {
+      stream.close();
+    }
   }    
 }

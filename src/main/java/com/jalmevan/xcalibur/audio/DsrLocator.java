@@ -44,7 +44,7 @@ public class DsrLocator extends AdcLocator {
     int smpRate = sg.getInt("samplingRate", sd.getInt("samplingRate", defaultSampleRate_));
 
     // The file name is <speaker key>/<segment key>.dsr.
-    URI relativePath = new File(spkEntry, sgmEntry + ".dsr").toURI(); 
+    URI relativePath = new File("").getAbsoluteFile().toURI().relativize(new File(spkEntry, sgmEntry + ".dsr").toURI());
 
     // registerPath must have run before this point, because dsrPath_ starts as null.
     URI realPath = dsrPath_.resolve(relativePath); 

@@ -3,6 +3,8 @@ package com.jalmevan.xcalibur.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.jalmevan.xcalibur.util.DbSegment;
+import com.jalmevan.xcalibur.util.DbSpeaker;
 import com.jalmevan.xcalibur.xml.Descriptor;
 import com.jalmevan.xcalibur.xml.Document;
 import com.jalmevan.xcalibur.xml.Parser;
@@ -35,6 +37,23 @@ public class DsrLocatorTest {
     // the root is a directory URI, so a relative file name lands inside it
     assertEquals(new File(root, "spk1/seg7.dsr").toURI(),
         locator.dsrPath_.resolve(new File("spk1", "seg7.dsr").getPath()));
+  }
+
+  @Test
+  public void locatesSegmentFileUnderTheRoot() throws Throwable {
+    File root = tmp.newFolder("dsr");
+    DsrLocator locator = new DsrLocator();
+    locator.registerPath(root.getPath());
+    DbSpeaker speaker = new DbSpeaker(0L) {
+      @Override public String getKey() { return "spk1"; }
+      @Override public int getInt(String name, int defaultValue) { return defaultValue; }
+    };
+    DbSegment segment = new DbSegment(0L) {
+      @Override public String getKey() { return "seg7"; }
+      @Override public int getInt(String name, int defaultValue) { return defaultValue; }
+    };
+
+    assertEquals(new File(root, "spk1/seg7.dsr").toURI(), locator.locateAdc(speaker, segment).getUri());
   }
 
   @Test

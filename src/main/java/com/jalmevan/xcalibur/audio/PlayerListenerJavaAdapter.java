@@ -52,14 +52,15 @@ public class PlayerListenerJavaAdapter extends RefObject implements Runnable {
       getSignal().sigwait();
       while (!isEventQueueEmpty()) {
         try {
-          // The event is removed only after the call returns without throwing.
+          // The event is removed once the call has been attempted, whether or not it throws.
           Method fptr = listener_.getClass().getMethod(getNextEventsMethodName(), types);
           args[0] = getNextEventsParam();
           fptr.invoke(listener_, (Object[])args);
-          removeNextEvent();
         } catch (Throwable t) {
           System.err.println("PlayerListenerJavaAdapter.run caught exception from listener: " + t);
           t.printStackTrace(System.err);
+        } finally {
+          removeNextEvent();
         }
       }
       // The stop flag is checked only after the queue is drained, so queued events are still

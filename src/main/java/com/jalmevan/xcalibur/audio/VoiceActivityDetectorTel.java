@@ -35,8 +35,11 @@ public class VoiceActivityDetectorTel extends IVoiceActivityDetector {
      */
     public void saveObject(String filename) {
         ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(filename));
-        saveObject(os);
-        os.close();
+        try {
+            saveObject(os);
+        } finally {
+            os.close();
+        }
     }
     @Override
     public native void saveObject( ObjectOutputStream os );

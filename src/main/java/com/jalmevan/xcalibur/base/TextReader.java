@@ -41,6 +41,8 @@ public class TextReader
   {
     // The file is opened first, so a missing file fails here before any gzip handling.
     java.io.InputStream stream = new java.io.FileInputStream(f);
+    try
+    {
     // see if filename ends with .gz
     if (f.endsWith(".gz"))
     {
@@ -49,6 +51,12 @@ public class TextReader
     }
     // The gzip wrapper is installed before the reader, so decoding sees decompressed bytes.
     return new java.io.InputStreamReader(stream, encoding);
+    }
+    catch (java.io.IOException e)
+    {
+      stream.close();
+      throw e;
+    }
   }
 
   /** Finalization; any error raised by the parent finalizer is ignored

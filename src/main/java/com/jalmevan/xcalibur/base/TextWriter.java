@@ -57,6 +57,8 @@ public class TextWriter
   {
     // With p true and a ".gz" name, a new gzip member is written after the existing content.
     java.io.OutputStream stream = new java.io.FileOutputStream(f, p);
+    try
+    {
     // see if filename ends with .gz
     if (f.endsWith(".gz"))
     {
@@ -66,6 +68,19 @@ public class TextWriter
     // Characters are encoded first and then compressed, since the gzip stream sits under the
     // writer.
     return new java.io.OutputStreamWriter(stream, encoding);
+    }
+    catch (java.io.IOException | RuntimeException e)
+    {
+      try
+      {
+        stream.close();
+      }
+      catch (java.io.IOException ce)
+      {
+        e.addSuppressed(ce);
+      }
+      throw e;
+    }
   }
 
   /** Finalization; any error raised by the parent finalizer is ignored

@@ -49,13 +49,16 @@ public class Classifier extends Learner {
 
   /**
    * Reads a serialized classifier from fileName. The stream is closed once the native constructor
-   * has returned.
+   * has returned or thrown.
    */
   public static Classifier loadObject (String fileName) {
     ObjectInputStream is = new ObjectInputStream(new FileInputStream(fileName));
-    Classifier classifier = new Classifier(is);
-    is.close();
-    return classifier;
+    try {
+      Classifier classifier = new Classifier(is);
+      return classifier;
+    } finally {
+      is.close();
+    }
   }
 
 

@@ -86,9 +86,12 @@ public class ClassifierGlim extends Classifier {
    */
   public static Classifier loadObject (String fileName) {
     ObjectInputStream is = new ObjectInputStream(new FileInputStream(fileName));
-    ClassifierGlim classifier = new ClassifierGlim(is);
-    is.close();
-    return classifier;
+    try {
+      ClassifierGlim classifier = new ClassifierGlim(is);
+      return classifier;
+    } finally {
+      is.close();
+    }
   }
 
 

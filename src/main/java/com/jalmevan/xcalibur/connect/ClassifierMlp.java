@@ -86,9 +86,11 @@ public class ClassifierMlp extends Classifier {
    */
   public static Classifier loadObject (String fileName) {
     ObjectInputStream is = new ObjectInputStream(new FileInputStream(fileName));
-    ClassifierMlp classifier = new ClassifierMlp(is);
-    is.close();
-    return classifier;
+    try {
+      return new ClassifierMlp(is);
+    } finally {
+      is.close();
+    }
   }
 
 

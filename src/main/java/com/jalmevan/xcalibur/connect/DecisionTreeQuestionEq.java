@@ -35,7 +35,7 @@ public class DecisionTreeQuestionEq extends DecisionTreeQuestion {
 
 
     public Class getType () {
-      return DecisionTreeQuestion.class;
+      return DecisionTreeQuestionEq.class;
     }
   }
 

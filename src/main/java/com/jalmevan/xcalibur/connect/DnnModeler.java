@@ -109,9 +109,14 @@ public class DnnModeler extends ModelerFeature
       // The priors attribute goes through href2fileName with no null check of its own.
       IInputStream inputStream = new FileInputStream(href2fileName(priors));
 
-      modeler.loadModelPriors(inputStream);
-      
-      inputStream.close();
+      try
+      {
+        modeler.loadModelPriors(inputStream);
+      }
+      finally
+      {
+        inputStream.close();
+      }
 
       // resourceName is optional; when absent, the name from the native constructor stays.
       if (resourceName != null) modeler.setResourceName(resourceName);

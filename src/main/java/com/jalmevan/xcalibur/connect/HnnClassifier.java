@@ -39,9 +39,15 @@ public class HnnClassifier extends HnnPredictor
     // Hides HnnPredictor.loadObject; which runs depends on the class named at the call.
     ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
 
-    HnnClassifier classifier = new HnnClassifier(in);
-  
-    in.close();
+    HnnClassifier classifier;
+    try
+    {
+      classifier = new HnnClassifier(in);
+    }
+    finally
+    {
+      in.close();
+    }
 
     return classifier;
   }

@@ -30,9 +30,15 @@ public class HnnItem extends RefObject
   {
     ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
 
-    HnnItem item = new HnnItem(in, predictors);
-  
-    in.close();
+    HnnItem item;
+    try
+    {
+      item = new HnnItem(in, predictors);
+    }
+    finally
+    {
+      in.close();
+    }
 
     return item;
   }
@@ -58,9 +64,14 @@ public class HnnItem extends RefObject
   {
     ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
 
-    saveObject(out, predictors);
-  
-    out.close();
+    try
+    {
+      saveObject(out, predictors);
+    }
+    finally
+    {
+      out.close();
+    }
   }
 
   public native void setCount(double count);

@@ -28,9 +28,15 @@ public class HnnLeaf extends HnnItem
   {
     ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
 
-    HnnLeaf leaf = new HnnLeaf(in, leaves);
-  
-    in.close();
+    HnnLeaf leaf;
+    try
+    {
+      leaf = new HnnLeaf(in, leaves);
+    }
+    finally
+    {
+      in.close();
+    }
 
     return leaf;
   }

@@ -29,9 +29,15 @@ public class HnnNode extends HnnItem
   {
     ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
 
-    HnnNode node = new HnnNode(in, nodes);
-  
-    in.close();
+    HnnNode node;
+    try
+    {
+      node = new HnnNode(in, nodes);
+    }
+    finally
+    {
+      in.close();
+    }
 
     return node;
   }

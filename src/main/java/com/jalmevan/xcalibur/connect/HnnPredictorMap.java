@@ -36,9 +36,14 @@ public class HnnPredictorMap extends RefObject
 
     HnnPredictorMap map = new HnnPredictorMap();
 
-    map.load(in);
-  
-    in.close();
+    try
+    {
+      map.load(in);
+    }
+    finally
+    {
+      in.close();
+    }
 
     return map;
   }
@@ -57,9 +62,14 @@ public class HnnPredictorMap extends RefObject
   {
     ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
 
-    load(in);
-  
-    in.close();
+    try
+    {
+      load(in);
+    }
+    finally
+    {
+      in.close();
+    }
   }
 
   public native int put(HnnPredictor predictor);
@@ -72,9 +82,14 @@ public class HnnPredictorMap extends RefObject
   {
     ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
 
-    save(out);
-  
-    out.close();
+    try
+    {
+      save(out);
+    }
+    finally
+    {
+      out.close();
+    }
   }
   
   /**
@@ -84,9 +99,14 @@ public class HnnPredictorMap extends RefObject
   {
     ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
 
-    save(out);
-  
-    out.close();
+    try
+    {
+      save(out);
+    }
+    finally
+    {
+      out.close();
+    }
   }
 
   public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
@@ -112,7 +132,7 @@ public class HnnPredictorMap extends RefObject
 
       if (object != null)
       {
-        if (clientDescriptor instanceof Descriptor)
+        if (object instanceof HnnPredictor)
         {
           ((HnnPredictorMap)clientObject).put((HnnPredictor)object);
         }

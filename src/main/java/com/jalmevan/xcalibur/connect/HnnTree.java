@@ -256,8 +256,14 @@ public class HnnTree extends ModelerFeature
   void saveAccus(String fileName)
   {
     ObjectOutputStream outStream = new ObjectOutputStream(new FileOutputStream(fileName));
-    saveAccus(outStream);
-    outStream.close();
+    try
+    {
+      saveAccus(outStream);
+    }
+    finally
+    {
+      outStream.close();
+    }
   }
 
   public native void loadAccus(ObjectInputStream in);
@@ -266,8 +272,14 @@ public class HnnTree extends ModelerFeature
   void loadAccus(String fileName)
   {
     ObjectInputStream inStream = new ObjectInputStream(new FileInputStream(fileName));
-    loadAccus(inStream);
-    inStream.close();
+    try
+    {
+      loadAccus(inStream);
+    }
+    finally
+    {
+      inStream.close();
+    }
   }
 
   public native void createSamplers(double priorWeight, boolean perttb);
@@ -312,8 +324,15 @@ public class HnnTree extends ModelerFeature
   public static HnnTree loadPartial(String fileName, HnnPredictorMap predictorMap)
   {
     ObjectInputStream inStream = new ObjectInputStream(new FileInputStream(fileName));
-    HnnTree hnnTree = loadPartial(inStream, predictorMap);
-    inStream.close();
+    HnnTree hnnTree;
+    try
+    {
+      hnnTree = loadPartial(inStream, predictorMap);
+    }
+    finally
+    {
+      inStream.close();
+    }
     return hnnTree;
   }
 
@@ -325,8 +344,14 @@ public class HnnTree extends ModelerFeature
   public void saveObject(String fileName)
   {
     ObjectOutputStream outStream = new ObjectOutputStream(new FileOutputStream(fileName));
-    saveObject(outStream);
-    outStream.close();
+    try
+    {
+      saveObject(outStream);
+    }
+    finally
+    {
+      outStream.close();
+    }
   }
 
   public native void savePartial(ObjectOutputStream out);
@@ -334,8 +359,14 @@ public class HnnTree extends ModelerFeature
   public void savePartial(String fileName)
   {
     ObjectOutputStream outStream = new ObjectOutputStream(new FileOutputStream(fileName));
-    savePartial(outStream);
-    outStream.close();
+    try
+    {
+      savePartial(outStream);
+    }
+    finally
+    {
+      outStream.close();
+    }
   }
 
   @Override
@@ -357,10 +388,10 @@ public class HnnTree extends ModelerFeature
             throws
             Throwable
     {
-      // keep is handed to the child's getObject. The object is put into this tree only when the
-      // child descriptor is itself an HnnTree.Descriptor; other children are built but not added.
+      // keep is handed to the child's getObject. The object is put into this tree only when it
+      // is an HnnItem; other children are built but not added.
       Object obj = descr.getObject(keep);
-      if (obj != null && descr instanceof HnnTree.Descriptor)
+      if (obj instanceof HnnItem)
          ((HnnTree)parent).put((HnnItem)obj);
       // With keep, the child descriptor is dropped from this node once its object has been taken.
       if (keep)

@@ -61,8 +61,14 @@ public class Learner extends RefObject
   void saveObject(String fileName)
   {
     ObjectOutputStream outStream = new ObjectOutputStream(new FileOutputStream(fileName));
-    saveObject(outStream);
-    outStream.close();
+    try
+    {
+      saveObject(outStream);
+    }
+    finally
+    {
+      outStream.close();
+    }
   }
 
   public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor

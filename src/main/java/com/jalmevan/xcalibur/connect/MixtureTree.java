@@ -122,8 +122,14 @@ public class MixtureTree extends ModelerFeature
   void save(String fileName)
   {
     ObjectOutputStream outStream = new ObjectOutputStream(new FileOutputStream(fileName));
-    save(outStream);
-    outStream.close();
+    try
+    {
+      save(outStream);
+    }
+    finally
+    {
+      outStream.close();
+    }
   }
 
   public native void load(ObjectInputStream in);
@@ -132,8 +138,14 @@ public class MixtureTree extends ModelerFeature
   void load(String fileName)
   {
     ObjectInputStream inStream = new ObjectInputStream(new FileInputStream(fileName));
-    load(inStream);
-    inStream.close();
+    try
+    {
+      load(inStream);
+    }
+    finally
+    {
+      inStream.close();
+    }
   }
 
   /**
@@ -143,10 +155,16 @@ public class MixtureTree extends ModelerFeature
   public static MixtureTree loadObject(String mixtureTreeFileName, MixtureMap mixtureMap)
   {
     ObjectInputStream mixtureMapStream = new ObjectInputStream(new FileInputStream(mixtureTreeFileName));
-    MixtureTree mixTree = new MixtureTree(mixtureMap);
-    mixTree.load(mixtureMapStream);
-    mixtureMapStream.close();
-    return mixTree;
+    try
+    {
+      MixtureTree mixTree = new MixtureTree(mixtureMap);
+      mixTree.load(mixtureMapStream);
+      return mixTree;
+    }
+    finally
+    {
+      mixtureMapStream.close();
+    }
   }
 
   /**
@@ -156,8 +174,14 @@ public class MixtureTree extends ModelerFeature
   public void loadObjectAdd(String mixtureTreeFileName)
   {
     ObjectInputStream mixtureMapStream = new ObjectInputStream(new FileInputStream(mixtureTreeFileName));
-    this.load(mixtureMapStream);
-    mixtureMapStream.close();
+    try
+    {
+      this.load(mixtureMapStream);
+    }
+    finally
+    {
+      mixtureMapStream.close();
+    }
   }
 
   /**
@@ -166,8 +190,14 @@ public class MixtureTree extends ModelerFeature
   public void saveObject(String mixtureTreeFileName)
   {
     ObjectOutputStream mixtureTreeStream = new ObjectOutputStream(new FileOutputStream(mixtureTreeFileName));
-    this.save(mixtureTreeStream);
-    mixtureTreeStream.close();
+    try
+    {
+      this.save(mixtureTreeStream);
+    }
+    finally
+    {
+      mixtureTreeStream.close();
+    }
   }
 
   @Override
@@ -185,10 +215,10 @@ public class MixtureTree extends ModelerFeature
             throws
             Throwable
     {
-      // keep is handed to the child's getObject. The object is put into this tree only when the
-      // child descriptor is itself a MixtureTree.Descriptor.
+      // keep is handed to the child's getObject. The object is put into this tree only when it is
+      // a MixtureTreeItem.
       Object obj = descr.getObject(keep);
-      if (obj != null && descr instanceof MixtureTree.Descriptor)
+      if (obj instanceof MixtureTreeItem)
         ((MixtureTree)parent).put((MixtureTreeItem)obj);
       // With keep, the child descriptor is dropped from this node once its object has been taken.
       if (keep)

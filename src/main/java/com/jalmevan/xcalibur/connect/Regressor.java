@@ -24,10 +24,13 @@ public class Regressor extends Learner {
     ObjectInputStream ois = new ObjectInputStream(fis);
 
     // create new obj
-    Regressor ref = new Regressor(ois);
-
-    // close and return
-    ois.close();
+    Regressor ref;
+    try {
+      ref = new Regressor(ois);
+    } finally {
+      // close and return
+      ois.close();
+    }
     return ref;
   }
 

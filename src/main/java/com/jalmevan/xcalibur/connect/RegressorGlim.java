@@ -30,9 +30,12 @@ public class RegressorGlim extends Regressor {
     FileInputStream fis = new FileInputStream(fileName);
     ObjectInputStream ois = new ObjectInputStream(fis);
 
-    Regressor mlp = new RegressorGlim(ois);
-
-    ois.close();
+    Regressor mlp;
+    try {
+      mlp = new RegressorGlim(ois);
+    } finally {
+      ois.close();
+    }
     return mlp;
   }
 

@@ -33,9 +33,12 @@ public class RegressorMlp extends Regressor {
     FileInputStream fis = new FileInputStream(fileName);
     ObjectInputStream ois = new ObjectInputStream(fis);
 
-    Regressor mlp = new RegressorMlp(ois);
-
-    ois.close();
+    Regressor mlp;
+    try {
+      mlp = new RegressorMlp(ois);
+    } finally {
+      ois.close();
+    }
     return mlp;
   }
 

@@ -100,8 +100,11 @@ public class RnnModeler extends ModelerFeature {
       String fname = href2fileName(pFile);
       // Priors are loaded before setObject, so the registered modeler already carries them.
       IInputStream stream = new FileInputStream(fname);
-      ref.loadModelPriors(stream);
-      stream.close();
+      try {
+        ref.loadModelPriors(stream);
+      } finally {
+        stream.close();
+      }
 
       // register so we can refer from outside
       if (create)

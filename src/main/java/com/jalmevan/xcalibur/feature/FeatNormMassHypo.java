@@ -63,7 +63,7 @@ public class FeatNormMassHypo extends Feature {
     public native static long FeatNormMassHypo_( Feature feat1 );
     
     public FeatNormMassHypo( Feature feat1, int channelN ) {
-        super(FeatNormMassHypo_(feat1));
+        super(FeatNormMassHypo_(feat1, channelN));
     }
     public native static long FeatNormMassHypo_( Feature feat1, int channelN );
 

@@ -99,9 +99,15 @@ public class Fsm extends RefObject
     com.jalmevan.xcalibur.base.ObjectInputStream fsmIS
             = new com.jalmevan.xcalibur.base.ObjectInputStream( fIS );
     
-    Fsm fsm = new Fsm( fsmIS, iVoc, oVoc );
-    
-    fsmIS.close();
+    Fsm fsm;
+    try
+    {
+      fsm = new Fsm( fsmIS, iVoc, oVoc );
+    }
+    finally
+    {
+      fsmIS.close();
+    }
     
     return( fsm );
   }
@@ -117,8 +123,13 @@ public class Fsm extends RefObject
     com.jalmevan.xcalibur.base.ObjectOutputStream fsmIS
             = new com.jalmevan.xcalibur.base.ObjectOutputStream( fIS );
     
-    saveObject( fsmIS );
-    
-    fsmIS.close();
+    try
+    {
+      saveObject( fsmIS );
+    }
+    finally
+    {
+      fsmIS.close();
+    }
   }
 }

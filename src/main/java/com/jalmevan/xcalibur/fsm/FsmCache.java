@@ -46,9 +46,15 @@ public class FsmCache extends Fsm
     com.jalmevan.xcalibur.base.ObjectInputStream fsmIS
             = new com.jalmevan.xcalibur.base.ObjectInputStream( fIS );
 
-    FsmCache fc = new FsmCache( fsmIS, iVoc, oVoc );
-
-    fsmIS.close();
+    FsmCache fc;
+    try
+    {
+      fc = new FsmCache( fsmIS, iVoc, oVoc );
+    }
+    finally
+    {
+      fsmIS.close();
+    }
 
     return( fc );
   }

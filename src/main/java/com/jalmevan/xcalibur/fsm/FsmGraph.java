@@ -128,9 +128,15 @@ public class FsmGraph extends Fsm
     com.jalmevan.xcalibur.base.ObjectInputStream fsmIS
             = new com.jalmevan.xcalibur.base.ObjectInputStream( fIS );
 
-    FsmGraph fgr = new FsmGraph( fsmIS, iVoc, oVoc );
-
-    fsmIS.close();
+    FsmGraph fgr;
+    try
+    {
+      fgr = new FsmGraph( fsmIS, iVoc, oVoc );
+    }
+    finally
+    {
+      fsmIS.close();
+    }
 
     return( fgr );
   }

@@ -53,9 +53,15 @@ public class FsmTree extends Fsm
     com.jalmevan.xcalibur.base.ObjectInputStream fsmIS
             = new com.jalmevan.xcalibur.base.ObjectInputStream( fIS );
 
-    Fsm fsm = new FsmTree( fsmIS, iVoc, oVoc );
-
-    fsmIS.close();
+    Fsm fsm;
+    try
+    {
+      fsm = new FsmTree( fsmIS, iVoc, oVoc );
+    }
+    finally
+    {
+      fsmIS.close();
+    }
 
     return( fsm );
   }

@@ -48,9 +48,11 @@ public class GrammarSet extends IGrammarSet {
 	 */
 	public static GrammarSet loadObject(String fileName) {
 		ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
-		GrammarSet ret = new GrammarSet(in);
-		in.close();
-		return ret;
+		try {
+			return new GrammarSet(in);
+		} finally {
+			in.close();
+		}
 	}
 	
 	public native void saveObject(ObjectOutputStream out);
@@ -60,8 +62,11 @@ public class GrammarSet extends IGrammarSet {
 	 */
 	public void saveObject(String fileName) {
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
-		this.saveObject(out);
-		out.close();
+		try {
+			this.saveObject(out);
+		} finally {
+			out.close();
+		}
 	}
 
 	public native String regexp(IRuleName ruleName);
@@ -155,7 +160,11 @@ public class GrammarSet extends IGrammarSet {
 						String fileName = grammarFiles[i];
 						System.out.println("loading JSGF grammar " + fileName);
 						InputStreamReader reader = new InputStreamReader(new FileInputStream(href2fileName(fileName)), CharSetProvider.charSetForName(enc));
-						RuleGrammarJsgfFactory.loadJsgf(reader, chk, grammarSet).setEnabled(true);
+						try {
+							RuleGrammarJsgfFactory.loadJsgf(reader, chk, grammarSet).setEnabled(true);
+						} finally {
+							reader.close();
+						}
 					}
 				}
 				// Commit runs only when loadDependencies is true, and the array it returns is

@@ -197,11 +197,8 @@ public class RuleGrammarJsgf extends IRuleGrammarJsgf {
 		try {
 			grammar.loadJsgfBody(jsgfReader);
 		} catch (javax.speech.recognition.GrammarException jse) {
-			SpeechConfig detail = new SpeechConfig();
-			detail.rule = grammar.getGrammarName();
-			jsgfReader.getLineNumber();
-			detail.description = jse.getMessage();
-			jsgfReader.getLineCharacter();
+			SpeechConfig detail = new SpeechConfig(grammar.getGrammarName(), context, null, null,
+					jsgfReader.getLineNumber(), jsgfReader.getLineCharacter(), jse.getMessage());
 			jse.addDetail(detail);
 			throw jse;
 		}		
@@ -257,6 +254,7 @@ public class RuleGrammarJsgf extends IRuleGrammarJsgf {
 
         if(in != null)
         {
+            try {
             String jsgfEncoding;
             Log.getInfo().writeln("Loading grammar '" + rulename + "' from text file '" + fileName + "'\n");
             StringWriter writer = new StringWriter();
@@ -306,6 +304,13 @@ public class RuleGrammarJsgf extends IRuleGrammarJsgf {
             jsgf = loadJsgf(context, input_reader, false, grammarSet);
             jsgf.setLocale(locale);
             jsgf.setEncoding(jsgfEncoding);
+            } finally {
+                in.close();
+                if(input != null)
+                {
+                    input.close();
+                }
+            }
         } else
         {
             // If no text grammar is found, a compiled ".gram.xc" file is searched on the

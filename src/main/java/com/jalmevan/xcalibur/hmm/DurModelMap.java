@@ -116,14 +116,17 @@ public class DurModelMap extends RefObject {
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(
 				fileName));
 
-		// create object
-		DurModelMap map = new DurModelMap(is);
+		DurModelMap map;
+		try {
+			// create object
+			map = new DurModelMap(is);
 
-		// load object contents
-		map.load(is);
-
-		// close input stream
-		is.close();
+			// load object contents
+			map.load(is);
+		} finally {
+			// close input stream
+			is.close();
+		}
 
 		return map;
 	}
@@ -170,14 +173,16 @@ public class DurModelMap extends RefObject {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
 				fileName));
 
-		// save duration model map to file
-		saveObject(os);
+		try {
+			// save duration model map to file
+			saveObject(os);
 
-		// save duration models to file
-		save(os);
-
-		// close output stream
-		os.close();
+			// save duration models to file
+			save(os);
+		} finally {
+			// close output stream
+			os.close();
+		}
 	}
 
 	public native static long DurModelMap_(ObjectInputStream is);

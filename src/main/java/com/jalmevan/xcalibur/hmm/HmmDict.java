@@ -60,10 +60,12 @@ public class HmmDict extends RefObject {
       HmmDict hmmDict = new HmmDict(map, dict, 2500);
 
       // load object contents
-      hmmDict.loadShallow(is);
-
-      // close hmm dict input stream
-      is.close();
+      try {
+         hmmDict.loadShallow(is);
+      } finally {
+         // close hmm dict input stream
+         is.close();
+      }
 
       // Map and dict come from the caller, not the file. The file holds only what saveShallow
       // wrote, and capacity is fixed at 2500 whatever it contains.
@@ -83,10 +85,12 @@ public class HmmDict extends RefObject {
             fileName));
 
       // save hmm dict to file
-      saveShallow(os);
-
-      // close hmm dict output stream
-      os.close();
+      try {
+         saveShallow(os);
+      } finally {
+         // close hmm dict output stream
+         os.close();
+      }
    }
 
    public native void putAll();

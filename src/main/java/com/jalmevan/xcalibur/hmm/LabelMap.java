@@ -205,6 +205,8 @@ public class LabelMap extends RefObject implements ContentHandler
 
     int frame=0;
 
+    try
+    {
     int t = tok.nextToken();
     Label label = null;
     
@@ -219,7 +221,7 @@ public class LabelMap extends RefObject implements ContentHandler
 		// The field position within the current line, reset for every line.
 		int count=0;
     		
-      while(t != Tokenizer.getTTEOL())
+      while(t != Tokenizer.getTTEOL() && t != Tokenizer.getTTEOF())
       {
       	// "Label" hmm-name label-name frameN, or frame state inst word
       	if(count==0)
@@ -290,8 +292,12 @@ public class LabelMap extends RefObject implements ContentHandler
       t = tok.nextToken();
     }
 
+    }
+    finally
+    {
     // The reader passed in is closed here.
     reader.close();
+    }
   }
 
   public void read(String file)
@@ -310,10 +316,15 @@ public class LabelMap extends RefObject implements ContentHandler
   {
     ObjectInputStream	in = new ObjectInputStream(new
         FileInputStream(file));
-    LabelMap labelMap = new LabelMap(in, vocab_, hmmMap_);
-    // The stream is closed only after the constructor has loaded the map from it.
-    in.close();
-    return labelMap;
+    try
+    {
+      return new LabelMap(in, vocab_, hmmMap_);
+    }
+    finally
+    {
+      // The stream is closed only after the constructor has loaded the map from it.
+      in.close();
+    }
   }
 
   /**
@@ -326,9 +337,14 @@ public class LabelMap extends RefObject implements ContentHandler
   {
     ObjectInputStream	in = new ObjectInputStream(new
         FileInputStream(file));
-    LabelMap labelMap = new LabelMap(in, vocab_, instMap_);
-    in.close();
-    return labelMap;
+    try
+    {
+      return new LabelMap(in, vocab_, instMap_);
+    }
+    finally
+    {
+      in.close();
+    }
   }
 
   /**
@@ -349,9 +365,15 @@ public class LabelMap extends RefObject implements ContentHandler
   {
     ObjectOutputStream out = new ObjectOutputStream(new
         FileOutputStream(file));
-    save(out);
-    // Closed after the native save has written the whole map.
-    out.close();
+    try
+    {
+      save(out);
+    }
+    finally
+    {
+      // Closed after the native save has written the whole map.
+      out.close();
+    }
   }
 
   /**
@@ -364,8 +386,14 @@ public class LabelMap extends RefObject implements ContentHandler
   {
     ObjectOutputStream out = new ObjectOutputStream(new
         FileOutputStream(file));
-    save(out);
-    out.close();
+    try
+    {
+      save(out);
+    }
+    finally
+    {
+      out.close();
+    }
   }
 
   public static final String DEFAULT_PARSER_NAME = "org.apache.xerces.parsers.SAXParser";
@@ -403,8 +431,9 @@ public class LabelMap extends RefObject implements ContentHandler
     }
     catch (SAXParseException e)
     {
-      // Parse errors are printed, not thrown, so the caller may get a partly filled map.
+      // Parse errors are printed and then rethrown to the caller.
       System.err.println("error: Parse error occurred - " + e.getMessage());
+      throw new RuntimeException(e);
     }
     catch (Exception e)
     {
@@ -415,6 +444,7 @@ public class LabelMap extends RefObject implements ContentHandler
       if (e instanceof SAXException)
         se = ((SAXException)e).getException();
       se.printStackTrace(System.err);
+      throw new RuntimeException(e);
     }
 
     Date endTime = new Date();
@@ -737,7 +767,15 @@ public class LabelMap extends RefObject implements ContentHandler
       if (href != null)
       {
         Log.getInfo().write("<LabelMap href=\"" + href + "\"/>\n");
-        labelMap.load(new ObjectInputStream(new FileInputStream(href2fileName(href))));
+        ObjectInputStream in = new ObjectInputStream(new FileInputStream(href2fileName(href)));
+        try
+        {
+          labelMap.load(in);
+        }
+        finally
+        {
+          in.close();
+        }
       }
 
       if (storeObject_)

@@ -69,10 +69,13 @@ public class TopoMap extends Modeler {
    */
   public static TopoMap loadObject(String fileName_, AbstractInstMap instMap_) {
     ObjectInputStream stream_ = new ObjectInputStream(new FileInputStream(fileName_));
-    TopoMap topoMap = new TopoMap(instMap_);
-    topoMap.loadShallow(stream_);
-    stream_.close();
-    return topoMap;
+    try {
+      TopoMap topoMap = new TopoMap(instMap_);
+      topoMap.loadShallow(stream_);
+      return topoMap;
+    } finally {
+      stream_.close();
+    }
   }
 
   // -------------------------------------------------------------------------
@@ -121,8 +124,11 @@ public class TopoMap extends Modeler {
    */
   public void saveObject(String fileName_) {
     ObjectOutputStream stream_ = new ObjectOutputStream(new FileOutputStream(fileName_));
-    saveShallow(stream_);
-    stream_.close();
+    try {
+      saveShallow(stream_);
+    } finally {
+      stream_.close();
+    }
   }
 
   // -------------------------------------------------------------------------

@@ -43,9 +43,11 @@ class AttribMap
   ObjectOutputStream strm =
    new ObjectOutputStream(new FileOutputStream(filename));
 
-  save(strm);
-
-  strm.close();
+  try {
+   save(strm);
+  } finally {
+   strm.close();
+  }
  }
 
  /**
@@ -58,9 +60,11 @@ class AttribMap
 
   AttribMap tree = new AttribMap();
 
-  tree.load(strm);
-
-  strm.close();
+  try {
+   tree.load(strm);
+  } finally {
+   strm.close();
+  }
 
   return tree;
  }

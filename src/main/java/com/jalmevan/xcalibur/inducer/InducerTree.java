@@ -41,11 +41,11 @@ class InducerTree
   ObjectInputStream strm =
    new ObjectInputStream(new FileInputStream(filename));
 
-  InducerTree tree = new InducerTree(strm, map, modeler);
-
-  strm.close();
-
-  return tree;
+  try {
+   return new InducerTree(strm, map, modeler);
+  } finally {
+   strm.close();
+  }
  }
 
  public native

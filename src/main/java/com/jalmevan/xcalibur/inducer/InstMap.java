@@ -33,11 +33,11 @@ class InstMap
   ObjectInputStream strm =
    new ObjectInputStream(new FileInputStream(filename));
 
-  InstMap map = new InstMap(strm);
-
-  strm.close();
-
-  return map;
+  try {
+   return new InstMap(strm);
+  } finally {
+   strm.close();
+  }
  }
 
  public native

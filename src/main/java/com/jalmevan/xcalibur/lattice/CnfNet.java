@@ -49,10 +49,14 @@ public class CnfNet extends RefObject {
     // The stream is opened here and owned by this method, so the caller has nothing to close.
     ObjectInputStream istr =
         new ObjectInputStream(new FileInputStream(path));
-    CnfNet cnfNet = new CnfNet(istr, dict);
-    // Closed only after the constructor returns, because the native reader consumes the stream
-    // during construction.
-    istr.close();
+    CnfNet cnfNet;
+    try {
+      cnfNet = new CnfNet(istr, dict);
+    } finally {
+      // Closed only after the constructor returns or throws, because the native reader consumes
+      // the stream during construction.
+      istr.close();
+    }
     return cnfNet;
   }
 
@@ -107,10 +111,13 @@ public class CnfNet extends RefObject {
   public void saveObject(String path) {
     ObjectOutputStream ostr =
         new ObjectOutputStream(new FileOutputStream(path));
-    this.saveObject(ostr);
-    // Closed once the native save has written to the stream. This method owns it, so the caller
-    // has nothing to close.
-    ostr.close();
+    try {
+      this.saveObject(ostr);
+    } finally {
+      // Closed once the native save has finished with the stream. This method owns it, so the
+      // caller has nothing to close.
+      ostr.close();
+    }
   }
 
   /** Append CnfNet to the current one. */

@@ -52,10 +52,14 @@ public class DTLattice extends XLattice {
     // The stream is opened here and owned by this method.
     ObjectInputStream istr = new ObjectInputStream(
         new FileInputStream(filename));
-    DTLattice mmiLattice = new DTLattice(istr, dict);
-    // Closed only after construction, because the native reader consumes the stream inside the
-    // constructor.
-    istr.close();
+    DTLattice mmiLattice;
+    try {
+      mmiLattice = new DTLattice(istr, dict);
+    } finally {
+      // Closed only after construction, because the native reader consumes the stream inside the
+      // constructor.
+      istr.close();
+    }
     return mmiLattice;
   }
 
@@ -199,9 +203,12 @@ public class DTLattice extends XLattice {
     // The stream is opened here and owned by this method.
     ObjectOutputStream ostr = new ObjectOutputStream(
         new FileOutputStream(filename));
-    this.saveObject(ostr);
-    // Closed once the native save has written to the stream.
-    ostr.close();
+    try {
+      this.saveObject(ostr);
+    } finally {
+      // Closed once the native save has finished with the stream.
+      ostr.close();
+    }
   }
 
   /**

@@ -62,10 +62,14 @@ public class DTLatticeMap extends RefObject {
     // The stream is opened here and owned by this method.
     ObjectInputStream istr = new ObjectInputStream(
         new FileInputStream(filename));
-    DTLatticeMap mmiLatticeMap = new DTLatticeMap(istr, dict);
-    // Closed only after construction, because the native reader consumes the stream inside the
-    // constructor.
-    istr.close();
+    DTLatticeMap mmiLatticeMap;
+    try {
+      mmiLatticeMap = new DTLatticeMap(istr, dict);
+    } finally {
+      // Closed only after construction, because the native reader consumes the stream inside the
+      // constructor.
+      istr.close();
+    }
     return mmiLatticeMap;
   }
 
@@ -83,9 +87,12 @@ public class DTLatticeMap extends RefObject {
   public void saveObject(String filename) {
     ObjectOutputStream ostr = new ObjectOutputStream(
         new FileOutputStream(filename));
-    saveObject(ostr);
-    // Closed once the native save has written to the stream.
-    ostr.close();
+    try {
+      saveObject(ostr);
+    } finally {
+      // Closed once the native save has finished with the stream.
+      ostr.close();
+    }
   }
 
   /**

@@ -54,10 +54,14 @@ public class Hypo extends RefObject {
     // The stream is opened here and owned by this method.
     ObjectInputStream istr = new ObjectInputStream(new FileInputStream(
         filename));
-    Hypo hyp = new Hypo(istr, dict);
-    // Closed only after construction, because the native reader consumes the stream inside the
-    // constructor.
-    istr.close();
+    Hypo hyp;
+    try {
+      hyp = new Hypo(istr, dict);
+    } finally {
+      // Closed only once construction ends or fails, because the native reader consumes the
+      // stream inside the constructor.
+      istr.close();
+    }
     return hyp;
   }
 
@@ -151,9 +155,12 @@ public class Hypo extends RefObject {
     // The stream is opened here and owned by this method.
     ObjectOutputStream ostr = new ObjectOutputStream(new FileOutputStream(
         filename));
-    saveObject(ostr);
-    // Closed once the native save has written to the stream.
-    ostr.close();
+    try {
+      saveObject(ostr);
+    } finally {
+      // Closed once the native save has finished with the stream.
+      ostr.close();
+    }
   }
 
   /** Mark whether given hypothesis is complete. */

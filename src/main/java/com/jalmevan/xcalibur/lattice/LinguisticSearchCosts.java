@@ -52,9 +52,12 @@ public class LinguisticSearchCosts extends RefObject {
   */
  public static LinguisticSearchCosts loadObject(String fileName, Vocab vocab) {
   ObjectInputStream objIS = new ObjectInputStream(new FileInputStream(fileName));
-  LinguisticSearchCosts unigramCosts = new LinguisticSearchCosts(objIS, vocab);
-  objIS.close();
-  return unigramCosts;
+  try {
+   LinguisticSearchCosts unigramCosts = new LinguisticSearchCosts(objIS, vocab);
+   return unigramCosts;
+  } finally {
+   objIS.close();
+  }
  }
  public native void saveObject(ObjectOutputStream objOS);
  /**
@@ -62,8 +65,11 @@ public class LinguisticSearchCosts extends RefObject {
   */
  public void saveObject(String fileName) {
   ObjectOutputStream objData = new ObjectOutputStream(new FileOutputStream(fileName));
-  this.saveObject(objData);
-  objData.close();
+  try {
+   this.saveObject(objData);
+  } finally {
+   objData.close();
+  }
  }
  public LinguisticSearchCosts(long id) { super(id); }
  /**

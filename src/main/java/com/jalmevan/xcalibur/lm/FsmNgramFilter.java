@@ -130,11 +130,14 @@ public class FsmNgramFilter extends FsmNgram {
      */
     public static Fsm loadObject(String fileName, Vocab vocabIn, Vocab vocabOut) {
         // The constructor reads the whole object from this stream, so the stream is closed only
-        // after construction returns.
+        // after construction ends, whether it returns or throws.
         ObjectInputStream strm = new ObjectInputStream(new FileInputStream(fileName));
-        FsmNgramFilter obj = new FsmNgramFilter(strm, vocabIn, vocabOut);
-        strm.close();
-        return obj;
+        try {
+            FsmNgramFilter obj = new FsmNgramFilter(strm, vocabIn, vocabOut);
+            return obj;
+        } finally {
+            strm.close();
+        }
     }
 
 

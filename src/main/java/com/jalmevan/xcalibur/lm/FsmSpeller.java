@@ -122,11 +122,14 @@ public class FsmSpeller extends FsmNgram {
      */
     public static Fsm loadObject(String fileName, Vocab vocabIn, Vocab vocabOut) {
         // The constructor reads from this stream, so the stream is closed only after construction
-        // returns.
+        // returns or fails.
         ObjectInputStream strm = new ObjectInputStream(new FileInputStream(fileName));
-        FsmSpeller obj = new FsmSpeller(strm, vocabIn, vocabOut);
-        strm.close();
-        return obj;
+        try {
+            FsmSpeller obj = new FsmSpeller(strm, vocabIn, vocabOut);
+            return obj;
+        } finally {
+            strm.close();
+        }
     }
 
 

@@ -80,11 +80,14 @@ public class FsmTransparentWords extends FsmNgram {
      */
     public static Fsm loadObject(String fileName, Vocab vocabIn, Vocab vocabOut) {
         ObjectInputStream strm = new ObjectInputStream(new FileInputStream(fileName));
-        FsmTransparentWords obj = new FsmTransparentWords(strm, vocabIn, vocabOut);
-        // The constructor reads from this stream, so the stream is closed only after construction
-        // returns.
-        strm.close();
-        return obj;
+        try {
+            FsmTransparentWords obj = new FsmTransparentWords(strm, vocabIn, vocabOut);
+            return obj;
+        } finally {
+            // The constructor reads from this stream, so the stream is closed only after construction
+            // finishes.
+            strm.close();
+        }
     }
 
 

@@ -107,11 +107,14 @@ public class FsmTrigram extends FsmNgram {
      */
     public static Fsm loadObject(String fileName, Vocab vocabIn, Vocab vocabOut) {
         // The constructor reads from this stream, so the stream is closed only after construction
-        // returns.
+        // returns or fails.
         ObjectInputStream strm = new ObjectInputStream(new FileInputStream(fileName));
-        FsmTrigram obj = new FsmTrigram(strm, vocabIn, vocabOut);
-        strm.close();
-        return obj;
+        try {
+            FsmTrigram obj = new FsmTrigram(strm, vocabIn, vocabOut);
+            return obj;
+        } finally {
+            strm.close();
+        }
     }
 
 

@@ -73,11 +73,14 @@ public class FsmUnigram extends FsmNgram {
      */
     public static Fsm loadObject(String fileName, Vocab vocabIn, Vocab vocabOut) {
         // The constructor reads from this stream, so the stream is closed only after construction
-        // returns.
+        // returns or throws.
         ObjectInputStream strm = new ObjectInputStream(new FileInputStream(fileName));
-        FsmUnigram obj = new FsmUnigram(strm, vocabIn, vocabOut);
-        strm.close();
-        return obj;
+        try {
+            FsmUnigram obj = new FsmUnigram(strm, vocabIn, vocabOut);
+            return obj;
+        } finally {
+            strm.close();
+        }
     }
 
 

@@ -95,9 +95,12 @@ public class LmMaxEnt extends LanguageModel{
    */
   public void saveObject (String filename, boolean multipass) {
     ObjectOutputStream oos = new ObjectOutputStream (new FileOutputStream (filename));
-    // The stream is closed only after saveObject returns normally.
-    this.saveObject(oos, multipass);
-    oos.close();
+    // The stream is closed once saveObject returns or throws.
+    try {
+      this.saveObject(oos, multipass);
+    } finally {
+      oos.close();
+    }
   }
 
 
@@ -111,9 +114,11 @@ public class LmMaxEnt extends LanguageModel{
     ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filename));
     // The stream is closed as soon as the constructor returns, so the constructor must finish all
     // reading from it.
-    LmMaxEnt ret = new LmMaxEnt(ois);
-    ois.close();
-    return ret;
+    try {
+      return new LmMaxEnt(ois);
+    } finally {
+      ois.close();
+    }
   }
 
 
@@ -126,9 +131,11 @@ public class LmMaxEnt extends LanguageModel{
    */
   static public LmMaxEnt loadObject (String filename, Vocab vocab) {
     ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filename));
-    LmMaxEnt ret = new LmMaxEnt(ois, vocab);
-    ois.close();
-    return ret;
+    try {
+      return new LmMaxEnt(ois, vocab);
+    } finally {
+      ois.close();
+    }
   }
 
   native public MaxEntModel getModel();
@@ -160,7 +167,11 @@ public class LmMaxEnt extends LanguageModel{
       if(href != null) {
         Log.getInfo().writeln("<LmMaxEnt href=\"" + href + "\"/>");
         ObjectInputStream ois = new ObjectInputStream(new FileInputStream(href2fileName(href)));
-        maxent = new LmMaxEnt(ois);
+        try {
+          maxent = new LmMaxEnt(ois);
+        } finally {
+          ois.close();
+        }
       }
 
       if (multipass) setObject(maxent);
@@ -185,7 +196,11 @@ public class LmMaxEnt extends LanguageModel{
         ObjectInputStream ois = new ObjectInputStream(new FileInputStream(href2fileName(href)));
         // Same steps as buildObject(boolean), except the given vocab is handed to the loaded model
         // instead of null.
-        maxent = new LmMaxEnt(ois, vocab);
+        try {
+          maxent = new LmMaxEnt(ois, vocab);
+        } finally {
+          ois.close();
+        }
       }
 
       if (multipass) setObject(maxent);

@@ -111,12 +111,13 @@ public class LmMultiwordMap extends LanguageModel
   {
     String line;
     TextReader in = new TextReader(file);
+    try {
 
-    while (!(line = in.readLine()).startsWith("\\map:"));
+    while ((line = in.readLine()) != null && !line.startsWith("\\map:"));
     // The loop above skips everything up to and including the line starting with \map:. Each line
     // until \end\ is then one entry: the word followed by its mapped words, e.g. "a_b a b" maps
     // a_b to a and b.
-    while (!(line = in.readLine()).startsWith("\\end\\"))
+    while ((line = in.readLine()) != null && !line.startsWith("\\end\\"))
     {
       StringTokenizer tokens = new StringTokenizer(line);
       int n = tokens.countTokens();
@@ -134,7 +135,9 @@ public class LmMultiwordMap extends LanguageModel
       }
       setMap(word, mappedWords);
     }
-    in.close();
+    } finally {
+      in.close();
+    }
   }
   
   
@@ -169,12 +172,14 @@ public class LmMultiwordMap extends LanguageModel
 
       String href = getAttribute("href");
       
-      if(href != null) {
-        Log.getInfo().write("<LmMultiwordMap href=\"" + href + "\"/>\n");
-        lm2.read(href2fileName(href));
+      try {
+        if(href != null) {
+          Log.getInfo().write("<LmMultiwordMap href=\"" + href + "\"/>\n");
+          lm2.read(href2fileName(href));
+        }
+      } finally {
+        lm2.getVocab().setAutoAdd(autoAdd);
       }
-      
-      lm2.getVocab().setAutoAdd(autoAdd);
       
       if (multipass) setObject(lm2);
       buildNodes(lm2, multipass);

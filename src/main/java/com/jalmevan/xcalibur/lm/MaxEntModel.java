@@ -50,9 +50,12 @@ public class MaxEntModel extends RefObject {
       Vocab targetVocab) {
     ObjectInputStream ostream = new ObjectInputStream(
       new FileInputStream(filename));
-    MaxEntModel model = new MaxEntModel(ostream, contextVocab, targetVocab);
-    ostream.close();
-    return model;
+    try {
+      MaxEntModel model = new MaxEntModel(ostream, contextVocab, targetVocab);
+      return model;
+    } finally {
+      ostream.close();
+    }
   }
 
   public native Vocab getTargetVocab();
@@ -81,8 +84,11 @@ public class MaxEntModel extends RefObject {
   public void saveObject(String filename) {
     ObjectOutputStream ostream = new ObjectOutputStream(
       new FileOutputStream(filename));
-    saveObject(ostream);
-    ostream.close();
+    try {
+      saveObject(ostream);
+    } finally {
+      ostream.close();
+    }
   }
 
 }

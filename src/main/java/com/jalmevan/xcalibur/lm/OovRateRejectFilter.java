@@ -147,8 +147,7 @@ public class OovRateRejectFilter implements TextFilter {
 
     // Lines rejected here or nulled by the prior filter produce no output line. The writer is
     // flushed but left open for the caller.
-    while(bufferedReader.ready()) {
-      string = bufferedReader.readLine();
+    while((string = bufferedReader.readLine()) != null) {
       if(priorFilter != null)
         string = priorFilter.filter(string);
       if(string == null) continue;
@@ -185,8 +184,9 @@ public class OovRateRejectFilter implements TextFilter {
     else
       bufferedReader = new BufferedReader(reader);
 
-    while(bufferedReader.ready()) {
-      String string = bufferedReader.readLine().trim();
+    String string;
+    while((string = bufferedReader.readLine()) != null) {
+      string = string.trim();
       if(string.startsWith("#")) continue;
       vocab_.put(string, (long)0);
     }
@@ -252,8 +252,11 @@ public class OovRateRejectFilter implements TextFilter {
 
       if(vocabFilename != null) {
         Reader reader = new TextReader(vocabFilename);
-        filter.loadVocab(reader);
-        reader.close();
+        try {
+          filter.loadVocab(reader);
+        } finally {
+          reader.close();
+        }
       }
 
       if(doAddUnkPrefix != null)

@@ -118,12 +118,13 @@ public class RegExpFilter implements TextFilter {
     BufferedWriter bufferedWriter = new BufferedWriter(writer);
     TextFilter priorFilter = priorTextFilter_;
 
-    // No line is dropped: each input line yields exactly one output line. The writer is flushed
-    // but left open.
-    while(bufferedReader.ready()) {
-      string = bufferedReader.readLine();
+    // A line is dropped only if the prior filter rejects it; every other input line yields
+    // exactly one output line. The writer is flushed but left open.
+    while((string = bufferedReader.readLine()) != null) {
       if(priorFilter != null)
         string = priorFilter.filter(string);
+      if(string == null)
+        continue;
       bufferedWriter.append(_filter(string));
       bufferedWriter.newLine();
     }

@@ -25,6 +25,21 @@ public class TextFilterChainTest {
   }
 
   @Test
+  public void aLineRejectedBeforeTheRulesIsLeftOut() throws Exception {
+    OovRateRejectFilter oov = new OovRateRejectFilter("oov");
+    oov.loadVocab(file("the\ndoctor\n"));
+    oov.setOovRateThreshold(0.5);
+    RegExpFilter regExp = new RegExpFilter("title");
+    regExp.addSubstitution("doctor", "doctor", "Dr.", false);
+    regExp.setPriorTextFilter(oov);
+
+    StringWriter out = new StringWriter();
+    regExp.filter(file("the doctor\nblah blah the\n"), out);
+
+    assertEquals("the Dr.\n", out.toString().replace("\r\n", "\n"));
+  }
+
+  @Test
   public void cleansMapsAndRejectsLines() throws Exception {
     RegExpFilter regExp = new RegExpFilter("numbers");
     regExp.addSubstitution("([0-9]+)", "number", "@@NUM@$1", false);

@@ -100,7 +100,7 @@ public class SuffixArray extends RefObject {
 	 	    
 	    int docTotal = 0;
 	    
-	    char[] big = new char[bigLen];
+	    char[] big = new char[bigLen + 1];
 	    int readN;
 	    while ((readN = br.read(big, 0, shreadLen)) != -1) {
 	        // After the raw read, readLine pulls in the rest of the current line. If the read

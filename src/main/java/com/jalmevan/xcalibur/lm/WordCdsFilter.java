@@ -167,8 +167,7 @@ public class WordCdsFilter extends WordMapFilter {
         // Read once, so one prior filter applies to the whole stream.
         TextFilter priorTextFilter = priorTextFilter_;
 
-		while (idx.ready()) {
-		    line = idx.readLine();
+		while ((line = idx.readLine()) != null) {
 	        // A null from the prior filter skips the line and writes nothing.
 	        if (priorTextFilter != null)
 	            line = priorTextFilter.filter(line);
@@ -179,8 +178,10 @@ public class WordCdsFilter extends WordMapFilter {
 			// empty lines...
 			String[] words = line.split("\\s+");
 			
-			if (words.length == 0) // happens when line=" "
-			    break;
+			if (words.length == 0) { // happens when line=" "
+			    pw.newLine();
+			    continue;
+			}
 			
 			// An empty line yields one empty word and comes out as an empty line; every written
 			// line ends with newLine().
@@ -303,8 +304,11 @@ public class WordCdsFilter extends WordMapFilter {
             // set.
             if (wordMapFileName != null) {
                 Reader r = new TextReader(wordMapFileName);
-                f.loadMap(r);
-                r.close();
+                try {
+                    f.loadMap(r);
+                } finally {
+                    r.close();
+                }
             }
         
             // With setAsObject the filter is also stored on this descriptor.

@@ -179,12 +179,13 @@ public class WordMapFilter implements TextFilter {
 		// Each input line becomes one output line. The writer is flushed but not closed.
 		BufferedReader br = new BufferedReader(r);
 		BufferedWriter bw = new BufferedWriter(w);
-		while (br.ready()) {
-			String[] words = br.readLine().split("\\s+");
-			// A line of only whitespace splits into no words, and this ends the whole read, not
-			// just the line.
+		String text;
+		while ((text = br.readLine()) != null) {
+			String[] words = text.split("\\s+");
+			// A line of only whitespace splits into no words and gives an empty output line.
 			if (words.length == 0) {
-				break;
+				bw.newLine();
+				continue;
 			}
 			int i = 0;
 			while (true) {
@@ -215,11 +216,14 @@ public class WordMapFilter implements TextFilter {
 					(BufferedReader)r:
 					new BufferedReader(r);
 		String[] line;
+		String text;
 		int i = 2;
-		while (br.ready()) {
-			// Every line needs at least three columns, and "#prefix#" lines need four. The second
-			// column is never read.
-			line = br.readLine().split("\\s+");
+		while ((text = br.readLine()) != null) {
+			// Lines with fewer than three columns are skipped, and "#prefix#" lines need four. The
+			// second column is never read.
+			line = text.split("\\s+");
+			if (line.length < 3)
+				continue;
 			if (line[2].compareTo("#prefix#") == 0) {
 				addPrefix(line[3], line[0]);
 			} else {
@@ -319,8 +323,11 @@ public class WordMapFilter implements TextFilter {
 			// tree.
 			if(file != null){
 				Reader tReader = new TextReader(file);
-				wordMapFilter.loadMap(tReader);
-				tReader.close();
+				try {
+					wordMapFilter.loadMap(tReader);
+				} finally {
+					tReader.close();
+				}
 			}
 			if (register)
 				setObject(wordMapFilter);

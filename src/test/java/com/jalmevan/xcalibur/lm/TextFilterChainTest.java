@@ -65,4 +65,15 @@ public class TextFilterChainTest {
     assertEquals(4, oov.linesN_);
     assertEquals(1, oov.rejectedLinesN_);
   }
+
+  @Test
+  public void aBlankLineNeitherStopsTheMapNorTheText() throws Exception {
+    WordMapFilter map = new WordMapFilter("map");
+    map.loadMap(file("\ndoctor x doc\n"));
+
+    StringWriter out = new StringWriter();
+    map.filter(file("the doc\n \nin doc\n"), out);
+
+    assertEquals("the doctor\n\nin doctor\n", out.toString().replace("\r\n", "\n"));
+  }
 }

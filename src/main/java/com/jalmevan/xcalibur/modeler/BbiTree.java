@@ -41,8 +41,11 @@ public class BbiTree extends GaussSelector {
 	public void saveObject(String fName) {
 		ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(
 				fName));
-		saveObject(oos);
-		oos.close();
+		try {
+			saveObject(oos);
+		} finally {
+			oos.close();
+		}
 	}
 	
 	public native double getThreshold();
@@ -109,8 +112,12 @@ public class BbiTree extends GaussSelector {
 			String fName = href2fileName(href);
 			ObjectInputStream ois = 
 				new ObjectInputStream(new FileInputStream(fName));
-			BbiTree bbiTree = new BbiTree(ois);
-			ois.close();
+			BbiTree bbiTree;
+			try {
+				bbiTree = new BbiTree(ois);
+			} finally {
+				ois.close();
+			}
 			if (register) 
 				setObject(bbiTree);
 			buildNodes(bbiTree, register);

@@ -54,8 +54,11 @@ public class ExtractorInMemory extends ModelerFeature {
 	public void saveObject(String fileName) {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
 				fileName));
-		saveObject(os);
-		os.close();
+		try {
+			saveObject(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	public static native long ExtractorInMemory_(int dimN);
@@ -68,8 +71,11 @@ public class ExtractorInMemory extends ModelerFeature {
 	 */
 	public static ExtractorInMemory loadObject(String name) {
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(name));
-		ExtractorInMemory extractorMap = new ExtractorInMemory(is);		
-		is.close();
-		return extractorMap;
+		try {
+			ExtractorInMemory extractorMap = new ExtractorInMemory(is);
+			return extractorMap;
+		} finally {
+			is.close();
+		}
 	}
 }

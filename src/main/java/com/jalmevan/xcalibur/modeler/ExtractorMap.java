@@ -40,8 +40,11 @@ public class ExtractorMap extends ModelerFeature {
 	public void saveObject(String fileName) {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
 				fileName));
-		saveShallow(os);
-		os.close();
+		try {
+			saveShallow(os);
+		} finally {
+			os.close();
+		}
 	}
 	
 	/**
@@ -50,10 +53,13 @@ public class ExtractorMap extends ModelerFeature {
 	 */
 	public static ExtractorMap loadObject(String name, ModelerFeature modeler) {
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(name));
-		ExtractorMap extractorMap = new ExtractorMap(modeler);
-		extractorMap.loadShallow(is);
-		is.close();
-		return extractorMap;
+		try {
+			ExtractorMap extractorMap = new ExtractorMap(modeler);
+			extractorMap.loadShallow(is);
+			return extractorMap;
+		} finally {
+			is.close();
+		}
 	}	
 
 	@Override

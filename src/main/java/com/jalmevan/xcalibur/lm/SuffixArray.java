@@ -252,8 +252,11 @@ public class SuffixArray extends RefObject {
 	 */
 	public void saveObject(String filename) {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(filename));
-		saveObject(os);
-		os.close();
+		try {
+			saveObject(os);
+		} finally {
+			os.close();
+		}
 	}
 	
 	public static native long SuffixArray_(ObjectInputStream os, Vocab vocab);

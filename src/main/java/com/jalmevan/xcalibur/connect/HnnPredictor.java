@@ -36,9 +36,15 @@ public class HnnPredictor extends RefObject
   {
     ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
 
-    HnnPredictor self = new HnnPredictor(in);
-  
-    in.close();
+    HnnPredictor self;
+    try
+    {
+      self = new HnnPredictor(in);
+    }
+    finally
+    {
+      in.close();
+    }
 
     return self;
   }
@@ -66,9 +72,14 @@ public class HnnPredictor extends RefObject
   {
     ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
 
-    saveObject(out);
-  
-    out.close();
+    try
+    {
+      saveObject(out);
+    }
+    finally
+    {
+      out.close();
+    }
   }
 
   public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor

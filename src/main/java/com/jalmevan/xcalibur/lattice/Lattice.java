@@ -57,10 +57,14 @@ public class Lattice extends RefObject {
     // The stream is opened here and owned by this method, so the caller has nothing to close.
     ObjectInputStream istr = new ObjectInputStream(new FileInputStream(
         filename));
-    Lattice lattice = new Lattice(istr, dict);
-    // Closed only after the constructor returns, because the native reader consumes the stream
-    // during construction.
-    istr.close();
+    Lattice lattice;
+    try {
+      lattice = new Lattice(istr, dict);
+    } finally {
+      // Closed once the constructor returns or throws, because the native reader consumes the
+      // stream during construction.
+      istr.close();
+    }
     return lattice;
   }
 
@@ -188,9 +192,12 @@ public class Lattice extends RefObject {
     // loadObject reads back.
     ObjectOutputStream ostr = new ObjectOutputStream(new FileOutputStream(
         filename));
-    saveObject(ostr);
-    // Closed once the native save has written to the stream.
-    ostr.close();
+    try {
+      saveObject(ostr);
+    } finally {
+      // Closed once the native save has written to the stream or thrown.
+      ostr.close();
+    }
   }
 
   /**

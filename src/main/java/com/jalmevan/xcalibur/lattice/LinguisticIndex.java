@@ -31,8 +31,12 @@ public class LinguisticIndex extends RefObject {
   */
  public static LinguisticIndex loadObject(String fileName, Vocab vocab) {
   ObjectInputStream objIS = new ObjectInputStream(new FileInputStream(fileName));
-  LinguisticIndex linguisticIndex = new LinguisticIndex(objIS, vocab);
-  objIS.close();
+  LinguisticIndex linguisticIndex;
+  try {
+   linguisticIndex = new LinguisticIndex(objIS, vocab);
+  } finally {
+   objIS.close();
+  }
   return linguisticIndex;
  }
  public native void saveObject(ObjectOutputStream objOS);
@@ -42,8 +46,11 @@ public class LinguisticIndex extends RefObject {
   */
  public void saveObject(String fileName) {
   ObjectOutputStream objData = new ObjectOutputStream(new FileOutputStream(fileName));
-  this.saveObject(objData);
-  objData.close();
+  try {
+   this.saveObject(objData);
+  } finally {
+   objData.close();
+  }
  }
  public LinguisticIndex(long id) { super(id); }
 };

@@ -74,11 +74,15 @@ public class FastMatch extends IFastMatch {
 	 */
 	public static FastMatch loadWithoutModelers(String fileName, 
 			ModelerFeature moduleModeler, ModelerFeature synonymsModeler) {
-		// The file stream is closed after the native load returns the new object.
+		// The file stream is closed after the native load returns the new object or throws.
 		ObjectInputStream oIS = new ObjectInputStream(
 				new FileInputStream(fileName));
-		FastMatch result = loadWithoutModelers(oIS, moduleModeler, synonymsModeler);
-		oIS.close();
+		FastMatch result;
+		try {
+			result = loadWithoutModelers(oIS, moduleModeler, synonymsModeler);
+		} finally {
+			oIS.close();
+		}
 		return result;
 	}
 
@@ -103,8 +107,11 @@ public class FastMatch extends IFastMatch {
 		// The file is written without modelers and then closed.
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
 				fileName));
-		saveWithoutModelers(os);
-		os.close();
+		try {
+			saveWithoutModelers(os);
+		} finally {
+			os.close();
+		}
 	}
 	
 	/**
@@ -161,8 +168,11 @@ public class FastMatch extends IFastMatch {
 							"<!-- load FastMatch including modelers -->\n");
 					ObjectInputStream oIS = new ObjectInputStream(
 							new FileInputStream(href2fileName(href)));
-					m = new FastMatch(oIS);
-					oIS.close();
+					try {
+						m = new FastMatch(oIS);
+					} finally {
+						oIS.close();
+					}
 				}
 			} else {
 				Log.getInfo().write("<FastMatch />\n");

@@ -32,8 +32,12 @@ public class FsaTree extends ModelerFeature {
    */
   public static FsaTree loadObject(String fileName, ModelerFeature fsaMF) {
     ObjectInputStream in= new ObjectInputStream(new FileInputStream(fileName));
-    FsaTree m= new FsaTree(in, fsaMF);
-    in.close();
+    FsaTree m;
+    try {
+      m = new FsaTree(in, fsaMF);
+    } finally {
+      in.close();
+    }
     return m;
   }
 
@@ -46,8 +50,11 @@ public class FsaTree extends ModelerFeature {
    */
   public void saveObject(String fileName) {
     ObjectOutputStream out= new ObjectOutputStream(new FileOutputStream(fileName));
-    this.saveObject(out);
-    out.close();
+    try {
+      this.saveObject(out);
+    } finally {
+      out.close();
+    }
   }
 
   public native MatrixFloat getTransform(int i);
@@ -58,16 +65,22 @@ public class FsaTree extends ModelerFeature {
 
   public void loadTransforms(String fileName) {
     ObjectInputStream in= new ObjectInputStream(new FileInputStream(fileName));
-    this.loadTransforms(in);
-    in.close();
+    try {
+      this.loadTransforms(in);
+    } finally {
+      in.close();
+    }
   }
 
   public native void saveTransforms(ObjectOutputStream out);
 
   public void saveTransforms(String fileName) {
     ObjectOutputStream out= new ObjectOutputStream(new FileOutputStream(fileName));
-    this.saveTransforms(out);
-    out.close();
+    try {
+      this.saveTransforms(out);
+    } finally {
+      out.close();
+    }
   }
 
   public native int getIterN();
@@ -139,16 +152,22 @@ public class FsaTree extends ModelerFeature {
 
   public void saveAccus(String fileName) {
     ObjectOutputStream out= new ObjectOutputStream(new FileOutputStream(fileName));
-    this.saveAccus(out);
-    out.close();
+    try {
+      this.saveAccus(out);
+    } finally {
+      out.close();
+    }
   }
 
   public native void loadAccus(ObjectInputStream in);
 
   public void loadAccus(String fileName) {
     ObjectInputStream in= new ObjectInputStream(new FileInputStream(fileName));
-    this.loadAccus(in);
-    in.close();
+    try {
+      this.loadAccus(in);
+    } finally {
+      in.close();
+    }
   }
 
   public native void finalizeAccus();

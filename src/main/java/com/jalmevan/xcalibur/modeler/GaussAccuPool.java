@@ -27,8 +27,12 @@ public class GaussAccuPool extends ModelerFeature {
    */
   public static GaussAccuPool loadObject(String fileName) {
     ObjectInputStream in= new ObjectInputStream(new FileInputStream(fileName));
-    GaussAccuPool m= new GaussAccuPool(in);
-    in.close();
+    GaussAccuPool m;
+    try {
+      m = new GaussAccuPool(in);
+    } finally {
+      in.close();
+    }
     return m;
   }
 
@@ -37,8 +41,11 @@ public class GaussAccuPool extends ModelerFeature {
 
   public void saveObject(String fileName) {
     ObjectOutputStream out= new ObjectOutputStream(new FileOutputStream(fileName));
-    this.saveObject(out);
-    out.close();
+    try {
+      this.saveObject(out);
+    } finally {
+      out.close();
+    }
   }
 
   public native int getSize();
@@ -99,8 +106,11 @@ public class GaussAccuPool extends ModelerFeature {
 
   public void loadObjectAdd(String fileName) {
     ObjectInputStream in= new ObjectInputStream(new FileInputStream(fileName));
-    this.loadObjectAdd(in);
-    in.close();
+    try {
+      this.loadObjectAdd(in);
+    } finally {
+      in.close();
+    }
   }
 
   @Override

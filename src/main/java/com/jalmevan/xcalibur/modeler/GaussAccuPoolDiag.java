@@ -28,8 +28,12 @@ public class GaussAccuPoolDiag extends GaussAccuPool {
    */
   public static GaussAccuPool loadObject(String fileName) {
     ObjectInputStream in= new ObjectInputStream(new FileInputStream(fileName));
-    GaussAccuPoolDiag m= new GaussAccuPoolDiag(in);
-    in.close();
+    GaussAccuPoolDiag m;
+    try {
+      m = new GaussAccuPoolDiag(in);
+    } finally {
+      in.close();
+    }
     return m;
   }
 

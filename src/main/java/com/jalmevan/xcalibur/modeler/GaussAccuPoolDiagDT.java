@@ -27,8 +27,12 @@ public class GaussAccuPoolDiagDT extends GaussAccuPoolDiag {
    */
   public static GaussAccuPool loadObject(String fileName) {
     ObjectInputStream in= new ObjectInputStream(new FileInputStream(fileName));
-    GaussAccuPoolDiagDT m= new GaussAccuPoolDiagDT(in);
-    in.close();
+    GaussAccuPoolDiagDT m;
+    try {
+      m = new GaussAccuPoolDiagDT(in);
+    } finally {
+      in.close();
+    }
     return m;
   }
 

@@ -28,8 +28,12 @@ public class GaussAccuPoolEuclid extends GaussAccuPool {
    */
   public static GaussAccuPool loadObject(String fileName) {
     ObjectInputStream in= new ObjectInputStream(new FileInputStream(fileName));
-    GaussAccuPoolEuclid m= new GaussAccuPoolEuclid(in);
-    in.close();
+    GaussAccuPoolEuclid m;
+    try {
+      m = new GaussAccuPoolEuclid(in);
+    } finally {
+      in.close();
+    }
     return m;
   }
 

@@ -67,8 +67,15 @@ public class GaussAccuPoolFull extends GaussAccuPool
   {
     // The stream is closed only after the constructor has read the whole object from it.
     ObjectInputStream stream = new ObjectInputStream(new FileInputStream(filename));
-    GaussAccuPoolFull accu = new GaussAccuPoolFull(stream);
-    stream.close();
+    GaussAccuPoolFull accu;
+    try
+    {
+      accu = new GaussAccuPoolFull(stream);
+    }
+    finally
+    {
+      stream.close();
+    }
     return accu;
   }
 

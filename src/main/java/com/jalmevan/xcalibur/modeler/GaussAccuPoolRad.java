@@ -44,8 +44,15 @@ public class GaussAccuPoolRad extends GaussAccuPool
   {
     // The stream is closed only after the constructor has read the whole object from it.
     ObjectInputStream stream = new ObjectInputStream(new FileInputStream(filename));
-    GaussAccuPoolRad accu = new GaussAccuPoolRad(stream);
-    stream.close();
+    GaussAccuPoolRad accu;
+    try
+    {
+      accu = new GaussAccuPoolRad(stream);
+    }
+    finally
+    {
+      stream.close();
+    }
     return accu;
   }
 

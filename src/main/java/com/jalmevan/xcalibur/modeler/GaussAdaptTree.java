@@ -55,27 +55,48 @@ public class GaussAdaptTree extends RefObject
   public static GaussAdaptTree loadObject(String filename)
   {
     ObjectInputStream stream = new ObjectInputStream(new FileInputStream(filename));
-    GaussAdaptTree object = new GaussAdaptTree(stream);
-    stream.close();
+    GaussAdaptTree object;
+    try
+    {
+      object = new GaussAdaptTree(stream);
+    }
+    finally
+    {
+      stream.close();
+    }
     return object;
   }
 
   public static GaussAdaptTree loadObject(String filename, GaussSetMap gaussSetMap)
   {
     ObjectInputStream stream = new ObjectInputStream(new FileInputStream(filename));
-    GaussAdaptTree object = new GaussAdaptTree(stream);
-    // The model is attached after the tree is read and before the stream is closed.
-    object.setAcousticModel(gaussSetMap);
-    stream.close();
+    GaussAdaptTree object;
+    try
+    {
+      object = new GaussAdaptTree(stream);
+      // The model is attached after the tree is read and before the stream is closed.
+      object.setAcousticModel(gaussSetMap);
+    }
+    finally
+    {
+      stream.close();
+    }
     return object;
   }
 
   public static GaussAdaptTree loadObject(String filename, MixGaussMap mixGaussMap)
   {
     ObjectInputStream stream = new ObjectInputStream(new FileInputStream(filename));
-    GaussAdaptTree object = new GaussAdaptTree(stream);
-    object.setAcousticModel(mixGaussMap);
-    stream.close();
+    GaussAdaptTree object;
+    try
+    {
+      object = new GaussAdaptTree(stream);
+      object.setAcousticModel(mixGaussMap);
+    }
+    finally
+    {
+      stream.close();
+    }
     return object;
   }
 
@@ -181,8 +202,14 @@ public class GaussAdaptTree extends RefObject
   {
     // The stream is closed only after the native code has read the transforms from it.
     ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(filename));
-    loadTransforms(inputStream);
-    inputStream.close();
+    try
+    {
+      loadTransforms(inputStream);
+    }
+    finally
+    {
+      inputStream.close();
+    }
   }
 
   public native void reset();
@@ -195,8 +222,14 @@ public class GaussAdaptTree extends RefObject
   public void saveObject(String filename)
   {
     ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(filename));
-    saveObject(outputStream);
-    outputStream.close();
+    try
+    {
+      saveObject(outputStream);
+    }
+    finally
+    {
+      outputStream.close();
+    }
   }
 
   public native void saveTransforms(ObjectOutputStream outputStream);
@@ -207,8 +240,14 @@ public class GaussAdaptTree extends RefObject
   public void saveTransforms(String filename)
   {
     ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(filename));
-    saveTransforms(outputStream);
-    outputStream.close();
+    try
+    {
+      saveTransforms(outputStream);
+    }
+    finally
+    {
+      outputStream.close();
+    }
   }
 
   public native void setAcousticModel(GaussSetMap gaussSetMap);

@@ -143,8 +143,14 @@ public class GaussPool extends RefObject
   {
     // The stream is closed only after the whole object has been written to it.
     ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(filename));
-    saveObject(stream);
-    stream.close();
+    try
+    {
+      saveObject(stream);
+    }
+    finally
+    {
+      stream.close();
+    }
   }
 
   public native void setBackOffScore(float backOffScore);

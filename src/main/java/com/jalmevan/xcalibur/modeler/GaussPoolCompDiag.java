@@ -61,9 +61,16 @@ public class GaussPoolCompDiag extends GaussPool
   public static GaussPool loadObject(String filename)
   {
     ObjectInputStream stream = new ObjectInputStream(new FileInputStream(filename));
-    // Always constructs a GaussPoolCompDiag, whatever subclass the file might describe.
-    GaussPoolCompDiag gaussPool = new GaussPoolCompDiag(stream);
-    stream.close();
+    GaussPoolCompDiag gaussPool;
+    try
+    {
+      // Always constructs a GaussPoolCompDiag, whatever subclass the file might describe.
+      gaussPool = new GaussPoolCompDiag(stream);
+    }
+    finally
+    {
+      stream.close();
+    }
     return gaussPool;
   }
 

@@ -129,9 +129,13 @@ static public class GaussSet
      */
     public static GaussSetMap loadObject(String name, GaussPool pool, GaussAccuPool accuPool, StcMap stcMap) {
         final com.jalmevan.xcalibur.base.ObjectInputStream ois = new com.jalmevan.xcalibur.base.ObjectInputStream(new com.jalmevan.xcalibur.base.FileInputStream(name));
-        GaussSetMap rc = new GaussSetMap(pool, accuPool, stcMap);
-        rc.load(ois);
-        ois.close();
+        GaussSetMap rc;
+        try {
+            rc = new GaussSetMap(pool, accuPool, stcMap);
+            rc.load(ois);
+        } finally {
+            ois.close();
+        }
         return rc;
     }
     public static GaussSetMap loadObject(String name, GaussPool pool, StcMap stcMap) {
@@ -142,8 +146,11 @@ static public class GaussSet
      */
     public void saveObject(String name) {
         final com.jalmevan.xcalibur.base.ObjectOutputStream oos = new com.jalmevan.xcalibur.base.ObjectOutputStream(new com.jalmevan.xcalibur.base.FileOutputStream(name));
-        save(oos);
-        oos.close();
+        try {
+            save(oos);
+        } finally {
+            oos.close();
+        }
     }
     /**
      * Writes to a stream the caller owns and does not close it.

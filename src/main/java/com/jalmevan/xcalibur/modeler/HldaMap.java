@@ -31,8 +31,11 @@ public native void loadAccus(com.jalmevan.xcalibur.base.ObjectInputStream in);
  */
 public void loadAccus(String path){
     final com.jalmevan.xcalibur.base.ObjectInputStream in = new com.jalmevan.xcalibur.base.ObjectInputStream(new com.jalmevan.xcalibur.base.FileInputStream(path));
-    loadAccus(in);
-    in.close();
+    try {
+        loadAccus(in);
+    } finally {
+        in.close();
+    }
 }
 public native int map(int inIndex, int outIndex);
 public native int map(int inIndex, String outModel);
@@ -45,8 +48,11 @@ public native void saveAccus(com.jalmevan.xcalibur.base.ObjectOutputStream out);
  */
 public void saveAccus(String path){
     final com.jalmevan.xcalibur.base.ObjectOutputStream out = new com.jalmevan.xcalibur.base.ObjectOutputStream(new com.jalmevan.xcalibur.base.FileOutputStream(path));
-    saveAccus(out);
-    out.close();
+    try {
+        saveAccus(out);
+    } finally {
+        out.close();
+    }
 }
 public native void scaleAccuSet(int modelIndex, double bias);
 public native void scaleAccuSet(String modelName, double bias);

@@ -18,8 +18,12 @@ public IvecConfig(IvecConfig ivConfig) {super(IvecConfig_(ivConfig));}
  */
 public static IvecConfig loadObject(String name) {
     final com.jalmevan.xcalibur.base.ObjectInputStream ois = new com.jalmevan.xcalibur.base.ObjectInputStream(new com.jalmevan.xcalibur.base.FileInputStream(name));
-    IvecConfig rc = new IvecConfig(ois);
-    ois.close();
+    IvecConfig rc;
+    try {
+        rc = new IvecConfig(ois);
+    } finally {
+        ois.close();
+    }
     return rc;
 }
 public static native IvecConfig readAndConstruct(com.jalmevan.xcalibur.base.Hdf5Adapter file);
@@ -38,8 +42,11 @@ public native void initKmeans2(String modelName, com.jalmevan.xcalibur.base.Matr
 public native void randomizeFlms();
 public void saveObject(String name) {
     final com.jalmevan.xcalibur.base.ObjectOutputStream oos = new com.jalmevan.xcalibur.base.ObjectOutputStream(new com.jalmevan.xcalibur.base.FileOutputStream(name));
-    saveObject(oos);
-    oos.close();
+    try {
+        saveObject(oos);
+    } finally {
+        oos.close();
+    }
 }
 public native void saveObject(com.jalmevan.xcalibur.base.ObjectOutputStream oos);
 public native void updateIvectorNorm(com.jalmevan.xcalibur.base.VectorDouble mean, com.jalmevan.xcalibur.base.VectorDouble size);

@@ -31,8 +31,12 @@ public class IvecPrior extends RefObject {
 	static public IvecPrior loadObject(String fileName) {
 		// The stream is closed only after the native constructor has read the prior from it.
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(fileName));
-		IvecPrior res = new IvecPrior(is);
-		is.close();
+		IvecPrior res;
+		try {
+			res = new IvecPrior(is);
+		} finally {
+			is.close();
+		}
 		return res;
 	}
 
@@ -43,9 +47,12 @@ public class IvecPrior extends RefObject {
 	 * @param fileName */
 	public void saveObject(String fileName) {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(fileName));
-		// Closing follows the native write, so the file holds everything saveObject wrote.
-		saveObject(os);
-		os.close();
+		try {
+			// Closing follows the native write, so the file holds everything saveObject wrote.
+			saveObject(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	// Write (native call)

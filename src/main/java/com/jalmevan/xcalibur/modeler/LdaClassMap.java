@@ -101,8 +101,11 @@ public class LdaClassMap extends ModelerFeature {
 	 */
 	public void loadAccus(String filename) {
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(filename));
-		loadAccus(is);
-		is.close();
+		try {
+			loadAccus(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	// SaveAccus (native call)
@@ -113,8 +116,11 @@ public class LdaClassMap extends ModelerFeature {
 	 */
 	public void saveAccus(String filename) {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(filename));
-		saveAccus(os);
-		os.close();
+		try {
+			saveAccus(os);
+		} finally {
+			os.close();
+		}
 	}
 
 }

@@ -101,8 +101,12 @@ public class MixGaussDiagMap32 extends MixGaussMap {
 	static public MixGaussMap loadObject(String fileName) {
 		// The stream is closed only after the native constructor has read the map.
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(fileName));
-		MixGaussMap res = new MixGaussDiagMap32(is);
-		is.close();
+		MixGaussMap res;
+		try {
+			res = new MixGaussDiagMap32(is);
+		} finally {
+			is.close();
+		}
 		return res;
 	}
 

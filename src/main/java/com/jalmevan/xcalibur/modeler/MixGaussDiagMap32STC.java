@@ -110,8 +110,12 @@ public class MixGaussDiagMap32STC extends MixGaussDiagMap32 {
 		// This static loadObject hides the parent's rather than overriding it. Callers must name
 		// MixGaussDiagMap32STC to get this type.
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(fileName));
-		MixGaussMap res = new MixGaussDiagMap32STC(is);
-		is.close();
+		MixGaussMap res;
+		try {
+			res = new MixGaussDiagMap32STC(is);
+		} finally {
+			is.close();
+		}
 		return res;
 	}
 

@@ -116,8 +116,12 @@ public class MixGaussDiagMap8 extends MixGaussMap {
 	static public MixGaussMap loadObject(String fileName) {
 		// The stream is closed only after the native constructor has read the map.
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(fileName));
-		MixGaussDiagMap8 res = new MixGaussDiagMap8(is);
-		is.close();
+		MixGaussDiagMap8 res;
+		try {
+			res = new MixGaussDiagMap8(is);
+		} finally {
+			is.close();
+		}
 		return res;
 	}
 

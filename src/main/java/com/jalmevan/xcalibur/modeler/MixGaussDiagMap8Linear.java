@@ -130,8 +130,12 @@ public class MixGaussDiagMap8Linear extends MixGaussMap {
 	static public MixGaussMap loadObject(String fileName) {
 		// The stream is closed only after the native constructor has read the map.
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(fileName));
-		MixGaussDiagMap8Linear res = new MixGaussDiagMap8Linear(is);
-		is.close();
+		MixGaussDiagMap8Linear res;
+		try {
+			res = new MixGaussDiagMap8Linear(is);
+		} finally {
+			is.close();
+		}
 		return res;
 	}
 

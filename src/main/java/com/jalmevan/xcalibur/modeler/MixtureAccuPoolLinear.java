@@ -40,8 +40,12 @@ public class MixtureAccuPoolLinear extends MixtureAccuPool {
 	 */
 	public static MixtureAccuPool loadObject(String fileName) {
 		ObjectInputStream oiStream = new ObjectInputStream(new FileInputStream(fileName));
-		MixtureAccuPoolLinear map = new MixtureAccuPoolLinear(oiStream);
-		oiStream.close();
+		MixtureAccuPoolLinear map;
+		try {
+			map = new MixtureAccuPoolLinear(oiStream);
+		} finally {
+			oiStream.close();
+		}
 		return map;
 	}
 

@@ -46,8 +46,11 @@ public class MixtureMap extends ModelerFeature {
 		MixtureMap map = new MixtureMap(mixPool, gaussSetMap);
 		ObjectInputStream oiStream = new ObjectInputStream(new FileInputStream(
 				fileName));
-		map.loadShallow(oiStream);
-		oiStream.close();
+		try {
+			map.loadShallow(oiStream);
+		} finally {
+			oiStream.close();
+		}
 		return map;
 	}
 
@@ -236,8 +239,11 @@ public class MixtureMap extends ModelerFeature {
 	public void saveObject(String fileName) {
 		ObjectOutputStream oStream = new ObjectOutputStream(
 				new FileOutputStream(fileName));
-		saveShallow(oStream);
-		oStream.close();
+		try {
+			saveShallow(oStream);
+		} finally {
+			oStream.close();
+		}
 	}
 
 	@Override

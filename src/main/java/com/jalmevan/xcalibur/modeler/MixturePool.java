@@ -40,8 +40,12 @@ public class MixturePool extends RefObject {
 	public static MixturePool loadObject(String fileName) {
 		ObjectInputStream oiStream = new ObjectInputStream(new FileInputStream(
 				fileName));
-		MixturePool map = loadObject(oiStream);
-		oiStream.close();
+		MixturePool map;
+		try {
+			map = loadObject(oiStream);
+		} finally {
+			oiStream.close();
+		}
 		return map;
 	}
 
@@ -83,8 +87,11 @@ public class MixturePool extends RefObject {
 	public void saveObject(String fileName) {
 		ObjectOutputStream oStream = new ObjectOutputStream(
 				new FileOutputStream(fileName));
-		saveObject(oStream);
-		oStream.close();
+		try {
+			saveObject(oStream);
+		} finally {
+			oStream.close();
+		}
 	}
 
 	public native void saveObject(ObjectOutputStream oStream);

@@ -52,8 +52,12 @@ public class MixturePoolLinear extends MixturePool {
     public static MixturePool loadObject(String fileName) {
         ObjectInputStream oiStream = new ObjectInputStream(new FileInputStream(
                 fileName));
-        MixturePoolLinear map = new MixturePoolLinear(oiStream);
-        oiStream.close();
+        MixturePoolLinear map;
+        try {
+            map = new MixturePoolLinear(oiStream);
+        } finally {
+            oiStream.close();
+        }
         return map;
     }
 

@@ -49,9 +49,13 @@ public class ModelerMultinomial extends Modeler {
 		// Opens the file, lets the constructor read the native data, then closes the stream before
 		// returning the modeler.
 		ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(filename));
-		ModelerMultinomial result = new ModelerMultinomial(inputStream);
-		inputStream.close();
-		inputStream.close();
+		ModelerMultinomial result;
+		try {
+			result = new ModelerMultinomial(inputStream);
+		} finally {
+			inputStream.close();
+			inputStream.close();
+		}
 		return result;
 	}
 
@@ -170,11 +174,14 @@ public class ModelerMultinomial extends Modeler {
 		// Each stage is logged, so the Info log shows how far a save got if it stops part way.
 		Log.getInfo().writeln("Save ModelerMultinomial to '" + filename + "'.\n");
 		ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(filename));
-		Log.getInfo().writeln("Save ModelerMultinomial: got stream.\n");
-		// The actual writing is delegated to the native stream overload.
-		saveObject(outputStream);
-		Log.getInfo().writeln("Save ModelerMultinomial: ran saveObject.");
-		outputStream.close();
+		try {
+			Log.getInfo().writeln("Save ModelerMultinomial: got stream.\n");
+			// The actual writing is delegated to the native stream overload.
+			saveObject(outputStream);
+			Log.getInfo().writeln("Save ModelerMultinomial: ran saveObject.");
+		} finally {
+			outputStream.close();
+		}
 		Log.getInfo().writeln("Save ModelerMultinomial: stream.close().");
 	}
 

@@ -49,8 +49,12 @@ public class Multinomial extends RefObject {
 		// Opens the file, reads one multinomial in native format and closes the stream before
 		// returning.
 		ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(filename));
-		Multinomial result = new Multinomial(inputStream);
-		inputStream.close();
+		Multinomial result;
+		try {
+			result = new Multinomial(inputStream);
+		} finally {
+			inputStream.close();
+		}
 		return result;
 	}
 
@@ -122,8 +126,11 @@ public class Multinomial extends RefObject {
 	public void saveObject(String filename) {
 		// Writes through the native stream overload, then closes the file stream.
 		ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(filename));
-		saveObject(outputStream);
-		outputStream.close();
+		try {
+			saveObject(outputStream);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	/**

@@ -33,8 +33,12 @@ public class MultinomialEventSet extends RefObject {
 		// Opens, reads and closes the file. The returned wrapper is always a plain
 		// MultinomialEventSet, whatever subclass wrote the file.
 		ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(filename));
-		MultinomialEventSet result = new MultinomialEventSet(inputStream);
-		inputStream.close();
+		MultinomialEventSet result;
+		try {
+			result = new MultinomialEventSet(inputStream);
+		} finally {
+			inputStream.close();
+		}
 		return result;
 	}
 
@@ -82,8 +86,11 @@ public class MultinomialEventSet extends RefObject {
 	/** A simple serializor. */
 	public void saveObject(String filename) {
 		ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(filename));
-		saveObject(outputStream);
-		outputStream.close();
+		try {
+			saveObject(outputStream);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {

@@ -45,8 +45,12 @@ public class MultinomialEventSetWithAttribs extends StringTokenEventSet {
 		// The returned wrapper is always of this class, so the file has to hold this class's
 		// native format.
 		ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(filename));
-		MultinomialEventSetWithAttribs result = new MultinomialEventSetWithAttribs(inputStream);
-		inputStream.close();
+		MultinomialEventSetWithAttribs result;
+		try {
+			result = new MultinomialEventSetWithAttribs(inputStream);
+		} finally {
+			inputStream.close();
+		}
 		return result;
 	}
 
@@ -87,8 +91,11 @@ public class MultinomialEventSetWithAttribs extends StringTokenEventSet {
 		// Same steps as the inherited version. The call below writes through this class's native
 		// stream overload.
 		ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(filename));
-		saveObject(outputStream);
-		outputStream.close();
+		try {
+			saveObject(outputStream);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 }

@@ -46,8 +46,12 @@ public class MultinomialPredictor extends Modeler {
 	public static MultinomialPredictor loadObject(String filename) {
 		// Opens, reads and closes the file, then returns the predictor.
 		ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(filename));
-		MultinomialPredictor result = new MultinomialPredictor(inputStream);
-		inputStream.close();
+		MultinomialPredictor result;
+		try {
+			result = new MultinomialPredictor(inputStream);
+		} finally {
+			inputStream.close();
+		}
 		return result;
 	}
 
@@ -131,8 +135,11 @@ public class MultinomialPredictor extends Modeler {
 	public void saveObject(String filename) {
 		// Writes through the native stream overload, then closes the file stream.
 		ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(filename));
-		saveObject(outputStream);
-		outputStream.close();
+		try {
+			saveObject(outputStream);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	/**

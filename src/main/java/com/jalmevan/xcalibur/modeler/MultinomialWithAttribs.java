@@ -51,8 +51,12 @@ public class MultinomialWithAttribs extends Multinomial {
 	public static MultinomialWithAttribs loadObject(String filename) {
 		// Opens, reads and closes the file. The wrapper is always a MultinomialWithAttribs.
 		ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(filename));
-		MultinomialWithAttribs result = new MultinomialWithAttribs(inputStream);
-		inputStream.close();
+		MultinomialWithAttribs result;
+		try {
+			result = new MultinomialWithAttribs(inputStream);
+		} finally {
+			inputStream.close();
+		}
 		return result;
 	}
 
@@ -137,8 +141,11 @@ public class MultinomialWithAttribs extends Multinomial {
 	public void saveObject(String filename) {
 		// Same steps as in Multinomial. The stream overload below is this class's native writer.
 		ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(filename));
-		saveObject(outputStream);
-		outputStream.close();
+		try {
+			saveObject(outputStream);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	/**

@@ -46,8 +46,12 @@ public class SimpleEventSet extends MultinomialEventSet {
 		// Declared to return MultinomialEventSet, though the object it builds is always a
 		// SimpleEventSet.
 		ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(filename));
-		SimpleEventSet result = new SimpleEventSet(inputStream);
-		inputStream.close();
+		SimpleEventSet result;
+		try {
+			result = new SimpleEventSet(inputStream);
+		} finally {
+			inputStream.close();
+		}
 		return result;
 	}
 
@@ -93,8 +97,11 @@ public class SimpleEventSet extends MultinomialEventSet {
 	@Override
 	public void saveObject(String filename) {
 		ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(filename));
-		saveObject(outputStream);
-		outputStream.close();
+		try {
+			saveObject(outputStream);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {

@@ -45,8 +45,12 @@ public class StcAccu extends RefObject {
 	public static StcAccu loadObject(String filename) {
 		// Opens, reads and closes the file, then returns the accumulator.
 		ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(filename));
-		StcAccu result = new StcAccu(inputStream);
-		inputStream.close();
+		StcAccu result;
+		try {
+			result = new StcAccu(inputStream);
+		} finally {
+			inputStream.close();
+		}
 		return result;
 	}
 
@@ -103,8 +107,11 @@ public class StcAccu extends RefObject {
 	public void saveObject(String filename) {
 		// Writes through the native stream overload, then closes the file stream.
 		ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(filename));
-		saveObject(outputStream);
-		outputStream.close();
+		try {
+			saveObject(outputStream);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	/**

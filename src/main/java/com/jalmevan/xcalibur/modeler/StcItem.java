@@ -155,8 +155,12 @@ public class StcItem extends RefObject {
 		// The stream is closed only after the constructor has read from it; closing earlier would
 		// leave nothing to read.
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(file));
-		StcItem stcItem = new StcItem(is);
-		is.close();
+		StcItem stcItem;
+		try {
+			stcItem = new StcItem(is);
+		} finally {
+			is.close();
+		}
 		return stcItem;
 	}
 
@@ -178,8 +182,11 @@ public class StcItem extends RefObject {
 		// returns.
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
 				file));
-		saveObject(os);
-		os.close();
+		try {
+			saveObject(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	/**

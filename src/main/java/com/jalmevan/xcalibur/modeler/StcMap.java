@@ -144,9 +144,13 @@ public class StcMap extends RefObject {
 
 	public static StcMap loadObject(String file) {
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(file));
-		StcMap stcMap = new StcMap(is);
-		// Closed only after the constructor has read the map from the stream.
-		is.close();
+		StcMap stcMap;
+		try {
+			stcMap = new StcMap(is);
+		} finally {
+			// Closed only after the constructor has read the map from the stream.
+			is.close();
+		}
 		return stcMap;
 	}
 
@@ -157,8 +161,11 @@ public class StcMap extends RefObject {
 	 */
 	public void loadAccus(String file) {
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(file));
-		loadAccus(is);
-		is.close();
+		try {
+			loadAccus(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	/**
@@ -215,8 +222,11 @@ public class StcMap extends RefObject {
 	public void saveAccus(String file) {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
 				file));
-		saveAccus(os);
-		os.close();
+		try {
+			saveAccus(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	public native void saveObject(ObjectOutputStream os);
@@ -230,8 +240,11 @@ public class StcMap extends RefObject {
 	public void saveObject(String file) {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
 				file));
-		saveObject(os);
-		os.close();
+		try {
+			saveObject(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	public native void setIterN(int iterN);

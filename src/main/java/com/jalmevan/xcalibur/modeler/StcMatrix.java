@@ -130,9 +130,13 @@ public class StcMatrix extends RefObject {
 	 */
 	public static StcMatrix loadObject(String file) {
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(file));
-		StcMatrix stcMatrix = new StcMatrix(is);
-		// Closed only after the constructor has read the matrix from the stream.
-		is.close();
+		StcMatrix stcMatrix;
+		try {
+			stcMatrix = new StcMatrix(is);
+		} finally {
+			// Closed only after the constructor has read the matrix from the stream.
+			is.close();
+		}
 		return stcMatrix;
 	}
 
@@ -147,8 +151,11 @@ public class StcMatrix extends RefObject {
 	public void saveObject(String file) {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
 				file));
-		saveObject(os);
-		os.close();
+		try {
+			saveObject(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	public native void setValue(int i, int j, int k, float val);

@@ -70,9 +70,13 @@ public class StringTokenEventSet extends MultinomialEventSet {
 
 	public static MultinomialEventSet loadObject(String file) {
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(file));
-		StringTokenEventSet strTokEvSet = new StringTokenEventSet(is);
-		// Closed only after the constructor has read the set from the stream.
-		is.close();
+		StringTokenEventSet strTokEvSet;
+		try {
+			strTokEvSet = new StringTokenEventSet(is);
+		} finally {
+			// Closed only after the constructor has read the set from the stream.
+			is.close();
+		}
 		return strTokEvSet;
 	}
 
@@ -81,7 +85,10 @@ public class StringTokenEventSet extends MultinomialEventSet {
 	public void saveObject(String file) {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
 				file));
-		saveObject(os);
-		os.close();
+		try {
+			saveObject(os);
+		} finally {
+			os.close();
+		}
 	}
 }

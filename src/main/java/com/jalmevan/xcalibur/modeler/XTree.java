@@ -28,8 +28,12 @@ public class XTree extends GaussSelector {
 			String href = getAttribute("href", true);
 			Log.getInfo().write("<XTree href=\"" + href + "\"/>\n");
 			ObjectInputStream is = new ObjectInputStream(new FileInputStream(href2fileName(href)));
-			XTree xTree = new XTree(is);
-			is.close();
+			XTree xTree;
+			try {
+				xTree = new XTree(is);
+			} finally {
+				is.close();
+			}
 			xTree.setBeamWidth(getFloatAttribute("beamWidth", 50.0f));
 			if (create)
 				setObject(xTree);
@@ -174,8 +178,11 @@ public class XTree extends GaussSelector {
 	public void saveObject(String file) {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
 				file));
-		saveObject(os);
-		os.close();
+		try {
+			saveObject(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	/**

@@ -27,8 +27,12 @@ public class XTree8Linear extends GaussSelector {
 			String href = getAttribute("href", true);
 			Log.getInfo().write("<XTree8Linear href=\"" + href + "\"/>\n");
 			ObjectInputStream is = new ObjectInputStream(new FileInputStream(href2fileName(href)));
-			XTree8Linear xTree8Linear = new XTree8Linear(is);
-			is.close();
+			XTree8Linear xTree8Linear;
+			try {
+				xTree8Linear = new XTree8Linear(is);
+			} finally {
+				is.close();
+			}
 			xTree8Linear.setBeamWidth(getFloatAttribute("beamWidth"));
 			if (create)
 				setObject(xTree8Linear);
@@ -188,10 +192,13 @@ public class XTree8Linear extends GaussSelector {
 	public void saveObject(String file) {
 		ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
 				file));
-		// The native saveObject writes through os, so the stream must stay open until that call
-		// returns.
-		saveObject(os);
-		os.close();
+		try {
+			// The native saveObject writes through os, so the stream must stay open until that call
+			// returns.
+			saveObject(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	/**

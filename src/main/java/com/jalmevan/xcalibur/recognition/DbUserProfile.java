@@ -146,10 +146,17 @@ public class DbUserProfile extends com.jalmevan.xcalibur.util.DbRecord
 
             String fileName = href2fileName(vinkFileName);
             // The profile is read in full from the file, and the stream is closed once
-            // construction returns.
+            // construction returns or throws.
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(fileName));
-            DbUserProfile db = new DbUserProfile(ois);
-            ois.close();
+            DbUserProfile db;
+            try
+            {
+                db = new DbUserProfile(ois);
+            }
+            finally
+            {
+                ois.close();
+            }
             // The profile is registered before child nodes are built on it.
             if (asPart)
                 setObject(db);

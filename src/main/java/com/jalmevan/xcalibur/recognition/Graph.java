@@ -56,8 +56,11 @@ public class Graph extends IGraph {
       // named by href.
       IGraph graph = new Graph(dictionary);
       ObjectInputStream ois = new ObjectInputStream(new FileInputStream(href2fileName(href)));
-      graph.load(ois);
-      ois.close();
+      try {
+        graph.load(ois);
+      } finally {
+        ois.close();
+      }
       // The graph is registered with the descriptor only when keepInMemory is set. Child nodes are
       // built either way.
       if (keepInMemory)

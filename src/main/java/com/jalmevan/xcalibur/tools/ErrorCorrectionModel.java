@@ -79,10 +79,16 @@ public class ErrorCorrectionModel extends RefObject {
     // The file stream is reached only through oos, so closing and disposing oos is the whole
     // cleanup here.
     ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(ecmFn));
-    saveObject(oos);
-    // Close comes before dispose, the same order loadObject uses for its input stream.
-    oos.close();
-    oos.dispose();
+    try
+    {
+      saveObject(oos);
+    }
+    finally
+    {
+      // Close comes before dispose, the same order loadObject uses for its input stream.
+      oos.close();
+      oos.dispose();
+    }
   }
 
   // loadObject(ErrorCorrectionModel)String ecmFn
@@ -91,10 +97,14 @@ public class ErrorCorrectionModel extends RefObject {
     // has been closed and disposed.
     FileInputStream fis = new FileInputStream(ecmFn);
     ObjectInputStream ois = new ObjectInputStream(fis);
-    ErrorCorrectionModel ecm = ErrorCorrectionModel.loadObject(ois);
-    ois.close();
-    ois.dispose();
-    fis.dispose();
+    ErrorCorrectionModel ecm;
+    try {
+      ecm = ErrorCorrectionModel.loadObject(ois);
+    } finally {
+      ois.close();
+      ois.dispose();
+      fis.dispose();
+    }
     return ecm;
   }
 }

@@ -47,8 +47,12 @@ public class ErrorCorrectionModelAccu extends RefObject {
     // Reads the whole accumulator from the named file and closes the object stream before
     // returning.
     ObjectInputStream ois = new ObjectInputStream(new FileInputStream(ecmaFn));
-    ErrorCorrectionModelAccu ecma = new ErrorCorrectionModelAccu(ois);
-    ois.close();
+    ErrorCorrectionModelAccu ecma;
+    try {
+      ecma = new ErrorCorrectionModelAccu(ois);
+    } finally {
+      ois.close();
+    }
     return ecma;
   }
 
@@ -57,7 +61,13 @@ public class ErrorCorrectionModelAccu extends RefObject {
   {
     // Same as the stream overload, but opens the named file for writing and closes it afterwards.
     ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(ecmaFn));
-    saveObject(oos);
-    oos.close();
+    try
+    {
+      saveObject(oos);
+    }
+    finally
+    {
+      oos.close();
+    }
   }
 }

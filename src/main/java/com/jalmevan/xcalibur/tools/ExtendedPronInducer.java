@@ -48,19 +48,29 @@ public class ExtendedPronInducer extends PronInducerBase {
     // Reads the inducer from the named file; the object stream is closed before the inducer is
     // returned.
     ObjectInputStream ois = new ObjectInputStream(new FileInputStream(epiFn));
-    ExtendedPronInducer epi = new ExtendedPronInducer(ois);
-    ois.close();
-    ois.close();
+    ExtendedPronInducer epi;
+    try {
+      epi = new ExtendedPronInducer(ois);
+    } finally {
+      ois.close();
+      ois.close();
+    }
     return epi;
   }
 
   //saveObject(void)String epiFn
   public void saveObject(String epiFn)
   {
-    // Writes to the named file and closes the stream once saveObject returns.
+    // Writes to the named file and closes the stream once saveObject returns or throws.
     ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(epiFn));
-    saveObject(oos);
-    oos.close();
+    try
+    {
+      saveObject(oos);
+    }
+    finally
+    {
+      oos.close();
+    }
   }
 
   static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {

@@ -236,8 +236,11 @@ public class PronBuilderBgdict extends PronBuilder {
      */
     public void saveObject (final String fileName) {
         final ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
-        saveObject(out);
-        out.close();
+        try {
+            saveObject(out);
+        } finally {
+            out.close();
+        }
     }
 
     public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {

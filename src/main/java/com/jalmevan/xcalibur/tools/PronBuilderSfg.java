@@ -44,8 +44,12 @@ public class PronBuilderSfg extends PronBuilder {
     public static PronBuilderSfg loadObject (String fileName) {
         // The stream is closed only after the builder has been constructed from it.
         final ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
-        final PronBuilderSfg ret = new PronBuilderSfg(in);
-        in.close();
+        final PronBuilderSfg ret;
+        try {
+            ret = new PronBuilderSfg(in);
+        } finally {
+            in.close();
+        }
         return ret;
     }
 
@@ -94,8 +98,11 @@ public class PronBuilderSfg extends PronBuilder {
      */
     public void saveObject(String fileName) {
         final ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
-        saveObject(out);
-        out.close();
+        try {
+            saveObject(out);
+        } finally {
+            out.close();
+        }
     }
 
     public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {

@@ -40,9 +40,13 @@ public class PronInducer extends PronInducerBase {
     public static PronInducer loadObject (String modelFileName) {
         // The stream is closed after the inducer has been constructed from it.
         final ObjectInputStream in = new ObjectInputStream(new FileInputStream(modelFileName));
-        final PronInducer pronInducer = new PronInducer(in);
-        in.close();
-        in.close();
+        final PronInducer pronInducer;
+        try {
+            pronInducer = new PronInducer(in);
+        } finally {
+            in.close();
+            in.close();
+        }
         return pronInducer;
     }
 
@@ -97,8 +101,11 @@ public class PronInducer extends PronInducerBase {
      */
     public void saveObject(final String fileName) {
         final ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
-        saveObject(out);
-        out.close();
+        try {
+            saveObject(out);
+        } finally {
+            out.close();
+        }
     }
 
     public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {

@@ -35,8 +35,12 @@ public class RepetitiveSegments extends RefObject {
     */
     public static RepetitiveSegments loadObject(ObjectInputStream is) {
          // The stream passed in is closed after reading, so callers must not use it again.
-         RepetitiveSegments obj = new RepetitiveSegments(is);
-        is.close();
+        RepetitiveSegments obj;
+        try {
+            obj = new RepetitiveSegments(is);
+        } finally {
+            is.close();
+        }
         return obj;
     }
 
@@ -81,8 +85,11 @@ public class RepetitiveSegments extends RefObject {
     public void saveObject(String fileName) {
         // The stream is opened and closed here. The native saveObject only writes.
         ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(fileName));
-        saveObject(os);
-        os.close();
+        try {
+            saveObject(os);
+        } finally {
+            os.close();
+        }
     }
 
 }

@@ -48,9 +48,13 @@ public class ResultFilterSequence extends ResultFilter {
         // Loads through the one-argument constructor, so no dictionary is supplied. The declared
         // return type is ResultFilter, so calling addFilter or getFilter requires a cast.
         ObjectInputStream is = new ObjectInputStream(new FileInputStream(fileName));
-        ResultFilter obj = new ResultFilterSequence(is);
-        // The stream is closed right after the native read completes.
-        is.close();
+        ResultFilter obj;
+        try {
+            obj = new ResultFilterSequence(is);
+        } finally {
+            // The stream is closed right after the native read completes or fails.
+            is.close();
+        }
         return obj;
     }
 
@@ -82,8 +86,11 @@ public class ResultFilterSequence extends ResultFilter {
     public void saveObject(String fileName) {
         // The stream is opened and closed here. The native saveObject only writes.
         ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(fileName));
-        saveObject(os);
-        os.close();
+        try {
+            saveObject(os);
+        } finally {
+            os.close();
+        }
     }
 
 }

@@ -33,8 +33,12 @@ public class SfgToken extends RefObject {
 	public static SfgToken loadObject(String fieldName) {
 		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(
 				fieldName));
-		SfgToken obj = new SfgToken(oin);
-		oin.close();
+		SfgToken obj;
+		try {
+			obj = new SfgToken(oin);
+		} finally {
+			oin.close();
+		}
 		return obj;
 	}
 
@@ -105,8 +109,11 @@ public class SfgToken extends RefObject {
 	public void saveObject(String fieldName) {
 		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(
 				fieldName));
-		saveObject(oout);
-		oout.close();
+		try {
+			saveObject(oout);
+		} finally {
+			oout.close();
+		}
 	}
 
 }

@@ -35,8 +35,12 @@ public class SfgTokenSequence extends RefObject {
 	public static SfgTokenSequence loadObject(String fieldName) {
 		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(
 				fieldName));
-		SfgTokenSequence obj = new SfgTokenSequence(oin);
-		oin.close();
+		SfgTokenSequence obj;
+		try {
+			obj = new SfgTokenSequence(oin);
+		} finally {
+			oin.close();
+		}
 		return obj;
 	}
 
@@ -71,8 +75,11 @@ public class SfgTokenSequence extends RefObject {
 	public void saveObject(String fieldName) {
 		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(
 				fieldName));
-		saveObject(oout);
-		oout.close();
+		try {
+			saveObject(oout);
+		} finally {
+			oout.close();
+		}
 	}
 
 }

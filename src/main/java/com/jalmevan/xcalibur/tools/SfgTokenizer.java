@@ -32,8 +32,12 @@ public class SfgTokenizer extends RefObject {
 	public static SfgTokenizer loadObject(String fieldName) {
 		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(
 				fieldName));
-		SfgTokenizer obj = new SfgTokenizer(oin);
-		oin.close();
+		SfgTokenizer obj;
+		try {
+			obj = new SfgTokenizer(oin);
+		} finally {
+			oin.close();
+		}
 		return obj;
 	}
 
@@ -56,8 +60,11 @@ public class SfgTokenizer extends RefObject {
 	public void saveObject(String fieldName) {
 		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(
 				fieldName));
-		saveObject(oout);
-		oout.close();
+		try {
+			saveObject(oout);
+		} finally {
+			oout.close();
+		}
 	}
 
 }

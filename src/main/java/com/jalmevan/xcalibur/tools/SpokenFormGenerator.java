@@ -46,8 +46,12 @@ public class SpokenFormGenerator extends RefObject {
 	public static SpokenFormGenerator loadObject(String fieldName) {
 		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(
 				fieldName));
-		SpokenFormGenerator obj = new SpokenFormGenerator(oin);
-		oin.close();
+		SpokenFormGenerator obj;
+		try {
+			obj = new SpokenFormGenerator(oin);
+		} finally {
+			oin.close();
+		}
 		return obj;
 	}
 
@@ -105,8 +109,11 @@ public class SpokenFormGenerator extends RefObject {
 	public void saveObject(String fieldName) {
 		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(
 				fieldName));
-		saveObject(oout);
-		oout.close();
+		try {
+			saveObject(oout);
+		} finally {
+			oout.close();
+		}
 	}
 
 	/**

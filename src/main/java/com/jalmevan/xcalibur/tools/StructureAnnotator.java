@@ -56,8 +56,11 @@ public class StructureAnnotator extends TokenSequenceSegmenter {
 	 */
 	public void saveObject(String fieldName) {
 		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(fieldName));
-		saveObject(oout);
-		oout.close();
+		try {
+			saveObject(oout);
+		} finally {
+			oout.close();
+		}
 	}
 
 }

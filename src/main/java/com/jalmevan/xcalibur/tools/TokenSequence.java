@@ -37,8 +37,12 @@ public class TokenSequence extends RefObject {
 	public static TokenSequence loadObject(String fieldName) {
 		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(
 				fieldName));
-		TokenSequence obj = new TokenSequence(oin);
-		oin.close();
+		TokenSequence obj;
+		try {
+			obj = new TokenSequence(oin);
+		} finally {
+			oin.close();
+		}
 		return obj;
 	}
 
@@ -88,8 +92,11 @@ public class TokenSequence extends RefObject {
 	public void saveObject(String fieldName) {
 		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(
 				fieldName));
-		saveObject(oout);
-		oout.close();
+		try {
+			saveObject(oout);
+		} finally {
+			oout.close();
+		}
 	}
 
 }

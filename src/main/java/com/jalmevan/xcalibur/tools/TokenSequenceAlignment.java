@@ -48,10 +48,14 @@ public class TokenSequenceAlignment extends RefObject {
     public static TokenSequenceAlignment loadObject(String fileName_) {
         FileInputStream in = new FileInputStream(fileName_);
         ObjectInputStream obin = new ObjectInputStream(in);
-        TokenSequenceAlignment obj = new TokenSequenceAlignment(obin);
-        obin.close();
-        in.dispose();
-        obin.dispose();
+        TokenSequenceAlignment obj;
+        try {
+            obj = new TokenSequenceAlignment(obin);
+        } finally {
+            obin.close();
+            in.dispose();
+            obin.dispose();
+        }
         return obj;
     }
 
@@ -120,10 +124,13 @@ public class TokenSequenceAlignment extends RefObject {
     public void saveObject(String fileName_) {
         FileOutputStream out = new FileOutputStream(fileName_);
         ObjectOutputStream obout = new ObjectOutputStream(out);
-        saveObject(obout);
-        obout.close();
-        out.dispose();
-        obout.dispose();
+        try {
+            saveObject(obout);
+        } finally {
+            obout.close();
+            out.dispose();
+            obout.dispose();
+        }
     }
 
     public native void setBegin(int pos_, int newBegin_);

@@ -55,8 +55,11 @@ public class TrsUtteranceSet extends RefObject {
      */
     public void readStmInputFile(String fileName_, String csn_) {
         IReader resourceIn_ = new InputStreamReader(new FileInputStream(fileName_), CharSetProvider.charSetForName(csn_));
-        readStmInputFile(resourceIn_);
-        resourceIn_.close();
+        try {
+            readStmInputFile(resourceIn_);
+        } finally {
+            resourceIn_.close();
+        }
     }
 
     public native void readTrsInputFile(IReader in_);
@@ -66,8 +69,11 @@ public class TrsUtteranceSet extends RefObject {
      */
     public void readTrsInputFile(String fileName_, String csn_) {
         IReader resourceIn_ = new InputStreamReader(new FileInputStream(fileName_), CharSetProvider.charSetForName(csn_));
-        readTrsInputFile(resourceIn_);
-        resourceIn_.close();
+        try {
+            readTrsInputFile(resourceIn_);
+        } finally {
+            resourceIn_.close();
+        }
     }
 
     public native void setAdcPath(String adcPath_);

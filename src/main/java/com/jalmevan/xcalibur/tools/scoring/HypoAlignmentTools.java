@@ -184,8 +184,14 @@ public class HypoAlignmentTools
             writer.close();
 
             ObjectOutputStream benchmarkFile = HypoAlignmentTools.getOutputStream( currDir, utteranceId, ".WordErrors.xc" );
-            wordStats.saveObject( benchmarkFile );
-            benchmarkFile.close();
+            try
+            {
+                wordStats.saveObject( benchmarkFile );
+            }
+            finally
+            {
+                benchmarkFile.close();
+            }
 
             IWriter writer2 = HypoAlignmentTools.getWriter( currDir, utteranceId, ".PerWordErrorRates.txt" );
             writer2.write( wordStats.perWordErrorsString() );
@@ -214,8 +220,14 @@ public class HypoAlignmentTools
 
             /* Save detailed speaker WER */
             ObjectOutputStream benchmarkFile = HypoAlignmentTools.getOutputStream( dir, utteranceId, ".SpeakerWER.xc" );
-            speakerStats.saveObject( benchmarkFile );
-            benchmarkFile.close();
+            try
+            {
+                speakerStats.saveObject( benchmarkFile );
+            }
+            finally
+            {
+                benchmarkFile.close();
+            }
         }
 
         if ( labelStats != null )
@@ -227,8 +239,14 @@ public class HypoAlignmentTools
 
             /* Save detailed Label WER table */
             ObjectOutputStream benchmarkFile2 = HypoAlignmentTools.getOutputStream( dir, utteranceId, ".LabelWER.xc" );
-            labelStats.saveObject( benchmarkFile2 );
-            benchmarkFile2.close();
+            try
+            {
+                labelStats.saveObject( benchmarkFile2 );
+            }
+            finally
+            {
+                benchmarkFile2.close();
+            }
 
             /* Save Label WER for each label */
             String[] labels = labelStats.getLabels();
@@ -252,8 +270,14 @@ public class HypoAlignmentTools
             writer.close();
 
             ObjectOutputStream benchmarkFile = HypoAlignmentTools.getOutputStream( dir, utteranceId, ".WordErrors.xc" );
-            wordStats.saveObject( benchmarkFile );
-            benchmarkFile.close();
+            try
+            {
+                wordStats.saveObject( benchmarkFile );
+            }
+            finally
+            {
+                benchmarkFile.close();
+            }
 
             IWriter writer2 = HypoAlignmentTools.getWriter( dir, utteranceId, ".PerWordErrorRates.txt" );
             writer2.write( wordStats.perWordErrorsString() );

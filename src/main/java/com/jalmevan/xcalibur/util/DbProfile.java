@@ -47,9 +47,15 @@ public class DbProfile extends DbRecord
    {
       ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
       
-      DbRecord result = new DbProfile(in);
-     
-      in.close();
+      DbRecord result;
+      try
+      {
+         result = new DbProfile(in);
+      }
+      finally
+      {
+         in.close();
+      }
       
       return result;      
    }
@@ -63,9 +69,14 @@ public class DbProfile extends DbRecord
    {
       ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
       
-      saveObject(out);
-     
-      out.close();
+      try
+      {
+         saveObject(out);
+      }
+      finally
+      {
+         out.close();
+      }
    }
    
    public static class Descriptor extends DbRecord.Descriptor

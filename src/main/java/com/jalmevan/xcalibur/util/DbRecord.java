@@ -43,9 +43,15 @@ public class DbRecord extends Properties
    {
       ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
       
-      DbRecord result = new DbRecord(in);
-     
-      in.close();
+      DbRecord result;
+      try
+      {
+         result = new DbRecord(in);
+      }
+      finally
+      {
+         in.close();
+      }
       
       return result;      
    }
@@ -61,9 +67,14 @@ public class DbRecord extends Properties
    {
       ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
       
-      saveObject(out);
-     
-      out.close();
+      try
+      {
+         saveObject(out);
+      }
+      finally
+      {
+         out.close();
+      }
    }
    
    public native void setKey(String key);

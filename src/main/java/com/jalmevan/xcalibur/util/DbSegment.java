@@ -49,9 +49,15 @@ public class DbSegment extends DbRecord
    {
       ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
       
-      DbRecord result = new DbSegment(in);
-     
-      in.close();
+      DbRecord result;
+      try
+      {
+         result = new DbSegment(in);
+      }
+      finally
+      {
+         in.close();
+      }
       
       return result;      
    }
@@ -67,9 +73,14 @@ public class DbSegment extends DbRecord
    {
       ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
       
-      saveObject(out);
-     
-      out.close();
+      try
+      {
+         saveObject(out);
+      }
+      finally
+      {
+         out.close();
+      }
    }
    
    public native void setText(String text);

@@ -46,9 +46,15 @@ public class DbSpeaker extends DbRecord
    {
       ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
       
-      DbRecord result = new DbSpeaker(in);
-     
-      in.close();
+      DbRecord result;
+      try
+      {
+         result = new DbSpeaker(in);
+      }
+      finally
+      {
+         in.close();
+      }
       
       return result;      
    }
@@ -74,9 +80,14 @@ public class DbSpeaker extends DbRecord
    {
       ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileName));
       
-      saveObject(out);
-     
-      out.close();
+      try
+      {
+         saveObject(out);
+      }
+      finally
+      {
+         out.close();
+      }
    }
    
    public static class Descriptor extends DbRecord.Descriptor

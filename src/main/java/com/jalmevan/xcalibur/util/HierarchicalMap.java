@@ -353,11 +353,16 @@ public class HierarchicalMap extends RefObject implements Iterable<String>
       ObjectInputStream in = 
          new ObjectInputStream(new FileInputStream(filePath)); 
       
-      // Goes through the stream overload, so the present context is cleared here as well.
-      loadAndMerge(in);
-      
-      // Closed only after the map has been read from it.
-      in.close();
+      try
+      {
+         // Goes through the stream overload, so the present context is cleared here as well.
+         loadAndMerge(in);
+      }
+      finally
+      {
+         // Closed only after the map has been read from it.
+         in.close();
+      }
    }
    
    /**
@@ -371,10 +376,16 @@ public class HierarchicalMap extends RefObject implements Iterable<String>
    {
       ObjectInputStream in = new ObjectInputStream(new FileInputStream(filePath));
      
-      // The stream is closed after the native constructor has read from it.
-      HierarchicalMap result = new HierarchicalMap(in);
-      
-      in.close();
+      HierarchicalMap result;
+      try
+      {
+         // The stream is closed after the native constructor has read from it.
+         result = new HierarchicalMap(in);
+      }
+      finally
+      {
+         in.close();
+      }
       
       return result;      
    }
@@ -427,10 +438,15 @@ public class HierarchicalMap extends RefObject implements Iterable<String>
    {
       ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filePath));
       
-      // Writes through the native overload; the stream is closed once that call returns.
-      saveObject(out);
-     
-      out.close();
+      try
+      {
+         // Writes through the native overload; the stream is closed once it returns or throws.
+         saveObject(out);
+      }
+      finally
+      {
+         out.close();
+      }
    }
    
    /**

@@ -120,8 +120,14 @@ public class Vocab extends com.jalmevan.xcalibur.itf.RefObject
 	    com.jalmevan.xcalibur.base.ObjectOutputStream s =
 	    	new com.jalmevan.xcalibur.base.ObjectOutputStream
 	    		(new com.jalmevan.xcalibur.base.FileOutputStream(filename));
-	    saveObject(s);
-	    s.close();
+	    try
+	    {
+		saveObject(s);
+	    }
+	    finally
+	    {
+		s.close();
+	    }
     }
 
 	public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor

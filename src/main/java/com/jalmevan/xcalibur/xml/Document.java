@@ -305,9 +305,14 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 		} else
 			ois = new ObjectInputStream(fis);
 
-		Vector nodes = (Vector)ois.readObject();
-		Hashtable table = (Hashtable)ois.readObject();
-		ois.close();
+		Vector nodes;
+		Hashtable table;
+		try {
+			nodes = (Vector)ois.readObject();
+			table = (Hashtable)ois.readObject();
+		} finally {
+			ois.close();
+		}
 		Document doc = new Document(nodes, table);
 
 		return doc;
@@ -376,10 +381,13 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 		} else
 			oos = new ObjectOutputStream(fos);
 
-		oos.writeObject(nodes_);
-		oos.writeObject(table_);
-		oos.flush();
-		oos.close();
+		try {
+			oos.writeObject(nodes_);
+			oos.writeObject(table_);
+			oos.flush();
+		} finally {
+			oos.close();
+		}
 	}
 
 	public void setEntityBase(String entityBase)

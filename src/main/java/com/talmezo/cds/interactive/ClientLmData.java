@@ -59,8 +59,14 @@ public class ClientLmData extends RefObject
     public void saveObject(String filename)
     {
         ObjectOutputStream os = new ObjectOutputStream (new FileOutputStream (filename));
-        saveObject (os);
-        os.close();
+        try
+        {
+            saveObject (os);
+        }
+        finally
+        {
+            os.close();
+        }
     }
     
     public native MemCountsStream getCounts ();

@@ -55,9 +55,16 @@ public class EditOperationSequence extends RefObject
 	public static EditOperationSequence loadObject(String fileName) 
 	{
 		ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
-		EditOperationSequence ref = new EditOperationSequence(in);//constructor reads the stream natively
-	    // Closed only after the constructor returns, since the native read happens inside it.
-	    in.close();
+		EditOperationSequence ref;
+		try
+		{
+			ref = new EditOperationSequence(in);//constructor reads the stream natively
+		}
+		finally
+		{
+			// Closed once the constructor returns or throws, since the native read happens inside it.
+			in.close();
+		}
 	    return ref;
 	}
 	

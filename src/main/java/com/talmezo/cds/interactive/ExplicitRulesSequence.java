@@ -45,9 +45,16 @@ public class ExplicitRulesSequence extends RefObject
 	public static ExplicitRulesSequence loadObject(String fileName) 
 	{
 		ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
-		ExplicitRulesSequence ref = new ExplicitRulesSequence(in);//constructor reads the stream natively
-	    // Closed after construction because the constructor performs the native read.
-	    in.close();
+		ExplicitRulesSequence ref;
+		try
+		{
+			ref = new ExplicitRulesSequence(in);//constructor reads the stream natively
+		}
+		finally
+		{
+			// Closed after construction because the constructor performs the native read.
+			in.close();
+		}
 	    return ref;
 	}
 	

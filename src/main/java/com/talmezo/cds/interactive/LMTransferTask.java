@@ -43,7 +43,10 @@ public class LMTransferTask extends TransferTask {
      */
     public void saveObject(String path) {
         ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path));
-        saveObject(oos);
-        oos.close();
+        try {
+            saveObject(oos);
+        } finally {
+            oos.close();
+        }
     }
 }

@@ -78,8 +78,15 @@ public class SymbolicErrorCorrection extends RefObject
     public static SymbolicErrorCorrection loadObject(String fileName)
     {
         ObjectInputStream ois = new ObjectInputStream(new FileInputStream(fileName));
-        SymbolicErrorCorrection sec = new SymbolicErrorCorrection(ois);
-        ois.close();
+        SymbolicErrorCorrection sec;
+        try
+        {
+            sec = new SymbolicErrorCorrection(ois);
+        }
+        finally
+        {
+            ois.close();
+        }
 
         return sec;
     }
@@ -91,8 +98,14 @@ public class SymbolicErrorCorrection extends RefObject
     public void saveObject(String fileName)
     {
         ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(fileName));
-        saveObject(oos);
-        oos.close();
+        try
+        {
+            saveObject(oos);
+        }
+        finally
+        {
+            oos.close();
+        }
     }
 
     public native void reset();

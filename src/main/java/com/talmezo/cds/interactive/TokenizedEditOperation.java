@@ -62,8 +62,14 @@ public class TokenizedEditOperation extends RefObject
     public void saveObject(String fileName)
     {
         ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(fileName));
-        saveObject(oos);
-        oos.close();
+        try
+        {
+            saveObject(oos);
+        }
+        finally
+        {
+            oos.close();
+        }
     }
 
     public native void saveObject(ObjectOutputStream stream);
@@ -71,9 +77,16 @@ public class TokenizedEditOperation extends RefObject
     public static TokenizedEditOperation loadObject(String fileName)
     {
         ObjectInputStream ois = new ObjectInputStream(new FileInputStream(fileName));
-        // The constructor consumes the stream, so close only after it returns.
-        TokenizedEditOperation teo = new TokenizedEditOperation(ois);
-        ois.close();
+        TokenizedEditOperation teo;
+        try
+        {
+            // The constructor consumes the stream, so close only once it returns or throws.
+            teo = new TokenizedEditOperation(ois);
+        }
+        finally
+        {
+            ois.close();
+        }
 
         return teo;
     }

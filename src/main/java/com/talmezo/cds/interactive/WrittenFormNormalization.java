@@ -105,12 +105,18 @@ public class WrittenFormNormalization extends RefObject {
         // FileInputStream here is the xcalibur class, not java.io.
         ObjectInputStream oi = new ObjectInputStream(new FileInputStream(
             name));
-        // The object must be fully read before the stream is closed below.
-        WrittenFormNormalization wfn = new WrittenFormNormalization(oi);
-
-        // close shuts the file first, then dispose releases the stream object itself.
-        oi.close();
-        oi.dispose();
+        WrittenFormNormalization wfn;
+        try
+        {
+            // The object must be fully read before the stream is closed below.
+            wfn = new WrittenFormNormalization(oi);
+        }
+        finally
+        {
+            // close shuts the file first, then dispose releases the stream object itself.
+            oi.close();
+            oi.dispose();
+        }
 
         return wfn;
     }
@@ -128,12 +134,17 @@ public class WrittenFormNormalization extends RefObject {
         ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(
             name));
 
-        // Calls the native overload, which writes into the open stream.
-        saveObject(os);
-
-        // Closed only after the native write has returned.
-        os.close();
-        os.dispose();
+        try
+        {
+            // Calls the native overload, which writes into the open stream.
+            saveObject(os);
+        }
+        finally
+        {
+            // Closed once the native write has returned or thrown.
+            os.close();
+            os.dispose();
+        }
     }
 
     /** Builds a WrittenFormNormalization from an XML descriptor. */

@@ -152,8 +152,11 @@ public class MMAuthorCache {
             EncryptedFileOutputStream fos = new EncryptedFileOutputStream(filename, password, salt, 1);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-            oos.write(stringWriter.toString());
-            oos.close();
+            try {
+                oos.write(stringWriter.toString());
+            } finally {
+                oos.close();
+            }
         } catch (Exception ex) {
             // NO-OP
         }

@@ -193,8 +193,12 @@ public class MMCredentialCache {
 
             EncryptedFileOutputStream stream = new EncryptedFileOutputStream(cacheName , "CACHE_ENCRYPTION_KEY_PLACEHOLDER" , "CACHE_ENCRYPTION_SALT_PLACEHOLDER" , 1);
             ObjectOutputStream objStream = new ObjectOutputStream(stream);
-            objStream.write(cacheData);
-            objStream.close();
+            try {
+                objStream.write(cacheData);
+            }
+            finally {
+                objStream.close();
+            }
         }
         catch ( Exception exception ) {
         }

@@ -379,7 +379,7 @@ AdapterView.OnItemClickListener, HintDisplay
             // The typed text must equal the held facility's name, ignoring case and surrounding
             // spaces. Text typed without picking a suggestion is accepted only when it matches the
             // current facility.
-            if (facility == null || !facility.getName().equalsIgnoreCase(facilityAutoComplete.getText().toString().trim()))
+            if (facility == null || !AppUtils.trimSafe(facility.getName()).equalsIgnoreCase(facilityAutoComplete.getText().toString().trim()))
             {
                 Toast ts = Toast.makeText(this, "Please select facility", Toast.LENGTH_SHORT);
                 ts.setGravity(Gravity.CENTER, 0, 0);

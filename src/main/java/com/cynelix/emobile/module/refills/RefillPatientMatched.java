@@ -1077,15 +1077,18 @@ public class RefillPatientMatched extends ParentActivity implements
 					FilterResults filterResults = new FilterResults();
 					if (null != name) 
 					{
-						medSearchResults = searchMedications(name.toString());
-						filterResults.values = medSearchResults;
-						filterResults.count = medSearchResults.size();
+						List<HubMedListResponse> found = searchMedications(name.toString());
+						filterResults.values = found;
+						filterResults.count = found.size();
 					}
 					return filterResults;
 				}
 
 				@Override
 				protected void publishResults(CharSequence name,FilterResults results) {
+					if (null != results && null != results.values) {
+						medSearchResults = (List<HubMedListResponse>) results.values;
+					}
 					if (null != results && results.count > 0) {
 						notifyDataSetChanged();
 					} else {

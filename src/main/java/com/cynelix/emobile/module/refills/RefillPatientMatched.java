@@ -1173,12 +1173,12 @@ public final void showDenialReasonDialog() {
 	});
 	denialDialog.setOnKeyListener(new OnKeyListener() {
 		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-			// Back is acted on at release only. Returning true for every key keeps the dialog from
-			// closing itself on back.
+			// Back is acted on at release only. Returning true for back keeps the dialog from
+			// closing itself; other keys go on to the reason field.
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 				handleDialogDismiss(dialog);
 			}
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK;
 		}
 	});
 	denialDialog.show();

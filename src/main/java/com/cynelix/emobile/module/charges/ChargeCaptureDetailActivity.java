@@ -2612,10 +2612,9 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null)
                     {
-                        physicians.clear();
-                        physicians = fetchReferringProviders(constraint.toString());
-                        filterResults.values = physicians;
-                        filterResults.count = physicians.size();
+                        List<Physician> found = fetchReferringProviders(constraint.toString());
+                        filterResults.values = found;
+                        filterResults.count = found.size();
                     }
                     return filterResults;
                 }
@@ -2624,6 +2623,10 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                 protected void publishResults(CharSequence constraint,
                         FilterResults results)
                 {
+                    if (results != null && results.values != null)
+                    {
+                        physicians = (List<Physician>) results.values;
+                    }
                     if (results != null && results.count > 0)
                     {
                         notifyDataSetChanged();

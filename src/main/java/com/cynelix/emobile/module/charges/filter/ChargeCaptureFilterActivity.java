@@ -87,6 +87,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
     public List<OrderBy> orderByList;
     public int pageOffset;
     public boolean hasMore;
+    public LoadMoreScrollListener scrollListener;
     public int tabIndex = 0;
     public String searchQuery = "";
     public SparseArray<AssignedTo> providerMap, selectedProviderMap;
@@ -406,6 +407,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
         try {
             this.pageOffset = 0;
             this.hasMore = false;
+            this.scrollListener.pageFailed = false;
             if (facilities != null) {
                 facilities.clear();
             }
@@ -581,7 +583,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
         filterListView.setAdapter(filterAdapter);
         filterListView.setOnItemClickListener(this);
         // Reaching the end of the list calls onLoadMore, which pages only on the facility tab.
-        filterListView.setOnScrollListener(new LoadMoreScrollListener(this));
+        filterListView.setOnScrollListener(scrollListener = new LoadMoreScrollListener(this));
         View tempView = new View(this);
         filterListView.addFooterView(tempView);
         filterListView.removeFooterView(tempView);
@@ -1117,6 +1119,10 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
         Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         AppLogger.logInfo(TAG, errorMsg);
         Log.e(TAG, errorMsg);
+        if (filterListView != null && filterListView.removeFooterView(loadingView)) {
+            hasMore = true;
+            scrollListener.pageFailed = true;
+        }
     }
 
     /**

@@ -471,11 +471,10 @@ public class LabDetailFragment extends Fragment implements View.OnClickListener,
             int action = event.getAction();
             int actionCode = action & MotionEvent.ACTION_MASK;
             // This stops the parent from taking the gesture so the note field can scroll its own
-            // text. A scroll action hands control back and is consumed.
+            // text. Lifting the finger hands control back.
             v.getParent().requestDisallowInterceptTouchEvent(true);
-            if (actionCode == MotionEvent.ACTION_SCROLL) {
+            if (actionCode == MotionEvent.ACTION_UP) {
                 v.getParent().requestDisallowInterceptTouchEvent(false);
-                return true;
             }
         }
         // Returning false lets the field handle the touch normally.

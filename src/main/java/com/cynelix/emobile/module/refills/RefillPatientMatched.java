@@ -146,12 +146,9 @@ public class RefillPatientMatched extends ParentActivity implements
             // Disallow the touch request for parent scroll on touch of child view
             v.getParent().requestDisallowInterceptTouchEvent(true);
             int action = event.getAction();
-            // A scroll gesture, such as a mouse wheel, hands interception back to the parent
-            // ScrollView so the page still scrolls. It is consumed here so the notes field does
-            // not also scroll.
-            if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_SCROLL) {
+            // Lifting the finger hands interception back to the parent ScrollView.
+            if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                 v.getParent().requestDisallowInterceptTouchEvent(false);
-                return true;
             }
             
             return false;

@@ -695,7 +695,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 		// comma is kept. Without a comma, the whole name goes to index 0 and index 1 stays "". A
 		// null name is stored as is.
 		if (!TextUtils.isEmpty(name) && name.contains(",")) {
-			nameArray = name.split(",");
+			nameArray = name.split(",", -1);
 		} else {
 			nameArray[0] = name;
 		}

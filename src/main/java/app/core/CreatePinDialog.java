@@ -193,9 +193,11 @@ public class CreatePinDialog extends Dialog implements View.OnClickListener
             }
         }
         else {
-            // Reached when six digits are held and input is not locked. The pressed digit fills
-            // the first circle, and the posted reset blanks all six 600 ms later.
-            resetPinEntry();
+            // Reached when six digits are held and input is not locked. The held entry is dropped,
+            // all six circles are blanked at once and the pressed digit fills the first circle.
+            for (ImageView circle : pinCircles) {
+                circle.setImageResource(R.drawable.pin_blank_circle);
+            }
 
             enteredPasscode = "";
             statusText.setText("");

@@ -496,6 +496,8 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 			noteTextView.setEllipsize(TextUtils.TruncateAt.END);
 			if (!TextUtils.isEmpty(schedule.getStatus())) {
 				tvVisitStatus.setText(schedule.getStatus());
+			} else {
+				tvVisitStatus.setText("");
 			}
 			if (schedule.getScribeNotesId() != 0)
 				this.eventDialog.findViewById(R.id.scribeDocumentedBtn).setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TempDetailsDaoTest {
 
+    @Before
+    public void openTheStore() {
+        GlobalConstants.setAppVersion(AppUtils.md5Hex("access-key"));
+        AppState.getInstance().setAppUser(new AppUser());
+        DatabaseManager.initializeInstance(new TempRecordsHelper(RuntimeEnvironment.getApplication()));
+    }
+
     @After
     public void forgetTheUser() {
         GlobalConstants.setAppVersion("");
@@ -37,10 +45,6 @@ public class TempDetailsDaoTest {
 
     @Test
     public void aKeptNoteComesBackForItsEncounterAndIsDeletedOnAFreshStart() {
-        GlobalConstants.setAppVersion(AppUtils.md5Hex("access-key"));
-        AppState.getInstance().setAppUser(new AppUser());
-        DatabaseManager.initializeInstance(new TempRecordsHelper(RuntimeEnvironment.getApplication()));
-
         TempDetails kept = new TempDetails();
         kept.setUserId(41);
         kept.setEnId(7);
@@ -60,10 +64,6 @@ public class TempDetailsDaoTest {
 
     @Test
     public void helpersRemovedFromAKeptNoteDoNotComeBack() {
-        GlobalConstants.setAppVersion(AppUtils.md5Hex("access-key"));
-        AppState.getInstance().setAppUser(new AppUser());
-        DatabaseManager.initializeInstance(new TempRecordsHelper(RuntimeEnvironment.getApplication()));
-
         TempDetails kept = new TempDetails();
         kept.setUserId(41);
         kept.setEnId(8);

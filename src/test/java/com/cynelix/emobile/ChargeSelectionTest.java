@@ -420,14 +420,7 @@ public class ChargeSelectionTest extends JobTest {
         ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
         detail.findViewById(R.id.icdAddBtn).performClick();
         ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
-        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 3 && add.icd10Enabled);
-        add.searchCodeEdit.setText("250");
-        ChargeCodesTest.search(add, add.searchCodeEdit);
-        AppRun.waitFor(() -> PatientHubTest.rows(add.listView).startsWith("250.00\n"));
-        ChargeCodesTest.pick(add.listView, "250.00");
-        AppRun.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
-        ChargeICD10RelationsListActivity relations = AppRun.next(add, ChargeICD10RelationsListActivity.class);
-        AppRun.waitFor(() -> relations.nonImoAdapter != null && relations.nonImoAdapter.getItem(0).getView() != null);
+        ChargeICD10RelationsListActivity relations = openTenChoices(add);
         ListView choices = relations.nonImoAdapter.getItem(0).getView().findViewById(R.id.listViewICD10Relations);
         String shown = AppRun.texts(relations.findViewById(R.id.icd9ValueTV)) + PatientHubTest.rows(choices);
         assertTrue(shown, shown.contains("250.00 - Diabetes mellitus, type II (ICD-9)"));
@@ -453,14 +446,7 @@ public class ChargeSelectionTest extends JobTest {
         ChargeCaptureDetailActivity detail = ChargesTest.openCharge("6002");
         detail.findViewById(R.id.icdAddBtn).performClick();
         ChargeAddICDCPTActivity add = AppRun.next(detail, ChargeAddICDCPTActivity.class);
-        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 3 && add.icd10Enabled);
-        add.searchCodeEdit.setText("250");
-        ChargeCodesTest.search(add, add.searchCodeEdit);
-        AppRun.waitFor(() -> PatientHubTest.rows(add.listView).startsWith("250.00\n"));
-        ChargeCodesTest.pick(add.listView, "250.00");
-        AppRun.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
-        ChargeICD10RelationsListActivity relations = AppRun.next(add, ChargeICD10RelationsListActivity.class);
-        AppRun.waitFor(() -> relations.nonImoAdapter != null && relations.nonImoAdapter.getItem(0).getView() != null);
+        ChargeICD10RelationsListActivity relations = openTenChoices(add);
         ListView choices = relations.nonImoAdapter.getItem(0).getView().findViewById(R.id.listViewICD10Relations);
         tapShownRow(choices, 4);
         // Scrolled back up from the AND group, the list binds the AND header, then the TO row above it.
@@ -471,6 +457,19 @@ public class ChargeSelectionTest extends JobTest {
         assertTrue(relations.isFinishing());
         assertEquals("E11.65", shadowOf(relations).getResultIntent().getStringExtra("icd10CodeTO"));
         assertEquals("Z79.4", shadowOf(relations).getResultIntent().getStringExtra("icd10CodeAND"));
+    }
+
+    /** Searches 250 and picks 250.00, an ICD-9 code whose ICD-10 choices open in their own screen. */
+    static ChargeICD10RelationsListActivity openTenChoices(ChargeAddICDCPTActivity add) {
+        AppRun.waitFor(() -> add.listView.getAdapter().getCount() == 3 && add.icd10Enabled);
+        add.searchCodeEdit.setText("250");
+        ChargeCodesTest.search(add, add.searchCodeEdit);
+        AppRun.waitFor(() -> PatientHubTest.rows(add.listView).startsWith("250.00\n"));
+        ChargeCodesTest.pick(add.listView, "250.00");
+        AppRun.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        ChargeICD10RelationsListActivity relations = AppRun.next(add, ChargeICD10RelationsListActivity.class);
+        AppRun.waitFor(() -> relations.nonImoAdapter != null && relations.nonImoAdapter.getItem(0).getView() != null);
+        return relations;
     }
 
     /** Taps a row as the list shows it, once laid out. */

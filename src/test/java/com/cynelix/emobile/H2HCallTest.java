@@ -125,16 +125,7 @@ public class H2HCallTest {
         assertEquals("Completed", log.get("call_status_text").getAsString());
 
         // The call log lists the call and opens its details.
-        AppRun.touch(drawer.findViewById(R.id.layoutHomeButton));
-        ListView menu = drawer.slideMenuList;
-        int callLog = 0;
-        while (!AppRun.texts(menu.getAdapter().getView(callLog, null, menu)).contains(drawer.getString(R.string.call_logs))) {
-            callLog++;
-        }
-        menu.performItemClick(menu.getAdapter().getView(callLog, null, menu), callLog, callLog);
-        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof CallLogFragment && drawer.findViewById(R.id.lvCallLogs) != null
-                && ((ListView) drawer.findViewById(R.id.lvCallLogs)).getAdapter().getCount() > 0);
-        ListView calls = drawer.findViewById(R.id.lvCallLogs);
+        ListView calls = openCallLog();
         assertTrue(AppRun.texts(calls.getAdapter().getView(0, null, calls)).contains("Johnson"));
         calls.performItemClick(calls.getAdapter().getView(0, null, calls), 0, 0);
         H2HCallDetailsActivity details = AppRun.next(drawer, H2HCallDetailsActivity.class);
@@ -160,16 +151,8 @@ public class H2HCallTest {
         home.findViewById(R.id.ETSearchPatient).performClick();
         drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
         AppRun.waitFor(() -> drawer.findViewById(R.id.searchCylaTo) != null);
-        AppRun.touch(drawer.findViewById(R.id.layoutHomeButton));
-        ListView menu = drawer.slideMenuList;
-        int callLog = 0;
-        while (!AppRun.texts(menu.getAdapter().getView(callLog, null, menu)).contains(drawer.getString(R.string.call_logs))) {
-            callLog++;
-        }
-        menu.performItemClick(menu.getAdapter().getView(callLog, null, menu), callLog, callLog);
-        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof CallLogFragment && drawer.findViewById(R.id.lvCallLogs) != null
-                && ((ListView) drawer.findViewById(R.id.lvCallLogs)).getAdapter().getCount() == 15);
-        ListView calls = drawer.findViewById(R.id.lvCallLogs);
+        ListView calls = openCallLog();
+        AppRun.waitFor(() -> calls.getAdapter().getCount() == 15);
 
         // The list reaches its end and asks for the next page; before it comes, today is searched.
         ((CallLogFragment) DrawerTest.shown(drawer)).onLoadMore();
@@ -180,6 +163,20 @@ public class H2HCallTest {
 
         assertEquals(15, calls.getAdapter().getCount());
         assertTrue(AppRun.texts(calls.getAdapter().getView(0, null, calls)).contains("Patient 0"));
+    }
+
+    /** Opens the call log from the drawer's menu and waits for its first calls. */
+    private ListView openCallLog() {
+        AppRun.touch(drawer.findViewById(R.id.layoutHomeButton));
+        ListView menu = drawer.slideMenuList;
+        int callLog = 0;
+        while (!AppRun.texts(menu.getAdapter().getView(callLog, null, menu)).contains(drawer.getString(R.string.call_logs))) {
+            callLog++;
+        }
+        menu.performItemClick(menu.getAdapter().getView(callLog, null, menu), callLog, callLog);
+        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof CallLogFragment && drawer.findViewById(R.id.lvCallLogs) != null
+                && ((ListView) drawer.findViewById(R.id.lvCallLogs)).getAdapter().getCount() > 0);
+        return drawer.findViewById(R.id.lvCallLogs);
     }
 
     @Test

@@ -47,7 +47,15 @@ public class GaussPool extends RefObject
   {
     // Goes through the native reader, so the runtime class follows the stream contents rather than
     // being fixed to GaussPool.
-    return loadObject(new ObjectInputStream(new FileInputStream(filename)));
+    ObjectInputStream stream = new ObjectInputStream(new FileInputStream(filename));
+    try
+    {
+      return loadObject(stream);
+    }
+    finally
+    {
+      stream.close();
+    }
   }
 
   /**

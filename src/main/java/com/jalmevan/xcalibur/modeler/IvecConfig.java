@@ -77,7 +77,7 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
         	// an integer.
         	int numGauss = Integer.parseInt(getAttribute("numGaussians"));
         	int dim = 		Integer.parseInt(getAttribute("numFeatures"));
-        	ivConfig =	new IvecConfig(numGauss, dim);
+        	ivConfig =	new IvecConfig(dim, numGauss);
         }
         // The config is registered before children are built, so IvecFlmConfig children can fetch
         // it through getDescriptor.

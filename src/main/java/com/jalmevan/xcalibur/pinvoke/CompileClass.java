@@ -78,6 +78,7 @@ public class CompileClass
     {
         if( type == String.class ) return isReturn ? "string" : "[MarshalAs(UnmanagedType.LPWStr)] string";
         if( type == boolean.class ) return isReturn ? "bool" : "[MarshalAs(UnmanagedType.I1)] bool";
+        if( type == char.class ) return isReturn ? "char" : "[MarshalAs(UnmanagedType.U2)] char";
         if( isRefObject( type ) ) return "IntPtr";
         return csType( type );
     }
@@ -256,6 +257,7 @@ public class CompileClass
             c.printlnCS( "[DllImport(\"" + DLL + "\", CallingConvention = CallingConvention.StdCall)]" );
             if( ret == String.class ) c.printlnCS( "[return: MarshalAs(UnmanagedType.BStr)]" );
             if( ret == boolean.class ) c.printlnCS( "[return: MarshalAs(UnmanagedType.I1)]" );
+            if( ret == char.class ) c.printlnCS( "[return: MarshalAs(UnmanagedType.U2)]" );
             c.printlnCS( "private static extern " + ( isFactory ? "IntPtr" : csExternType( ret, true ) ) + " " +
                 exportNames.get( m ) + paren( externParams ) + ";" );
 

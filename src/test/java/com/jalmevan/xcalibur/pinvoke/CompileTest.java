@@ -31,6 +31,17 @@ public class CompileTest {
   }
 
   @Test
+  public void charIsMarshalledAsTwoByteWcharT() throws Exception {
+    Compile.main(new String[] {"com.jalmevan.xcalibur.base.SyntaxTable", dir.getRoot().getPath()});
+    Compile.main(new String[] {"com.jalmevan.xcalibur.base.StringCharacterIterator", dir.getRoot().getPath()});
+
+    String cs = new String(Files.readAllBytes(new File(dir.getRoot(), "SyntaxTable.cs").toPath()));
+    assertTrue(cs, cs.contains("SyntaxTable_commentChar( IntPtr self, [MarshalAs(UnmanagedType.U2)] char p0 );"));
+    cs = new String(Files.readAllBytes(new File(dir.getRoot(), "StringCharacterIterator.cs").toPath()));
+    assertTrue(cs, cs.contains("[return: MarshalAs(UnmanagedType.U2)]"));
+  }
+
+  @Test
   public void concreteNameDropsTheInterfaceI() {
     assertTrue(CompileClass.concreteName("IAsyncRecognizer").equals("AsyncRecognizer"));
     assertTrue(CompileClass.concreteName("Item").equals("Item"));

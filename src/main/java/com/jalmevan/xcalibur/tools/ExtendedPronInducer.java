@@ -93,7 +93,13 @@ public class ExtendedPronInducer extends PronInducerBase {
       Log.getInfo().write("<ExtendedPronInducer href=\"" + epiFn + "\"/> thresh " + thresh + "\n");
       // Attributes are applied after loading, so they take effect over whatever the loaded inducer
       // held for these settings.
-      ExtendedPronInducer ext_pron_inducer = new ExtendedPronInducer (new ObjectInputStream(new FileInputStream (href2fileName(epiFn))));
+      ObjectInputStream ois = new ObjectInputStream(new FileInputStream (href2fileName(epiFn)));
+      ExtendedPronInducer ext_pron_inducer;
+      try {
+        ext_pron_inducer = new ExtendedPronInducer (ois);
+      } finally {
+        ois.close();
+      }
       // setIntermediateMaxCount is not called, so the intermediate count keeps the loaded value.
       ext_pron_inducer.setMaxCount(maxCount);
       ext_pron_inducer.setAddWordBoundary(addWb);

@@ -517,7 +517,7 @@ public class MultiSequenceAlignment<W, Cost extends MultiSequenceAlignmentCost<C
     */
    private SearchState<Cost> computeAlignment( List<List<Integer>> hyps, List<List<List<List<SearchState<Cost>>>>> refOrderMatrix )
    {
-      PriorityQueue< SearchState<Cost> > searchQueue = new PriorityQueue< SearchState<Cost> >( hyps.get(0).size() );
+      PriorityQueue< SearchState<Cost> > searchQueue = new PriorityQueue< SearchState<Cost> >( hyps.get(0).size() + 1 );
       HashMap< HashableIntArray, SearchState<Cost> > searchStateTable = new HashMap< HashableIntArray, SearchState<Cost> >();
 
       int[] pos = new int[n_];

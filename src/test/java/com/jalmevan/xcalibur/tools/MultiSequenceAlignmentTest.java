@@ -64,4 +64,18 @@ public class MultiSequenceAlignmentTest {
         new XTermColors());
     assertEquals("HYPO 1 a \033[31md\033[0m \033[33m***\033[0m", colored.split("\n")[1]);
   }
+
+  @Test
+  public void alignsThreeSequencesWhenTheReferenceIsEmpty() {
+    List<List<String>> refs = Arrays.asList(
+        Arrays.<String>asList(), Arrays.asList("a"), Arrays.asList("a", "b"));
+    MultiSequenceAlignmentTools.AlignmentResult result =
+        MultiSequenceAlignmentTools.align(refs, new MultiSequenceAlignmentTools.PairwiseAlignCost());
+
+    assertEquals(4, result.cost_.cost_);
+    assertEquals(2, result.alignment_.size());
+    assertArrayEquals(new Integer[] {null, 0, 0}, result.alignment_.get(0));
+    assertArrayEquals(new Integer[] {null, null, 1}, result.alignment_.get(1));
+  }
+
 }

@@ -130,7 +130,7 @@ public class MultiSequenceAlignmentTools
                if ( k == 0 )
                {
                   // the hypothesis words of this token and of the insertions before it
-                  int last = ( c == columnN - 1 ) ? toks.length - 1 : t;
+                  int last = ( t == annot.get( annot.size() - 1 ) ) ? toks.length - 1 : t;
                   for ( ; nextToken <= last; ++nextToken )
                   {
                      String words = join( toks[nextToken].getHypo() );

@@ -78,4 +78,17 @@ public class MultiSequenceAlignmentTest {
     assertArrayEquals(new Integer[] {null, null, 1}, result.alignment_.get(1));
   }
 
+  @Test
+  public void printsInsertionsAfterTheLastReferenceWord() {
+    // the second reference "a b" leaves the last shared column empty; "e" is inserted at the end
+    List<AlignmentToken[]> tokens = Arrays.asList(
+        new AlignmentToken[] {new Token("a", "a", 0), new Token("b", "b", 0), new Token("c", "c", 0)},
+        new AlignmentToken[] {new Token("a", "a", 0), new Token("b", "b", 0), new Token("", "e", 2)});
+    List<List<Integer>> columns = Arrays.asList(Arrays.asList(0, 1, 2), Arrays.asList(0, 1, null));
+    List<List<Integer>> annotations = Arrays.asList(Arrays.asList(0, 1, 2), Arrays.asList(0, 1));
+    List<String> labels = Arrays.asList("REF 1 ", "HYPO 1", null, "REF 2 ", "HYPO 2", null);
+    String text = MultiSequenceAlignmentTools.prettyPrint(tokens, columns, annotations, labels, 80,
+        new Colorizer());
+    assertEquals("HYPO 2 a b e  ", text.split("\n")[4]);
+  }
 }

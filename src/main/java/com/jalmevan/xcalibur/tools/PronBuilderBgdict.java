@@ -288,7 +288,12 @@ public class PronBuilderBgdict extends PronBuilder {
             } else {
                 final String fileName = getAttribute("href", true);
                 Log.getInfo().write("<PronBuilderBgdict href=\"" + fileName + "\"/>" + "\n");
-                pronBuilderBgdict = new PronBuilderBgdict(new ObjectInputStream(new FileInputStream(PronBuilderBgdict.Descriptor.this.href2fileName(fileName))));
+                final ObjectInputStream in = new ObjectInputStream(new FileInputStream(PronBuilderBgdict.Descriptor.this.href2fileName(fileName)));
+                try {
+                    pronBuilderBgdict = new PronBuilderBgdict(in);
+                } finally {
+                    in.close();
+                }
             }
 
             // The separator and the spoken-first flag are applied in both branches, so they also

@@ -131,7 +131,12 @@ public class PronInducer extends PronInducerBase {
               href2fileName(serializedObjectFileName)
             );
             ObjectInputStream in = new ObjectInputStream(fin);
-            PronInducer pronInducer = new PronInducer(in);
+            PronInducer pronInducer;
+            try {
+                pronInducer = new PronInducer(in);
+            } finally {
+                in.close();
+            }
             pronInducer.setThreshold(thresh);
             pronInducer.setAddWordBoundary(addWordBoundary);
             // The boolean results of these two setters are not checked.

@@ -98,7 +98,12 @@ public class RejectionModelMainAcousticAnti extends RejectionModel {
             Log.getInfo().writeln("<" + RejectionModelMainAcousticAnti.class.getSimpleName() + " href=\"" + href + "\"/>");
 
             ObjectInputStream is = new ObjectInputStream(new FileInputStream(href2fileName(href)));
-            RejectionModelMainAcousticAnti obj = new RejectionModelMainAcousticAnti(is, instMap);
+            RejectionModelMainAcousticAnti obj;
+            try {
+                obj = new RejectionModelMainAcousticAnti(is, instMap);
+            } finally {
+                is.close();
+            }
 
             if (isNodeID) {
                 setObject(obj);

@@ -157,7 +157,7 @@ public class SpokenFormGenerator extends RefObject {
 		SfgTokenizer tokenizer = getTokenizer();
 		while ((line = bufReader.readLine()) != null) {
 			String tokens[] = line.trim().split("\\s+");
-			if (tokens.length > 0)
+			if (tokens.length > 0 && tokens[0].length() > 0)
 				tokenizer.addExceptionToken(tokens[0]);
 		}
 	}
@@ -220,14 +220,26 @@ public class SpokenFormGenerator extends RefObject {
 			// Exceptions are read before mappings. Both paths go through href2fileName before they
 			// are opened.
 			String exceptionsFile = getAttribute("exceptionsFile", null);
-			if (exceptionsFile != null)
-				sfg.readExceptions(new TextReader(href2fileName(exceptionsFile),
-						encoding));
+			if (exceptionsFile != null) {
+				TextReader exceptionsReader = new TextReader(
+						href2fileName(exceptionsFile), encoding);
+				try {
+					sfg.readExceptions(exceptionsReader);
+				} finally {
+					exceptionsReader.close();
+				}
+			}
 
 			String mappingsFile = getAttribute("mappingsFile", null);
-			if (mappingsFile != null)
-				sfg.readMappings(new TextReader(href2fileName(mappingsFile),
-						encoding));
+			if (mappingsFile != null) {
+				TextReader mappingsReader = new TextReader(
+						href2fileName(mappingsFile), encoding);
+				try {
+					sfg.readMappings(mappingsReader);
+				} finally {
+					mappingsReader.close();
+				}
+			}
 
 			// The grammar names logged here come from the generator's getters, so values it held
 			// before these attributes were read are shown as well.

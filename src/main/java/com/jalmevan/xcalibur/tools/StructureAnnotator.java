@@ -37,7 +37,12 @@ public class StructureAnnotator extends TokenSequenceSegmenter {
 	 * Opens fieldName through FileInputStream and delegates to loadObject(ObjectInputStream).
 	 */
 	public static StructureAnnotator loadObject(String fieldName) {
-		return loadObject(new ObjectInputStream(new FileInputStream(fieldName)));
+		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(fieldName));
+		try {
+			return loadObject(oin);
+		} finally {
+			oin.close();
+		}
 	}
 
 	public native void addAnnotationType(String annotType, String openRuleName, String closeRuleName, String grammarName);

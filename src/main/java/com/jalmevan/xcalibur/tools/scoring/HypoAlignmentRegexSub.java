@@ -56,7 +56,7 @@ public class HypoAlignmentRegexSub extends RefObject {
 		 * null.
 		 */
 		public Object buildObject(boolean saveObject) {
-			String from = getAttribute("from1");
+			String from = getAttribute("from");
 			String to = getAttribute("to");
 			boolean firstOnly = getBooleanAttribute("firstOnly", false);
 			// The enclosing mapper descriptor adds this rule according to its child position.

@@ -259,6 +259,7 @@ public class HypoAlignmentTools
                 String label = labels[i];
                 IWriter writer3 = HypoAlignmentTools.getWriter( labelDir, utteranceId, "." + label + ".WER.txt" );
                 HypoAlignmentStatsWriter.writeSpeakerSingleLabelTable( writer3, labelStats, label, nameWidth );
+                writer3.close();
             }
         }
 

@@ -275,6 +275,8 @@ public class Labeler {
       }
       LabelIterator it = precomputedLabelMap.find(labelKey);
       if (it.isNull() == true) {
+        decoder.dispose();
+        scoreCache.dispose();
         throw new NoSuchElementException("Feature LabelMap does not contain '" + labelKey + "'. Skipping utterance.");
       }
       Label label = it.getLabel();
@@ -298,7 +300,7 @@ public class Labeler {
           
           // Update the feature from the precomputed hypothesis every featureUpdateFrameN_ frames.
           if (hypo != null && 
-              (decoderFrame+1) % featureUpdateFrameN_ == 0) {
+              (scoreBatchFrame+1) % featureUpdateFrameN_ == 0) {
             // frameX trails the newest cached frame by one interval. Batch frame 25 with an
             // interval of 10 gives 15.
             updateFeatureOnFinalizedTokens(feature, hypo, scoreBatchFrame - featureUpdateFrameN_);

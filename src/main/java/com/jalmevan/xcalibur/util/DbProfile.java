@@ -126,7 +126,7 @@ public class DbProfile extends DbRecord
       
       public Class getType()
       {
-         return DbRecord.class;
+         return DbProfile.class;
       }
    }
 

@@ -106,10 +106,20 @@ implements Runnable
 	public synchronized void addListener(Object object)
 	{
 		listeners_.add(object);
+		try
+		{
+			// Let a thread that was told to exit finish before deciding whether to start one.
+			while (isThreadRunning_ && exitThread_ && Thread.currentThread() != eventThread_)
+			{
+				wait(10);
+			}
+		}
+		catch (InterruptedException ex) {}
 		if (!isThreadRunning_)
 		{
 			exitThread_ = false;
-			new Thread(this, "XCalibur::JavaEventBridge").start();
+			eventThread_ = new Thread(this, "XCalibur::JavaEventBridge");
+			eventThread_.start();
 			isThreadRunning_ = true;
 			interestedInEvent(true);
 		}
@@ -169,7 +179,7 @@ implements Runnable
 				synchronized (this)
 				{
 					// Only wait for the event thread when it has been told to exit.
-					while (isThreadRunning_ && exitThread_)
+					while (isThreadRunning_ && exitThread_ && Thread.currentThread() != eventThread_)
 					{
 						wait(10);
 					}
@@ -263,4 +273,6 @@ implements Runnable
 	// Flag that is true when the iteration thread is running. Set false when
 	// iteration thread exits, and a notify() signal is sent to the main thread.
 	public boolean isThreadRunning_ = false;
+	// The iteration thread most recently started.
+	private Thread eventThread_ = null;
 }

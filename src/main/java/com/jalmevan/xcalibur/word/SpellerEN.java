@@ -2,6 +2,7 @@ package com.jalmevan.xcalibur.word;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -53,7 +54,7 @@ public class SpellerEN
 		while (keys.hasMoreElements())
 		{
 			String key = (String) keys.nextElement();
-			String letterTag = "l" + key.toLowerCase();
+			String letterTag = "l" + key.toLowerCase(Locale.ROOT);
 			StringBuffer buf = new StringBuffer();
 			StringTokenizer st = new StringTokenizer((String) pron_.get(key));
 
@@ -186,7 +187,7 @@ public class SpellerEN
 		// set there still takes this branch.
 		if (delimiter_ == "")
 		{
-			String uw = w.toUpperCase();
+			String uw = w.toUpperCase(Locale.ROOT);
 			int length = w.length();
 
 			for (int i = 0; i < length; i++)
@@ -213,7 +214,7 @@ public class SpellerEN
 			while (st.hasMoreElements())
 			{
 				String next = st.nextToken();
-				String letterPron = (String) pron_.get(next.toUpperCase());
+				String letterPron = (String) pron_.get(next.toUpperCase(Locale.ROOT));
 
 				if (letterPron == null)
 					continue;

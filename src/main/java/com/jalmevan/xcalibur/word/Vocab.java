@@ -82,8 +82,8 @@ public class Vocab extends com.jalmevan.xcalibur.itf.RefObject
 			    }
 			    ++count;
 			    break;
-			// A word is added only when its line break is read, so the first word of a final line
-			// without one is not added. Blank and comment-only lines leave count at 0 and add
+			// A word is added when its line break is read, or at end of input for a final line
+			// without one. Blank and comment-only lines leave count at 0 and add
 			// nothing.
 			case StreamTokenizer.TT_EOL:
 			    if (count > 0)
@@ -94,6 +94,10 @@ public class Vocab extends com.jalmevan.xcalibur.itf.RefObject
 
 			    break;
 		    }
+		}
+		if (count > 0)
+		{
+		    put(word);
 		}
 		r.close();
 
@@ -107,7 +111,14 @@ public class Vocab extends com.jalmevan.xcalibur.itf.RefObject
 	    com.jalmevan.xcalibur.base.ObjectInputStream s =
 	    	new com.jalmevan.xcalibur.base.ObjectInputStream
 	    	   (new com.jalmevan.xcalibur.base.FileInputStream(filename));
-	    return new Vocab(s);
+	    try
+	    {
+		return new Vocab(s);
+	    }
+	    finally
+	    {
+		s.close();
+	    }
 	}
 
 	public native void saveObject(com.jalmevan.xcalibur.base.ObjectOutputStream s);
@@ -152,7 +163,15 @@ public class Vocab extends com.jalmevan.xcalibur.itf.RefObject
 
 	    	ObjectInputStream s = 
 	    		new ObjectInputStream(new FileInputStream(href2fileName(href)));
-	    	Vocab vocab = new Vocab(s);	
+	    	Vocab vocab;
+	    	try
+	    	{
+	    	    vocab = new Vocab(s);
+	    	}
+	    	finally
+	    	{
+	    	    s.close();
+	    	}
 	
 		    if (isRegisterEntity)
 	    		setObject(vocab);

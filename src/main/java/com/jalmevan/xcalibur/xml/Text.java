@@ -71,7 +71,7 @@ public class Text implements Node, Serializable
 		{
 			sb = new StringBuffer();
 			sb.append("<![CDATA[");
-			sb.append(text_.toString());
+			sb.append(text_.toString().replace("]]>", "]]]]><![CDATA[>"));
 			sb.append("]]>");
 		}
 		return sb.toString();

@@ -69,6 +69,13 @@ public class DocumentTest {
   }
 
   @Test
+  public void textWithACdataEndIsWrittenSoItParsesBack() throws Throwable {
+    Document doc = parse("<objects><java.lang.StringBuilder id=\"sb\">a]]&gt;b</java.lang.StringBuilder></objects>");
+    Document again = parse(doc.toString());
+    assertEquals("a]]>b", ((Text) again.forName("sb").getChildNodes().item(0)).getText().trim());
+  }
+
+  @Test
   public void aMissingDtdOrReferentFailsByName() throws Throwable {
     try {
       new Parser(new Document()).parse(new StringReader(

@@ -25,16 +25,17 @@ public class IAmeSpeechControl extends RefObject {
         // a checked exception.
         if (target.JComCallMethod("GetInterfaceVersion", new JComVariant[0]).getInt() >= 3) {
 	        JComVariant[] args = new JComVariant[] { new JComVariant(target) };
-	        target.JComCallMethod("StoreInGIT", args);
 	
 	        // This cookie identifies the registration; connect2 and RemoveFromGIT both receive it.
 	        int cookie = target.JComCallMethod("StoreInGIT", args).getInt();
 	
-	        connect2(recognizer, cookie);
-	
-	        // The array is reused, so RemoveFromGIT receives the cookie instead of the target.
-	        args[0] = new JComVariant(cookie);
-	        target.JComCallMethod("RemoveFromGIT", args);
+	        try {
+	            connect2(recognizer, cookie);
+	        } finally {
+	            // The array is reused, so RemoveFromGIT receives the cookie instead of the target.
+	            args[0] = new JComVariant(cookie);
+	            target.JComCallMethod("RemoveFromGIT", args);
+	        }
         }
         else {
         	throw new Error("This AME version does not support the Java AmeSpeechControl implementation. Register AME >= 3.3.2293, or 3.3.2290");

@@ -11,6 +11,6 @@ public class MMAudioMetaData {
 		
 	@Override
 	public String toString() {
-		return MMAudioMetaData.class.getName() + "@" + Integer.toHexString(hashCode())  + ":  sessionID=" + sessionId + "  audioChannel=+" + audioChannel;
+		return MMAudioMetaData.class.getName() + "@" + Integer.toHexString(hashCode())  + ":  sessionID=" + sessionId + "  audioChannel=" + audioChannel;
 	}
 }

@@ -272,7 +272,9 @@ public class MMAuthor
         try {
             ObjectId oid = ObjectIdTools.construct(value);
             profile = authorSet.getAuthorProfileForExternalId(oid, externalId);
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            throw new IllegalStateException("Couldn't look up author with externalId '" + externalId + "'", ex);
+        }
 
         return profile != null;
     }
@@ -291,6 +293,9 @@ public class MMAuthor
             // fetch the OID
             ObjectId oid = ObjectIdTools.construct(value);
             AuthorProfile profile = authorSet.getAuthorProfileForExternalId(oid, externalId);
+            if (profile == null) {
+                throw new MMException("No author profile for externalId '" + externalId + "'");
+            }
             updateInfoFromAuthorProfile(profile, connection.location);
 
             mUserSettings = new MMUserSettings(serverConnection, authorOid(), null);
@@ -418,7 +423,7 @@ public class MMAuthor
     {
         String value = MMAuthor.class.getName() + "@" + Integer.toHexString(this.hashCode()) +
                     ":  oid=" + authorOid()
-                    + "  extenalID=+" + externalId() + "  fdUserName=+" + fdUserName;
+                    + "  extenalID=" + externalId() + "  fdUserName=" + fdUserName;
         return value;
     }
 

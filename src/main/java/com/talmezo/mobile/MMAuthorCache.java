@@ -100,16 +100,25 @@ public class MMAuthorCache {
     synchronized public void loadFromFilesystem() {
         String filename = getCacheFilename();
         if (fileExists(filename)) {
+            EncryptedFileInputStream fis = null;
             try {
                 String password = "CACHE_PASSWORD_PLACEHOLDER";
                 String salt = "CACHE_SALT_PLACEHOLDER";
-                EncryptedFileInputStream fis = new EncryptedFileInputStream(filename, password, salt);
+                fis = new EncryptedFileInputStream(filename, password, salt);
                 ObjectInputStream ois = new ObjectInputStream(fis);
                 String jsonString = ois.readString();
                 cache = JsonHelper.jsonToMap(new JSONObject(jsonString));
             } catch (Exception ex) {
                 ex.printStackTrace();
                 cache = new HashMap<String, Object>();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
             }
         } else {
             cache = new HashMap<String, Object>();

@@ -16,9 +16,8 @@ public class MMBenchmarkRepository {
     public MMBenchmarkRepository(Context context) {
         // read a file with all the devices in it, and find the score that corresponds to this device
         AssetManager assetManager = context.getAssets();
-        try {
-            InputStream stream = assetManager.open("android_passmark_data.pipe");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+        try (InputStream stream = assetManager.open("android_passmark_data.pipe");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
 
             while(reader.ready()) {
                 String line = reader.readLine();

@@ -213,8 +213,12 @@ public class MMEditingCommands {
 			MMMobile.logMessage("command = " + command);
 
 			// An id that matches no array entry, including 'UNDEFINED' from the empty grammar
-			// branch, comes back as the first enum constant and is handled as that constant below.
+			// branch, comes back as the first enum constant and is dropped here before either
+			// protocol is told.
 			MMEditingCommand eCommand = stringToEditingCommandEnum(command);
+			if (!editingCommandEnumToString(eCommand).equals(command)) {
+				return;
+			}
  	           
             // Both protocols are told before the delegate acts, and each receives the same command
             // and "$value" string.

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -101,6 +104,18 @@ public class MMEditingCommandsTest {
         assertTrue(body.hasFocus());
         say("MM_PREV_FIELD", 0);
         assertTrue(subject.hasFocus());
+    }
+
+    @Test
+    public void aResultFromTheGrammarsEmptyBranchIsNotTakenAsCopy() {
+        EditText note = field("mild cough");
+        note.setSelection(0, 4);
+        MMSpeechEdit.getInstance().setEditor(new MMEditTextAdapter(note));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "fever"));
+
+        say("UNDEFINED", 0);
+        assertEquals("fever", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     static String selected(EditText editText) {

@@ -191,6 +191,14 @@ public class MMInteractive implements IRecognizerListener, MMReachabilityDelegat
 			mRecognizer.commitChanges();
 			startSession();
 		} catch (RuntimeException | LinkageError ex) {
+			if (mRecognizer != null) {
+				try {
+					mRecognizer.removeRecognizerListener(this);
+					mRecognizer.dispose();
+				} catch (RuntimeException disposeEx) {
+					MMMobile.logMessage("connect: " + disposeEx);
+				}
+			}
 			mRecognizer = null;
 			throw new MMException("Could not connect to the speech server", ex);
 		}
@@ -218,6 +226,10 @@ public class MMInteractive implements IRecognizerListener, MMReachabilityDelegat
 				stopRecording();
 			}
 			mRecognizer.endSession();
+		} catch (Exception ex) {
+			MMMobile.logMessage("terminateConnection: " + ex);
+		}
+		try {
 			mRecognizer.removeRecognizerListener(this);
 			mRecognizer.dispose();
 		} catch (Exception ex) {

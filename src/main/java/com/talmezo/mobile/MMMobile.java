@@ -72,8 +72,12 @@ public class MMMobile {
 		if (file.exists()) {
 			try {
 				EncryptedFileInputStream stream = new EncryptedFileInputStream(file.getPath(), "CACHE_ENCRYPTION_KEY_PLACEHOLDER", "CACHE_ENCRYPTION_SALT_PLACEHOLDER");
-				ObjectInputStream objStream = new ObjectInputStream(stream);
-				setLoggingEnabled(Boolean.parseBoolean(objStream.readString().trim()));
+				try {
+					ObjectInputStream objStream = new ObjectInputStream(stream);
+					setLoggingEnabled(Boolean.parseBoolean(objStream.readString().trim()));
+				} finally {
+					stream.close();
+				}
 			} catch (Exception ex) {
 				Log.w(TAG, "logging file unreadable", ex);
 			}

@@ -106,17 +106,24 @@ public class MMServerConnection
 	@Override
 	public String toString()
 	{
-		return MMServerConnection.class.getName() + "@" + Integer.toHexString(hashCode()) + ":  login=" + this.login + "  location=" + this.location + "  server=+" + this.server;
+		return MMServerConnection.class.getName() + "@" + Integer.toHexString(hashCode()) + ":  login=" + this.login + "  location=" + this.location + "  server=" + this.server;
 	}
 
     public void updatePassword(String password )
     {
         this.password = password;
-        // Read before the connection is replaced, because it is the only state carried over.
-        RefObject oldCdsHome = this.serverConnection.getCdsHome();
-        // The new connection does not get the proxy settings applied to the old one through the
+        IServerConnection oldConnection = this.serverConnection;
+        // Read before the connection is replaced, because it is carried over.
+        RefObject oldCdsHome = oldConnection.getCdsHome();
+        // The new connection gets the proxy settings applied to the old one through the
         // setters above.
         this.serverConnection = ServerConnectionFactory.constructServerConnection(this.server, this.login, this.password, this.location);
         this.serverConnection.setGlobalCdsHome(oldCdsHome.toString());
+        this.serverConnection.setProxyAuthScheme(oldConnection.getProxyAuthScheme());
+        this.serverConnection.setProxyAutoDetect(oldConnection.getProxyAutoDetect());
+        this.serverConnection.setProxyServer(oldConnection.getProxyServer());
+        this.serverConnection.setProxyPort(oldConnection.getProxyPort());
+        this.serverConnection.setProxyUserName(oldConnection.getProxyUserName());
+        this.serverConnection.setProxyPassword(oldConnection.getProxyPassword());
     }
 }

@@ -535,7 +535,7 @@ public class MMSpeechEdit implements MMInteractiveProtocol {
     */
    public void nextField() {
       MMEditorAccess editor = getCurrentEditor();
-      int editorIndex = indexOfEditor(editor);
+      int editorIndex = (null == editor) ? -1 : indexOfEditor(editor);
       if (null == editor || 0 == this.mEnabledEditors.length || editorIndex == -1) {
          return;
       }
@@ -567,7 +567,7 @@ public class MMSpeechEdit implements MMInteractiveProtocol {
     */
    public void previousField() {
       MMEditorAccess editor = getCurrentEditor();
-      int editorIndex = indexOfEditor(editor);
+      int editorIndex = (null == editor) ? -1 : indexOfEditor(editor);
       if (null == editor || 0 == this.mEnabledEditors.length || editorIndex == -1) {
          return;
       }

@@ -57,8 +57,8 @@ public class MMSynchronousJavascriptInterface
     @JavascriptInterface
     public void setValue(String result)
     {
-      // The JavaScript value undefined is reported as "".
-      if(result.equals("undefined"))
+      // The JavaScript value undefined, or a null value, is reported as "".
+      if(result == null || result.equals("undefined"))
       {
          this.returnValue = "";
       }

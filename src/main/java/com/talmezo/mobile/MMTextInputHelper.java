@@ -445,7 +445,7 @@ public class MMTextInputHelper {
         int endPosition = getTextInput().getSelectedTextRange().end;
 
         for (int i = 0; i < n; ++i) {
-            moveCaretLeftUntilItFindsCharacterSet(whitespaceAndNewlineSet);
+            moveCaretLeftUntilItFindsCharacterSet(cs);
             skipWhiteSpacesToTheLeft();
         }
 
@@ -1030,7 +1030,7 @@ public class MMTextInputHelper {
 
         // A period belonging to an abbreviation such as "Dr." does not end the sentence, so scan
         // on to the next terminator.
-        while (isAbbreviation(ltw)) {
+        while (isAbbreviation(ltw) && getTextInput().getSelectedTextRange().end < getTextInput().getEndOfDocument()) {
             moveCaretRightUntilItFindsCharacterSet(endOFSentenceSet);
             moveCaretToRight(1);
             ltw = wordToTheLeft();
@@ -1579,8 +1579,8 @@ public class MMTextInputHelper {
 
         if (leftContextString.length() == 0) {  //beginning of document: wrap around
             moveCaretToEndOfDocument();
-            leftContextString = leftContextString.toLowerCase();
-            rightContextString = rightContextString.toLowerCase();
+            leftContextString = leftContext().toLowerCase();
+            rightContextString = rightContext().toLowerCase();
 
         }
         if (leftContextString.contains( lowerTextArea )) {

@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import com.talmezo.cds.interactive.AsyncResult;
 import com.talmezo.cds.interactive.AsyncResultAlternative;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +119,42 @@ public class MMEditingCommandsTest {
 
         say("UNDEFINED", 0);
         assertEquals("fever", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void endOfSentenceStopsAtAnAbbreviationEndingTheField() throws Exception {
+        EditText note = field("Seen by Dr.");
+        note.setSelection(0);
+        MMSpeechEdit.getInstance().setEditor(new MMEditTextAdapter(note));
+
+        // a loop that never ends does not see the runner's interrupt, so the command runs on a
+        // thread of its own and the test stops waiting for it
+        FutureTask<Void> command = new FutureTask<Void>(() -> say("MM_CURSOR_END_SENTENCE", 0), null);
+        Thread thread = new Thread(command);
+        thread.setDaemon(true);
+        thread.start();
+        command.get(10, TimeUnit.SECONDS);
+        assertEquals(note.length(), note.getSelectionStart());
+    }
+
+    @Test
+    public void selectPreviousFromTheFirstMatchWrapsToTheLastOne() {
+        EditText note = field("cough at night and cough by day");
+        MMSpeechEdit.getInstance().setEditor(new MMEditTextAdapter(note));
+
+        MMInteractive.getInstance().processResult(result(MMEditingCommands.grammarName, "select cough",
+                "{\"commandId\":\"MM_SELECT_TEXTREGION\",\"rangeText\":\"cough\"}", 0.9f));
+        assertEquals(0, note.getSelectionStart());
+        say("MM_SELECT_PREV", 0);
+        assertEquals(19, note.getSelectionStart());
+        assertEquals("cough", selected(note));
+    }
+
+    @Test
+    public void deletePreviousObjectsStopsAtTheGivenCharacterSet() {
+        EditText note = field("cough, mild fever");
+        new MMEditTextAdapter(note).helper().deletePreviousCharacterSetSeperatedObject(",", 1);
+        assertEquals("cough,", note.getText().toString());
     }
 
     static String selected(EditText editText) {

@@ -67,8 +67,8 @@ public class MMUserAccountStatusManager {
         CdsProperty[] updatedProperties = existingProperties;
 
         {
-            // When properties exist, a new array holding only the given property is returned.
-            if (existingProperties.length > 0) {
+            // When no properties exist, a new array holding only the given property is returned.
+            if (existingProperties.length == 0) {
                 CdsProperty prop = new CdsProperty();
                 prop.setName(name);
                 prop.setValue(value);

@@ -28,6 +28,7 @@ public class MMUserSettings {
 
     public HashMap<String, String> nonePersistedAddReplacmenetRules = new HashMap<String, String>();
     public ArrayList<String> nonePersistedRemovedReplacemenentRules = new ArrayList<String>();
+    private HashMap<String, String> nonePersistedProperties = new HashMap<String, String>();
 
     public MMUserSettings(MMServerConnection serverConnection, String authorOid, String fdLogin) {
         this.mServerConnection = serverConnection;
@@ -144,15 +145,16 @@ public class MMUserSettings {
                 String clientInfo = AuthorSet.createClientInfo(MMMobile.getVersion(), "mmMobileSDK", "Android", "");
                 mUserManager.saveUserSettingsWithClientInfo(this.mUserSettings, clientInfo);
             }
+
+            // The pending changes are cleared only when the save did not throw, so update() can
+            // still replay them after a failed save.
+            this.nonePersistedAddReplacmenetRules.clear();
+            this.nonePersistedRemovedReplacemenentRules.clear();
+            this.nonePersistedProperties.clear();
         }
         catch (Exception ex) {
             MMMobile.logMessage(ex.toString());
         }
-
-        // The pending changes are cleared even when the save threw or no settings were loaded, so
-        // update() won't replay them later.
-        this.nonePersistedAddReplacmenetRules.clear();
-        this.nonePersistedRemovedReplacemenentRules.clear();
     }
 
     /**
@@ -165,6 +167,7 @@ public class MMUserSettings {
         try {
             if (this.mUserSettings != null) {
                 this.mUserSettings.setProperty(name, value);
+                this.nonePersistedProperties.put(name, value);
             }
         }
         catch (Exception ex) {
@@ -216,6 +219,11 @@ public class MMUserSettings {
                 // Removals are replayed after adds.
                 for (int i =0; i < tempNonePersistedRemovedReplacementRules.size(); i++) {
                     this.deleteReplacementRule(tempNonePersistedRemovedReplacementRules.get(i));
+                }
+
+                // Re-apply the pending property values.
+                for (Map.Entry<String, String> entry : nonePersistedProperties.entrySet()) {
+                    this.mUserSettings.setProperty(entry.getKey(), entry.getValue());
                 }
             }
         }

@@ -82,11 +82,12 @@ public class IRecognizer extends IInstallable {
    // Return true if the recognizer is used by any recognition context.
     public boolean isUsed() {return protectDispose_; }; 
     /**
-     * This is a single boolean, not a count. If two users each call setUse, the first stopUse
-     * clears the flag for both of them.
+     * Each setUse is counted. The flag clears only once every setUse has been matched by a
+     * stopUse.
      */
-    public synchronized void setUse() {protectDispose_ = true;}
-    public synchronized void stopUse() {protectDispose_ = false;}
+    private int useCount_ = 0;
+    public synchronized void setUse() {useCount_++; protectDispose_ = true;}
+    public synchronized void stopUse() {if (useCount_ > 0) useCount_--; protectDispose_ = useCount_ > 0;}
     @Override
     public synchronized void dispose() {
     	if (isUsed()) {

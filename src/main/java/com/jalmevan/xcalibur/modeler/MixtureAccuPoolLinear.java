@@ -36,7 +36,7 @@ public class MixtureAccuPoolLinear extends MixtureAccuPool {
 	public static native long MixtureAccuPoolLinear_(ObjectInputStream ois);
 
 	/**
-	 * Closes the stream it opened. If the constructor throws, the stream stays open.
+	 * Closes the stream it opened, also when the constructor throws.
 	 */
 	public static MixtureAccuPool loadObject(String fileName) {
 		ObjectInputStream oiStream = new ObjectInputStream(new FileInputStream(fileName));

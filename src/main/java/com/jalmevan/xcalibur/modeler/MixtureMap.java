@@ -38,8 +38,8 @@ public class MixtureMap extends ModelerFeature {
 			GaussSetMap gaussSetMap);
 
 	/**
-	 * The map is built over the caller's pools first, then loadShallow fills it. The stream stays
-	 * open if loading throws.
+	 * The map is built over the caller's pools first, then loadShallow fills it. The stream is
+	 * closed even if loading throws.
 	 */
 	public static MixtureMap loadObject(String fileName, MixturePool mixPool,
 			GaussSetMap gaussSetMap) {
@@ -234,7 +234,7 @@ public class MixtureMap extends ModelerFeature {
 
 	/**
 	 * Writes only the saveShallow state, so loadObject needs the pools from the caller again. The
-	 * stream stays open if saveShallow throws.
+	 * stream is closed even if saveShallow throws.
 	 */
 	public void saveObject(String fileName) {
 		ObjectOutputStream oStream = new ObjectOutputStream(

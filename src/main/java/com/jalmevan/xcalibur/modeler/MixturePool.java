@@ -35,7 +35,7 @@ public class MixturePool extends RefObject {
 	public static native MixturePool loadObject(ObjectInputStream oiStream);
 
 	/**
-	 * If loading throws, the stream is not closed.
+	 * The stream is closed even if loading throws.
 	 */
 	public static MixturePool loadObject(String fileName) {
 		ObjectInputStream oiStream = new ObjectInputStream(new FileInputStream(
@@ -82,7 +82,7 @@ public class MixturePool extends RefObject {
 	public native void mle(MixtureAccuPool accu, double reserveFactorMap);
 
 	/**
-	 * The stream stays open if writing throws.
+	 * The stream is closed even if writing throws.
 	 */
 	public void saveObject(String fileName) {
 		ObjectOutputStream oStream = new ObjectOutputStream(

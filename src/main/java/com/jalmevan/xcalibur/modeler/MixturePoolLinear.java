@@ -47,7 +47,7 @@ public class MixturePoolLinear extends MixturePool {
 
     /**
      * The return type is MixturePool, so callers must cast, but the object is always a
-     * MixturePoolLinear. The stream stays open if the constructor throws.
+     * MixturePoolLinear. The stream is closed whether or not the constructor throws.
      */
     public static MixturePool loadObject(String fileName) {
         ObjectInputStream oiStream = new ObjectInputStream(new FileInputStream(

@@ -77,20 +77,22 @@ public class TokenSequenceAlignment extends RefObject {
         TokenSequence otherSrc = other_.getSource();
         TokenSequence otherTgt = other_.getTarget();
 
-        // Equal sources have the same length, so the loop below can index both alignments with
-        // this source's positions.
-        if (!otherSrc.equals(thisSrc)) return false;
-        if (!otherTgt.equals(thisTgt)) return false;
+        try {
+            // Equal sources have the same length, so the loop below can index both alignments with
+            // this source's positions.
+            if (!otherSrc.equals(thisSrc)) return false;
+            if (!otherTgt.equals(thisTgt)) return false;
 
-        for (int srcPos = 0; srcPos < thisSrc.getLength(); srcPos++)
-            if (other_.getBegin(srcPos) != getBegin(srcPos) || other_.getEnd(srcPos) != getEnd(srcPos))
-                return false;
+            for (int srcPos = 0; srcPos < thisSrc.getLength(); srcPos++)
+                if (other_.getBegin(srcPos) != getBegin(srcPos) || other_.getEnd(srcPos) != getEnd(srcPos))
+                    return false;
+        } finally {
+            thisSrc.dispose();
+            thisTgt.dispose();
 
-        thisSrc.dispose();
-        thisTgt.dispose();
-
-        otherSrc.dispose();
-        otherTgt.dispose();
+            otherSrc.dispose();
+            otherTgt.dispose();
+        }
 
         return true;
     }

@@ -94,7 +94,12 @@ public class RejectionModelAntiState extends RejectionModel {
             Log.getInfo().writeln("<" + RejectionModelAntiState.class.getSimpleName() + " href=\"" + href + "\"/>");
 
             ObjectInputStream is = new ObjectInputStream(new FileInputStream(href2fileName(href)));
-            RejectionModelAntiState obj = new RejectionModelAntiState(is, instMap);
+            RejectionModelAntiState obj;
+            try {
+                obj = new RejectionModelAntiState(is, instMap);
+            } finally {
+                is.close();
+            }
 
             if (isNodeID) {
                 setObject(obj);

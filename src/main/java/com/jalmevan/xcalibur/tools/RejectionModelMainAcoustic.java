@@ -88,7 +88,12 @@ public class RejectionModelMainAcoustic extends RejectionModel {
             Log.getInfo().writeln("<" + RejectionModelMainAcoustic.class.getSimpleName() + " href=\"" + href + "\"/>");
 
             ObjectInputStream is = new ObjectInputStream(new FileInputStream(href2fileName(href)));
-            RejectionModelMainAcoustic obj = new RejectionModelMainAcoustic(is, instMap);
+            RejectionModelMainAcoustic obj;
+            try {
+                obj = new RejectionModelMainAcoustic(is, instMap);
+            } finally {
+                is.close();
+            }
 
             if (isNodeID) {
                 setObject(obj);

@@ -83,7 +83,12 @@ public class RejectionModelLikelihoodRatio extends RejectionModel {
             Log.getInfo().writeln("<" + RejectionModelLikelihoodRatio.class.getSimpleName() + " href=\"" + href + "\"/>");
 
             ObjectInputStream is = new ObjectInputStream(new FileInputStream(href2fileName(href)));
-            RejectionModelLikelihoodRatio obj = new RejectionModelLikelihoodRatio(is, instMap);
+            RejectionModelLikelihoodRatio obj;
+            try {
+                obj = new RejectionModelLikelihoodRatio(is, instMap);
+            } finally {
+                is.close();
+            }
 
             if (isNodeID) {
                 setObject(obj);

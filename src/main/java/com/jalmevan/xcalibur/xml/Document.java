@@ -296,22 +296,25 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 		FileInputStream fis = new FileInputStream(filename);
 		ObjectInputStream ois = null;
 
-		if ((filename.endsWith(".gz")) ||
-			(filename.endsWith(".Z"))  ||
-			(filename.endsWith(".zip"))) {
-			
-			GZIPInputStream zis = new GZIPInputStream(fis);
-			ois = new ObjectInputStream(zis);
-		} else
-			ois = new ObjectInputStream(fis);
-
 		Vector nodes;
 		Hashtable table;
 		try {
+			if ((filename.endsWith(".gz")) ||
+				(filename.endsWith(".Z"))  ||
+				(filename.endsWith(".zip"))) {
+
+				GZIPInputStream zis = new GZIPInputStream(fis);
+				ois = new ObjectInputStream(zis);
+			} else
+				ois = new ObjectInputStream(fis);
+
 			nodes = (Vector)ois.readObject();
 			table = (Hashtable)ois.readObject();
 		} finally {
-			ois.close();
+			if (ois != null)
+				ois.close();
+			else
+				fis.close();
 		}
 		Document doc = new Document(nodes, table);
 
@@ -373,20 +376,23 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 	{
 		FileOutputStream fos = new FileOutputStream(filename);
 	   ObjectOutputStream oos = null;
-		if ((filename.endsWith(".gz")) ||
-			(filename.endsWith(".Z"))  ||
-			(filename.endsWith(".zip"))) {
-			GZIPOutputStream zos = new GZIPOutputStream(fos);
-			oos = new ObjectOutputStream(zos);
-		} else
-			oos = new ObjectOutputStream(fos);
-
 		try {
+			if ((filename.endsWith(".gz")) ||
+				(filename.endsWith(".Z"))  ||
+				(filename.endsWith(".zip"))) {
+				GZIPOutputStream zos = new GZIPOutputStream(fos);
+				oos = new ObjectOutputStream(zos);
+			} else
+				oos = new ObjectOutputStream(fos);
+
 			oos.writeObject(nodes_);
 			oos.writeObject(table_);
 			oos.flush();
 		} finally {
-			oos.close();
+			if (oos != null)
+				oos.close();
+			else
+				fos.close();
 		}
 	}
 

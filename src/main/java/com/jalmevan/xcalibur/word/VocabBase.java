@@ -71,7 +71,11 @@ public class VocabBase extends com.jalmevan.xcalibur.word.Vocab
 			if (encoding.equals("xc")) {
 			    ObjectInputStream s = 
 			    	new ObjectInputStream(new FileInputStream(href2fileName(href)));
-			    vocab = new VocabBase(s);
+			    try {
+				vocab = new VocabBase(s);
+			    } finally {
+				s.close();
+			    }
 			} else {
 			    vocab = new VocabBase();
 			    String[] arrayHref = getStringArrayAttribute("href");

@@ -109,8 +109,16 @@ public class VocabDelta extends Vocab
 				// vocabulary; any other value is used as the text encoding for each listed file.
 				if (encoding.equals("xc"))
 				{
-					vocab = new VocabDelta(new ObjectInputStream(new FileInputStream(
-						href2fileName(href))));
+					ObjectInputStream s = new ObjectInputStream(new FileInputStream(
+						href2fileName(href)));
+					try
+					{
+						vocab = new VocabDelta(s);
+					}
+					finally
+					{
+						s.close();
+					}
 				}
 				else
 				{

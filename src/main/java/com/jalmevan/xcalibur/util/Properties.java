@@ -161,7 +161,15 @@ public class Properties extends RefObject
 			if (href_value != null)
 			{
 				Log.getInfo().write("<Properties href=\""+href_value+"\"/>\n");
-				properties = new Properties(new ObjectInputStream(new FileInputStream(href_value)));
+				ObjectInputStream in = new ObjectInputStream(new FileInputStream(href_value));
+				try
+				{
+					properties = new Properties(in);
+				}
+				finally
+				{
+					in.close();
+				}
 			}
 			else
 			{

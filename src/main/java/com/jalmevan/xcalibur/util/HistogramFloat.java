@@ -222,8 +222,16 @@ public class HistogramFloat extends RefObject
          
          //create the histogram
          
-         HistogramFloat result = 
-            new HistogramFloat(new ObjectInputStream(new FileInputStream(href)));
+         ObjectInputStream in = new ObjectInputStream(new FileInputStream(href));
+         HistogramFloat result;
+         try
+         {
+            result = new HistogramFloat(in);
+         }
+         finally
+         {
+            in.close();
+         }
          
          // The object is registered only when omitObjectValue is true; this element has no
          // children to build.

@@ -33,7 +33,7 @@ public class MMCredentialCache {
     public static MMCredentialCache ourInstance;
     public HashMap<String, Object> cache = null;
 
-    public static MMCredentialCache getInstance() {
+    public static synchronized MMCredentialCache getInstance() {
         if(ourInstance == null) {
             ourInstance = new MMCredentialCache();
             ourInstance.cache = new HashMap<>();
@@ -126,10 +126,15 @@ public class MMCredentialCache {
             try {
                 EncryptedFileInputStream stream = new EncryptedFileInputStream(cacheName, "CACHE_ENCRYPTION_KEY_PLACEHOLDER", "CACHE_ENCRYPTION_SALT_PLACEHOLDER");
                 ObjectInputStream objStream = new ObjectInputStream(stream);
-                String jsonString = objStream.readString();
+                try {
+                    String jsonString = objStream.readString();
 
-                JSONObject fromSaveData = new JSONObject(jsonString);
-                cache = JsonHelper.jsonToMap(fromSaveData);
+                    JSONObject fromSaveData = new JSONObject(jsonString);
+                    cache = JsonHelper.jsonToMap(fromSaveData);
+                }
+                finally {
+                    objStream.close();
+                }
             }
             catch(Exception e) {
                 e.printStackTrace();

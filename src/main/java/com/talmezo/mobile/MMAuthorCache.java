@@ -19,7 +19,7 @@ public class MMAuthorCache {
 
     public static MMAuthorCache ourInstance;
 
-    public static MMAuthorCache getInstance() {
+    public static synchronized MMAuthorCache getInstance() {
         if (ourInstance == null) {
             ourInstance = new MMAuthorCache();
             ourInstance.cache = new HashMap<String, Object>();

@@ -73,7 +73,7 @@ public class SymbolicErrorCorrection extends RefObject
 
     /**
      * The file must hold what saveObject(String) writes. The constructor consumes the stream, so
-     * the stream is closed only after it returns.
+     * the stream is closed only after it returns or throws.
      */
     public static SymbolicErrorCorrection loadObject(String fileName)
     {

@@ -17,7 +17,11 @@ public final class VoiceActivityDetectorTelFactory extends RefObject
     {
         FileInputStream fis = new FileInputStream(filename);
         ObjectInputStream ois = new ObjectInputStream(fis);
-        return loadObject(ois);
+        try {
+            return loadObject(ois);
+        } finally {
+            ois.close();
+        }
     }
 	
 	public VoiceActivityDetectorTelFactory(long ptr)

@@ -95,6 +95,6 @@ public class MMResultObject {
     @Override
     public String toString() {
         // Calls the getters, so this also throws before addResult.
-        return MMResultObject.class.getName() + "@" + Integer.toHexString(hashCode()) + ":  confidence=" + getConfidence() + "  text=" + getText() + "  field=+" + getField() + "  detail=+" + getDetail();
+        return MMResultObject.class.getName() + "@" + Integer.toHexString(hashCode()) + ":  confidence=" + getConfidence() + "  text=" + getText() + "  field=" + getField() + "  detail=" + getDetail();
     }
 }

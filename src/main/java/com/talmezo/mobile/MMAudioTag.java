@@ -21,6 +21,6 @@ public class MMAudioTag {
 	
 	@Override
 	public String toString() {
-		return MMAudioTag.class.getName() + "@" + Integer.toHexString(hashCode())  + ":  tagName=" + mTagName + "  userData=+" + mUserData + "  startTime=+" + mStartTime + "  stopTime=+" + mStopTime;
+		return MMAudioTag.class.getName() + "@" + Integer.toHexString(hashCode())  + ":  tagName=" + mTagName + "  userData=" + mUserData + "  startTime=" + mStartTime + "  stopTime=" + mStopTime;
 	}
 }

@@ -106,15 +106,8 @@ implements Runnable
 	public synchronized void addListener(Object object)
 	{
 		listeners_.add(object);
-		try
-		{
-			// Let a thread that was told to exit finish before deciding whether to start one.
-			while (isThreadRunning_ && exitThread_ && Thread.currentThread() != eventThread_)
-			{
-				wait(10);
-			}
-		}
-		catch (InterruptedException ex) {}
+		// Let a thread that was told to exit finish before deciding whether to start one.
+		waitForExitingThread();
 		if (!isThreadRunning_)
 		{
 			exitThread_ = false;
@@ -174,19 +167,23 @@ implements Runnable
 				exitThread_ = true;
 			}
 			
-			try
-			{
-				synchronized (this)
-				{
-					// Only wait for the event thread when it has been told to exit.
-					while (isThreadRunning_ && exitThread_ && Thread.currentThread() != eventThread_)
-					{
-						wait(10);
-					}
-				}
-			}
-			catch (InterruptedException ex) {}
+			waitForExitingThread();
 		}
+	}
+
+	/**
+	 * Waits only for an event thread that has been told to exit, and never on that thread itself.
+	 */
+	private synchronized void waitForExitingThread()
+	{
+		try
+		{
+			while (isThreadRunning_ && exitThread_ && Thread.currentThread() != eventThread_)
+			{
+				wait(10);
+			}
+		}
+		catch (InterruptedException ex) {}
 	}
 
 	public void run()

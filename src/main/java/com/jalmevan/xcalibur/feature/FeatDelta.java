@@ -69,7 +69,7 @@ public class FeatDelta extends Feature
 		
 		public Object buildObject(Feature fs, boolean register) throws Throwable
 		{
-			String name = (String)getAttribute("name", false);
+			String name = getAttribute("name", false);
 			// If the attributes are absent, the output has 39 dimensions and the slope window is
 			// 2.
 			int dimN = getIntAttribute("dimN", 39);

@@ -54,7 +54,7 @@ public class FeatFeatureVector extends Feature
 		 */
 		public Object buildObject(boolean register) throws Throwable
 		{
-			String name = (String)getAttribute("name", false);
+			String name = getAttribute("name", false);
 
 			// If the attributes are absent, the rate is 100 frames per second and the dimension is
 			// 12.

@@ -71,7 +71,7 @@ public class FeatFft extends Feature
 
 		public Object buildObject(Feature fs, boolean register) throws Throwable
 		{
-			String name = (String)getAttribute("name", false);
+			String name = getAttribute("name", false);
 			
 			// If fftN is absent, a 256-point transform is used.
 			int fftN = getIntAttribute("fftN", 256);		

@@ -71,7 +71,7 @@ public class FeatFilter extends Feature
 		
 		public Object buildObject(Feature fs, boolean register) throws Throwable
 		{
-			String name = (String)getAttribute("name", false);
+			String name = getAttribute("name", false);
 			float[] filter = getFloatArrayAttribute("filter", true);
 			// Offset 0 is the default; changing it moves how the padding splits between the start
 			// and end of the stream.

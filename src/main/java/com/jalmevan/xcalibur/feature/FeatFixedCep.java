@@ -187,7 +187,7 @@ public class FeatFixedCep extends Feature
          */
         public Object buildObject(Feature fs, boolean register) throws Throwable
         {
-            String name = (String)getAttribute("name", false);
+            String name = getAttribute("name", false);
 
             int fftN = getIntAttribute("fftN", 256);            
             int melN = getIntAttribute("melN", 30);             

@@ -59,7 +59,7 @@ public class FeatGaussianize extends Feature
 		 */
 		public Object buildObject(Feature fs, Feature calibFs, boolean register) throws Throwable
 		{
-			String name = (String)getAttribute("name", false);
+			String name = getAttribute("name", false);
 			int windowN    = getIntAttribute("windowN", 300);
 			// Look-ahead defaults to half the window, using integer division: windowN 300 gives
 			// 150, and 301 also gives 150.

@@ -90,7 +90,7 @@ public class FeatIvector extends Feature
 		public Object buildObject(Feature fs, IvecConfig vecCfg, boolean register) 
 		        throws Throwable
     	{
-    		String name = (String)getAttribute("name", false);
+    		String name = getAttribute("name", false);
     		// If the attributes are absent, look-ahead is 30000 and padding is 0 on both sides.
     		int lookAheadN = getIntAttribute("lookAheadN", 30000);
     		int padLeft = getIntAttribute("padLeft", 0);
@@ -113,7 +113,7 @@ public class FeatIvector extends Feature
 		public Object buildObject(Feature fs, boolean register) 
 		        throws Throwable
         {
-            String name = (String)getAttribute("name", false);
+            String name = getAttribute("name", false);
 
             FeatIvector feat = new FeatIvector(fs);
             if(name != null) feat.setName(name);

@@ -106,7 +106,7 @@ public class FeatLinear extends Feature
         {
             // If dimN is absent, the output has 39 dimensions.
             int dimN = getIntAttribute("dimN", 39);
-            String name = (String)getAttribute("name");
+            String name = getAttribute("name");
             
             FeatLinear feat = new FeatLinear(fs, m, dimN);
             if(name != null) feat.setName(name);
@@ -123,8 +123,8 @@ public class FeatLinear extends Feature
                 throws Throwable
         {
         	int dimN = getIntAttribute("dimN", 39);
-        	String name = (String)getAttribute("name");
-        	String matrix = (String)getAttribute("matrix");
+        	String name = getAttribute("name");
+        	String matrix = getAttribute("matrix");
 
         	FeatLinear feat;
         	// Both a missing attribute and matrix="" lead to the dimension-only constructor, and

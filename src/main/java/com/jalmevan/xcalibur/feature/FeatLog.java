@@ -61,7 +61,7 @@ public class FeatLog extends Feature
 				throws Throwable
 		{
 	    	/* --- read the config attributes --- */
-	    	String name = (String)getAttribute("name", false);
+	    	String name = getAttribute("name", false);
         	// -1 marks dimN as absent. Any value of 0 or below also keeps the full input
         	// dimension.
         	int dim = getIntAttribute("dimN", -1);

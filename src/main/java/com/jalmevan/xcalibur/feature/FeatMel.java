@@ -97,7 +97,7 @@ public class FeatMel extends Feature
     
         public Object buildObject(Feature fs, boolean register) throws Throwable
         {
-            String name = (String)getAttribute("name", false);
+            String name = getAttribute("name", false);
             // If the attributes are absent, there are 30 mel dimensions and the maximum is 4000
             // Hz.
             int dimN    = getIntAttribute("dimN", 30);

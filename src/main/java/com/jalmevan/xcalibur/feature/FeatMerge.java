@@ -82,7 +82,7 @@ public class FeatMerge extends Feature
         public Object buildObject(Feature[] fs, boolean register) throws Throwable
         {
         	Feature feat;
-            String name = (String)getAttribute("name", false);
+            String name = getAttribute("name", false);
             int[] cut = getIntArrayAttribute("cut");
 
             // Only a null cut selects the plain merge. An empty array is not null, so it still

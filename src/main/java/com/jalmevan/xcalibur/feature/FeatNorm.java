@@ -140,7 +140,7 @@ synchronized /**/   public native void update();
 		@SuppressWarnings("unchecked")
 		public Object buildObject(Feature fs, boolean register) throws Throwable
 		{
-			String name = (String)getAttribute("name", false);
+			String name = getAttribute("name", false);
 
 			// By default variance normalisation is off, updateN is 0 (no mean or isd updates), and
 			// alpha is 0.5.

@@ -55,7 +55,7 @@ public class PlayerListenerJavaAdapter extends RefObject implements Runnable {
           // The event is removed once the call has been attempted, whether or not it throws.
           Method fptr = listener_.getClass().getMethod(getNextEventsMethodName(), types);
           args[0] = getNextEventsParam();
-          fptr.invoke(listener_, (Object[])args);
+          fptr.invoke(listener_, args);
         } catch (Throwable t) {
           System.err.println("PlayerListenerJavaAdapter.run caught exception from listener: " + t);
           t.printStackTrace(System.err);

@@ -299,7 +299,7 @@ public class UrlLib
                 (java.io.InputStream) connected));
         // Blocks until len bytes arrive. Throws EOFException if the stream ends first.
         in.readFully(data); // wait until all bytes are read
-        return (Object) data;
+        return data;
       }
       else
       {

@@ -53,9 +53,9 @@ public class RuleGrammarJsgf extends IRuleGrammarJsgf {
 		super(RuleGrammarJsgf_(grammarName, tokenVocab));
 	}
 
-    public static native long RuleGrammarJsgf_( ObjectInputStream arg0,  CFGTokenVocab arg1 );
+    public static native long RuleGrammarJsgf_( ObjectInputStream in,  CFGTokenVocab tokenVocab );
 
-    public static native long RuleGrammarJsgf_( String arg0,  CFGTokenVocab arg1 );
+    public static native long RuleGrammarJsgf_( String grammarName,  CFGTokenVocab tokenVocab );
 
     public String getLocale() {
         return locale_;

@@ -11,21 +11,21 @@ import com.talmezo.grammar.IRuleGrammarXml;
  */
 public class RuleGrammarXml extends IRuleGrammarXml {
 
-    public RuleGrammarXml(ObjectInputStream objectinputstream, CFGTokenVocab cfgtokenvocab)
+    public RuleGrammarXml(ObjectInputStream in, CFGTokenVocab tokenVocab)
     {
-		super(RuleGrammarXml_(objectinputstream, cfgtokenvocab));		
+		super(RuleGrammarXml_(in, tokenVocab));		
     }
     public RuleGrammarXml(long RuleGrammarXml_)
     {
 		super(RuleGrammarXml_);		
     }
-    public RuleGrammarXml(String s, CFGTokenVocab cfgtokenvocab)
+    public RuleGrammarXml(String s, CFGTokenVocab tokenVocab)
     {
-		super(RuleGrammarXml_(s, cfgtokenvocab));
+		super(RuleGrammarXml_(s, tokenVocab));
     }
-    public static native long RuleGrammarXml_( ObjectInputStream objectinputstream, CFGTokenVocab cfgtokenvocab );
-    public static native long RuleGrammarXml_( String s, CFGTokenVocab cfgtokenvocab );
-    public native IRuleGrammar copy(CFGTokenVocab cfgtokenvocab, boolean flag);
+    public static native long RuleGrammarXml_( ObjectInputStream in, CFGTokenVocab tokenVocab );
+    public static native long RuleGrammarXml_( String s, CFGTokenVocab tokenVocab );
+    public native IRuleGrammar copy(CFGTokenVocab tokenVocab, boolean flag);
     public native CFGTokenVocab getTokenVocab();
     public native CFGTagVocab getStringTable();
 	public static native String toString(IRuleGrammar rulegrammar);

@@ -18,22 +18,22 @@ public class TextAlignFilter extends RefObject {
 		super(TextAlignFilter_);		
 	}	
 
-    public TextAlignFilter(ObjectInputStream objectinputstream)
+    public TextAlignFilter(ObjectInputStream in)
     {
-        super(TextAlignFilter_(objectinputstream));
+        super(TextAlignFilter_(in));
     }
-    public static native long TextAlignFilter_( ObjectInputStream objectinputstream );
+    public static native long TextAlignFilter_( ObjectInputStream in );
     public native IRuleGrammar getAlignmentGrammar(String s, String s1, IGrammarSet grammarSet);
-    public native void saveObject(ObjectOutputStream objectoutputstream);
+    public native void saveObject(ObjectOutputStream out);
 
     /**
      * XML descriptor whose getType maps the element to TextAlignFilter.
      */
     public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {
 
-        public Descriptor(String s, Attributes attributes, Node grammar, Document xml)
+        public Descriptor(String name, Attributes attributes, Node parent, Document xml)
         {
-            super(s, attributes, grammar, xml);
+            super(name, attributes, parent, xml);
         }
 
         @Override

@@ -116,35 +116,35 @@ public class RuleGrammarJsgf extends IRuleGrammarJsgf {
 		if(!grammarSet.contains(getGrammarName())){
 			grammarSet.putGrammar(this, false);
 		}
-        String[] rulenames = resolveImports(grammarSet);
+        String[] grammarNames = resolveImports(grammarSet);
         // Repeats until resolveImports reports nothing left to load. Each pass registers grammars
         // that can bring in further imports for the next pass.
-        while(rulenames.length > 0)
+        while(grammarNames.length > 0)
         {
             javax.speech.recognition.GrammarException grammarexception;
-            for(int i = 0; i < rulenames.length; i++)
+            for(int i = 0; i < grammarNames.length; i++)
             {
             	IRuleGrammar jsgf;
                 try {
                 	// Imports are loaded relative to this grammar's context and are never forced
                 	// to top-level.
-                	jsgf = loadJsgf(context_, rulenames[i], true, grammarSet, false);
+                	jsgf = loadJsgf(context_, grammarNames[i], true, grammarSet, false);
                 } catch (IOException e) {
-                    grammarexception = new javax.speech.recognition.GrammarException("Can't resolve import :" + rulenames[i] + " error:" + e);
-                    grammarexception.addDetail(new SpeechConfig(getGrammarName(), context_, null, null, -1, -1, "Unresolved import of grammar " + rulenames[i]));
+                    grammarexception = new javax.speech.recognition.GrammarException("Can't resolve import :" + grammarNames[i] + " error:" + e);
+                    grammarexception.addDetail(new SpeechConfig(getGrammarName(), context_, null, null, -1, -1, "Unresolved import of grammar " + grammarNames[i]));
                     throw grammarexception;
                 }
                 // The grammar declared inside the file must match the name it was looked up by.
                 // Otherwise, for example, an import of a.b.digits could register a different
                 // grammar under that file.
-                if(!jsgf.getGrammarName().equals(rulenames[i]))
+                if(!jsgf.getGrammarName().equals(grammarNames[i]))
                 {
-                    throw new javax.speech.recognition.GrammarException("When loading imported grammar '" + rulenames[i] + "' found grammar:'" + jsgf.getGrammarName() + "'. Wrong grammar respectively file name?");
+                    throw new javax.speech.recognition.GrammarException("When loading imported grammar '" + grammarNames[i] + "' found grammar:'" + jsgf.getGrammarName() + "'. Wrong grammar respectively file name?");
                 }
                 grammarSet.putGrammar(jsgf, false);
             }
 
-            rulenames = resolveImports(grammarSet);
+            grammarNames = resolveImports(grammarSet);
         }
     }
     public native void loadJsgfBody(JsgfReader jsgfreader) throws javax.speech.recognition.GrammarException;
@@ -218,21 +218,21 @@ public class RuleGrammarJsgf extends IRuleGrammarJsgf {
 	 */
 	public static RuleGrammarJsgf loadJsgf(
 			URL context,
-			String rulename,
+			String grammarName,
 			boolean addImports, 
 			GrammarSet grammarSet)
 	throws IOException, javax.speech.recognition.GrammarException
 	{
-		return loadJsgf(context, rulename, addImports, grammarSet, true);
+		return loadJsgf(context, grammarName, addImports, grammarSet, true);
 	}
 	
 	
 	
-    public static RuleGrammarJsgf loadJsgf(URL context, String rulename, boolean addImports, GrammarSet grammarSet, boolean topLevel)
+    public static RuleGrammarJsgf loadJsgf(URL context, String grammarName, boolean addImports, GrammarSet grammarSet, boolean topLevel)
             throws IOException, javax.speech.recognition.GrammarException
     {
         // The dotted name maps to a path. For example, "a.b.digits" becomes "a/b/digits.gram".
-        String fileName = rulename.replace('.', '/') + ".gram";
+        String fileName = grammarName.replace('.', '/') + ".gram";
         InputStream in = null;
         InputStream input = null;
         RuleGrammarJsgf jsgf;
@@ -256,7 +256,7 @@ public class RuleGrammarJsgf extends IRuleGrammarJsgf {
         {
             try {
             String jsgfEncoding;
-            Log.getInfo().writeln("Loading grammar '" + rulename + "' from text file '" + fileName + "'\n");
+            Log.getInfo().writeln("Loading grammar '" + grammarName + "' from text file '" + fileName + "'\n");
             StringWriter writer = new StringWriter();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             String line;
@@ -315,12 +315,12 @@ public class RuleGrammarJsgf extends IRuleGrammarJsgf {
         {
             // If no text grammar is found, a compiled ".gram.xc" file is searched on the
             // classpath.
-            fileName = ResourceLocator.locateResource("$(CLASSPATH)", rulename, ".gram.xc");
+            fileName = ResourceLocator.locateResource("$(CLASSPATH)", grammarName, ".gram.xc");
             if(fileName == null)
             {
-                throw new IOException("Can't locate grammar :" + rulename);
+                throw new IOException("Can't locate grammar :" + grammarName);
             }
-            Log.getInfo().writeln("Loading grammar '" + rulename + "' from binary file '" + fileName + "'\n");
+            Log.getInfo().writeln("Loading grammar '" + grammarName + "' from binary file '" + fileName + "'\n");
             jsgf = loadJsgf(new ObjectInputStream(new FileInputStream(fileName)), false, grammarSet);
         }
         jsgf.setContext(context);

@@ -279,7 +279,7 @@ public class RuleGrammarJsgf extends IRuleGrammarJsgf {
                 throw new javax.speech.recognition.GrammarException("RuleGrammarJsgf.loadJsgf: missing header");
             }
             // A different version only produces a warning; loading continues.
-            if(!header[0].equals("V1.0"))
+            if(!header[0].equals(JSGF_VERSION))
             {
                 Log.getInfo().writeln("Warning: unsupported JSGF-version " + header[0] + "\n");
             }

@@ -28,13 +28,13 @@ public class EditableAudioStream extends RefObject {
     /**
      * Wraps an existing native object by its pointer and creates no new one.
      */
-    public EditableAudioStream(long j) {
-        super(j);
+    public EditableAudioStream(long nativeObj) {
+        super(nativeObj);
     }
 
-    public static native long EditableAudioStream_(int i);
+    public static native long EditableAudioStream_(int sampleRate);
 
-    public static native long EditableAudioStream_(int i, IInputStream iInputStream, boolean z, boolean z2);
+    public static native long EditableAudioStream_(int sampleRate, IInputStream inputStream, boolean z, boolean z2);
 
     /**
      * Passes null for both MemoryOutputStream arguments.

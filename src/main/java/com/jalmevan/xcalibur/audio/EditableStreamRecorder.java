@@ -59,19 +59,19 @@ public class EditableStreamRecorder {
    * time 5000, stream start 4000 and start point 2000 give 3000.
    */
   public int getPlaybackTime() {
-    int status = 0;
+    int playbackTime = 0;
     if (mode_ == PLAYING) {
       // stream time plus stream offset
-      status = (int)(player_.getCurrentTime() - playbackStream_.getStartTime() + playbackStartTime_);
+      playbackTime = (int)(player_.getCurrentTime() - playbackStream_.getStartTime() + playbackStartTime_);
     }
     
     else if (mode_ == RECORDING || mode_ == IDLE) {
-      status = editStream_.getLastSegmentEndTime();
+      playbackTime = editStream_.getLastSegmentEndTime();
     }
     
-    System.err.println(" AnyModalCaptureCtrl    GetPlaybackTime " + status + " ( )");
+    System.err.println(" AnyModalCaptureCtrl    GetPlaybackTime " + playbackTime + " ( )");
     
-    return status;
+    return playbackTime;
   }
   
   /**

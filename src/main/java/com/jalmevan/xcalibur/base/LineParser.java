@@ -138,11 +138,11 @@ public class LineParser {
     public boolean getBooleanValue(int position) {
         // A missing value with no default throws NoSuchElementException. A value of another type
         // throws ClassCastException, for example getBooleanValue on an Integer field.
-        Object obj = getValue(position);
-        if (obj == null) {
+        Object value = getValue(position);
+        if (value == null) {
             throw new NoSuchElementException();
         } else {
-            return ((Boolean) obj).booleanValue();
+            return ((Boolean) value).booleanValue();
         }
     }
 
@@ -153,22 +153,22 @@ public class LineParser {
      * @return Value of requested field.
      */
     public boolean getBooleanValue(String field) {
-        Object obj = getValue(field);
-        if (obj == null) {
+        Object value = getValue(field);
+        if (value == null) {
             throw new NoSuchElementException();
         } else {
-            return ((Boolean) obj).booleanValue();
+            return ((Boolean) value).booleanValue();
         }
     }
 
 
 
     public double getDoubleValue(int position) {
-        Object obj = getValue(position);
-        if (obj == null) {
+        Object value = getValue(position);
+        if (value == null) {
             throw new NoSuchElementException();
         } else {
-            return ((Double) obj).doubleValue();
+            return ((Double) value).doubleValue();
         }
     }
 
@@ -179,11 +179,11 @@ public class LineParser {
      * @return Value of requested field.
      */
     public double getDoubleValue(String field) {
-        Object obj = getValue(field);
-        if (obj == null) {
+        Object value = getValue(field);
+        if (value == null) {
             throw new NoSuchElementException();
         } else {
-            return ((Double) obj).doubleValue();
+            return ((Double) value).doubleValue();
         }
     }
 
@@ -191,11 +191,11 @@ public class LineParser {
 
     public float getFloatValue(int position) {
 
-        Object obj = getValue(position);
-        if (obj == null) {
+        Object value = getValue(position);
+        if (value == null) {
             throw new NoSuchElementException();
         } else {
-            return ((Float) obj).floatValue();
+            return ((Float) value).floatValue();
         }
     }
 
@@ -206,21 +206,21 @@ public class LineParser {
      * @return Value of requested field.
      */
     public float getFloatValue(String field) {
-        Object obj = getValue(field);
-        if (obj == null) {
+        Object value = getValue(field);
+        if (value == null) {
             throw new NoSuchElementException();
         } else {
-            return ((Float) obj).floatValue();
+            return ((Float) value).floatValue();
         }
     }
 
 
     public int getIntValue(int position){
-        Object obj = getValue(position);
-        if (obj == null) {
+        Object value = getValue(position);
+        if (value == null) {
             throw new NoSuchElementException();
         } else {
-            return ((Integer) obj).intValue();
+            return ((Integer) value).intValue();
         }
     }
     /**
@@ -230,20 +230,20 @@ public class LineParser {
      * @return Value of requested field.
      */
     public int getIntValue(String field) {
-        Object obj = getValue(field);
-        if (obj == null) {
+        Object value = getValue(field);
+        if (value == null) {
             throw new NoSuchElementException();
         } else {
-            return ((Integer) obj).intValue();
+            return ((Integer) value).intValue();
         }
     }
 
     public String getStringValue(int position) {
-        Object obj = getValue(position);
-        if (obj == null) {
+        Object value = getValue(position);
+        if (value == null) {
             throw new NoSuchElementException();
         } else {
-            return (String) obj;
+            return (String) value;
         }
     }
 
@@ -254,11 +254,11 @@ public class LineParser {
      * @return Value of requested field.
      */
     public String getStringValue(String field) {
-        Object obj = getValue(field);
-        if (obj == null) {
+        Object value = getValue(field);
+        if (value == null) {
             throw new NoSuchElementException();
         } else {
-            return (String) obj;
+            return (String) value;
         }
     }
 

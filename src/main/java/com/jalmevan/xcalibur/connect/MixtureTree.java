@@ -154,16 +154,16 @@ public class MixtureTree extends ModelerFeature
    */
   public static MixtureTree loadObject(String mixtureTreeFileName, MixtureMap mixtureMap)
   {
-    ObjectInputStream mixtureMapStream = new ObjectInputStream(new FileInputStream(mixtureTreeFileName));
+    ObjectInputStream mixtureTreeStream = new ObjectInputStream(new FileInputStream(mixtureTreeFileName));
     try
     {
       MixtureTree mixTree = new MixtureTree(mixtureMap);
-      mixTree.load(mixtureMapStream);
+      mixTree.load(mixtureTreeStream);
       return mixTree;
     }
     finally
     {
-      mixtureMapStream.close();
+      mixtureTreeStream.close();
     }
   }
 
@@ -173,14 +173,14 @@ public class MixtureTree extends ModelerFeature
    */
   public void loadObjectAdd(String mixtureTreeFileName)
   {
-    ObjectInputStream mixtureMapStream = new ObjectInputStream(new FileInputStream(mixtureTreeFileName));
+    ObjectInputStream mixtureTreeStream = new ObjectInputStream(new FileInputStream(mixtureTreeFileName));
     try
     {
-      this.load(mixtureMapStream);
+      this.load(mixtureTreeStream);
     }
     finally
     {
-      mixtureMapStream.close();
+      mixtureTreeStream.close();
     }
   }
 

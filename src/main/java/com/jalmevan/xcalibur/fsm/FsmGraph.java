@@ -99,7 +99,7 @@ public class FsmGraph extends Fsm
   native public void putOutput( long from, String outputToken, 
                            float cost, long to );
   
-  native public void read( com.jalmevan.xcalibur.base.ObjectInputStream in, Vocab inputFst, Vocab outp );
+  native public void read( com.jalmevan.xcalibur.base.ObjectInputStream in, Vocab inputVocab, Vocab outputVocab );
 
   /**
    * removeForwardLinks defaults to true.

@@ -19,19 +19,19 @@ public class FsmTree extends Fsm
 
   native public static long FsmTree_( com.jalmevan.xcalibur.base.ObjectInputStream is,
                                       Vocab iVoc, Vocab oVoc );
-  native public static long FsmTree_( Vocab vocab, Vocab outp );
+  native public static long FsmTree_( Vocab inputVocab, Vocab outputVocab );
   
   /**
    * Constructs FsmTree from a stream.
    * 
    * @param is the stream the Fsm is read from
-   * @param inputFst external vocabulary for input units
-   * @param outputFst external vocabulary for output units
+   * @param inputVocab external vocabulary for input units
+   * @param outputVocab external vocabulary for output units
    */
-  public FsmTree( com.jalmevan.xcalibur.base.ObjectInputStream is, Vocab inputFst,
-                   Vocab outputFst )
+  public FsmTree( com.jalmevan.xcalibur.base.ObjectInputStream is, Vocab inputVocab,
+                   Vocab outputVocab )
   {
-    super( FsmTree_( is, inputFst, outputFst ) );
+    super( FsmTree_( is, inputVocab, outputVocab ) );
   }
 
   /**

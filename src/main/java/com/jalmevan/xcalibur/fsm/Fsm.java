@@ -118,18 +118,18 @@ public class Fsm extends RefObject
    */
   public void saveObject( String fileName )
   {
-    com.jalmevan.xcalibur.base.FileOutputStream fIS
+    com.jalmevan.xcalibur.base.FileOutputStream fOS
             = new com.jalmevan.xcalibur.base.FileOutputStream( fileName );
-    com.jalmevan.xcalibur.base.ObjectOutputStream fsmIS
-            = new com.jalmevan.xcalibur.base.ObjectOutputStream( fIS );
+    com.jalmevan.xcalibur.base.ObjectOutputStream fsmOS
+            = new com.jalmevan.xcalibur.base.ObjectOutputStream( fOS );
     
     try
     {
-      saveObject( fsmIS );
+      saveObject( fsmOS );
     }
     finally
     {
-      fsmIS.close();
+      fsmOS.close();
     }
   }
 }

@@ -30,13 +30,13 @@ public class RegressorGlim extends Regressor {
     FileInputStream fis = new FileInputStream(fileName);
     ObjectInputStream ois = new ObjectInputStream(fis);
 
-    Regressor mlp;
+    Regressor glim;
     try {
-      mlp = new RegressorGlim(ois);
+      glim = new RegressorGlim(ois);
     } finally {
       ois.close();
     }
-    return mlp;
+    return glim;
   }
 
   public RegressorGlim(ObjectInputStream ois) {

@@ -102,14 +102,13 @@ public class FeatMel extends Feature
             // Hz.
             int dimN    = getIntAttribute("dimN", 30);
             double fmax = getDoubleAttribute("fmax", 4000.0);
-            // fmin holds the winFmax value, which defaults to fmax, and wmin holds winFmin. Both
-            // go to the constructor in wfmin, wfmax order.
-            double fmin = getDoubleAttribute("winFmax", fmax);
-            double wmin = getDoubleAttribute("winFmin", 0.0);
+            // winFmax defaults to fmax. Both go to the constructor in wfmin, wfmax order.
+            double wfmax = getDoubleAttribute("winFmax", fmax);
+            double wfmin = getDoubleAttribute("winFmin", 0.0);
             
-            // Argument order matters: wmin becomes the window's lower bound and fmin its upper
+            // Argument order matters: wfmin becomes the window's lower bound and wfmax its upper
             // bound.
-            FeatMel feat = new FeatMel(fs, dimN, fmax, wmin, fmin);
+            FeatMel feat = new FeatMel(fs, dimN, fmax, wfmin, wfmax);
             if(name != null) feat.setName(name);
             // Registration comes before buildNodes, so child nodes are built with the object
             // already registered.

@@ -70,12 +70,12 @@ public class AdcLocator {
   /**
    * Adds a root directory; roots are searched in the order they were registered.
    */
-  public synchronized void registerPath(String p) {
-    paths_.addElement(p);
+  public synchronized void registerPath(String path) {
+    paths_.addElement(path);
   }
 
-  public synchronized void registerPaths(String[] ra) {
-    for (String path : ra) {
+  public synchronized void registerPaths(String[] paths) {
+    for (String path : paths) {
       registerPath(path);
     }
   }

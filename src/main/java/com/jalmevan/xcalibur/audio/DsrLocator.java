@@ -76,9 +76,9 @@ public class DsrLocator extends AdcLocator {
    * Only one root is allowed. A second call throws, even if it passes the same path.
    */
   @Override
-  public synchronized void registerPath(String p) {
+  public synchronized void registerPath(String path) {
     if (dsrPath_ == null) {
-      dsrPath_ = p.endsWith("/") ? new File(p).toURI() : new File(p + "/").toURI();
+      dsrPath_ = path.endsWith("/") ? new File(path).toURI() : new File(path + "/").toURI();
     } else {
       throw new IllegalArgumentException(
           "DsrLocator.registerPath() can only be called once during the lifetime of the DsrLocator object. (Trying to set multiple paths?)");
@@ -87,9 +87,9 @@ public class DsrLocator extends AdcLocator {
 
     
   @Override
-  public synchronized void registerPaths(String[] ra) {
+  public synchronized void registerPaths(String[] paths) {
     // Passing more than one path throws on the second one.
-    for (String path:ra) {
+    for (String path:paths) {
       this.registerPath(path);
     }
 

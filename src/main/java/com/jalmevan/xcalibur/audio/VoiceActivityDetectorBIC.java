@@ -11,10 +11,10 @@ public class VoiceActivityDetectorBIC extends com.talmezo.audio.IVoiceActivityDe
 	public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {
 		public Descriptor(String _name, com.jalmevan.xcalibur.xml.Attributes _attributes, com.jalmevan.xcalibur.xml.Node _parent, com.jalmevan.xcalibur.xml.Document _document) { super(_name, _attributes, _parent, _document); }
 		public Object buildObject(boolean isPrototype) throws Throwable {
-			int caretN = getIntAttribute("windowN", 2000);
+			int windowN = getIntAttribute("windowN", 2000);
 			float sensitivity = getFloatAttribute("sensitivity", 0.5f);
 
-			VoiceActivityDetectorBIC vad = new VoiceActivityDetectorBIC(caretN);
+			VoiceActivityDetectorBIC vad = new VoiceActivityDetectorBIC(windowN);
 			// Sensitivity is not a constructor argument, so it is applied after construction.
 			vad.setSensitivity(sensitivity);
 

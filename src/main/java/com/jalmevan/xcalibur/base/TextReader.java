@@ -9,27 +9,27 @@ public class TextReader
 {
 
   /** Creates a TextReader with default character encoding
-   * @param p The filename to read
+   * @param fileName The filename to read
    * @throws IOException if the file file opening failed
    */
-  public TextReader(String p) throws java.io.IOException
+  public TextReader(String fileName) throws java.io.IOException
   {
     // Uses the JVM's file.encoding property as the character set.
-    super(getStreamReader(p, System.getProperty("file.encoding")));
+    super(getStreamReader(fileName, System.getProperty("file.encoding")));
   }
 
   /** Creates a TextReader with specified character encoding
-   * @param p The filename to read
-   * @param pp The character encoding
+   * @param fileName The filename to read
+   * @param encoding The character encoding
    * @throws UnsupportedEncodingException if the encoding is not supported
    * @throws IOException if the file file opening failed
    */
-  public TextReader(String p,
-          String pp) throws java.io.UnsupportedEncodingException, java.io.IOException
+  public TextReader(String fileName,
+          String encoding) throws java.io.UnsupportedEncodingException, java.io.IOException
   {
-    // pp must name a charset the JVM supports, or construction fails with
+    // encoding must name a charset the JVM supports, or construction fails with
     // UnsupportedEncodingException.
-    super(TextReader.getStreamReader(p, pp));
+    super(TextReader.getStreamReader(fileName, encoding));
   }
 
   /**

@@ -35,15 +35,15 @@ public class TextWriter
   /** Creates a text writer with specified character encoding and append mode
    * @param file The filename to write to
    * @param encoding The character encoding
-   * @param p TRUE of append
+   * @param append TRUE of append
    * @throws IOException if the file opening failed
    */
   public TextWriter(String file,
           String encoding,
-          boolean p) throws java.io.IOException
+          boolean append) throws java.io.IOException
   {
-    // When p is true, text is added after the existing bytes of the file.
-    super(TextWriter.getStreamWriter(file, encoding, p));
+    // When append is true, text is added after the existing bytes of the file.
+    super(TextWriter.getStreamWriter(file, encoding, append));
   }
 
   /**
@@ -53,10 +53,10 @@ public class TextWriter
    */
   public static java.io.OutputStreamWriter getStreamWriter(String f,
           String encoding,
-          boolean p) throws java.io.IOException
+          boolean append) throws java.io.IOException
   {
-    // With p true and a ".gz" name, a new gzip member is written after the existing content.
-    java.io.OutputStream stream = new java.io.FileOutputStream(f, p);
+    // With append true and a ".gz" name, a new gzip member is written after the existing content.
+    java.io.OutputStream stream = new java.io.FileOutputStream(f, append);
     try
     {
     // see if filename ends with .gz

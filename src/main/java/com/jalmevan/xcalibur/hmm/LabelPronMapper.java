@@ -111,7 +111,7 @@ public class LabelPronMapper extends LabelMapper {
 	public int[] asArray(ArrayList<Integer> al) {
 		int[] array = new int[al.size()];
 		for (int i = 0; i < al.size(); ++i) {
-			array[i] = ((Integer) al.get(i)).intValue();
+			array[i] = al.get(i).intValue();
 		}
 		return array;
 	}
@@ -148,7 +148,7 @@ public class LabelPronMapper extends LabelMapper {
 			// collects all of their prons in one list.
 			if (context instanceof IRecognizerContextDictation || context instanceof IRecognizerContextGrammar) {
 				DictionaryBase dictBase = (DictionaryBase) context.getDictionary();
-				Dict dict = (Dict) dictBase.getDict();
+				Dict dict = dictBase.getDict();
 				addDict(dict);
 			}
 		}
@@ -162,7 +162,7 @@ public class LabelPronMapper extends LabelMapper {
 		DictIterator it = dict.begin();
 		while (!it.isNull()) {
 			String word = it.getWord();
-			ArrayList<PronPhones> prons = (ArrayList<PronPhones>) dictionary_.get(word);
+			ArrayList<PronPhones> prons = dictionary_.get(word);
 			if (prons == null) {
 				prons = new ArrayList<PronPhones>(1);
 				dictionary_.put(word, prons);
@@ -194,7 +194,7 @@ public class LabelPronMapper extends LabelMapper {
 			it.nextInst();
 		} while (!it.isNull() && !it.isWordBoundary());
 		
-		ArrayList<PronPhones> prons = (ArrayList<PronPhones>) dictionary_.get(word);
+		ArrayList<PronPhones> prons = dictionary_.get(word);
 		if (prons == null) {
 			// No prons for this word in the dictionary
 			return null;
@@ -280,7 +280,7 @@ public class LabelPronMapper extends LabelMapper {
 	 * The result has one phone per inst, in the same order as pron.
 	 */
 	public ArrayList<Integer> getPhoneSequence(int[] pron) {
-		Inst[] insts = (Inst[]) instMap_.getAt(pron);
+		Inst[] insts = instMap_.getAt(pron);
 		ArrayList<Integer> phones = new ArrayList<Integer>(insts.length);
 		for (int i = 0; i < insts.length; ++i) {
 			phones.add(insts[i].getValue(phoneAttribX_, instMap_));
@@ -294,7 +294,7 @@ public class LabelPronMapper extends LabelMapper {
 			String name = (String) o;
 			// Each name must resolve in the inst map, since its attributes are read straight away.
 			int iref = instMap_.forName(name);
-			Inst inst = (Inst) instMap_.getAt(iref);
+			Inst inst = instMap_.getAt(iref);
 			int[] attribs = inst.getAttribs(instMap_);
 			ArrayList<Attrib> alAttribs = new ArrayList<Attrib>(attribs.length);
 			for (int attribX : attribs) {
@@ -311,7 +311,7 @@ public class LabelPronMapper extends LabelMapper {
 	public void map(Label label, HashMap<Integer, ArrayList<Integer>> newProns) {
 		LabelItemIterator it = label.begin();
 		while (!it.isNull()) {
-			ArrayList<Integer> newPron = (ArrayList<Integer>) newProns.get(it.getFrame());
+			ArrayList<Integer> newPron = newProns.get(it.getFrame());
 			if (newPron != null) {
 				for (int i = 0; !it.isNull() && (i < newPron.size()); ++i) {
 					label.addInst(it.getFrame(), newPron.get(i).intValue());
@@ -348,7 +348,7 @@ public class LabelPronMapper extends LabelMapper {
 		LabelItemIterator it = label.begin();
 		while (!it.isNull()) {
 			int frame = it.getFrame();
-			ArrayList<Integer> newPron = (ArrayList<Integer>) newProns.get(frame);
+			ArrayList<Integer> newPron = newProns.get(frame);
 			if (newPron != null) {
 				String word = vocab.getWord(it.getWord());
 				StringBuffer oldPron = new StringBuffer();
@@ -388,13 +388,13 @@ public class LabelPronMapper extends LabelMapper {
 		for (int i = 0; i < source.size(); ++i) {
 			prondesc.add(dest.get(i));
 			Integer is = source.get(i);
-			Inst inst_is = (Inst) instMap_.getAt(is.intValue());
+			Inst inst_is = instMap_.getAt(is.intValue());
 			Integer id = dest.get(i);
-			Inst inst_id = (Inst) instMap_.getAt(id.intValue());
+			Inst inst_id = instMap_.getAt(id.intValue());
 			Iterator iter = preserveInsts_.keySet().iterator();
 			while (iter.hasNext()) {
 				String name = (String) iter.next();
-				ArrayList<Attrib> attribs = (ArrayList<Attrib>) preserveInsts_.get(name);
+				ArrayList<Attrib> attribs = preserveInsts_.get(name);
 				// Check if source inst matches all attribs of the preserved instance
 				boolean match_s = true;
 				Iterator i2 = attribs.iterator();
@@ -420,7 +420,7 @@ public class LabelPronMapper extends LabelMapper {
 						// Source has member instance name, but dest inst does
 						// not.
 						// Append member instance name to dest inst.
-						prondesc.set(i, instMap_.concatenateDesc(instMap_.toString(((Integer) prondesc.get(i)).intValue()), name));
+						prondesc.set(i, instMap_.concatenateDesc(instMap_.toString(prondesc.get(i).intValue()), name));
 						prondescChanged = true;
 					}
 				}

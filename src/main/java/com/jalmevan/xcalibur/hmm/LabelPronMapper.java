@@ -397,9 +397,9 @@ public class LabelPronMapper extends LabelMapper {
 				ArrayList<Attrib> attribs = preserveInsts_.get(name);
 				// Check if source inst matches all attribs of the preserved instance
 				boolean match_s = true;
-				Iterator i2 = attribs.iterator();
-				while (i2.hasNext()) {
-					Attrib attrib = (Attrib) i2.next();
+				Iterator attribIter = attribs.iterator();
+				while (attribIter.hasNext()) {
+					Attrib attrib = (Attrib) attribIter.next();
 					// A source inst matches only if every attribute/value pair of the preserved
 					// instance holds.
 					if (inst_is.getValue(attrib.attribX_, instMap_) != attrib.valueX_) {
@@ -409,9 +409,9 @@ public class LabelPronMapper extends LabelMapper {
 				if (match_s) {
 					// Check if dest inst matches the same attribs
 					boolean match_d = true;
-					i2 = attribs.iterator();
-					while (i2.hasNext()) {
-						Attrib attrib = (Attrib) i2.next();
+					attribIter = attribs.iterator();
+					while (attribIter.hasNext()) {
+						Attrib attrib = (Attrib) attribIter.next();
 						if (inst_id.getValue(attrib.attribX_, instMap_) != attrib.valueX_) {
 							match_d = false;
 						}

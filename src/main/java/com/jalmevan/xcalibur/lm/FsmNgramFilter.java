@@ -133,8 +133,7 @@ public class FsmNgramFilter extends FsmNgram {
         // after construction ends, whether it returns or throws.
         ObjectInputStream strm = new ObjectInputStream(new FileInputStream(fileName));
         try {
-            FsmNgramFilter obj = new FsmNgramFilter(strm, vocabIn, vocabOut);
-            return obj;
+            return new FsmNgramFilter(strm, vocabIn, vocabOut);
         } finally {
             strm.close();
         }

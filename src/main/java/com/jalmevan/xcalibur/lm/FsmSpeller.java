@@ -125,8 +125,7 @@ public class FsmSpeller extends FsmNgram {
         // returns or fails.
         ObjectInputStream strm = new ObjectInputStream(new FileInputStream(fileName));
         try {
-            FsmSpeller obj = new FsmSpeller(strm, vocabIn, vocabOut);
-            return obj;
+            return new FsmSpeller(strm, vocabIn, vocabOut);
         } finally {
             strm.close();
         }

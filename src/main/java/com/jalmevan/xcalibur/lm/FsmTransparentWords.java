@@ -81,8 +81,7 @@ public class FsmTransparentWords extends FsmNgram {
     public static Fsm loadObject(String fileName, Vocab vocabIn, Vocab vocabOut) {
         ObjectInputStream strm = new ObjectInputStream(new FileInputStream(fileName));
         try {
-            FsmTransparentWords obj = new FsmTransparentWords(strm, vocabIn, vocabOut);
-            return obj;
+            return new FsmTransparentWords(strm, vocabIn, vocabOut);
         } finally {
             // The constructor reads from this stream, so the stream is closed only after construction
             // finishes.

@@ -110,8 +110,7 @@ public class FsmTrigram extends FsmNgram {
         // returns or fails.
         ObjectInputStream strm = new ObjectInputStream(new FileInputStream(fileName));
         try {
-            FsmTrigram obj = new FsmTrigram(strm, vocabIn, vocabOut);
-            return obj;
+            return new FsmTrigram(strm, vocabIn, vocabOut);
         } finally {
             strm.close();
         }

@@ -76,8 +76,7 @@ public class FsmUnigram extends FsmNgram {
         // returns or throws.
         ObjectInputStream strm = new ObjectInputStream(new FileInputStream(fileName));
         try {
-            FsmUnigram obj = new FsmUnigram(strm, vocabIn, vocabOut);
-            return obj;
+            return new FsmUnigram(strm, vocabIn, vocabOut);
         } finally {
             strm.close();
         }

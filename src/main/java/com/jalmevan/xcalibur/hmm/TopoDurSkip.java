@@ -74,11 +74,11 @@ public class TopoDurSkip extends TopoDur {
 
     static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {
 
-      public Descriptor(String string_, Attributes attributes_, Node parent_, Document document_) {
-        super(string_, attributes_, parent_, document_);
+      public Descriptor(String tagName_, Attributes attributes_, Node parent_, Document document_) {
+        super(tagName_, attributes_, parent_, document_);
       }
 
-      public Item buildObject(TopoMap topoMap_, boolean verify_) throws Throwable {
+      public Item buildObject(TopoMap topoMap_, boolean export_) throws Throwable {
         // The "loopCost" attribute is read into pathCost. Any missing cost attribute defaults to
         // 0.
         float pathCost = getFloatAttribute("loopCost", 0.0f);
@@ -95,8 +95,8 @@ public class TopoDurSkip extends TopoDur {
 
   public static class Descriptor extends TopoDur.Descriptor {
 
-    public Descriptor(String string_, Attributes attributes_, Node parent_, Document document_) {
-      super(string_, attributes_, parent_, document_);
+    public Descriptor(String tagName_, Attributes attributes_, Node parent_, Document document_) {
+      super(tagName_, attributes_, parent_, document_);
     }
 
     /**
@@ -104,7 +104,7 @@ public class TopoDurSkip extends TopoDur {
      * costs of the item it came from. For example, items with 2 and 3 instances fill states 0-1
      * and 2-4.
      */
-    public Topo buildObject(TopoMap topoMap_, boolean verify_) throws Throwable {
+    public Topo buildObject(TopoMap topoMap_, boolean export_) throws Throwable {
       TopoDurSkip topo;
       String name = getAttribute("name",true);
       NodeList nl = getChildNodes();
@@ -115,7 +115,7 @@ public class TopoDurSkip extends TopoDur {
         Node nd = nl.item(i);
         // Children that are not Item descriptors are skipped and add no states.
         if (nd instanceof Item.Descriptor) {
-          Item item = ((Item.Descriptor)nd).buildObject(topoMap_, verify_);
+          Item item = ((Item.Descriptor)nd).buildObject(topoMap_, export_);
           instCcntr += item.instA_.length;
           v.addElement(item);
         }
@@ -148,7 +148,7 @@ public class TopoDurSkip extends TopoDur {
           offset++;
         }
       }
-      if (verify_) {
+      if (export_) {
         setObject(topo);
       }
       return topo;

@@ -34,15 +34,15 @@ public class TopoDurStrictlyFwd extends TopoDur {
 
   public static class Descriptor extends TopoDur.Descriptor {
 
-    public Descriptor(String string_, Attributes attributes_, Node parent_, Document document_) {
-      super(string_, attributes_, parent_, document_);
+    public Descriptor(String tagName_, Attributes attributes_, Node parent_, Document document_) {
+      super(tagName_, attributes_, parent_, document_);
     }
 
     /**
      * Only the first descriptor with a given name creates and registers the topology. Later ones
      * return the existing topology and ignore their own children.
      */
-    public Topo buildObject(TopoMap topoMap_, boolean verify_) throws Throwable {
+    public Topo buildObject(TopoMap topoMap_, boolean export_) throws Throwable {
       TopoDurStrictlyFwd topo;
       String name = getAttribute("name",true);
       TopoIterator t = topoMap_.find(name);
@@ -54,7 +54,7 @@ public class TopoDurStrictlyFwd extends TopoDur {
         // name.
         topo = (TopoDurStrictlyFwd)topoMap_.get(name);
       }
-      if (verify_) {
+      if (export_) {
         setObject(topo);
       }
       return topo;

@@ -50,16 +50,16 @@ public class TopoErgodic extends Topo {
 
     public static final long serialVersionUID = 1L;
 
-    public Descriptor(String string_, Attributes attributes_,
+    public Descriptor(String tagName_, Attributes attributes_,
         Node parent_, Document document_) {
-      super(string_, attributes_, parent_, document_);
+      super(tagName_, attributes_, parent_, document_);
     }
 
     /**
      * Only the first descriptor with a given name creates the topology. A later one reuses it, and
      * its own minDuration and children have no effect.
      */
-    public Topo buildObject(TopoMap topoMap_, boolean verify_)
+    public Topo buildObject(TopoMap topoMap_, boolean export_)
         throws Throwable {
       TopoErgodic topo;
       String name = getAttribute("name", true);
@@ -73,7 +73,7 @@ public class TopoErgodic extends Topo {
       }
       // Printed to standard output on every build, for a reused topology as well as a new one.
       System.out.println(topo.toString(topoMap_));
-      if (verify_) {
+      if (export_) {
         setObject(topo);
       }
       return topo;

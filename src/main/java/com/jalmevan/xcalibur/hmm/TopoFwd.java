@@ -47,11 +47,11 @@ public class TopoFwd extends Topo {
 
   public static class Descriptor extends Topo.Descriptor {
 
-    public Descriptor(String string_, Attributes attributes_, Node parent_, Document document_) {
-      super(string_, attributes_, parent_, document_);
+    public Descriptor(String tagName_, Attributes attributes_, Node parent_, Document document_) {
+      super(tagName_, attributes_, parent_, document_);
     }
 
-    public Topo buildObject(TopoMap topoMap_, boolean verify_) throws Throwable {
+    public Topo buildObject(TopoMap topoMap_, boolean export_) throws Throwable {
       TopoFwd topo;
       String name = getAttribute("name",true);
       // The XML attribute is "loopCost", but its value is passed as pathCost. Missing costs
@@ -67,7 +67,7 @@ public class TopoFwd extends Topo {
         // ignored, and the cast throws if the name holds another type.
         topo = (TopoFwd)topoMap_.get(name);
       }
-      if (verify_) {
+      if (export_) {
         setObject(topo);
       }
       return topo;

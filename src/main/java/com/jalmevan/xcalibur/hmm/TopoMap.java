@@ -134,8 +134,8 @@ public class TopoMap extends Modeler {
   // -------------------------------------------------------------------------
   public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {
 
-    public Descriptor(String string_, Attributes attributes_, Node parent_, Document document_) {
-      super(string_, attributes_, parent_, document_);
+    public Descriptor(String tagName_, Attributes attributes_, Node parent_, Document document_) {
+      super(tagName_, attributes_, parent_, document_);
     }
 
     /**
@@ -143,12 +143,12 @@ public class TopoMap extends Modeler {
      * when it is non-null. Without an href an empty map is created. The child Topo descriptors are
      * then built into the map, in either case.
      */
-    public Object buildObject(AbstractInstMap instMap_, DurModelMap durModelMap_, boolean verify_) throws Throwable {
+    public Object buildObject(AbstractInstMap instMap_, DurModelMap durModelMap_, boolean export_) throws Throwable {
       TopoMap topoMap = null;
-      String fileName_ = getAttribute("href");
-      if (fileName_ != null) {
-        Log.getInfo().write("<TopoMap href=\"" + fileName_ + "\"/>\n");
-        topoMap = loadObject(href2fileName(fileName_), instMap_);
+      String href_ = getAttribute("href");
+      if (href_ != null) {
+        Log.getInfo().write("<TopoMap href=\"" + href_ + "\"/>\n");
+        topoMap = loadObject(href2fileName(href_), instMap_);
         if (durModelMap_ != null) {
           topoMap.setDurModelMap(durModelMap_);
         }
@@ -157,7 +157,7 @@ public class TopoMap extends Modeler {
       }
       // Recorded before the children are built, so the object is registered even if a child build
       // throws.
-      if (verify_) {
+      if (export_) {
         setObject(topoMap);
       }
       NodeList nl_ = getChildNodes();
@@ -166,7 +166,7 @@ public class TopoMap extends Modeler {
       for (int i = 0; i < n_; i++) {
         nd_ = nl_.item(i);
         if (nd_ instanceof Topo.Descriptor) {
-          ((Topo.Descriptor) nd_).buildObject(topoMap, verify_);
+          ((Topo.Descriptor) nd_).buildObject(topoMap, export_);
         }
         // Every child is removed once it has been handled, whether or not it was a Topo
         // descriptor.

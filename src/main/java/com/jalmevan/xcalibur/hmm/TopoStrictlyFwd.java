@@ -32,15 +32,15 @@ public class TopoStrictlyFwd extends Topo {
 
   public static class Descriptor extends Topo.Descriptor {
 
-    public Descriptor(String string_, Attributes attributes_, Node parent_, Document document_) {
-      super(string_, attributes_, parent_, document_);
+    public Descriptor(String tagName_, Attributes attributes_, Node parent_, Document document_) {
+      super(tagName_, attributes_, parent_, document_);
     }
 
     /**
      * Only the first descriptor with a given name creates and registers the topology. Later ones
      * return the existing topology, and the cast throws if the name holds another type.
      */
-    public Topo buildObject(TopoMap topoMap_, boolean verify_) throws Throwable {
+    public Topo buildObject(TopoMap topoMap_, boolean export_) throws Throwable {
       TopoStrictlyFwd topo;
       String name = getAttribute("name",true);
       TopoIterator t = topoMap_.find(name);
@@ -50,7 +50,7 @@ public class TopoStrictlyFwd extends Topo {
       } else {
         topo = (TopoStrictlyFwd)topoMap_.get(name);
       }
-      if (verify_) {
+      if (export_) {
         setObject(topo);
       }
       return topo;

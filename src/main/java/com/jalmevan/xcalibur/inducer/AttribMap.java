@@ -58,15 +58,15 @@ class AttribMap
   ObjectInputStream strm =
    new ObjectInputStream(new FileInputStream(filename));
 
-  AttribMap tree = new AttribMap();
+  AttribMap map = new AttribMap();
 
   try {
-   tree.load(strm);
+   map.load(strm);
   } finally {
    strm.close();
   }
 
-  return tree;
+  return map;
  }
 
  @Override

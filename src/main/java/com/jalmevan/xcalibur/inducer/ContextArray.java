@@ -129,10 +129,7 @@ class ContextArray
     removeChild(node);
    }
 
-   ContextArray context =
-    new ContextArray(instA, offset, inst);
-
-   return context;
+   return new ContextArray(instA, offset, inst);
   }
 
   @Override

@@ -53,8 +53,7 @@ public class LinguisticSearchCosts extends RefObject {
  public static LinguisticSearchCosts loadObject(String fileName, Vocab vocab) {
   ObjectInputStream objIS = new ObjectInputStream(new FileInputStream(fileName));
   try {
-   LinguisticSearchCosts unigramCosts = new LinguisticSearchCosts(objIS, vocab);
-   return unigramCosts;
+   return new LinguisticSearchCosts(objIS, vocab);
   } finally {
    objIS.close();
   }

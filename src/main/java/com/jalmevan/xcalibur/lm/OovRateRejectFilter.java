@@ -192,8 +192,8 @@ public class OovRateRejectFilter implements TextFilter {
     }
   }
 
-  public void setDoAddUnkPrefix(boolean q) {
-    doAddUnkPrefix_ = q;
+  public void setDoAddUnkPrefix(boolean doAddUnkPrefix) {
+    doAddUnkPrefix_ = doAddUnkPrefix;
   }
 
   /**

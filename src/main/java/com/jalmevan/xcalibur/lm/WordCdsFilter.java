@@ -160,14 +160,14 @@ public class WordCdsFilter extends WordMapFilter {
 
 	@Override
 	public void filter(Reader in, Writer out) throws IOException {
-		BufferedReader idx = new BufferedReader(in);
+		BufferedReader reader = new BufferedReader(in);
 		BufferedWriter pw = new BufferedWriter(out);
 
         String line;
         // Read once, so one prior filter applies to the whole stream.
         TextFilter priorTextFilter = priorTextFilter_;
 
-		while ((line = idx.readLine()) != null) {
+		while ((line = reader.readLine()) != null) {
 	        // A null from the prior filter skips the line and writes nothing.
 	        if (priorTextFilter != null)
 	            line = priorTextFilter.filter(line);

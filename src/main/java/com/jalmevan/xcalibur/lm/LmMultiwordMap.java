@@ -31,28 +31,28 @@ public class LmMultiwordMap extends LanguageModel
   /**
    * Let C create LmMultiwordMap and return its handler
    * @param obs ObjectInputStream
-   * @param v vocabulary
-   * @param e language models
+   * @param vocab vocabulary
+   * @param lms language models
    */
-  native static public long LmMultiwordMap_(ObjectInputStream obs, Vocab v, LanguageModel[] e);
+  native static public long LmMultiwordMap_(ObjectInputStream obs, Vocab vocab, LanguageModel[] lms);
   public LmMultiwordMap(ObjectInputStream file, Vocab vocab)
   {
     // An empty array is passed, so no underlying model is supplied from the Java side.
     super(LmMultiwordMap_(file, vocab, new LanguageModel[] { })); 
   }
 
-  public LmMultiwordMap(ObjectInputStream obs, Vocab v, LanguageModel e)
+  public LmMultiwordMap(ObjectInputStream obs, Vocab vocab, LanguageModel lm)
   {
-    super(LmMultiwordMap_(obs, v, new LanguageModel[]{ e })); 
+    super(LmMultiwordMap_(obs, vocab, new LanguageModel[]{ lm })); 
   }
 
-  native static public long LmMultiwordMap_(Vocab v, LanguageModel e, float extend, float typ);
+  native static public long LmMultiwordMap_(Vocab vocab, LanguageModel lm, float lmWeight, float lmPenalty);
 
-  public LmMultiwordMap(Vocab vocab, LanguageModel e, float extend, float typ)
+  public LmMultiwordMap(Vocab vocab, LanguageModel lm, float lmWeight, float lmPenalty)
   {
     // The vocab and the underlying model are passed separately. The Descriptor passes the model's
     // own vocab here.
-    super(LmMultiwordMap_(vocab, e, extend, typ));
+    super(LmMultiwordMap_(vocab, lm, lmWeight, lmPenalty));
   }
 
   native public int[] getMap(int word);
@@ -83,15 +83,15 @@ public class LmMultiwordMap extends LanguageModel
 
     // Mapped words are resolved against the underlying model's vocab, not against this map's
     // vocab.
-    Vocab napt_voc = getLm().getVocab();
+    Vocab lmVocab = getLm().getVocab();
 
     for (int i=0; i < mappedWords.length; i++)
     {
-      int id = napt_voc.getIndex(mappedWords[i]);
+      int id = lmVocab.getIndex(mappedWords[i]);
       mappedWordIds[i] = id;
       // The first unknown mapped word throws, so setMap(int, int[]) is never reached and no
       // partial entry is stored.
-      if(napt_voc.isNull(id)){
+      if(lmVocab.isNull(id)){
         throw new NoSuchElementException("Word '"+mappedWords[i]+"' not defined in vocabulary of lm.");
       }
     }

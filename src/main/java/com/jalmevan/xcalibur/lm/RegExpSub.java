@@ -20,12 +20,11 @@ public class RegExpSub {
 
   public RegExpSub(String regExp, String name, String sustituteTo,
       boolean caseinsens) {
-    int FLAG_INSENS = 0x02;
     // MULTILINE lets ^ and $ match at line breaks inside the string, and DOTALL lets . match line
     // terminators.
     int flags = (Pattern.MULTILINE | Pattern.DOTALL);
 
-    if(caseinsens) flags = flags | FLAG_INSENS;
+    if(caseinsens) flags = flags | Pattern.CASE_INSENSITIVE;
 
     // An invalid expression throws PatternSyntaxException here, at construction time, not while
     // filtering.

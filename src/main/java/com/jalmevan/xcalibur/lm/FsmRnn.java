@@ -51,11 +51,11 @@ public class FsmRnn extends FsmNgram {
         
         public static final long serialVersionUID = 1L;
 
-        public Descriptor(String FsmRnn,
+        public Descriptor(String name,
                           Attributes attributes,
                           Node node,
                           Document document) {
-            super(FsmRnn, attributes, node, document);
+            super(name, attributes, node, document);
         }
 
 

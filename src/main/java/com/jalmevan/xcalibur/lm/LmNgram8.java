@@ -47,16 +47,16 @@ public class LmNgram8 extends LanguageModel {
     /**
      * Converts a 16-bit model into this 8-bit form; no vocab is passed.
      */
-    public LmNgram8(LmNgram16 is) {
-        super(LmNgram8_(is));
+    public LmNgram8(LmNgram16 lm) {
+        super(LmNgram8_(lm));
     }
 
 
     /**
      * Converts a 32-bit model into this 8-bit form; no vocab is passed.
      */
-    public LmNgram8(LmNgram32 is) {
-        super(LmNgram8_(is));
+    public LmNgram8(LmNgram32 lm) {
+        super(LmNgram8_(lm));
     }
 
 
@@ -64,8 +64,8 @@ public class LmNgram8 extends LanguageModel {
      * Reads from a plain IReader rather than an ObjectInputStream, and takes no vocab or embedded
      * models.
      */
-    public LmNgram8(IReader is) {
-        super(LmNgram8_(is));
+    public LmNgram8(IReader reader) {
+        super(LmNgram8_(reader));
     }
 
 
@@ -73,11 +73,11 @@ public class LmNgram8 extends LanguageModel {
 
     public native static long LmNgram8_(LmNgram8 lm, Vocab vocab);
 
-    public native static long LmNgram8_(LmNgram16 is);
+    public native static long LmNgram8_(LmNgram16 lm);
 
-    public native static long LmNgram8_(LmNgram32 is);
+    public native static long LmNgram8_(LmNgram32 lm);
 
-    public native static long LmNgram8_(IReader is);
+    public native static long LmNgram8_(IReader reader);
 
 
     /**

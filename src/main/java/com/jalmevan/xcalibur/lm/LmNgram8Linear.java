@@ -41,13 +41,13 @@ public class LmNgram8Linear extends LanguageModel {
     /**
      * Converts only from LmNgram16; this class has no constructor taking LmNgram32.
      */
-    public LmNgram8Linear(LmNgram16 is) {
-        super(LmNgram8Linear_(is));
+    public LmNgram8Linear(LmNgram16 lm) {
+        super(LmNgram8Linear_(lm));
     }
 
     public native static long LmNgram8Linear_(com.jalmevan.xcalibur.base.ObjectInputStream is, Vocab vocab, LanguageModel[] embeddedLms);
 
-    public native static long LmNgram8Linear_(LmNgram16 is);
+    public native static long LmNgram8Linear_(LmNgram16 lm);
 
 
     public native int getN();

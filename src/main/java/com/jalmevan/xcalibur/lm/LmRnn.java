@@ -135,25 +135,25 @@ public class LmRnn extends LanguageModel {
                                     + "\"/>\n");
                 // The same file supplies both the RNN weights and the word embedding.
                 Rnn rnn = Rnn.loadNumpy(fileName);
-                DnnWordEmbedding en = null;
+                DnnWordEmbedding embedding = null;
 
                 if (vocab != null) { // use external vocabulary
                     // Input words missing from vocab map to vocab's "<UNK>" index.
-                    en = new DnnWordEmbedding(fileName, vocab, vocab.getIndex("<UNK>"));
-                    Vocab tmpV = en.getOrigVocab();
+                    embedding = new DnnWordEmbedding(fileName, vocab, vocab.getIndex("<UNK>"));
+                    Vocab origVocab = embedding.getOrigVocab();
                     // With an external input vocab, the embedding's original vocab is still
                     // required as the output vocab. Without it, construction stops here.
-                    if (tmpV==null) 
+                    if (origVocab==null) 
                         throw new IllegalStateException("DnnWordEmbedding must provide original input vocabulary to use as Rnn output vocabulary");
                     // bos and eos are indexed in the external vocab, while output words use the
                     // embedding's original vocab.
-                    lm = new LmRnn(en, rnn, vocab.getIndex(bos), vocab.getIndex(eos), orderN, tmpV);
+                    lm = new LmRnn(embedding, rnn, vocab.getIndex(bos), vocab.getIndex(eos), orderN, origVocab);
                 } else { // use original vocabulary
-                    en = new DnnWordEmbedding(fileName);
-                    Vocab tmpV = en.getOrigVocab();
+                    embedding = new DnnWordEmbedding(fileName);
+                    Vocab origVocab = embedding.getOrigVocab();
                     // Output vocab is null here, and bos and eos are indexed in the embedding's
                     // own vocab.
-                    lm = new LmRnn(en, rnn, tmpV.getIndex(bos), tmpV.getIndex(eos), orderN, null);
+                    lm = new LmRnn(embedding, rnn, origVocab.getIndex(bos), origVocab.getIndex(eos), orderN, null);
                 }
             }
             // resourceName is set as read and stays null when the attribute is absent.

@@ -51,8 +51,7 @@ public class MaxEntModel extends RefObject {
     ObjectInputStream ostream = new ObjectInputStream(
       new FileInputStream(filename));
     try {
-      MaxEntModel model = new MaxEntModel(ostream, contextVocab, targetVocab);
-      return model;
+      return new MaxEntModel(ostream, contextVocab, targetVocab);
     } finally {
       ostream.close();
     }

@@ -43,7 +43,7 @@ public class RecognizerContextSmallGrammar extends IRecognizerContextSmallGramma
          * into an FSM and creates the native context, then applies the generator and any property
          * overrides.
          */
-        public Object buildObject(DictionaryBase dictionary, ResultFilter resultFilter, RejectionModel rejectionModel, RecognizerContextConfig configuration, IConfidenceGraphGenerator confidenceGraphGenerator, RecognizerSync engine, HmmMap hmmMap, Properties overrideProps, GrammarSet grammarSet, boolean buildNodes) throws Throwable {
+        public Object buildObject(DictionaryBase dictionary, ResultFilter resultFilter, RejectionModel rejectionModel, RecognizerContextConfig configuration, IConfidenceGraphGenerator confidenceGraphGenerator, RecognizerSync engine, HmmMap hmmMap, Properties overrideProps, GrammarSet grammarSet, boolean register) throws Throwable {
             String grammarName = getAttribute("name", true);
             // treeDecoding defaults to false when the attribute is absent.
             boolean treeDecoding = getBooleanAttribute("treeDecoding", false);
@@ -62,10 +62,10 @@ public class RecognizerContextSmallGrammar extends IRecognizerContextSmallGramma
             }
             // The object is registered before child nodes are built. buildNodes runs either way
             // with the same flag.
-            if (buildNodes) {
+            if (register) {
                 setObject(grammar);
             }
-            buildNodes(grammar, buildNodes);
+            buildNodes(grammar, register);
             return grammar;
         }
     }

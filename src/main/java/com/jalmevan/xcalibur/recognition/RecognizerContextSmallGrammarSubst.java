@@ -37,7 +37,7 @@ public class RecognizerContextSmallGrammarSubst extends RecognizerContextSmallGr
             return RecognizerContextSmallGrammarSubst.class;
         }
 
-        public Object buildObject(DictionaryBase dictionary, ResultFilter resultFilter, RejectionModel rejectionModel, RecognizerContextConfig configuration, IConfidenceGraphGenerator confidenceGraphGenerator, RecognizerSync engine, HmmMap hmmMap, Properties overrideProps, GrammarSet grammarSet, boolean buildNodes) throws Throwable {
+        public Object buildObject(DictionaryBase dictionary, ResultFilter resultFilter, RejectionModel rejectionModel, RecognizerContextConfig configuration, IConfidenceGraphGenerator confidenceGraphGenerator, RecognizerSync engine, HmmMap hmmMap, Properties overrideProps, GrammarSet grammarSet, boolean register) throws Throwable {
             // Same build steps as RecognizerContextSmallGrammar.Descriptor, except that the
             // treeDecoding attribute is not read.
             String grammarName = getAttribute("name", true);
@@ -51,10 +51,10 @@ public class RecognizerContextSmallGrammarSubst extends RecognizerContextSmallGr
                 objDesc.merge(overrideProps);
             }
             // Registration comes before child nodes are built, and buildNodes runs either way.
-            if (buildNodes) {
+            if (register) {
                 setObject(grammar);
             }
-            buildNodes(grammar, buildNodes);
+            buildNodes(grammar, register);
             return grammar;
         }
     }

@@ -71,7 +71,7 @@ public class RecognizerSync extends IRecognizer {
          * applied first, then the parameter descriptor is merged, then the optional default
          * components are set, and child nodes are built last.
          */
-        public Object buildObject(EngineAcousticNoAdapt acousticEngine, DbUserProfile dbUserProfile, Dict dict, PronBuilder pronBuilder, RejectionModel rejectionModel, IConfidenceGraphGenerator igenerator, RecognizerContextConfig config, IVoiceActivityDetector voiceActivityDetector, TextAlignFilter textAlignFilter, RecognizerSyncDesc engDescr, boolean buildNodes) throws Throwable {
+        public Object buildObject(EngineAcousticNoAdapt acousticEngine, DbUserProfile dbUserProfile, Dict dict, PronBuilder pronBuilder, RejectionModel rejectionModel, IConfidenceGraphGenerator igenerator, RecognizerContextConfig config, IVoiceActivityDetector voiceActivityDetector, TextAlignFilter textAlignFilter, RecognizerSyncDesc engDescr, boolean register) throws Throwable {
             RecognizerSync engine = new RecognizerSync(acousticEngine, dbUserProfile, dict);
             float[] speedSkipNRangeParams = getFloatArrayAttribute("skipNRange");
             // Each skip range is set only when its attribute is present. Otherwise the engine is
@@ -134,17 +134,17 @@ public class RecognizerSync extends IRecognizer {
             }
             // The engine is registered before child nodes are built. buildNodes runs whatever the
             // flag.
-            if (buildNodes) {
+            if (register) {
                 setObject(engine);
             }
-            buildNodes(engine, buildNodes);
+            buildNodes(engine, register);
             return engine;
         }
 
         /**
          * Same as the overload above, except that it takes an array of voice activity detectors.
          */
-        public Object buildObject(EngineAcousticNoAdapt acousticEngine, DbUserProfile dbUserProfile, Dict dict, PronBuilder pronBuilder, RejectionModel rejectionModel, IConfidenceGraphGenerator igenerator, RecognizerContextConfig config, IVoiceActivityDetector[] voiceActivityDetectors, TextAlignFilter textAlignFilter, RecognizerSyncDesc engDescr, boolean buildNodes) throws Throwable {
+        public Object buildObject(EngineAcousticNoAdapt acousticEngine, DbUserProfile dbUserProfile, Dict dict, PronBuilder pronBuilder, RejectionModel rejectionModel, IConfidenceGraphGenerator igenerator, RecognizerContextConfig config, IVoiceActivityDetector[] voiceActivityDetectors, TextAlignFilter textAlignFilter, RecognizerSyncDesc engDescr, boolean register) throws Throwable {
             RecognizerSync engine = new RecognizerSync(acousticEngine, dbUserProfile, dict);
             float[] speedSkipNRangeParams = getFloatArrayAttribute("skipNRange");
             if (speedSkipNRangeParams != null) {
@@ -195,10 +195,10 @@ public class RecognizerSync extends IRecognizer {
             if (textAlignFilter != null) {
                 engine.setTextAlignFilter(textAlignFilter);
             }
-            if (buildNodes) {
+            if (register) {
                 setObject(engine);
             }
-            buildNodes(engine, buildNodes);
+            buildNodes(engine, register);
             return engine;
         }
     }
@@ -221,7 +221,7 @@ public class RecognizerSync extends IRecognizer {
             }
 
             @Override
-            public Object buildObject(boolean buildNodes) throws Throwable {
+            public Object buildObject(boolean register) throws Throwable {
                 RecognizerSyncDesc engDescr = new RecognizerSyncDesc();
                 String[] engDescrAttrs = {
                      "engineName", "modeName", "language", "country", "javaModules", "profileDbName", "defaultSpeaker"
@@ -248,7 +248,7 @@ public class RecognizerSync extends IRecognizer {
                 engDescr.setProperty("dictationGrammarSupported", getBooleanAttribute("dictationGrammarSupported", false) ? 1 : 0);
                 // This may be null. RecognizerSync.Descriptor checks for null before adding DLLs.
                 engDescr.dllNames = getStringArrayAttribute("dllNames");
-                if (buildNodes) {
+                if (register) {
                     setObject(engDescr);
                 }
                 NodeList children = getChildNodes();
@@ -256,7 +256,7 @@ public class RecognizerSync extends IRecognizer {
                 for (int i=0; i<len; ++i) {
                     // Every child is built, but only Property results are stored. They are set
                     // after the attribute-derived properties above.
-                    Object o = buildNode(children.item(i), engDescr, buildNodes);
+                    Object o = buildNode(children.item(i), engDescr, register);
                     if (o instanceof Property) {
                         engDescr.setProperty((Property)o);
                     }

@@ -42,23 +42,23 @@ public class ResultFilter extends RefObject {
          * Builds a filter without a dictionary. The overload below passes one to the native
          * factory.
          */
-        public Object buildObject(boolean buildNodes) throws Throwable {
+        public Object buildObject(boolean register) throws Throwable {
             ResultFilter filter = new ResultFilter();
             // The filter is registered before child nodes are built. buildNodes runs regardless of
             // the flag.
-            if (buildNodes) {
+            if (register) {
                 setObject(filter);
             }
-            buildNodes(filter, buildNodes);
+            buildNodes(filter, register);
             return filter;
         }
 
-        public Object buildObject(IDictionary dictionary, boolean buildNodes) throws Throwable {
+        public Object buildObject(IDictionary dictionary, boolean register) throws Throwable {
             ResultFilter filter = new ResultFilter(dictionary);
-            if (buildNodes) {
+            if (register) {
                 setObject(filter);
             }
-            buildNodes(filter, buildNodes);
+            buildNodes(filter, register);
             return filter;
         }
     }

@@ -25,21 +25,21 @@ public class ResultFilterAll extends ResultFilter {
             return ResultFilterAll.class;
         }
 
-        public Object buildObject(boolean buildNodes) throws Throwable {
+        public Object buildObject(boolean register) throws Throwable {
             ResultFilterAll filter = new ResultFilterAll();
-            if (buildNodes) {
+            if (register) {
                 setObject(filter);
             }
-            buildNodes(filter, buildNodes);
+            buildNodes(filter, register);
             return filter;
         }
 
-        public Object buildObject(IDictionary dictionary, boolean buildNodes) throws Throwable {
+        public Object buildObject(IDictionary dictionary, boolean register) throws Throwable {
             ResultFilterAll filter = new ResultFilterAll(dictionary);
-            if (buildNodes) {
+            if (register) {
                 setObject(filter);
             }
-            buildNodes(filter, buildNodes);
+            buildNodes(filter, register);
             return filter;
         }
     }

@@ -31,7 +31,7 @@ public class SpeakerManager extends ISpeakerManager {
             return SpeakerManager.class;
         }
 
-        public Object buildObject(boolean buildNodes) throws Throwable {
+        public Object buildObject(boolean register) throws Throwable {
             // the name attribute is required but not used
             getAttribute("name", true);
             // Both attributes are required. A new Db is created from profileDbName on every build.
@@ -40,10 +40,10 @@ public class SpeakerManager extends ISpeakerManager {
             SpeakerManager sm = new SpeakerManager(new Db(profileDbName), defaultSpeaker);
             // The manager is registered before child nodes are built. buildNodes runs regardless
             // of the flag.
-            if (buildNodes) {
+            if (register) {
                 setObject(sm);
             }
-            buildNodes(sm, buildNodes);
+            buildNodes(sm, register);
             return sm;
         }
     }

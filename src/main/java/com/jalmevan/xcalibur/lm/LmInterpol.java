@@ -63,8 +63,8 @@ public class LmInterpol extends LanguageModel
   {
     public static final long serialVersionUID = 1L;
     
-    public Descriptor(String namespace, Attributes attr, Node parent, Document doc) {
-      super(namespace, attr, parent, doc);
+    public Descriptor(String name, Attributes attr, Node parent, Document doc) {
+      super(name, attr, parent, doc);
     }
 
     /**

@@ -147,8 +147,8 @@ public class LmMaxEnt extends LanguageModel{
   static public class Descriptor extends LanguageModel.Descriptor
   {
 
-    public Descriptor(String namespace, Attributes attr, Node parent, Document doc) {
-      super(namespace, attr, parent, doc);
+    public Descriptor(String name, Attributes attr, Node parent, Document doc) {
+      super(name, attr, parent, doc);
     }
 
 

@@ -153,8 +153,8 @@ public class LmMultiwordMap extends LanguageModel
 
   static public class Descriptor extends LanguageModel.Descriptor
   {
-    public Descriptor(String namespace, Attributes attr, Node parent, Document doc){
-      super(namespace, attr, parent, doc);}
+    public Descriptor(String name, Attributes attr, Node parent, Document doc){
+      super(name, attr, parent, doc);}
 
     /** @param multipass unmarshalling with multipass option */
     public Object buildObject(LanguageModel lm, boolean multipass) throws Throwable

@@ -121,8 +121,8 @@ public class LmNgram extends LanguageModel
   // Descriptor
   public static class Descriptor extends LanguageModel.Descriptor{
 
-    public Descriptor(String namespace, Attributes attr, Node parent, Document doc) {
-      super(namespace, attr, parent, doc);
+    public Descriptor(String name, Attributes attr, Node parent, Document doc) {
+      super(name, attr, parent, doc);
     }
 
     // lmNgram can init vocab or can read form stream it

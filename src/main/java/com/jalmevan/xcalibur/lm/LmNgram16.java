@@ -59,8 +59,8 @@ public class LmNgram16 extends LanguageModel
   // Descriptor
   public static class Descriptor extends LanguageModel.Descriptor{
 
-    public Descriptor(String namespace, Attributes attr, Node parent, Document doc) {
-      super(namespace, attr, parent, doc);
+    public Descriptor(String name, Attributes attr, Node parent, Document doc) {
+      super(name, attr, parent, doc);
     }
 
     // builds the LmNgram16 with the given vocab

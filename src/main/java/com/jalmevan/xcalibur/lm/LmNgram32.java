@@ -66,8 +66,8 @@ public class LmNgram32 extends LanguageModel {
 
     public static class Descriptor extends LanguageModel.Descriptor {
 
-        public Descriptor(String namespaceUri, Attributes attributes, Node underlyingNode, Document document) {
-            super(namespaceUri, attributes, underlyingNode, document);
+        public Descriptor(String name, Attributes attributes, Node underlyingNode, Document document) {
+            super(name, attributes, underlyingNode, document);
         }
 
 

@@ -98,8 +98,8 @@ public class LmNgram8 extends LanguageModel {
 
     public static class Descriptor extends LanguageModel.Descriptor {
 
-        public Descriptor(String namespaceUri, Attributes attributes, Node underlyingNode, Document document) {
-            super(namespaceUri, attributes, underlyingNode, document);
+        public Descriptor(String name, Attributes attributes, Node underlyingNode, Document document) {
+            super(name, attributes, underlyingNode, document);
         }
 
 

@@ -89,8 +89,8 @@ public class LmRnn extends LanguageModel {
         final public static long serialVersionUID = 1;
 
 
-        public Descriptor(String namespaceUri, Attributes attributes, Node underlyingNode, Document document) {
-            super(namespaceUri, attributes, underlyingNode, document);
+        public Descriptor(String name, Attributes attributes, Node underlyingNode, Document document) {
+            super(name, attributes, underlyingNode, document);
         }
 
 

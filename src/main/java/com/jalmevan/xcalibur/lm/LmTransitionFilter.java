@@ -62,8 +62,8 @@ public class LmTransitionFilter extends LanguageModel {
 
     public static class Descriptor extends LanguageModel.Descriptor {
 
-        public Descriptor(String namespaceUri, Attributes attributes, Node underlyingNode, Document document) {
-            super(namespaceUri, attributes, underlyingNode, document);
+        public Descriptor(String name, Attributes attributes, Node underlyingNode, Document document) {
+            super(name, attributes, underlyingNode, document);
         }
 
 

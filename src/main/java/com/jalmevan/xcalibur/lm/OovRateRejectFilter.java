@@ -229,8 +229,8 @@ public class OovRateRejectFilter implements TextFilter {
       com.jalmevan.xcalibur.xml.Descriptor {
 
     public Descriptor(String aName, Attributes atr, Node iNode,
-        Document context) {
-      super(aName, atr, iNode, context);
+        Document document) {
+      super(aName, atr, iNode, document);
     }
 
     public Object buildObject(boolean store) throws IOException {

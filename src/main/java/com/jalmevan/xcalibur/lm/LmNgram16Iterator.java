@@ -17,13 +17,13 @@ public class LmNgram16Iterator extends LmNgramIterator
     /**
      * Creates Object in c and returns handler
      */
-    native static public long LmNgram16Iterator_(LmNgram16 l, int order);
+    native static public long LmNgram16Iterator_(LmNgram16 lm, int order);
     
-    public LmNgram16Iterator(LmNgram16 l, int order)
+    public LmNgram16Iterator(LmNgram16 lm, int order)
     {
-	// The native object is made for l and order, and all iteration methods are inherited from
+	// The native object is made for lm and order, and all iteration methods are inherited from
 	// LmNgramIterator.
-	super(LmNgram16Iterator_(l, order));
+	super(LmNgram16Iterator_(lm, order));
     }
 
 }

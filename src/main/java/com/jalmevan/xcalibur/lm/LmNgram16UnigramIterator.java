@@ -17,13 +17,13 @@ public class LmNgram16UnigramIterator extends LmUnigramIterator
     /**
      * Creates Object in c and returns handler
      */
-    native static public long LmNgram16UnigramIterator_(LmNgram16 l, int order);
+    native static public long LmNgram16UnigramIterator_(LmNgram16 lm, int order);
     
-    public LmNgram16UnigramIterator(LmNgram16 l, int order)
+    public LmNgram16UnigramIterator(LmNgram16 lm, int order)
     {
 	// Only the handle differs; hasElements, next and the other methods are inherited from
 	// LmUnigramIterator.
-	super(LmNgram16UnigramIterator_(l, order));
+	super(LmNgram16UnigramIterator_(lm, order));
     }
 
 }

@@ -277,7 +277,7 @@ public class GaussAdaptTree extends RefObject
       {
         Log.getInfo().write("<GaussAdaptTree href=\"" + href + "\"/>\n");
 
-        object = (GaussAdaptTree)loadObject(href2fileName(href), gaussSetMap);
+        object = loadObject(href2fileName(href), gaussSetMap);
       }
       else
       {
@@ -307,7 +307,7 @@ public class GaussAdaptTree extends RefObject
       {
         Log.getInfo().write("<GaussAdaptTree href=\"" + href + "\"/>\n");
 
-        object = (GaussAdaptTree)loadObject(href2fileName(href), mixGaussMap);
+        object = loadObject(href2fileName(href), mixGaussMap);
       }
       else
       {

@@ -475,7 +475,7 @@ public class MultiSequenceAlignment<W, Cost extends MultiSequenceAlignmentCost<C
                Cost cost = costs_.getCost( seq1Index, seq1.get(j-1), seq2Index, 0 );
                // Consumes seq1 element j-1 against the non-word. Ties keep the first pointer set,
                // because only a strictly lower cost replaces it.
-               cost = (Cost) ss.cost_.add( cost );
+               cost = ss.cost_.add( cost );
                SearchState<Cost> nextSs = costMatrix.get(j-1).get(k);
                if( nextSs.cost_ == null || nextSs.cost_.compareTo( cost ) > 0 )
                {
@@ -486,7 +486,7 @@ public class MultiSequenceAlignment<W, Cost extends MultiSequenceAlignmentCost<C
             {
                //Traverse vertically forwards.
                Cost cost = costs_.getCost( seq1Index, 0, seq2Index, seq2.get(k-1) );
-               cost = (Cost) ss.cost_.add( cost );
+               cost = ss.cost_.add( cost );
                SearchState<Cost> nextSs = costMatrix.get(j).get(k-1);
                if( nextSs.cost_ == null || nextSs.cost_.compareTo( cost ) > 0 )
                {
@@ -497,7 +497,7 @@ public class MultiSequenceAlignment<W, Cost extends MultiSequenceAlignmentCost<C
             {
                //Traverse diagonally forwards.
                Cost cost = costs_.getCost( seq1Index, seq1.get(j-1), seq2Index, seq2.get(k-1) );
-               cost = (Cost) ss.cost_.add( cost );
+               cost = ss.cost_.add( cost );
                SearchState<Cost> nextSs = costMatrix.get(j-1).get(k-1);
                if( nextSs.cost_ == null || nextSs.cost_.compareTo( cost ) > 0 )
                {
@@ -569,7 +569,7 @@ public class MultiSequenceAlignment<W, Cost extends MultiSequenceAlignmentCost<C
             Cost cost = getCost( hyps, ss.state_.pos_, advFlags );
             cost.accu( ss.cost_ );
             Cost futCost = getFutureCost( refOrderMatrix, nextPos );
-            Cost totCost = ( Cost ) cost.add( futCost );
+            Cost totCost = cost.add( futCost );
             SearchState<Cost> nextSs = new SearchState<Cost>(
                                     nextPos,
                                     cost,

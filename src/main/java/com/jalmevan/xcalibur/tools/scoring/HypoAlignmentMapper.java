@@ -213,7 +213,7 @@ public class HypoAlignmentMapper extends RefObject {
 			NodeList nodes = getChildNodes();
 			int n = nodes.getLength();
 			for (int i = 0; i < n; i++) {
-				Node node = (Node) nodes.item(i);
+				Node node = nodes.item(i);
 				Object result = buildNode(node, obj, saveObject);
 				if (result instanceof HypoAlignmentRegexSub) obj.add((HypoAlignmentRegexSub) result);
 			}

@@ -56,7 +56,7 @@ public class HypoAlignmentMapperSet extends RefObject {
 			NodeList nodes = getChildNodes();
 			int n = nodes.getLength();
 			for (int i = 0; i < n; i++) {
-				Node node = (Node) nodes.item(i);
+				Node node = nodes.item(i);
 				Object result = buildNode(node, null, saveObject);
 				if (result instanceof HypoAlignmentMapper) obj.add((HypoAlignmentMapper) result);
 			}

@@ -23,7 +23,7 @@ public class Array extends Descriptor
 	{
 		super(name, atts, parent, reader);
 		//- retrieve class identifier attribute Name
-		String className = (String)atts.get("class");
+		String className = atts.get("class");
 		//- if className is null assign default object
 		if (className == null) 
 			className = "java.lang.Object";

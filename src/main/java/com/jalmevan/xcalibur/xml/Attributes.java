@@ -62,7 +62,7 @@ implements Serializable
 	public String get(String key)
 	{
 		// getProperty also checks defaults and returns null for a missing key.
-		return (String)super.getProperty(key);
+		return super.getProperty(key);
 	}
 
 	public void put(String key, String value)

@@ -105,7 +105,7 @@ public class Document extends DefaultHandler implements Node, Serializable
 			try {
 				descriptor = (Descriptor)constructor_.newInstance(argvals);
 			} catch (InvocationTargetException e) {
-				throw (Throwable)e.getTargetException().fillInStackTrace();
+				throw e.getTargetException().fillInStackTrace();
 			}
 			return descriptor;
 		}
@@ -123,7 +123,7 @@ public class Document extends DefaultHandler implements Node, Serializable
 		Class dclass = null;
 
 		if (descriptorTable_.containsKey(xmlName))
-			return (DescriptorInfo)descriptorTable_.get(xmlName);
+			return descriptorTable_.get(xmlName);
 
 		try {
 			for (clazz = Class.forName(xmlName); clazz != Object.class;) {
@@ -132,7 +132,7 @@ public class Document extends DefaultHandler implements Node, Serializable
 					break;
 				} catch (ClassNotFoundException e) {
 System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
-					clazz = (Class)clazz.getSuperclass();
+					clazz = clazz.getSuperclass();
 				}
 			}
 		} catch (ClassNotFoundException e) {}
@@ -180,7 +180,7 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 		DescriptorInfo dinfo = findDescriptor(xmlName);
 		Descriptor descriptor = null;
 
-		descriptor = (Descriptor)dinfo.newInstance(xmlTag, attributes, parent, this);
+		descriptor = dinfo.newInstance(xmlTag, attributes, parent, this);
 		return descriptor;
 	}
 
@@ -197,7 +197,7 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 
 		try {
 			stack_.removeElementAt(--top);
-			Node parent = (Node)stack_.lastElement();
+			Node parent = stack_.lastElement();
 			if (parent instanceof com.jalmevan.xcalibur.xml.Descriptor &&
 				descriptor instanceof com.jalmevan.xcalibur.xml.Args)
 				((Descriptor)parent).setArgs((Args)descriptor);
@@ -231,7 +231,7 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 
 	public Descriptor forName(String name)
 	{
-		return (Descriptor)table_.get(name);
+		return table_.get(name);
 	}
 
 	public NodeList getChildNodes()
@@ -323,7 +323,7 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 
 	public String [] names()
 	{
-		return (String[])table_.keySet().toArray(new String[table_.size()]);
+		return table_.keySet().toArray(new String[table_.size()]);
 	}
 
 	public void removeAllObjects()
@@ -404,7 +404,7 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 	public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes attr)
 		throws SAXException
 	{
-		Node parent = (Node)stack_.lastElement();
+		Node parent = stack_.lastElement();
 
 		if (buffer_ != null) {
 			parent.appendChild(new Text(buffer_.toString(), parent, this));

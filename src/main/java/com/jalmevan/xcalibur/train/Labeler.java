@@ -186,8 +186,7 @@ public class Labeler {
     if (hypo.isComplete()) {
       long labelStartTime = System.currentTimeMillis();
       decoder.label(utterId, labelMap, scoreCache);
-      Label result = labelMap.get(utterId);
-      labelResult.label_ = result;
+      labelResult.label_ = labelMap.get(utterId);
 
       long labelStopTime = System.currentTimeMillis();
       // Milliseconds to seconds, e.g. 1500 ms gives 1.5.
@@ -200,15 +199,15 @@ public class Labeler {
     * Labels the utterance, trying the SVA values in order until a complete hypothesis is found.
     * @param svas the speed vs accuracy values to try
     * @param precomputeLabelMap existing labels used for the feature update; may be null
-    * @param labelList the target label map that receives the label under utterId
+    * @param labelMap the target label map that receives the label under utterId
     * @param utterId the utterance name
     * @return the result, or null if no SVA value gave a complete hypothesis
    */
-  public LabelResult labelUtterance(FeatCache params, List<Float> svas, LabelMap precomputeLabelMap, LabelMap labelList, String utterId)
+  public LabelResult labelUtterance(FeatCache featCache, List<Float> svas, LabelMap precomputeLabelMap, LabelMap labelMap, String utterId)
   {
     Properties profile = new Properties();
     // Keep track recognition properties in order to restore for each failed SVA attempt
-    params.getProperties(profile);
+    featCache.getProperties(profile);
 
     // A missing label stops all further attempts
     try{
@@ -221,22 +220,22 @@ public class Labeler {
         // Precomputed labels take priority. Otherwise scores are batched over all models when
         // scoreFrameN_ > 1, else registered models are scored frame by frame.
         if (precomputeLabelMap != null) {
-          labelResult = labelUtteranceAllModels(params, sva, precomputeLabelMap, labelList, utterId);
+          labelResult = labelUtteranceAllModels(featCache, sva, precomputeLabelMap, labelMap, utterId);
         } else if (scoreFrameN_ > 1) {
-          labelResult = labelUtteranceAllModels(params, sva, labelList, utterId);
+          labelResult = labelUtteranceAllModels(featCache, sva, labelMap, utterId);
         } else {
-          labelResult = labelUtteranceRegisteredModels(params, sva, labelList, utterId);
+          labelResult = labelUtteranceRegisteredModels(featCache, sva, labelMap, utterId);
         }
 
         Hypo hypo = labelResult.hypo_;
-        // params is reset after every attempt, including the one that succeeds.
-        params.reset();
+        // featCache is reset after every attempt, including the one that succeeds.
+        featCache.reset();
 
         if (hypo.isComplete()) {
           return labelResult;
         }
         // Restore recognition properties in order to repeat at a different SVA.
-        params.setProfile(profile);
+        featCache.setProfile(profile);
       }
     } catch (NoSuchElementException ex) {
       // A NoSuchElementException from a missing precomputed label ends all remaining attempts, and
@@ -247,8 +246,8 @@ public class Labeler {
   }
 
 
-  public LabelResult labelUtterance(FeatCache params, List<Float> svas, LabelMap labelList, String utterId) {
-    return labelUtterance(params, svas, null, labelList, utterId);
+  public LabelResult labelUtterance(FeatCache featCache, List<Float> svas, LabelMap labelMap, String utterId) {
+    return labelUtterance(featCache, svas, null, labelMap, utterId);
   }
 
   /**
@@ -531,10 +530,10 @@ public class Labeler {
   }
 
   /**
-    * @param frameX the interval of feature updating given by number of frames
+    * @param featureUpdateFrameN the interval of feature updating given by number of frames
    */
-  public void setFeatureUpdateFrameN(int frameX) {
-    featureUpdateFrameN_ = frameX;
+  public void setFeatureUpdateFrameN(int featureUpdateFrameN) {
+    featureUpdateFrameN_ = featureUpdateFrameN;
   }
   /**
     * @param hypo the recognition hypothesis
@@ -560,9 +559,9 @@ public class Labeler {
     /**
      * sva_, decodeTime_ and labelTime_ stay 0 with this constructor.
      */
-    public LabelResult(Label l, Hypo h) {
-      label_ = l;
-      hypo_ = h;
+    public LabelResult(Label label, Hypo hypo) {
+      label_ = label;
+      hypo_ = hypo;
     }
 
     /**

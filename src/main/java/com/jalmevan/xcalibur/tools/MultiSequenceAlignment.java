@@ -193,9 +193,9 @@ public class MultiSequenceAlignment<W, Cost extends MultiSequenceAlignmentCost<C
 
       public Cost getCost( int i, int h1, int j, int h2 )
       {
-         int costFunc = costFuncMap_.get(i).get( j );
-         CostFuncT cost = costFuncList_.get(costFunc);
-         return cost.getCost( vocab_.get(h1), vocab_.get(h2) );
+         int costFuncIndex = costFuncMap_.get(i).get( j );
+         CostFuncT costFunc = costFuncList_.get(costFuncIndex);
+         return costFunc.getCost( vocab_.get(h1), vocab_.get(h2) );
       }
 
       public ArrayList<W> getVocab() 
@@ -472,7 +472,7 @@ public class MultiSequenceAlignment<W, Cost extends MultiSequenceAlignmentCost<C
             if( j > 0 )
             {
                //Traverse horizontally forwards.
-               Cost cost = costs_.getCost( seq1Index, seq1.get(j-1), seq2Index, 0 );
+               Cost cost = costs_.getCost( seq1Index, seq1.get(j-1), seq2Index, vocabNonWordIndex_ );
                // Consumes seq1 element j-1 against the non-word. Ties keep the first pointer set,
                // because only a strictly lower cost replaces it.
                cost = ss.cost_.add( cost );
@@ -485,7 +485,7 @@ public class MultiSequenceAlignment<W, Cost extends MultiSequenceAlignmentCost<C
             if( k > 0 )
             {
                //Traverse vertically forwards.
-               Cost cost = costs_.getCost( seq1Index, 0, seq2Index, seq2.get(k-1) );
+               Cost cost = costs_.getCost( seq1Index, vocabNonWordIndex_, seq2Index, seq2.get(k-1) );
                cost = ss.cost_.add( cost );
                SearchState<Cost> nextSs = costMatrix.get(j).get(k-1);
                if( nextSs.cost_ == null || nextSs.cost_.compareTo( cost ) > 0 )
@@ -741,7 +741,7 @@ public class MultiSequenceAlignment<W, Cost extends MultiSequenceAlignmentCost<C
       for( int i = 0; i < n_; ++i )
       {
          //Number 0 represents nonword.
-         int h1 = ( advFlags[i] ) ? hyps.get(i).get(pos[i]) : 0;
+         int h1 = ( advFlags[i] ) ? hyps.get(i).get(pos[i]) : vocabNonWordIndex_;
 
          for( int j = i + 1; j < n_; ++j )
          {
@@ -750,7 +750,7 @@ public class MultiSequenceAlignment<W, Cost extends MultiSequenceAlignmentCost<C
                continue;
             }
 
-            int h2 = ( advFlags[j] ) ? hyps.get(j).get(pos[j]) : 0;
+            int h2 = ( advFlags[j] ) ? hyps.get(j).get(pos[j]) : vocabNonWordIndex_;
             Cost costIJ = costs_.getCost( i, h1, j, h2 );
             cost.accu( costIJ );
          }

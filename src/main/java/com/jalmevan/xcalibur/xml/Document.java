@@ -359,12 +359,12 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 		} else {
 			int pos = systemId.indexOf(ENTITY_BASE);
 			if (pos > -1) {
-				String b = systemId.substring(0, pos);
-				String e = systemId.substring(pos + ENTITY_BASE.length());
+				String prefix = systemId.substring(0, pos);
+				String suffix = systemId.substring(pos + ENTITY_BASE.length());
 				systemId = ((entityBase_.length() != 0) && (!entityBase_.startsWith(".")) ?
 					entityBase_ :
-					b + entityBase_) +
-					e;
+					prefix + entityBase_) +
+					suffix;
 			}
 			is = new InputSource(systemId);
 		}

@@ -95,14 +95,14 @@ public class PronBuilderBgdict extends PronBuilder {
      * Reads dictionary entries and adds them as words, skipping entries
      * that are already present in the given dictionary.
      */
-    public void readDict(Reader r, Dict d) throws IOException {
+    public void readDict(Reader reader, Dict dict) throws IOException {
         // Wrapping is skipped when the reader is already buffered, so close() below acts on the
         // caller's reader in either case.
         BufferedReader stream;
-        if (r instanceof BufferedReader) {
-            stream = (BufferedReader)r;
+        if (reader instanceof BufferedReader) {
+            stream = (BufferedReader)reader;
         } else {
-            stream = new BufferedReader(r);
+            stream = new BufferedReader(reader);
         }
         LineParser syntaxParser = new LineParser();
         // Makes the apostrophe an ordinary character in the syntax table, so it is not taken as a
@@ -161,8 +161,8 @@ public class PronBuilderBgdict extends PronBuilder {
             String internalForm = syntaxParser.getStringValue(0);
             // With a dictionary, every line whose surface it already holds is dropped. skip counts
             // lines, not distinct forms.
-            if (d != null) {
-                DictIterator di = d.find(internalForm);
+            if (dict != null) {
+                DictIterator di = dict.find(internalForm);
                 if (di != null && !di.isNull()) {
                     di.dispose();
                     skip++;

@@ -50,11 +50,11 @@ public class Vocab extends com.jalmevan.xcalibur.itf.RefObject
 	public static native String getDefaultBaseform(String derivedForm);
 	
     // adds the first word of every non-empty line
-    public void read(java.io.Reader r) throws IOException
+    public void read(java.io.Reader reader) throws IOException
     {
 		// Digits, '-' and '.' are made ordinary so no token is parsed as a number. wordChars then
 		// puts them, and every other character from '!' up, into words.
-		StreamTokenizer st = new StreamTokenizer(r);
+		StreamTokenizer st = new StreamTokenizer(reader);
 
 		st.ordinaryChars('0', '9');
 		st.ordinaryChar('-');
@@ -69,7 +69,7 @@ public class Vocab extends com.jalmevan.xcalibur.itf.RefObject
 		String word = new String();
 		int count = 0;
 
-		for (int t; (t = st.nextToken()) != -1;)
+		for (int t; (t = st.nextToken()) != StreamTokenizer.TT_EOF;)
 		{
 		    switch (t)
 		    {
@@ -99,7 +99,7 @@ public class Vocab extends com.jalmevan.xcalibur.itf.RefObject
 		{
 		    put(word);
 		}
-		r.close();
+		reader.close();
 
     }
 

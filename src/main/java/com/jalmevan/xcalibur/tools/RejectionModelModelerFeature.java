@@ -47,8 +47,8 @@ public class RejectionModelModelerFeature extends RejectionModel {
          */
         public static final long serialVersionUID = 1L;
 
-        public Descriptor(String query, Attributes atts, Node user, Document doc) {
-            super(query, atts, user, doc);
+        public Descriptor(String name, Attributes atts, Node parent, Document doc) {
+            super(name, atts, parent, doc);
         }
 
         /**

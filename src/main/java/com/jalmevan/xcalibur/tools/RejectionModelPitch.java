@@ -44,8 +44,8 @@ public class RejectionModelPitch extends RejectionModel {
      */
     public static class Descriptor extends RejectionModel.Descriptor {
 
-        public Descriptor(String query, Attributes atts, Node user, Document doc) {
-            super(query, atts, user, doc);
+        public Descriptor(String name, Attributes atts, Node parent, Document doc) {
+            super(name, atts, parent, doc);
         }
 
         /**

@@ -40,9 +40,9 @@ public class Property extends RefObject
 	 */
 	public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
 	{
-		public Descriptor(String name, Attributes attrs, Node textNode,Document document)
+		public Descriptor(String name, Attributes attrs, Node parent,Document document)
 		{
-			super(name, attrs, textNode, document);
+			super(name, attrs, parent, document);
 		}
 
 		public Class getType()

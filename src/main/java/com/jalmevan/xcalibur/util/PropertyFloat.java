@@ -22,9 +22,9 @@ public class PropertyFloat extends Property
 
 	public static class Descriptor extends Property.Descriptor
 	{
-		public Descriptor(String name, Attributes attrs, Node textNode,Document document)
+		public Descriptor(String name, Attributes attrs, Node parent,Document document)
 		{
-			super(name,attrs,textNode,document);
+			super(name,attrs,parent,document);
 		}
 
 		/**

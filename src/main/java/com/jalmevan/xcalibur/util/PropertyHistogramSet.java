@@ -27,9 +27,9 @@ public class PropertyHistogramSet extends Property
 
 	public static class Descriptor extends Property.Descriptor
 	{
-		public Descriptor(String name, Attributes attrs, Node textNode,Document document)
+		public Descriptor(String name, Attributes attrs, Node parent,Document document)
 		{
-			super(name,attrs,textNode,document);
+			super(name,attrs,parent,document);
 		}
 
 		/**

@@ -25,9 +25,9 @@ public class PropertyInstallable extends Property
 	{
 		public static final long serialVersionUID = 1L;
 
-		public Descriptor(String name, Attributes attrs, Node textNode,Document document)
+		public Descriptor(String name, Attributes attrs, Node parent,Document document)
 		{
-			super(name,attrs,textNode,document);
+			super(name,attrs,parent,document);
 		}
 		
 		/**

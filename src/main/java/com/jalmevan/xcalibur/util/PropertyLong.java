@@ -24,9 +24,9 @@ public class PropertyLong extends Property
 	{
 		public static final long serialVersionUID = 1L;
 
-		public Descriptor(String name, Attributes attrs, Node textNode,Document document)
+		public Descriptor(String name, Attributes attrs, Node parent,Document document)
 		{
-			super(name,attrs,textNode,document);
+			super(name,attrs,parent,document);
 		}
 
 		/**

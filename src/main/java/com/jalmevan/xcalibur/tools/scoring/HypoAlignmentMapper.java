@@ -76,11 +76,11 @@ public class HypoAlignmentMapper extends RefObject {
 		 * Constructor.
 		 * @param tag The tag identifying the object to be created.
 		 * @param attrs The attributes of an object to be created.
-		 * @param descriptors The descriptors object to associate with this descriptor.
+		 * @param parent The parent node of this descriptor.
 		 * @param document The document in which the object to be created is being defined.
 		 */
-		public Descriptor(String tag, Attributes attrs, Node descriptors, Document document) {
-			super(tag, attrs, descriptors, document);
+		public Descriptor(String tag, Attributes attrs, Node parent, Document document) {
+			super(tag, attrs, parent, document);
 		}
 		/**
 		 * Regex and case mappers take their rules from child nodes or the case flag, so 'from' and

@@ -237,9 +237,9 @@ public class MeanFinder
    {
       public static final long serialVersionUID = 1L;
    
-      public Descriptor( String text, Attributes attrs, Node parent, Document doc )
+      public Descriptor( String name, Attributes attrs, Node parent, Document doc )
       {
-         super( text, attrs, parent, doc );
+         super( name, attrs, parent, doc );
       }
 
       /**

@@ -202,14 +202,14 @@ public class HistogramFloat extends RefObject
     */
    public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
    {
-      public Descriptor(String prefix, Attributes attributes, Node node, Document doc)
+      public Descriptor(String name, Attributes attributes, Node node, Document doc)
       {
-         super(prefix, attributes, node, doc);
+         super(name, attributes, node, doc);
       }
 
       //overrides
       
-      public Object buildObject(boolean omitObjectValue)
+      public Object buildObject(boolean register)
       {        
          //get the attributes
          
@@ -233,9 +233,9 @@ public class HistogramFloat extends RefObject
             in.close();
          }
          
-         // The object is registered only when omitObjectValue is true; this element has no
+         // The object is registered only when register is true; this element has no
          // children to build.
-         if (omitObjectValue) setObject(result);
+         if (register) setObject(result);
          
          return result;
       }

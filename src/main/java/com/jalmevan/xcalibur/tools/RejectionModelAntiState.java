@@ -60,7 +60,7 @@ public class RejectionModelAntiState extends RejectionModel {
          * @param tree The inducer tree.
          * @return Rejection Model Anti State.
          */
-        public Object buildObject(InducerTree tree, boolean isNodeID) {
+        public Object buildObject(InducerTree tree, boolean register) {
 
             String silence = getAttribute("silence", true);
             String ignoreModels = getAttribute("ignoreModels", false);
@@ -74,8 +74,8 @@ public class RejectionModelAntiState extends RejectionModel {
 
             RejectionModelAntiState obj = new RejectionModelAntiState(tree, silence, ignoreModels, skipAttrib, rejectionLevelRange, scaleForAvContrast, scaleForPhoneEvidence);
 
-            // setObject is called only when isNodeID is true. The model is returned either way.
-            if (isNodeID) {
+            // setObject is called only when register is true. The model is returned either way.
+            if (register) {
                 setObject(obj);
             }
             return obj;
@@ -87,7 +87,7 @@ public class RejectionModelAntiState extends RejectionModel {
          * @param instMap The Instance Map.
          * @return Rejection Model Anti State.
          */
-        public Object buildObject(InstMap instMap, boolean isNodeID) throws Throwable {
+        public Object buildObject(InstMap instMap, boolean register) throws Throwable {
             String href = getAttribute("href", true);
             // The href is logged before the file is opened, so the log shows which file was being
             // read.
@@ -101,12 +101,12 @@ public class RejectionModelAntiState extends RejectionModel {
                 is.close();
             }
 
-            if (isNodeID) {
+            if (register) {
                 setObject(obj);
             }
             // buildNodes runs after setObject, so it receives a model that is already registered.
             // The tree-based overload never calls buildNodes.
-            buildNodes(obj, isNodeID);
+            buildNodes(obj, register);
             return obj;
         }
 

@@ -42,7 +42,7 @@ public class RejectionModelCombo extends RejectionModel {
          * @param rm2 The second rejection model.
          * @return Rejection Model Combo.
          */
-        public Object buildObject(RejectionModel rm1, RejectionModel rm2, boolean isNodeID) {
+        public Object buildObject(RejectionModel rm1, RejectionModel rm2, boolean register) {
             // weight1 falls back to 0.5 when the attribute is absent.
             float weight1 = getFloatAttribute("weight1", 0.5f);
 
@@ -51,7 +51,7 @@ public class RejectionModelCombo extends RejectionModel {
             // attribute it is "LIN".
             obj.setOperation(getAttribute("operation", "LIN"));
 
-            if (isNodeID) {
+            if (register) {
                 setObject(obj);
             }
             return obj;

@@ -55,7 +55,7 @@ public class RejectionModelLikelihoodRatio extends RejectionModel {
          * @param tree The inducer tree.
          * @return Rejection Model Likelihood Ratio.
          */
-        public Object buildObject(InducerTree tree, boolean isNodeID) {
+        public Object buildObject(InducerTree tree, boolean register) {
             String ignoreModels = getAttribute("ignoreModels", false);
             // rejectionLevelRange has no default. A missing attribute passes whatever
             // getFloatArrayAttribute returns to the native constructor.
@@ -63,8 +63,8 @@ public class RejectionModelLikelihoodRatio extends RejectionModel {
 
             RejectionModelLikelihoodRatio obj = new RejectionModelLikelihoodRatio(tree, ignoreModels, rejectionLevelRange);
 
-            // The model is registered only when isNodeID is true. It is returned either way.
-            if (isNodeID) {
+            // The model is registered only when register is true. It is returned either way.
+            if (register) {
                 setObject(obj);
             }
 
@@ -77,7 +77,7 @@ public class RejectionModelLikelihoodRatio extends RejectionModel {
          * @param instMap The Instance Map.
          * @return Rejection Model Likelihood Ratio.
          */
-        public Object buildObject(AbstractInstMap instMap, boolean isNodeID) throws Throwable {
+        public Object buildObject(AbstractInstMap instMap, boolean register) throws Throwable {
             String href = getAttribute("href", true);
             // The href is logged before the file is opened, so the log names the file being read.
             Log.getInfo().writeln("<" + RejectionModelLikelihoodRatio.class.getSimpleName() + " href=\"" + href + "\"/>");
@@ -90,11 +90,11 @@ public class RejectionModelLikelihoodRatio extends RejectionModel {
                 is.close();
             }
 
-            if (isNodeID) {
+            if (register) {
                 setObject(obj);
             }
             // buildNodes runs after registration. The tree-based overload never calls it.
-            buildNodes(obj, isNodeID);
+            buildNodes(obj, register);
             return obj;
         }
 

@@ -56,7 +56,7 @@ public class RejectionModelMainAcoustic extends RejectionModel {
          * @param modeler The Modeler.
          * @return Rejection Model Main Acoustic.
          */
-        public Object buildObject(Modeler modeler, boolean isNodeID) {
+        public Object buildObject(Modeler modeler, boolean register) {
             String mostFrequentModels = getAttribute("mostFrequentModels", false);
             // powerThreshold falls back to 0 when the attribute is absent.
             float powerThreshold = getFloatAttribute("powerThreshold", 0F);
@@ -68,8 +68,8 @@ public class RejectionModelMainAcoustic extends RejectionModel {
             RejectionModelMainAcoustic obj = new RejectionModelMainAcoustic(modeler, mostFrequentModels, powerThreshold,
                     confidences, rejectionLevelRange);
 
-            // setObject is called only when isNodeID is true. The model is returned either way.
-            if (isNodeID) {
+            // setObject is called only when register is true. The model is returned either way.
+            if (register) {
                 setObject(obj);
             }
             return obj;
@@ -81,7 +81,7 @@ public class RejectionModelMainAcoustic extends RejectionModel {
          * @param instMap The Instance Map.
          * @return Rejection Model Main Acoustic.
          */
-        public Object buildObject(AbstractInstMap instMap, boolean isNodeID) throws Throwable {
+        public Object buildObject(AbstractInstMap instMap, boolean register) throws Throwable {
             String href = getAttribute("href", true);
             // The href is logged before the file is opened, so the log shows which file was being
             // read.
@@ -95,11 +95,11 @@ public class RejectionModelMainAcoustic extends RejectionModel {
                 is.close();
             }
 
-            if (isNodeID) {
+            if (register) {
                 setObject(obj);
             }
             // buildNodes runs after setObject. The modeler-based overload never calls it.
-            buildNodes(obj, isNodeID);
+            buildNodes(obj, register);
             return obj;
         }
 

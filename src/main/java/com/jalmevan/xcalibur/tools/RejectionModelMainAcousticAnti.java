@@ -62,7 +62,7 @@ public class RejectionModelMainAcousticAnti extends RejectionModel {
          * @param modeler The Modeler.
          * @return Rejection Model Main Acoustic Anti.
          */
-        public Object buildObject(Modeler modeler, boolean isNodeID) {
+        public Object buildObject(Modeler modeler, boolean register) {
             String mostFrequentModels = getAttribute("mostFrequentModels", false);
             String antiModels = getAttribute("antiModels", false);
             // powerThreshold, windowSize, avgPhoneLen and antiScoreQuantil each fall back to 0
@@ -79,8 +79,8 @@ public class RejectionModelMainAcousticAnti extends RejectionModel {
             RejectionModelMainAcousticAnti obj = new RejectionModelMainAcousticAnti(modeler, mostFrequentModels, antiModels,
                     powerThreshold, windowSize, avgPhoneLen, confidences, rejectionLevelRange, antiScoreQuantil);
 
-            // setObject is called only when isNodeID is true. The model is returned either way.
-            if (isNodeID) {
+            // setObject is called only when register is true. The model is returned either way.
+            if (register) {
                 setObject(obj);
             }
             return obj;
@@ -92,7 +92,7 @@ public class RejectionModelMainAcousticAnti extends RejectionModel {
          * @param instMap The Instance Map.
          * @return Rejection Model Main Acoustic Anti.
          */
-        public Object buildObject(AbstractInstMap instMap, boolean isNodeID) throws Throwable {
+        public Object buildObject(AbstractInstMap instMap, boolean register) throws Throwable {
             String href = getAttribute("href", true);
             // The href is logged before the file is opened, so the log names the file being read.
             Log.getInfo().writeln("<" + RejectionModelMainAcousticAnti.class.getSimpleName() + " href=\"" + href + "\"/>");
@@ -105,11 +105,11 @@ public class RejectionModelMainAcousticAnti extends RejectionModel {
                 is.close();
             }
 
-            if (isNodeID) {
+            if (register) {
                 setObject(obj);
             }
             // buildNodes runs after setObject. The modeler-based overload never calls it.
-            buildNodes(obj, isNodeID);
+            buildNodes(obj, register);
             return obj;
         }
 

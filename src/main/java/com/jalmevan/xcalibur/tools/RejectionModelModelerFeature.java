@@ -56,7 +56,7 @@ public class RejectionModelModelerFeature extends RejectionModel {
          *
          * @return Rejection Model Modeler Feature.
          */
-        public Object buildObject(ModelerFeature mf, Feature simdFeature, DbUserProfile profile, boolean isNodeID) {
+        public Object buildObject(ModelerFeature mf, Feature simdFeature, DbUserProfile profile, boolean register) {
             // speechModel is read with the single-argument getAttribute, so no default is given
             // here.
             String speechModel = getAttribute("speechModel");
@@ -68,7 +68,7 @@ public class RejectionModelModelerFeature extends RejectionModel {
                 obj.setProfile(profile);
             }
 
-            if (isNodeID) {
+            if (register) {
                 setObject(obj);
             }
             return obj;

@@ -54,7 +54,7 @@ public class RejectionModelPitch extends RejectionModel {
          * @param feature The feature.
          * @return Rejection Model Pitch.
          */
-        public Object buildObject(Feature feature, boolean isNodeID) throws Exception {
+        public Object buildObject(Feature feature, boolean register) throws Exception {
             // The check runs before any native object is created, so a wrong feature throws
             // without allocating a model. The three dimensions are pitch, cross-correlation and
             // log10 power.
@@ -70,7 +70,7 @@ public class RejectionModelPitch extends RejectionModel {
             // them still compiles.
             obj.setFillerMargin(getIntAttribute("minPreWordFrameN"), getIntAttribute("minPostWordFrameN"));
 
-            if (isNodeID) {
+            if (register) {
                 setObject(obj);
             }
             return obj;

@@ -81,7 +81,7 @@ public class Db extends RefObject
        * Builds a Db from its element and stores every child that builds to a DbRecord, which
        * includes segments, profiles and speakers.
        */
-      public Object buildObject(boolean omitObjectValue) throws Throwable
+      public Object buildObject(boolean register) throws Throwable
       {
          //get the attributes
          
@@ -100,7 +100,7 @@ public class Db extends RefObject
          
          // Registered before the child loop, so the object is already set while the children are
          // built.
-         if (omitObjectValue) setObject(result);         
+         if (register) setObject(result);         
 
          //add child nodes
          
@@ -110,7 +110,7 @@ public class Db extends RefObject
          for (int i = 0; i < childCount; ++i)
          {
             Object object = buildNode(children.item(i), result, 
-               omitObjectValue);
+               register);
             
             // Children that build to anything else are built by buildNode but not stored.
             if (object instanceof DbRecord)

@@ -90,7 +90,7 @@ public class DbProfile extends DbRecord
        * Builds a profile from a dbprofile element; each child that builds to a Property is set on
        * it in element order.
        */
-      public Object buildObject(boolean omitObjectValue) throws Throwable
+      public Object buildObject(boolean register) throws Throwable
       {
          //get the attributes
          String key = getAttribute("key", true);
@@ -99,8 +99,8 @@ public class DbProfile extends DbRecord
          
          Properties result = new DbProfile(key); 
          
-         // Set before the children are built, and only when omitObjectValue is true.
-         if (omitObjectValue) setObject(result);         
+         // Set before the children are built, and only when register is true.
+         if (register) setObject(result);         
 
          //add child nodes
          
@@ -110,7 +110,7 @@ public class DbProfile extends DbRecord
          for (int i = 0; i < childCount; ++i)
          {
             Object object = buildNode(children.item(i), result, 
-               omitObjectValue);
+               register);
             
             // Other child kinds are still built by buildNode, then discarded.
             if (object instanceof Property)

@@ -90,7 +90,7 @@ public class DbRecord extends Properties
        * The key attribute names the record; every child that builds to a Property becomes one of
        * its pairs, in element order.
        */
-      public Object buildObject(boolean omitObjectValue) throws Throwable
+      public Object buildObject(boolean register) throws Throwable
       {
          //get the attributes
          String key = getAttribute("key", true);
@@ -99,8 +99,8 @@ public class DbRecord extends Properties
          
          Properties result = new DbRecord(key); 
          
-         // Registered before any child is built, and only when omitObjectValue is true.
-         if (omitObjectValue) setObject(result);         
+         // Registered before any child is built, and only when register is true.
+         if (register) setObject(result);         
 
          //add child nodes
          
@@ -110,7 +110,7 @@ public class DbRecord extends Properties
          for (int i = 0; i < childCount; ++i)
          {
             Object object = buildNode(children.item(i), result, 
-               omitObjectValue);
+               register);
             
             // Non-Property children are built but not added.
             if (object instanceof Property)

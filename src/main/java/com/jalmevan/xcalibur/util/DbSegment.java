@@ -96,7 +96,7 @@ public class DbSegment extends DbRecord
        * Builds a segment from a dbsegment element: key and text come from attributes, and children
        * that build to a Property become its pairs.
        */
-      public Object buildObject(boolean omitObjectValue) throws Throwable
+      public Object buildObject(boolean register) throws Throwable
       {
          //get the attributes
          String key = getAttribute("key", true);
@@ -108,8 +108,8 @@ public class DbSegment extends DbRecord
          
          Properties result = new DbSegment(key, text); 
          
-         // Set before the child loop, and only when omitObjectValue is true.
-         if (omitObjectValue) setObject(result);         
+         // Set before the child loop, and only when register is true.
+         if (register) setObject(result);         
 
          //add child nodes
          
@@ -119,7 +119,7 @@ public class DbSegment extends DbRecord
          for (int i = 0; i < childCount; ++i)
          {
             Object object = buildNode(children.item(i), result, 
-               omitObjectValue);
+               register);
             
             // Any other child kind is built but not added.
             if (object instanceof Property)

@@ -101,7 +101,7 @@ public class DbSpeaker extends DbRecord
        * Builds a speaker from a dbspeaker element; segment children and property children are both
        * attached, in element order.
        */
-      public Object buildObject(boolean omitObjectValue) throws Throwable
+      public Object buildObject(boolean register) throws Throwable
       {
          //get the attributes
          String key = getAttribute("key", true);
@@ -110,9 +110,9 @@ public class DbSpeaker extends DbRecord
          
          DbSpeaker result = new DbSpeaker(key); 
          
-         // Registered before any segment or property is built, and only when omitObjectValue is
+         // Registered before any segment or property is built, and only when register is
          // true.
-         if (omitObjectValue) setObject(result);         
+         if (register) setObject(result);         
 
          //add child nodes
          
@@ -122,7 +122,7 @@ public class DbSpeaker extends DbRecord
          for (int i = 0; i < childCount; ++i)
          {
             Object object = buildNode(children.item(i), result, 
-               omitObjectValue);
+               register);
             
             // Segments are appended as their elements appear, so their order follows the document.
             if (object instanceof DbSegment)

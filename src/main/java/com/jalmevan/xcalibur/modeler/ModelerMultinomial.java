@@ -209,9 +209,10 @@ public class ModelerMultinomial extends Modeler {
 		}
 
 		@Override
-		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor parent, Object child, boolean isFirstPass) throws Throwable {
-			// Hands back the parent's object for the current pass; the child argument is not used.
-			return parent.getObject(isFirstPass);
+		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor child, Object object, boolean isFirstPass) throws Throwable {
+			// Hands back the child descriptor's object for the current pass; the object argument is not
+			// used.
+			return child.getObject(isFirstPass);
 		}
 
 		public Object buildObject(boolean isFirstPass) throws Throwable {

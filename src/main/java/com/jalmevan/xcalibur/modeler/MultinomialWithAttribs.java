@@ -186,9 +186,9 @@ public class MultinomialWithAttribs extends Multinomial {
 		}
 
 		@Override
-		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor parent, Object child, boolean isFirstPass) throws Throwable {
-			// Returns the parent's object for this pass and ignores the child argument.
-			return parent.getObject(isFirstPass);
+		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor child, Object object, boolean isFirstPass) throws Throwable {
+			// Returns the child descriptor's object for this pass and ignores the object argument.
+			return child.getObject(isFirstPass);
 		}
 
 		public Object buildObject(boolean isFirstPass) throws Throwable {

@@ -23,10 +23,10 @@ public class Args extends Descriptor
 		String     name,
 		Attributes attribs,
 		Node       parent,
-		Document   reader
+		Document   document
 	)
 	{
-		super(name, attribs, parent, reader);
+		super(name, attribs, parent, document);
 		args_ = new Vector();
 	}
 
@@ -41,10 +41,10 @@ public class Args extends Descriptor
 		// returned. A Descriptor whose getType is null raises an Error.
 		if (arg instanceof Descriptor)
 		{
-			Descriptor params = (Descriptor)arg;
-			if (params.getType() == null)
+			Descriptor descriptor = (Descriptor)arg;
+			if (descriptor.getType() == null)
 			{
-				throw new Error("there is no class '"+params.getName()+"' with a Descriptor");
+				throw new Error("there is no class '"+descriptor.getName()+"' with a Descriptor");
 			}
 			args_.addElement(arg);
 			return arg;

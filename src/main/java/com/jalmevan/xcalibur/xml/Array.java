@@ -9,19 +9,19 @@ public class Array extends Descriptor
 	/**
 	 * @param name	Name of the array object
 	 * @param atts	<code>Attributes</code> of the array object
-	 * @param reader The {@link Document} instance belonging to this array class
+	 * @param document The {@link Document} instance belonging to this array class
 	 */
 	public Array
 	(
 		String        name,
 		Attributes    atts,
 		Node          parent,
-		Document reader
+		Document document
 	)
 		throws
 			ClassNotFoundException
 	{
-		super(name, atts, parent, reader);
+		super(name, atts, parent, document);
 		//- retrieve class identifier attribute Name
 		String className = atts.get("class");
 		//- if className is null assign default object
@@ -39,54 +39,53 @@ public class Array extends Descriptor
 	{
 		// Only Descriptor children count toward the length: three children with two Descriptors
 		// give an array of length 2.
-		NodeList l = getChildNodes();
-		int n = l.getLength();
-		Vector v = new Vector();
+		NodeList children = getChildNodes();
+		int n = children.getLength();
+		Vector elements = new Vector();
 		for (int i = 0; i < n; i++)
 		{
-			Node o = l.item(i);
-			if (o instanceof Descriptor)
+			Node child = children.item(i);
+			if (child instanceof Descriptor)
 			{
-				v.addElement(((Descriptor)o).getObject(forwardFlag));
+				elements.addElement(((Descriptor)child).getObject(forwardFlag));
 			}
 		}
-		int size = v.size();
-		Object a = java.lang.reflect.Array.newInstance(componentClazz_, size);
+		int size = elements.size();
+		Object array = java.lang.reflect.Array.newInstance(componentClazz_, size);
 		for (int i = 0; i < size; i++)
 		{
 			// Each element must be assignable to componentClazz_, or Array.set throws
 			// IllegalArgumentException.
-			java.lang.reflect.Array.set(a, i, v.elementAt(i));
+			java.lang.reflect.Array.set(array, i, elements.elementAt(i));
 		}
 		if (forwardFlag)
 		{
-			setObject(a);
+			setObject(array);
 		}
-		return a;
+		return array;
 	}
 	
 	public String toString()
 	{
 		StringBuffer buffer = new StringBuffer();
-		NodeList l = getChildNodes();
+		NodeList children = getChildNodes();
 
 		buffer.append("<"+name_);
 		buffer.append(attribs_);
 		// An array with no children is written as a self-closing element.
-		if (l.getLength() == 0)
+		if (children.getLength() == 0)
 			buffer.append("/>\n");
 		else
 		{
 			buffer.append(">\n");
-			if (l.getLength() > 0)
+			if (children.getLength() > 0)
 			{
-				for (int i=0; i<l.getLength(); i++)
+				for (int i=0; i<children.getLength(); i++)
 				{
-					buffer.append(l.item(i).toString());
+					buffer.append(children.item(i).toString());
 					buffer.append('\n');
 				}
-				String className = name_;
-				buffer.append("</"+className+">\n");
+				buffer.append("</"+name_+">\n");
 			}
 		}
 		return buffer.toString();

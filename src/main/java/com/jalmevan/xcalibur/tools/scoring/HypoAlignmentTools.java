@@ -65,11 +65,11 @@ public class HypoAlignmentTools
             HypoSet hypo = hypos.get( i );
             // The prototypes are cloned, so each alignment gets its own stats objects rather than
             // the shared prototypes.
-            HypoAlignment a = new HypoAlignment( utterances, hypo, mappers.get(i),
+            HypoAlignment hypoAlignment = new HypoAlignment( utterances, hypo, mappers.get(i),
                                                  utteranceStatsPrototype.clone(), systemStatsPrototype.clone(), 
                                                  costs, processors );
-            a.align();
-            alignment.add( a );
+            hypoAlignment.align();
+            alignment.add( hypoAlignment );
         }
         return alignment;
     }
@@ -173,10 +173,10 @@ public class HypoAlignmentTools
         if ( speakerStats != null )
         {
             /* Save HypoAlignmentWordStats */
-            HypoAlignmentStatsArray y = (HypoAlignmentStatsArray)speakerStats.getStats( fileKey );
+            HypoAlignmentStatsArray statsArray = (HypoAlignmentStatsArray)speakerStats.getStats( fileKey );
             // Element 2 of this speaker's stats array is cast to word stats; the cast throws if it
             // is another type.
-            HypoAlignmentWordStats wordStats = (HypoAlignmentWordStats)y.get( 2 );
+            HypoAlignmentWordStats wordStats = (HypoAlignmentWordStats)statsArray.get( 2 );
             String currDir = dir + "/" + fileKey;
 
             IWriter writer = HypoAlignmentTools.getWriter( currDir, utteranceId, ".WordErrors.txt" );

@@ -219,9 +219,9 @@ public class HypoAlignmentVisualizer
         writer_.println( prettyPrint );
     }
     
-    public void printStats( HypoAlignment alignments, int itu )
+    public void printStats( HypoAlignment alignment, int itu )
     {
-        HypoAlignmentStats align_stats = alignments.getUtteranceStats( itu );
+        HypoAlignmentStats align_stats = alignment.getUtteranceStats( itu );
         // Prints the statistics through their string form.
         writer_.println( align_stats );
     }

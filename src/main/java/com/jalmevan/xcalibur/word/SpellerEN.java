@@ -177,7 +177,7 @@ public class SpellerEN
 		pron_.put("1000", "th aw z ih n d");
 	}
 
-	public String[] getPron(String w)
+	public String[] getPron(String word)
 	{
 		String[] p =
 		{""};
@@ -187,12 +187,12 @@ public class SpellerEN
 		// set there still takes this branch.
 		if (delimiter_ == "")
 		{
-			String uw = w.toUpperCase(Locale.ROOT);
-			int length = w.length();
+			String upperWord = word.toUpperCase(Locale.ROOT);
+			int length = word.length();
 
 			for (int i = 0; i < length; i++)
 			{
-				String letter = uw.substring(i, i + 1);
+				String letter = upperWord.substring(i, i + 1);
 				String letterPron = (String) pron_.get(letter);
 
 				// Characters with no pronunciation, such as punctuation, are skipped, e.g. "a-1"
@@ -209,7 +209,7 @@ public class SpellerEN
 		{
 			// Each delimited token is looked up whole, so a token longer than one character is
 			// skipped unless it is a key.
-			StringTokenizer st = new StringTokenizer(w, delimiter_);
+			StringTokenizer st = new StringTokenizer(word, delimiter_);
 
 			while (st.hasMoreElements())
 			{
@@ -235,8 +235,8 @@ public class SpellerEN
 		return p;
 	}
 
-	public void setDelimiter(java.lang.String s)
+	public void setDelimiter(java.lang.String delimiter)
 	{
-		delimiter_ = s.intern();
+		delimiter_ = delimiter.intern();
 	}
 }

@@ -192,7 +192,7 @@ public class LabelRuleProcessor
     // The test uses the original text, so it applies after a silent or unknown replacement too. A
     // word that is both silent and optional becomes a wrapped tagged rule.
     if (optionalWords_.contains(text)) {
-      changed = new RuleCount(changed, 2);
+      changed = new RuleCount(changed, RuleCount.OPTIONAL);
     }
     
     return changed;

@@ -266,77 +266,77 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
      */
     public java.lang.Object buildObject(GaussAccuPool gaussAccuPool, boolean attach) throws java.lang.Throwable
     {
-        GaussSetMap readMe = null;
+        GaussSetMap map = null;
 
         String href = getAttribute("href");
         if (href != null) {
             Log.getInfo().write("<GaussSetMap href=\"" + href + "\"/>\n");
-            readMe = GaussSetMap.loadObject(href2fileName(href), gaussAccuPool);
+            map = GaussSetMap.loadObject(href2fileName(href), gaussAccuPool);
         }
         else {
-            readMe = new GaussSetMap(gaussAccuPool);
+            map = new GaussSetMap(gaussAccuPool);
         }
         if (attach) {
-            setObject(readMe);
+            setObject(map);
         }
         // Children are always built with attach false, whatever attach this call received.
-        buildNodes(readMe, false);
-        return readMe;
+        buildNodes(map, false);
+        return map;
     }
     public java.lang.Object buildObject(GaussPool gaussPool, boolean attach) throws java.lang.Throwable
     {
-        GaussSetMap readMe = null;
+        GaussSetMap map = null;
 
         String href = getAttribute("href");
         if (href != null) {
             Log.getInfo().write("<GaussSetMap href=\"" + href + "\"/>\n");
-            readMe = GaussSetMap.loadObject(href2fileName(href), gaussPool);
+            map = GaussSetMap.loadObject(href2fileName(href), gaussPool);
         }
         else {
-            readMe = new GaussSetMap(gaussPool);
+            map = new GaussSetMap(gaussPool);
         }
         if (attach) {
-            setObject(readMe);
+            setObject(map);
         }
-        buildNodes(readMe, false);
-        return readMe;
+        buildNodes(map, false);
+        return map;
     }
 
     public java.lang.Object buildObject(GaussAccuPool gaussAccuPool, com.jalmevan.xcalibur.modeler.StcMap stcMap, boolean attach) throws java.lang.Throwable
     {
-        GaussSetMap readMe = null;
+        GaussSetMap map = null;
 
         String href = getAttribute("href");
         if (href != null) {
             Log.getInfo().write("<GaussSetMap href=\"" + href + "\"/>\n");
-            readMe = GaussSetMap.loadObject(href2fileName(href), gaussAccuPool, stcMap);
+            map = GaussSetMap.loadObject(href2fileName(href), gaussAccuPool, stcMap);
         }
         else {
-            readMe = new GaussSetMap(gaussAccuPool, stcMap);
+            map = new GaussSetMap(gaussAccuPool, stcMap);
         }
         if (attach) {
-            setObject(readMe);
+            setObject(map);
         }
-        buildNodes(readMe, false);
-        return readMe;
+        buildNodes(map, false);
+        return map;
     }
     public java.lang.Object buildObject(GaussPool gaussPool, com.jalmevan.xcalibur.modeler.StcMap stcMap, boolean attach) throws java.lang.Throwable
     {
-        GaussSetMap readMe = null;
+        GaussSetMap map = null;
 
         String href = getAttribute("href");
         if (href != null) {
             Log.getInfo().write("<GaussSetMap href=\"" + href + "\"/>\n");
-            readMe = GaussSetMap.loadObject(href2fileName(href), gaussPool, stcMap);
+            map = GaussSetMap.loadObject(href2fileName(href), gaussPool, stcMap);
         }
         else {
-            readMe = new GaussSetMap(gaussPool, stcMap);
+            map = new GaussSetMap(gaussPool, stcMap);
         }
         if (attach) {
-            setObject(readMe);
+            setObject(map);
         }
-        buildNodes(readMe, false);
-        return readMe;
+        buildNodes(map, false);
+        return map;
     }
     public final Class getType(){return GaussSetMap.class;}
 }

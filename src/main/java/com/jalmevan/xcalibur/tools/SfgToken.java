@@ -27,12 +27,12 @@ public class SfgToken extends RefObject {
 	}
 
 	/**
-	 * fieldName is the path handed to FileInputStream. The stream is closed after one token has
+	 * fileName is the path handed to FileInputStream. The stream is closed after one token has
 	 * been read from it.
 	 */
-	public static SfgToken loadObject(String fieldName) {
+	public static SfgToken loadObject(String fileName) {
 		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(
-				fieldName));
+				fileName));
 		SfgToken obj;
 		try {
 			obj = new SfgToken(oin);
@@ -103,12 +103,12 @@ public class SfgToken extends RefObject {
 	public native void saveObject(ObjectOutputStream out);
 
 	/**
-	 * Opens fieldName for writing, hands the stream to the native saveObject and closes it
+	 * Opens fileName for writing, hands the stream to the native saveObject and closes it
 	 * afterwards.
 	 */
-	public void saveObject(String fieldName) {
+	public void saveObject(String fileName) {
 		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(
-				fieldName));
+				fileName));
 		try {
 			saveObject(oout);
 		} finally {

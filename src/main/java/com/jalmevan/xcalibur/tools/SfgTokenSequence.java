@@ -29,12 +29,12 @@ public class SfgTokenSequence extends RefObject {
 	}
 
 	/**
-	 * fieldName is the path handed to FileInputStream. The stream is closed after the sequence has
+	 * fileName is the path handed to FileInputStream. The stream is closed after the sequence has
 	 * been read from it.
 	 */
-	public static SfgTokenSequence loadObject(String fieldName) {
+	public static SfgTokenSequence loadObject(String fileName) {
 		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(
-				fieldName));
+				fileName));
 		SfgTokenSequence obj;
 		try {
 			obj = new SfgTokenSequence(oin);
@@ -69,12 +69,12 @@ public class SfgTokenSequence extends RefObject {
 	public native void saveObject(ObjectOutputStream out);
 
 	/**
-	 * Opens fieldName for writing, hands the stream to the native saveObject and closes it
+	 * Opens fileName for writing, hands the stream to the native saveObject and closes it
 	 * afterwards.
 	 */
-	public void saveObject(String fieldName) {
+	public void saveObject(String fileName) {
 		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(
-				fieldName));
+				fileName));
 		try {
 			saveObject(oout);
 		} finally {

@@ -26,12 +26,12 @@ public class SfgTokenizer extends RefObject {
 	}
 
 	/**
-	 * fieldName is the path handed to FileInputStream. The stream is closed once the tokenizer has
+	 * fileName is the path handed to FileInputStream. The stream is closed once the tokenizer has
 	 * been built from it.
 	 */
-	public static SfgTokenizer loadObject(String fieldName) {
+	public static SfgTokenizer loadObject(String fileName) {
 		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(
-				fieldName));
+				fileName));
 		SfgTokenizer obj;
 		try {
 			obj = new SfgTokenizer(oin);
@@ -54,12 +54,12 @@ public class SfgTokenizer extends RefObject {
 	public native void saveObject(ObjectOutputStream out);
 
 	/**
-	 * Opens fieldName for writing, hands the stream to the native saveObject and closes it
+	 * Opens fileName for writing, hands the stream to the native saveObject and closes it
 	 * afterwards.
 	 */
-	public void saveObject(String fieldName) {
+	public void saveObject(String fileName) {
 		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(
-				fieldName));
+				fileName));
 		try {
 			saveObject(oout);
 		} finally {

@@ -40,12 +40,12 @@ public class SpokenFormGenerator extends RefObject {
 	}
 
 	/**
-	 * fieldName is the path handed to FileInputStream. The stream is closed once the generator has
+	 * fileName is the path handed to FileInputStream. The stream is closed once the generator has
 	 * been read from it.
 	 */
-	public static SpokenFormGenerator loadObject(String fieldName) {
+	public static SpokenFormGenerator loadObject(String fileName) {
 		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(
-				fieldName));
+				fileName));
 		SpokenFormGenerator obj;
 		try {
 			obj = new SpokenFormGenerator(oin);
@@ -106,9 +106,9 @@ public class SpokenFormGenerator extends RefObject {
 
 	public native void saveObject(ObjectOutputStream out);
 
-	public void saveObject(String fieldName) {
+	public void saveObject(String fileName) {
 		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(
-				fieldName));
+				fileName));
 		try {
 			saveObject(oout);
 		} finally {

@@ -34,10 +34,10 @@ public class StructureAnnotator extends TokenSequenceSegmenter {
 	}
 
 	/**
-	 * Opens fieldName through FileInputStream and delegates to loadObject(ObjectInputStream).
+	 * Opens fileName through FileInputStream and delegates to loadObject(ObjectInputStream).
 	 */
-	public static StructureAnnotator loadObject(String fieldName) {
-		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(fieldName));
+	public static StructureAnnotator loadObject(String fileName) {
+		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(fileName));
 		try {
 			return loadObject(oin);
 		} finally {
@@ -56,11 +56,11 @@ public class StructureAnnotator extends TokenSequenceSegmenter {
 	public native void saveObject(ObjectOutputStream out);
 
 	/**
-	 * Opens fieldName for writing, hands the stream to the native saveObject and closes it
+	 * Opens fileName for writing, hands the stream to the native saveObject and closes it
 	 * afterwards.
 	 */
-	public void saveObject(String fieldName) {
-		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(fieldName));
+	public void saveObject(String fileName) {
+		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(fileName));
 		try {
 			saveObject(oout);
 		} finally {

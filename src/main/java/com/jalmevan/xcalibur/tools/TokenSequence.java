@@ -31,12 +31,12 @@ public class TokenSequence extends RefObject {
 	}
 
 	/**
-	 * fieldName is the path handed to FileInputStream. The stream is closed after the sequence has
+	 * fileName is the path handed to FileInputStream. The stream is closed after the sequence has
 	 * been read from it.
 	 */
-	public static TokenSequence loadObject(String fieldName) {
+	public static TokenSequence loadObject(String fileName) {
 		ObjectInputStream oin = new ObjectInputStream(new FileInputStream(
-				fieldName));
+				fileName));
 		TokenSequence obj;
 		try {
 			obj = new TokenSequence(oin);
@@ -86,12 +86,12 @@ public class TokenSequence extends RefObject {
 	public native void saveObject(ObjectOutputStream out);
 
 	/**
-	 * Opens fieldName for writing, hands the stream to the native saveObject and closes it
+	 * Opens fileName for writing, hands the stream to the native saveObject and closes it
 	 * afterwards.
 	 */
-	public void saveObject(String fieldName) {
+	public void saveObject(String fileName) {
 		ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(
-				fieldName));
+				fileName));
 		try {
 			saveObject(oout);
 		} finally {

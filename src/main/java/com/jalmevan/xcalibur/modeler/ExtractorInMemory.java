@@ -72,8 +72,7 @@ public class ExtractorInMemory extends ModelerFeature {
 	public static ExtractorInMemory loadObject(String name) {
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream(name));
 		try {
-			ExtractorInMemory extractorMap = new ExtractorInMemory(is);
-			return extractorMap;
+			return new ExtractorInMemory(is);
 		} finally {
 			is.close();
 		}

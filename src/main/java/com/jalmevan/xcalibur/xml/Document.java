@@ -316,9 +316,7 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 			else
 				fis.close();
 		}
-		Document doc = new Document(nodes, table);
-
-		return doc;
+		return new Document(nodes, table);
 	}
 
 	public String [] names()

@@ -402,7 +402,7 @@ public class MMAuthor
                 JSONArray jsonArr = new JSONArray(jsonString);
 
                 for (int i = 0; i < jsonArr.length(); i++) {
-                    JSONObject jsonObj = (JSONObject) jsonArr.getJSONObject(i);
+                    JSONObject jsonObj = jsonArr.getJSONObject(i);
 
                     String from = jsonObj.getString("from");
                     String to = jsonObj.getString("to");

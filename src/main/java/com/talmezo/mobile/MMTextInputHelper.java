@@ -318,8 +318,8 @@ public class MMTextInputHelper {
         int caretPosition = getTextInput().getSelectedTextRange().start;
         skipWhiteSpacesToTheRight();
 
-        int FERPos = getTextInput().getSelectedTextRange().end;
-        MMTextRange tr = getTextInput().textRangeFromPosition(caretPosition, FERPos);
+        int endPosition = getTextInput().getSelectedTextRange().end;
+        MMTextRange tr = getTextInput().textRangeFromPosition(caretPosition, endPosition);
         getTextInput().setSelectedTextRange(tr);
 
         deleteSelection();
@@ -378,8 +378,8 @@ public class MMTextInputHelper {
         int caretPosition = getTextInput().getSelectedTextRange().start;
         skipWhiteSpacesToTheRight();
 
-        int FERPos = getTextInput().getSelectedTextRange().end;
-        MMTextRange tr = getTextInput().textRangeFromPosition(caretPosition, FERPos);
+        int endPosition = getTextInput().getSelectedTextRange().end;
+        MMTextRange tr = getTextInput().textRangeFromPosition(caretPosition, endPosition);
         getTextInput().setSelectedTextRange(tr);
 
         deleteSelection();
@@ -411,8 +411,8 @@ public class MMTextInputHelper {
         int caretPosition = getTextInput().getSelectedTextRange().start;
         skipWhiteSpacesToTheRight();
 
-        int FERPos = getTextInput().getSelectedTextRange().end;
-        MMTextRange tr = getTextInput().textRangeFromPosition(caretPosition, FERPos);
+        int endPosition = getTextInput().getSelectedTextRange().end;
+        MMTextRange tr = getTextInput().textRangeFromPosition(caretPosition, endPosition);
         getTextInput().setSelectedTextRange(tr);
 
 
@@ -472,8 +472,8 @@ public class MMTextInputHelper {
         int caretPosition = getTextInput().getSelectedTextRange().start;
         skipWhiteSpacesToTheRight();
 
-        int FERPos = getTextInput().getSelectedTextRange().end;
-        MMTextRange tr = getTextInput().textRangeFromPosition(caretPosition, FERPos);
+        int endPosition = getTextInput().getSelectedTextRange().end;
+        MMTextRange tr = getTextInput().textRangeFromPosition(caretPosition, endPosition);
         getTextInput().setSelectedTextRange(tr);
 
         deleteSelection();
@@ -504,8 +504,8 @@ public class MMTextInputHelper {
         int caretPosition = getTextInput().getSelectedTextRange().start;
         skipWhiteSpacesToTheRight();
 
-        int FERPos = getTextInput().getSelectedTextRange().end;
-        MMTextRange tr = getTextInput().textRangeFromPosition(caretPosition,FERPos);
+        int endPosition = getTextInput().getSelectedTextRange().end;
+        MMTextRange tr = getTextInput().textRangeFromPosition(caretPosition,endPosition);
         getTextInput().setSelectedTextRange(tr);
 
         deleteSelection();
@@ -1063,15 +1063,15 @@ public class MMTextInputHelper {
         MMTextRange tr = getTextInput().getSelectedTextRange();
         // Clamped at the start: a step that reaches or passes the beginning lands there and resets
         // the context. Otherwise the context is kept.
-        int originalPosition = getTextInput().positionFromPosition(tr.start, -n);
-        if (originalPosition <= getTextInput().getBeginningOfDocument())
+        int newPosition = getTextInput().positionFromPosition(tr.start, -n);
+        if (newPosition <= getTextInput().getBeginningOfDocument())
         {
             moveCaretToBeginOfDocument();
             return;
         }
         else
         {
-            tr = getTextInput().textRangeFromPosition(originalPosition,originalPosition);
+            tr = getTextInput().textRangeFromPosition(newPosition,newPosition);
             getTextInput().setSelectedTextRange(tr);
 
         }
@@ -1083,14 +1083,14 @@ public class MMTextInputHelper {
         MMTextRange tr = getTextInput().getSelectedTextRange();
         // Clamped at the end: a negative position, or one at or past the end, lands at the end and
         // resets the context.
-        int originalPosition = getTextInput().positionFromPosition(tr.end, n);
-        if (originalPosition < 0 || originalPosition >= getTextInput().getEndOfDocument())
+        int newPosition = getTextInput().positionFromPosition(tr.end, n);
+        if (newPosition < 0 || newPosition >= getTextInput().getEndOfDocument())
         {
             moveCaretToEndOfDocument();
         }
         else
         {
-            tr = getTextInput().textRangeFromPosition(originalPosition,originalPosition);
+            tr = getTextInput().textRangeFromPosition(newPosition,newPosition);
             getTextInput().setSelectedTextRange(tr);
         }
 
@@ -1106,22 +1106,22 @@ public class MMTextInputHelper {
 
         int startIndex = getTextInput().getSelectedTextRange().end;
         String nextContext = rightContext();
-        int stratPosition = nextContext.indexOf("[");
+        int startPosition = nextContext.indexOf("[");
 
-        if (stratPosition < 0) return;
+        if (startPosition < 0) return;
 
-        String subContext = nextContext.substring(stratPosition);
+        String subContext = nextContext.substring(startPosition);
 
         int endPosition = subContext.indexOf("]");
         if (endPosition < 0) return;
 
         // The offsets are counted from the selection end; adding startIndex turns them into
         // document positions.
-        stratPosition = startIndex + stratPosition;
-        endPosition = stratPosition + endPosition;
+        startPosition = startIndex + startPosition;
+        endPosition = startPosition + endPosition;
 
         // select the field including its brackets
-        MMTextRange tr = getTextInput().textRangeFromPosition(stratPosition, endPosition + 1);
+        MMTextRange tr = getTextInput().textRangeFromPosition(startPosition, endPosition + 1);
         getTextInput().setSelectedTextRange(tr);
         return;
     }
@@ -1213,22 +1213,22 @@ public class MMTextInputHelper {
 
     /**
      * Selects the closest ']' left of the selection start together with the last '[' before it,
-     * brackets included. Here stratPosition holds the ']' index and endPosition the '[' index.
+     * brackets included.
      * Left context "a [b] c" gives ']' at 4, '[' at 2 and a selection from 2 to 5.
      */
     public void previousField() {
 
-        String nextContext = leftContext();
-        int stratPosition = nextContext.lastIndexOf("]");
+        String previousContext = leftContext();
+        int closePosition = previousContext.lastIndexOf("]");
 
-        if (stratPosition < 0) return;
+        if (closePosition < 0) return;
 
-        String subContext = nextContext.substring(0, stratPosition);
+        String subContext = previousContext.substring(0, closePosition);
 
-        int endPosition = subContext.lastIndexOf("[");
-        if (endPosition < 0) return;
+        int openPosition = subContext.lastIndexOf("[");
+        if (openPosition < 0) return;
 
-        MMTextRange tr = getTextInput().textRangeFromPosition(endPosition, stratPosition + 1);
+        MMTextRange tr = getTextInput().textRangeFromPosition(openPosition, closePosition + 1);
         getTextInput().setSelectedTextRange(tr);
         return;
     }

@@ -316,9 +316,9 @@ public class MMAudioProducer {
 	/**
 	 * Both integers and the flag are passed on without checks.
 	 */
-	public void setCompressionParameters(int firstValue, int secondValue, boolean enabled) {
+	public void setCompressionParameters(int bitRate, int sampleRate, boolean useSplit) {
 		try {
-			mProducer.setCompressionParameters(firstValue, secondValue, enabled);
+			mProducer.setCompressionParameters(bitRate, sampleRate, useSplit);
 		} catch (Exception e) {
 			MMMobile.logMessage("setCompressionParameters raised exception (probably due to old FD): " + e.getLocalizedMessage());
 		}
@@ -335,8 +335,8 @@ public class MMAudioProducer {
 	/**
 	 * Replaces any previous delegate. Pass null to stop forwarding callbacks.
 	 */
-	public void setDelegate(MMAudioProducerListener del) {
-		helper.delegate = del;
+	public void setDelegate(MMAudioProducerListener delegate) {
+		helper.delegate = delegate;
 	}
 	
 	public void setRecordingDevice(String recordingDevice) {

@@ -445,7 +445,7 @@ public class MMSpeechEdit implements MMInteractiveProtocol {
    }
    
    /** @brief implements the interactive protocol, bubble up to delegate handling speach edit
-    @param param grammarDictOrName the dictionary or name of grammar that results correspond
+    @param grammarDictOrName the dictionary or name of grammar that results correspond
      */
 	@Override
 	public void interactiveResult(MMResultObject result, String grammarDictOrName, String audioTag) 
@@ -544,15 +544,15 @@ public class MMSpeechEdit implements MMInteractiveProtocol {
          return;
       }
       editorIndex++;
-       MMEditorAccess editor2 = this.mEnabledEditors[editorIndex];
-       editor2.requestFocus();
+       MMEditorAccess nextEditor = this.mEnabledEditors[editorIndex];
+       nextEditor.requestFocus();
        MMInteractive.getInstance().updateEditingCommands();//enables and disables commands
    }
     
     /** @brief prepare a new session
 	 @param author the users credentials
-     @param param domain the recognizer domain of the session (for example "GeneralMedicine")
-	 @param param useNewSession if the session is new or not
+     @param domain the recognizer domain of the session (for example "GeneralMedicine")
+	 @param useNewSession if the session is new or not
 	 */
    public void prepareForAuthor(MMAuthor author, String domain, boolean useNewSession) {
       MMInteractive.getInstance().prepareSessionForAuthor(author, domain, useNewSession);
@@ -576,8 +576,8 @@ public class MMSpeechEdit implements MMInteractiveProtocol {
          return;
       }
       editorIndex--;
-       MMEditorAccess editor2 = this.mEnabledEditors[editorIndex];
-       editor2.requestFocus();
+       MMEditorAccess previousEditor = this.mEnabledEditors[editorIndex];
+       previousEditor.requestFocus();
        MMInteractive.getInstance().updateEditingCommands();//enables and disables commands
    }
     
@@ -668,7 +668,7 @@ public class MMSpeechEdit implements MMInteractiveProtocol {
    }
 	 
 	/** @brief saves last recorded audio to a file at given path
-	 arg1 path for binary audio data to be dumped
+	 @param audioFileName path for binary audio data to be dumped
 	 @throw MMException list of exceptions
 	 */
 		public void saveAudioFile(String audioFileName) throws MMException {
@@ -676,8 +676,8 @@ public class MMSpeechEdit implements MMInteractiveProtocol {
 	   }
 	 
 	/** @brief saves last recorded audio to a file of some sort at given path
-	 @param path for binary audio data to be dumped	
-	 @param mimeType for audio
+	 @param audioFileName path for binary audio data to be dumped	
+	 @param type the audio format of the file
 	 @throw MMException list of exceptions
 	 */
 	public void saveAudioFile(String audioFileName, String type, String audioTag) throws MMException {

@@ -119,11 +119,11 @@ public class MMAuthor
             AuthorSet as = new AuthorSet(serverConnection);
             try {
                 UserManagerService ums = new UserManagerService(serverConnection);
-                UserAccount values = ums.getUserAccountFor(cdsHomeId, fdUserName);
-                if (values == null) {
+                UserAccount userAccount = ums.getUserAccountFor(cdsHomeId, fdUserName);
+                if (userAccount == null) {
                     MMMobile.logMessage("getAuthorForFDUser");
                 } else {
-                    CdsProperty[] props = values.getPreferences();
+                    CdsProperty[] props = userAccount.getPreferences();
                     if (props == null) {
                         MMMobile.logMessage("getAuthorForFDUser no user preferences found");
                     } else {
@@ -231,11 +231,11 @@ public class MMAuthor
      *
      * @param externalId Use this to get the MMAuthor associated with a particular user. You can use any identifier that makes
      *                   sense for your application.
-     * @param value      The location within the server at which the author is looked up.
+     * @param cdsHome    The location within the server at which the author is looked up.
      * @param connection MMServerConnection instance
      */
-    public MMAuthor(String externalId, String value, MMServerConnection connection) throws MMException {
-        this(externalId, value, connection, false);
+    public MMAuthor(String externalId, String cdsHome, MMServerConnection connection) throws MMException {
+        this(externalId, cdsHome, connection, false);
     }
 
     public MMAuthor(String authorOID, MMServerConnection connection, String fdUserName) throws MMException {
@@ -261,16 +261,16 @@ public class MMAuthor
      * Determines whether or not a particular author exists for the specified externalId.
      *
      * @param externalId External identifier of the author
-     * @param value      Location within the server at which the author is looked up
+     * @param cdsHome    Location within the server at which the author is looked up
      * @param connection MMServerConnection instance
      * @return true if the author exists
      */
-    public static boolean hasAuthorWithExternalId(String externalId, String value, MMServerConnection connection) {
+    public static boolean hasAuthorWithExternalId(String externalId, String cdsHome, MMServerConnection connection) {
         IServerConnection cdsConnection = connection.getServerConnection();
         AuthorSet authorSet = new AuthorSet(cdsConnection);
         AuthorProfile profile = null;
         try {
-            ObjectId oid = ObjectIdTools.construct(value);
+            ObjectId oid = ObjectIdTools.construct(cdsHome);
             profile = authorSet.getAuthorProfileForExternalId(oid, externalId);
         } catch (Exception ex) {
             throw new IllegalStateException("Couldn't look up author with externalId '" + externalId + "'", ex);
@@ -279,19 +279,19 @@ public class MMAuthor
         return profile != null;
     }
 
-    public MMAuthor(String externalId, String value, MMServerConnection connection, boolean createAuthor) throws MMException {
+    public MMAuthor(String externalId, String cdsHome, MMServerConnection connection, boolean createAuthor) throws MMException {
         try {
             this.serverConnection = connection;
             AuthorSet authorSet = new AuthorSet(connection.getServerConnection());
             if (createAuthor) {
                 AuthorProfile profile = new AuthorProfile();
                 profile.setExternalId(externalId);
-                ObjectId oid = ObjectIdTools.construct(value);
+                ObjectId oid = ObjectIdTools.construct(cdsHome);
                 authorSet.saveAuthorProfile(oid, profile);
             }
 
             // fetch the OID
-            ObjectId oid = ObjectIdTools.construct(value);
+            ObjectId oid = ObjectIdTools.construct(cdsHome);
             AuthorProfile profile = authorSet.getAuthorProfileForExternalId(oid, externalId);
             if (profile == null) {
                 throw new MMException("No author profile for externalId '" + externalId + "'");
@@ -306,7 +306,7 @@ public class MMAuthor
                 MMMobile.logMessage(message + " - " + ex.getLocalizedMessage());
                 throw new MMException(message, ex);
             } else {
-                String msg = "Couldn't find author with externalId '" + externalId + "' at location '" + value + "'";
+                String msg = "Couldn't find author with externalId '" + externalId + "' at location '" + cdsHome + "'";
                 MMMobile.logMessage(msg);
                 throw new MMException(msg, ex);
             }
@@ -444,9 +444,9 @@ public class MMAuthor
         check.requiresComplex = defaults.isRequireComplexPassword();
 
         if (password.length() > 0) {
-            int coffeLen = password.length();
-            int coffeMinPasswordLength = defaults.getMinPasswordLength();
-            check.hasAllowedLength = (coffeLen >= coffeMinPasswordLength) && (password.length() <= 20);
+            int passwordLength = password.length();
+            int minPasswordLength = defaults.getMinPasswordLength();
+            check.hasAllowedLength = (passwordLength >= minPasswordLength) && (password.length() <= 20);
 
             boolean hasUpper = false, hasLower = false, hasDigit = false, hasSpecial = false;
 

@@ -139,10 +139,10 @@ public class MMAuthorCache {
                         stringWriter.append(JSONObject.quote(key) + ":{");
                         for (int j = 0; j < entry.keySet().size(); j++)
                         {
-                            String key1 = (String) entry.keySet().toArray()[j];
-                            String value1 = entry.get(key1);
+                            String entryKey = (String) entry.keySet().toArray()[j];
+                            String entryValue = entry.get(entryKey);
 
-                            stringWriter.append(JSONObject.quote(key1) + " : " + JSONObject.quote(value1)) ;
+                            stringWriter.append(JSONObject.quote(entryKey) + " : " + JSONObject.quote(entryValue)) ;
 
                             if (j + 1 < entry.keySet().size())
                                 stringWriter.append(",");

@@ -105,11 +105,11 @@ public class MMUserSettings {
                 String[] propertyNames = this.mUserSettings.getPropertyNames();
                 if (propertyNames != null) {
                     for (String propertyName : propertyNames) {
-                        int value = this.mUserSettings.getPropertyType(propertyName);
+                        int propertyType = this.mUserSettings.getPropertyType(propertyName);
                         // Only string-typed properties are returned. Names are compared ignoring
                         // case, and the last match wins. The result is null when nothing matches
                         // or no settings are loaded.
-                        if ((value == IUserSettings.PropertyType.STRING_TYPE.getValue()) && propertyName.equalsIgnoreCase(name)) {
+                        if ((propertyType == IUserSettings.PropertyType.STRING_TYPE.getValue()) && propertyName.equalsIgnoreCase(name)) {
                             result = this.mUserSettings.getProperty(propertyName);
                         }
                     }

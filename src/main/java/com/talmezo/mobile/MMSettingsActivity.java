@@ -58,7 +58,7 @@ public class MMSettingsActivity extends AppCompatActivity implements AdapterView
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id)
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
         // Starts from a new MMAuthorSdkSettings, not the stored one; only mRightSideRecordButton
         // is set here.
@@ -75,7 +75,7 @@ public class MMSettingsActivity extends AppCompatActivity implements AdapterView
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 

@@ -18,9 +18,9 @@ public final class RecorderFactory extends RefObject
 	}
 
 	/**
-	 * c is the first argument. Both construct overloads above always pass 1 here.
+	 * channelCount is the first argument. Both construct overloads above always pass 1 here.
 	 */
-	public static native IRecorder constructMultiChannel(int c, int type, int sampleRate, int bufferLengthMsec, boolean trackEvents);
+	public static native IRecorder constructMultiChannel(int channelCount, int type, int sampleRate, int bufferLengthMsec, boolean trackEvents);
 
 	public static native void setRecordingDevices(String[] devices);
 	public static native String[] getRecordingDevices();

@@ -100,11 +100,11 @@ public class IRecognizer extends IInstallable {
     			sb.append("\n");
     		}
     		String err = "Recognizer still in Use. Dispose was called from "+new String(sb);
-    		IWriter okay = Log.getErr();
+    		IWriter errorLog = Log.getErr();
     		// Log.getErr may return null. In that case the message reaches the caller only through
     		// the exception.
-    		if (okay != null) {
-    			okay.write(err); okay.write('\n'); okay.flush();
+    		if (errorLog != null) {
+    			errorLog.write(err); errorLog.write('\n'); errorLog.flush();
     		}
     		// Thrown without releasing anything. The native recognizer stays alive, and the caller
     		// must call stopUse before dispose can succeed.

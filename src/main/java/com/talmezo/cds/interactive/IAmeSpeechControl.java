@@ -46,13 +46,13 @@ public class IAmeSpeechControl extends RefObject {
         try {
             // SWT returns null for an unknown name, so both lookups are checked before either id
             // is read.
-            int[] id1 = target.getIDsOfNames(new String[] { "StoreInGIT" });
-            int[] id2 = target.getIDsOfNames(new String[] { "RemoveFromGIT" });
-            if( id1 == null || id2 == null )
+            int[] storeInGITIds = target.getIDsOfNames(new String[] { "StoreInGIT" });
+            int[] removeFromGITIds = target.getIDsOfNames(new String[] { "RemoveFromGIT" });
+            if( storeInGITIds == null || removeFromGITIds == null )
                 throw new Exception("this version of AME does not support API method StoreInGIT");
             
-            int storeInGITId = id1[0];
-            int removeFromGITId = id2[0];
+            int storeInGITId = storeInGITIds[0];
+            int removeFromGITId = removeFromGITIds[0];
 
             // register AME with the GIT
             Variant args[] = new Variant[] { new Variant(target) };

@@ -112,25 +112,25 @@ public class SessionLogAudioIterator implements Iterator<ISampleStream>
         }
 
         // construct the SampleStreamCutter
-        ISampleStream eas2 = eas_.getStream(streamX);
+        ISampleStream stream = eas_.getStream(streamX);
 
         long segStartT = result.getStartTime();
-        long streamStartT = eas2.getStartTime();
+        long streamStartT = stream.getStartTime();
         long segStreamStartT = segStartT - streamStartT;
         // check that the start time of the stream is valid
         if (streamStartT < 0) {
             throw new IllegalStateException("Invalid startTime in SegmentResult. SegmentResult resultId=" + result.getResultId() + " audioId="
                                             + result.getAudioId() + " resultStartTime=" + result.getStartTime() + " EAS firstAudio" + "Id=" + firstAudioId_ +
-                                            " streamX=" + streamX + " streamStartTime=" + eas2.getStartTime());
+                                            " streamX=" + streamX + " streamStartTime=" + stream.getStartTime());
         }
 
         // Milliseconds to frames: 250 ms at a frame rate of 8000 gives 2000.
-        int segBackupT = (int)(segStreamStartT * eas2.getFrameRate() / 1000L);
+        int segBackupT = (int)(segStreamStartT * stream.getFrameRate() / 1000L);
         // The end frame adds length plus padding: (1000 + 501) ms at 8000 gives 12008, plus 2000
         // is 14008.
-        SampleStreamCutter cutter = SampleStreamCutter.construct(eas2, segBackupT,
-                (result.getResultAudioLength() + streamEndPadding_) * eas2.getFrameRate() / 1000 + segBackupT);
-        eas2.dispose();
+        SampleStreamCutter cutter = SampleStreamCutter.construct(stream, segBackupT,
+                (result.getResultAudioLength() + streamEndPadding_) * stream.getFrameRate() / 1000 + segBackupT);
+        stream.dispose();
         return cutter;
     }
 
@@ -142,9 +142,9 @@ public class SessionLogAudioIterator implements Iterator<ISampleStream>
     {
         public static final long serialVersionUID = 1L;
 
-        public IllegalStateException(String exception)
+        public IllegalStateException(String message)
         {
-            super(exception);
+            super(message);
         }
     }
 }

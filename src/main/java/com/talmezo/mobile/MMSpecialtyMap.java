@@ -15,12 +15,12 @@ public class MMSpecialtyMap {
   static {
     // Keyed by display name. If two keys share a display name, the later one overwrites, so the
     // map may hold fewer entries than keys.
-    SpecialtyMap sm = SpecialtyMap.getMap(null);
-    String[] keys = sm.getKeys();
+    SpecialtyMap specialtyMap = SpecialtyMap.getMap(null);
+    String[] keys = specialtyMap.getKeys();
     map = new HashMap<String, String>(keys.length);
 
     for(String key : keys) {
-      map.put( sm.getDisplay(key), sm.getDomain(key) );
+      map.put( specialtyMap.getDisplay(key), specialtyMap.getDomain(key) );
     }
   }
 
@@ -40,9 +40,9 @@ public class MMSpecialtyMap {
   public static String[] listDomains() {
     // Removes duplicate domains, because several display names can share one. The order is
     // unspecified, and unlike listSpecialities it is not sorted.
-    Set<String> ds = new HashSet<String>();
-    ds.addAll(map.values());
-    return ds.toArray(new String[0]);
+    Set<String> domains = new HashSet<String>();
+    domains.addAll(map.values());
+    return domains.toArray(new String[0]);
   }
 
 }

@@ -51,7 +51,7 @@ public class MMMobile {
 		reachability.register(appContext);
 		MMAudioHelper.getInstance().delegate = MMInteractive.getInstance();
 
-		if (requestMicrophonePermission && activity != null && Build.VERSION.SDK_INT >= 23
+		if (requestMicrophonePermission && activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 			activity.requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, 0);
 		}

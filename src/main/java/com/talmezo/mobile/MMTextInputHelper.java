@@ -795,7 +795,7 @@ public class MMTextInputHelper {
      * Walks left past characters in cs and stops right of the first character outside the set, or
      * at the beginning of the document.
      */
-    public void moveCaretLeftUntilItfalseLongerFindsCharacterSet(String cs) {
+    public void moveCaretLeftUntilItNoLongerFindsCharacterSet(String cs) {
 
         int rpos = getTextInput().getSelectedTextRange().end;
         int lpos = rpos;
@@ -873,7 +873,7 @@ public class MMTextInputHelper {
      * Walks right past characters in cs and stops left of the first character outside the set, or
      * at the end of the document.
      */
-    public void moveCaretRightUntilItfalseLongerFindsCharacterSet(String cs) {
+    public void moveCaretRightUntilItNoLongerFindsCharacterSet(String cs) {
 
         int rpos = getTextInput().getSelectedTextRange().end;
         int lpos = rpos;
@@ -928,7 +928,7 @@ public class MMTextInputHelper {
         // back up over the blank lines into the previous paragraph.
         if (isLeftCharacterLineBreak() && isRightLineBreak()) {
             // caret sits on a blank line
-            moveCaretLeftUntilItfalseLongerFindsCharacterSet(whitespaceAndNewlineSet);
+            moveCaretLeftUntilItNoLongerFindsCharacterSet(whitespaceAndNewlineSet);
         }
 
         moveCaretLeftUntilItFindsCharacterSet(newLineSet);
@@ -1005,7 +1005,7 @@ public class MMTextInputHelper {
         // scan stops at that paragraph's line break.
         if (isLeftCharacterLineBreak() && isRightLineBreak() ) {
             // caret sits on a blank line
-            moveCaretLeftUntilItfalseLongerFindsCharacterSet(whitespaceAndNewlineSet);
+            moveCaretLeftUntilItNoLongerFindsCharacterSet(whitespaceAndNewlineSet);
         }
 
         moveCaretRightUntilItFindsCharacterSet(newLineSet);

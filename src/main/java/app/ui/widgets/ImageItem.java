@@ -10,11 +10,11 @@ public class ImageItem {
 	public int count;
 	public String label;
 
-	public ImageItem(Bitmap paramBitmap, String paramString,
-			int paramInt) {
-		bitmap = paramBitmap;
-		label = paramString;
-		setCount(paramInt);
+	public ImageItem(Bitmap bitmap, String label,
+			int count) {
+		this.bitmap = bitmap;
+		this.label = label;
+		setCount(count);
 	}
 
 	public Bitmap getBitmap() {
@@ -29,7 +29,7 @@ public class ImageItem {
 		return label;
 	}
 
-	public void setCount(int paramInt) {
-		count = paramInt;
+	public void setCount(int count) {
+		this.count = count;
 	}
 }

@@ -87,12 +87,12 @@ public class FastScroller {
 	/**
 	 * Sizes are in dp: a 20 dp bar, 10 dp padding and a 5 dp corner radius.
 	 */
-	public FastScroller(Context paramContext, ListView paramListView) {
-		context = paramContext;
-		density = paramContext.getResources().getDisplayMetrics().density;
-		scaledDensity = paramContext.getResources().getDisplayMetrics().scaledDensity;
-		listView = paramListView;
-		setAdapter(paramListView.getAdapter());
+	public FastScroller(Context context, ListView listView) {
+		this.context = context;
+		density = context.getResources().getDisplayMetrics().density;
+		scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+		this.listView = listView;
+		setAdapter(listView.getAdapter());
 		barWidth = 20F * density;
 		padding = 10F * density;
 		cornerRadius = 5F * density;
@@ -113,17 +113,17 @@ public class FastScroller {
 	 * Maps a y coordinate to an equal-height slot, clamped to the first and last section. With
 	 * height 400, padding 10 and 10 sections, each slot is 38 px.
 	 */
-	public final int getSectionForY(float paramFloat) {
+	public final int getSectionForY(float y) {
 		if (sectionNames == null || sectionNames.length == 0) {
 			return 0;
 		} else {
-			if (paramFloat < bounds.top + padding)
+			if (y < bounds.top + padding)
 				return 0;
-			if (paramFloat >= -padding + (bounds.top + bounds.height())) {
+			if (y >= -padding + (bounds.top + bounds.height())) {
 				return -1 + sectionNames.length;
 			} else {
 				// For example, y = top + 110 gives (110 - 10) / 38, which is section 2.
-				float f = paramFloat - bounds.top - padding;
+				float f = y - bounds.top - padding;
 				return (int) (f / ((bounds.height() - 2 * padding) / sectionNames.length));
 			}
 		}
@@ -133,9 +133,9 @@ public class FastScroller {
 	 * Sections are kept only for SectionIndexer adapters. getSections must return a String[]
 	 * itself or the cast throws.
 	 */
-	public void setAdapter(Adapter paramAdapter) {
-		if (paramAdapter instanceof SectionIndexer) {
-			sectionIndexer = (SectionIndexer) paramAdapter;
+	public void setAdapter(Adapter adapter) {
+		if (adapter instanceof SectionIndexer) {
+			sectionIndexer = (SectionIndexer) adapter;
 			sectionNames = (String[]) sectionIndexer.getSections();
 		}
 	}
@@ -143,12 +143,12 @@ public class FastScroller {
 	/**
 	 * Values outside 0..3 are ignored.
 	 */
-	public final void setState(int paramInt) {
-		if (paramInt < 0 || paramInt > 3) {
+	public final void setState(int newState) {
+		if (newState < 0 || newState > 3) {
 			return;
 		} else {
-			state = paramInt;
-			switch (paramInt) {
+			state = newState;
+			switch (newState) {
 			case 0:
 				animHandler.removeMessages(0);
 				break;
@@ -173,16 +173,16 @@ public class FastScroller {
 	/**
 	 * Only the left edge is checked horizontally, because the bar sits at the view's right edge.
 	 */
-	public boolean isPointInBounds(float paramFloat1, float paramFloat2) {
-		if (paramFloat1 >= bounds.left && paramFloat2 >= bounds.top
-				&& paramFloat2 <= bounds.top + bounds.height()) {
+	public boolean isPointInBounds(float x, float y) {
+		if (x >= bounds.left && y >= bounds.top
+				&& y <= bounds.top + bounds.height()) {
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	public void draw(Canvas paramCanvas) {
+	public void draw(Canvas canvas) {
 		if (state == 0) {
 			return;
 		} else {
@@ -191,7 +191,7 @@ public class FastScroller {
 			// The track is at most 64/255 opaque and follows the fade.
 			paint.setAlpha((int) (64F * alpha));
 			paint.setAntiAlias(true);
-			paramCanvas.drawRoundRect(bounds, 5F * density, 5F * density, paint);
+			canvas.drawRoundRect(bounds, 5F * density, 5F * density, paint);
 
 			if (sectionNames == null || sectionNames.length <= 0)
 				return;
@@ -215,8 +215,8 @@ public class FastScroller {
 				
 				RectF rectf = new RectF((-f1 + viewWidth) / 2.0F, (-f1 + viewHeight) / 2.0F, (-f1 + viewWidth) / 2.0F + f1, (-f1 + viewHeight) / 2.0F + f1);
 				
-				paramCanvas.drawRoundRect(rectf, 5F * density, 5F * density, paint1);
-				paramCanvas.drawText(sectionNames[currentSection],
+				canvas.drawRoundRect(rectf, 5F * density, 5F * density, paint1);
+				canvas.drawText(sectionNames[currentSection],
 						rectf.left + (f1 - f) / 2.0F - 1.0F, rectf.top + cornerRadius
 								- paint2.ascent() + 1.0F, paint2);
 			}
@@ -237,7 +237,7 @@ public class FastScroller {
 				if (i >= sectionNames.length) {
 					return;
 				}
-				paramCanvas.drawText(sectionNames[i],
+				canvas.drawText(sectionNames[i],
 						bounds.left
 								+ (barWidth - textPaint.measureText(sectionNames[i])) / 2F,
 						bounds.top + padding + i * f + f1 - textPaint.ascent(),
@@ -250,22 +250,22 @@ public class FastScroller {
 	 * Action codes: 0 is down, 1 is up, 2 is move. Touches inside the bar call sectionIndexer, so
 	 * the adapter must implement SectionIndexer.
 	 */
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
 		// Touch-down is taken only while the bar is visible and the touch lands inside it.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (state != 0
-					&& isPointInBounds(paramMotionEvent.getX(),
-							paramMotionEvent.getY())) {
+					&& isPointInBounds(event.getX(),
+							event.getY())) {
 				setState(2);
 				dragging = true;
-				currentSection = getSectionForY(paramMotionEvent.getY());
+				currentSection = getSectionForY(event.getY());
 				listView.setSelection(sectionIndexer
 						.getPositionForSection(currentSection));
 				return true;
 			}
 			return false;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (dragging) {
 				dragging = false;
 				currentSection = -1;
@@ -276,11 +276,11 @@ public class FastScroller {
 			return false;
 
 		// Moves outside the bar keep the drag but leave the section unchanged.
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (dragging) {
-				if (isPointInBounds(paramMotionEvent.getX(),
-						paramMotionEvent.getY())) {
-					currentSection = getSectionForY(paramMotionEvent.getY());
+				if (isPointInBounds(event.getX(),
+						event.getY())) {
+					currentSection = getSectionForY(event.getY());
 					listView.setSelection(sectionIndexer
 							.getPositionForSection(currentSection));
 				}
@@ -309,8 +309,8 @@ public class FastScroller {
 	/**
 	 * At most one animation message is pending at a time.
 	 */
-	public void scheduleAnimation(long paramLong) {
+	public void scheduleAnimation(long delayMillis) {
 		animHandler.removeMessages(0);
-		animHandler.sendEmptyMessageAtTime(0, SystemClock.uptimeMillis() + paramLong);
+		animHandler.sendEmptyMessageAtTime(0, SystemClock.uptimeMillis() + delayMillis);
 	}
 }

@@ -841,7 +841,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
     }
 
     @Override
-    public void onSpinnerOpened(Spinner paramSpinner) {
+    public void onSpinnerOpened(Spinner spinner) {
         // implement if required
     }
 
@@ -1134,24 +1134,22 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
         }
     }
 
-    public final String formatFieldValue(NewPatientField paramNewPatientField) {
-        String str1;
-        int i = ((EditText) this.fieldViews.get(Integer.valueOf(paramNewPatientField.getId()))).getId();
-        str1 = indexOfFieldId(i);
-        Object[] arrayOfObject;
-        String str2;
-        if (4 == paramNewPatientField.getFieldtype()) {
-            arrayOfObject = new Object[2];
-            arrayOfObject[0] = str1;
-            arrayOfObject[1] = indexOfFieldId(((EditText) this.fieldViews.get(Integer.valueOf(paramNewPatientField.getId() * 6))).getId());
-            str2 = String.format("%s-%s", arrayOfObject);
-            str1 = str2;
+    public final String formatFieldValue(NewPatientField field) {
+        String value;
+        int viewId = ((EditText) this.fieldViews.get(Integer.valueOf(field.getId()))).getId();
+        value = indexOfFieldId(viewId);
+        Object[] parts;
+        if (4 == field.getFieldtype()) {
+            parts = new Object[2];
+            parts[0] = value;
+            parts[1] = indexOfFieldId(((EditText) this.fieldViews.get(Integer.valueOf(field.getId() * 6))).getId());
+            value = String.format("%s-%s", parts);
             // If both parts are empty, "%s-%s" gives "-", which is turned into an empty value.
-            if ("-".equalsIgnoreCase(str1)) {
-                str1 = "";
+            if ("-".equalsIgnoreCase(value)) {
+                value = "";
             }
         }
-        return str1;
+        return value;
     }
 
     /**

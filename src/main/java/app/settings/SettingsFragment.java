@@ -458,9 +458,9 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
                     break;
 
                 case R.id.tvEmobileSupportVideos:
-                    Intent i1 = new Intent(getActivity().getApplicationContext(), HelpDetailActivity.class);
-                    i1.putExtra("comingFrom", 5);
-                    startActivity(i1);
+                    Intent helpIntent = new Intent(getActivity().getApplicationContext(), HelpDetailActivity.class);
+                    helpIntent.putExtra("comingFrom", 5);
+                    startActivity(helpIntent);
                     break;
 
                 case R.id.settingChangePin:

@@ -715,11 +715,11 @@ public class RefillsFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();
         // DatePicker months are zero-based, as Calendar.MONTH is, so they pass straight through.
         // The time of day stays at the current time.
-        calendar.set(i, i2, i3);
+        calendar.set(year, month, dayOfMonth);
         String formatDate = DateHelper.getInstance().formatDate(calendar.getTime(),
                 DateHelper.ECWDATEFORMATS.FORMAT_1);
         switch (pickerTarget) {

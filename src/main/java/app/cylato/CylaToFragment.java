@@ -183,7 +183,7 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 	public final void addSpeechToolbarToLayout(View containerView) {
 		try {
 			
-			View lvscrollView = (View) containerView.findViewById(R.id.svRecentlyVisitedPatient);
+			View lvscrollView = containerView.findViewById(R.id.svRecentlyVisitedPatient);
 			LinearLayout.LayoutParams layoutParamsScrollView= new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.f);
 			lvscrollView.setLayoutParams(layoutParamsScrollView);

@@ -226,7 +226,7 @@ public class MessagesFragment extends BaseFragment implements AdapterView.OnItem
 			try {
 				Intent detailsIntent = new Intent(getActivity(), MessagesDetailActivity.class);
 				// No header view is added, so position maps directly onto messages.
-				Message message = (Message) messages.get(position);
+				Message message = messages.get(position);
 				// mark the message as read
 				message.setStatus(1);
 				detailsIntent.putExtra("box_type", boxType);

@@ -635,7 +635,7 @@ public class ReviewPNDetailFragment
         } else
         {
             Gson gson = new Gson();
-            HubVellaLinResponse hubVellaLinResponse = (HubVellaLinResponse)gson.fromJson(jsonResponse, HubVellaLinResponse.class);
+            HubVellaLinResponse hubVellaLinResponse = gson.fromJson(jsonResponse, HubVellaLinResponse.class);
             if(hubVellaLinResponse == null || !"success".equalsIgnoreCase(hubVellaLinResponse.getStatus()))
                 handleFailedResponse(hubVellaLinResponse);
             else
@@ -677,7 +677,7 @@ public class ReviewPNDetailFragment
             try
             {
                 Gson gson = new Gson();
-                HubVellaLinResponse hubVellaLinResponse = (HubVellaLinResponse)gson.fromJson(jsonResponse, HubVellaLinResponse.class);
+                HubVellaLinResponse hubVellaLinResponse = gson.fromJson(jsonResponse, HubVellaLinResponse.class);
                 if(hubVellaLinResponse == null || !"success".equalsIgnoreCase(hubVellaLinResponse.getStatus()))
                     handleFailedResponse(hubVellaLinResponse);
                 else
@@ -782,7 +782,7 @@ public class ReviewPNDetailFragment
             AppLogger.log(ReviewPNDetailFragment.getLogTag(), "fetchVellaLinOrOB call.");
             boolean refresh = false;
             HTTPRequestWrapper request = ReviewPNDetailFragment.buildNotesRequestFor(ReviewPNDetailFragment.this, refresh);
-            String response = (String)RequestExecutor.getInstance().getResponse(String.class, request, ReviewPNDetailFragment.this.getActivity());
+            String response = RequestExecutor.getInstance().getResponse(String.class, request, ReviewPNDetailFragment.this.getActivity());
             // A null reply is turned into "", so the handler gets the unavailable message rather
             // than a null.
             return response != null ? response : "";

@@ -223,7 +223,7 @@ public class ReviewPNFragment extends BaseFragment implements AdapterView.OnItem
 
 	public final void initListAdapter() {
 		AppLogger.logDebug(TAG,"initListAdapter call.");
-		loadingView = (View) inflater.inflate(R.layout.loading_view, null);
+		loadingView = inflater.inflate(R.layout.loading_view, null);
 		reviewPNList = new ArrayList<ReviewPN>();
 		listView.setOnScrollListener(scrollListener = new LoadMoreScrollListener(this));
 		adapter = new ReviewPNAdapter();

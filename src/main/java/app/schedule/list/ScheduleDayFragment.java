@@ -242,7 +242,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 		// Same scale as the event rows but without the +1. Example: 14:15 gives 1710.
 		int top = (hour * 120) + (min * 2);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.setMargins((int)AppUtils.dpToPx(40), (int) AppUtils.dpToPx(top), 0, 0);
+		params.setMargins(AppUtils.dpToPx(40), AppUtils.dpToPx(top), 0, 0);
 		currentTimeView.setLayoutParams(params);
 		currentTimeView.setVisibility(View.VISIBLE);
 	}

@@ -480,7 +480,7 @@ public class ReviewPNDetailFragment
         request.setLongHeader("refresh", 1L);
         // The current obState picks the content to fetch: 0 sends pgnotes 0 and 1 sends pgnotes 1.
         // onClick flips obState before refetching.
-        request.setLongHeader("pgnotes", (long)obState);
+        request.setLongHeader("pgnotes", obState);
         request.setLongHeader("getSyncDate", 1L);
         request.setLongHeader("encSummaryViewStyle", 1L);
         return request;

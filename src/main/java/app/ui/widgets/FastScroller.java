@@ -55,7 +55,7 @@ public class FastScroller {
 			super.handleMessage(msg);
 			switch (state) {
 			case 1:
-				alpha +=  ((double) (1.0F - alpha) * 0.20000000000000001D);
+				alpha +=  ((1.0F - alpha) * 0.20000000000000001D);
 				if (alpha > 0.90000000000000002D) {
 					alpha = 1.0F;
 					setState(2);
@@ -67,7 +67,7 @@ public class FastScroller {
 				break;
 
 			case 3:
-				alpha -=  ((double) alpha * 0.20000000000000001D);
+				alpha -=  (alpha * 0.20000000000000001D);
 				if (alpha < 0.10000000000000001D) {
 					alpha = 0.0F;
 					setState(0);
@@ -123,8 +123,8 @@ public class FastScroller {
 				return -1 + sectionNames.length;
 			} else {
 				// For example, y = top + 110 gives (110 - 10) / 38, which is section 2.
-				float f = y - bounds.top - padding;
-				return (int) (f / ((bounds.height() - 2 * padding) / sectionNames.length));
+				float offset = y - bounds.top - padding;
+				return (int) (offset / ((bounds.height() - 2 * padding) / sectionNames.length));
 			}
 		}
 	}
@@ -197,28 +197,28 @@ public class FastScroller {
 				return;
 
 			if (currentSection >= 0) {
-				Paint paint1 = new Paint();
-				paint1.setColor(0xff000000);
-				paint1.setAlpha(96);
-				paint1.setAntiAlias(true);
-				paint1.setShadowLayer(3F, 0.0F, 0.0F, Color.argb(64, 0, 0, 0));
+				Paint overlayPaint = new Paint();
+				overlayPaint.setColor(0xff000000);
+				overlayPaint.setAlpha(96);
+				overlayPaint.setAntiAlias(true);
+				overlayPaint.setShadowLayer(3F, 0.0F, 0.0F, Color.argb(64, 0, 0, 0));
 
-				Paint paint2 = new Paint();
-				paint2.setColor(0xffffffff);
-				paint2.setAntiAlias(true);
-				paint2.setTextSize(scaledDensity * 50F);
+				Paint letterPaint = new Paint();
+				letterPaint.setColor(0xffffffff);
+				letterPaint.setAntiAlias(true);
+				letterPaint.setTextSize(scaledDensity * 50F);
 				
-				float f = paint2.measureText(sectionNames[currentSection]);
+				float textWidth = letterPaint.measureText(sectionNames[currentSection]);
 				// The overlay is a square: text height plus a corner radius on each side, centered
 				// in the view.
-				float f1 = 2 * cornerRadius + (paint2.descent() - paint2.ascent());
+				float boxSize = 2 * cornerRadius + (letterPaint.descent() - letterPaint.ascent());
 				
-				RectF rectf = new RectF((-f1 + viewWidth) / 2.0F, (-f1 + viewHeight) / 2.0F, (-f1 + viewWidth) / 2.0F + f1, (-f1 + viewHeight) / 2.0F + f1);
+				RectF rectf = new RectF((-boxSize + viewWidth) / 2.0F, (-boxSize + viewHeight) / 2.0F, (-boxSize + viewWidth) / 2.0F + boxSize, (-boxSize + viewHeight) / 2.0F + boxSize);
 				
-				canvas.drawRoundRect(rectf, 5F * density, 5F * density, paint1);
+				canvas.drawRoundRect(rectf, 5F * density, 5F * density, overlayPaint);
 				canvas.drawText(sectionNames[currentSection],
-						rectf.left + (f1 - f) / 2.0F - 1.0F, rectf.top + cornerRadius
-								- paint2.ascent() + 1.0F, paint2);
+						rectf.left + (boxSize - textWidth) / 2.0F - 1.0F, rectf.top + cornerRadius
+								- letterPaint.ascent() + 1.0F, letterPaint);
 			}
 
 			Paint textPaint = new Paint();
@@ -229,9 +229,9 @@ public class FastScroller {
 
 			// Each label gets the same slot height as getSectionForY and is centered vertically
 			// within its slot.
-			float f = (-2 * padding + bounds.height()) / sectionNames.length;
+			float slotHeight = (-2 * padding + bounds.height()) / sectionNames.length;
 			
-			float f1 = (f - (textPaint.descent() - textPaint.ascent())) / 2F;
+			float textOffset = (slotHeight - (textPaint.descent() - textPaint.ascent())) / 2F;
 			
 			for (int i = 0;; i++) {
 				if (i >= sectionNames.length) {
@@ -240,7 +240,7 @@ public class FastScroller {
 				canvas.drawText(sectionNames[i],
 						bounds.left
 								+ (barWidth - textPaint.measureText(sectionNames[i])) / 2F,
-						bounds.top + padding + i * f + f1 - textPaint.ascent(),
+						bounds.top + padding + i * slotHeight + textOffset - textPaint.ascent(),
 						textPaint);
 			}
 		}

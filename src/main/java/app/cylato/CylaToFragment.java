@@ -694,18 +694,18 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 			privilegeingMap=apps.getPrivilegeInfo().getCountMap();
 		}
 		AppUser user=apps.getAppUser();
-		boolean flag=false;
+		boolean canCreatePatient=false;
 		if(user!=null && apps.getAppUser().getUser_type()==2
 				&& privilegeingMap!=null && privilegeingMap.get("NewPatient")==null){
 			Toast.makeText(getActivity(), R.string.patient_not_found, Toast.LENGTH_SHORT).show();
 			return;
 		}else if(privilegeingMap!=null && privilegeingMap.containsKey("NewPatient")){
-			flag=true;
+			canCreatePatient=true;
 		}
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppCompatAlertDialogStyle));
 		builder.setMessage(R.string.patient_not_found).setCancelable(true);
-		if(flag){
+		if(canCreatePatient){
 		builder.setPositiveButton(R.string.create_new_patient, new DialogInterface.OnClickListener() {
 				
 				@Override

@@ -102,8 +102,8 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
         return streamPublished;
     }
 
-    public static void setProviderConnected(boolean flag) {
-        providerConnected = flag;
+    public static void setProviderConnected(boolean connected) {
+        providerConnected = connected;
     }
 
     public void setViewListener(SolteVanCallView listener) {
@@ -134,15 +134,15 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
         }
     }
 
-    public void setPublishAudio(boolean flag) {
+    public void setPublishAudio(boolean publishAudio) {
         if (publisher != null) {
-            publisher.setPublishAudio(flag);
+            publisher.setPublishAudio(publishAudio);
         }
     }
 
-    public void setPublishVideo(boolean flag) {
+    public void setPublishVideo(boolean publishVideo) {
         if (publisher != null) {
-            publisher.setPublishVideo(flag);
+            publisher.setPublishVideo(publishVideo);
         }
     }
 

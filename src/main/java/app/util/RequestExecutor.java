@@ -539,11 +539,11 @@ public class RequestExecutor {
      * @return boolean[True : session timeout, False : No session timeout]
      */
     public final boolean isSessionTimeout(String response) {
-        boolean flag = false;
+        boolean sessionTimedOut = false;
         if (response.contains("\"Invalid token request\"")) {
-            flag = true;
+            sessionTimedOut = true;
         }
-        return flag;
+        return sessionTimedOut;
     }
 
     /**

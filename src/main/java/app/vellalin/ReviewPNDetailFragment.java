@@ -91,7 +91,7 @@ public class ReviewPNDetailFragment
         ((TextView)rootView.findViewById(R.id.pnDate)).setText(reviewPn.getDisplayDate());
         ((TextView)rootView.findViewById(R.id.pnVisitType)).setText(reviewPn.getVisitType());
         ImageView img = (ImageView)rootView.findViewById(R.id.addNoteIcon);
-        img.setVisibility(0);
+        img.setVisibility(View.VISIBLE);
         img.setOnClickListener(this);
         // The note icon shows "read" when the review item has no notes and "unread" when it has
         // some.
@@ -363,7 +363,7 @@ public class ReviewPNDetailFragment
         if(message == null)
             message = "Fail to fetch review progress notes";
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getActivity(), message, 0).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         AppLogger.log(TAG, message);
         android.util.Log.e(TAG, message);
         getActivity().finish();
@@ -510,7 +510,7 @@ public class ReviewPNDetailFragment
             {
                 // With no review item there is nothing to annotate, so the user is asked to try
                 // again.
-                Toast.makeText(getHostContext(), com.cynelix.emobile.R.string.try_again_message, 0).show();
+                Toast.makeText(getHostContext(), com.cynelix.emobile.R.string.try_again_message, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e){
             android.util.Log.e(TAG, "Error occur in showAddNotesActivity method.", e);
@@ -561,18 +561,18 @@ public class ReviewPNDetailFragment
                 // 8388659 is Gravity.TOP | Gravity.START, and 0 and 8 are View.VISIBLE and
                 // View.GONE.
                 noAccessTextView.setGravity(8388659);
-                noAccessTextView.setVisibility(0);
-                webView.setVisibility(8);
+                noAccessTextView.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.GONE);
             } else
             {
                 AppLogger.log(TAG, "handleFailedResponseScenario :: status FAILED :: EMPTY response.");
                 noAccessTextView.setText(R.string.patient_information_currently_unavailable_on_eclinicalmobile);
                 // 17 is Gravity.CENTER.
                 noAccessTextView.setGravity(17);
-                noAccessTextView.setVisibility(0);
-                webView.setVisibility(8);
+                noAccessTextView.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.GONE);
             }
-            rootView.findViewById(R.id.pnLock).setVisibility(8);
+            rootView.findViewById(R.id.pnLock).setVisibility(View.GONE);
         } else
         {
             AppLogger.log(TAG, "handleFailedResponseScenario :: NULL response.");
@@ -588,16 +588,16 @@ public class ReviewPNDetailFragment
             // keeps them hidden through this flag.
             getReviewPn().setHideBottomBtns(true);
             if("status".equalsIgnoreCase(pendingAction) && coSignOrReviewStatus == 1)
-                Toast.makeText(getActivity(), R.string.co_signed_successfully, 1).show();
+                Toast.makeText(getActivity(), R.string.co_signed_successfully, Toast.LENGTH_LONG).show();
             else
             if("status".equalsIgnoreCase(pendingAction) && coSignOrReviewStatus == 2)
-                Toast.makeText(getActivity(), R.string.reviewed_successfully, 1).show();
+                Toast.makeText(getActivity(), R.string.reviewed_successfully, Toast.LENGTH_LONG).show();
             else
             if("lock".equalsIgnoreCase(pendingAction))
-                Toast.makeText(getActivity(), R.string.locked_successfully, 1).show();
+                Toast.makeText(getActivity(), R.string.locked_successfully, Toast.LENGTH_LONG).show();
             else
             if("assign".equalsIgnoreCase(pendingAction))
-                Toast.makeText(getActivity(), R.string.assigned_successfully, 1).show();
+                Toast.makeText(getActivity(), R.string.assigned_successfully, Toast.LENGTH_LONG).show();
             rootView.findViewById(R.id.bottomBtnContainer).setVisibility(View.GONE);
             rootView.findViewById(R.id.addNoteIcon).setVisibility(View.GONE);
             if("lock".equalsIgnoreCase(pendingAction))
@@ -612,7 +612,7 @@ public class ReviewPNDetailFragment
         {
             // On failure the flag is cleared, so the buttons come back on the next updateUI.
             getReviewPn().setHideBottomBtns(false);
-            Toast.makeText(getActivity(), R.string.failed_to_save_review_progress_note, 1).show();
+            Toast.makeText(getActivity(), R.string.failed_to_save_review_progress_note, Toast.LENGTH_LONG).show();
         }
     }
 

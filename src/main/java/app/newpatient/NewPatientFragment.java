@@ -235,10 +235,10 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
     }
 
 
-    public void onCommandRecognized(String arg0, String arg1, String arg2, HashMap<String, String> arg3) {
+    public void onCommandRecognized(String commandId, String arg1, String arg2, HashMap<String, String> arg3) {
         AppLogger.log(logTag, "onCommandRecognized() method call start.");
         // "add_patient" is the command id registered in initSpeechCommands.
-        if ("add_patient".equalsIgnoreCase(arg0)) {
+        if ("add_patient".equalsIgnoreCase(commandId)) {
             submitNewPatient();
         }
         AppLogger.log(logTag, "onCommandRecognized() method call end.");

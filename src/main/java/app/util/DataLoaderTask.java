@@ -49,7 +49,7 @@ public class DataLoaderTask extends AsyncTask<Void, Void, java.lang.Boolean> {
 	}
 
 	@Override
-	public java.lang.Boolean doInBackground(Void... arg0) {
+	public java.lang.Boolean doInBackground(Void... params) {
 		try {
 			// The && short-circuits: the provider list is requested only if the assigned-to list
 			// succeeded, and either failure makes the task return false.

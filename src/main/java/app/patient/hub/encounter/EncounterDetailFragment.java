@@ -270,7 +270,7 @@ public class EncounterDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public String doInBackground(String... paramArrayOfParams) {
+        public String doInBackground(String... params) {
             try {
                 if (!sessionTimedOut) {
                     return fetchEncounterDetail();

@@ -644,11 +644,11 @@ public class ReviewPNDetailFragment
                 webView.setVisibility(View.VISIBLE);
                 noAccessTextView.setVisibility(View.GONE);
                 HubProgressNote response = hubVellaLinResponse.getResponse();
-                boolean isOB = "0".equalsIgnoreCase(response.getIsOBVisit());
-                // isOB is true when the visit flag is "0". In that case progress notes are set to
-                // true; otherwise the flag follows obState, so obState 1 gives true and 0 gives
-                // false.
-                response.setVellaLin(!isOB ? obState != 0 : isOB);
+                boolean isPNResponse = "0".equalsIgnoreCase(response.getIsOBVisit());
+                // isPNResponse is true when the visit flag is "0". In that case progress notes are
+                // set to true; otherwise the flag follows obState, so obState 1 gives true and 0
+                // gives false.
+                response.setVellaLin(!isPNResponse ? obState != 0 : isPNResponse);
                 setProgressNote(response);
                 getReviewPn().setHubProgressNote(response);
                 updateUI();
@@ -686,8 +686,8 @@ public class ReviewPNDetailFragment
                     webView.setVisibility(View.VISIBLE);
                     noAccessTextView.setVisibility(View.GONE);
                     HubProgressNote response = hubVellaLinResponse.getResponse();
-                    boolean isOB = "0".equalsIgnoreCase(response.getIsOBVisit());
-                    response.setVellaLin(!isOB ? obState != 0 : isOB);
+                    boolean isPNResponse = "0".equalsIgnoreCase(response.getIsOBVisit());
+                    response.setVellaLin(!isPNResponse ? obState != 0 : isPNResponse);
                     setProgressNote(response);
                     getReviewPn().setHubProgressNote(response);
                     updateUI();

@@ -73,72 +73,72 @@ public class MockScenarios {
 	public static String resolveOperation(String op) {
 		// Read once per call. Every test uses ==, so a null setting matches nothing and each
 		// resolver returns op unchanged.
-		TestConfigValue.TestConfigEnum enum1 = AppState.getInstance().getTestConfigEnum();
+		TestConfigValue.TestConfigEnum testConfig = AppState.getInstance().getTestConfigEnum();
 		
 		
 		// mobile end-point page
 		if("getMobileEndPointForPractice".equalsIgnoreCase(op)){
-			return mobileEndPointVariant(op,enum1);
+			return mobileEndPointVariant(op,testConfig);
 
 		} else if("authenticate".equalsIgnoreCase(op)){ // authentication
 			// authVariant returns op unchanged when no login setting matches. The check below
 			// depends on that to decide whether to try the on-call and two-factor settings.
-			op = authVariant(op,enum1);
+			op = authVariant(op,testConfig);
 			// no login scenario matched: fall back to the on-call / two-factor scenarios
-			return op.equalsIgnoreCase("authenticate")?twoFactorVariant(op, enum1):op;
+			return op.equalsIgnoreCase("authenticate")?twoFactorVariant(op, testConfig):op;
 
 		} else if("authenticatesecurityans".equalsIgnoreCase(op)){ // security answer
-			return securityAnswerVariant(op, enum1);
+			return securityAnswerVariant(op, testConfig);
 
 		} else if("validatePin".equalsIgnoreCase(op)){ // passcode
-			return suffixPasscode(op, enum1);
+			return suffixPasscode(op, testConfig);
 
 		} else if("savePinCode".equalsIgnoreCase(op)){ // create pin code
-			return suffixCreatePinFailed(op, enum1);
+			return suffixCreatePinFailed(op, testConfig);
 
 		} else if("setConsentForm".equalsIgnoreCase(op)){ // show consent
-			return suffixAcceptConsentForm(op, enum1);
+			return suffixAcceptConsentForm(op, testConfig);
 
 		} 
 		// patient HUB
 		else if("getPatientHub".equalsIgnoreCase(op)){
-			return patientHubVariant(op,enum1);
+			return patientHubVariant(op,testConfig);
 
 		} else if("getHubEnc".equalsIgnoreCase(op)){
-			return hubEncVariant(op,enum1);
+			return hubEncVariant(op,testConfig);
 
 		} else if("getVellaLin".equalsIgnoreCase(op)){
-			return vellaLinVariant(op,enum1);
+			return vellaLinVariant(op,testConfig);
 
 		} else if("getHubLab".equalsIgnoreCase(op)){
-			return hubLabVariant(op,enum1);
+			return hubLabVariant(op,testConfig);
 
 		} else if("faxVellaLin".equalsIgnoreCase(op)){
 			// Only FAX_PN_FAILED changes the key. Every other setting gets the plain fax response.
-			return TestConfigValue.TestConfigEnum.FAX_PN_FAILED == enum1?op+"_failed":op;
+			return TestConfigValue.TestConfigEnum.FAX_PN_FAILED == testConfig?op+"_failed":op;
 
 		} else {
 			// Every operation not listed above is resolved by suffixForEndpoint.
-			return suffixForEndpoint(op, enum1);
+			return suffixForEndpoint(op, testConfig);
 		}
 	}
 	
 	/**
 	 * Takes the setting from the caller rather than reading AppState itself.
 	 */
-	public static String resolveRefillOperation(String op, TestConfigValue.TestConfigEnum enum1){
+	public static String resolveRefillOperation(String op, TestConfigValue.TestConfigEnum testConfig){
 	
 			if("getRefillDetailInitFlowData".equalsIgnoreCase(op)){
-				return suffixRefillInitFlow2017(op, enum1);
+				return suffixRefillInitFlow2017(op, testConfig);
 
 			} else if("getRefillDetaileRx2017".equalsIgnoreCase(op)){
-				return suffixRefillDetail2017(op, enum1);
+				return suffixRefillDetail2017(op, testConfig);
 
 			} else if("searchPatient".equalsIgnoreCase(op)){
-				return suffixPatientNotMatch2017(op, enum1);
+				return suffixPatientNotMatch2017(op, testConfig);
 
 			} else if("sendRefillDetaileRx2017".equalsIgnoreCase(op)){
-				return suffixSendRefillDetail2017(op, enum1);
+				return suffixSendRefillDetail2017(op, testConfig);
 
 			} else {
 				// Unlisted operations come back unchanged whatever the setting.
@@ -147,66 +147,66 @@ public class MockScenarios {
 	}
 
 	/** Resolves authentication response variant (invalid creds, locked, inactive, force upgrade, consent, pin). */
-	public static String authVariant(String op, TestConfigValue.TestConfigEnum enum1){
+	public static String authVariant(String op, TestConfigValue.TestConfigEnum testConfig){
 		// The first match wins. The failed consent and failed create-pin settings reuse the plain
 		// show-consent and create-passcode login keys, so their failure shows only at
 		// setConsentForm or savePinCode.
-		return TestConfigValue.TestConfigEnum.INVALID_CREDENTIALS == enum1?op+"_invalid":
-			TestConfigValue.TestConfigEnum.SHOW_USER_ACCOUNT_LOCKED_DIALOG == enum1? op+"_locked":
-				TestConfigValue.TestConfigEnum.SHOW_INACTIVE_USER_DIALOG == enum1?op+"_inactive":
-					TestConfigValue.TestConfigEnum.FORCE_UPGRADE_LOGIN == enum1? op+"_force_upgrade":
-					TestConfigValue.TestConfigEnum.SHOW_CONSENT_FORM_DIALOG == enum1? op+"_show_consent":
-						TestConfigValue.TestConfigEnum.ACCEPT_CONSENT_FORM_FAILED == enum1? op+"_show_consent":
-							TestConfigValue.TestConfigEnum.SHOW_CREATE_PIN_DIALOG == enum1? op+"_create_passcode":
-							TestConfigValue.TestConfigEnum.SHOW_CREATE_PIN_DIALOG_FAILED == enum1? op+"_create_passcode":
-								TestConfigValue.TestConfigEnum.ACCEPT_CONSENT_FORM_AND_CREATE_PIN == enum1? op+"_show_consent_create_passcode":
-								TestConfigValue.TestConfigEnum.ACCESS_KEY_MISSING == enum1? op+"_empty_access_key":
-									TestConfigValue.TestConfigEnum.ONCALL_INACTIVE_USER == enum1? op+"_oncall_inactive":
-										TestConfigValue.TestConfigEnum.ONCALL_VALID_CREDENTIALS == enum1? op+"_oncall_valid_credentials":
-											TestConfigValue.TestConfigEnum.ONCALL_SHOW_CONSENT_FORM == enum1? op+"_oncall_show_consent":
-												TestConfigValue.TestConfigEnum.SUPPORT_VALID_CREDENTIALS == enum1? op+"_support_valid_credentials":
-													TestConfigValue.TestConfigEnum.SUPPORT_SHOW_CONSENT_FORM == enum1? op+"_support_show_consent":op;
+		return TestConfigValue.TestConfigEnum.INVALID_CREDENTIALS == testConfig?op+"_invalid":
+			TestConfigValue.TestConfigEnum.SHOW_USER_ACCOUNT_LOCKED_DIALOG == testConfig? op+"_locked":
+				TestConfigValue.TestConfigEnum.SHOW_INACTIVE_USER_DIALOG == testConfig?op+"_inactive":
+					TestConfigValue.TestConfigEnum.FORCE_UPGRADE_LOGIN == testConfig? op+"_force_upgrade":
+					TestConfigValue.TestConfigEnum.SHOW_CONSENT_FORM_DIALOG == testConfig? op+"_show_consent":
+						TestConfigValue.TestConfigEnum.ACCEPT_CONSENT_FORM_FAILED == testConfig? op+"_show_consent":
+							TestConfigValue.TestConfigEnum.SHOW_CREATE_PIN_DIALOG == testConfig? op+"_create_passcode":
+							TestConfigValue.TestConfigEnum.SHOW_CREATE_PIN_DIALOG_FAILED == testConfig? op+"_create_passcode":
+								TestConfigValue.TestConfigEnum.ACCEPT_CONSENT_FORM_AND_CREATE_PIN == testConfig? op+"_show_consent_create_passcode":
+								TestConfigValue.TestConfigEnum.ACCESS_KEY_MISSING == testConfig? op+"_empty_access_key":
+									TestConfigValue.TestConfigEnum.ONCALL_INACTIVE_USER == testConfig? op+"_oncall_inactive":
+										TestConfigValue.TestConfigEnum.ONCALL_VALID_CREDENTIALS == testConfig? op+"_oncall_valid_credentials":
+											TestConfigValue.TestConfigEnum.ONCALL_SHOW_CONSENT_FORM == testConfig? op+"_oncall_show_consent":
+												TestConfigValue.TestConfigEnum.SUPPORT_VALID_CREDENTIALS == testConfig? op+"_support_valid_credentials":
+													TestConfigValue.TestConfigEnum.SUPPORT_SHOW_CONSENT_FORM == testConfig? op+"_support_show_consent":op;
 	}
 
 	/**
 	 * Maps on-call / two-factor testing settings to the {@code authenticate} response key.
 	 */
-	public static String twoFactorVariant(String op, TestConfigValue.TestConfigEnum enum1) {
+	public static String twoFactorVariant(String op, TestConfigValue.TestConfigEnum testConfig) {
 		// On-call
-		if (TestConfigValue.TestConfigEnum.EMR_SYNC_ISSUE_LOGIN == enum1) return op + "_emr_sync_issue";
+		if (TestConfigValue.TestConfigEnum.EMR_SYNC_ISSUE_LOGIN == testConfig) return op + "_emr_sync_issue";
 		// This failure setting reuses the valid on-call login response, so login itself succeeds.
-		if (TestConfigValue.TestConfigEnum.ONCALL_USER_SETTINGS_FAILED == enum1) return op + "_oncall_valid_credentials";
+		if (TestConfigValue.TestConfigEnum.ONCALL_USER_SETTINGS_FAILED == testConfig) return op + "_oncall_valid_credentials";
 
 		// Two-factor authentication
-		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_EMAIL_ENABLE == enum1
-				|| TestConfigValue.TestConfigEnum.INVALID_LOGIN_2FA_ENABLE_SEND_OTP == enum1
-				|| TestConfigValue.TestConfigEnum.LOCKED_2FA_ENABLE_SEND_OTP == enum1)
+		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_EMAIL_ENABLE == testConfig
+				|| TestConfigValue.TestConfigEnum.INVALID_LOGIN_2FA_ENABLE_SEND_OTP == testConfig
+				|| TestConfigValue.TestConfigEnum.LOCKED_2FA_ENABLE_SEND_OTP == testConfig)
 			return op + "_2fa_text_email_enable";
 		// Each empty-field case has its own key, so the checks must stay exact matches rather than
 		// merged groups.
-		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_EMAIL_ENABLE_EMPTY_EMAIL == enum1)
+		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_EMAIL_ENABLE_EMPTY_EMAIL == testConfig)
 			return op + "_2fa_text_email_enable_empty_email";
-		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_EMAIL_ENABLE_EMPTY_MOBILE == enum1)
+		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_EMAIL_ENABLE_EMPTY_MOBILE == testConfig)
 			return op + "_2fa_text_email_enable_empty_mobile";
-		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_EMAIL_ENABLE_EMPTY_MOBILE_EMAIL == enum1)
+		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_EMAIL_ENABLE_EMPTY_MOBILE_EMAIL == testConfig)
 			return op + "_2fa_text_email_enable_empty_mobile_email";
 		// Resend and failed-verify share the text-enabled login key, so login looks the same for
 		// all three settings.
-		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_ENABLE == enum1
-				|| TestConfigValue.TestConfigEnum.RESEND_OTP_2FA_ENABLE == enum1
-				|| TestConfigValue.TestConfigEnum.FAILED_2FA_ENABLE_VERIFY_OTP == enum1)
+		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_ENABLE == testConfig
+				|| TestConfigValue.TestConfigEnum.RESEND_OTP_2FA_ENABLE == testConfig
+				|| TestConfigValue.TestConfigEnum.FAILED_2FA_ENABLE_VERIFY_OTP == testConfig)
 			return op + "_2fa_text_enable";
-		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_ENABLE_EMPTY_MOBILE == enum1)
+		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_TEXT_ENABLE_EMPTY_MOBILE == testConfig)
 			return op + "_2fa_text_enable_empty_mobile";
 		// Invalid login and expired code share the email-enabled login key, so login looks the
 		// same for all three settings.
-		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_EMAIL_ENABLE == enum1
-				|| TestConfigValue.TestConfigEnum.INVALID_LOGIN_2FA_ENABLE_VERIFY_OTP == enum1
-				|| TestConfigValue.TestConfigEnum.OTP_EXPIRED_2FA_ENABLE_VERIFY_OTP == enum1)
+		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_EMAIL_ENABLE == testConfig
+				|| TestConfigValue.TestConfigEnum.INVALID_LOGIN_2FA_ENABLE_VERIFY_OTP == testConfig
+				|| TestConfigValue.TestConfigEnum.OTP_EXPIRED_2FA_ENABLE_VERIFY_OTP == testConfig)
 			return op + "_2fa_email_enable";
-		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_EMAIL_ENABLE_EMPTY_EMAIL == enum1)
+		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_EMAIL_ENABLE_EMPTY_EMAIL == testConfig)
 			return op + "_2fa_email_enable_empty_email";
-		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_DISABLE == enum1)
+		if (TestConfigValue.TestConfigEnum.VALID_CREDENTIALS_2FA_DISABLE == testConfig)
 			return op + "_2fa_disable";
 
 		// With no match, resolveOperation returns plain authenticate.
@@ -214,76 +214,76 @@ public class MockScenarios {
 	}
 
 	/** Resolves security-answer response variant (invalid, invalid login, force upgrade, consent, pin, EMR sync). */
-	public static String securityAnswerVariant(String op, TestConfigValue.TestConfigEnum enum1){
+	public static String securityAnswerVariant(String op, TestConfigValue.TestConfigEnum testConfig){
 		// Shares the create-pin and consent keys with authVariant, so these settings behave alike
 		// after either login path.
-		return TestConfigValue.TestConfigEnum.INVALID_SECURITY_ANSWER == enum1?op+"_invalid":
-			TestConfigValue.TestConfigEnum.INVALID_LOGIN_SECURITY_ANSWER == enum1? op+"_invalid_login":
-				TestConfigValue.TestConfigEnum.FORCE_UPGRADE_SECURITY_ANSWER == enum1? op+"_force_upgrade":
-					TestConfigValue.TestConfigEnum.SHOW_CREATE_PIN_DIALOG == enum1? op+"_create_passcode":
-					TestConfigValue.TestConfigEnum.SHOW_CREATE_PIN_DIALOG_FAILED == enum1? op+"_create_passcode":
-						TestConfigValue.TestConfigEnum.ACCEPT_CONSENT_FORM_AND_CREATE_PIN == enum1? op+"_show_consent_create_passcode":
-						TestConfigValue.TestConfigEnum.EMR_SYNC_ISSUE_SECURITY_ANSWER == enum1? op+"_emr_sync_issue":
-							TestConfigValue.TestConfigEnum.SHOW_CONSENT_FORM_DIALOG == enum1? op+"_show_consent":
-								TestConfigValue.TestConfigEnum.ACCEPT_CONSENT_FORM_FAILED == enum1? op+"_show_consent":op;
+		return TestConfigValue.TestConfigEnum.INVALID_SECURITY_ANSWER == testConfig?op+"_invalid":
+			TestConfigValue.TestConfigEnum.INVALID_LOGIN_SECURITY_ANSWER == testConfig? op+"_invalid_login":
+				TestConfigValue.TestConfigEnum.FORCE_UPGRADE_SECURITY_ANSWER == testConfig? op+"_force_upgrade":
+					TestConfigValue.TestConfigEnum.SHOW_CREATE_PIN_DIALOG == testConfig? op+"_create_passcode":
+					TestConfigValue.TestConfigEnum.SHOW_CREATE_PIN_DIALOG_FAILED == testConfig? op+"_create_passcode":
+						TestConfigValue.TestConfigEnum.ACCEPT_CONSENT_FORM_AND_CREATE_PIN == testConfig? op+"_show_consent_create_passcode":
+						TestConfigValue.TestConfigEnum.EMR_SYNC_ISSUE_SECURITY_ANSWER == testConfig? op+"_emr_sync_issue":
+							TestConfigValue.TestConfigEnum.SHOW_CONSENT_FORM_DIALOG == testConfig? op+"_show_consent":
+								TestConfigValue.TestConfigEnum.ACCEPT_CONSENT_FORM_FAILED == testConfig? op+"_show_consent":op;
 	}
 
 	/** Resolves book appointment response variant (failed, success TV, book another appointment). */
-	public static String bookApptVariant(String op, TestConfigValue.TestConfigEnum enum1) {
+	public static String bookApptVariant(String op, TestConfigValue.TestConfigEnum testConfig) {
 		// The first match wins, and each setting gives a distinct key.
-		return enum1 == TestConfigValue.TestConfigEnum.FAILED_BOOK_APPT? op+"_failed":
-			enum1 == TestConfigValue.TestConfigEnum.SUCCESS_BOOK_APPT_TV?op +"_success_tv":
-			enum1 == TestConfigValue.TestConfigEnum.BOOK_ANOTHER_APPT?op +"_book_another_appt":
+		return testConfig == TestConfigValue.TestConfigEnum.FAILED_BOOK_APPT? op+"_failed":
+			testConfig == TestConfigValue.TestConfigEnum.SUCCESS_BOOK_APPT_TV?op +"_success_tv":
+			testConfig == TestConfigValue.TestConfigEnum.BOOK_ANOTHER_APPT?op +"_book_another_appt":
 				op;
 	}
 
 
 
 	/** Resolves mobile endpoint response (invalid account code). */
-	public static String mobileEndPointVariant(String op, TestConfigValue.TestConfigEnum enum1){
-		return TestConfigValue.TestConfigEnum.INVALID_ACCOUNT_CODE == enum1?op+"_invalid":op;
+	public static String mobileEndPointVariant(String op, TestConfigValue.TestConfigEnum testConfig){
+		return TestConfigValue.TestConfigEnum.INVALID_ACCOUNT_CODE == testConfig?op+"_invalid":op;
 	}
 
 	/** Resolves Hub Enc response variant (failed, empty). */
-	public static String hubEncVariant(String op, TestConfigValue.TestConfigEnum enum1){
-		return TestConfigValue.TestConfigEnum.PT_HUB_ENC_STATUS_FAILED == enum1? op+"_failed":
-			TestConfigValue.TestConfigEnum.PT_HUB_ENC_EMPTY == enum1? op+"_empty":op;
+	public static String hubEncVariant(String op, TestConfigValue.TestConfigEnum testConfig){
+		return TestConfigValue.TestConfigEnum.PT_HUB_ENC_STATUS_FAILED == testConfig? op+"_failed":
+			TestConfigValue.TestConfigEnum.PT_HUB_ENC_EMPTY == testConfig? op+"_empty":op;
 	}
 
 	/** Resolves Hub Lab response variant (status failed, failed, empty). */
-	public static String hubLabVariant(String op, TestConfigValue.TestConfigEnum enum1){
-		return enum1 == TestConfigValue.TestConfigEnum.PT_HUB_LABS_STATUS_FAILED? op+"_status_failed":
-			enum1 == TestConfigValue.TestConfigEnum.PT_HUB_LABS_RES_FAILED? op+"_failed":
-				enum1 == TestConfigValue.TestConfigEnum.PT_HUB_LABS_EMPTY? op+"_empty":
+	public static String hubLabVariant(String op, TestConfigValue.TestConfigEnum testConfig){
+		return testConfig == TestConfigValue.TestConfigEnum.PT_HUB_LABS_STATUS_FAILED? op+"_status_failed":
+			testConfig == TestConfigValue.TestConfigEnum.PT_HUB_LABS_RES_FAILED? op+"_failed":
+				testConfig == TestConfigValue.TestConfigEnum.PT_HUB_LABS_EMPTY? op+"_empty":
 					op;
 	}
 
 	/** Resolves Patient Hub response variant (status/response failures, no access, enter reason, 2017). */
-	public static String patientHubVariant(String op, TestConfigValue.TestConfigEnum enum1){
-		return TestConfigValue.TestConfigEnum.PT_HUB_STATUS_FAILED == enum1? op+"_status_failed":
-			TestConfigValue.TestConfigEnum.PT_HUB_STATUS_FAILED_NO_ACCESS == enum1? op+"_status_failed_no_access":
-				TestConfigValue.TestConfigEnum.PT_HUB_STATUS_FAILED_ENTER_REASON == enum1? op+"_status_failed_enter_reason":
-					TestConfigValue.TestConfigEnum.PT_HUB_RES_FAILED == enum1? op+"_failed":
-						TestConfigValue.TestConfigEnum.PT_HUB_RES_NO_ACCESS == enum1? op+"_no_access":
-							TestConfigValue.TestConfigEnum.PT_HUB_RES_ENTER_REASON == enum1? op+"_enter_reason":
-							TestConfigValue.TestConfigEnum.PT_HUB_RES_PEDIATRIC_PATIENT_2017 == enum1? op+"_pediatric_patient_2017":
-								TestConfigValue.TestConfigEnum.PT_HUB_RES_2017 == enum1 || TestConfigValue.TestConfigEnum.SUCCESS_SAVE_EPRES_2017 == enum1 || TestConfigValue.TestConfigEnum.SUCCESS_SAVE_FAX_2017 == enum1|| TestConfigValue.TestConfigEnum.FAILED_SAVE_EPRES_2017 == enum1
-								|| TestConfigValue.TestConfigEnum.FAILED_SAVE_FAX_2017 == enum1 ? op+"_2017":op;
+	public static String patientHubVariant(String op, TestConfigValue.TestConfigEnum testConfig){
+		return TestConfigValue.TestConfigEnum.PT_HUB_STATUS_FAILED == testConfig? op+"_status_failed":
+			TestConfigValue.TestConfigEnum.PT_HUB_STATUS_FAILED_NO_ACCESS == testConfig? op+"_status_failed_no_access":
+				TestConfigValue.TestConfigEnum.PT_HUB_STATUS_FAILED_ENTER_REASON == testConfig? op+"_status_failed_enter_reason":
+					TestConfigValue.TestConfigEnum.PT_HUB_RES_FAILED == testConfig? op+"_failed":
+						TestConfigValue.TestConfigEnum.PT_HUB_RES_NO_ACCESS == testConfig? op+"_no_access":
+							TestConfigValue.TestConfigEnum.PT_HUB_RES_ENTER_REASON == testConfig? op+"_enter_reason":
+							TestConfigValue.TestConfigEnum.PT_HUB_RES_PEDIATRIC_PATIENT_2017 == testConfig? op+"_pediatric_patient_2017":
+								TestConfigValue.TestConfigEnum.PT_HUB_RES_2017 == testConfig || TestConfigValue.TestConfigEnum.SUCCESS_SAVE_EPRES_2017 == testConfig || TestConfigValue.TestConfigEnum.SUCCESS_SAVE_FAX_2017 == testConfig|| TestConfigValue.TestConfigEnum.FAILED_SAVE_EPRES_2017 == testConfig
+								|| TestConfigValue.TestConfigEnum.FAILED_SAVE_FAX_2017 == testConfig ? op+"_2017":op;
 	}
 
 	/** Resolves Progress Notes response variant (status/response failures, empty, no access, swipe left/right). */
-	public static String vellaLinVariant(String op, TestConfigValue.TestConfigEnum enum1){
-		if (enum1 == TestConfigValue.TestConfigEnum.GET_PN_STATUS_FAILED) return op+"_status_failed";
-		if (enum1 == TestConfigValue.TestConfigEnum.GET_PN_STATUS_FAILED_NO_ACCESS) return op +"_status_failed_no_access";
-		if (enum1 == TestConfigValue.TestConfigEnum.GET_PN_RES_FAILED) return op +"_failed";
-		if (enum1 == TestConfigValue.TestConfigEnum.GET_PN_RES_EMPTY) return op +"_empty";
-		if (enum1 == TestConfigValue.TestConfigEnum.GET_PN_RES_NO_ACCESS) return op +"_no_access";
+	public static String vellaLinVariant(String op, TestConfigValue.TestConfigEnum testConfig){
+		if (testConfig == TestConfigValue.TestConfigEnum.GET_PN_STATUS_FAILED) return op+"_status_failed";
+		if (testConfig == TestConfigValue.TestConfigEnum.GET_PN_STATUS_FAILED_NO_ACCESS) return op +"_status_failed_no_access";
+		if (testConfig == TestConfigValue.TestConfigEnum.GET_PN_RES_FAILED) return op +"_failed";
+		if (testConfig == TestConfigValue.TestConfigEnum.GET_PN_RES_EMPTY) return op +"_empty";
+		if (testConfig == TestConfigValue.TestConfigEnum.GET_PN_RES_NO_ACCESS) return op +"_no_access";
 		// Pre-increment, so the first left swipe yields op_1. The index carries over between
 		// calls: left, left, right gives op_1, op_2, op_1.
-		if (enum1 == TestConfigValue.TestConfigEnum.LIST_SWIPE_LEFT) return op +"_"+ ++swipeIndex;
+		if (testConfig == TestConfigValue.TestConfigEnum.LIST_SWIPE_LEFT) return op +"_"+ ++swipeIndex;
 		// Pre-decrement, and nothing stops it going below zero: a right swipe from 0 yields op_-1,
 		// which needs its own mock key.
-		if (enum1 == TestConfigValue.TestConfigEnum.LIST_SWIPE_RIGHT) return op +"_"+ --swipeIndex;
+		if (testConfig == TestConfigValue.TestConfigEnum.LIST_SWIPE_RIGHT) return op +"_"+ --swipeIndex;
 		// Reached only when no Progress Notes setting matched. The failure settings return
 		// earlier, so they leave the swipe position as it was.
 		swipeIndex = 0;// reset counter

@@ -919,7 +919,7 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 		} catch (Exception e) {
 			AppLogger.logError(e, TAG, "Error occur in handleAddToRoundingListResponse method.");
 			Log.e(TAG, "Error occur in handleAddToRoundingListResponse method", e);
-			this.onError2((String) null);
+			this.onError2(null);
 		}
 	}
 
@@ -969,7 +969,7 @@ public class AddPatientToRLActivity extends ParentActivity implements TaskCallba
 		} catch (RuntimeException re) {
 			AppLogger.logError(re, TAG, "Error occur in handleGetAdmissionDateFromRL method.");
 			Log.e(TAG, "Error occur in handleGetAdmissionDateFromRL method", re);
-			this.onError2((String) null);
+			this.onError2(null);
 		}
 
 	}

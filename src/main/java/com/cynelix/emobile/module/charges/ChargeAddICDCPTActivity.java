@@ -672,8 +672,8 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
         }
         
         // start and max form the paging window; callers pass pageOffset and 15.
-        wrapper.setLongHeader("start", (long) startIndex);
-        wrapper.setLongHeader("max", (long) maxResults);
+        wrapper.setLongHeader("start", startIndex);
+        wrapper.setLongHeader("max", maxResults);
         wrapper.setHeader("useicd10", icd10Enabled ? "1" : "0");
         // Paging loads pass false, so only the list footer shows progress.
         Dialog loadingDialog = showLoadingDialog ? DialogUtils.createLoadingDialog(this, null) : null;
@@ -1930,9 +1930,9 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
 	        if ("success".equalsIgnoreCase(icdItemIdResponse.getStatus())) {
 	            // Ids are matched by position: the first response item belongs to the primary code
 	            // and the second to the secondary code.
-	            primaryCode.setId(((ChargeICDCPT) icdItemIdResponse.getResponse().get(0)).getId());
+	            primaryCode.setId(icdItemIdResponse.getResponse().get(0).getId());
 	            if (secondaryCode != null) {
-	                secondaryCode.setId(((ChargeICDCPT) icdItemIdResponse.getResponse().get(1)).getId());
+	                secondaryCode.setId(icdItemIdResponse.getResponse().get(1).getId());
 	            }
 	            return true;
 	        } else {

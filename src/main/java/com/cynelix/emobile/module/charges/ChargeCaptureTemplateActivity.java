@@ -44,7 +44,6 @@ import com.cynelix.emobile.utilities.HTTPRequestWrapper;
 import com.cynelix.emobile.utilities.ListRowType;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -178,8 +177,8 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
             // The previous selection is cleared only on a fresh start, so a recreated activity
             // keeps what was chosen.
             if (null == savedInstanceState) {
-                selection.setSelectedPastVisit((Patientpastvisit) null);
-                selection.setSelectedGenericTemplate((Generictemplate) null);
+                selection.setSelectedPastVisit(null);
+                selection.setSelectedGenericTemplate(null);
             }
 
             loadTemplates();
@@ -236,7 +235,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
                 icdCodesList = new ArrayList<>(pastvisit.getIcdCodes().values());
             }
 
-            if (!AppUtils.isNullOrEmpty((Collection<?>) icdCodesList)) {
+            if (!AppUtils.isNullOrEmpty(icdCodesList)) {
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -265,7 +264,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
                 cptList = pastvisit.getCptList();
             }
 
-            if (!AppUtils.isNullOrEmpty((Collection<?>) cptList)) {
+            if (!AppUtils.isNullOrEmpty(cptList)) {
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 addCptRows(cptList, linearLayout);
@@ -328,7 +327,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
     }
 
     public final void addPastVisits(List<Patientpastvisit> patientpastvisits) {
-        if (!AppUtils.isNullOrEmpty((Collection<?>) patientpastvisits)) {
+        if (!AppUtils.isNullOrEmpty(patientpastvisits)) {
             SectionRow directFacilityTitle = new SectionRow(ChargeCaptureTemplateActivity.this.getString(R.string.past_out_of_office_visit), inflater);
             rows.add(directFacilityTitle);
             boolean first = true;
@@ -424,8 +423,8 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
                 adapter.notifyDataSetChanged();
                 // With no past visits and no generic templates, the list is hidden and the empty
                 // text is shown in its place.
-                if (AppUtils.isNullOrEmpty((Collection<?>) billingTemplate.getPatientpastvisits())
-                        && AppUtils.isNullOrEmpty((Collection<?>) billingTemplate.getGenerictemplates())) {
+                if (AppUtils.isNullOrEmpty(billingTemplate.getPatientpastvisits())
+                        && AppUtils.isNullOrEmpty(billingTemplate.getGenerictemplates())) {
                     ((TextView) findViewById(android.R.id.empty)).setText(R.string.no_templates_found);
                     listView.setVisibility(View.GONE);
                 } else {
@@ -443,7 +442,7 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
     }
 
     public final void addGenericTemplates(List<Generictemplate> generictemplates) {
-        if (!AppUtils.isNullOrEmpty((Collection<?>) generictemplates)) {
+        if (!AppUtils.isNullOrEmpty(generictemplates)) {
             SectionRow genericTitle = new SectionRow(ChargeCaptureTemplateActivity.this.getString(R.string.generic), inflater);
             rows.add(genericTitle);
             for (Generictemplate generictemplate : generictemplates) {
@@ -651,10 +650,10 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
                     Object selectedObject = holder.copyButton.getTag();
                     if (selectedObject instanceof Patientpastvisit) {
                         selection.setSelectedPastVisit((Patientpastvisit) selectedObject);
-                        selection.setSelectedGenericTemplate((Generictemplate) null);
+                        selection.setSelectedGenericTemplate(null);
                     } else {
                         selection.setSelectedGenericTemplate((Generictemplate) selectedObject);
-                        selection.setSelectedPastVisit((Patientpastvisit) null);
+                        selection.setSelectedPastVisit(null);
                     }
 
                     // The result is set before finish so the caller receives OK.

@@ -71,7 +71,6 @@ import com.cynelix.emobile.utilities.HTTPRequestWrapper.ResponseType;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -200,7 +199,7 @@ public class PatientHubePrescription extends ParentActivity implements
 				// rxType must be set before saveEPrescription because both the request and the
 				// response handler depend on it.
 				rxType = 0;
-				if (!AppUtils.isNullOrEmpty((Collection<?>) selectedMeds)) {
+				if (!AppUtils.isNullOrEmpty(selectedMeds)) {
 					String faxPrefix = ((EditText) findViewById(R.id.plHubEpresPharFaxPrefix))
 							.getText().toString();
 					String fax = ((EditText) findViewById(R.id.plHubEpresPharFax))
@@ -266,7 +265,7 @@ public class PatientHubePrescription extends ParentActivity implements
 			showToast(getString(R.string.please_enter_the_fax_number));
 		} else {
 			rxType = 1;
-			if (!AppUtils.isNullOrEmpty((Collection<?>) selectedMeds)) {
+			if (!AppUtils.isNullOrEmpty(selectedMeds)) {
 				String faxPrefix = ((EditText) findViewById(R.id.plHubEpresPharFaxPrefix))
 						.getText().toString();
 				pharmacyDetails.setStrFaxprefix(faxPrefix);
@@ -390,7 +389,7 @@ public class PatientHubePrescription extends ParentActivity implements
 			List<HubEligibilityResponse> insuranceList = epresDetail
 					.getInsuranceList();
 			// An empty new list leaves the layout and label as they are.
-			if (!AppUtils.isNullOrEmpty((Collection<?>) newMeds)) {
+			if (!AppUtils.isNullOrEmpty(newMeds)) {
 				LinearLayout layout = (LinearLayout) findViewById(R.id.newMedLayout);
 				layout.removeAllViews();
 
@@ -429,7 +428,7 @@ public class PatientHubePrescription extends ParentActivity implements
 							.findViewById(R.id.plHubEpresEligibilityIcon);
 					// The eligibility icon is shown and clickable only when an insurance list
 					// exists.
-					if (!AppUtils.isNullOrEmpty((Collection<?>) insuranceList)) {
+					if (!AppUtils.isNullOrEmpty(insuranceList)) {
 						eligibilityIcon.setVisibility(View.VISIBLE);
 						eligibilityIcon.setOnClickListener(this);
 						eligibilityIcon.setTag(currentMed);
@@ -509,7 +508,7 @@ public class PatientHubePrescription extends ParentActivity implements
 
 		StringBuilder rxListStringBuilder = new StringBuilder();
 		StringBuilder ndcListStringBuilder = new StringBuilder();
-		if (!AppUtils.isNullOrEmpty((Collection<?>) currentMeds)) {
+		if (!AppUtils.isNullOrEmpty(currentMeds)) {
 			for (CurrentMed pojo : currentMeds) {
 				// Each id and NDC code is followed by a comma, so the lists end with one, for
 				// example "12,34,". The request is sent only when at least one med exists.
@@ -517,7 +516,7 @@ public class PatientHubePrescription extends ParentActivity implements
 				ndcListStringBuilder.append(pojo.getNDCCode()).append(",");
 			}
 		}
-		if (!AppUtils.isNullOrEmpty((Collection<?>) newMeds)) {
+		if (!AppUtils.isNullOrEmpty(newMeds)) {
 			for (CurrentMed pojo : newMeds) {
 				rxListStringBuilder.append(pojo.getItemId()).append(",");
 				ndcListStringBuilder.append(pojo.getNDCCode()).append(",");
@@ -551,7 +550,7 @@ public class PatientHubePrescription extends ParentActivity implements
 		StringBuilder rxListStringBuilder = new StringBuilder();
 		StringBuilder ndcListStringBuilder = new StringBuilder();
 
-		if (!AppUtils.isNullOrEmpty((Collection<?>) selectedMeds)) {
+		if (!AppUtils.isNullOrEmpty(selectedMeds)) {
 			for (CurrentMed pojo : selectedMeds) {
 				// Only selected new meds (CurrentMed 0) are added here. Every current med is
 				// always included below, selected or not.
@@ -562,7 +561,7 @@ public class PatientHubePrescription extends ParentActivity implements
 				}
 			}
 		}
-		if (!AppUtils.isNullOrEmpty((Collection<?>) currentMeds)) {
+		if (!AppUtils.isNullOrEmpty(currentMeds)) {
 			for (CurrentMed pojo : currentMeds) {
 				rxListStringBuilder.append(pojo.getItemId()).append(",");
 				ndcListStringBuilder.append(pojo.getNDCCode()).append(",");
@@ -608,7 +607,7 @@ public class PatientHubePrescription extends ParentActivity implements
 		}
 
 		isEdit = false;
-		sessionManager.setSelectedMed((CurrentMed) null);
+		sessionManager.setSelectedMed(null);
 		// The interaction color is requested again whenever the med lists change.
 		callGetInteractionAPI();
 	}
@@ -641,7 +640,7 @@ public class PatientHubePrescription extends ParentActivity implements
 		// The check eligibility button is shown only when medispan is "yes" and no insurance list
 		// is loaded yet.
 		if ("yes".equalsIgnoreCase(epresDetail.getMedispan())) {
-			if (!AppUtils.isNullOrEmpty((Collection<?>) epresDetail.getInsuranceList())) {
+			if (!AppUtils.isNullOrEmpty(epresDetail.getInsuranceList())) {
 				checkEligibilityButton.setVisibility(View.GONE);
 			} else {
 				checkEligibilityButton.setVisibility(View.VISIBLE);
@@ -2173,10 +2172,10 @@ public class PatientHubePrescription extends ParentActivity implements
 		// An empty list asks the user to add meds when none exist. It asks them to select meds
 		// only when new meds exist, and shows nothing otherwise.
 		if (TextUtils.isEmpty(rxList)) {
-			if (AppUtils.isNullOrEmpty((Collection<?>) currentMeds)
-					&& AppUtils.isNullOrEmpty((Collection<?>) newMeds)) {
+			if (AppUtils.isNullOrEmpty(currentMeds)
+					&& AppUtils.isNullOrEmpty(newMeds)) {
 				showToast(getString(R.string.please_add_medication_to_check_drug_interaction));
-			} else if (!AppUtils.isNullOrEmpty((Collection<?>) newMeds)) {
+			} else if (!AppUtils.isNullOrEmpty(newMeds)) {
 				showToast(getString(R.string.please_select_medication_to_check_drug_interaction));
 			}
 		} else {

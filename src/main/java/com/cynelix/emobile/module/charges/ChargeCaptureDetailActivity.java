@@ -445,11 +445,11 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         try
         {
-            Object object = arg0.getAdapter().getItem(arg2);
+            Object object = parent.getAdapter().getItem(position);
             if (object instanceof Facility)
             {
                 Facility facility = (Facility) object;
@@ -648,9 +648,9 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                     cptIntent.putExtra("ChargeICDCPT", "CPT");
                     cptIntent.putExtra("isShowICDCPTFav", useCptFavourites);
 
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putParcelableArrayList("addedIcdCpts", (ArrayList<ChargeICDCPT>) cptList);
-                    cptIntent.putExtra("addedIcdCptsBundle", bundle1);
+                    Bundle cptBundle = new Bundle();
+                    cptBundle.putParcelableArrayList("addedIcdCpts", (ArrayList<ChargeICDCPT>) cptList);
+                    cptIntent.putExtra("addedIcdCptsBundle", cptBundle);
 
                     startActivityForResult(cptIntent, 130);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -1031,9 +1031,9 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
     {
         AppLogger.logMessage(logTag, "saveCPTInfo method call.");
 
-        EditText mView = (EditText) infoDialog.findViewById(R.id.m1);
-        EditText mView2 = (EditText) infoDialog.findViewById(R.id.m2);
-        EditText mView3 = (EditText) infoDialog.findViewById(R.id.m3);
+        EditText mod1View = (EditText) infoDialog.findViewById(R.id.m1);
+        EditText mod2View = (EditText) infoDialog.findViewById(R.id.m2);
+        EditText mod3View = (EditText) infoDialog.findViewById(R.id.m3);
         EditText unitView = (EditText) infoDialog.findViewById(R.id.units);
         TextView sDt = (TextView) infoDialog.findViewById(R.id.startDt);
         TextView eDt = (TextView) infoDialog.findViewById(R.id.endDt);
@@ -1049,9 +1049,9 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
 
         cptInfo.setCptCode(cpt.getValue());
         cptInfo.setCptItemid(cpt.getId());
-        cptInfo.setMod1(mView.getText().toString());
-        cptInfo.setMod2(mView2.getText().toString());
-        cptInfo.setMod3(mView3.getText().toString());
+        cptInfo.setMod1(mod1View.getText().toString());
+        cptInfo.setMod2(mod2View.getText().toString());
+        cptInfo.setMod3(mod3View.getText().toString());
         String value = AppUtils.trimSafe(unitView.getText().toString());
         // Normalises the units text through Double. Example: "2" becomes "2.0" and ".5" becomes
         // "0.5". Empty units stay empty.
@@ -1103,13 +1103,13 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
      * comes from the admission lookup.
      */
     @Override
-    public void onResult(Object result2)
+    public void onResult(Object result)
     {
         try
         {
-            if (result2 instanceof String)
+            if (result instanceof String)
             {
-                String response = (String) result2;
+                String response = (String) result;
                 if ("success".equalsIgnoreCase(response))
                 {
                     Toast.makeText(ChargeCaptureDetailActivity.this, R.string.charge_capture_saved_successfully,
@@ -1139,9 +1139,9 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                     onError2(null);
                 }
             }
-            else if (result2 instanceof AdmissionDateResponse)
+            else if (result instanceof AdmissionDateResponse)
             {
-                handleAdmissionDate((AdmissionDateResponse) result2);
+                handleAdmissionDate((AdmissionDateResponse) result);
             }
 
         }
@@ -1265,12 +1265,12 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             // "0" means no matching providers. On any error the empty list is returned.
             if (!"0".equalsIgnoreCase(result))
             {
-                Gson gson2 = new Gson();
+                Gson gson = new Gson();
                 Type type = new TypeToken<List<Physician>>()
                 {
                 }.getType();
 
-                list = (List<Physician>) gson2.fromJson(result, type);
+                list = (List<Physician>) gson.fromJson(result, type);
             }
 
         }
@@ -1992,8 +1992,8 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                         .replaceAll("Itemid", "Id")
                         .replaceAll("Code", "Value");
 
-                Gson gson2 = new Gson();
-                return gson2.fromJson(codeString, CodeResponse.class).getResponse();
+                Gson gson = new Gson();
+                return gson.fromJson(codeString, CodeResponse.class).getResponse();
             }
             catch(SessionTimeoutException sessionException)
             {
@@ -2016,7 +2016,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         }
 
         @Override
-        protected void onPostExecute(Boolean result2)
+        protected void onPostExecute(Boolean result)
         {
             try
             {
@@ -2109,7 +2109,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
 
             facilityInput.setAdapter(facilityAdapter);
 
-            super.onPostExecute(result2);
+            super.onPostExecute(result);
         }
     }
 
@@ -2754,10 +2754,10 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View view, int pos, long id)
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
     {
         // Choosing the placeholder entry sets practiceId back to -1.
-        practiceId = ((AssignedTo) arg0.getAdapter().getItem(pos)).getId();
+        practiceId = ((AssignedTo) parent.getAdapter().getItem(pos)).getId();
     }
 
     /**
@@ -3028,9 +3028,9 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         unitView.setKeyListener(DigitsKeyListener.getInstance(Locale.getDefault(), false, true));
         addDecimalLimitWatcher(unitView);
 
-        EditText mView = (EditText) infoDialog.findViewById(R.id.m1);
-        EditText mView2 = (EditText) infoDialog.findViewById(R.id.m2);
-        EditText mView3 = (EditText) infoDialog.findViewById(R.id.m3);
+        EditText mod1View = (EditText) infoDialog.findViewById(R.id.m1);
+        EditText mod2View = (EditText) infoDialog.findViewById(R.id.m2);
+        EditText mod3View = (EditText) infoDialog.findViewById(R.id.m3);
 
         AppState appState = AppState.getInstance();
         if (appState.getPracticeSettings().isDataTruncationEnable())
@@ -3039,35 +3039,35 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             {
                 if (FieldValidationHelper.matchesValidation("mod1", data))
                 {
-                    mView.addTextChangedListener(new PatternTextWatcher(data.getMaxLength(), data.getSpecialCharPattern(),
-                            mView, this));
+                    mod1View.addTextChangedListener(new PatternTextWatcher(data.getMaxLength(), data.getSpecialCharPattern(),
+                            mod1View, this));
                 }
                 else if (FieldValidationHelper.matchesValidation("mod2", data))
                 {
-                    mView2.addTextChangedListener(new PatternTextWatcher(data.getMaxLength(), data.getSpecialCharPattern(),
-                            mView2, this));
+                    mod2View.addTextChangedListener(new PatternTextWatcher(data.getMaxLength(), data.getSpecialCharPattern(),
+                            mod2View, this));
                 }
                 else if (FieldValidationHelper.matchesValidation("mod3", data))
                 {
-                    mView3.addTextChangedListener(new PatternTextWatcher(data.getMaxLength(), data.getSpecialCharPattern(),
-                            mView3, this));
+                    mod3View.addTextChangedListener(new PatternTextWatcher(data.getMaxLength(), data.getSpecialCharPattern(),
+                            mod3View, this));
                 }
             }
         }
-        fillCptInfo(cpt.getCptInfo(), mView, mView2, mView3, unitView, sDt, eDt);
+        fillCptInfo(cpt.getCptInfo(), mod1View, mod2View, mod3View, unitView, sDt, eDt);
         infoDialog.show();
     }
 
-    private void fillCptInfo(CptInfo info, EditText mView, EditText mView2,
-                             EditText mView3, EditText unitView, TextView sDt,
+    private void fillCptInfo(CptInfo info, EditText mod1View, EditText mod2View,
+                             EditText mod3View, EditText unitView, TextView sDt,
                              TextView eDt)
     {
         // A CPT with no saved info opens with empty modifiers and dates and with 1.0 units.
         if (info != null)
         {
-            mView.setText(info.getMod1());
-            mView2.setText(info.getMod2());
-            mView3.setText(info.getMod3());
+            mod1View.setText(info.getMod1());
+            mod2View.setText(info.getMod2());
+            mod3View.setText(info.getMod3());
             unitView.setText(info.getUnits());
 
             Date startDate = info.getStartDateD();
@@ -3099,9 +3099,9 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         }
         else
         {
-            mView.setText("");
-            mView2.setText("");
-            mView3.setText("");
+            mod1View.setText("");
+            mod2View.setText("");
+            mod3View.setText("");
             unitView.setText("1.0");
             sDt.setTag(null);
             eDt.setTag(null);

@@ -1668,9 +1668,9 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
 			Toast toast = Toast.makeText(this, searchResults.get(position).getName(), Toast.LENGTH_LONG);
 			// If the toast has no view, a call below throws, the catch logs it and the long click
 			// is reported as unhandled.
-			View view1 = toast.getView();
-			view1.setBackgroundResource(R.drawable.toast_custom);
-			TextView text =(TextView) view1.findViewById(android.R.id.message);
+			View toastView = toast.getView();
+			toastView.setBackgroundResource(R.drawable.toast_custom);
+			TextView text =(TextView) toastView.findViewById(android.R.id.message);
 			text.setTextSize(14);
 			text.setTextColor(Color.parseColor("#143b54"));
 			text.setPadding(10, 20, 10, 20);

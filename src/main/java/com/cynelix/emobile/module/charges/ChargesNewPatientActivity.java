@@ -463,7 +463,7 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
         View sectionView;
         View rootView;
         EditText editText;
-        EditText faxEditText;
+        EditText extensionEditText;
         CustomSpinner spinner;
         LinearLayout.LayoutParams layoutParams;
         int fieldCount = 0;
@@ -551,17 +551,17 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
                         // second 143012.
                         idSeed += 6;
 
-                        faxEditText = (EditText) rootView.findViewById(R.id.newPatientText2ET);
-                        faxEditText.setVisibility(View.VISIBLE);
-                        faxEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-                        faxEditText.setId(idSeed);
-                        faxEditText.setInputType(InputType.TYPE_CLASS_PHONE);
+                        extensionEditText = (EditText) rootView.findViewById(R.id.newPatientText2ET);
+                        extensionEditText.setVisibility(View.VISIBLE);
+                        extensionEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                        extensionEditText.setId(idSeed);
+                        extensionEditText.setInputType(InputType.TYPE_CLASS_PHONE);
                         // Extension views are keyed by the field id times 6, so field 7's
                         // extension is stored under 42. validateFields, getFieldValue,
                         // getNewPatientRequest and clearTextField all read it back with the same
                         // rule.
-                        viewsById.put(field.getId() * 6, faxEditText);
-                        trackSpeechEditText(faxEditText);
+                        viewsById.put(field.getId() * 6, extensionEditText);
+                        trackSpeechEditText(extensionEditText);
 
                         editText.setInputType(InputType.TYPE_CLASS_PHONE);
                         break;
@@ -966,24 +966,24 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
 
                     if (4 == field.getFieldtype() && !text.isEmpty()) {
                         int phoneLength = 3;
-                        String aText;
+                        String extension;
 
-                        final String t1 = text.substring(0, phoneLength);
+                        final String areaCode = text.substring(0, phoneLength);
                         // Splits a ten-digit phone into 3-3-4 groups and appends any extension.
                         // For example, "5551234567" with extension "89" is sent as
                         // "555-123-4567-89", and without an extension as "555-123-4567". The
                         // substrings need at least ten characters; validateFields only lets a
                         // non-empty number through after AppUtils.isDigitsOfLength(text, 10). Type 3
                         // numbers are sent unformatted.
-                        final String t2 = text.substring(phoneLength, 6);
-                        final String t3 = text.substring(6, 10);
-                        text = String.format("%s-%s-%s", t1, t2, t3);
+                        final String exchangeCode = text.substring(phoneLength, 6);
+                        final String lineNumber = text.substring(6, 10);
+                        text = String.format("%s-%s-%s", areaCode, exchangeCode, lineNumber);
 
-                        final EditText faxNoEditText = ((EditText) viewsById.get(field.getId() * 6));
-                        aText = AppUtils.trimSafe(faxNoEditText.getText().toString());
+                        final EditText extensionEditText = ((EditText) viewsById.get(field.getId() * 6));
+                        extension = AppUtils.trimSafe(extensionEditText.getText().toString());
 
                         text =
-                            String.format("%s%s", text, aText.isEmpty() ? "" : String.format("-%s", aText));
+                            String.format("%s%s", text, extension.isEmpty() ? "" : String.format("-%s", extension));
 
                         request.setHeader(field.getFieldname(), text);
                     } else {

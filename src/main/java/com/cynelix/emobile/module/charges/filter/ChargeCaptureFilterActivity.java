@@ -334,60 +334,60 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
      * These static accessors give the anonymous listeners and inner classes access to the
      * activity's state.
      */
-    public static SparseArray getSelectedProviderMap(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.selectedProviderMap;
+    public static SparseArray getSelectedProviderMap(ChargeCaptureFilterActivity activity) {
+        return activity.selectedProviderMap;
     }
 
-    public static List getFilterItems(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.filterItems;
+    public static List getFilterItems(ChargeCaptureFilterActivity activity) {
+        return activity.filterItems;
     }
 
-    public static List getSelectedProviders(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.selectedProviders;
+    public static List getSelectedProviders(ChargeCaptureFilterActivity activity) {
+        return activity.selectedProviders;
     }
 
-    public static List getSelectedFacilities(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.selectedFacilities;
+    public static List getSelectedFacilities(ChargeCaptureFilterActivity activity) {
+        return activity.selectedFacilities;
     }
 
-    public static CustomListView getFilterListView(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.filterListView;
+    public static CustomListView getFilterListView(ChargeCaptureFilterActivity activity) {
+        return activity.filterListView;
     }
 
-    public static SelectedProviderListAdapter getSelectionAdapter(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.selectionAdapter;
+    public static SelectedProviderListAdapter getSelectionAdapter(ChargeCaptureFilterActivity activity) {
+        return activity.selectionAdapter;
     }
 
-    public static List getProviders(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.providers;
+    public static List getProviders(ChargeCaptureFilterActivity activity) {
+        return activity.providers;
     }
 
-    public static List getFacilities(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.facilities;
+    public static List getFacilities(ChargeCaptureFilterActivity activity) {
+        return activity.facilities;
     }
 
-    public static int getProviderIndex(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.providerIndex;
+    public static int getProviderIndex(ChargeCaptureFilterActivity activity) {
+        return activity.providerIndex;
     }
 
-    public static int getFacilityIndex(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.facilityIndex;
+    public static int getFacilityIndex(ChargeCaptureFilterActivity activity) {
+        return activity.facilityIndex;
     }
 
-    public static AppState getSessionManager(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.sessionManager;
+    public static AppState getSessionManager(ChargeCaptureFilterActivity activity) {
+        return activity.sessionManager;
     }
 
-    public static FilterAdapter getFilterAdapter(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.filterAdapter;
+    public static FilterAdapter getFilterAdapter(ChargeCaptureFilterActivity activity) {
+        return activity.filterAdapter;
     }
 
-    public static int getTabIndex(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        return charge_capture_filter_activity.tabIndex;
+    public static int getTabIndex(ChargeCaptureFilterActivity activity) {
+        return activity.tabIndex;
     }
 
-    public static void resetLoadMoreOf(ChargeCaptureFilterActivity charge_capture_filter_activity) {
-        charge_capture_filter_activity.resetLoadMoreSettings();
+    public static void resetLoadMoreOf(ChargeCaptureFilterActivity activity) {
+        activity.resetLoadMoreSettings();
     }
 
     public void clearFilterItems() {
@@ -436,14 +436,14 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
         }
     }
 
-    public static List setFilterItems(ChargeCaptureFilterActivity charge_capture_filter_activity,
-                                      List arrayList) {
-        charge_capture_filter_activity.filterItems = arrayList;
-        return arrayList;
+    public static List setFilterItems(ChargeCaptureFilterActivity activity,
+                                      List items) {
+        activity.filterItems = items;
+        return items;
     }
 
-    public static void fetchFacilitiesWithQuery(ChargeCaptureFilterActivity chargeCaptureFilterActivity, String s) {
-        chargeCaptureFilterActivity.fetchFacilityList(s);
+    public static void fetchFacilitiesWithQuery(ChargeCaptureFilterActivity activity, String query) {
+        activity.fetchFacilityList(query);
     }
 
     /**
@@ -594,18 +594,18 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
         searchView.setIconified(false);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextChange(String str) {
+            public boolean onQueryTextChange(String newText) {
                 // On the provider tab, typing filters the loaded rows locally. On the facility
                 // tab, it resets paging and asks the server again from offset 0 with the typed
                 // name.
-                searchQuery = str;
+                searchQuery = newText;
                 if (getTabIndex(ChargeCaptureFilterActivity.this) == 0) {
                     if (getFilterAdapter(ChargeCaptureFilterActivity.this) != null) {
-                        getFilterAdapter(ChargeCaptureFilterActivity.this).applyFilter(str);
+                        getFilterAdapter(ChargeCaptureFilterActivity.this).applyFilter(newText);
                     }
                 } else if (getTabIndex(ChargeCaptureFilterActivity.this) == 1) {
                     resetLoadMoreOf(ChargeCaptureFilterActivity.this);
-                    fetchFacilitiesWithQuery(ChargeCaptureFilterActivity.this, str);
+                    fetchFacilitiesWithQuery(ChargeCaptureFilterActivity.this, newText);
                 }
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
@@ -832,8 +832,8 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
         filterItems.clear();
         for (AssignedTo provider : providers) {
             FilterRow filterRow = new FilterRow(provider, getLayoutInflater());
-            AssignedTo provider2 = selectedProviderMap.get(provider.getId());
-            if (provider2 != null && provider.getId() == provider2.getId()) {
+            AssignedTo selectedProvider = selectedProviderMap.get(provider.getId());
+            if (selectedProvider != null && provider.getId() == selectedProvider.getId()) {
                 filterRow.setSelected(true);
             }
             filterItems.add(filterRow);

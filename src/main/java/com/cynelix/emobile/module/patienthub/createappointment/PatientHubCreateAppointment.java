@@ -1290,8 +1290,8 @@ public class PatientHubCreateAppointment extends ParentActivity
         AppLogger.log(TAG, msg);
     }
 
-    private void showToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+    private void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -1313,8 +1313,8 @@ public class PatientHubCreateAppointment extends ParentActivity
     }
 
     @Override
-    public void showHint(EditText editText, String str) {
-        FieldValidationHelper.showErrorHint(getString(R.string.invalid_char_message, str), editText);
+    public void showHint(EditText editText, String invalidChars) {
+        FieldValidationHelper.showErrorHint(getString(R.string.invalid_char_message, invalidChars), editText);
     }
 
     private void setupFieldLimits() {

@@ -179,10 +179,10 @@ public class PatientHubEncounters extends ParentActivity implements TaskCallback
         // position indexes into the same list sent below, and the detail screen opens on that
         // page.
         intent.putExtra("SelectedPosition", position);
-        Bundle b = new Bundle();
+        Bundle encounterBundle = new Bundle();
         // The cast holds only if the parsed response list is an ArrayList.
-        b.putParcelableArrayList("encounterList", (ArrayList<? extends Parcelable>) encounters);
-        intent.putExtra("encounterBundle", b);
+        encounterBundle.putParcelableArrayList("encounterList", (ArrayList<? extends Parcelable>) encounters);
+        intent.putExtra("encounterBundle", encounterBundle);
         intent.putExtra("tag_patient_dob", patientDob);
         intent.putExtra("tag_patient_identifier", patientIdentifier);
         startActivityForResult(intent, 5120);

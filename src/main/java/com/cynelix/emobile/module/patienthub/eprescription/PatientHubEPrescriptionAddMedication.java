@@ -999,15 +999,15 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
         dispenseUnits.clear();
         allDispenseUnits.clear();
         dispenseUnits.add("Select Unit");
-        DispenseUnitOfMeasure response2 = response.getResponse();
-        List<String> tmp = response2.getRxDispenseViewableUnits();
-        if (!AppUtils.isCollectionEmpty(tmp)) {
-            dispenseUnits.addAll(tmp);
+        DispenseUnitOfMeasure unitOfMeasure = response.getResponse();
+        List<String> units = unitOfMeasure.getRxDispenseViewableUnits();
+        if (!AppUtils.isCollectionEmpty(units)) {
+            dispenseUnits.addAll(units);
         }
 
-        tmp = response2.getRxDispenseAllUnits();
-        if (!AppUtils.isCollectionEmpty(tmp)) {
-            allDispenseUnits.addAll(tmp);
+        units = unitOfMeasure.getRxDispenseAllUnits();
+        if (!AppUtils.isCollectionEmpty(units)) {
+            allDispenseUnits.addAll(units);
         }
         // A unit taken from the edited medication that the server list lacks is appended, so the
         // spinner can still show it. An empty unit gives index -1, and selectDispenseUnit maps

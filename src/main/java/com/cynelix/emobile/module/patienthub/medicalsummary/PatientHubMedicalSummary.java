@@ -252,12 +252,12 @@ public class PatientHubMedicalSummary extends ParentActivity implements TaskCall
 			TextView patientAllergies = (TextView)findViewById(R.id.patientAllergies);
 			// Serialize the summary to check whether an allergy list was sent
 			Gson jsonConverter = new Gson();
-			String str = jsonConverter.toJson(hubMedicalSummary);
-			JSONObject obj = new JSONObject(str);
+			String summaryJson = jsonConverter.toJson(hubMedicalSummary);
+			JSONObject summaryObject = new JSONObject(summaryJson);
 			// The allergy list is used only when the serialized summary carries an "allergyList"
 			// key; otherwise the plain allergy text is shown, or "N/A" when that is empty. Any
 			// failure here is only logged, leaving the allergy view unchanged.
-			if(obj.has("allergyList")){
+			if(summaryObject.has("allergyList")){
 
 				ScheduleViewHelper.getInstance().setAllergies(patientAllergies, AppUtils.formatAllergies(hubMedicalSummary.getAllergyList()));
 			} else{

@@ -76,8 +76,8 @@ public class PatientHubLabDetailActivity extends ParentActivity implements View.
 				// properties is never null after this block. A failed parse or a missing property
 				// list both become an empty list, so the adapter shows no rows instead of failing
 				// in getCount.
-				List<LabProperty> prop = properties = response.getProperties();
-				if(prop == null)
+				properties = response.getProperties();
+				if(properties == null)
 					this.properties = new ArrayList<LabProperty>();
 			} else {
 				this.properties = new ArrayList<LabProperty>();

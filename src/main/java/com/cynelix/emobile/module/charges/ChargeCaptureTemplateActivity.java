@@ -214,22 +214,22 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
      * Returns an empty layout with no orientation or params when there are no ICD codes or
      * building fails. The caller still gets a non-null view to add.
      */
-    public final LinearLayout buildIcdLayout(Object object) {
+    public final LinearLayout buildIcdLayout(Object template) {
         LinearLayout linearLayout = new LinearLayout(ChargeCaptureTemplateActivity.this);
 
         try {
             ArrayList<String> icdCodesList = null;
             String primaryCode = null;
             String[] arrayOfSiteCodes = null;
-            if (object instanceof Generictemplate) {
-                Generictemplate generictemplate = (Generictemplate) object;
+            if (template instanceof Generictemplate) {
+                Generictemplate generictemplate = (Generictemplate) template;
                 icdCodesList = new ArrayList<>(generictemplate.getIcdCodes().values());
                 primaryCode = generictemplate.getPrimaryAssmt();
                 // Site codes come from a comma-separated string, read in the same order as the ICD
                 // codes.
                 arrayOfSiteCodes = generictemplate.getAddtorl().split(",");
             } else {
-                Patientpastvisit pastvisit = (Patientpastvisit) object;
+                Patientpastvisit pastvisit = (Patientpastvisit) template;
                 primaryCode = pastvisit.getPrimaryAssmt();
                 arrayOfSiteCodes = pastvisit.getAddtorl().split(",");
                 icdCodesList = new ArrayList<>(pastvisit.getIcdCodes().values());
@@ -251,16 +251,16 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
     /**
      * Like buildIcdLayout, returns an empty layout when the CPT list is empty or building fails.
      */
-    public final LinearLayout buildCptLayout(Object object) {
+    public final LinearLayout buildCptLayout(Object template) {
         LinearLayout linearLayout = new LinearLayout(ChargeCaptureTemplateActivity.this);
 
         try {
             List<CptInfo> cptList = null;
-            if (object instanceof Generictemplate) {
-                Generictemplate generictemplate = (Generictemplate) object;
+            if (template instanceof Generictemplate) {
+                Generictemplate generictemplate = (Generictemplate) template;
                 cptList = generictemplate.getCptList();
             } else {
-                Patientpastvisit pastvisit = (Patientpastvisit) object;
+                Patientpastvisit pastvisit = (Patientpastvisit) template;
                 cptList = pastvisit.getCptList();
             }
 

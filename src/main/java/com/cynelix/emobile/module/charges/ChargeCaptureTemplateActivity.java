@@ -337,12 +337,8 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
                 // collapsed.
                 templateRow.setExpanded(first);
                 first = false;
-                // The ICD layout is stored through setCptLayout and the CPT layout through
-                // setIcdLayout; createView adds getCptLayout to the ICD container and getIcdLayout
-                // to the CPT container. The two pairs must be changed together, or the ICD and CPT
-                // sections trade places.
-                templateRow.setCptLayout(buildIcdLayout(pastvisit));
-                templateRow.setIcdLayout(buildCptLayout(pastvisit));
+                templateRow.setIcdLayout(buildIcdLayout(pastvisit));
+                templateRow.setCptLayout(buildCptLayout(pastvisit));
                 rows.add(templateRow);
             }
         }
@@ -447,10 +443,8 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
             rows.add(genericTitle);
             for (Generictemplate generictemplate : generictemplates) {
                 TemplateRow templateRow = new TemplateRow(generictemplate, inflater);
-                // Same crossed pairing as for past visits: the ICD layout goes into cptLayout and
-                // is read back into the ICD container in createView.
-                templateRow.setCptLayout(buildIcdLayout(generictemplate));
-                templateRow.setIcdLayout(buildCptLayout(generictemplate));
+                templateRow.setIcdLayout(buildIcdLayout(generictemplate));
+                templateRow.setCptLayout(buildCptLayout(generictemplate));
                 rows.add(templateRow);
             }
         }
@@ -587,10 +581,10 @@ public class ChargeCaptureTemplateActivity extends ParentActivity implements Tas
             // Each container is emptied and given this row's layout, so a recycled item view
             // never shows another row's codes.
             if (null != holder.icdContainer) {
-                attachLayout(holder.icdContainer, getCptLayout());
+                attachLayout(holder.icdContainer, getIcdLayout());
             }
             if (null != holder.cptContainer) {
-                attachLayout(holder.cptContainer, getIcdLayout());
+                attachLayout(holder.cptContainer, getCptLayout());
             }
 
             // The expanded flag is cleared once it has been applied, so the first past visit opens

@@ -751,7 +751,7 @@ public class PatientHubePrescription extends ParentActivity implements
 		faxNumber.addTextChangedListener(new TextWatcher() {
 
 			private boolean isUpdating;
-			private int previousLength;
+			private int insertedCount;
 
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
@@ -760,28 +760,28 @@ public class PatientHubePrescription extends ParentActivity implements
 
 			@Override
 			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
-				// The watcher passes the inserted-character count here, so previousLength is 0 for
+					int arg2, int after) {
+				// The watcher passes the inserted-character count here, so insertedCount is 0 for
 				// a pure deletion and the dash logic below is skipped while the user erases text.
-				this.previousLength = arg3;
+				this.insertedCount = after;
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				try {
 					// Inserting a dash changes the text and calls this method again; the
 					// isUpdating flag stops that nested call from adding a second dash.
 					if (!isUpdating) {
 						isUpdating = true;
 
-						if (previousLength != 0) {
+						if (insertedCount != 0) {
 							// Dashes go in when the field reaches 4 and then 8 characters while
 							// typing. For example "5551" becomes "555-1", and "555-1234" becomes
 							// "555-123-4", which gives the 3-3-4 layout.
-							if (arg0.length() == 4) {
-								arg0.insert(3, "-");
-							} else if (arg0.length() == 8) {
-								arg0.insert(7, "-");
+							if (s.length() == 4) {
+								s.insert(3, "-");
+							} else if (s.length() == 8) {
+								s.insert(7, "-");
 							}
 						}
 						isUpdating = false;

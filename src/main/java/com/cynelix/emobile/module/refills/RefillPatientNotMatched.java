@@ -162,7 +162,7 @@ public class RefillPatientNotMatched extends ParentActivity implements View.OnCl
                 null);
         TextView title = (TextView) actionbarView.findViewById(R.id.sherlockTitleDetail);
         title.setText(R.string.match_patient);
-        ((View) actionbarView.findViewById(R.id.leftLayout)).setVisibility(View.GONE);
+        actionbarView.findViewById(R.id.leftLayout).setVisibility(View.GONE);
         actionbarView.findViewById(R.id.dividerLine111).setVisibility(View.VISIBLE);
 
         final TextView skipButton = (TextView) actionbarView.findViewById(R.id.rightIconText);

@@ -857,9 +857,9 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
     }
 
     @Override
-    public void onVideoDisabled(SubscriberKit subscriberKit, String s) {
-        AppLogger.logDebug(logTag, String.format(Locale.getDefault(), "Subscriber$onVideoDisabled -- Subscriber video disabled. Reason: %s",s));
-        recordEvent(getCurrentMethodName(), String.format(Locale.getDefault(), "Subscriber video disabled. Reason: %s",s),subscriberKit.getStream().getStreamId());
+    public void onVideoDisabled(SubscriberKit subscriberKit, String reason) {
+        AppLogger.logDebug(logTag, String.format(Locale.getDefault(), "Subscriber$onVideoDisabled -- Subscriber video disabled. Reason: %s",reason));
+        recordEvent(getCurrentMethodName(), String.format(Locale.getDefault(), "Subscriber video disabled. Reason: %s",reason),subscriberKit.getStream().getStreamId());
 
         // A placeholder is shown while the remote video container is hidden. onVideoEnabled
         // reverses both.
@@ -873,9 +873,9 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
     }
 
     @Override
-    public void onVideoEnabled(SubscriberKit subscriberKit, String s) {
-        AppLogger.logDebug(logTag, String.format(Locale.getDefault(), "Subscriber$onVideoEnabled -- Subscriber video enabled. Reason: %s",s));
-        recordEvent(getCurrentMethodName(), String.format(Locale.getDefault(), "Subscriber video enabled. Reason: %s",s),subscriberKit.getStream().getStreamId());
+    public void onVideoEnabled(SubscriberKit subscriberKit, String reason) {
+        AppLogger.logDebug(logTag, String.format(Locale.getDefault(), "Subscriber$onVideoEnabled -- Subscriber video enabled. Reason: %s",reason));
+        recordEvent(getCurrentMethodName(), String.format(Locale.getDefault(), "Subscriber video enabled. Reason: %s",reason),subscriberKit.getStream().getStreamId());
 
         findViewById(R.id.viewVideoDisable).setVisibility(View.GONE);
 
@@ -1887,9 +1887,9 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
         try {
             // Nothing is sent until the patient connection id is known.
             if (callParam != null && !TextUtils.isEmpty(callParam.getPatientCallConnectionId())) {
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("action", "hangup");
-                String payload = jsonObject1.toString();
+                JSONObject hangupMessage = new JSONObject();
+                hangupMessage.put("action", "hangup");
+                String payload = hangupMessage.toString();
 
                 // Signalled connections stay in the list, so every later pass signals them again.
                 for (Connection connection : connectionList) {

@@ -430,7 +430,7 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
 	}
 
 	@Override
-	public void onError2(final String msessage) {
+	public void onError2(final String message) {
 		Log.e(logTag, "Fail to save apply all labs detail");
 		AppLogger.logMessage(logTag, "Fail to save apply all labs detail");
 		Toast.makeText(this, R.string.failed_to_save_apply_all_labs_details, Toast.LENGTH_SHORT).show();
@@ -498,7 +498,7 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
 	}
 
 	@Override
-	public void onProcessingStarted(final View controlId) {
+	public void onProcessingStarted(final View specializedEditingControl) {
 
 	}
 
@@ -508,7 +508,7 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
 	}
 
 	@Override
-	public void onProcessingFinished(final View controlId) {
+	public void onProcessingFinished(final View specializedEditingControl) {
 
 	}
 
@@ -599,7 +599,7 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
 	}
 
 	@Override
-	public void newSessionId(final String arg0) {
+	public void newSessionId(final String sessionId) {
 
 	}
 

@@ -1377,17 +1377,17 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 	
 	// Speech Edit Delegate methods
 	@Override
-	public void selectDictationField(String arg0) 
+	public void selectDictationField(String domain) 
 	{
 	}
 
 	@Override
-	public void audioRouteChangedTo(String arg0) 
+	public void audioRouteChangedTo(String audioDestination) 
 	{
 	}
 
 	@Override
-	public void canceledDownloadFor(String arg0) 
+	public void canceledDownloadFor(String recognizer) 
 	{
 	}
 
@@ -1397,7 +1397,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void executedEditingCommand(MMEditingCommand arg0, String arg1) 
+	public void executedEditingCommand(MMEditingCommand command, String description) 
 	{
 		
 	}
@@ -1444,7 +1444,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void newSessionId(String arg0) 
+	public void newSessionId(String sessionId) 
 	{
 	}
 	
@@ -1454,7 +1454,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onProcessingFinished(View arg0) 
+	public void onProcessingFinished(View specializedEditingControl) 
 	{
 	}
 	
@@ -1464,7 +1464,7 @@ public class LabsDetailActivity extends ParentActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onProcessingStarted(View arg0) 
+	public void onProcessingStarted(View specializedEditingControl) 
 	{
 	}
 

@@ -774,12 +774,12 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 	}
 	
 	@Override
-	public void audioRouteChangedTo(String s) {
+	public void audioRouteChangedTo(String audioDestination) {
 		
 	}
 
 	@Override
-	public void canceledDownloadFor(String s) {
+	public void canceledDownloadFor(String recognizer) {
 		
 	}
 
@@ -789,7 +789,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 	}
 
 	@Override
-	public void executedEditingCommand(MMEditingCommand arg0, String arg1) {
+	public void executedEditingCommand(MMEditingCommand command, String description) {
 		
 	}
 
@@ -834,17 +834,17 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 	}
 
 	@Override
-	public void newSessionId(String s) {
+	public void newSessionId(String sessionId) {
 		
 	}
 
 	@Override
-	public void onProcessingFinished(View arg0) {
+	public void onProcessingFinished(View specializedEditingControl) {
 		
 	}
 
 	@Override
-	public void onProcessingStarted(View arg0) {
+	public void onProcessingStarted(View specializedEditingControl) {
 	}
 
 	@Override
@@ -888,7 +888,7 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 	}
 
 	@Override
-	public void selectDictationField(String arg0) {
+	public void selectDictationField(String domain) {
 		
 	}
 	

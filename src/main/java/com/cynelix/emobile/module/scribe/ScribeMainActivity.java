@@ -1495,15 +1495,15 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onActivityResult(int from, int to, Intent data) {
-        super.onActivityResult(from, to, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request codes 1102 (code list) and 1103 (problem list) both return codes to insert. 1104
         // returns scribe history and 1105 ends a video call. Results other than OK are ignored.
-        if (to == Activity.RESULT_OK && (from == 1102 || from == 1103)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == 1102 || requestCode == 1103)) {
             handleIcdCptResult(data);
-        } else if (to == Activity.RESULT_OK && from == 1104) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1104) {
             handleAltaDexResponse(data);
-        } else if (to == Activity.RESULT_OK && from == 1105) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1105) {
             handleSolteVanVideoCallResponse2();
         }
     }
@@ -1717,7 +1717,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
     }
 
     @Override
-    public void canceledDownloadFor(String arg0) {
+    public void canceledDownloadFor(String recognizer) {
 
     }
 
@@ -1787,7 +1787,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
     }
 
     @Override
-    public void newSessionId(String arg0) {
+    public void newSessionId(String sessionId) {
 
     }
 

@@ -759,7 +759,7 @@ public class RefillPatientMatched extends ParentActivity implements
 		}
 	}
 
-	public void onItemClick(AdapterView<?> p, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		try 
 		{
 		selectedMed=medSearchResults.get(position);
@@ -794,13 +794,13 @@ public class RefillPatientMatched extends ParentActivity implements
 				medDetails);
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this,
                 android.R.style.Theme_Holo_Light_Dialog));
-		String t = "";
+		String title = "";
 		if (type == 1) {
-			t = "Pick Strength";
+			title = "Pick Strength";
 		} else if (type == 2) {
-			t = "Pick Formulation";
+			title = "Pick Formulation";
 		}
-		builder.setTitle(t);
+		builder.setTitle(title);
 		builder.setSingleChoiceItems(adapter, -1, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {

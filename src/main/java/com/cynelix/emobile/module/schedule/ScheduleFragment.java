@@ -1413,7 +1413,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> adapterView) {
     }
 
     public final void copyImageFromGallery(Intent data) {

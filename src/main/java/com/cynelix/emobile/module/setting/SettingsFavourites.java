@@ -189,7 +189,7 @@ public class SettingsFavourites extends ParentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int direction) {
       // Do nothing
     }
   };

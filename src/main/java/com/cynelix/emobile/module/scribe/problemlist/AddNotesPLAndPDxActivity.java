@@ -404,9 +404,9 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 	}
 
 	@Override
-	public void onCreate(Bundle arg) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.onCreate(arg);
+		super.onCreate(savedInstanceState);
 
 		try {
 			

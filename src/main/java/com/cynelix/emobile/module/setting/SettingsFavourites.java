@@ -267,7 +267,7 @@ public class SettingsFavourites extends ParentActivity implements View.OnClickLi
   /**
    * The first argument is sent as the "start" offset and the second as "max", the page size.
    */
-  public final void searchFavorites(int limit, int max, String keyword, String searchType) {
+  public final void searchFavorites(int start, int max, String keyword, String searchType) {
     HTTPRequestWrapper req = new HTTPRequestWrapper(ServerConfig.getSessionKey(),
         HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.STRING);
     req.setHeader("uid", ServerConfig.getUserName());
@@ -278,8 +278,8 @@ public class SettingsFavourites extends ParentActivity implements View.OnClickLi
     req.setHeader("searchtype", searchType);
     req.setHeader("codeSearchType", "startwith");
     req.setHeader("q", (isIcd ? "geticd" : "getcpt"));
-    req.setLongHeader("start", (long)limit);
-    req.setLongHeader("max", (long)max);
+    req.setLongHeader("start", start);
+    req.setLongHeader("max", max);
     req.setHeader("codtype", this.codeType);
     Dialog dialog = DialogUtils.createLoadingDialog(this, null);
     // Search answers come back as raw text and are parsed in parseFavorites, not mapped by

@@ -788,7 +788,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         httpRequest.setHeader("access_token", ServerConfig.getDeviceToken());
         httpRequest.setHeader("action", "getVellaLin");
         httpRequest.setLongHeader("encounterid", encounterId);
-        httpRequest.setLongHeader("patientid", (long) patientId);
+        httpRequest.setLongHeader("patientid", patientId);
         httpRequest.setLongHeader("refresh", 1L);
         httpRequest.setLongHeader("pgnotes", 1L);
         httpRequest.setLongHeader("getSyncDate", 1L);
@@ -811,7 +811,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         httpRequest.setHeader("access_token", ServerConfig.getDeviceToken());
         httpRequest.setHeader("action", "getScribeNotes");
         httpRequest.setLongHeader("encounterId", encounterId);
-        httpRequest.setLongHeader("patientId", (long) patientId);
+        httpRequest.setLongHeader("patientId", patientId);
 
         final RequestTask requestTask = new RequestTask(this, this, loadingDialog, httpRequest);
         responseClass = GetScribeNotesResponse.class;
@@ -2275,8 +2275,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         if (TextUtils.isEmpty(patientName) || !patientName.contains(",")) {
             lastAndFirstNames[0] = patientName;
         } else {
-            final String[] trimName = patientName.split(",", -1);
-            return trimName;
+            return patientName.split(",", -1);
         }
         return lastAndFirstNames;
     }

@@ -247,18 +247,18 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
             findViewById(R.id.btnLastText).setOnClickListener(this);
             PracticeSettings settings = AppState.getInstance().getPracticeSettings();
 
-            // Feature flags are read before setPatientData2 because the drawer menu and the
+            // Feature flags are read before setPatientData because the drawer menu and the
             // section command lists built during that call depend on them.
             imagingStudiesEnabled = !TextUtils.isEmpty(settings.getEnableImagingStudies()) && "yes".equalsIgnoreCase(settings.getEnableImagingStudies());
             problemListPrevDxEnabled = settings.isProbListPrevDxEnable();
             AppState.getInstance().setPendingSections(null);
             altaDexEnabled = settings.isAltaDexEnabled();
 
-            // setupActionBar must run before setPatientData2. setPatientData2 reaches
-            // setupForScribeView2 or setupForShowPN, and both write to actionText, which only
+            // setupActionBar must run before setPatientData. setPatientData reaches
+            // setupForScribeView or setupForShowPN, and both write to actionText, which only
             // exists after the custom action bar is inflated.
             setupActionBar();
-            setPatientData2(schedule, false);
+            setPatientData(schedule, false);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
             smartSearchIcd = AppUtils.parseIntOrZero(settings.getEmrMobileBuild(), TAG) >= 1 && "yes".equalsIgnoreCase(settings.getSmartSearchICD());
@@ -309,8 +309,8 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         AppLogger.log(TAG, "addSectionsCommandsIntoMap() method called.");
         sectionCommands = new HashMap<String, String>();
         // Keys are section enum names and values are the spoken titles. The keys match the ids
-        // given to createCommand in getNuanceCommandSet2, so a recognized section tag resolves to
-        // its title in performCommandExecution2. This map, the help entries, the command set and
+        // given to createCommand in getNuanceCommandSet, so a recognized section tag resolves to
+        // its title in performCommandExecution. This map, the help entries, the command set and
         // the drawer menu must list the same sections.
         if ("OV".equalsIgnoreCase(visitType)) {
 
@@ -418,10 +418,10 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 // callback.
                 PatientIdentifierBinder.getInstance().fetchPatientIdentifier(this, String.valueOf(selectedSchedule.getPatientId()), response -> {
                     patientIdentifierDetail = (PatientIdentifierDetail) response.get("response");
-                    setPatientData2(selectedSchedule, true);
+                    setPatientData(selectedSchedule, true);
                 });
             } else {
-                setPatientData2(selectedSchedule, true);
+                setPatientData(selectedSchedule, true);
             }
         }
     }
@@ -434,7 +434,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         // save, scribe_it and next strings.
         final String actionText = this.actionText.getText().toString();
         if ("Scribe It".equalsIgnoreCase(actionText) || "Save".equalsIgnoreCase(actionText)) {
-            performScribeIt2(scribeNoteEditText);
+            performScribeIt(scribeNoteEditText);
         } else if ("next".equalsIgnoreCase(actionText)) {
             LinearLayout scribePNRootView = (LinearLayout) findViewById(R.id.scribePNRootView);
             // The progress note root must be attached to rootLayout. Otherwise indexOfChild gives
@@ -452,7 +452,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         LinearLayout scribePNRootView = (LinearLayout) findViewById(R.id.scribePNRootView);
         final int indexOf = rootLayout.indexOfChild(scribePNRootView);
         rootLayout.removeViewAt(indexOf);
-        setupForScribeView2(true);
+        setupForScribeView(true);
         // The progress note flag is cleared only in Speech Anywhere mode. In MModal mode it stays
         // set.
         if (hasSpeechAccess(speechAnywhereEnabled, mmodalEnabled)) {
@@ -587,7 +587,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 tempDetailsDao.getDetails2(details);
                 String note = details.getNote();
                 if (scribeNoteEditText != null && !TextUtils.isEmpty(note)) {
-                    formatScribeNoteText2(note);
+                    formatScribeNoteText(note);
                 }
                 List<IMOAssestHelper> helper = details.getHelper();
                 if (helper != null && !helper.isEmpty()) {
@@ -603,7 +603,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
     /**
      * Call webService api to get all scribe notes of patient.
      */
-    public final void getAllScribeNotes2() {
+    public final void getAllScribeNotes() {
         AppLogger.log(TAG, "getAllScribeNotes() method called.");
 
         final Dialog loadingDialog = DialogUtils.createLoadingDialog(this, null);
@@ -711,7 +711,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
      *
      * @return set of nuance commands
      */
-    public final CommandSet getNuanceCommandSet2() {
+    public final CommandSet getNuanceCommandSet() {
         // If building the commands throws, the set filled so far is still returned and assigned.
         final CommandSet commandSet = new CommandSet("Scribe Commands", "Scribe Commands");
         try {
@@ -802,7 +802,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
     /**
      * Call webService API to get Pre saved scribe notes.
      */
-    public final void getScribeNotes2() {
+    public final void getScribeNotes() {
         AppLogger.log(TAG, "getScribeNotes() method called.");
 
         final Dialog loadingDialog = DialogUtils.createLoadingDialog(this, null);
@@ -821,7 +821,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
     /**
      * Handle end tele visit video call.
      */
-    public final void handleSolteVanVideoCallResponse2() {
+    public final void handleSolteVanVideoCallResponse() {
         try {
             AppLogger.log(TAG, "handleSolteVanVideoCallResponse() method called.");
             VideoCallManager.setInstance(null); // Create fresh instance for next call
@@ -836,7 +836,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
     /**
      * This method is used to lock the encounter.
      */
-    public final void lockEncounter2() {
+    public final void lockEncounter() {
         AppLogger.log(TAG, "lockEncounter() method called.");
 
         final Dialog loadingDialog = DialogUtils.createLoadingDialog(this, null);
@@ -906,7 +906,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
     /**
      * Call webService api to saved scribe notes.
      */
-    public final void saveScribeNotes2() {
+    public final void saveScribeNotes() {
         AppLogger.log(TAG, "saveScribeNotes() method called.");
         final Dialog loadingDialog = DialogUtils.createLoadingDialog(this, null);
         final HTTPRequestWrapper httpRequest = new HTTPRequestWrapper(ServerConfig.getSessionKey(), HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
@@ -966,7 +966,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         final View actionBarView = inflator.inflate(R.layout.custom_actionbar_detail_save, null);
 
         LinearLayout save = (LinearLayout) actionBarView.findViewById(R.id.saveLayout);
-        // The save action stays hidden until setupForScribeView2 or setupForShowPN sets its label
+        // The save action stays hidden until setupForScribeView or setupForShowPN sets its label
         // and shows it.
         save.setVisibility(View.GONE);
         save.setOnClickListener(this);
@@ -1058,7 +1058,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 .setPositiveButton(R.string.back, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         noteSaved = false;
-                        getScribeNotes2();
+                        getScribeNotes();
                     }
                 })
                 .setNegativeButton(R.string.next, new DialogInterface.OnClickListener() {
@@ -1102,7 +1102,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 .setPositiveButton(R.string.back, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         noteSaved = false;
-                        getScribeNotes2();
+                        getScribeNotes();
                     }
                 })
                 .setNeutralButton(R.string.done, new DialogInterface.OnClickListener() {
@@ -1278,7 +1278,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 if (isNoteUnsaved(speechAnywhereEnabled, mmodalEnabled, encounterId)) {
                     DialogUtils.createMessageDialog(getString(R.string.unsaved_notes_lock_message), this).show();
                 } else {
-                    lockEncounter2();
+                    lockEncounter();
                 }
             } else if (viewId == R.id.ivNewTelEncounterScribe || viewId == R.id.ivNewTelEncounterScribe2) {
                 openNewTelephoneEncounter();
@@ -1351,7 +1351,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
     public void onCommandRecognized(String grammarTag, String speechInput, String interpretation, HashMap<String, String> matchedWordToFormattedMap) {
         try {
             AppLogger.log(TAG, "onCommandRecognized() method call start.");
-            performCommandExecution2(grammarTag);
+            performCommandExecution(grammarTag);
             AppLogger.log(TAG, "onCommandRecognized() method call end.");
         } catch (RuntimeException e) {
             Toast.makeText(this, R.string.try_again_message, Toast.LENGTH_SHORT).show();
@@ -1396,7 +1396,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
      *
      * @param tag grammar tag
      */
-    public final void performCommandExecution2(String tag) {
+    public final void performCommandExecution(String tag) {
         try {
             AppLogger.log(TAG, "performCommandExecution() method call start. :: Command: " + tag);
             // A null or empty tag, such as a grammar result without a value, does nothing.
@@ -1408,7 +1408,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
             if (!AppUtils.isMapEmpty(sectionCommands) && sectionCommands.containsKey(tag)) {
                 appendSectionHeader(sectionCommands.get(tag), true);
             } else if (ScribeConstants.OTHER_COMMAND.SPEAK_SCRIBE_IT.name().equalsIgnoreCase(tag)) {
-                performScribeIt2(scribeNoteEditText);
+                performScribeIt(scribeNoteEditText);
             } else if (ScribeConstants.OTHER_COMMAND.SPEAK_SHOW_LIST.name().equalsIgnoreCase(tag)
                 || ScribeConstants.OTHER_COMMAND.SPEAK_SHOW_LIST_2.name().equalsIgnoreCase(tag)) {
                 showCodeList("ICD");
@@ -1438,7 +1438,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 // result object is passed.
                 tag = resultObject.getStringValueFromJsonDetail("$value");
             }
-            performCommandExecution2(tag);
+            performCommandExecution(tag);
             AppLogger.log(TAG, "grammarResult() method call end.");
         } catch (RuntimeException e) {
             AppLogger.logException(e, TAG, "Error occured in grammarResult() method");
@@ -1504,7 +1504,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1104) {
             handleAltaDexResponse(data);
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1105) {
-            handleSolteVanVideoCallResponse2();
+            handleSolteVanVideoCallResponse();
         }
     }
 
@@ -1519,7 +1519,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 return;
             }
             if (hasMModalAccess(speechAnywhereEnabled, mmodalEnabled) && !showingProgressNote && (progressNoteWebView != null && progressNoteWebView.isShown())) {
-                getScribeNotes2();
+                getScribeNotes();
                 return;
             }
             if (showingProgressNote) {
@@ -1831,7 +1831,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         // line breaks so that they open a new paragraph.
         if (scribeNoteEditText.getText().toString().isEmpty()) {
             // The font tags keep section headers in grey, the same colour that
-            // formatScribeNoteText2 uses for stored notes.
+            // formatScribeNoteText uses for stored notes.
             header = "<font color=#828282>" + section + ": <br></font>";
         } else {
             header = "<font color=#828282><br><br>" + section + ": <br></font>";
@@ -1855,7 +1855,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
      *
      * @param showNote if true, the pin dialog flag is reset and onResume() is forced after setup.
      */
-    public final void setupForScribeView2(boolean showNote) {
+    public final void setupForScribeView(boolean showNote) {
         try {
             AppLogger.log(TAG, "setupForScribeView() called.");
             if (showingProgressNote) {
@@ -2028,7 +2028,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 screenTitle.setLayoutParams(params);
                 getSupportActionBar().getCustomView().getRootView().invalidate();
                 if (hasSpeechAccess(speechAnywhereEnabled, mmodalEnabled)) {
-                    getAllScribeNotes2();
+                    getAllScribeNotes();
                 } else if (hasMModalAccess(speechAnywhereEnabled, mmodalEnabled)) {
                     getVellaLin();
                 }
@@ -2055,7 +2055,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
      * @param schedule selected schedule
      * @param showNote passed on to the scribe view setup
      */
-    public final void setPatientData2(Schedule schedule, boolean showNote) {
+    public final void setPatientData(Schedule schedule, boolean showNote) {
         AppLogger.log(TAG, "setPatientData() called.");
         encounterSchedule = schedule;
         // Patient, encounter and name are set before the views are built, because the setup
@@ -2079,7 +2079,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         // A schedule without a scribe note id opens the editor. One that already has a note opens
         // the progress note view.
         if (schedule.getScribeNotesId() == 0) {
-            setupForScribeView2(showNote);
+            setupForScribeView(showNote);
         } else {
             setupForShowPN(true);
         }
@@ -2152,7 +2152,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         // The command set is assigned before synchronize, so the controller registers these
         // commands. The section map is built here because recognized tags are looked up in it.
         vuiController.setLanguage("en-US");
-        vuiController.assignCommandSets(new CommandSet[]{getNuanceCommandSet2()});
+        vuiController.assignCommandSets(new CommandSet[]{getNuanceCommandSet()});
 
         vuiController.synchronize();
         addSectionCommandsToMap();
@@ -2247,7 +2247,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
      * Format scribe note text to display in colored text in EditText.
      *
      */
-    public final void formatScribeNoteText2(String scribeNote) {
+    public final void formatScribeNoteText(String scribeNote) {
         try {
             // The formatted note is applied only when it is non-empty, and the cursor is then
             // placed at the end.
@@ -2423,13 +2423,13 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
     }
 
     /**
-     * Call {@link ScribeMainActivity#getScribeNotes2()}
+     * Call {@link ScribeMainActivity#getScribeNotes()}
      *
      * @param scribeMainActivity activity instance
      */
     public static void fetchScribeNotesFromActivity(ScribeMainActivity scribeMainActivity) {
-        // This calls getScribeNotes2 on the given instance.
-        scribeMainActivity.getScribeNotes2();
+        // This calls getScribeNotes on the given instance.
+        scribeMainActivity.getScribeNotes();
     }
 
     /**
@@ -2439,7 +2439,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
      */
     public static void resumeActivity(ScribeMainActivity scribeMainActivity) {
         // This calls onResume directly. It is used from the posted runnable in
-        // setupForScribeView2.
+        // setupForScribeView.
         scribeMainActivity.onResume();
     }
 
@@ -2666,13 +2666,13 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
      *
      * @param scribeNote scribe note field
      */
-    public final void performScribeIt2(EditText scribeNote) {
+    public final void performScribeIt(EditText scribeNote) {
         try {
             AppLogger.log(TAG, "performScribeIt() method call start.");
             if (scribeNote != null) {
                 // The checks run in a fixed order and only the first failing one is reported:
                 // empty, too long, unsupported characters, merge template. The text sent by
-                // saveScribeNotes2 is read from the editor again, not this trimmed copy.
+                // saveScribeNotes is read from the editor again, not this trimmed copy.
                 String note = AppUtils.trimSafe(scribeNote.getText().toString());
                 if (TextUtils.isEmpty(note)) {
                     Toast.makeText(this, R.string.please_enter_note, Toast.LENGTH_SHORT).show();
@@ -2684,7 +2684,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                     DialogUtils.createMessageDialog(getString(R.string.merge_template_command_not_supported_by_eClinicalMobile), this).show();
                     highlightKeywords(note, Color.RED, new String[]{"merge template"});
                 } else {
-                    saveScribeNotes2();
+                    saveScribeNotes();
                 }
             } else {
                 Toast.makeText(this, R.string.try_again_message, Toast.LENGTH_SHORT).show();
@@ -3076,7 +3076,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                         LinearLayout scribePNRootView = (LinearLayout) findViewById(R.id.scribePNRootView);
                         final int indexOf = rootLayout.indexOfChild(scribePNRootView);
                         rootLayout.removeViewAt(indexOf);
-                        setupForScribeView2(true);
+                        setupForScribeView(true);
                     } else {
                         // Without MModal access the editor already exists, so only its text is
                         // cleared.
@@ -3087,7 +3087,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                         LinearLayout scribePNRootView = (LinearLayout) findViewById(R.id.scribePNRootView);
                         final int indexOf = rootLayout.indexOfChild(scribePNRootView);
                         rootLayout.removeViewAt(indexOf);
-                        setupForScribeView2(true);
+                        setupForScribeView(true);
                     }
                     scribeNoteEditText.setText(scribeNote.getScribeNotes());
                 }

@@ -936,8 +936,8 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 
 		progressDialog = DialogUtils.createLoadingDialog(this, null);
 		
-		final Labs labs1 = labs.get(pager.getCurrentItem());
-		final View selectedPagerView = pager.findViewWithTag(labs1.getLabId());
+		final Labs currentLab = labs.get(pager.getCurrentItem());
+		final View selectedPagerView = pager.findViewWithTag(currentLab.getLabId());
 		
 		
 		final CheckBox dntPublishCB = ((CheckBox) selectedPagerView.findViewById(R.id.labDetailSCheckBox));
@@ -962,22 +962,22 @@ public class LabsDetailAllSlidingActivity extends ParentActivity
 		
 		//Parameters
 		
-		httpRequestWrapper.setLongHeader("assignedTo", labs1.getAssignedToId());
+		httpRequestWrapper.setLongHeader("assignedTo", currentLab.getAssignedToId());
 		
-		httpRequestWrapper.setLongHeader("status", labs1.getStatus());
+		httpRequestWrapper.setLongHeader("status", currentLab.getStatus());
 		
 		httpRequestWrapper.setLongHeader("donotpubtoportal", dontPublishIntVal);
 		
-		httpRequestWrapper.setLongHeader("labId", labs1.getLabId());
+		httpRequestWrapper.setLongHeader("labId", currentLab.getLabId());
 		
 		httpRequestWrapper.setHeader("docname", ((TextView) selectedPagerView.findViewById(R.id.labDetailSAssignToValue)).getText().toString());
 		
 		// The stored notes from the loaded lab are sent alongside the newly typed text.
-		httpRequestWrapper.setHeader("preNotes", labs1.getNotes());
+		httpRequestWrapper.setHeader("preNotes", currentLab.getNotes());
 		
 		httpRequestWrapper.setHeader("notes", ((AutoCompleteTextView) selectedPagerView.findViewById(R.id.labAddNote)).getText().toString());
 
-		httpRequestWrapper.setHeader("preIntNotes", labs1.getIntNotes());
+		httpRequestWrapper.setHeader("preIntNotes", currentLab.getIntNotes());
 
 		httpRequestWrapper.setHeader("intnotes", ((AutoCompleteTextView) selectedPagerView.findViewById(R.id.labAddIntNote)).getText().toString());
 		

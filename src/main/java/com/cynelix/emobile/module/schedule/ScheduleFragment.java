@@ -1404,7 +1404,7 @@ public class ScheduleFragment extends BaseFragment implements OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView,
-                               View arg1, int position, long id) {
+                               View view, int position, long id) {
         // Every adapter item must be an AssignedTo. Its id becomes the provider used for every
         // later refresh.
         providerId = ((AssignedTo) adapterView.getAdapter().getItem(position))

@@ -181,12 +181,12 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 			EditText etAssessmentNote = (EditText)findViewById(R.id.etAssessmentNotes);
 			EditText etTreatmentNotes = (EditText)findViewById(R.id.etTreatmentNotes);
 			EditText etClinicalNotes = (EditText)findViewById(R.id.etClinicalNotes);
-			EditText[] speechEdit1 = { etAssessmentNote, etTreatmentNotes, etClinicalNotes };
+			EditText[] noteEditTexts = { etAssessmentNote, etTreatmentNotes, etClinicalNotes };
 
 			// The tag passed here is the one onDestroy hands to removeGrammar, so both must change
 			// together. The command values the grammar returns must match the strings
 			// performCommand compares against.
-			speechEdit = MModalSpeechHelper.attachSpeechEditsWithGrammar(toolbar, speechEdit1, "MModal_PLAddNotesCommands"		// Grammar tag name
+			speechEdit = MModalSpeechHelper.attachSpeechEditsWithGrammar(toolbar, noteEditTexts, "MModal_PLAddNotesCommands"		// Grammar tag name
 					, "MModal_PLAddNotesCommands.jsgf"	// Grammar file name
 					, getMMHelpCommands()									// MMHelp for speech bar commands.
 					, true

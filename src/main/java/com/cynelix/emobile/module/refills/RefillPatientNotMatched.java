@@ -3,7 +3,6 @@ package com.cynelix.emobile.module.refills;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -150,7 +149,7 @@ public class RefillPatientNotMatched extends ParentActivity implements View.OnCl
         httpRequestWrapper.setHeader("phone", phoneNum);
         httpRequestWrapper.setHeader("phoneext", phoneExt);
         httpRequestWrapper.setHeader("dob", dob);
-        Dialog pd = DialogUtils.createLoadingDialog((Context) this, (String) null);
+        Dialog pd = DialogUtils.createLoadingDialog(this, null);
         RequestTask requestTask = new RequestTask(this, this, pd,
                 httpRequestWrapper);
         requestTask.execute(String.class);

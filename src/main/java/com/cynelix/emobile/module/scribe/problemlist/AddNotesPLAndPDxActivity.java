@@ -1,6 +1,5 @@
 package com.cynelix.emobile.module.scribe.problemlist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -94,8 +93,7 @@ public class AddNotesPLAndPDxActivity extends ParentActivity implements OnClickL
 			scrollView.setLayoutParams(scrollViewParams);
 
 			// get mModal tool bar layout.
-			Context context = (Context) this;
-			mModalToolbarLayout = (RelativeLayout) MModalSpeechHelper.getToolbarView(context);
+			mModalToolbarLayout = (RelativeLayout) MModalSpeechHelper.getToolbarView(this);
 
 			// set layout parameter to mModal bar layout
 			RelativeLayout.LayoutParams mModalbarParams = new RelativeLayout.LayoutParams(

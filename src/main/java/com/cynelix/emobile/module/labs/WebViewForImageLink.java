@@ -46,7 +46,7 @@ public class WebViewForImageLink extends ParentActivity {
 			settings.setBuiltInZoomControls(true);
 			settings.setJavaScriptEnabled(true);
 			AppUtils.secureWebSettings(settings);
-			webView.setScrollBarStyle(33554432);
+			webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.setWebViewClient(new WebViewClient());
 			// The URL is loaded only on first creation. After a recreate, this method neither
 			// loads the page nor sets the title.

@@ -107,10 +107,10 @@ public class TakePictureActivity extends ParentActivity implements View.OnClickL
                 intent.putExtra("path", outputFile);
                 setResult(RESULT_OK, intent);
                 AppLogger.debug(logTag, "onPictureTaken method call end.");
-            } catch (FileNotFoundException file) {
+            } catch (FileNotFoundException fileNotFound) {
             	Toast.makeText(getApplicationContext(), R.string.try_again_message, Toast.LENGTH_SHORT).show();
-            	AppLogger.error(file, logTag, "FileNotFoundException occur in onPictureTaken method.");
-                Log.e(logTag, "FileNotFoundException occur in onPictureTaken method.", file);
+            	AppLogger.error(fileNotFound, logTag, "FileNotFoundException occur in onPictureTaken method.");
+                Log.e(logTag, "FileNotFoundException occur in onPictureTaken method.", fileNotFound);
                 setResult(RESULT_CANCELED);
             } catch (IOException io) {
             	AppLogger.error(io, logTag, "IOException occur in onPictureTaken method.");

@@ -567,7 +567,7 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
             // An exception in any handler is added to the event log and then reported as a failure
             // with the generic message.
             recordEvent(getCurrentMethodName(), String.format(Locale.getDefault(), "API response error found in onSuccess. %nException : %s", e.getLocalizedMessage()), "");
-            onError2((String) null);
+            onError2(null);
         }
     }
 

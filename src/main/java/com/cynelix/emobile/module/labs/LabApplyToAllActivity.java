@@ -270,20 +270,20 @@ public class LabApplyToAllActivity extends ParentActivity implements View.OnClic
         } else {
 	        int i = 0;
 	        final int size = lList.size();
-	        final int[] lnLens = new int[size];
-	        final int[] lInLens = new int[size];
+	        final int[] noteLengths = new int[size];
+	        final int[] intNoteLengths = new int[size];
 	        for(Labs labs: lList) {
-		        final String lns = AppUtils.defaultIfEmpty(labs.getNotes(), "");
-		        final String linLns = AppUtils.defaultIfEmpty(labs.getIntNotes(), "");
-		        lnLens[i] = lns.length();
-		        lInLens[i] = linLns.length();
+		        final String notes = AppUtils.defaultIfEmpty(labs.getNotes(), "");
+		        final String intNotes = AppUtils.defaultIfEmpty(labs.getIntNotes(), "");
+		        noteLengths[i] = notes.length();
+		        intNoteLengths[i] = intNotes.length();
 		        i++;
 	        }
 	        // After sorting, the last element is the maximum, so lengths 3, 10 and 7 give 10.
-	        Arrays.sort(lnLens);
-	        Arrays.sort(lInLens);
-	        lnLensMap.put("labNotesMaxLen", lnLens[size - 1]);
-	        lnLensMap.put("labIntNotesMaxLen", lInLens[size - 1]);
+	        Arrays.sort(noteLengths);
+	        Arrays.sort(intNoteLengths);
+	        lnLensMap.put("labNotesMaxLen", noteLengths[size - 1]);
+	        lnLensMap.put("labIntNotesMaxLen", intNoteLengths[size - 1]);
         }
         return lnLensMap;
     }

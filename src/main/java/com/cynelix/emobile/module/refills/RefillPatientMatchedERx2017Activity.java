@@ -319,9 +319,9 @@ public class RefillPatientMatchedERx2017Activity extends ParentActivity implemen
 		try {
 			// Zero height with weight 1 lets the scroll view take the leftover space, which keeps
 			// the toolbar appended below it on screen.
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
+			LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
 			View refillPatientMatch2017 = findViewById(R.id.svRefillPtMatched2017);
-			refillPatientMatch2017.setLayoutParams(params1);
+			refillPatientMatch2017.setLayoutParams(scrollViewParams);
 
 			mModalToolbarLayout = (RelativeLayout) MModalSpeechHelper.getToolbarView(this);
 

@@ -290,10 +290,10 @@ public class AltaDexActivity extends ParentActivity implements TaskCallback,
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onResult(Object result) {
         AppLogger.debug(TAG, "onSuccess called");
-        if (o instanceof AltaDexResponse) {
-            AltaDexResponse response = (AltaDexResponse) o;
+        if (result instanceof AltaDexResponse) {
+            AltaDexResponse response = (AltaDexResponse) result;
             handleResponse(response);
         }
     }

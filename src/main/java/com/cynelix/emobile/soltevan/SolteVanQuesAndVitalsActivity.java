@@ -278,7 +278,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
             pagerTeleMedQues.setVisibility(View.VISIBLE);
             pagerTeleMedQues.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int pos, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override

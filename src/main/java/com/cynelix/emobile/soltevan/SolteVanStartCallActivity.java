@@ -638,9 +638,9 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
 
 
   @Override
-  public void onCommandRecognized(String id, String paramString, String word, HashMap<String, String> markup)
+  public void onCommandRecognized(String id, String spokenPhrase, String word, HashMap<String, String> markup)
   {
-    AppLogger.log(TAG, "onCommandRecognized id = " + id + ", content = " + word + ", spokenPhrase = " + paramString);
+    AppLogger.log(TAG, "onCommandRecognized id = " + id + ", content = " + word + ", spokenPhrase = " + spokenPhrase);
     // "field_save" must match the command id created in setSpeechAnyWhereCommands. The voice
     // command goes through performClick, so it follows the same empty-note check as a tap.
     if("field_save".equalsIgnoreCase(id))
@@ -922,7 +922,7 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
 
 
   @Override
-  public void selectDictationField(String newDictationSessionId)
+  public void selectDictationField(String domain)
   {
 
   }
@@ -950,14 +950,14 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
 
 
   @Override
-  public void onProcessingStarted(View paramView)
+  public void onProcessingStarted(View specializedEditingControl)
   {
 
   }
 
 
   @Override
-  public void onProcessingFinished(View paramView)
+  public void onProcessingFinished(View specializedEditingControl)
   {
 
   }
@@ -1020,7 +1020,7 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
 
 
   @Override
-  public void canceledDownloadFor(String paramString)
+  public void canceledDownloadFor(String recognizer)
   {
 
   }
@@ -1090,7 +1090,7 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
 
 
   @Override
-  public void audioRouteChangedTo(String paramString)
+  public void audioRouteChangedTo(String audioDestination)
   {
 
   }

@@ -409,7 +409,7 @@ public class SolteVanQuesAndVitalsActivity extends ParentActivity implements OnP
         public void onPreExecute() {
             // Runs on the UI thread before doInBackground, so the dialog is showing while the
             // requests run.
-            dialog = DialogUtils.createLoadingDialog(contextWeakReference.get(), (String) null);
+            dialog = DialogUtils.createLoadingDialog(contextWeakReference.get(), null);
             if (! dialog.isShowing()) {
                 dialog.show();
             }

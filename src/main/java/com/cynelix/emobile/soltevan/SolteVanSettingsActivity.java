@@ -2,7 +2,6 @@ package com.cynelix.emobile.soltevan;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,7 +73,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 							HTTPRequestWrapper.ResponseType.JSON);
 
 			final Dialog progressDialog = DialogUtils
-					.createLoadingDialog((Context) this, (String) null);
+					.createLoadingDialog(this, null);
 			final RequestTask task = new RequestTask(this, this,
 					progressDialog, wrapper);
 			task.execute(TelemedSettingsResponse.class);
@@ -356,7 +355,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 			final Facility facility = facilities.get(i);
 			ViewHolder viewHolder = null;
 			if (null == view) {
-				view = (ViewGroup) inflater.inflate(R.layout.list_item_facility,
+				view = inflater.inflate(R.layout.list_item_facility,
 						null);
 				TextView name = (TextView) view
 						.findViewById(R.id.tvFacilityName);
@@ -412,7 +411,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 			final HubProviderVisit visit = visits.get(i);
 			ViewHolder viewHolder = null;
 			if (null == view) {
-				view = (ViewGroup) inflater.inflate(
+				view = inflater.inflate(
 						R.layout.list_item_visit_type, null);
 				TextView name = (TextView) view.findViewById(R.id.tvVisitName);
 				TextView description = (TextView) view
@@ -537,7 +536,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 			// A new dialog is created for each load and shown on the UI thread before
 			// doInBackground starts.
 			progressDialog = DialogUtils.createLoadingDialog(
-					(Context) SolteVanSettingsActivity.this, (String) null);
+					SolteVanSettingsActivity.this, null);
 			if (!progressDialog.isShowing()) {
 				progressDialog.show();
 			}

@@ -74,7 +74,7 @@ public class SolteVanVideoCallActivity
     public Handler handler = new Handler();
     public View profilePicBackground = null;
     public AnimatorSet callingAnimator = null;
-    public boolean micMuted = false;
+    public boolean micEnabled = false;
     public boolean videoEnabled = false;
     public boolean controlsVisible = true;
     public boolean callConnected = false;
@@ -285,7 +285,7 @@ public class SolteVanVideoCallActivity
     public void addSubscriberView(Subscriber subscriber) {
         AppLogger.logDebug(TAG, "onSubscriberConnected method called.");
         videoEnabled = true;
-        micMuted = true;
+        micEnabled = true;
         if (subscriberContainer != null) {
             // A stream without video shows the placeholder view in place of the subscriber's view.
             if (subscriber.getStream().hasVideo()) {
@@ -568,19 +568,19 @@ public class SolteVanVideoCallActivity
     }
 
     /**
-     * The button background is transparent while micMuted is true. The manager is always updated,
+     * The button background is transparent while micEnabled is true. The manager is always updated,
      * even when micButton is null.
      */
     public final void toggleMic() {
         AppLogger.logDebug(TAG, "enableDisableMic method called.");
         if (micButton != null) {
-            micMuted = !micMuted;
+            micEnabled = !micEnabled;
             micButton.setBackgroundResource(
-                    micMuted ? android.R.color.transparent :
+                    micEnabled ? android.R.color.transparent :
                             R.drawable.ic_call_control_icon_bg);
-            micButton.setImageResource(micMuted ? R.drawable.ic_mic : R.drawable.ic_mic_off);
+            micButton.setImageResource(micEnabled ? R.drawable.ic_mic : R.drawable.ic_mic_off);
         }
-        callManager.setPublishAudio(micMuted);
+        callManager.setPublishAudio(micEnabled);
     }
 
     /**
@@ -706,7 +706,7 @@ public class SolteVanVideoCallActivity
             !((EmobileApplication)getApplication()).isPinDialogShowing()) {
             AppLogger.logDebug(TAG, "startAudioVideoBroadcasting :: Need to start broadcasting.");
             // These are the flag values last set by addSubscriberView or by the toggle buttons.
-            callManager.setPublishAudio(micMuted);
+            callManager.setPublishAudio(micEnabled);
             callManager.setPublishVideo(videoEnabled);
         }
     }

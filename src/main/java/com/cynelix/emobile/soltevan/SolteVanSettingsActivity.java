@@ -338,21 +338,21 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 		}
 
 		@Override
-		public Facility getItem(int i) {
-			return facilities.get(i);
+		public Facility getItem(int position) {
+			return facilities.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
+		public long getItemId(int position) {
 			// The item id is simply the list position.
-			return i;
+			return position;
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewgroup) {
+		public View getView(int position, View view, ViewGroup viewgroup) {
 			// Recycled views carry their holder in the tag, so a convertView must come from
 			// list_item_facility.
-			final Facility facility = facilities.get(i);
+			final Facility facility = facilities.get(position);
 			ViewHolder viewHolder = null;
 			if (null == view) {
 				view = inflater.inflate(R.layout.list_item_facility,
@@ -397,18 +397,18 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 		}
 
 		@Override
-		public HubProviderVisit getItem(int i) {
-			return visits.get(i);
+		public HubProviderVisit getItem(int position) {
+			return visits.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewgroup) {
-			final HubProviderVisit visit = visits.get(i);
+		public View getView(int position, View view, ViewGroup viewgroup) {
+			final HubProviderVisit visit = visits.get(position);
 			ViewHolder viewHolder = null;
 			if (null == view) {
 				view = inflater.inflate(
@@ -425,7 +425,7 @@ public class SolteVanSettingsActivity extends ParentActivity implements
 			// Position 0 always shows an empty description and every other row shows it in
 			// parentheses, e.g. "Video" becomes "(Video)". Views are recycled, so the empty text
 			// must be set explicitly or row 0 would keep a previous row's description.
-			if (i == 0) {
+			if (position == 0) {
 				viewHolder.descriptionView.setText("");
 			} else {
 				viewHolder.descriptionView.setText("("

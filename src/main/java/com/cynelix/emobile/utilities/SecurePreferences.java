@@ -96,9 +96,8 @@ public class SecurePreferences {
 
         SecretKeySpec secretKey = getSecretKey(secureKey);
 
-        // 1 and 2 are Cipher.ENCRYPT_MODE and Cipher.DECRYPT_MODE.
-        this.encryptCipher.init(1, secretKey, ivSpec);
-        this.decryptCipher.init(2, secretKey, ivSpec);
+        this.encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
+        this.decryptCipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
     }
 
     public SecretKeySpec getSecretKey(String key)
@@ -223,7 +222,7 @@ public class SecurePreferences {
             // Derives the same SHA-256 key as the value ciphers, here from password.
             SecretKeySpec secret = new SecretKeySpec(sha256(this.password), "AES");
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(1, secret, getGcmParameterSpec());
+            cipher.init(Cipher.ENCRYPT_MODE, secret, getGcmParameterSpec());
             return cipher;
         } catch (NoSuchAlgorithmException e) {
             throw new SecurePreferencesException(e);

@@ -9,8 +9,8 @@ public class CustomException extends RuntimeException {
 	
 	public static final long serialVersionUID = -4295958281071527176L;
 	
-	public CustomException(String arg0) {
-		super(arg0);
+	public CustomException(String message) {
+		super(message);
 		
 	}
 	

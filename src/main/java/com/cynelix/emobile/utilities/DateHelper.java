@@ -34,10 +34,10 @@ public final class DateHelper {
      * handle null. Uses the enum's shared formatter, which parses in the default locale and time
      * zone.
      */
-    public Date parseDate(String d, ECWDATEFORMATS format) {
+    public Date parseDate(String dateText, ECWDATEFORMATS format) {
         Date date = null;
         try {
-            date = format.getDateFormat().parse(d);
+            date = format.getDateFormat().parse(dateText);
         } catch (ParseException e) {
             AppLogger.logException(e, TAG,"Error in getDateFromString. Could be invalid format");
             Log.e(TAG, "Error in getDateFromString. Could be invalid format", e);
@@ -83,17 +83,17 @@ public final class DateHelper {
     /**
      * Returns "" for a null date or when formatting throws.
      */
-    public String formatDate(Date d, ECWDATEFORMATS format) {
-        if (d == null)
+    public String formatDate(Date date, ECWDATEFORMATS format) {
+        if (date == null)
             return "";
-        String str = "";
+        String formattedDate = "";
         try {
-            str = format.getDateFormat().format(d);
+            formattedDate = format.getDateFormat().format(date);
         } catch (Exception e) {
             AppLogger.logException(e, TAG,"Error Formatting date");
             Log.e(TAG, "Error Formatting date", e);
         }
-        return str;
+        return formattedDate;
     }
 
     /**
@@ -106,9 +106,8 @@ public final class DateHelper {
             return "";
         if ("-".equals(dateToConvert))
             return dateToConvert;
-        Date d = parseDate(dateToConvert, inputFormat);
-        String ss = formatDate(d, outputFormat);
-        return ss;
+        Date date = parseDate(dateToConvert, inputFormat);
+        return formatDate(date, outputFormat);
     }
 
     /**

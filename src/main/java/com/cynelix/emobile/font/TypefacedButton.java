@@ -20,8 +20,7 @@ public class TypefacedButton extends AppCompatButton {
         }
         final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
 
-        // first attribute holds the font asset path
-        final String fontName = arr.getString(0);
+        final String fontName = arr.getString(R.styleable.TypefacedTextView_fontAsset);
 
         // The name string has already been read, so the array can be recycled before it is used.
         arr.recycle();

@@ -16,11 +16,10 @@ public class TypefacedRadioButton extends AppCompatRadioButton {
         if (isInEditMode()) {
             return;
         }
-        // Reuses the text view's attribute set, so the font path must be the first entry.
+        // Reuses the text view's attribute set.
         final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
 
-        // first attribute holds the font asset path
-        final String fontName = arr.getString(0);
+        final String fontName = arr.getString(R.styleable.TypefacedTextView_fontAsset);
 
         // The name string has already been read, so the array can be recycled before it is used.
         arr.recycle();

@@ -16,11 +16,9 @@ public class TypefacedTextView extends AppCompatTextView {
         if (isInEditMode()) {
             return;
         }
-        // The font path must be the first entry of this attribute set.
         final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
 
-        // first attribute holds the font asset path
-        final String fontName = arr.getString(0);
+        final String fontName = arr.getString(R.styleable.TypefacedTextView_fontAsset);
 
         // The name string has already been read, so the array can be recycled before it is used.
         arr.recycle();

@@ -60,12 +60,11 @@ public class CustomSpinner extends AppCompatSpinner {
     }
 
     /**
-     * The parameter is the has-focus flag. Focus returning to the window while opened is treated
-     * as the popup having closed.
+     * Focus returning to the window while opened is treated as the popup having closed.
      */
     @Override
-    public void onWindowFocusChanged(boolean hasBeenOpened) {
-        if (isOpened() && hasBeenOpened) {
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        if (isOpened() && hasWindowFocus) {
             closeDropdown();
         }
     }

@@ -144,7 +144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		notificationBuilder.setTicker(message);
 
 		// Lights and vibration.
-		notificationBuilder.setDefaults(6); // Equal to Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE
+		notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
 
 		// Property Sound.
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -83,11 +83,11 @@ public class HelpDetailActivity extends ParentActivity {
 	};
 
 	// 6: privacy policy, 4 and 5: videos, anything else: help text.
-	public final String getTitleForType(int i) {
-		if (6 == i) {
+	public final String getTitleForType(int type) {
+		if (6 == type) {
 			return getString(R.string.privacy_policy);
-		} else if (4 == i ||
-				5 == i) {
+		} else if (4 == type ||
+				5 == type) {
 			return getString(R.string.eclinicalmobile_support_videos);
 		}
 		return getString(R.string.help);
@@ -268,10 +268,10 @@ public class HelpDetailActivity extends ParentActivity {
 			}
 
 			@Override
-			public void onReceivedError(final WebView view, final WebResourceRequest req, final WebResourceError rerr) {
+			public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
 				// A long toast appears for every reported error, while the dialog is dismissed
 				// only once.
-				Toast.makeText(HelpDetailActivity.this, rerr.getDescription().toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(HelpDetailActivity.this, error.getDescription().toString(), Toast.LENGTH_LONG).show();
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}

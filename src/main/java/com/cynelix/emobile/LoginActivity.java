@@ -1590,8 +1590,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 LoginActivity.this, R.style.AppCompatAlertDialogStyle));
         builder.setMessage(ecwtext).setCancelable(false).setPositiveButton(R.string.accept, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 saveConsentFormStatus();
             }
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

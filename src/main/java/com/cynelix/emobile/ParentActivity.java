@@ -172,7 +172,7 @@ public class ParentActivity extends AppCompatActivity implements SessionEventLis
 			actionBarRef.getCustomView().findViewById(R.id.layoutBackButton).setOnClickListener(new View.OnClickListener() {
 
 		        @Override
-		        public void onClick(View arg0) {
+		        public void onClick(View view) {
 		        	onBackPressed();
 		        }
 			});

@@ -171,7 +171,7 @@ public class ParentFragmentActivity extends AppCompatActivity implements Session
 			actionBarRef.getCustomView().findViewById(R.id.layoutBackButton).setOnClickListener(new View.OnClickListener() {
 
 		        @Override
-		        public void onClick(View arg0) {
+		        public void onClick(View view) {
 		        	onBackPressed();
 		        }
 			});

@@ -787,7 +787,7 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
     public class HomeIconCountTask extends AsyncTask<Void, Void,Boolean > {
         public boolean sessionExpired = false;
         @Override
-        protected Boolean doInBackground(final Void... arg0) {
+        protected Boolean doInBackground(final Void... params) {
             HomeIconResponse homeIconResponse;
             try {
                 // Reset on each run; onPostExecute reads it on the main thread after this returns.

@@ -327,8 +327,7 @@ public class TwoStepVerificationDialog extends StyledDialog implements View.OnCl
             params.put("device_name", AppUtils.getDeviceModelName());
             params.put("otp_type", otpType);
             HTTPRequestWrapper wrapper = RequestBuilder.buildSend2FAOtpRequest(params, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-            String msg = null;
-            new RequestTask(context, this, DialogUtils.createLoadingDialog(context, msg), wrapper).execute(SendOTPFor2FAResponse.class);
+            new RequestTask(context, this, DialogUtils.createLoadingDialog(context, null), wrapper).execute(SendOTPFor2FAResponse.class);
             // Recorded so onError2 can tell which request failed when the error comes back without
             // text.
             expectedResponseClass = SendOTPFor2FAResponse.class;
@@ -363,8 +362,7 @@ public class TwoStepVerificationDialog extends StyledDialog implements View.OnCl
             params.put("device_token", DeviceTokenHelper.getDeviceToken(context));
             params.put("otp", code);
             HTTPRequestWrapper wrapper = RequestBuilder.buildVerify2FAOtpRequest(params, HTTPRequestWrapper.RequestType.POST, HTTPRequestWrapper.ResponseType.JSON);
-            String msg = null;
-            new RequestTask(context, this, DialogUtils.createLoadingDialog(context, msg), wrapper).execute(VerifyOTPFor2FAResponse.class);
+            new RequestTask(context, this, DialogUtils.createLoadingDialog(context, null), wrapper).execute(VerifyOTPFor2FAResponse.class);
             expectedResponseClass = VerifyOTPFor2FAResponse.class;
         } catch (RuntimeException e) {
             Log.e(logTag, "Error occur in callVerifyOTPWebAPI method.", e);

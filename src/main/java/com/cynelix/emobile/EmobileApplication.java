@@ -525,7 +525,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
     }
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   public final void checkScribeEnabled() {
     AppLogger.log(tag, "checkForScribe method call start.");
     try {
@@ -686,7 +686,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
    */
   public final void upgradeSecurityProvider(final Context context) {
     // Only below API 21; on newer versions this returns without doing anything.
-    if (android.os.Build.VERSION.SDK_INT < 21) {
+    if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       try {
         AppLogger.log(tag, "upgradeSecurityProvider method called.");
         ProviderInstaller.installIfNeededAsync(context, new ProviderInstaller.ProviderInstallListener() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -142,7 +143,7 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 	}
 	
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void onCreate(Bundle savedInstanceState) {
 		AppLogger.log(TAG, "onCreate method call start.");
 		super.onCreate(savedInstanceState);

@@ -29,7 +29,6 @@ import app.util.PreferenceUtilities;
 import com.cynelix.emobile.pojo.authentication.AppUser;
 import com.cynelix.emobile.pojo.authentication.PracticeSettings;
 import com.cynelix.emobile.pojo.mmodal.MMConfig;
-import com.cynelix.emobile.pojo.soltevan.MasterSessionDetails;
 import com.google.android.gms.security.ProviderInstaller;
 import com.talmezo.mobile.MMException;
 import com.talmezo.mobile.MMMobile;
@@ -506,7 +505,7 @@ public class EmobileApplication extends Application implements DialogInterface.O
   public final void checkSolteVanEnabled() {
     AppLogger.log(tag, "checkForSolteVanEnabled() method called.");
     // Existing tele-visit state is cleared on every call, even when the feature is off.
-    SolteVanSessionUtils.setMasterSessionDetails((MasterSessionDetails) null);
+    SolteVanSessionUtils.setMasterSessionDetails(null);
     MasterSessionManager.getInstance().destroyMasterSession();
     MasterSessionManager.setInstance(null);
     if (SolteVanSessionUtils.isSolteVanActivated()) {

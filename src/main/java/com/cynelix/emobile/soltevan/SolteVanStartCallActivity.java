@@ -474,15 +474,15 @@ public class SolteVanStartCallActivity extends ParentActivity implements View.On
   {
     AppLogger.log(TAG, "setSpeechAnyWhereCommands method called..");
     // Obtain a handle to the speech controller object
-    r vuivuiController = ((EmobileApplication) getApplication()).getVuiController();
-    vuivuiController.setLanguage("en-US");
+    r vuiController = ((EmobileApplication) getApplication()).getVuiController();
+    vuiController.setLanguage("en-US");
     // The command id "field_save" is the value onCommandRecognized checks for.
     CommandSet commandSet = new CommandSet("Billing Notes Commands", "Billing Notes Commands");
 
     // Command for "Save".
     commandSet.createCommand("field_save", "Save", "Save", "Save billing notes.");
     // Assign a command set to the controller object.
-    vuivuiController.assignCommandSets(new CommandSet[] { commandSet });
+    vuiController.assignCommandSets(new CommandSet[] { commandSet });
   }
 
 

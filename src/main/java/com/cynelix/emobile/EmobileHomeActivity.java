@@ -154,13 +154,13 @@ public class EmobileHomeActivity extends ParentActivity implements View.OnClickL
 			boolean isFinish = previousIntent.getBooleanExtra("finish", false);
 			if(isFinish){
 				AppLogger.log(TAG, "EmobileHomeActivity finish is true!");
-				Intent i = new Intent(this,LoginActivity.class);
-				i.putExtra("timeout", previousIntent.getBooleanExtra("timeout",false));
+				Intent loginIntent = new Intent(this,LoginActivity.class);
+				loginIntent.putExtra("timeout", previousIntent.getBooleanExtra("timeout",false));
 				Dialog pinDialog=((EmobileApplication)this.getApplication()).getPinDialog();
 				if(pinDialog!=null && pinDialog.isShowing()){
 					pinDialog.dismiss();
 				}
-				startActivity(i);
+				startActivity(loginIntent);
 				finish();
 				return;
 			}else if(TextUtils.isEmpty(GlobalConstants.getAppVersion())){

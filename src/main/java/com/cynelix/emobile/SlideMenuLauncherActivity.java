@@ -536,11 +536,11 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
             // addRule replaces any earlier START_OF anchor on these shared params. The info icon
             // therefore sits before the filter icon here and before the two-icon group after
             // Messages.
-            RelativeLayout.LayoutParams params14encounters = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
-        	params14encounters.addRule(RelativeLayout.START_OF, R.id.llFilterIconSchedule); // Adds the rule
-        	params14encounters.removeRule(RelativeLayout.ALIGN_PARENT_END); // Removes the rule
+            RelativeLayout.LayoutParams encountersInfoParams = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
+        	encountersInfoParams.addRule(RelativeLayout.START_OF, R.id.llFilterIconSchedule); // Adds the rule
+        	encountersInfoParams.removeRule(RelativeLayout.ALIGN_PARENT_END); // Removes the rule
 
-        	infoLayout.setLayoutParams(params14encounters);
+        	infoLayout.setLayoutParams(encountersInfoParams);
         	infoLayout.setVisibility(View.VISIBLE);
             break;
         case R.drawable.labs_active:
@@ -549,11 +549,11 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
             searchDivider.setVisibility(View.VISIBLE);
             rightTextButton.setVisibility(View.GONE);
             titleView.setText(R.string.labs_imaging);
-            RelativeLayout.LayoutParams params14lab = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
-        	params14lab.addRule(RelativeLayout.START_OF, R.id.llFilterIconSchedule); // Adds the rule
-        	params14lab.removeRule(RelativeLayout.ALIGN_PARENT_END); // Removes the rule
+            RelativeLayout.LayoutParams labsInfoParams = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
+        	labsInfoParams.addRule(RelativeLayout.START_OF, R.id.llFilterIconSchedule); // Adds the rule
+        	labsInfoParams.removeRule(RelativeLayout.ALIGN_PARENT_END); // Removes the rule
 
-        	infoLayout.setLayoutParams(params14lab);
+        	infoLayout.setLayoutParams(labsInfoParams);
         	infoLayout.setVisibility(View.VISIBLE);
             break;
         case R.drawable.newpatient_active:
@@ -585,11 +585,11 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
             searchDivider.setVisibility(View.VISIBLE);
             rightTextButton.setVisibility(View.GONE);
             titleView.setText(R.string.refills);
-        	RelativeLayout.LayoutParams params14ref = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
-        	params14ref.addRule(RelativeLayout.START_OF, R.id.llFilterIconSchedule); // Adds the rule
-        	params14ref.removeRule(RelativeLayout.ALIGN_PARENT_END); // Removes the rule
+        	RelativeLayout.LayoutParams refillsInfoParams = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
+        	refillsInfoParams.addRule(RelativeLayout.START_OF, R.id.llFilterIconSchedule); // Adds the rule
+        	refillsInfoParams.removeRule(RelativeLayout.ALIGN_PARENT_END); // Removes the rule
 
-        	infoLayout.setLayoutParams(params14ref);
+        	infoLayout.setLayoutParams(refillsInfoParams);
         	infoLayout.setVisibility(View.VISIBLE);
         	break;
         case R.drawable.schedule_active:
@@ -601,23 +601,23 @@ public class SlideMenuLauncherActivity extends ParentFragmentActivity implements
             launcherDivider.setVisibility(View.VISIBLE);
             titleView.setText(R.string.schedule);
             filterLayout.setVisibility(View.VISIBLE);
-        	RelativeLayout.LayoutParams params14s = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
-        	params14s.addRule(RelativeLayout.START_OF, R.id.llFilterIconSchedule); // Adds the rule
-        	params14s.removeRule(RelativeLayout.ALIGN_PARENT_END); // Removes the rule
+        	RelativeLayout.LayoutParams scheduleInfoParams = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
+        	scheduleInfoParams.addRule(RelativeLayout.START_OF, R.id.llFilterIconSchedule); // Adds the rule
+        	scheduleInfoParams.removeRule(RelativeLayout.ALIGN_PARENT_END); // Removes the rule
         	
-        	infoLayout.setLayoutParams(params14s);
+        	infoLayout.setLayoutParams(scheduleInfoParams);
         	infoLayout.setVisibility(View.VISIBLE);
         	break;
         case R.drawable.messages_active:
         	titleView.setText(R.string.messages);
         	rightTwoIconLayout.setVisibility(View.VISIBLE);
-        	RelativeLayout.LayoutParams params14m = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
+        	RelativeLayout.LayoutParams messagesInfoParams = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
         	// Anchors the info icon before the two-icon group instead of the filter icon,
         	// overwriting the previous START_OF anchor.
-        	params14m.addRule(RelativeLayout.START_OF, R.id.rightTwoIconOnly); // Adds the rule
-        	params14m.removeRule(RelativeLayout.ALIGN_PARENT_END); // Removes the rule
+        	messagesInfoParams.addRule(RelativeLayout.START_OF, R.id.rightTwoIconOnly); // Adds the rule
+        	messagesInfoParams.removeRule(RelativeLayout.ALIGN_PARENT_END); // Removes the rule
         	
-        	infoLayout.setLayoutParams(params14m);
+        	infoLayout.setLayoutParams(messagesInfoParams);
         	infoLayout.setVisibility(View.VISIBLE);
         	break;
         case R.drawable.ic_call_log_active:

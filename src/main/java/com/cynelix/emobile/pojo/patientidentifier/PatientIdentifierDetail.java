@@ -117,17 +117,17 @@ public class PatientIdentifierDetail implements Parcelable{
 	/**
 	 * Reads in the same order that writeToParcel writes.
 	 */
-	public PatientIdentifierDetail(Parcel dest) {
+	public PatientIdentifierDetail(Parcel in) {
 		super();
-		this.accountNumber = dest.readString();
-		this.dateOfBirth = dest.readString();
-		this.firstName = dest.readString();
-		this.id = dest.readString();
-		this.lastName = dest.readString();
-		this.middleInitial = dest.readString();
-		this.sex = dest.readString();
-		this.suffix = dest.readString();
-		this.ptAge = dest.readString();
+		this.accountNumber = in.readString();
+		this.dateOfBirth = in.readString();
+		this.firstName = in.readString();
+		this.id = in.readString();
+		this.lastName = in.readString();
+		this.middleInitial = in.readString();
+		this.sex = in.readString();
+		this.suffix = in.readString();
+		this.ptAge = in.readString();
 	}
 
 

@@ -206,7 +206,7 @@ public class Item implements Parcelable {
      * This write order is the wire format read by Item(Parcel), so keep the two lists in step. The
      * flags argument is unused because nothing nested is written.
      */
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString (quantity);
         out.writeString (comments);
         out.writeString (doctorState);

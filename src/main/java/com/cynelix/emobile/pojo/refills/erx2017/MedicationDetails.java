@@ -104,15 +104,15 @@ public class MedicationDetails implements Parcelable {
      * The flags are forwarded to each nested writeParcelable so nested objects see the same write
      * context.
      */
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString (status);
         out.writeInt (deaScheduleCodeFromNdc);
         out.writeInt (drugNameIdForDispensedNDC);
         out.writeInt (itemIdForDispensedNDC);
-        out.writeParcelable (item, arg1);
-        out.writeParcelable (bestMatch, arg1);
-        out.writeParcelable (medicationDispensed, arg1);
-        out.writeParcelable (rxRequestLogData, arg1);
+        out.writeParcelable (item, flags);
+        out.writeParcelable (bestMatch, flags);
+        out.writeParcelable (medicationDispensed, flags);
+        out.writeParcelable (rxRequestLogData, flags);
         out.writeString (strengthFromMedicationDispensedNdc);
         out.writeString (formulationFromMedicationDispensedNdc);
     }

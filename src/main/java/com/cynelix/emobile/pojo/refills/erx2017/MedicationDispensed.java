@@ -147,7 +147,7 @@ public class MedicationDispensed implements Parcelable {
      * This is the wire format for the MedicationDispensed(Parcel) constructor. Its order differs
      * from the declaration order, so edit both methods together. isSupplies is written last.
      */
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString(mdDrugDescription);
         out.writeString(mdProductCode);
         out.writeString(mdProductCodeQualifier);

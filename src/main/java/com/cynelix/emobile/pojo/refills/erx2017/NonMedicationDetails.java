@@ -88,13 +88,13 @@ public class NonMedicationDetails implements Parcelable {
      * The flags are forwarded to every nested write. The booleans go out as bytes 1 or 0, after
      * all the nested objects.
      */
-    public void writeToParcel(Parcel out, int arg1) {
-        out.writeParcelable(vitalDetails, arg1);
-        out.writeParcelable(pharmacyInfo, arg1);
-        out.writeParcelable(surescriptPatientInfo, arg1);
-        out.writeParcelable(surescriptProviderInfo, arg1);
-        out.writeParcelable(patientInfo, arg1);
-        out.writeParcelable(providerInfo, arg1);
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeParcelable(vitalDetails, flags);
+        out.writeParcelable(pharmacyInfo, flags);
+        out.writeParcelable(surescriptPatientInfo, flags);
+        out.writeParcelable(surescriptProviderInfo, flags);
+        out.writeParcelable(patientInfo, flags);
+        out.writeParcelable(providerInfo, flags);
         out.writeByte((byte) (isPatientMatched ? 1 : 0));
         out.writeByte((byte) (isProviderMatched ? 1 : 0));
     }

@@ -28,7 +28,7 @@ public class HTTPRequestWrapper {
      * A JSON body (setBody) to send instead of the form fields; RequestExecutor then sends the
      * parameters map as headers.
      */
-    public String responseBody;
+    public String requestBody;
     public boolean multipart;
 
     public enum RequestType {
@@ -126,15 +126,15 @@ public class HTTPRequestWrapper {
     }
 
     public String getJsonBody() {
-        return responseBody;
+        return requestBody;
     }
 
     public void setBody(String body) {
-        this.responseBody = body;
+        this.requestBody = body;
     }
 
     public String getBody() {
-        return responseBody;
+        return requestBody;
     }
 
     public void setMultipart(boolean multipart) {

@@ -53,7 +53,7 @@ public class TempDetailsDao {
      * Delete details from database
      * @param tempDetails needed to perform delete TempDetails table
      */
-    public void deleteDetails2(TempDetails tempDetails)
+    public void deleteDetails(TempDetails tempDetails)
     {
         try {
             AppLogger.log(tag, "deleteDetails() method called.");
@@ -82,7 +82,7 @@ public class TempDetailsDao {
      * Uses the same selection as update and delete, so insertOrUpdateDetails decides on the rows
      * an update would touch.
      */
-    public int getRowCount2(TempDetails tempDetails)
+    public int getRowCount(TempDetails tempDetails)
     {
         int rowCount = 0;
         Cursor cursor = null;
@@ -126,7 +126,7 @@ public class TempDetailsDao {
      * Insert detail fields into local database
      * @param tempDetails - details
      */
-    public final void insertDetails2(TempDetails tempDetails) {
+    public final void insertDetails(TempDetails tempDetails) {
         int insertedId;
         try {
             AppLogger.log(tag, "insertDetails() method called.");
@@ -137,7 +137,7 @@ public class TempDetailsDao {
             ContentValues cv = new ContentValues();
             cv.put(userIdColumn, tempDetails.getUserId());
             cv.put(enIdColumn, tempDetails.getEnId());
-            // The note is stored encrypted, and getDetails2 decrypts it.
+            // The note is stored encrypted, and getDetails decrypts it.
             cv.put(noteColumn, Cryptographer.getInstance().encrypt(tempDetails.getNote()));
             cv.put(timestampColumn, System.currentTimeMillis());
             // ApuId comes from the session user, not from tempDetails.
@@ -148,7 +148,7 @@ public class TempDetailsDao {
             if (details != null && !details.isEmpty()) {
                 String jsonString = Cryptographer.getInstance().encrypt(new Gson().toJson(details));
                 // Stored as the bytes of the encrypted JSON in the platform default charset.
-                // getDetails2 rebuilds the string with that same charset.
+                // getDetails rebuilds the string with that same charset.
                 cv.put(helperColumn, jsonString.getBytes());
             }
 
@@ -171,18 +171,18 @@ public class TempDetailsDao {
     public void insertOrUpdateDetails(TempDetails tempDetails)
     {
         AppLogger.log(tag, "insertORUpdateDetails() method called.");
-        // getRowCount2 returns 0 on error, which leads to an insert.
-        if(getRowCount2(tempDetails) == 0)
-            insertDetails2(tempDetails);
+        // getRowCount returns 0 on error, which leads to an insert.
+        if(getRowCount(tempDetails) == 0)
+            insertDetails(tempDetails);
         else
-            updateDetails2(tempDetails);
+            updateDetails(tempDetails);
     }
 
     /**
      * Update details from database
      * @param tempDetails needed to perform update TempDetails table
      */
-    public final void updateDetails2(TempDetails tempDetails)
+    public final void updateDetails(TempDetails tempDetails)
     {
         try {
             AppLogger.log(tag, "updateDetails() method called.");
@@ -234,7 +234,7 @@ public class TempDetailsDao {
      * @param tempDetails needed to perform get from TempDetails table
      * @return TempDetails
      */
-    public TempDetails getDetails2(TempDetails tempDetails)
+    public TempDetails getDetails(TempDetails tempDetails)
     {
         // Fills tempDetails in place and returns it. If no row matches or an error occurs, the
         // note and helper keep the values passed in.
@@ -297,7 +297,7 @@ public class TempDetailsDao {
     /**
      * Delete all rows from database
      */
-    public void deleteAllRows2() {
+    public void deleteAllRows() {
         try {
             AppLogger.log(tag, "deleteAllRows() method called.");
 

@@ -55,11 +55,11 @@ public class TempDetailsDaoTest {
         TempDetails asked = new TempDetails();
         asked.setUserId(41);
         asked.setEnId(7);
-        assertEquals("HPI: cough for three days", dao.getDetails2(asked).getNote());
-        assertEquals(1, dao.getRowCount2(asked));
+        assertEquals("HPI: cough for three days", dao.getDetails(asked).getNote());
+        assertEquals(1, dao.getRowCount(asked));
 
-        dao.deleteAllRows2();
-        assertEquals(0, dao.getRowCount2(asked));
+        dao.deleteAllRows();
+        assertEquals(0, dao.getRowCount(asked));
     }
 
     @Test
@@ -80,6 +80,6 @@ public class TempDetailsDaoTest {
         TempDetails asked = new TempDetails();
         asked.setUserId(41);
         asked.setEnId(8);
-        assertTrue(dao.getDetails2(asked).getHelper().isEmpty());
+        assertTrue(dao.getDetails(asked).getHelper().isEmpty());
     }
 }

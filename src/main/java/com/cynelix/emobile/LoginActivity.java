@@ -469,7 +469,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             AppUtils.clearApplicationCache(this);
             // Written after the clears so the wipe cannot remove its own marker.
             PreferenceUtilities.putGeneralString(this, "clear_application_data", "yes", false);
-            TempDetailsDao.getInstance().deleteAllRows2();
+            TempDetailsDao.getInstance().deleteAllRows();
         } catch (RuntimeException e) {
             AppLogger.logError(e, TAG, "Error while clear application data.");
         }

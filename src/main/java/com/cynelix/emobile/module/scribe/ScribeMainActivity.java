@@ -560,8 +560,8 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
             details.setUserId(AppUtils.parseIntOrZero(ServerConfig.getUserName(), TAG));
             // Temp rows are keyed by user id and by the encounter id narrowed to int.
             details.setEnId((int) encounterId);
-            if (tempDetailsDao.getRowCount2(details) > 0) {
-                tempDetailsDao.deleteDetails2(details);
+            if (tempDetailsDao.getRowCount(details) > 0) {
+                tempDetailsDao.deleteDetails(details);
             }
         } catch (RuntimeException e) {
             AppLogger.logException(e, TAG, "Error in deleteDetailsFromTable()");
@@ -583,8 +583,8 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
             details.setEnId((int) encounterId);
             // A stored note replaces the editor text with a formatted copy. Stored helpers are
             // added to the current list without clearing it first.
-            if (tempDetailsDao.getRowCount2(details) > 0) {
-                tempDetailsDao.getDetails2(details);
+            if (tempDetailsDao.getRowCount(details) > 0) {
+                tempDetailsDao.getDetails(details);
                 String note = details.getNote();
                 if (scribeNoteEditText != null && !TextUtils.isEmpty(note)) {
                     formatScribeNoteText(note);
@@ -2538,7 +2538,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
             TempDetails tempDetails = new TempDetails();
             tempDetails.setUserId(AppUtils.parseIntOrZero(ServerConfig.getUserName(), TAG));
             tempDetails.setEnId((int) encounterId);
-            if (TempDetailsDao.getInstance().getRowCount2(tempDetails) > 0) {
+            if (TempDetailsDao.getInstance().getRowCount(tempDetails) > 0) {
                 isSaved = true;
             }
         }

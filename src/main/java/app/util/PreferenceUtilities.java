@@ -64,7 +64,7 @@ public class PreferenceUtilities {
                 "ecw_sharedprefs_general",
                 pin,
                 true);
-        securePrefs.remove2(key);
+        securePrefs.remove(key);
     }
 
     /**
@@ -82,7 +82,7 @@ public class PreferenceUtilities {
                     "ecw_sharedprefs_private",
                     GlobalConstants.getAppVersion(),
                     true);
-            securePrefs.putString2(key, value);
+            securePrefs.putString(key, value);
             return;
         }
     }
@@ -110,7 +110,7 @@ public class PreferenceUtilities {
                 "ecw_sharedprefs_private",
                 GlobalConstants.getAppVersion(),
                 true, false);
-        sharedPreferences.clear2();
+        sharedPreferences.clear();
         AppLogger.log(TAG, "clearAllSecurePreferences call end.");
     }
 
@@ -133,7 +133,7 @@ public class PreferenceUtilities {
                 pin,
                 true);
 
-        securePrefs.putString2(key, value);
+        securePrefs.putString(key, value);
     }
 
     public static String getGeneralSecureString(final Context context, final String key, final String defaultValue, final String pin) {
@@ -208,46 +208,46 @@ public class PreferenceUtilities {
                                                                           true);
 
         //Store user as logged in
-        sharedPreferences.putString2("user.pref.islogdin", String.valueOf(true));
+        sharedPreferences.putString("user.pref.islogdin", String.valueOf(true));
 
-        sharedPreferences.putString2("user.pref.token", user.getAccess_token());
-        sharedPreferences.putString2("user.pref.addr", user.getAddress());
-        sharedPreferences.putString2("user.pref.addr2", user.getAddress2());
-        sharedPreferences.putString2("user.pref.appendpoint", user.getAppendpoint());
-        sharedPreferences.putString2("user.pref.apuid", String.valueOf(user.getApu_id()));
-        sharedPreferences.putString2("user.pref.authendpoint", user.getAuthenticationendpoint());
-        sharedPreferences.putString2("user.pref.city", user.getCity());
-        sharedPreferences.putString2("user.pref.cosentsign", String.valueOf(user.getCosentsign()));
-        sharedPreferences.putString2("user.pref.dbo", user.getDob());
-        sharedPreferences.putString2("user.pref.email", user.getEmail());
-        sharedPreferences.putString2("user.pref.facilityid", String.valueOf(user.getFacility_id()));
-        sharedPreferences.putString2("user.pref.firstname", user.getFirst_name());
-        sharedPreferences.putString2("user.pref.gender", user.getGender());
-        sharedPreferences.putString2("user.pref.guarantor", user.getGuarantor_id());
-        sharedPreferences.putString2("user.pref.initials", user.getInitials());
-        sharedPreferences.putString2("user.pref.lastname", user.getLast_name());
-        sharedPreferences.putString2("user.pref.middlename", user.getMiddle_name());
-        sharedPreferences.putString2("user.pref.oncall", String.valueOf(user.getOncall()));
-        sharedPreferences.putString2("user.pref.phone", user.getPhone());
-        sharedPreferences.putString2("user.pref.prefix", user.getPrefix());
-        sharedPreferences.putString2("user.pref.seqquest", user.getSecurity_question());
-        sharedPreferences.putString2("user.pref.state", user.getState());
-        sharedPreferences.putString2("user.pref.suffix", user.getSuffix());
-        sharedPreferences.putString2("user.pref.uid", String.valueOf(user.getUid()));
-        sharedPreferences.putString2("user.pref.usetrype", String.valueOf(user.getUser_type()));
-        sharedPreferences.putString2("user.pref.username", user.getUsername());
-        sharedPreferences.putString2("user.pref.webapp", user.getWebpage());
-        sharedPreferences.putString2("user.pref.zip", user.getZip());
+        sharedPreferences.putString("user.pref.token", user.getAccess_token());
+        sharedPreferences.putString("user.pref.addr", user.getAddress());
+        sharedPreferences.putString("user.pref.addr2", user.getAddress2());
+        sharedPreferences.putString("user.pref.appendpoint", user.getAppendpoint());
+        sharedPreferences.putString("user.pref.apuid", String.valueOf(user.getApu_id()));
+        sharedPreferences.putString("user.pref.authendpoint", user.getAuthenticationendpoint());
+        sharedPreferences.putString("user.pref.city", user.getCity());
+        sharedPreferences.putString("user.pref.cosentsign", String.valueOf(user.getCosentsign()));
+        sharedPreferences.putString("user.pref.dbo", user.getDob());
+        sharedPreferences.putString("user.pref.email", user.getEmail());
+        sharedPreferences.putString("user.pref.facilityid", String.valueOf(user.getFacility_id()));
+        sharedPreferences.putString("user.pref.firstname", user.getFirst_name());
+        sharedPreferences.putString("user.pref.gender", user.getGender());
+        sharedPreferences.putString("user.pref.guarantor", user.getGuarantor_id());
+        sharedPreferences.putString("user.pref.initials", user.getInitials());
+        sharedPreferences.putString("user.pref.lastname", user.getLast_name());
+        sharedPreferences.putString("user.pref.middlename", user.getMiddle_name());
+        sharedPreferences.putString("user.pref.oncall", String.valueOf(user.getOncall()));
+        sharedPreferences.putString("user.pref.phone", user.getPhone());
+        sharedPreferences.putString("user.pref.prefix", user.getPrefix());
+        sharedPreferences.putString("user.pref.seqquest", user.getSecurity_question());
+        sharedPreferences.putString("user.pref.state", user.getState());
+        sharedPreferences.putString("user.pref.suffix", user.getSuffix());
+        sharedPreferences.putString("user.pref.uid", String.valueOf(user.getUid()));
+        sharedPreferences.putString("user.pref.usetrype", String.valueOf(user.getUser_type()));
+        sharedPreferences.putString("user.pref.username", user.getUsername());
+        sharedPreferences.putString("user.pref.webapp", user.getWebpage());
+        sharedPreferences.putString("user.pref.zip", user.getZip());
         // Booleans are stored as "true" or "false" and read back with Boolean.parseBoolean.
-        sharedPreferences.putString2("user.pref.is_pin_present", String.valueOf(user.getIs_pin_present()));
-        sharedPreferences.putString2("user.pref.s_fac_name", user.getS_fac_name());
-        sharedPreferences.putString2("user.pref.scribe_enabled", user.getScribe_enabled());
-        sharedPreferences.putString2("user.pref.speech_anywhere_enabled", String.valueOf(user.getSpeech_anywhere_enabled()));
-        sharedPreferences.putString2("user.pref.request_token", user.getRequest_Token());
-        sharedPreferences.putString2("user.pref.is_six_digit_pin_present",  String.valueOf(user.getIsSixDigitPinPresent()));
+        sharedPreferences.putString("user.pref.is_pin_present", String.valueOf(user.getIs_pin_present()));
+        sharedPreferences.putString("user.pref.s_fac_name", user.getS_fac_name());
+        sharedPreferences.putString("user.pref.scribe_enabled", user.getScribe_enabled());
+        sharedPreferences.putString("user.pref.speech_anywhere_enabled", String.valueOf(user.getSpeech_anywhere_enabled()));
+        sharedPreferences.putString("user.pref.request_token", user.getRequest_Token());
+        sharedPreferences.putString("user.pref.is_six_digit_pin_present",  String.valueOf(user.getIsSixDigitPinPresent()));
 
         // Written as text and parsed back to an int, with -1 when the key is absent.
-        sharedPreferences.putString2("user.pref.h2h_process_status_flag",  String.valueOf( user.getH2HProcessStatusFlag()));
+        sharedPreferences.putString("user.pref.h2h_process_status_flag",  String.valueOf( user.getH2HProcessStatusFlag()));
         return true;
     }
 
@@ -359,15 +359,15 @@ public class PreferenceUtilities {
                 GlobalConstants.getAppVersion(),
                 true);
 
-        sharedPreferences.putString2("settings.practice.emrmobilebuild", settings.getEmrMobileBuild());
-        sharedPreferences.putString2("settings.practice.enterpricedir", settings.getEnterpriseDirectory());
-        sharedPreferences.putString2("settings.practice.refprbyappt", settings.getRefPrByAppt());
-        sharedPreferences.putString2("settings.practice.sessiontimeout", settings.getSessionTimeOut());
-        sharedPreferences.putString2("settings.practice.timestamp", String.valueOf(settings.getLoginTimestamp()));
-        sharedPreferences.putString2("settings.practice.smartsearchicd", settings.getSmartSearchICD());
-        sharedPreferences.putString2("settings.practice.pincodeenabled", settings.getPincodeEnabled());
-        sharedPreferences.putString2("settings.practice.speechAnywhereOrganizationid", settings.getSpeechAnywhereOrganizationid());
-        sharedPreferences.putString2("settings.practice.speechAnywherePartnerId", settings.getSpeechAnywherePartnerId());
+        sharedPreferences.putString("settings.practice.emrmobilebuild", settings.getEmrMobileBuild());
+        sharedPreferences.putString("settings.practice.enterpricedir", settings.getEnterpriseDirectory());
+        sharedPreferences.putString("settings.practice.refprbyappt", settings.getRefPrByAppt());
+        sharedPreferences.putString("settings.practice.sessiontimeout", settings.getSessionTimeOut());
+        sharedPreferences.putString("settings.practice.timestamp", String.valueOf(settings.getLoginTimestamp()));
+        sharedPreferences.putString("settings.practice.smartsearchicd", settings.getSmartSearchICD());
+        sharedPreferences.putString("settings.practice.pincodeenabled", settings.getPincodeEnabled());
+        sharedPreferences.putString("settings.practice.speechAnywhereOrganizationid", settings.getSpeechAnywhereOrganizationid());
+        sharedPreferences.putString("settings.practice.speechAnywherePartnerId", settings.getSpeechAnywherePartnerId());
 
     }
 

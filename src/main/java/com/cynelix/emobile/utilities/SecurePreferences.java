@@ -124,7 +124,7 @@ public class SecurePreferences {
      * A null value removes the entry instead of storing it. The key passes through encryptKey, so
      * reads must use the same transformation.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (value == null) {
             preferences.edit().remove(encryptKey(key)).commit();
         } else {
@@ -132,11 +132,11 @@ public class SecurePreferences {
         }
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         this.preferences.edit().remove(encryptKey(key)).commit();
     }
 
-    public void clear2() {
+    public void clear() {
         // Removes every entry in this preferences file.
         this.preferences.edit().clear().commit();
     }

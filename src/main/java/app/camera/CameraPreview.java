@@ -74,9 +74,9 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 		AppLogger.d(TAG, "surfaceCreated method called.");
 		this.holder = holder;
-		// The holder is stored first because openCamera2 passes it to setPreviewDisplay. The state
+		// The holder is stored first because openCamera passes it to setPreviewDisplay. The state
 		// becomes 1 on success and -1 on failure.
-		cameraState = openCamera2();
+		cameraState = openCamera();
 	}
 
 	public SurfaceHolder holder;
@@ -86,28 +86,28 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	 * 
 	 * @return the camera state, or -1 if the camera could not be opened
 	 */
-	public final int openCamera2() {
+	public final int openCamera() {
 		try {
 			AppLogger.d(TAG, "openCamera() method call start.");
 			// If a camera is already open, it is released before reopening, so the same camera is
 			// never held twice.
 			if (1 == cameraState) {
-				releaseCamera2();
+				releaseCamera();
 			}
 
 			// Falls back to camera 0. It is also 0 when a front camera was requested but none was
 			// found.
 			int mCameraId = 0;
 			if (useFrontCamera) {
-				mCameraId = findFrontFacingCameraId2();
+				mCameraId = findFrontFacingCameraId();
 			}
 			camera = Camera.open(mCameraId);
 			if (camera == null) {
 				return -1;
 			}
-			// Configuration failures do not reach the catch below. setCameraConfiguration2 handles
+			// Configuration failures do not reach the catch below. setCameraConfiguration handles
 			// them itself by finishing the activity, and this method carries on.
-			setCameraConfiguration2(useFrontCamera, mCameraId);
+			setCameraConfiguration(useFrontCamera, mCameraId);
 			// start preview
 			camera.startPreview();
 			camera.setPreviewDisplay(holder);
@@ -133,7 +133,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	/**
 	 * Release the current camera
 	 */
-	public final void releaseCamera2() {
+	public final void releaseCamera() {
 		try {
 			AppLogger.d(TAG,
 					"releaseCamera() method call start.");
@@ -160,7 +160,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		AppLogger.d(TAG, "surfaceDestroyed method called.");
-		releaseCamera2();
+		releaseCamera();
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	 * @param activeCameraId
 	 *            current camera CameraId
 	 */
-	public final void setCameraConfiguration2(boolean useFrontCamera,
+	public final void setCameraConfiguration(boolean useFrontCamera,
 			int activeCameraId) {
 		try {
 			AppLogger.d(TAG,
@@ -279,7 +279,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	/**
 	 * Find the ID of the front camera
 	 */
-	public final int findFrontFacingCameraId2() {
+	public final int findFrontFacingCameraId() {
 		// The first front-facing camera wins. Returns 0 if there is none or the lookup throws.
 		int cameraId = 0;
 		try {
@@ -304,7 +304,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 	}
 
     /**
-     * Takes effect only on the next openCamera2 call.
+     * Takes effect only on the next openCamera call.
      */
     public void setUseFrontCamera(boolean isFrontCamera) {
 		useFrontCamera = isFrontCamera;

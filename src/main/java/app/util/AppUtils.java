@@ -1167,7 +1167,7 @@ public class AppUtils {
 	 * @param endDate
 	 * @return number of days between given number of days
 	 **/
-	public static int getDaysBetween2(Date startDate, Date endDate) {
+	public static int getDaysBetween(Date startDate, Date endDate) {
 		int result = 0;
 		if (startDate == null || endDate == null) {
 			return result;

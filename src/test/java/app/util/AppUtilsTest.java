@@ -33,9 +33,9 @@ public class AppUtilsTest {
         assertTrue(AppUtils.isSameOrAfterDay(day(2024, Calendar.MARCH, 1, 18), day(2024, Calendar.MARCH, 1, 8)));
         assertTrue(AppUtils.isSameOrAfterDay(day(2024, Calendar.MARCH, 1, 18), day(2024, Calendar.MARCH, 2, 8)));
         assertFalse(AppUtils.isSameOrAfterDay(day(2024, Calendar.MARCH, 2, 8), day(2024, Calendar.MARCH, 1, 23)));
-        assertEquals(1, AppUtils.getDaysBetween2(day(2024, Calendar.MARCH, 1, 23), day(2024, Calendar.MARCH, 2, 1)));
-        assertEquals(-29, AppUtils.getDaysBetween2(day(2024, Calendar.MARCH, 1, 0), day(2024, Calendar.FEBRUARY, 1, 0)));
-        assertEquals(0, AppUtils.getDaysBetween2(null, day(2024, Calendar.MARCH, 1, 0)));
+        assertEquals(1, AppUtils.getDaysBetween(day(2024, Calendar.MARCH, 1, 23), day(2024, Calendar.MARCH, 2, 1)));
+        assertEquals(-29, AppUtils.getDaysBetween(day(2024, Calendar.MARCH, 1, 0), day(2024, Calendar.FEBRUARY, 1, 0)));
+        assertEquals(0, AppUtils.getDaysBetween(null, day(2024, Calendar.MARCH, 1, 0)));
     }
 
     /** Names come as "Last,First"; numbers and ids as text. */

@@ -215,7 +215,7 @@ public class ScheduleDayFragment extends Fragment implements View.OnClickListene
 			} else {
 				// Dates more than 30 days away get a blocking dialog; nearer dates get a short
 				// toast.
-				if (AppUtils.getDaysBetween2(new Date(), currentDate) > 30) {
+				if (AppUtils.getDaysBetween(new Date(), currentDate) > 30) {
 					DialogUtils.createMessageDialog(getString(R.string.unable_to_display_appointments_on_this_day), getActivity()).show();
 				} else {
 					Toast.makeText(getActivity(), R.string.no_appointments_found_for_this_date, Toast.LENGTH_SHORT).show();

@@ -385,8 +385,8 @@ public class ScheduleListFragment extends Fragment implements TaskCallback,OnLoa
 	public final void showEmptyState(String date) {
 		Date todayDate = new Date();
 		Date dateInString = DateHelper.getInstance().parseDate(date, ECWDATEFORMATS.FORMAT_1);
-		int daysIn = AppUtils.getDaysBetween2(todayDate, dateInString);
-		// When AppUtils.getDaysBetween2(today, date) exceeds 30, an alert replaces the empty text.
+		int daysIn = AppUtils.getDaysBetween(todayDate, dateInString);
+		// When AppUtils.getDaysBetween(today, date) exceeds 30, an alert replaces the empty text.
 		if (daysIn > 30) {
 			((TextView) rootView.findViewById(android.R.id.empty)).setText("");
 			DialogUtils.createMessageDialog(

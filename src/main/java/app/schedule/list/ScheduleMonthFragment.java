@@ -117,12 +117,12 @@ public class ScheduleMonthFragment extends Fragment implements View.OnClickListe
 	public final void showNoEventsToast(Date chosenDate) {
 		// The thresholds are more than 30 days after today, or 7 or more days before it. Each case
 		// gets its own message.
-		if (AppUtils.getDaysBetween2(new Date(), chosenDate) > 30) {
+		if (AppUtils.getDaysBetween(new Date(), chosenDate) > 30) {
 			Toast.makeText(
 					getActivity(),
 					R.string.unable_to_display_appointments_on_this_day,
 					Toast.LENGTH_LONG).show();
-		} else if (AppUtils.getDaysBetween2(new Date(), chosenDate) <= -7) {
+		} else if (AppUtils.getDaysBetween(new Date(), chosenDate) <= -7) {
 			Toast.makeText(
 					getActivity(),
 					R.string.unable_to_display_appointment_created_seven_days_in_past,

@@ -353,9 +353,9 @@ public class ScheduleSearchDialog extends Dialog implements View.OnClickListener
 
     public final void showEmptyMessage(String dateValue) {
         Date date = DateHelper.getInstance().parseDate(dateValue, DateHelper.ECWDATEFORMATS.FORMAT_1);
-        // A gap over 30 days from AppUtils.getDaysBetween2(today, date) shows an alert instead
+        // A gap over 30 days from AppUtils.getDaysBetween(today, date) shows an alert instead
         // of the no-appointments text.
-        if (AppUtils.getDaysBetween2(new Date(), date) > 30) {
+        if (AppUtils.getDaysBetween(new Date(), date) > 30) {
             ((TextView) findViewById(android.R.id.empty)).setText("");
             DialogUtils.createMessageDialog(getContext().getString(R.string.unable_to_display_appointments_on_this_day), getContext()).show();
         } else {

@@ -169,7 +169,7 @@ public abstract class MModalSpeechHelper {
 
     public static int getToolbarHeight(final Activity activity) {
         // Converts 48dp to pixels. For example, a density of 2.0 gives 96.
-        return (int) (AppUtils.getDisplayMetrics2(activity).density * 48.0F);
+        return (int) (AppUtils.getDisplayMetrics(activity).density * 48.0F);
     }
 
     public static String getTag() {

@@ -666,7 +666,7 @@ public class AppUtils {
 		return (int) (pixel * metrics.density + 0.5f);
 	}
 
-	public static DisplayMetrics getDisplayMetrics2(Activity activity) {
+	public static DisplayMetrics getDisplayMetrics(Activity activity) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		return metrics;

@@ -115,7 +115,7 @@ public class FingerprintDialog extends DialogFragment implements View.OnClickLis
             descriptionTextView.setText(description);
 
             // 8 dp in pixels. For example, density 2.0 gives 16 px.
-            iconPadding = (int) (8 * AppUtils.getDisplayMetrics2(getActivity()).density);
+            iconPadding = (int) (8 * AppUtils.getDisplayMetrics(getActivity()).density);
 
             updateIcon(R.drawable.ic_fingerprint);
 

@@ -1339,7 +1339,7 @@ public final void showHideAllergies() {
 			}
 			if(null != listView) {
 				// 65dp row height
-		    	int footerHeight = (int) (AppUtils.getDisplayMetrics2(this).density * 65.0F);
+		    	int footerHeight = (int) (AppUtils.getDisplayMetrics(this).density * 65.0F);
 				TextView msgView = (TextView) getLayoutInflater().inflate(android.R.layout.simple_dropdown_item_1line, null);
 				msgView.setText(R.string.add_without_sig);
 				msgView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight));

@@ -1040,7 +1040,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
      */
     public final void setSlidingDrawerBottomMargin() {
         try {
-            final float screenWidth = AppUtils.getDisplayMetrics2(this).density;
+            final float screenWidth = AppUtils.getDisplayMetrics(this).density;
             final RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) slidingDrawer.getLayoutParams();
             // The margin is 60 dp converted with the display density. For example, a density of
             // 3.0 gives 180 px. The layout params object is changed in place.

@@ -1253,7 +1253,7 @@ public class PatientHubEPrescriptionAddMedication extends ParentActivity
                 listView = dialog.getListView();
             }
             if (null != listView) {
-                DisplayMetrics dm = AppUtils.getDisplayMetrics2(this);
+                DisplayMetrics dm = AppUtils.getDisplayMetrics(this);
                 int padding = (int) (65 * dm.density);
                 TextView tv = (TextView) getLayoutInflater().inflate(android.R
                                 .layout.simple_dropdown_item_1line, null);

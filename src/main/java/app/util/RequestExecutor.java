@@ -614,7 +614,7 @@ public class RequestExecutor {
      * @param cookie : cookie String
      */
 
-    public final void addCookie2(String url, String cookie) {
+    public final void addCookie(String url, String cookie) {
         try {
             if (null != cookieManager && null != cookieManager.getCookieStore() && !cookie.isEmpty()) {
                 URI uri = new URI(url);
@@ -639,7 +639,7 @@ public class RequestExecutor {
                 List<String> list = headerFields.get("Set-Cookie");
                 if (null != list && list.size() > 0) {
                     for (String cookie : list) {
-                        addCookie2(AppUtils.defaultIfEmpty(connection.getURL().toString(), ""), AppUtils.defaultIfEmpty(cookie, ""));
+                        addCookie(AppUtils.defaultIfEmpty(connection.getURL().toString(), ""), AppUtils.defaultIfEmpty(cookie, ""));
                     }
                 }
             }

@@ -146,7 +146,7 @@ public class ScheduleViewHelper {
      * the OB command list and all others use the OV list. On a runtime error the text is returned
      * with the spans set so far.
      */
-    public SpannableString getFormattedScribeNote2(String encType, String strDescription, int color) {
+    public SpannableString getFormattedScribeNote(String encType, String strDescription, int color) {
 
         SpannableString formattedStrDescription = new SpannableString(AppUtils.trimSafe(strDescription));
 

@@ -2251,7 +2251,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
         try {
             // The formatted note is applied only when it is non-empty, and the cursor is then
             // placed at the end.
-            final SpannableString mScribeNotePalette = ScheduleViewHelper.getInstance().getFormattedScribeNote2(visitType, scribeNote, Color.parseColor("#828282"));
+            final SpannableString mScribeNotePalette = ScheduleViewHelper.getInstance().getFormattedScribeNote(visitType, scribeNote, Color.parseColor("#828282"));
             if (!TextUtils.isEmpty(mScribeNotePalette.toString())) {
                 scribeNoteEditText.setText(mScribeNotePalette);
                 scribeNoteEditText.setSelection(mScribeNotePalette.length());
@@ -2731,7 +2731,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 if (!AppUtils.trimSafe(scribeNoteEditText.getText().toString()).isEmpty()) {
                     scribeNoteEditText.append(SpinnerOptions.SEPARATOR + SpinnerOptions.SEPARATOR);
                 }
-                final SpannableString formattedScribeNote = ScheduleViewHelper.getInstance().getFormattedScribeNote2(visitType, lastScribeNote.getResponse(), Color.parseColor("#828282"));
+                final SpannableString formattedScribeNote = ScheduleViewHelper.getInstance().getFormattedScribeNote(visitType, lastScribeNote.getResponse(), Color.parseColor("#828282"));
                 scribeNoteEditText.append(formattedScribeNote);
                 message = getString(R.string.last_text_may_duplicate_data_in_pn);
             } else {
@@ -3393,7 +3393,7 @@ public class ScribeMainActivity extends ParentActivity implements View.OnClickLi
                 if (!AppUtils.trimSafe(scribeNoteEditText.getText().toString()).isEmpty()) {
                     scribeNoteEditText.append(SpinnerOptions.SEPARATOR + SpinnerOptions.SEPARATOR);
                 }
-                final SpannableString formattedScribeNote = ScheduleViewHelper.getInstance().getFormattedScribeNote2(visitType, previousScribeNotes, Color.parseColor("#828282"));
+                final SpannableString formattedScribeNote = ScheduleViewHelper.getInstance().getFormattedScribeNote(visitType, previousScribeNotes, Color.parseColor("#828282"));
                 scribeNoteEditText.append(formattedScribeNote);
                 scribeNoteEditText.setSelection(scribeNoteEditText.getText().length()); //To move cursor to the end of the note
                 Toast.makeText(this, getString(R.string.scribe_history_may_duplicate_data_in_pn), Toast.LENGTH_LONG).show();

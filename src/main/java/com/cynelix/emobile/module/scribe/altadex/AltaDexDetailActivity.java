@@ -112,7 +112,7 @@ public class AltaDexDetailActivity extends ParentActivity implements View.OnClic
             TextView tvScribeNote = (TextView) this.findViewById(R.id.tvAltaDexDetail);
             // The note is formatted according to the visit type, which is "" when the intent lacks
             // it.
-            CharSequence formattedScribeNote = ScheduleViewHelper.getInstance().getFormattedScribeNote2(visitType, altaDexLogs.getScribeNote(), Color.parseColor("#828282"));
+            CharSequence formattedScribeNote = ScheduleViewHelper.getInstance().getFormattedScribeNote(visitType, altaDexLogs.getScribeNote(), Color.parseColor("#828282"));
             tvScribeNote.setText(formattedScribeNote);
 
 

@@ -259,7 +259,7 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
 
                     Toast.makeText(getContext(), R.string.passcode_enabled_at_practice_level,
                             Toast.LENGTH_LONG).show();
-                    if (isFingerprintAuthAvailable2()) {
+                    if (isFingerprintAuthAvailable()) {
                         fingerprintToggle.setChecked(true);
                     }
                 } else {
@@ -704,7 +704,7 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
      */
     public final void setupFingerprintRow(View view, AppUser appUser) {
         if (appUser != null && 1 == appUser.getUser_type()) {
-            if (isFingerprintAuthAvailable2()) {
+            if (isFingerprintAuthAvailable()) {
                 fingerprintToggle.setChecked(true);
             } else {
                 fingerprintToggle.setChecked(false);
@@ -1118,7 +1118,7 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
      *
      * @return <code>true</code> when the fingerprint auth is enabled other <code>false</code>.
      */
-    public final boolean isFingerprintAuthAvailable2() {
+    public final boolean isFingerprintAuthAvailable() {
         AppLogger.logInfo(TAG, "isFingerprintAuthAvailable() method called.");
         return session.isPasscodeEnabled() &&
                 BiometricUtils.canUseBiometric(getContext(), false) &&

@@ -562,7 +562,7 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onClick(View v) {// Search button or date of birth field.
 		if (v.getId() == R.id.searchCylaTo) {
-			searchPatient2();
+			searchPatient();
 		} else if(v.getId() == R.id.etDOBPL && v instanceof EditText) {
 			if (datePickerDialog != null) {
 				datePickerDialog.show();
@@ -603,7 +603,7 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 	/*
 	 * Validates the input and searches patients by name, date of birth, phone and gender.
 	 */
-	public final void searchPatient2() {
+	public final void searchPatient() {
 		
 		try {
 			AppLogger.log(TAG, "searchPatient() method called.");
@@ -740,7 +740,7 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 		try {
 			AppLogger.log(TAG, "onCommandRecognized method call start. id = " + commandId + ", spokenPhrase = " +commandText);
 			if ("field_Search_patient".equalsIgnoreCase( commandId )) {
-    			searchPatient2();
+    			searchPatient();
 			} else if ("field_gender".equalsIgnoreCase( commandId)) {
 				selectGenderFromSpeech(slotValues);
 			} else if ("field_dob".equalsIgnoreCase( commandId)
@@ -780,7 +780,7 @@ public class CylaToFragment extends BaseFragment implements View.OnClickListener
 	        	 commandId = resultObject.getStringValueFromJsonDetail("$value");
 	         }
 			if ("field_search_patient".equalsIgnoreCase(commandId)) {
-    			searchPatient2();
+    			searchPatient();
 			} else if ("field_select_male".equalsIgnoreCase(commandId)) {
 				genderSelectView.findViewById(R.id.maleButton).performClick();
 			} else if ("field_select_female".equalsIgnoreCase(commandId)) {

@@ -1137,12 +1137,12 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
     public final String formatFieldValue(NewPatientField field) {
         String value;
         int viewId = ((EditText) this.fieldViews.get(Integer.valueOf(field.getId()))).getId();
-        value = indexOfFieldId(viewId);
+        value = getFieldText(viewId);
         Object[] parts;
         if (4 == field.getFieldtype()) {
             parts = new Object[2];
             parts[0] = value;
-            parts[1] = indexOfFieldId(((EditText) this.fieldViews.get(Integer.valueOf(field.getId() * 6))).getId());
+            parts[1] = getFieldText(((EditText) this.fieldViews.get(Integer.valueOf(field.getId() * 6))).getId());
             value = String.format("%s-%s", parts);
             // If both parts are empty, "%s-%s" gives "-", which is turned into an empty value.
             if ("-".equalsIgnoreCase(value)) {
@@ -1155,7 +1155,7 @@ public class NewPatientFragment extends BaseFragment implements TaskCallback, Vi
     /**
      * The trimmed text of the field view with this id, "" when the view is absent.
      */
-    public final String indexOfFieldId(int viewId) {
+    public final String getFieldText(int viewId) {
         View fieldView = getView() != null ? getView().findViewById(viewId) : null;
         return fieldView instanceof TextView ? AppUtils.trimSafe(((TextView) fieldView).getText().toString()) : "";
     }

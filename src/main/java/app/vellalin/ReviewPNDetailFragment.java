@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -362,7 +363,6 @@ public class ReviewPNDetailFragment
         // host activity is always finished afterwards.
         if(message == null)
             message = "Fail to fetch review progress notes";
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         AppLogger.log(TAG, message);
         android.util.Log.e(TAG, message);
@@ -558,17 +558,14 @@ public class ReviewPNDetailFragment
                 noAccessTextView.setText(getString(R.string.psac_progress_note_text, new Object[] {
                     AppUtils.defaultIfEmpty(hubProgressNote.getLastModified(), "")
                 }));
-                // 8388659 is Gravity.TOP | Gravity.START, and 0 and 8 are View.VISIBLE and
-                // View.GONE.
-                noAccessTextView.setGravity(8388659);
+                noAccessTextView.setGravity(Gravity.TOP | Gravity.START);
                 noAccessTextView.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
             } else
             {
                 AppLogger.log(TAG, "handleFailedResponseScenario :: status FAILED :: EMPTY response.");
                 noAccessTextView.setText(R.string.patient_information_currently_unavailable_on_eclinicalmobile);
-                // 17 is Gravity.CENTER.
-                noAccessTextView.setGravity(17);
+                noAccessTextView.setGravity(Gravity.CENTER);
                 noAccessTextView.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
             }

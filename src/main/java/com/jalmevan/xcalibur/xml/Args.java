@@ -63,10 +63,10 @@ public class Args extends Descriptor
 		return (Descriptor)args_.elementAt(i);
 	}
 
-	public Object getArgObject(int index, boolean forward)
+	public Object getArgObject(int index, boolean register)
 	throws Throwable
 	{
-		return getArg(index).getObject(forward);
+		return getArg(index).getObject(register);
 	}
 
 	/**

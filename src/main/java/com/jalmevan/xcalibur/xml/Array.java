@@ -33,7 +33,7 @@ public class Array extends Descriptor
 		clazz_ = Class.forName("[L"+className+";");
 	}
 	
-	public Object buildObject (boolean forwardFlag) 
+	public Object buildObject (boolean register) 
 		throws
 			Throwable
 	{
@@ -47,7 +47,7 @@ public class Array extends Descriptor
 			Node child = children.item(i);
 			if (child instanceof Descriptor)
 			{
-				elements.addElement(((Descriptor)child).getObject(forwardFlag));
+				elements.addElement(((Descriptor)child).getObject(register));
 			}
 		}
 		int size = elements.size();
@@ -58,7 +58,7 @@ public class Array extends Descriptor
 			// IllegalArgumentException.
 			java.lang.reflect.Array.set(array, i, elements.elementAt(i));
 		}
-		if (forwardFlag)
+		if (register)
 		{
 			setObject(array);
 		}

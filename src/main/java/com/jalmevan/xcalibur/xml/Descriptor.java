@@ -14,8 +14,9 @@ import java.util.Vector;
  * X.Descriptor: buildObject(boolean) builds the object, or, where the descriptor only has a
  * buildObject(a1, .., an, boolean), the objects of its &lt;args&gt; child are passed to that one.
  * A class without a descriptor of its own is built through the constructor that takes its args.
- * The boolean is handed down through getObject/buildNodes; with it set, the built object is
- * kept (setObject) so that later uses and &lt;ref&gt;s get the same object.
+ * The boolean, register, is handed down through getObject/buildNodes; with it set, the built
+ * object is registered with the descriptor (setObject) so that later uses and &lt;ref&gt;s get the
+ * same object.
  */
 public class Descriptor implements Node, Serializable
 {
@@ -229,13 +230,13 @@ public class Descriptor implements Node, Serializable
 
 	// ------------------------------------------------------------------ building
 
-	/** The object kept by an earlier build, else a newly built one. */
-	public Object getObject(boolean keep)
+	/** The object registered by an earlier build, else a newly built one. */
+	public Object getObject(boolean register)
 		throws Throwable
 	{
 		if (object_ != null)
 			return object_;
-		return buildObject(keep);
+		return buildObject(register);
 	}
 
 	public void setObject(Object object)
@@ -243,7 +244,7 @@ public class Descriptor implements Node, Serializable
 		object_ = object;
 	}
 
-	/** Forgets the kept objects of this descriptor and the ones below it. */
+	/** Forgets the registered objects of this descriptor and the ones below it. */
 	public void removeAllObjects()
 	{
 		object_ = null;
@@ -252,14 +253,14 @@ public class Descriptor implements Node, Serializable
 				((Descriptor)node).removeAllObjects();
 	}
 
-	public Object buildObject(boolean keep)
+	public Object buildObject(boolean register)
 		throws Throwable
 	{
 		Object[] args = new Object[arguments_ == null ? 0 : arguments_.getSize()];
 		for (int i = 0; i < args.length; i++)
-			args[i] = arguments_.getArgObject(i, keep);
+			args[i] = arguments_.getArgObject(i, register);
 
-		MethodParamTuple build = findBuildMethod(args, keep);
+		MethodParamTuple build = findBuildMethod(args, register);
 		if (build != null) {
 			try {
 				return build.method.invoke(this, build.params);
@@ -283,14 +284,14 @@ public class Descriptor implements Node, Serializable
 		if (object == null)
 			throw new InstantiationException("no constructor of " + clazz_.getName() + " takes the "
 				+ args.length + " args of <" + name_ + ">");
-		if (keep)
+		if (register)
 			setObject(object);
-		buildNodes(object, keep);
+		buildNodes(object, register);
 		return object;
 	}
 
 	/** A buildObject(a1, .., an, boolean) of this descriptor that takes the given args. */
-	public MethodParamTuple findBuildMethod(Object[] args, boolean keep)
+	public MethodParamTuple findBuildMethod(Object[] args, boolean register)
 	{
 		if (args.length == 0)
 			return null;
@@ -302,7 +303,7 @@ public class Descriptor implements Node, Serializable
 				accepts(Arrays.copyOf(types, args.length), args)) {
 				Object[] params = new Object[types.length];
 				System.arraycopy(args, 0, params, 0, args.length);
-				params[args.length] = keep;
+				params[args.length] = register;
 				return new MethodParamTuple(method, params);
 			}
 		}
@@ -322,35 +323,35 @@ public class Descriptor implements Node, Serializable
 	}
 
 	/** Builds each child into the given object. */
-	public void buildNodes(Object object, boolean keep)
+	public void buildNodes(Object object, boolean register)
 		throws Throwable
 	{
 		NodeList children = getChildNodes();
 		for (int i = 0; i < children.getLength(); i++)
-			buildNode(children.item(i), object, keep);
+			buildNode(children.item(i), object, register);
 	}
 
-	public Object buildNode(Node node, Object object, boolean keep)
+	public Object buildNode(Node node, Object object, boolean register)
 		throws Throwable
 	{
 		if (node instanceof Descriptor)
-			return buildDescriptor((Descriptor)node, object, keep);
+			return buildDescriptor((Descriptor)node, object, register);
 		if (node instanceof Text)
-			return buildText((Text)node, object, keep);
+			return buildText((Text)node, object, register);
 		return null;
 	}
 
 	/** Builds a child descriptor; a &lt;property&gt; is set on the object. */
-	public Object buildDescriptor(Descriptor child, Object object, boolean keep)
+	public Object buildDescriptor(Descriptor child, Object object, boolean register)
 		throws Throwable
 	{
 		if (child instanceof Property)
-			return ((Property)child).setOn(object, keep);
-		return child.getObject(keep);
+			return ((Property)child).setOn(object, register);
+		return child.getObject(register);
 	}
 
 	/** Text inside an element means nothing unless the descriptor says so. */
-	public Object buildText(Text text, Object object, boolean keep)
+	public Object buildText(Text text, Object object, boolean register)
 		throws Throwable
 	{
 		return null;

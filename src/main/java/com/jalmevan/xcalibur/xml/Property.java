@@ -17,7 +17,7 @@ public class Property extends Descriptor
 		clazz_ = Object.class;
 	}
 
-	public Object setOn(Object target, boolean keep)
+	public Object setOn(Object target, boolean register)
 		throws Throwable
 	{
 		String name = getAttribute("name", true);
@@ -27,7 +27,7 @@ public class Property extends Descriptor
 		if (text == null) {
 			for (Node node : nodes_)
 				if (node instanceof Descriptor)
-					value = ((Descriptor)node).getObject(keep);
+					value = ((Descriptor)node).getObject(register);
 		}
 		for (Method method : target.getClass().getMethods()) {
 			if (!method.getName().equals(setter) || method.getParameterTypes().length != 1)
@@ -40,7 +40,7 @@ public class Property extends Descriptor
 				} catch (InvocationTargetException e) {
 					throw e.getTargetException();
 				}
-				if (keep)
+				if (register)
 					setObject(arg);
 				return arg;
 			}
@@ -48,7 +48,7 @@ public class Property extends Descriptor
 		throw new NoSuchMethodException(target.getClass().getName() + "." + setter + " for <property name=\"" + name + "\">");
 	}
 
-	public Object buildObject(boolean keep)
+	public Object buildObject(boolean register)
 		throws Throwable
 	{
 		throw new InstantiationException("<property name=\"" + getAttribute("name") + "\"> is only set on its parent's object");

@@ -26,7 +26,7 @@ public class Ref extends Descriptor
 	
 	
 
-	public Object buildObject(boolean instantiate)
+	public Object buildObject(boolean register)
 		throws Throwable
 	{
 		idref_ = getAttribute("idref", true);
@@ -37,15 +37,15 @@ public class Ref extends Descriptor
 			throw new Exception("no object named '" + idref_ + "'");
 
 		Class referentClass = referent.getType();
-		Object object = referent.getObject(instantiate);
+		Object object = referent.getObject(register);
 		if (!getType().isAssignableFrom(referentClass))
 			throw new InstantiationException(
 				"ClassCastException for reference '" + idref_ + "'.");
 
-		if(instantiate)
+		if(register)
 			setObject(object);
 		
-		buildNodes(object, instantiate);
+		buildNodes(object, register);
 
 		return object;
 	}

@@ -45,12 +45,12 @@ public class AttributeSetter
 		}
 
 		@Override
-		public Object buildObject(boolean isTopLevel)
+		public Object buildObject(boolean register)
 		{
 			AttributeSetter obj = new AttributeSetter(getAttribute(ATT_XML_ID, true), getAttribute(ATT_ATTRIB_NAME, true));
-			// Only top-level objects are registered through setObject; nested ones are only
-			// returned.
-			if(isTopLevel)
+			// Only with register set is the object registered through setObject; otherwise it is
+			// only returned.
+			if(register)
 				setObject(obj);
 			
 			return obj;

@@ -30,10 +30,10 @@ public class FeatModelerFeat extends Feature {
     }
     
     /**
-     * Steps run in a fixed order: construct, name, register (only when local), then build child
-     * nodes against the finished, named instance.
+     * Steps run in a fixed order: construct, name, register (only when register is set), then
+     * build child nodes against the finished, named instance.
      */
-    public Object buildObject(Feature sourceFeats, ModelerFeature modelerFeature, boolean local) throws Throwable {
+    public Object buildObject(Feature sourceFeats, ModelerFeature modelerFeature, boolean register) throws Throwable {
       final String name= getAttribute("name", false);
       final String modelNames= getAttribute("modelNames", false);
       // Without a modelNames attribute the two-argument overload is used, so the native side never
@@ -46,11 +46,11 @@ public class FeatModelerFeat extends Feature {
         featMF.setName(name);
       }
 
-      if (local) {
+      if (register) {
         setObject(featMF);
       }
 
-      buildNodes(featMF, local);
+      buildNodes(featMF, register);
       return featMF;
     }
   }

@@ -83,7 +83,7 @@ public class FeatSelectMl extends Feature {
      * maxCountN -1, lookAheadN 0, deactivateStreamsFrameN 0, deactivateStreamsFactor 0.5,
      * minStreamsN 1.
      */
-    public Object buildObject(Feature[] sourceFeats, ModelerFeature ModelerFeature, Feature selectionFeature, boolean local) throws Throwable {
+    public Object buildObject(Feature[] sourceFeats, ModelerFeature ModelerFeature, Feature selectionFeature, boolean register) throws Throwable {
       final String name= getAttribute("name", false);
       int defFeatIdx= getIntAttribute("defaultFeatIdx", 0);
       float defCountN= getFloatAttribute("defaultCountN", 0.0f);
@@ -128,11 +128,11 @@ public class FeatSelectMl extends Feature {
         selFeat.setName(name);
       }
 
-      if (local) {
+      if (register) {
         setObject(selFeat);
       }
 
-      buildNodes(selFeat, local);
+      buildNodes(selFeat, register);
       return selFeat;
     }
   }

@@ -199,7 +199,7 @@ public class FsaTree extends ModelerFeature {
      * When href is present the tree is loaded from file and depth is ignored. Otherwise a new tree
      * is created with depth defaulting to 0.
      */
-    public Object buildObject(ModelerFeature modeler, boolean local) throws Throwable {
+    public Object buildObject(ModelerFeature modeler, boolean register) throws Throwable {
       final String href= getAttribute("href");
       final FsaTree fsaTree;
 
@@ -212,11 +212,11 @@ public class FsaTree extends ModelerFeature {
         fsaTree= new FsaTree(modeler, depth);
       }
 
-      if (local) {
+      if (register) {
         setObject(fsaTree);
       }
 
-      // Child nodes are always built with local false here, whatever local was passed in.
+      // Child nodes are always built with register false here, whatever register was passed in.
       buildNodes(fsaTree, false);
 
       return fsaTree;

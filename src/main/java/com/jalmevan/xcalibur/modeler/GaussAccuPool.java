@@ -133,18 +133,18 @@ public class GaussAccuPool extends ModelerFeature {
      * There is no branch for building an empty pool here: the object always comes from the href
      * file. The subclass descriptors add an in-memory fallback.
      */
-    public Object buildObject(boolean local) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       final String href= getAttribute("href", true);
 
       // Logged before loading, so the file name is already in the log if the load fails.
       Log.getInfo().writeln("<GaussAccuPool href=\"" + href + "\"/>");
       final GaussAccuPool gAccuPool= GaussAccuPool.loadObject(href2fileName(href));
 
-      if (local) {
+      if (register) {
         setObject(gAccuPool);
       }
 
-      buildNodes(gAccuPool, local);
+      buildNodes(gAccuPool, register);
 
       return gAccuPool;
     }

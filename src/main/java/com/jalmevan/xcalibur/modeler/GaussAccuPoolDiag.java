@@ -70,7 +70,7 @@ public class GaussAccuPoolDiag extends GaussAccuPool {
      * capacity 200 and dimN 32 by default.
      */
     @Override
-    public Object buildObject(boolean local) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       final String href= getAttribute("href");
       final GaussAccuPoolDiag gAccuPool;
 
@@ -86,11 +86,11 @@ public class GaussAccuPoolDiag extends GaussAccuPool {
         gAccuPool= new GaussAccuPoolDiag(capacity, dimN);
       }
 
-      if (local) {
+      if (register) {
         setObject(gAccuPool);
       }
 
-      buildNodes(gAccuPool, local);
+      buildNodes(gAccuPool, register);
 
       return gAccuPool;
     }

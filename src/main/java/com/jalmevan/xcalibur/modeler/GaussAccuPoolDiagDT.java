@@ -54,7 +54,7 @@ public class GaussAccuPoolDiagDT extends GaussAccuPoolDiag {
     }
 
     @Override
-    public Object buildObject(boolean local) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       final String href= getAttribute("href");
       final GaussAccuPoolDiagDT gAccuPool;
 
@@ -72,11 +72,11 @@ public class GaussAccuPoolDiagDT extends GaussAccuPoolDiag {
         gAccuPool= new GaussAccuPoolDiagDT(capacity, dimN, doCancelMass);
       }
 
-      if (local) {
+      if (register) {
         setObject(gAccuPool);
       }
 
-      buildNodes(gAccuPool, local);
+      buildNodes(gAccuPool, register);
 
       return gAccuPool;
     }

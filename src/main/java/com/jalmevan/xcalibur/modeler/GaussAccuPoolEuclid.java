@@ -66,7 +66,7 @@ public class GaussAccuPoolEuclid extends GaussAccuPool {
     }
 
     @Override
-    public Object buildObject(boolean local) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       // href is optional: when it is present the pool is loaded from that file, otherwise an empty
       // pool is created.
       final String href= getAttribute("href");
@@ -83,12 +83,12 @@ public class GaussAccuPoolEuclid extends GaussAccuPool {
         gAccuPool= new GaussAccuPoolEuclid(capacity, dimN);
       }
 
-      if (local) {
+      if (register) {
         setObject(gAccuPool);
       }
 
-      // Child nodes receive the same local flag as the pool itself.
-      buildNodes(gAccuPool, local);
+      // Child nodes receive the same register flag as the pool itself.
+      buildNodes(gAccuPool, register);
 
       return gAccuPool;
     }

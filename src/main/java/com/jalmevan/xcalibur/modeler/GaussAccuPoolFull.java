@@ -123,7 +123,7 @@ public class GaussAccuPoolFull extends GaussAccuPool
     }
 
     @Override
-    public Object buildObject(boolean registerObject) throws Throwable
+    public Object buildObject(boolean register) throws Throwable
     {
       GaussAccuPoolFull accu;
 
@@ -146,9 +146,9 @@ public class GaussAccuPoolFull extends GaussAccuPool
       }
       // The object is registered before its child nodes are built, and the same flag is passed on
       // to them.
-      if (registerObject)
+      if (register)
         setObject(accu);
-      buildNodes(accu, registerObject);
+      buildNodes(accu, register);
       return accu;
     }
 

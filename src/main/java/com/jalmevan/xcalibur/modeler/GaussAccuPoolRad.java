@@ -89,7 +89,7 @@ public class GaussAccuPoolRad extends GaussAccuPool
     }
 
     @Override
-    public Object buildObject(boolean registerObject) throws Throwable
+    public Object buildObject(boolean register) throws Throwable
     {
       GaussAccuPoolRad accu;
 
@@ -112,9 +112,9 @@ public class GaussAccuPoolRad extends GaussAccuPool
       }
       // The object is registered before its child nodes are built, and the same flag is passed on
       // to them.
-      if (registerObject)
+      if (register)
         setObject(accu);
-      buildNodes(accu, registerObject);
+      buildNodes(accu, register);
       return accu;
     }
 

@@ -268,7 +268,7 @@ public class GaussAdaptTree extends RefObject
      * With an href the tree is loaded and gaussSetMap is attached to it. Otherwise a new tree is
      * built over that map.
      */
-    public Object buildObject(GaussSetMap gaussSetMap, boolean registerObject) throws Throwable
+    public Object buildObject(GaussSetMap gaussSetMap, boolean register) throws Throwable
     {
       GaussAdaptTree object;
 
@@ -291,14 +291,14 @@ public class GaussAdaptTree extends RefObject
         object.addAll();
         object.build(nodeN, iterN);
       }
-      if (registerObject)
+      if (register)
         setObject(object);
-      // Child nodes are always built with registration off, whatever registerObject is.
+      // Child nodes are always built with registration off, whatever register is.
       buildNodes(object, false);
       return object;
     }
 
-    public Object buildObject(MixGaussMap mixGaussMap, boolean registerObject) throws Throwable
+    public Object buildObject(MixGaussMap mixGaussMap, boolean register) throws Throwable
     {
       GaussAdaptTree object;
 
@@ -319,17 +319,17 @@ public class GaussAdaptTree extends RefObject
         object.addAll();
         object.build(nodeN, iterN);
       }
-      if (registerObject)
+      if (register)
         setObject(object);
-      // Child nodes are always built with registration off, whatever registerObject is.
+      // Child nodes are always built with registration off, whatever register is.
       buildNodes(object, false);
       return object;
     }
 
-    public Object buildObject(MixtureMap mixtureMap, boolean registerObject) throws Throwable
+    public Object buildObject(MixtureMap mixtureMap, boolean register) throws Throwable
     {
       // A MixtureMap is handled through its GaussSetMap, so it follows the GaussSetMap path above.
-      return buildObject(mixtureMap.getGaussSetMap(), registerObject);
+      return buildObject(mixtureMap.getGaussSetMap(), register);
     }
 
     @Override

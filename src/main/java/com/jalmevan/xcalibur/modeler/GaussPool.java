@@ -188,7 +188,7 @@ public class GaussPool extends RefObject
       super(_name, _attributes, _parent, _myDocument);
     }
 
-    public Object buildObject(boolean registerObject) throws Throwable
+    public Object buildObject(boolean register) throws Throwable
     {
       // The href is fetched with the flag set. This descriptor only loads a pool from a file and
       // never creates an empty one.
@@ -198,9 +198,9 @@ public class GaussPool extends RefObject
       // The concrete subclass is whatever the file holds, because GaussPool.loadObject dispatches
       // in native code.
       GaussPool gaussPool = loadObject(href2fileName(href));
-      if (registerObject)
+      if (register)
         setObject(gaussPool);
-      buildNodes(gaussPool, registerObject);
+      buildNodes(gaussPool, register);
       return gaussPool;
     }
 

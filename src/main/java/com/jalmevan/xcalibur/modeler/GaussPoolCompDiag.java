@@ -162,7 +162,7 @@ public class GaussPoolCompDiag extends GaussPool
     }
 
     @Override
-    public Object buildObject(boolean registerObject) throws Throwable
+    public Object buildObject(boolean register) throws Throwable
     {
       String href = getAttribute("href");
       // A compressed pool can only come from a file here; there are no attributes from which to
@@ -173,9 +173,9 @@ public class GaussPoolCompDiag extends GaussPool
 
         // loadObject always builds a GaussPoolCompDiag, so this cast always succeeds.
         GaussPoolCompDiag pool = (GaussPoolCompDiag)loadObject(href2fileName(href));
-        if (registerObject)
+        if (register)
           setObject(pool);
-        buildNodes(pool, registerObject);
+        buildNodes(pool, register);
         return pool;
       }
       else

@@ -87,7 +87,7 @@ static public class GaussSet
          * Only "name" is required. gaussN defaults to 16 and offset to the null model. A missing
          * stcName becomes "", so a GaussSet built here never carries a null STC name.
          */
-        public Object buildObject(boolean attach) throws Throwable { 
+        public Object buildObject(boolean register) throws Throwable { 
             String name = getAttribute("name", true);
             int gaussN = getIntAttribute("gaussN", 16);
             String stcName = getAttribute("stcName", false);
@@ -98,10 +98,10 @@ static public class GaussSet
             GaussSet gaussSet = new GaussSet(name, gaussN, stcName, offset);
             // The set is registered before its children are built, the same order the other
             // descriptors here use.
-            if (attach) {
+            if (register) {
                 setObject(gaussSet);
             }
-            buildNodes(gaussSet, attach);
+            buildNodes(gaussSet, register);
             return gaussSet;
         }
         public final Class getType(){return GaussSet.class;}
@@ -264,7 +264,7 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
      * With an href the map is loaded from the file named by href2fileName; without one it starts
      * empty. The four buildObject overloads differ only in which pools they pass on.
      */
-    public java.lang.Object buildObject(GaussAccuPool gaussAccuPool, boolean attach) throws java.lang.Throwable
+    public java.lang.Object buildObject(GaussAccuPool gaussAccuPool, boolean register) throws java.lang.Throwable
     {
         GaussSetMap map = null;
 
@@ -276,14 +276,14 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
         else {
             map = new GaussSetMap(gaussAccuPool);
         }
-        if (attach) {
+        if (register) {
             setObject(map);
         }
-        // Children are always built with attach false, whatever attach this call received.
+        // Children are always built with register false, whatever register this call received.
         buildNodes(map, false);
         return map;
     }
-    public java.lang.Object buildObject(GaussPool gaussPool, boolean attach) throws java.lang.Throwable
+    public java.lang.Object buildObject(GaussPool gaussPool, boolean register) throws java.lang.Throwable
     {
         GaussSetMap map = null;
 
@@ -295,14 +295,14 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
         else {
             map = new GaussSetMap(gaussPool);
         }
-        if (attach) {
+        if (register) {
             setObject(map);
         }
         buildNodes(map, false);
         return map;
     }
 
-    public java.lang.Object buildObject(GaussAccuPool gaussAccuPool, com.jalmevan.xcalibur.modeler.StcMap stcMap, boolean attach) throws java.lang.Throwable
+    public java.lang.Object buildObject(GaussAccuPool gaussAccuPool, com.jalmevan.xcalibur.modeler.StcMap stcMap, boolean register) throws java.lang.Throwable
     {
         GaussSetMap map = null;
 
@@ -314,13 +314,13 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
         else {
             map = new GaussSetMap(gaussAccuPool, stcMap);
         }
-        if (attach) {
+        if (register) {
             setObject(map);
         }
         buildNodes(map, false);
         return map;
     }
-    public java.lang.Object buildObject(GaussPool gaussPool, com.jalmevan.xcalibur.modeler.StcMap stcMap, boolean attach) throws java.lang.Throwable
+    public java.lang.Object buildObject(GaussPool gaussPool, com.jalmevan.xcalibur.modeler.StcMap stcMap, boolean register) throws java.lang.Throwable
     {
         GaussSetMap map = null;
 
@@ -332,7 +332,7 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
         else {
             map = new GaussSetMap(gaussPool, stcMap);
         }
-        if (attach) {
+        if (register) {
             setObject(map);
         }
         buildNodes(map, false);

@@ -61,7 +61,7 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
      * copied and its FLMs added later. In every other case, including both attributes or neither,
      * it is built from numGaussians and numFeatures.
      */
-    public java.lang.Object buildObject(boolean attach) throws java.lang.Throwable{
+    public java.lang.Object buildObject(boolean register) throws java.lang.Throwable{
         String href =         getAttribute("href");
         String baseHref =     getAttribute("hrefBase");
         IvecConfig base = null;
@@ -81,10 +81,10 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
         }
         // The config is registered before children are built, so IvecFlmConfig children can fetch
         // it through getDescriptor.
-        if (attach)
+        if (register)
             setObject(ivConfig);
 
-        buildNodes(ivConfig, attach);
+        buildNodes(ivConfig, register);
         // Runs only in the hrefBase case, after the child nodes have been built.
         if (base != null) {
         	ivConfig.copyFlms(base);

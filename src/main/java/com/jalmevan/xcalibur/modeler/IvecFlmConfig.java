@@ -14,13 +14,13 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
 		super(tag, atts, parent, doc);
 	}
 	
-	public java.lang.Object buildObject(boolean attach) throws java.lang.Throwable {
+	public java.lang.Object buildObject(boolean register) throws java.lang.Throwable {
 		int dim = 		Integer.parseInt(getAttribute("ivectorSize"));
 		String flmName = getAttribute("name");
 		String models = getAttribute("models");
 		// Requires an IvecConfig descriptor whose object can be returned here, which the ordering
 		// in IvecConfig's descriptor provides.
-		IvecConfig ivecConfig = (IvecConfig)getDescriptor(IvecConfig.class).getObject(attach);
+		IvecConfig ivecConfig = (IvecConfig)getDescriptor(IvecConfig.class).getObject(register);
 		ivecConfig.addFlmConfig(flmName, dim);
 		// Model names are colon-separated, so "a:b" adds two models to this FLM. A missing models
 		// attribute throws NullPointerException.
@@ -28,7 +28,7 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
 		for(String model : modelNames)
 			ivecConfig.addFlmConfigModel(flmName, model);
 		IvecFlmConfig output = new IvecFlmConfig();
-		if (attach)
+		if (register)
             setObject(output);
 
 		return output;

@@ -26,13 +26,13 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
 	 * All three flags default to false. setUnsupervised is applied right after construction,
 	 * before the object is registered. Unlike the other descriptors, child nodes are never built.
 	 */
-	public java.lang.Object buildObject(IvecConfig ivecConfig,  boolean attach) {
+	public java.lang.Object buildObject(IvecConfig ivecConfig,  boolean register) {
 		boolean adaptUbm = getBooleanAttribute("adaptUbm", false);
 		boolean adaptFlm = getBooleanAttribute("adaptFlm", false);
 		boolean unsupervised = getBooleanAttribute("unsupervised", false);
 		IvecModelerFeature modelerFeature = new IvecModelerFeature(ivecConfig, adaptUbm, adaptFlm);
 		if(unsupervised) modelerFeature.setUnsupervised();
-		if (attach) setObject(modelerFeature);
+		if (register) setObject(modelerFeature);
 		return modelerFeature;
 	}
 	public final java.lang.Class getType(){return IvecModelerFeature.class;}

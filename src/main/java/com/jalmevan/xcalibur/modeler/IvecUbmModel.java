@@ -25,18 +25,18 @@ public class IvecUbmModel {
 		 * The returned object carries no data. The real effect is registering name with the range
 		 * begin..end in the IvecConfig.
 		 */
-		public Object buildObject(boolean reuse) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			// A non-numeric begin or end throws NumberFormatException before anything is
 			// registered.
 			int begin = Integer.parseInt(getAttribute("begin"));
 			int end = Integer.parseInt(getAttribute("end"));
 			String name = getAttribute("name");
-			// The IvecConfig comes from its own descriptor, which is asked with the same reuse
+			// The IvecConfig comes from its own descriptor, which is asked with the same register
 			// flag.
-			IvecConfig ivecConfig = (IvecConfig) getDescriptor(IvecConfig.class).getObject(reuse);
+			IvecConfig ivecConfig = (IvecConfig) getDescriptor(IvecConfig.class).getObject(register);
 			ivecConfig.addModel(name, begin, end);
 			IvecUbmModel result = new IvecUbmModel();
-			if(reuse)
+			if(register)
 				setObject(result);
 			return result;
 		} // buildObject

@@ -30,7 +30,7 @@ public class LdaClassMap extends ModelerFeature {
 		 * Building from XML is not supported: this overload always throws, so an LdaClassMap must
 		 * be made with the constructor.
 		 */
-		public Object buildObject(ModelerFeature mapFrom, boolean reuse) throws Exception {
+		public Object buildObject(ModelerFeature mapFrom, boolean register) throws Exception {
 			throw new Exception("LdaClassMap.buildObject");
 		}
 

@@ -23,7 +23,7 @@ public class MixGaussConstrainedMap32 extends MixGaussMap {
 		 * With href, the map is read from the referenced binary file. backOffScore defaults to
 		 * 100, and a non-null selector is attached before registration.
 		 */
-		public Object buildObject(GaussSelector selector, boolean reuse) throws Throwable {
+		public Object buildObject(GaussSelector selector, boolean register) throws Throwable {
 			String href = getAttribute("href", true);
 			MixGaussMap mixGaussMap = null;
 			if(href != null) {
@@ -35,17 +35,17 @@ public class MixGaussConstrainedMap32 extends MixGaussMap {
 				mixGaussMap.attachGaussSelector(selector);
 			// Registration comes before buildNodes, so the object is already set while its child
 			// nodes are built.
-			if(reuse)
+			if(register)
 				setObject(mixGaussMap);
-			buildNodes(mixGaussMap, reuse);
+			buildNodes(mixGaussMap, register);
 			return mixGaussMap;
 		}
 
 		/**
 		 * Builds a new map from a mixture, with topAll defaulting to false and basisN to 256. This
-		 * path never calls setObject, even when reuse is true.
+		 * path never calls setObject, even when register is true.
 		 */
-		public Object buildObject(MixtureMap mixtureMap, boolean reuse) {
+		public Object buildObject(MixtureMap mixtureMap, boolean register) {
 			boolean topAll = getBooleanAttribute("topAll", false);
 			int basisN = getIntAttribute("basisN", 256);
 			MixGaussMap gaussMap = new MixGaussConstrainedMap32(mixtureMap, topAll, basisN);
@@ -56,8 +56,8 @@ public class MixGaussConstrainedMap32 extends MixGaussMap {
 		/**
 		 * Delegates with a null selector, so no GaussSelector is attached.
 		 */
-		public Object buildObject(boolean reuse) throws Throwable {
-			return buildObject((GaussSelector) null, reuse);
+		public Object buildObject(boolean register) throws Throwable {
+			return buildObject((GaussSelector) null, register);
 		}
 
 	} // Descriptor

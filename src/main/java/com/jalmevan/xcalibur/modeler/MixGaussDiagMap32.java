@@ -25,7 +25,7 @@ public class MixGaussDiagMap32 extends MixGaussMap {
 		/**
 		 * the MixGaussDiagMap32[@href]?
 		 * @return - -*/
-		public Object buildObject(GaussSelector selector, boolean reuse) throws Throwable {
+		public Object buildObject(GaussSelector selector, boolean register) throws Throwable {
 			// With href, the map is read from the referenced file. backOffScore defaults to 100.
 			String href = getAttribute("href", true);
 			MixGaussMap mixGaussMap = null;
@@ -38,9 +38,9 @@ public class MixGaussDiagMap32 extends MixGaussMap {
 				mixGaussMap.attachGaussSelector(selector);
 			// Registration comes before buildNodes, so the object is already set while its child
 			// nodes are built.
-			if(reuse)
+			if(register)
 				setObject(mixGaussMap);
-			buildNodes(mixGaussMap, reuse);
+			buildNodes(mixGaussMap, register);
 			return mixGaussMap;
 		} //  buildObject
 
@@ -48,14 +48,14 @@ public class MixGaussDiagMap32 extends MixGaussMap {
 		 * Uses the one-argument constructor, so topAll is always true here. Only backOffScore is
 		 * read, and the result is never passed to setObject.
 		 */
-		public Object buildObject(MixtureMap mixtureMap, boolean reuse) {
+		public Object buildObject(MixtureMap mixtureMap, boolean register) {
 			MixGaussMap gaussMap = new MixGaussDiagMap32(mixtureMap);
 			gaussMap.setBackOffScore(getFloatAttribute("backOffScore", 100.0f));
 			return gaussMap;
 		}
 
-		public Object buildObject(boolean reuse) throws Throwable {
-			return buildObject((GaussSelector) null, reuse);
+		public Object buildObject(boolean register) throws Throwable {
+			return buildObject((GaussSelector) null, register);
 		}
 
 	} // Descriptor

@@ -26,7 +26,7 @@ public class MixGaussDiagMap32STC extends MixGaussDiagMap32 {
 		/**
 		 * the MixGaussDiagMap32STC[@href]?
 		 * @return - -*/
-		public Object buildObject(GaussSelector selector, boolean reuse) throws Throwable {
+		public Object buildObject(GaussSelector selector, boolean register) throws Throwable {
 			// With href, the map is read through MixGaussDiagMap32STC.loadObject, so the file must
 			// hold this type. backOffScore defaults to 100.
 			String href = getAttribute("href", true);
@@ -38,24 +38,24 @@ public class MixGaussDiagMap32STC extends MixGaussDiagMap32 {
 			mixGaussMap.setBackOffScore(getFloatAttribute("backOffScore", 100.0f));
 			if(selector != null)
 				mixGaussMap.attachGaussSelector(selector);
-			if(reuse)
+			if(register)
 				setObject(mixGaussMap);
-			buildNodes(mixGaussMap, reuse);
+			buildNodes(mixGaussMap, register);
 			return mixGaussMap;
 		} //  buildObject
 
 		/**
-		 * topAll is always true here, and the result is never passed to setObject, even when reuse
-		 * is true.
+		 * topAll is always true here, and the result is never passed to setObject, even when
+		 * register is true.
 		 */
-		public Object buildObject(MixtureMap mixtureMap, boolean reuse) {
+		public Object buildObject(MixtureMap mixtureMap, boolean register) {
 			MixGaussMap gaussMap = new MixGaussDiagMap32STC(mixtureMap);
 			gaussMap.setBackOffScore(getFloatAttribute("backOffScore", 100.0f));
 			return gaussMap;
 		}
 
-		public Object buildObject(boolean reuse) throws Throwable {
-			return buildObject((GaussSelector) null, reuse);
+		public Object buildObject(boolean register) throws Throwable {
+			return buildObject((GaussSelector) null, register);
 		}
 	}
 

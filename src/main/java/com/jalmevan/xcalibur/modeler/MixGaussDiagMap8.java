@@ -28,7 +28,7 @@ public class MixGaussDiagMap8 extends MixGaussMap {
 
 		/** The MixGaussDiagMap8[@href, @varianceN]?
 		 * @return - -*/
-		public Object buildObject(GaussSelector selector, boolean reuse) throws Throwable {
+		public Object buildObject(GaussSelector selector, boolean register) throws Throwable {
 			// With href, the map is read from the referenced file. backOffScore defaults to 100,
 			// and a non-null selector is attached before registration and buildNodes.
 			String href = getAttribute("href", true);
@@ -40,27 +40,27 @@ public class MixGaussDiagMap8 extends MixGaussMap {
 			mixGaussMap.setBackOffScore(getFloatAttribute("backOffScore", 100.0f));
 			if(selector != null)
 				mixGaussMap.attachGaussSelector(selector);
-			if(reuse)
+			if(register)
 				setObject(mixGaussMap);
-			buildNodes(mixGaussMap, reuse);
+			buildNodes(mixGaussMap, register);
 			return mixGaussMap;
 		} //  buildObject
 
 		/**
 		 * Here topAll defaults to true and varianceN to 256. Unlike the href path, backOffScore is
-		 * not set on this path, while setObject is called when reuse is true.
+		 * not set on this path, while setObject is called when register is true.
 		 */
-		public Object buildObject(MixtureMap mixtureMap, boolean reuse) {
+		public Object buildObject(MixtureMap mixtureMap, boolean register) {
 			boolean topAll = getBooleanAttribute("topAll", true);
 			int varianceN = getIntAttribute("varianceN", 256);
 			MixGaussDiagMap8 gaussDiagMap = new MixGaussDiagMap8(mixtureMap, varianceN, topAll);
-			if(reuse)
+			if(register)
 				setObject(gaussDiagMap);
 			return gaussDiagMap;
 		}
 
-		public Object buildObject(boolean reuse) throws Throwable {
-			return buildObject((GaussSelector) null, reuse);
+		public Object buildObject(boolean register) throws Throwable {
+			return buildObject((GaussSelector) null, register);
 		}
 
 	} // Descriptor

@@ -43,7 +43,7 @@ public class MixGaussDiagMap8Linear extends MixGaussMap {
 		/**
 		 * the MixGaussDiagMap8Linear[@href, @shallAccuVars?=true]?([+GaussSelector, @accuQuantBitN?=32])
 		 * @return - -*/
-		public Object buildObject(GaussSelector selector, boolean reuse) throws Throwable {
+		public Object buildObject(GaussSelector selector, boolean register) throws Throwable {
 			String href = getAttribute("href", true);
 
 			MixGaussMap mixGaussMap = null;
@@ -58,10 +58,10 @@ public class MixGaussDiagMap8Linear extends MixGaussMap {
 				mixGaussMap.attachGaussSelector(selector);
 
 			commonBuildObjectCode(mixGaussMap);
-			if(reuse)
+			if(register)
 				setObject(mixGaussMap);
 
-			buildNodes(mixGaussMap, reuse);
+			buildNodes(mixGaussMap, register);
 			return mixGaussMap;
 		} // buildObject
 
@@ -71,7 +71,7 @@ public class MixGaussDiagMap8Linear extends MixGaussMap {
 		 * @param selector optional GaussSelector to attach, may be null
 		 * @return a new MixGaussDiagMap8Linear instance
 		 */
-		public Object buildObject(MixtureMap mixtureMap, GaussSelector selector, boolean reuse) throws Exception {
+		public Object buildObject(MixtureMap mixtureMap, GaussSelector selector, boolean register) throws Exception {
 			// topAll defaults to true and both quantiles to 0.02. This path has the same checks
 			// and setObject as the href path, but no buildNodes.
 			boolean topAll = getBooleanAttribute("topAll", true);
@@ -81,13 +81,13 @@ public class MixGaussDiagMap8Linear extends MixGaussMap {
 			if(selector != null)
 				mixGaussMap.attachGaussSelector(selector);
 			commonBuildObjectCode(mixGaussMap);
-			if(reuse)
+			if(register)
 				setObject(mixGaussMap);
 			return mixGaussMap;
 		}
 
-		public Object buildObject(boolean reuse) throws Throwable {
-			return buildObject((GaussSelector) null, reuse);
+		public Object buildObject(boolean register) throws Throwable {
+			return buildObject((GaussSelector) null, register);
 		}
 
 	} // Descriptor

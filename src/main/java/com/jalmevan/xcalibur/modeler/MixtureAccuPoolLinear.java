@@ -92,7 +92,7 @@ public class MixtureAccuPoolLinear extends MixtureAccuPool {
 		}
 
 		@Override
-		public Object buildObject(boolean contextual) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			MixtureAccuPoolLinear linear;
 			{
 				final String href = getAttribute("href");
@@ -110,10 +110,10 @@ public class MixtureAccuPoolLinear extends MixtureAccuPool {
 			}
 			// The pool is registered before buildNodes, so it is already set while child nodes are
 			// built.
-			if (contextual){
+			if (register){
 				setObject(linear);
 			}
-			buildNodes(linear,contextual);
+			buildNodes(linear,register);
 			return linear;
 		}
 	}

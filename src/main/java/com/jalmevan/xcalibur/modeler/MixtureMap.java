@@ -301,7 +301,7 @@ public class MixtureMap extends ModelerFeature {
 			return MixtureMap.class;
 		}
 
-		public Object buildObject(MixturePool mixPool, GaussSetMap gaussSetMap,boolean contextual) throws Throwable {
+		public Object buildObject(MixturePool mixPool, GaussSetMap gaussSetMap,boolean register) throws Throwable {
 			final String href = getAttribute("href");
 			MixtureMap map;
 			// With href, the map state is loaded over the given pools; without it, the map starts
@@ -314,14 +314,14 @@ public class MixtureMap extends ModelerFeature {
 			}
 			map.setTopAll(getBooleanAttribute("topAll", map.getTopAll()));
 			map.setExpThresh(getDoubleAttribute("expThresh", map.getExpThresh()));
-			if (contextual){
+			if (register){
 				setObject(map);
 			}
-			buildNodes(map,contextual);
+			buildNodes(map,register);
 			return map;
 		}
 
-		public Object buildObject(MixtureAccuPool mixAccuPool, GaussSetMap gaussSetMap, boolean contextual) throws Throwable {
+		public Object buildObject(MixtureAccuPool mixAccuPool, GaussSetMap gaussSetMap, boolean register) throws Throwable {
 		    // A map backed by an accumulator pool can't be loaded, so href is rejected here.
 		    if(getAttribute("href")!=null){
 		        throw new IllegalArgumentException("Can't load MixtureMap from MixtureAccuPool");
@@ -329,20 +329,20 @@ public class MixtureMap extends ModelerFeature {
 		    MixtureMap map=new MixtureMap(mixAccuPool,gaussSetMap);
 		    map.setTopAll(getBooleanAttribute("topAll", map.getTopAll()));
 		    map.setExpThresh(getDoubleAttribute("expThresh",map.getExpThresh()));
-		    if (contextual){
+		    if (register){
 		        setObject(map);
 		    }
-		    buildNodes(map,contextual);
+		    buildNodes(map,register);
 		    return map;
 		}
 		
 		/**
 		 * Copies the models named in copyModelNames from base into map. No child nodes are built.
 		 */
-		public Object buildObject(MixtureMap map, MixtureMap base,boolean contextual){
+		public Object buildObject(MixtureMap map, MixtureMap base,boolean register){
 			final String[] copyModelNames = getStringArrayAttribute("copyModelNames");
 			map.copyModels(base,copyModelNames);
-			if (contextual){
+			if (register){
 				setObject(map);
 			}
 			return map;
@@ -381,17 +381,17 @@ public class MixtureMap extends ModelerFeature {
 				return Mixture.class;
 			}
 			
-			public Mixture buildObject(boolean contextual)throws Throwable{
+			public Mixture buildObject(boolean register)throws Throwable{
 				final String modelName=getAttribute("name");
 				final String gaussSetName=getAttribute("gaussSet");
 				// A missing index attribute gives the null model value, the same as the
 				// two-argument constructor.
 				final int index=getIntAttribute("index", Modeler.getNullModel());
 				final Mixture mix=new Mixture(modelName,gaussSetName,index);
-				if (contextual){
+				if (register){
 					setObject(mix);
 				}
-				buildNodes(mix,contextual);
+				buildNodes(mix,register);
 				return mix;
 			}
 		}

@@ -107,7 +107,7 @@ public class MixturePool extends RefObject {
 			super(name, attributes, parent, document);
 		}
 
-		public Object buildObject(boolean contextual) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			final String href=getAttribute("href", true);
 			MixturePool mixPool = null;
 			// Without href, mixPool stays null, and null is passed to setObject and buildNodes and
@@ -116,10 +116,10 @@ public class MixturePool extends RefObject {
 			    Log.getInfo().writeln("<MixturePool href=\""+ href +"\"/>");
 			    mixPool = MixturePool.loadObject(href2fileName(href));
 			}
-			if (contextual){
+			if (register){
 			    setObject(mixPool);
 			}
-			buildNodes(mixPool,contextual);
+			buildNodes(mixPool,register);
 			return mixPool;
 		}
 

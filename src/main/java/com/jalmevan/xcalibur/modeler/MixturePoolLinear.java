@@ -117,19 +117,19 @@ public class MixturePoolLinear extends MixturePool {
         /**
          * Estimates the pool from the accumulator. This overload has no href path.
          */
-        public Object buildObject(MixtureAccuPoolLinear accu, boolean contextual) throws Throwable {
+        public Object buildObject(MixtureAccuPoolLinear accu, boolean register) throws Throwable {
             // The XML attribute is named floorMass but is passed as the reserve ratio, with
             // default 6.0.
             final double reserveRatio = getDoubleAttribute("floorMass", 6.0);
             MixturePoolLinear linear = new MixturePoolLinear(accu, reserveRatio);
-            if (contextual){
+            if (register){
                 setObject(linear);
             }
-            buildNodes(linear,contextual);
+            buildNodes(linear,register);
             return linear;
         }
         @Override
-        public Object buildObject(boolean contextual)throws Throwable{
+        public Object buildObject(boolean register)throws Throwable{
             MixturePoolLinear linear;
             {
                 final String href=getAttribute("href");
@@ -143,10 +143,10 @@ public class MixturePoolLinear extends MixturePool {
                     linear = new MixturePoolLinear(capacity);
                 }
             }
-            if (contextual){
+            if (register){
                 setObject(linear);
             }
-            buildNodes(linear,contextual);
+            buildNodes(linear,register);
             return linear;
         }
     }

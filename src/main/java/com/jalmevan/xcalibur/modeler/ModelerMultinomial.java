@@ -209,13 +209,13 @@ public class ModelerMultinomial extends Modeler {
 		}
 
 		@Override
-		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor child, Object object, boolean isFirstPass) throws Throwable {
-			// Hands back the child descriptor's object for the current pass; the object argument is not
+		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor child, Object object, boolean register) throws Throwable {
+			// Hands back the child descriptor's object, handing register on; the object argument is not
 			// used.
-			return child.getObject(isFirstPass);
+			return child.getObject(register);
 		}
 
-		public Object buildObject(boolean isFirstPass) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			// The href is optional. Without it no file is read and result stays null.
 			String hrefString = getAttribute("href");
 			ModelerMultinomial result = null;
@@ -223,13 +223,13 @@ public class ModelerMultinomial extends Modeler {
 				Log.getInfo().writeln("<ModelerMultinomial href=\"" + hrefString + "\"/>");
 				result = ModelerMultinomial.loadObject(href2fileName(hrefString));
 			}
-			if (isFirstPass) {
-				// Only the first pass registers the result. A later pass loads the file again and
-				// returns that new instance without registering it.
+			if (register) {
+				// Only with register set is the result registered. Without it, a later build loads the
+				// file again and returns that new instance without registering it.
 				setObject(result);
 			}
 			// Child nodes are built against the result even when it is null.
-			buildNodes(result, isFirstPass);
+			buildNodes(result, register);
 			return result;
 		}
 

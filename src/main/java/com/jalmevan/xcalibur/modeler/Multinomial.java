@@ -167,12 +167,13 @@ public class Multinomial extends RefObject {
 		}
 
 		@Override
-		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor child, Object object, boolean isFirstPass) throws Throwable {
-			// Returns the child descriptor's object for this pass and ignores the object argument.
-			return child.getObject(isFirstPass);
+		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor child, Object object, boolean register) throws Throwable {
+			// Returns the child descriptor's object, handing register on, and ignores the object
+			// argument.
+			return child.getObject(register);
 		}
 
-		public Object buildObject(boolean isFirstPass) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			// Optional href: when it is absent, nothing is loaded, and null is registered and
 			// returned.
 			String hrefString = getAttribute("href");
@@ -181,13 +182,13 @@ public class Multinomial extends RefObject {
 				Log.getInfo().writeln("<Multinomial href=\"" + hrefString + "\"/>");
 				result = Multinomial.loadObject(href2fileName(hrefString));
 			}
-			if (isFirstPass) {
-				// Registration happens only on the first pass. Any later pass reloads the file
-				// into a fresh instance that is not registered.
+			if (register) {
+				// Registration happens only with register set. Without it, a later build reloads the
+				// file into a fresh instance that is not registered.
 				setObject(result);
 			}
 			// Child nodes are built even when result is null.
-			buildNodes(result, isFirstPass);
+			buildNodes(result, register);
 			return result;
 		}
 

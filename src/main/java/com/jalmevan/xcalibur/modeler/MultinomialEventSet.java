@@ -99,14 +99,15 @@ public class MultinomialEventSet extends RefObject {
 			super(name, attributes, context, document);
 		}
 
-		public Object buildObject(boolean isFirstPass) {
+		public Object buildObject(boolean register) {
 			// Read with the two-argument getAttribute and used with no null check, unlike the
 			// optional href of the model descriptors.
 			String hrefString = getAttribute("href", true);
 			Log.getInfo().writeln("<MultinomialEventSet href=\"" + hrefString + "\"/>");
 			MultinomialEventSet result = MultinomialEventSet.loadObject(href2fileName(hrefString));
-			// Only the first pass registers the set. Other passes load a new copy and return it.
-			if (isFirstPass) {
+			// Only with register set is the set registered. Without it, each build loads a new copy
+			// and returns it.
+			if (register) {
 				setObject(result);
 			}
 			return result;

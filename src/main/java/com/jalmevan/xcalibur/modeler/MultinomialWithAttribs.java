@@ -186,12 +186,13 @@ public class MultinomialWithAttribs extends Multinomial {
 		}
 
 		@Override
-		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor child, Object object, boolean isFirstPass) throws Throwable {
-			// Returns the child descriptor's object for this pass and ignores the object argument.
-			return child.getObject(isFirstPass);
+		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor child, Object object, boolean register) throws Throwable {
+			// Returns the child descriptor's object, handing register on, and ignores the object
+			// argument.
+			return child.getObject(register);
 		}
 
-		public Object buildObject(boolean isFirstPass) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			// Optional href; without it the result stays null.
 			String hrefString = getAttribute("href");
 			MultinomialWithAttribs result = null;
@@ -199,13 +200,13 @@ public class MultinomialWithAttribs extends Multinomial {
 				Log.getInfo().writeln("<MultinomialWithAttribs href=\"" + hrefString + "\"/>");
 				result = MultinomialWithAttribs.loadObject(href2fileName(hrefString));
 			}
-			if (isFirstPass) {
-				// Only the first pass registers the result. A later pass reloads the file without
-				// registering it.
+			if (register) {
+				// Only with register set is the result registered. Without it, a later build reloads the
+				// file without registering it.
 				setObject(result);
 			}
 			// Child nodes are built even against a null result.
-			buildNodes(result, isFirstPass);
+			buildNodes(result, register);
 			return result;
 		}
 

@@ -110,7 +110,7 @@ public class SimpleEventSet extends MultinomialEventSet {
 			super(name, attributes, context, document);
 		}
 
-		public Object buildObject(boolean isFirstPass) {
+		public Object buildObject(boolean register) {
 			// Read with the two-argument getAttribute and used with no null check before it is
 			// turned into a file name.
 			String hrefString = getAttribute("href", true);
@@ -118,8 +118,8 @@ public class SimpleEventSet extends MultinomialEventSet {
 			// The cast only narrows the declared return type of loadObject back to the class it
 			// builds, so it cannot fail.
 			SimpleEventSet result = (SimpleEventSet) SimpleEventSet.loadObject(href2fileName(hrefString));
-			if (isFirstPass) {
-				// Only the first pass registers the set.
+			if (register) {
+				// Only with register set is the set registered.
 				setObject(result);
 			}
 			return result;

@@ -45,7 +45,7 @@ public class StcMap extends RefObject {
 		/**
 		 * With an "href" the map is loaded from that file; otherwise it starts as a new empty map.
 		 */
-		public Object buildObject(boolean create) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			String href = getAttribute("href");
 			StcMap stcMap = null;
 			if (href != null) {
@@ -63,9 +63,9 @@ public class StcMap extends RefObject {
 					stcMap.getSampling()));
 			// Registration precedes child building, so the map stays registered even if buildNodes
 			// throws.
-			if (create)
+			if (register)
 				setObject(stcMap);
-			buildNodes(stcMap, create);
+			buildNodes(stcMap, register);
 			return stcMap;
 		}
 

@@ -21,14 +21,14 @@ public class StringTokenEventSet extends MultinomialEventSet {
 		 * Always loads from the file named by "href"; the set cannot be built inline, and no child
 		 * nodes are built.
 		 */
-		public Object buildObject(boolean create) {
+		public Object buildObject(boolean register) {
 			String href = getAttribute("href", true);
 			Log.getInfo()
 					.writeln("<StringTokenEventSet href=\"" + href + "\"/>");
 			// loadObject is declared to return MultinomialEventSet, so the cast is needed; it
 			// always succeeds because loadObject constructs a StringTokenEventSet.
 			StringTokenEventSet strTokEvSet = (StringTokenEventSet) StringTokenEventSet.loadObject(href2fileName(href));
-			if (create)
+			if (register)
 				setObject(strTokEvSet);
 			return strTokEvSet;
 		}

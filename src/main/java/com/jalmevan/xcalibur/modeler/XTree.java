@@ -24,7 +24,7 @@ public class XTree extends GaussSelector {
 		 * Loading from "href" restores the tree from the file. Only beamWidth is then taken from
 		 * the XML, default 50, so depth, dimN and startDepth attributes are ignored on this path.
 		 */
-		public Object buildObject(boolean create) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			String href = getAttribute("href", true);
 			Log.getInfo().write("<XTree href=\"" + href + "\"/>\n");
 			ObjectInputStream is = new ObjectInputStream(new FileInputStream(href2fileName(href)));
@@ -35,9 +35,9 @@ public class XTree extends GaussSelector {
 				is.close();
 			}
 			xTree.setBeamWidth(getFloatAttribute("beamWidth", 50.0f));
-			if (create)
+			if (register)
 				setObject(xTree);
-			buildNodes(xTree, create);
+			buildNodes(xTree, register);
 			return xTree;
 		}
 
@@ -45,7 +45,7 @@ public class XTree extends GaussSelector {
 		 * Defaults are depth 9, beamWidth 50 and startDepth 1; dimN defaults to the pool's
 		 * dimension count.
 		 */
-		public Object buildObject(GaussPool gaussPool, boolean create)
+		public Object buildObject(GaussPool gaussPool, boolean register)
 				throws Throwable {
 			int depth = getIntAttribute("depth", 9);
 			int dimN = getIntAttribute("dimN", gaussPool.getDimN());
@@ -54,9 +54,9 @@ public class XTree extends GaussSelector {
 			XTree xTree = new XTree(gaussPool, depth, dimN);
 			xTree.setBeamWidth(beamWidth);
 			xTree.setStartDepth(startDepth);
-			if (create)
+			if (register)
 				setObject(xTree);
-			buildNodes(xTree, create);
+			buildNodes(xTree, register);
 			return xTree;
 		}
 
@@ -65,7 +65,7 @@ public class XTree extends GaussSelector {
 		 * attachToModeler set (default false) the tree is attached to the modeler before it is
 		 * registered.
 		 */
-		public Object buildObject(MixGaussMap modeler, boolean create)
+		public Object buildObject(MixGaussMap modeler, boolean register)
 				throws Throwable {
 			int depth = getIntAttribute("depth", 9);
 			int dimN = getIntAttribute("dimN", modeler.getDimN());
@@ -77,9 +77,9 @@ public class XTree extends GaussSelector {
 			xTree.setStartDepth(startDepth);
 			if (attachToModeler)
 				modeler.attachGaussSelector(xTree);
-			if (create)
+			if (register)
 				setObject(xTree);
-			buildNodes(xTree, create);
+			buildNodes(xTree, register);
 			return xTree;
 		}
 
@@ -87,9 +87,9 @@ public class XTree extends GaussSelector {
 		 * Delegates to the GaussPool overload with the modeler's pool, so attachToModeler is not
 		 * read here and the tree is never attached.
 		 */
-		public Object buildObject(MixtureMap modeler, boolean create)
+		public Object buildObject(MixtureMap modeler, boolean register)
 				throws Throwable {
-			return buildObject(modeler.getGaussSetMap().getGaussPool(), create);
+			return buildObject(modeler.getGaussSetMap().getGaussPool(), register);
 		}
 
 		public Class getType() {

@@ -20,7 +20,7 @@ public class XTree8Linear extends GaussSelector {
 		 * Restores the tree from the "href" file. Unlike XTree.Descriptor, beamWidth is read here
 		 * without a default of 50.
 		 */
-		public Object buildObject(boolean create) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			// read but unused when loading from a file
 			getIntAttribute("depth");
 			getIntAttribute("startDepth");
@@ -34,9 +34,9 @@ public class XTree8Linear extends GaussSelector {
 				is.close();
 			}
 			xTree8Linear.setBeamWidth(getFloatAttribute("beamWidth"));
-			if (create)
+			if (register)
 				setObject(xTree8Linear);
-			buildNodes(xTree8Linear, create);
+			buildNodes(xTree8Linear, register);
 			return xTree8Linear;
 		}
 
@@ -44,7 +44,7 @@ public class XTree8Linear extends GaussSelector {
 		 * Depth, beamWidth and startDepth are read with no default, unlike XTree.Descriptor, which
 		 * falls back to 9, 50 and 1. Only dimN has a default, the pool's dimension count.
 		 */
-		public Object buildObject(GaussPool gaussPool, boolean create)
+		public Object buildObject(GaussPool gaussPool, boolean register)
 				throws Throwable {
 			int depth = getIntAttribute("depth");
 			int dimN = getIntAttribute("dimN", gaussPool.getDimN());
@@ -53,9 +53,9 @@ public class XTree8Linear extends GaussSelector {
 			XTree8Linear xTree8Linear = new XTree8Linear(gaussPool, depth, dimN);
 			xTree8Linear.setBeamWidth(beamWidth);
 			xTree8Linear.setStartDepth(startDepth);
-			if (create)
+			if (register)
 				setObject(xTree8Linear);
-			buildNodes(xTree8Linear, create);
+			buildNodes(xTree8Linear, register);
 			return xTree8Linear;
 		}
 
@@ -64,7 +64,7 @@ public class XTree8Linear extends GaussSelector {
 		 * With attachToModeler set (default false) the tree is attached to the modeler before it
 		 * is registered.
 		 */
-		public Object buildObject(MixGaussMap modeler, boolean create)
+		public Object buildObject(MixGaussMap modeler, boolean register)
 				throws Throwable {
 			int depth = getIntAttribute("depth");
 			int dimN = getIntAttribute("dimN", modeler.getDimN());
@@ -76,9 +76,9 @@ public class XTree8Linear extends GaussSelector {
 			xTree8Linear.setStartDepth(startDepth);
 			if (attachToModeler)
 				modeler.attachGaussSelector(xTree8Linear);
-			if (create)
+			if (register)
 				setObject(xTree8Linear);
-			buildNodes(xTree8Linear, create);
+			buildNodes(xTree8Linear, register);
 			return xTree8Linear;
 		}
 
@@ -86,9 +86,9 @@ public class XTree8Linear extends GaussSelector {
 		 * Delegates to the GaussPool overload with the modeler's pool, so attachToModeler is not
 		 * read here and the tree is never attached.
 		 */
-		public Object buildObject(MixtureMap modeler, boolean create)
+		public Object buildObject(MixtureMap modeler, boolean register)
 				throws Throwable {
-			return buildObject(modeler.getGaussSetMap().getGaussPool(), create);
+			return buildObject(modeler.getGaussSetMap().getGaussPool(), register);
 		}
 
 		public Class getType() {

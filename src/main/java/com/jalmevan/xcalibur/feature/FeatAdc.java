@@ -21,15 +21,15 @@ public class FeatAdc extends Feature
          * No source Feature is taken; the samples come from the stream. The rate defaults to
          * 16000 Hz.
          */
-        public Object buildObject (boolean top)
+        public Object buildObject (boolean register)
         throws Throwable
         {
             String name = getAttribute("name", false);
             int samplingRate = getIntAttribute("samplingRate", 16000);
             FeatAdc feat = new FeatAdc(samplingRate);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class<?> getType() { return FeatAdc.class; }

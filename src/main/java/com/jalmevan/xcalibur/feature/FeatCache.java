@@ -21,14 +21,14 @@ public class FeatCache extends Feature
     public static class Descriptor extends Feature.Descriptor
     {
         public Descriptor (String tag, Attributes attrs, Node parent, Document doc) { super(tag,attrs,parent,doc); }
-        public Object buildObject (Feature obj, boolean top)
+        public Object buildObject (Feature obj, boolean register)
         throws Throwable
         {
             String name = getAttribute("name", false);
             FeatCache feat = new FeatCache(obj);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class<?> getType() { return FeatCache.class; }

@@ -24,7 +24,7 @@ public class FeatNormMass extends Feature {
          * Only lookAheadN is fixed when the native object is created. Every other setting is
          * applied afterwards through setters and could be changed later the same way.
          */
-        public Object buildObject( Feature parent, boolean instantiating ) throws Throwable {
+        public Object buildObject( Feature parent, boolean register ) throws Throwable {
             String name           = getAttribute("name", false);
             boolean doVN          = getBooleanAttribute("doVN", false);
             int updateN           = getIntAttribute("updateN", 0);
@@ -45,9 +45,9 @@ public class FeatNormMass extends Feature {
             // -1 means the attribute was not given
             if( minLookAheadN != -1 ) feat.setMinLookAheadN(minLookAheadN);
 
-            // The object is registered only when instantiating, but buildNodes runs in both cases.
-            if( instantiating ) setObject(feat);
-            buildNodes(feat, instantiating);
+            // The object is registered only when register is set, but buildNodes runs in both cases.
+            if( register ) setObject(feat);
+            buildNodes(feat, register);
             return feat;
         }
 

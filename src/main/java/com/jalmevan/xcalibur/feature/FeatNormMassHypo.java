@@ -20,7 +20,7 @@ public class FeatNormMassHypo extends Feature {
             super( type, attributes, topNode, doc);
         }
 
-        public Object buildObject( Feature parent, boolean instantiating ) throws Throwable {
+        public Object buildObject( Feature parent, boolean register ) throws Throwable {
             String name     = getAttribute( "name", false);
             boolean doVN    = getBooleanAttribute( "doVN", false);
             float speechWeight  = getFloatAttribute( "speechWeight", (float)1);
@@ -39,9 +39,9 @@ public class FeatNormMassHypo extends Feature {
             feat.setDefaultMass(defaultMass);
             feat.setMinHypoConfidence(minHypoConfidence);
 
-            // The object is registered only when instantiating, but buildNodes runs in both cases.
-            if( instantiating ) setObject(feat);
-            buildNodes(feat, instantiating);
+            // The object is registered only when register is set, but buildNodes runs in both cases.
+            if( register ) setObject(feat);
+            buildNodes(feat, register);
             return feat;
         }
 

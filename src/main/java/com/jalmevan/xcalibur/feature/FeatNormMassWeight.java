@@ -27,7 +27,7 @@ public class FeatNormMassWeight extends Feature {
          * The scheme defaults to 1. Unlike FeatNormMass, no doVN or minLookAheadN attribute is
          * read here.
          */
-        public Object buildObject( Feature parent1, Feature parent2, boolean instantiating ) throws Throwable {
+        public Object buildObject( Feature parent1, Feature parent2, boolean register ) throws Throwable {
             String name           = getAttribute("name", false);
             int updateN           = getIntAttribute("updateN", 0);
             int lookAheadN        = getIntAttribute("lookAheadN", 0);
@@ -45,8 +45,8 @@ public class FeatNormMassWeight extends Feature {
             feat.setMaxMass(maxMass);
             feat.setScheme( scheme );
 
-            if( instantiating ) setObject(feat);
-            buildNodes(feat, instantiating);
+            if( register ) setObject(feat);
+            buildNodes(feat, register);
             return feat;
         }
 

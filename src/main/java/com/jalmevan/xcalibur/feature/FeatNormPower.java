@@ -18,7 +18,7 @@ public class FeatNormPower extends Feature {
         /**
          * When attributes are absent, updateN is 0, snr is 2.0 and noiseEnergy is 0.0.
          */
-        public Object buildObject( Feature parent, boolean instantiating ) throws Throwable {
+        public Object buildObject( Feature parent, boolean register ) throws Throwable {
             String name           = getAttribute("name", false);
             int updateN           = getIntAttribute("updateN", 0);
             float snr             = getFloatAttribute("snr", (float) 2.0);
@@ -29,8 +29,8 @@ public class FeatNormPower extends Feature {
             if( name != null )
                 feat.setName(name);
 
-            if( instantiating ) setObject(feat);
-            buildNodes(feat, instantiating);
+            if( register ) setObject(feat);
+            buildNodes(feat, register);
             return feat;
         }
 

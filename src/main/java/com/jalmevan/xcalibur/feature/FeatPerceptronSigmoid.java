@@ -21,7 +21,7 @@ public class FeatPerceptronSigmoid extends Feature {
          * Reads the matrix reference from the "matrix" attribute and logs it. It is resolved
          * through href2fileName before reaching the native constructor.
          */
-        public Object buildObject( Feature parent,  boolean instantiating ) throws Throwable {
+        public Object buildObject( Feature parent,  boolean register ) throws Throwable {
             String name     = getAttribute("name", false);
             String matrix   = getAttribute("matrix");
             Log.getInfo().write("<FeatPerceptronSigmoid matrix=\"" + matrix + "\"/>\n");
@@ -31,9 +31,9 @@ public class FeatPerceptronSigmoid extends Feature {
             if( name != null )
                 feat.setName(name);
 
-            // The object is registered only when instantiating, but buildNodes runs in both cases.
-            if( instantiating ) setObject(feat);
-            buildNodes(feat, instantiating);
+            // The object is registered only when register is set, but buildNodes runs in both cases.
+            if( register ) setObject(feat);
+            buildNodes(feat, register);
             return feat;
         }
         
@@ -41,7 +41,7 @@ public class FeatPerceptronSigmoid extends Feature {
          * Variant for a matrix already in memory. The "matrix" attribute is not read and nothing
          * is logged.
          */
-        public Object buildObject( Feature parent, MatrixFloat transm, boolean instantiating ) throws Throwable {
+        public Object buildObject( Feature parent, MatrixFloat transm, boolean register ) throws Throwable {
             String name     = getAttribute("name", false);
             
             FeatPerceptronSigmoid feat = new FeatPerceptronSigmoid(parent, transm);
@@ -49,8 +49,8 @@ public class FeatPerceptronSigmoid extends Feature {
             if( name != null )
                 feat.setName(name);
 
-            if( instantiating ) setObject(feat);
-            buildNodes(feat, instantiating);
+            if( register ) setObject(feat);
+            buildNodes(feat, register);
             return feat;
         }
 

@@ -24,7 +24,7 @@ public class FeatPitch extends Feature {
          * The parent must be a FeatAdc. Defaults are lookAheadT 80, correlationThreshold 0, and
          * the emit flag false.
          */
-        public Object buildObject( FeatAdc parent, boolean instantiating ) throws Throwable {
+        public Object buildObject( FeatAdc parent, boolean register ) throws Throwable {
             String name           = getAttribute("name", false);
             int lookAheadT        = getIntAttribute("lookAheadT", 80);
             float correlationThreshold = getFloatAttribute("correlationThreshold", (float) 0);
@@ -39,8 +39,8 @@ public class FeatPitch extends Feature {
 
             if( name != null ) feat.setName(name);
 
-            if( instantiating ) setObject(feat);
-            buildNodes(feat, instantiating);
+            if( register ) setObject(feat);
+            buildNodes(feat, register);
             return feat;
         }
 

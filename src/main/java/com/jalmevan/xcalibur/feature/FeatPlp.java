@@ -18,7 +18,7 @@ public class FeatPlp extends Feature {
          * Defaults are fmax 11025.0, lpcN 12, cepN 12, fBankN 129, cepLifter 22 and compressFact
          * 0.33. winFmin and winFmax default to -1.0 and are passed on unchanged.
          */
-        public Object buildObject( Feature parent, boolean instantiating ) throws Throwable {
+        public Object buildObject( Feature parent, boolean register ) throws Throwable {
             String name           = getAttribute("name", false);
             double fmax           = getDoubleAttribute("fmax", 11025.0);
             int lpcN              = getIntAttribute("lpcN", 12);
@@ -34,8 +34,8 @@ public class FeatPlp extends Feature {
             if( name != null )
                 feat.setName(name);
 
-            if( instantiating ) setObject(feat);
-            buildNodes(feat, instantiating);
+            if( register ) setObject(feat);
+            buildNodes(feat, register);
             return feat;
         }
 

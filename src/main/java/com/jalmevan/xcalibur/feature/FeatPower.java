@@ -17,7 +17,7 @@ public class FeatPower extends Feature {
         /**
          * Only "name" is read; the feature takes no other settings.
          */
-        public Object buildObject( Feature parent, boolean instantiating ) throws Throwable {
+        public Object buildObject( Feature parent, boolean register ) throws Throwable {
             String name           = getAttribute("name", false);
 
             Feature feat = new FeatPower(parent );
@@ -25,8 +25,8 @@ public class FeatPower extends Feature {
             if( name != null )
                 feat.setName(name);
 
-            if( instantiating ) setObject(feat);
-            buildNodes(feat, instantiating);
+            if( register ) setObject(feat);
+            buildNodes(feat, register);
             return feat;
         }
 

@@ -23,16 +23,16 @@ public class FeatRejectionModel extends Feature
          * Unlike the other builders here, this one also needs the modeler, and it reads "name"
          * with the one-argument lookup.
          */
-        public Object buildObject (Feature obj, DnnModeler mod, boolean top)
+        public Object buildObject (Feature obj, DnnModeler mod, boolean register)
         throws Throwable
         { 
             String name = getAttribute("name");
             FeatRejectionModel feat = new FeatRejectionModel(obj,mod);
             if(name != null) feat.setName(name);
-            // Only a top-level build is registered on the descriptor. A nested build just returns
-            // the feature.
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            // The feature is registered on the descriptor only when register is set, but buildNodes
+            // runs in both cases.
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class<?> getType() { 

@@ -24,7 +24,7 @@ public class FeatSelectChannel extends Feature
     {
         public static final long serialVersionUID = 1L;
         public Descriptor (String tag, Attributes attrs, Node parent, Document doc) { super(tag,attrs,parent,doc); }
-        public Object buildObject (Feature obj, boolean top)
+        public Object buildObject (Feature obj, boolean register)
         throws Throwable
         { 
             String name = getAttribute("name", false);
@@ -34,8 +34,8 @@ public class FeatSelectChannel extends Feature
             // The id array and the merge flag go straight to the three-argument native factory.
             FeatSelectChannel feat = new FeatSelectChannel(obj,keep,uniq);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class<?> getType() { return FeatSelectChannel.class; }

@@ -17,7 +17,7 @@ public class FeatSelectDimension extends Feature
     {
         public static final long serialVersionUID = 1L;
         public Descriptor(String tag, Attributes attrs, Node parent, Document doc) { super(tag,attrs,parent,doc); }
-        public Object buildObject (Feature obj, boolean top)
+        public Object buildObject (Feature obj, boolean register)
         throws Throwable
         {
             String name = getAttribute("name", false);
@@ -27,8 +27,8 @@ public class FeatSelectDimension extends Feature
             int from = getIntAttribute("toDim");
             FeatSelectDimension feat = new FeatSelectDimension(obj,keep,from);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class<?> getType() { return FeatSelectDimension.class; }

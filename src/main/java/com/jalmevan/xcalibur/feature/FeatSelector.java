@@ -18,19 +18,19 @@ public class FeatSelector extends Feature
          * Two-source shortcut. It wraps a and b, in that order, into an array and delegates to the
          * array builder.
          */
-        public Object buildObject (Feature a, Feature b, boolean top)
+        public Object buildObject (Feature a, Feature b, boolean register)
         throws Throwable
         { 
-            return buildObject(new Feature[] { a, b },top);
+            return buildObject(new Feature[] { a, b },register);
         }
-        public Object buildObject (Feature obj[], boolean top)
+        public Object buildObject (Feature obj[], boolean register)
         throws Throwable
         { 
             String name = getAttribute("name", false);
             FeatSelector feat = new FeatSelector(obj);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class getType() { return FeatSelector.class; }

@@ -19,7 +19,7 @@ public class FeatSkip extends Feature
         public static final long serialVersionUID = 1L;
 
         public Descriptor (String tag, Attributes attrs, Node parent, Document doc) { super(tag,attrs,parent,doc); }
-        public Object buildObject (Feature obj, boolean top)
+        public Object buildObject (Feature obj, boolean register)
         throws Throwable
         { 
             String name = getAttribute("name", false);
@@ -27,8 +27,8 @@ public class FeatSkip extends Feature
             int skipN = getIntAttribute("skipN", 0);
             FeatSkip feat = new FeatSkip(obj,skipN);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class<?> getType() { return FeatSkip.class; }

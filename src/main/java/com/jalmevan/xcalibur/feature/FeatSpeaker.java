@@ -18,7 +18,7 @@ public class FeatSpeaker extends Feature
         /**
          * Variant fed by a caller-supplied FeatIvector. "propName" is not read here.
          */
-        public Object buildObject (boolean top, FeatIvector weightProd)
+        public Object buildObject (boolean register, FeatIvector weightProd)
         throws Throwable
         { 
             String name = getAttribute("name", false);
@@ -26,15 +26,15 @@ public class FeatSpeaker extends Feature
             int dimN = getIntAttribute("dimN", 0);
             FeatSpeaker feat = new FeatSpeaker(dimN,weightProd);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         /**
          * Variant that passes the "propName" attribute instead of a FeatIvector. The value goes to
          * the native factory exactly as returned, with no null check.
          */
-        public Object buildObject (boolean top)
+        public Object buildObject (boolean register)
         throws Throwable
         { 
             String name = getAttribute("name", false);
@@ -42,8 +42,8 @@ public class FeatSpeaker extends Feature
             int dimN = getIntAttribute("dimN", 0);
             FeatSpeaker feat = new FeatSpeaker(dimN,propName);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class getType() { return FeatSpeaker.class; }

@@ -20,7 +20,7 @@ public class FeatSpecSub extends Feature
     public static class Descriptor extends Feature.Descriptor
     {
         public Descriptor (String tag, Attributes attrs, Node parent, Document doc) { super(tag,attrs,parent,doc); }
-        public Object buildObject (Feature obj, boolean top)
+        public Object buildObject (Feature obj, boolean register)
         throws Throwable
         {
             // "dimN", default 30, is what the constructor receives as lowOrder.
@@ -35,8 +35,8 @@ public class FeatSpecSub extends Feature
             // The quantile is not a constructor argument. It is set on the built object before
             // registration and before children are built.
             feat.setSilenceQuantile(silenceQuantile);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class getType() { return FeatSpecSub.class; }

@@ -19,7 +19,7 @@ public class FeatStackAdjacentFrames extends Feature
     public static class Descriptor extends Feature.Descriptor
     {
         public Descriptor (String tag, Attributes attrs, Node parent, Document doc) { super(tag,attrs,parent,doc); }
-        public Object buildObject (Feature obj, boolean top)
+        public Object buildObject (Feature obj, boolean register)
         throws Throwable
         { 
             String name = getAttribute("name", false);
@@ -34,8 +34,8 @@ public class FeatStackAdjacentFrames extends Feature
             else if("same".equals(padMode)) type = 2; 
             FeatStackAdjacentFrames feat = new FeatStackAdjacentFrames(obj,startOffset,endOffset,type);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class<?> getType() { return FeatStackAdjacentFrames.class; }

@@ -20,7 +20,7 @@ public class FeatVoice extends Feature
     public static class Descriptor extends Feature.Descriptor
     {
         public Descriptor (String tag, Attributes attrs, Node parent, Document doc) { super(tag,attrs,parent,doc); }
-        public Object buildObject (Feature obj, boolean top)
+        public Object buildObject (Feature obj, boolean register)
         throws Throwable
         { 
             String name = getAttribute("name", false);
@@ -31,8 +31,8 @@ public class FeatVoice extends Feature
             double scale = getDoubleAttribute("scale", 12.32);
             FeatVoice feat = new FeatVoice(obj,minLength,scale);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class getType() { return FeatVoice.class; }

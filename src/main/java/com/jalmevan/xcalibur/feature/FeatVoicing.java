@@ -22,14 +22,14 @@ public class FeatVoicing extends Feature
          * Reads only "name". All inputs come from the caller and reach the native factory in the
          * same order.
          */
-        public Object buildObject (FeatAdc adc, FeatPitch pitch, FeatFft fft, boolean top)
+        public Object buildObject (FeatAdc adc, FeatPitch pitch, FeatFft fft, boolean register)
         throws Throwable
         { 
             String name = getAttribute("name", false);
             FeatVoicing feat = new FeatVoicing(adc, pitch, fft);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class getType() { return FeatVoicing.class; }

@@ -17,7 +17,7 @@ public class FeatWarp extends Feature
     public static class Descriptor extends Feature.Descriptor
     {
         public Descriptor (String tag, Attributes attrs, Node parent, Document doc) { super(tag,attrs,parent,doc); }
-        public Object buildObject (Feature obj, boolean top)
+        public Object buildObject (Feature obj, boolean register)
         throws Throwable
         { 
             String name = getAttribute("name", false);
@@ -27,8 +27,8 @@ public class FeatWarp extends Feature
             double edge = getDoubleAttribute("edge", 0.8);
             FeatWarp feat = new FeatWarp(obj,warp,edge);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class getType() { return FeatWarp.class; }

@@ -21,7 +21,7 @@ public class FeatWarpMfccLilt extends Feature
     public static class Descriptor extends Feature.Descriptor
     {
         public Descriptor (String tag, Attributes attrs, Node parent, Document doc) { super(tag,attrs,parent,doc); }
-        public Object buildObject (Feature obj, boolean top)
+        public Object buildObject (Feature obj, boolean register)
         throws Throwable
         {
             String name = getAttribute("name", false);
@@ -36,8 +36,8 @@ public class FeatWarpMfccLilt extends Feature
             double edge = getDoubleAttribute("edge", 0.8);
             FeatWarpMfccLilt feat = new FeatWarpMfccLilt(obj,melN,winFmin,winFmax,dcutoff,warp,edge);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class getType() { return FeatWarpMfccLilt.class; }

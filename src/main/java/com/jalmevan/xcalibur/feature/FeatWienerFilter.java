@@ -21,14 +21,14 @@ public class FeatWienerFilter extends Feature
         /**
          * Only "name" is read from the node.
          */
-        public Object buildObject (Feature obj, boolean top)
+        public Object buildObject (Feature obj, boolean register)
         throws Throwable
         { 
             String name = getAttribute("name", false);
             FeatWienerFilter feat = new FeatWienerFilter(obj);
             if(name != null) feat.setName(name);
-            if(top) setObject(feat);
-            buildNodes(feat,top);
+            if(register) setObject(feat);
+            buildNodes(feat,register);
             return feat;
         }
         final public Class getType() { return FeatWienerFilter.class; }

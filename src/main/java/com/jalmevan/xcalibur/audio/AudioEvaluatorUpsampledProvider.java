@@ -34,9 +34,9 @@ public class AudioEvaluatorUpsampledProvider extends AudioEvaluatorProvider {
   
     /**
      * Child nodes are built only after construction, on the finished object. The object is stored
-     * in the descriptor only when ignore is true.
+     * in the descriptor only when register is true.
      */
-    public Object buildObject(boolean ignore) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
     
       // An absent attribute falls back to sensitivity 0.01 and floor 0.
       float sensitivity=getFloatAttribute("sensitivity", 0.01f);
@@ -47,9 +47,9 @@ public class AudioEvaluatorUpsampledProvider extends AudioEvaluatorProvider {
         new AudioEvaluatorUpsampledProvider(sensitivity, floor);
         
       // Store object reference in the descriptor
-      if (ignore) setObject(obj); 
+      if (register) setObject(obj); 
       // Load nodes
-      buildNodes(obj, ignore); 
+      buildNodes(obj, register); 
       // return object
       return obj;
     } 

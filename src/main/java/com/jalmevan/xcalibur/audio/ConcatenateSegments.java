@@ -45,7 +45,7 @@ public class ConcatenateSegments extends IVoiceActivityDetector {
      * Unlike the other descriptors, the caller must pass in the inner detector. No attributes are
      * read.
      */
-    public Object buildObject(IVoiceActivityDetector vad, boolean ignore) throws Throwable {
+    public Object buildObject(IVoiceActivityDetector vad, boolean register) throws Throwable {
     
 
       // Invoke mapped constructor
@@ -53,9 +53,9 @@ public class ConcatenateSegments extends IVoiceActivityDetector {
         new ConcatenateSegments(vad);
         
       // Store object reference in the descriptor
-      if (ignore) setObject(obj); 
+      if (register) setObject(obj); 
       // Load nodes
-      buildNodes(obj, ignore); 
+      buildNodes(obj, register); 
       // return object
       return obj;
     } 

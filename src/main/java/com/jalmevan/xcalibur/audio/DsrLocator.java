@@ -111,7 +111,7 @@ public class DsrLocator extends AdcLocator {
       super(qName, attr, parent, document);
     }
 
-    public Object buildObject(boolean ignore) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
 
 
       // Defaults are dimN 0, frameRate 100 and samplingRate 16000. frameRate is read as an int and
@@ -125,18 +125,18 @@ public class DsrLocator extends AdcLocator {
       obj.setFormat(dimN, frameRate, smpRate);
 
       // Store object reference in the descriptor
-      if (ignore)
+      if (register)
         setObject(obj);
 
       // Load nodes
-      buildNodes(obj, ignore);
+      buildNodes(obj, register);
 
       // return object
       return obj;
     }
 
     @Override
-    public Object buildText(Text text, Object object, boolean recursive) {
+    public Object buildText(Text text, Object object, boolean register) {
 
       DsrLocator ald = (DsrLocator) object;
 

@@ -73,7 +73,7 @@ public class DsrSegmenter extends IVoiceActivityDetector {
       return DsrSegmenter.class;
     }    
   
-    public Object buildObject(boolean ignore) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       // An absent attribute falls back to adaptiveC0 true and 12 for each of the four frame
       // counts. The remaining defaults match the short constructors.
       boolean adaptiveC0 = getBooleanAttribute( "adaptiveC0", true );
@@ -92,9 +92,9 @@ public class DsrSegmenter extends IVoiceActivityDetector {
                          decisionBarrier, minC0, updateRate, secondDetectorOn );
         
       // Store object reference in the descriptor
-      if (ignore) setObject(obj); 
+      if (register) setObject(obj); 
       // Load nodes
-      buildNodes(obj, ignore); 
+      buildNodes(obj, register); 
       // return object
       return obj;
     } 

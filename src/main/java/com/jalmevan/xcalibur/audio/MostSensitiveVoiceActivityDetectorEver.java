@@ -23,13 +23,13 @@ public class MostSensitiveVoiceActivityDetectorEver extends IVoiceActivityDetect
 		}
 
 		/**
-		 * When linked, the object is registered with setObject before buildNodes runs.
+		 * When register is set, the object is registered with setObject before buildNodes runs.
 		 */
-		public Object buildObject(boolean linked) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			MostSensitiveVoiceActivityDetectorEver obj = new MostSensitiveVoiceActivityDetectorEver();
-			if (linked)
+			if (register)
 				setObject(obj);
-			buildNodes(obj, linked);
+			buildNodes(obj, register);
 			return obj;
 		}
 	}

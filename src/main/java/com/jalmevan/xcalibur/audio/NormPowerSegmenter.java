@@ -21,16 +21,16 @@ public class NormPowerSegmenter extends IVoiceActivityDetector {
 		 * Missing attributes use the defaults thresh 0.33, releaseN 14, padR 4 and padL 2. Note
 		 * that padR comes before padL in the constructor.
 		 */
-		public Object buildObject(boolean linked) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			float thresh = getFloatAttribute("thresh", 0.33f);
 			int releaseN = getIntAttribute("releaseN", 14);
 			int padR = getIntAttribute("padR", 4);
 			int padL = getIntAttribute("padL", 2);
 			NormPowerSegmenter obj = new NormPowerSegmenter(thresh, releaseN, padR, padL);
-			// When linked, the object is registered before buildNodes runs.
-			if (linked)
+			// When register is set, the object is registered before buildNodes runs.
+			if (register)
 				setObject(obj);
-			buildNodes(obj, linked);
+			buildNodes(obj, register);
 			return obj;
 		}
 	}

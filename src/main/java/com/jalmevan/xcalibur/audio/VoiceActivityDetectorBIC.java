@@ -10,7 +10,7 @@ public class VoiceActivityDetectorBIC extends com.talmezo.audio.IVoiceActivityDe
 	 */
 	public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor {
 		public Descriptor(String _name, com.jalmevan.xcalibur.xml.Attributes _attributes, com.jalmevan.xcalibur.xml.Node _parent, com.jalmevan.xcalibur.xml.Document _document) { super(_name, _attributes, _parent, _document); }
-		public Object buildObject(boolean isPrototype) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			int windowN = getIntAttribute("windowN", 2000);
 			float sensitivity = getFloatAttribute("sensitivity", 0.5f);
 
@@ -18,10 +18,10 @@ public class VoiceActivityDetectorBIC extends com.talmezo.audio.IVoiceActivityDe
 			// Sensitivity is not a constructor argument, so it is applied after construction.
 			vad.setSensitivity(sensitivity);
 
-			// Only prototypes are registered with setObject, and this happens before the child
-			// nodes are built.
-			if (isPrototype) setObject(vad);
-			buildNodes(vad, isPrototype);
+			// The object is registered with setObject only when register is set, and this happens
+			// before the child nodes are built.
+			if (register) setObject(vad);
+			buildNodes(vad, register);
 			return vad;
 		}
 		@Override

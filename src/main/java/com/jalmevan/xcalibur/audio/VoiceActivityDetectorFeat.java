@@ -18,7 +18,7 @@ public class VoiceActivityDetectorFeat extends com.talmezo.audio.IVoiceActivityD
 		 * Builds from the XML attributes and the given feature, then applies defaultProperties.
 		 * The overload below skips that step.
 		 */
-		public Object buildObject(com.jalmevan.xcalibur.feature.Feature knownFeat, com.jalmevan.xcalibur.util.Properties defaultProperties, boolean isPrototype) throws Throwable {
+		public Object buildObject(com.jalmevan.xcalibur.feature.Feature knownFeat, com.jalmevan.xcalibur.util.Properties defaultProperties, boolean register) throws Throwable {
 			float sensitivity = getFloatAttribute("sensitivity", 0.5f);
 			// The XML names differ from the parameter names: attackT feeds speechIncT, delayT
 			// feeds silenceIncT, and chunkT feeds silenceTimeout.
@@ -38,16 +38,16 @@ public class VoiceActivityDetectorFeat extends com.talmezo.audio.IVoiceActivityD
 			// it is ignored.
 			if ((samples != null) && (sensitivities != null)) vad.setSensitivityProgression(samples, sensitivities);
 
-			// Only prototypes are stored through setObject, and this happens before the child
-			// nodes are built.
-			if (isPrototype) setObject(vad);
-			buildNodes(vad, isPrototype);
+			// The object is stored through setObject only when register is set, and this happens
+			// before the child nodes are built.
+			if (register) setObject(vad);
+			buildNodes(vad, register);
 			return vad;
 		}
 		/**
 		 * Identical to the overload above, except that setProperties is never called.
 		 */
-		public Object buildObject(com.jalmevan.xcalibur.feature.Feature knownFeat, boolean isPrototype) throws Throwable {
+		public Object buildObject(com.jalmevan.xcalibur.feature.Feature knownFeat, boolean register) throws Throwable {
 			float sensitivity = getFloatAttribute("sensitivity", 0.5f);
 			int speechIncT = getIntAttribute("attackT", 1);
 			int silenceIncT = getIntAttribute("delayT", 1);
@@ -60,8 +60,8 @@ public class VoiceActivityDetectorFeat extends com.talmezo.audio.IVoiceActivityD
 			vad.setSensitivity(sensitivity);
 			if ((samples != null) && (sensitivities != null)) vad.setSensitivityProgression(samples, sensitivities);
 
-			if (isPrototype) setObject(vad);
-			buildNodes(vad, isPrototype);
+			if (register) setObject(vad);
+			buildNodes(vad, register);
 			return vad;
 		}
 		@Override

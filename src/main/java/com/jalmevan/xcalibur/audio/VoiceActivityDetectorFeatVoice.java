@@ -25,7 +25,7 @@ public class VoiceActivityDetectorFeatVoice extends com.jalmevan.xcalibur.audio.
 		 * Reads the same attributes as the parent descriptor plus sampleRate (default 16000), then
 		 * applies defaultProperties.
 		 */
-		public Object buildObject(com.jalmevan.xcalibur.util.Properties defaultProperties, boolean isPrototype) throws Throwable {
+		public Object buildObject(com.jalmevan.xcalibur.util.Properties defaultProperties, boolean register) throws Throwable {
 			float sensitivity = getFloatAttribute("sensitivity", 0.5f);
 			int speechIncT = getIntAttribute("attackT", 1);
 			int silenceIncT = getIntAttribute("delayT", 1);
@@ -41,15 +41,16 @@ public class VoiceActivityDetectorFeatVoice extends com.jalmevan.xcalibur.audio.
 			// The progression is applied only when both arrays are non-null.
 			if ((samples != null) && (sensitivities != null)) vad.setSensitivityProgression(samples, sensitivities);
 
-			// Only prototypes are stored, and this happens before the child nodes are built.
-			if (isPrototype) setObject(vad);
-			buildNodes(vad, isPrototype);
+			// The object is stored only when register is set, and this happens before the child
+			// nodes are built.
+			if (register) setObject(vad);
+			buildNodes(vad, register);
 			return vad;
 		}
 		/**
 		 * Same as above, except that setProperties is never called.
 		 */
-		public Object buildObject(boolean isPrototype) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			float sensitivity = getFloatAttribute("sensitivity", 0.5f);
 			int speechIncT = getIntAttribute("attackT", 1);
 			int silenceIncT = getIntAttribute("delayT", 1);
@@ -63,8 +64,8 @@ public class VoiceActivityDetectorFeatVoice extends com.jalmevan.xcalibur.audio.
 			vad.setSensitivity(sensitivity);
 			if ((samples != null) && (sensitivities != null)) vad.setSensitivityProgression(samples, sensitivities);
 
-			if (isPrototype) setObject(vad);
-			buildNodes(vad, isPrototype);
+			if (register) setObject(vad);
+			buildNodes(vad, register);
 			return vad;
 		}
 		@Override

@@ -18,7 +18,7 @@ public class VoiceActivityDetectorFeatureClassifier extends com.jalmevan.xcalibu
 		 * Unlike the other descriptors here, this method never calls buildNodes, so child XML
 		 * nodes are not built.
 		 */
-		public Object buildObject(com.jalmevan.xcalibur.feature.Feature feature, com.jalmevan.xcalibur.modeler.ModelerFeature speechModel, com.talmezo.audio.IVoiceActivityDetector defaultVad, com.jalmevan.xcalibur.util.Properties defaultProperties, boolean isPrototype) {
+		public Object buildObject(com.jalmevan.xcalibur.feature.Feature feature, com.jalmevan.xcalibur.modeler.ModelerFeature speechModel, com.talmezo.audio.IVoiceActivityDetector defaultVad, com.jalmevan.xcalibur.util.Properties defaultProperties, boolean register) {
 			// The speechModel attribute supplies the resource name. The speechModel parameter
 			// supplies the modeler.
 			String speechResourceName = getAttribute("speechModel", true);
@@ -42,8 +42,9 @@ public class VoiceActivityDetectorFeatureClassifier extends com.jalmevan.xcalibu
 			vad.setPaddingMs(getIntAttribute("paddingMs"));
 			vad.setTimeout(getIntAttribute("timeoutMs"));
 
-			// Only prototypes are stored, and setObject runs after all the segmenter settings.
-			if (isPrototype) setObject(result);
+			// The object is stored only when register is set, and setObject runs after all the
+			// segmenter settings.
+			if (register) setObject(result);
 			return result;
 		}
 		@Override

@@ -38,14 +38,14 @@ public class VoiceActivityDetectorGsm extends IVoiceActivityDetector {
          * Missing attributes fall back to 100, 200 and 600, the same values as the native defaults
          * above.
          */
-        public Object buildObject( boolean activate ) throws Throwable {
+        public Object buildObject( boolean register ) throws Throwable {
             int attackT = getIntAttribute( "attackT", 100 );
             int delayT = getIntAttribute( "delayT", 200 );
             int timeout = getIntAttribute( "timeout", 600 );
 
             VoiceActivityDetectorGsm vad = new VoiceActivityDetectorGsm( attackT, delayT, timeout );
-            if ( activate ) setObject( vad ); // Put in current node (before its children)
-            buildNodes( vad, activate );      // Process children
+            if ( register ) setObject( vad ); // Put in current node (before its children)
+            buildNodes( vad, register );      // Process children
             return vad;
         }
 

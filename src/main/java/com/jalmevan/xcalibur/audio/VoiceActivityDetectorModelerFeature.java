@@ -69,7 +69,7 @@ public class VoiceActivityDetectorModelerFeature extends IVoiceActivityDetector 
          */
         public Object buildObject(Feature feature, ModelerFeature modelerFeature,
                                   DbUserProfile profile,
-                                  Properties p, boolean activate) throws Throwable {
+                                  Properties p, boolean register) throws Throwable {
 
             float sensitivity=getFloatAttribute( "sensitivity",0.5f );
             float threshold = getFloatAttribute( "threshold",0.5f );
@@ -88,8 +88,8 @@ public class VoiceActivityDetectorModelerFeature extends IVoiceActivityDetector 
             if (profile!=null) {
                 voiceDetector.setFeatProps(profile.getFeatureProperties());
             }
-            if ( activate ) setObject( voiceDetector ); // Put in current node (before its children)
-            buildNodes( voiceDetector, activate );      // Process children
+            if ( register ) setObject( voiceDetector ); // Put in current node (before its children)
+            buildNodes( voiceDetector, register );      // Process children
             return voiceDetector;
         }
 
@@ -98,7 +98,7 @@ public class VoiceActivityDetectorModelerFeature extends IVoiceActivityDetector 
          */
         public Object buildObject(Feature feature, ModelerFeature modelerFeature,
                                   DbUserProfile profile,
-                                  boolean activate) throws Throwable {
+                                  boolean register) throws Throwable {
 
             float sensitivity=getFloatAttribute( "sensitivity",0.5f );
             float threshold = getFloatAttribute( "threshold",0.5f );
@@ -113,8 +113,8 @@ public class VoiceActivityDetectorModelerFeature extends IVoiceActivityDetector 
             if (profile!=null) {
                 voiceDetector.setFeatProps(profile.getFeatureProperties());
             }
-            if ( activate ) setObject( voiceDetector ); // Put in current node (before its children)
-            buildNodes( voiceDetector, activate );      // Process children
+            if ( register ) setObject( voiceDetector ); // Put in current node (before its children)
+            buildNodes( voiceDetector, register );      // Process children
             return voiceDetector;
         }
 

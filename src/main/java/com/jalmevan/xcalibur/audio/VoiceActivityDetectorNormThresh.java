@@ -45,7 +45,7 @@ public class VoiceActivityDetectorNormThresh extends IVoiceActivityDetector {
          * Defaults match the native defaults above: SNR 6.0, sensitivity 0.5, attack 150, delay
          * 500, timeout 1000, chunk 10 and power window 100.
          */
-        public Object buildObject(Properties p, boolean activate) throws Throwable {
+        public Object buildObject(Properties p, boolean register) throws Throwable {
             float minExpectedSNR = getFloatAttribute( "minExpectedSNR", 6.0f );
             float sensitivity = getFloatAttribute( "sensitivity", 0.5f );
             int attackT = getIntAttribute( "attackT", 150 );
@@ -61,15 +61,15 @@ public class VoiceActivityDetectorNormThresh extends IVoiceActivityDetector {
             // Properties are set before the detector is put in the node, so its children see the
             // configured detector.
             voiceDetector.setProperties( p );
-            if ( activate ) setObject( voiceDetector ); // Put in current node (before its children)
-            buildNodes( voiceDetector, activate );      // Process children
+            if ( register ) setObject( voiceDetector ); // Put in current node (before its children)
+            buildNodes( voiceDetector, register );      // Process children
             return voiceDetector;
         }
 
         /**
          * Same as the overload above, except that no Properties are applied.
          */
-        public Object buildObject( boolean activate ) throws Throwable {
+        public Object buildObject( boolean register ) throws Throwable {
             float minExpectedSNR = getFloatAttribute( "minExpectedSNR", 6.0f );
             float sensitivity = getFloatAttribute( "sensitivity", 0.5f );
             int attackT = getIntAttribute( "attackT", 150 );
@@ -82,8 +82,8 @@ public class VoiceActivityDetectorNormThresh extends IVoiceActivityDetector {
                     attackT, delayT, timeout,
                     chunkT, powerWindowT
             );
-            if ( activate ) setObject( voiceDetector ); // Put in current node (before its children)
-            buildNodes( voiceDetector, activate );      // Process children
+            if ( register ) setObject( voiceDetector ); // Put in current node (before its children)
+            buildNodes( voiceDetector, register );      // Process children
             return voiceDetector;
         }
 

@@ -55,7 +55,7 @@ public class VoiceActivityDetectorTel extends IVoiceActivityDetector {
          * windowN defaults to 1000, the same as the native default above, and sensitivity defaults
          * to 0.5.
          */
-        public Object buildObject( boolean activate ) throws Throwable {
+        public Object buildObject( boolean register ) throws Throwable {
             int windowN = getIntAttribute( "windowN", 1000 );
             float sensitivity = getFloatAttribute( "sensitivity", 0.5f );
 
@@ -63,8 +63,8 @@ public class VoiceActivityDetectorTel extends IVoiceActivityDetector {
             // Sensitivity is not a constructor argument, so it is set here, before the detector is
             // put in the node and its children are built.
             voiceDetector.setSensitivity( sensitivity );
-            if ( activate ) setObject( voiceDetector ); // Put in current node (before its children)
-            buildNodes( voiceDetector, activate );      // Process children
+            if ( register ) setObject( voiceDetector ); // Put in current node (before its children)
+            buildNodes( voiceDetector, register );      // Process children
             return voiceDetector;
         }
 

@@ -45,7 +45,7 @@ public class VoiceActivityDetectorThresh2 extends IVoiceActivityDetector {
          * Missing attributes default to sensitivity 0.5, threshold 0.18, attack and delay 1000,
          * timeout 600 and chunk 200, matching the native defaults above.
          */
-        public Object buildObject(Properties p, boolean activate) throws Throwable {
+        public Object buildObject(Properties p, boolean register) throws Throwable {
             float sensitivity = getFloatAttribute( "sensitivity", 0.5f );
             float threshold = getFloatAttribute( "threshold", 0.18f );
             int attackT = getIntAttribute( "attackT", 1000 );
@@ -60,15 +60,15 @@ public class VoiceActivityDetectorThresh2 extends IVoiceActivityDetector {
             // Properties are set before the detector is put in the node, so its children see the
             // configured detector.
             voiceDetector.setProperties( p );
-            if ( activate ) setObject( voiceDetector ); // Put in current node (before its children)
-            buildNodes( voiceDetector, activate );      // Process children
+            if ( register ) setObject( voiceDetector ); // Put in current node (before its children)
+            buildNodes( voiceDetector, register );      // Process children
             return voiceDetector;
         }
 
         /**
          * Same as the overload above, except that no Properties are applied.
          */
-        public Object buildObject( boolean activate ) throws Throwable {
+        public Object buildObject( boolean register ) throws Throwable {
             float sensitivity = getFloatAttribute( "sensitivity", 0.5f );
             float threshold = getFloatAttribute( "threshold", 0.18f );
             int attackT = getIntAttribute( "attackT", 1000 );
@@ -80,8 +80,8 @@ public class VoiceActivityDetectorThresh2 extends IVoiceActivityDetector {
                     attackT, delayT, timeout,
                     chunkT
             );
-            if ( activate ) setObject( voiceDetector ); // Put in current node (before its children)
-            buildNodes( voiceDetector, activate );      // Process children
+            if ( register ) setObject( voiceDetector ); // Put in current node (before its children)
+            buildNodes( voiceDetector, register );      // Process children
             return voiceDetector;
         }
 

@@ -35,7 +35,7 @@ public class ConfidenceNnModeler extends RejectionModel {
      * Unlike the other descriptors, the network and graph generator come from the caller; only the
      * two file names and the threshold are read from attributes.
      */
-    public Object buildObject(Dnn dnn, IConfidenceGraphGenerator generator, boolean immutable) throws Throwable {
+    public Object buildObject(Dnn dnn, IConfidenceGraphGenerator generator, boolean register) throws Throwable {
       System.out.println(this.toString());
 
       // Both feature files are required attributes, and each href is turned into a file name
@@ -47,12 +47,12 @@ public class ConfidenceNnModeler extends RejectionModel {
 
       ConfidenceNnModeler leaf = new ConfidenceNnModeler(dnn, href2fileName(featureMean), href2fileName(featureStd), threshold, generator);
 
-      // Only immutable builds register the leaf, and they do it before the child nodes are built.
-      if (immutable) {
+      // The leaf is registered only when register is set, and before the child nodes are built.
+      if (register) {
         setObject(leaf);
       }
 
-      buildNodes(leaf, immutable);
+      buildNodes(leaf, register);
       return leaf;
     }
 

@@ -22,7 +22,7 @@ public class EndpointDetectorExitCost extends EndpointDetector {
       super(name, attrs, node, doc);
     }
 
-    public Object buildObject(boolean immutable) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       System.out.println(this.toString());
 
       String exitTag = getAttribute("exitSymbol");
@@ -38,12 +38,12 @@ public class EndpointDetectorExitCost extends EndpointDetector {
 
       EndpointDetectorExitCost leaf = new EndpointDetectorExitCost(exitTag, frameThreshold, exitFrameThreshold, acoeffs);
 
-      // Only immutable builds register the leaf, before child nodes are built.
-      if (immutable) {
+      // The leaf is registered only when register is set, before child nodes are built.
+      if (register) {
         setObject(leaf);
       }
 
-      buildNodes(leaf, immutable);
+      buildNodes(leaf, register);
       return leaf;
     }
 

@@ -26,18 +26,18 @@ public class EndpointDetectorNever extends EndpointDetector {
 
     /**
      * Reads no attributes; child nodes are still built against the leaf, which is registered first
-     * only for immutable builds.
+     * only when register is set.
      */
-    public Object buildObject(boolean immutable) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       System.out.println(this.toString());
 
       EndpointDetectorNever leaf = new EndpointDetectorNever();
 
-      if (immutable) {
+      if (register) {
         setObject(leaf);
       }
 
-      buildNodes(leaf, immutable);
+      buildNodes(leaf, register);
       return leaf;
     }
 

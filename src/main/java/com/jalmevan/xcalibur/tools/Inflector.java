@@ -60,7 +60,7 @@ public class Inflector {
 			return Inflector.class;
 		}
 
-		public Object buildObject(boolean immutable) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			Inflector inflector = new Inflector();
 			// writtenFormRegex and pronunciationPattern are required; the other two keep their
 			// field defaults when the attribute is absent.
@@ -74,8 +74,8 @@ public class Inflector {
 				inflector.setPronunciationRegex(attr);
 			}
 			inflector.setPronunciationPattern(getAttribute("pronunciationPattern", true));
-			// The inflector is never passed to setObject, even for immutable builds.
-			buildNodes(inflector, immutable);
+			// The inflector is never passed to setObject, even when register is set.
+			buildNodes(inflector, register);
 			return inflector;
 		}
 	}

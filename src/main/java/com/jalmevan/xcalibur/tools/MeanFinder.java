@@ -245,7 +245,7 @@ public class MeanFinder
       /**
        * An empty labelPath is treated like an absent one, so no labels are used.
        */
-      public Object buildObject( Feature feature, AdcLocator adcLocator, InstMap instMap, boolean calledFromJNI )
+      public Object buildObject( Feature feature, AdcLocator adcLocator, InstMap instMap, boolean register )
          throws Throwable
       {
          int frameNum = getIntAttribute( "frameN", 10000 );
@@ -258,19 +258,19 @@ public class MeanFinder
             meanFinder.setLabelPath( labelPath, instMap ); 
          }
 
-         if( calledFromJNI )
+         if( register )
          {
             setObject( meanFinder );
          }
 
-         buildNodes( meanFinder, calledFromJNI );
+         buildNodes( meanFinder, register );
          return meanFinder;
       }
 
       /**
        * Without an InstMap, labels cannot be loaded, so any non-empty labelPath is rejected.
        */
-      public Object buildObject( Feature feature, AdcLocator adcLocator, boolean calledFromJNI )
+      public Object buildObject( Feature feature, AdcLocator adcLocator, boolean register )
          throws Throwable
       {
          int frameNum = getIntAttribute( "frameN", 10000 );
@@ -283,12 +283,12 @@ public class MeanFinder
             throw new Exception( "must specify InstMap on MeanFinder when using labelPath" );
          }
 
-         if( calledFromJNI )
+         if( register )
          {
             setObject( meanFinder );
          }
 
-         buildNodes( meanFinder, calledFromJNI );
+         buildNodes( meanFinder, register );
          return meanFinder;
       }
 

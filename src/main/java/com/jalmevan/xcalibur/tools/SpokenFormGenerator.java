@@ -179,7 +179,7 @@ public class SpokenFormGenerator extends RefObject {
 		 * names, exceptions file, mappings file, a log line, registration, then child nodes.
 		 */
 		public Object buildObject(Vocab vocab, GrammarSet gs,
-				boolean resourceScope) throws Throwable {
+				boolean register) throws Throwable {
 			SpokenFormGenerator sfg = new SpokenFormGenerator(vocab, gs);
 			Log.getInfo().write("setting vocabulary on tokenizer!!\n");
 			// The tokenizer gets the same vocab as the generator and is then set back on the
@@ -261,10 +261,10 @@ public class SpokenFormGenerator extends RefObject {
 
 			// setObject runs before buildNodes, so the generator is registered before any child
 			// node is built.
-			if (resourceScope)
+			if (register)
 				setObject(sfg);
 
-			buildNodes(sfg, resourceScope);
+			buildNodes(sfg, register);
 			Log.getInfo().writeln("</SpokenFormGenerator>");
 			return sfg;
 		}
@@ -273,7 +273,7 @@ public class SpokenFormGenerator extends RefObject {
 		 * Loads a saved generator from href. When href is null, sfg stays null, and null is what
 		 * gets registered, passed to buildNodes and returned.
 		 */
-		public Object buildObject(boolean resourceScope) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			String href = getAttribute("href");
 			SpokenFormGenerator sfg = null;
 			if (href != null) {
@@ -281,10 +281,10 @@ public class SpokenFormGenerator extends RefObject {
 						"<SpokenFormGenerator" + " href=\"" + href + "\"/>");
 				sfg = SpokenFormGenerator.loadObject(href2fileName(href));
 			}
-			if (resourceScope)
+			if (register)
 				setObject(sfg);
 
-			buildNodes(sfg, resourceScope);
+			buildNodes(sfg, register);
 			return sfg;
 		}
 	}

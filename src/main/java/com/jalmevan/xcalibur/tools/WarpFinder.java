@@ -192,33 +192,33 @@ public class WarpFinder {
         public final Class<?> getType() { return WarpFinder.class; }
 
         /**
-         * The object is registered only when enter is true, and before child nodes are built, so
+         * The object is registered only when register is true, and before child nodes are built, so
          * the children can find it.
          */
         public Object buildObject(MeanFinder mean, Feature feat,
-                                  AdcLocator loc, LabelFilter filter, boolean enter) throws Throwable {
+                                  AdcLocator loc, LabelFilter filter, boolean register) throws Throwable {
 
             WarpFinder warpFinder = new WarpFinder(mean, feat, loc,
                                                           getIntAttribute("frameN", 5000),
                                                           getDoubleAttribute("epsilon", 0.2),
                                                           getDoubleAttribute("scale", 0.2),
                                                           getIntAttribute("iterN", 5), filter);
-            if (enter) setObject(warpFinder);
-            buildNodes(warpFinder, enter);
+            if (register) setObject(warpFinder);
+            buildNodes(warpFinder, register);
 
             return warpFinder;
         }
 
         public Object buildObject(MeanFinder mean, Feature feat,
-                                  AdcLocator loc, boolean enter) throws Throwable {
+                                  AdcLocator loc, boolean register) throws Throwable {
 
             WarpFinder warpFinder = new WarpFinder(mean, feat, loc,
                                                           getIntAttribute("frameN", 5000),
                                                           getDoubleAttribute("epsilon", 0.2),
                                                           getDoubleAttribute("scale", 0.2),
                                                           getIntAttribute("iterN", 5));
-            if (enter) setObject(warpFinder);
-            buildNodes(warpFinder, enter);
+            if (register) setObject(warpFinder);
+            buildNodes(warpFinder, register);
 
             return warpFinder;
         }

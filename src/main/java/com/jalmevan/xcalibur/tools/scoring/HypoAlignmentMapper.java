@@ -96,7 +96,7 @@ public class HypoAlignmentMapper extends RefObject {
 		 * Mapper kind goes by precedence: child nodes give a regex mapper, otherwise 'ignoreCase'
 		 * gives a case mapper, otherwise 'from' and 'to' give a multiword mapper.
 		 */
-		public Object buildObject(boolean saveObject) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			boolean replace = getBooleanAttribute("replace", false);
 			boolean ignoreCase = getBooleanAttribute("ignoreCase", false);
 			String applyTo = getAttribute("applyTo");
@@ -111,7 +111,7 @@ public class HypoAlignmentMapper extends RefObject {
 				obj = regexMapper;
 				// Rules are attached after the filter variant is chosen, so filter attribute
 				// errors surface before any child is built.
-				getRegexSubs(regexMapper, saveObject);
+				getRegexSubs(regexMapper, register);
 			}
 			else if (ignoreCase) {
 				assertNoFromOrToAttributes();
@@ -135,8 +135,8 @@ public class HypoAlignmentMapper extends RefObject {
 			// kinds.
 			obj.setApplyToRef(applyToRef);
 			obj.setApplyToHypo(applyToHypo);
-			if (saveObject) setObject(obj);
-			buildNodes(obj, saveObject);
+			if (register) setObject(obj);
+			buildNodes(obj, register);
 			return obj;
 		}
 		public HypoAlignmentRegexMapper createRegexMapper(boolean replace) {
@@ -209,12 +209,12 @@ public class HypoAlignmentMapper extends RefObject {
 		 * Children are built in document order, which becomes rule evaluation order; children that
 		 * are not rules are built but not added.
 		 */
-		public void getRegexSubs(HypoAlignmentRegexMapper obj, boolean saveObject) throws Throwable {
+		public void getRegexSubs(HypoAlignmentRegexMapper obj, boolean register) throws Throwable {
 			NodeList nodes = getChildNodes();
 			int n = nodes.getLength();
 			for (int i = 0; i < n; i++) {
 				Node node = nodes.item(i);
-				Object result = buildNode(node, obj, saveObject);
+				Object result = buildNode(node, obj, register);
 				if (result instanceof HypoAlignmentRegexSub) obj.add((HypoAlignmentRegexSub) result);
 			}
 		}

@@ -51,18 +51,18 @@ public class HypoAlignmentMapperSet extends RefObject {
 		 * Child mappers join the set in document order; children that build anything other than a
 		 * HypoAlignmentMapper are skipped.
 		 */
-		public Object buildObject(boolean saveObject) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			HypoAlignmentMapperSet obj = new HypoAlignmentMapperSet();
 			NodeList nodes = getChildNodes();
 			int n = nodes.getLength();
 			for (int i = 0; i < n; i++) {
 				Node node = nodes.item(i);
-				Object result = buildNode(node, null, saveObject);
+				Object result = buildNode(node, null, register);
 				if (result instanceof HypoAlignmentMapper) obj.add((HypoAlignmentMapper) result);
 			}
 			// The set is saved only after all child mappers are in it.
-			if (saveObject) setObject(obj);
-			buildNodes(obj, saveObject);
+			if (register) setObject(obj);
+			buildNodes(obj, register);
 			return obj;
 		}
 		@Override

@@ -55,13 +55,13 @@ public class HypoAlignmentRegexSub extends RefObject {
 		 * 'firstOnly' defaults to false; an absent attribute reaches the native constructor as
 		 * null.
 		 */
-		public Object buildObject(boolean saveObject) {
+		public Object buildObject(boolean register) {
 			String from = getAttribute("from");
 			String to = getAttribute("to");
 			boolean firstOnly = getBooleanAttribute("firstOnly", false);
 			// The enclosing mapper descriptor adds this rule according to its child position.
 			HypoAlignmentRegexSub obj = new HypoAlignmentRegexSub(from, to, firstOnly);
-			if (saveObject) setObject(obj);
+			if (register) setObject(obj);
 			return obj;
 		}
 		@Override

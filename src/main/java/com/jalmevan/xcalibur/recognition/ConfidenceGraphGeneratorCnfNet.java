@@ -50,7 +50,7 @@ public class ConfidenceGraphGeneratorCnfNet extends IConfidenceGraphGenerator
         public Object buildObject(InterpolatedArray scoreMapping,
                                   TokenMapper mapper,
                                   TokenMapper cntxSentenceBoundMapper,
-                                  boolean asPart) throws Throwable
+                                  boolean register) throws Throwable
         {
             // With no score mapping, a two-point identity mapping (0→0, 1→1) is used, so the
             // native side always gets a mapping from this builder.
@@ -72,10 +72,10 @@ public class ConfidenceGraphGeneratorCnfNet extends IConfidenceGraphGenerator
                                                      mapper, cntxSentenceBoundMapper, keepFillers,
                                                      skipInterWordClustering, disallowMergingByVocabIndex);
             // The generator is registered with setObject before its child nodes are built.
-            if (asPart)
+            if (register)
                 setObject(builder);
 
-            buildNodes(builder, asPart);
+            buildNodes(builder, register);
 
             return builder;
         }

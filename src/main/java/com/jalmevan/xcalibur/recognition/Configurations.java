@@ -58,10 +58,10 @@ public class Configurations
         }
 
 
-        public Object buildObject(boolean asPart) throws Throwable
+        public Object buildObject(boolean register) throws Throwable
         {
             Configurations conf = new Configurations();
-            if (asPart)
+            if (register)
                 setObject(conf);
 
             NodeList nl = getChildNodes();
@@ -70,7 +70,7 @@ public class Configurations
             // repeat, the later child wins.
             for (int i = 0; i < leng; i++)
             {
-                Object comp = buildNode(nl.item(i), conf, asPart);
+                Object comp = buildNode(nl.item(i), conf, register);
                 if (comp instanceof Component)
                     conf.addComponent((Component) comp);
             }
@@ -140,7 +140,7 @@ public class Configurations
             }
 
 
-            public Object buildObject(Properties props, boolean asPart) throws Throwable
+            public Object buildObject(Properties props, boolean register) throws Throwable
             {
                 String name = getAttribute("name", true);
                 String object = getAttribute("object", true);
@@ -159,9 +159,9 @@ public class Configurations
                 }
 
                 Component comp = new Component(name, object, dependent, props);
-                if (asPart)
+                if (register)
                     setObject(comp);
-                buildNodes(comp, asPart);
+                buildNodes(comp, register);
 
                 return comp;
             }
@@ -170,9 +170,9 @@ public class Configurations
             /**
              * Builds with no properties, so getProperties returns null for such components.
              */
-            public Object buildObject(boolean asPart) throws Throwable
+            public Object buildObject(boolean register) throws Throwable
             {
-                return buildObject(null, asPart);
+                return buildObject(null, register);
             }
 
 

@@ -137,7 +137,7 @@ public class DbUserProfile extends com.jalmevan.xcalibur.util.DbRecord
         }
 
         @Override
-        public Object buildObject(boolean asPart) throws Throwable
+        public Object buildObject(boolean register) throws Throwable
         {
             // The href attribute is required. It is logged as an XML element before being resolved
             // to a file name.
@@ -158,10 +158,10 @@ public class DbUserProfile extends com.jalmevan.xcalibur.util.DbRecord
                 ois.close();
             }
             // The profile is registered before child nodes are built on it.
-            if (asPart)
+            if (register)
                 setObject(db);
 
-            buildNodes(db, asPart);
+            buildNodes(db, register);
 
             return db;
         }

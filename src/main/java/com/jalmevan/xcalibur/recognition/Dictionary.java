@@ -50,7 +50,7 @@ public class Dictionary extends DictionaryBase
          * hmmMap, pb, dictExt). Keep the call below matched by name.
          */
         public Object buildObject(Dict dict, HmmMap hmmMap, DictExt dictExt, PronBuilder pb,
-                                  Properties props, boolean asPart) throws Throwable
+                                  Properties props, boolean register) throws Throwable
         {
             String name = getAttribute("name", true);
 
@@ -60,9 +60,9 @@ public class Dictionary extends DictionaryBase
             if (props != null)
                 ((ObjectDescriptor) dictInst.getObjectDescriptor()).merge(props);
 
-            if (asPart)
+            if (register)
                 setObject(dictInst);
-            buildNodes(dictInst, asPart);
+            buildNodes(dictInst, register);
 
             return dictInst;
         }

@@ -58,7 +58,7 @@ public class DictionaryBase extends IDictionary
          * dictExt). Keep the call below matched by name.
          */
         public Object buildObject(Dict dict, DictExt dictExt, PronBuilder pb,
-                                  Properties props, boolean asPart) throws Throwable
+                                  Properties props, boolean register) throws Throwable
         {
             // The name attribute is required.
             String name = getAttribute("name", true);
@@ -69,9 +69,9 @@ public class DictionaryBase extends IDictionary
             if (props != null)
                 ((ObjectDescriptor) dictInst.getObjectDescriptor()).merge(props);
 
-            if (asPart)
+            if (register)
                 setObject(dictInst);
-            buildNodes(dictInst, asPart);
+            buildNodes(dictInst, register);
 
             return dictInst;
         }

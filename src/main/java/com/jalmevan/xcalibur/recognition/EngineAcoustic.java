@@ -59,7 +59,7 @@ public class EngineAcoustic extends EngineAcousticNoAdapt
 
 
         public Object buildObject(HmmSet hmmSet, GaussAdaptTree gaussAdaptTree, Feature feature,
-                                  IFastMatch fastMatch, boolean asPart) throws Throwable
+                                  IFastMatch fastMatch, boolean register) throws Throwable
         {
             // Defaults when attributes are absent: adaptFrameN 5000, adaptConfidence 0, tau1 4.
             float frameN = getFloatAttribute("adaptFrameN", 5000.0f);
@@ -116,9 +116,9 @@ public class EngineAcoustic extends EngineAcousticNoAdapt
 
             // The engine is registered after all settings are applied and before child nodes are
             // built.
-            if (asPart)
+            if (register)
                 setObject(engineAcoustic);
-            buildNodes(engineAcoustic, asPart);
+            buildNodes(engineAcoustic, register);
 
             return engineAcoustic;
         }

@@ -60,7 +60,7 @@ public class EngineAcousticNoAdapt extends AbstractEngineAcoustic
          * Sets only the feature, ranges and fast match. No adaptation setters are called here.
          */
         public Object buildObject(HmmSet hmmSet, GaussAdaptTree gaussAdaptTree, Feature feature,
-                                  IFastMatch fastMatch, boolean asPart) throws Throwable
+                                  IFastMatch fastMatch, boolean register) throws Throwable
         {
 
             EngineAcousticNoAdapt engineAcoustic = new EngineAcousticNoAdapt(hmmSet);
@@ -83,9 +83,9 @@ public class EngineAcousticNoAdapt extends AbstractEngineAcoustic
 
 
             // The engine is registered after configuration and before child nodes are built.
-            if (asPart)
+            if (register)
                 setObject(engineAcoustic);
-            buildNodes(engineAcoustic, asPart);
+            buildNodes(engineAcoustic, register);
 
             return engineAcoustic;
         }

@@ -46,7 +46,7 @@ public class Graph extends IGraph {
       super(name, attributes, node, document);
     }
 
-    public Object buildObject(IDictionary dictionary, boolean keepInMemory) throws Throwable {
+    public Object buildObject(IDictionary dictionary, boolean register) throws Throwable {
       String href;
       // href is required. Without it the build fails before anything is logged or opened.
       if ((href = getAttribute("href")) == null)
@@ -61,11 +61,11 @@ public class Graph extends IGraph {
       } finally {
         ois.close();
       }
-      // The graph is registered with the descriptor only when keepInMemory is set. Child nodes are
+      // The graph is registered with the descriptor only when register is set. Child nodes are
       // built either way.
-      if (keepInMemory)
+      if (register)
         setObject(graph);
-      buildNodes(graph, keepInMemory);
+      buildNodes(graph, register);
       return graph;
     }
 

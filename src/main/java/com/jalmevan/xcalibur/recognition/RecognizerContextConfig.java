@@ -165,7 +165,7 @@ public class RecognizerContextConfig extends RefObject {
      * Each scalar setting falls back to the default written beside it when its attribute is
      * absent, so a bare element still yields a fully set config.
      */
-    public Object buildObject(boolean keepInMemory) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       RecognizerContextConfig config = new RecognizerContextConfig();
       float[] temp;
       // The defaults here include lmWeight 20, fillerCost 0.2, lookAheadN and fsmCacheN 50, and
@@ -230,11 +230,11 @@ public class RecognizerContextConfig extends RefObject {
       // Unlike nBestLattice, this flag defaults to true.
       config.setInsertAutoPunctTokens(getBooleanAttribute("insertAutoPunctTokens", true));
       
-      // The config is kept on the descriptor only when keepInMemory is set. Child nodes are built
+      // The config is kept on the descriptor only when register is set. Child nodes are built
       // either way.
-      if (keepInMemory)
+      if (register)
         setObject(config);
-      buildNodes(config, keepInMemory);
+      buildNodes(config, register);
       return config;
     }
 

@@ -36,7 +36,7 @@ public class VoiceActivityDetectorWakeWord extends VoiceActivityDetectorStreamFr
         }
         public Object buildObject(IWakeWordDetector detector,
                 IVoiceActivityDetector vad, Properties properties,
-                boolean storeObject) {
+                boolean register) {
             VoiceActivityDetectorWakeWord vadWakeWord = new VoiceActivityDetectorWakeWord(
                     detector, vad);
             if (properties != null) {
@@ -54,8 +54,8 @@ public class VoiceActivityDetectorWakeWord extends VoiceActivityDetectorStreamFr
             // The XML attribute is named discardAudioMs, not discardMs, so configs must use that
             // spelling.
             segmenter.setDiscardMs(getIntAttribute("discardAudioMs"));      
-            // The object is registered only when storeObject is set. It is returned either way.
-            if (storeObject) {
+            // The object is registered only when register is set. It is returned either way.
+            if (register) {
                 setObject(vadWakeWord);
             }
             return vadWakeWord;

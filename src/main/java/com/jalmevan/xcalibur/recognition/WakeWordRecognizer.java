@@ -39,7 +39,7 @@ public class WakeWordRecognizer extends IWakeWordDetector{
                           Document document) {
             super(nodeName, attributes, node, document);
         }
-        public Object buildObject(boolean storeObject) {
+        public Object buildObject(boolean register) {
             File recPath = new File(href2fileName(getAttribute("href",true)));
             String wakePref = getAttribute("wakeWordPrefix",true);
             IRecognizer rec;
@@ -77,7 +77,7 @@ public class WakeWordRecognizer extends IWakeWordDetector{
                     }
                 }
             }
-            if (storeObject) setObject(wwrec);
+            if (register) setObject(wwrec);
             return wwrec;
         }
         public Class<?> getType() { return WakeWordRecognizer.class; }

@@ -71,7 +71,7 @@ public class XLatticeRescorer extends ILatticeRescorer {
                           Document document) {
             super(nodeName, attributes, node, document);
         }
-        public Object buildObject(boolean storeObject) throws Throwable {
+        public Object buildObject(boolean register) throws Throwable {
             // 1E19f marks an absent attribute. Only values below it become overrides. For example,
             // dictWeight="0.8" sets the override to 0.8, while a missing attribute leaves the
             // native default. A value of 1E19 or larger is treated as absent too.
@@ -90,13 +90,13 @@ public class XLatticeRescorer extends ILatticeRescorer {
 
             // The rescorer is stored before the children are built. Each child receives rescr as
             // its parent argument.
-            if (storeObject) setObject(rescr);
+            if (register) setObject(rescr);
             NodeList nl = getChildNodes();
             int nc = nl.getLength();
             // Child nodes become steps in document order. Any child that does not build an
             // XLatticeRescorerStep throws ClassCastException.
             for (int i = 0; i < nc; i++) {
-                rescr.add((XLatticeRescorerStep) buildNode(nl.item(i), rescr, storeObject));
+                rescr.add((XLatticeRescorerStep) buildNode(nl.item(i), rescr, register));
             }
             // Prints the whole rescorer to stdout on every build.
             System.out.println(rescr.toString());

@@ -36,7 +36,7 @@ public class XLatticeRescorerConfigureLmInterpol extends XLatticeRescorerStep {
             super(nodeName, attributes, node, document);
         }
         public Object buildObject(LmInterpol lm, XLatticeRescorerStep extractor,
-                                  boolean storeObject) throws Throwable {
+                                  boolean register) throws Throwable {
             // rescoreLambda maps to cxWeight and defaultLambda maps to weight. The XML names
             // differ from the parameter names.
             float cxWeight = getFloatAttribute("rescoreLambda");
@@ -44,9 +44,9 @@ public class XLatticeRescorerConfigureLmInterpol extends XLatticeRescorerStep {
             XLatticeRescorerConfigureLmInterpol rescr = new XLatticeRescorerConfigureLmInterpol(lm,
                     cxWeight, weight, extractor);
             // The step is stored before its child nodes are built.
-            if (storeObject) setObject(rescr);
+            if (register) setObject(rescr);
             // Child nodes are built with this step as their parent.
-            buildNodes(rescr, storeObject);
+            buildNodes(rescr, register);
             return rescr;
         }
         public final Class<?> getType() {

@@ -42,12 +42,12 @@ public class XLatticeRescorerExpandMultiwords extends XLatticeRescorerStep {
          * No XML attributes are read. The map and the inner step both come from the caller.
          */
         public Object buildObject(LmMultiwordMap map, XLatticeRescorerStep rescorerStep,
-                                  boolean storeObject) throws Throwable {
+                                  boolean register) throws Throwable {
             XLatticeRescorerExpandMultiwords rescr = new XLatticeRescorerExpandMultiwords(map, rescorerStep);
             // The step is stored before its child nodes are built, and those children receive
             // rescr as their parent.
-            if (storeObject) setObject(rescr);
-            buildNodes(rescr, storeObject);
+            if (register) setObject(rescr);
+            buildNodes(rescr, register);
             return rescr;
         }
         public final Class<?> getType() {

@@ -48,7 +48,7 @@ public class XLatticeRescorerFsmNgram extends XLatticeRescorerStep {
                           Document document) {
             super(nodeName, attributes, node, document);
         }
-        public Object buildObject(FsmNgram fsm, boolean storeObject) throws Throwable {
+        public Object buildObject(FsmNgram fsm, boolean register) throws Throwable {
             // isLogProb is read from the resetCache attribute. Any nonzero integer gives true, and
             // 0 gives false.
             boolean isLogProb = 0!=getIntAttribute("resetCache");
@@ -65,8 +65,8 @@ public class XLatticeRescorerFsmNgram extends XLatticeRescorerStep {
             } else {
                 rescr = new XLatticeRescorerFsmNgram(isLogProb, beam, maxPaths, epsilonBeam);
             }
-            if (storeObject) setObject(rescr);
-            buildNodes(rescr, storeObject);
+            if (register) setObject(rescr);
+            buildNodes(rescr, register);
             return rescr;
         }
         public final Class<?> getType() {

@@ -42,7 +42,7 @@ public class XLatticeRescorerFsmRnn extends XLatticeRescorerFsmNgram{
          * Unlike the n-gram builder, this reads no resetCache attribute and has no null-fsm
          * branch. fsm goes straight to the native constructor.
          */
-        public Object buildObject(FsmRnn fsm, boolean storeObject) throws Throwable {
+        public Object buildObject(FsmRnn fsm, boolean register) throws Throwable {
             float beam = getFloatAttribute("beam");
             int maxPaths = getIntAttribute("topN");
             // A missing epsilonBeam becomes -1 and is always passed on.
@@ -50,8 +50,8 @@ public class XLatticeRescorerFsmRnn extends XLatticeRescorerFsmNgram{
             XLatticeRescorerFsmRnn rescr = new XLatticeRescorerFsmRnn(fsm, beam,
                     maxPaths,epsilonBeam);
             // The step is stored before its child nodes are built.
-            if (storeObject) setObject(rescr);
-            buildNodes(rescr, storeObject);
+            if (register) setObject(rescr);
+            buildNodes(rescr, register);
             return rescr;
         }
         public final Class<?> getType() {

@@ -37,7 +37,7 @@ public class XLatticeRescorerPrune extends XLatticeRescorerStep {
                           Document document) {
             super(nodeName, attributes, node, document);
         }
-        public Object buildObject(boolean storeObject) throws Throwable {
+        public Object buildObject(boolean register) throws Throwable {
             float minPosteriorProb = getFloatAttribute("minPosteriorProb");
             float lmWeightScale = getFloatAttribute("lmWeightScale");
             // A missing minHypoPosteriorScale becomes -1.
@@ -54,8 +54,8 @@ public class XLatticeRescorerPrune extends XLatticeRescorerStep {
                 rescr = new XLatticeRescorerPrune(minPosteriorProb, lmWeightScale);
             }
             // The step is stored before its child nodes are built.
-            if (storeObject) setObject(rescr);
-            buildNodes(rescr, storeObject);
+            if (register) setObject(rescr);
+            buildNodes(rescr, register);
             return rescr;
         }
         public final Class<?> getType() {

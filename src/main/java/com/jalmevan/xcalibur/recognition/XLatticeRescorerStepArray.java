@@ -50,11 +50,11 @@ public class XLatticeRescorerStepArray extends XLatticeRescorerStep {
             return XLatticeRescorerStepArray.class;
         }
 
-        public Object buildObject(boolean immutable) throws Throwable {
+        public Object buildObject(boolean register) throws Throwable {
             XLatticeRescorerStepArray xLatticeRescorerStepArray = new XLatticeRescorerStepArray();
             // Registered before the children are built, so the object is already set while
             // buildNode runs for each child.
-            if (immutable) {
+            if (register) {
                 setObject(xLatticeRescorerStepArray);
             }
             NodeList childNodes = getChildNodes();
@@ -63,7 +63,7 @@ public class XLatticeRescorerStepArray extends XLatticeRescorerStep {
                 Node node = childNodes.item(i);
                 // Each child element must build to an XLatticeRescorerStep or the cast throws
                 // ClassCastException; steps are appended in document order.
-                XLatticeRescorerStep xLatticeRescorerStep = (XLatticeRescorerStep)buildNode(node, xLatticeRescorerStepArray, immutable);
+                XLatticeRescorerStep xLatticeRescorerStep = (XLatticeRescorerStep)buildNode(node, xLatticeRescorerStepArray, register);
                 xLatticeRescorerStepArray.add(xLatticeRescorerStep);
             }
             return xLatticeRescorerStepArray;

@@ -148,15 +148,15 @@ public class Vocab extends com.jalmevan.xcalibur.itf.RefObject
 		    super(name,attrs,owner,document);
 		}
 
-		public Object buildObject(Vocab vocab, boolean isRegisterEntity) throws Throwable
+		public Object buildObject(Vocab vocab, boolean register) throws Throwable
 		{
-		    if (isRegisterEntity)
+		    if (register)
 			setObject(vocab);
-		    buildNodes(vocab,isRegisterEntity);
+		    buildNodes(vocab,register);
 		    return vocab;
 		}
 
-		public Object buildObject(boolean isRegisterEntity) throws Throwable
+		public Object buildObject(boolean register) throws Throwable
 		{
 		    String href = getAttribute("href");
 		    Log.getInfo().write("<Vocab href=\"" + href + "\"/>\n");
@@ -173,10 +173,10 @@ public class Vocab extends com.jalmevan.xcalibur.itf.RefObject
 	    	    s.close();
 	    	}
 	
-		    if (isRegisterEntity)
+		    if (register)
 	    		setObject(vocab);
 	
-		    buildNodes(vocab,isRegisterEntity);
+		    buildNodes(vocab,register);
 	    
 		    return vocab;
 		}
@@ -185,7 +185,7 @@ public class Vocab extends com.jalmevan.xcalibur.itf.RefObject
 		 * Puts every whitespace-separated token of the element text into source, which must be a
 		 * Vocab, and returns null.
 		 */
-		public Object buildText(Text text, Object source, boolean isRegisterEntity)
+		public Object buildText(Text text, Object source, boolean register)
 		{
 		    Vocab vocab = (Vocab)source;
 		    StringTokenizer tokenizer = text.getTokenizer(" \n\t");

@@ -46,18 +46,18 @@ public class VocabBase extends com.jalmevan.xcalibur.word.Vocab
 			super(name,attrs,owner,document);
 		}
 
-		public Object buildObject(VocabBase vocabBase, boolean isRegisterEntity)
+		public Object buildObject(VocabBase vocabBase, boolean register)
 			throws Throwable
 		{
-		    if (isRegisterEntity)
+		    if (register)
 		    	setObject(vocabBase);
 
-		    buildNodes(vocabBase,isRegisterEntity);
+		    buildNodes(vocabBase,register);
 	    
 		    return vocabBase;
 		}
 		
-		public Object buildObject(boolean isRegisterEntity) throws Throwable
+		public Object buildObject(boolean register) throws Throwable
 		{
 		    String href = getAttribute("href");
 
@@ -93,15 +93,15 @@ public class VocabBase extends com.jalmevan.xcalibur.word.Vocab
 		    // autoAdd is applied after loading and defaults to the vocabulary's current setting.
 		    vocab.setAutoAdd(getBooleanAttribute("autoAdd", vocab.isAutoAdd()));
 
-		    if (isRegisterEntity)
+		    if (register)
 			setObject(vocab);
 
-		    buildNodes(vocab,isRegisterEntity);
+		    buildNodes(vocab,register);
 	    
 		    return vocab;
 		}
 
-		public Object buildText(Text text, Object source, boolean isRegisterEntity)
+		public Object buildText(Text text, Object source, boolean register)
 		{
 		    // source must be a VocabBase, otherwise the cast throws ClassCastException.
 		    Vocab vocab = (VocabBase) source;

@@ -85,18 +85,18 @@ public class VocabDelta extends Vocab
 		 */
 		public Object buildObject(
 			VocabDelta vocab,
-			boolean    registerObject
+			boolean    register
 		)
 			throws Throwable
 		{
-			if (registerObject)
+			if (register)
 			{
 				setObject(vocab);
 			}
-			buildNodes(vocab, registerObject);
+			buildNodes(vocab, register);
 			return vocab;
 		}
-		public Object buildObject(boolean registerObject)
+		public Object buildObject(boolean register)
 		throws Throwable
 		{
 			VocabDelta vocab = null;
@@ -140,18 +140,18 @@ public class VocabDelta extends Vocab
 			}
 			// autoAdd falls back to the vocabulary's current setting when the attribute is absent.
 			vocab.setAutoAdd(getBooleanAttribute("autoAdd", vocab.isAutoAdd()));
-			if (registerObject)
+			if (register)
 			{
 				setObject(vocab);
 			}
-			buildNodes(vocab, registerObject);
+			buildNodes(vocab, register);
 			return vocab;
 		}
 		/**
 		 * Adds each whitespace-separated token of the element text as a word. It always returns
 		 * null.
 		 */
-		public Object buildText(Text text, Object object, boolean registerObject)
+		public Object buildText(Text text, Object object, boolean register)
 		{
 			VocabDelta vocab = (VocabDelta)object;
 			// Only space, newline and tab separate words, so "a\tb c" gives three words.

@@ -71,19 +71,19 @@ public class VocabZeroSize extends Vocab
 		 * Unlike VocabDelta, no href is read here. The vocabulary always starts empty and gets its
 		 * content only from child nodes.
 		 */
-		public Object buildObject(boolean registerObject)
+		public Object buildObject(boolean register)
 		throws Throwable
 		{
 			VocabZeroSize vocab = new VocabZeroSize();
 			// autoAdd falls back to the vocabulary's current setting when the attribute is absent.
 			vocab.setAutoAdd(getBooleanAttribute("autoAdd", vocab.isAutoAdd()));
-			if (registerObject)
+			if (register)
 			{
 				// Registers the vocabulary before buildNodes, so child nodes are built after the
 				// object is set.
 				setObject(vocab);
 			}
-			buildNodes(vocab, registerObject);
+			buildNodes(vocab, register);
 			return vocab;
 		}
 	}

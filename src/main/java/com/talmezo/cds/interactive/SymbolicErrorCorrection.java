@@ -171,9 +171,9 @@ public class SymbolicErrorCorrection extends RefObject
         }
 
         /**
-         * When href is absent, sec stays null, and null is stored (if keep) and returned.
+         * When href is absent, sec stays null, and null is stored (if register) and returned.
          */
-        public Object buildObject(boolean keep) throws Throwable
+        public Object buildObject(boolean register) throws Throwable
         {
             SymbolicErrorCorrection sec = null;
 
@@ -187,9 +187,9 @@ public class SymbolicErrorCorrection extends RefObject
             }
 
             // The object is stored before the child nodes are built.
-            if (keep) setObject(sec);
+            if (register) setObject(sec);
 
-            buildNodes(sec, keep);
+            buildNodes(sec, register);
 
             return sec;
         }

@@ -759,7 +759,7 @@ public class LabelMap extends RefObject implements ContentHandler
     public Object	buildObject(
         Vocab    vocab_,
         HmmMap	hmmMap_,
-        boolean	storeObject_) throws java.lang.Throwable
+        boolean	register) throws java.lang.Throwable
     {
       String             href = getAttribute("href");
       LabelMap    labelMap = new LabelMap(vocab_, hmmMap_);
@@ -778,12 +778,12 @@ public class LabelMap extends RefObject implements ContentHandler
         }
       }
 
-      if (storeObject_)
+      if (register)
       {
         setObject(labelMap);
       }
 
-      buildNodes(labelMap, storeObject_);
+      buildNodes(labelMap, register);
 
       return labelMap;
     }

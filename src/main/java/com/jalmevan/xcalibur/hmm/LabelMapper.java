@@ -51,15 +51,15 @@ public class LabelMapper
         super(name, attributes, parent, document);
       }
 
-    public Object	buildObject(boolean	storeObject_)  throws java.lang.Throwable
+    public Object	buildObject(boolean	register)  throws java.lang.Throwable
     {
-		  // A plain LabelMapper, registered before its child nodes are built when storeObject_ is
+		  // A plain LabelMapper, registered before its child nodes are built when register is
 		  // set.
 		  LabelMapper     labelMapper 	= new LabelMapper();
   			
-		  if(storeObject_) setObject(labelMapper);
+		  if(register) setObject(labelMapper);
   			
-		  buildNodes(labelMapper, storeObject_);
+		  buildNodes(labelMapper, register);
   			
 		  return labelMapper;
 	  }

@@ -78,7 +78,7 @@ public class LabelPronMapper extends LabelMapper {
 		}
 		
 		@SuppressWarnings("unchecked")
-		public Object buildObject(Dict dict, RecognizerSync recognizer, boolean export)
+		public Object buildObject(Dict dict, RecognizerSync recognizer, boolean register)
 		throws Throwable {
 			Log.getInfo().write("\n" + this.toString() + "\n");
 
@@ -99,10 +99,10 @@ public class LabelPronMapper extends LabelMapper {
 				mapper = new LabelPronMapper(recognizer, phoneAttrib, preserveInsts);
 			}
 			mapper.setDebugLogging(debug);
-			if (export) {
+			if (register) {
 				this.setObject(mapper);
 			}
-			this.buildNodes(mapper, export);
+			this.buildNodes(mapper, register);
 
 			return mapper;
 		}

@@ -16,16 +16,16 @@ public class Topo extends RefObject {
 		/**
 		 * Looks up and builds the TopoMap once per descriptor. Later calls reuse the cached map_.
 		 */
-		public Object buildObject(boolean export) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			if (map_ == null) {
 				mapDesc_ = (TopoMap.Descriptor) this.getDescriptor(TopoMap.class);
-				map_ = (TopoMap) mapDesc_.getObject(export);
+				map_ = (TopoMap) mapDesc_.getObject(register);
 			}
-			return this.buildObject(map_, export);
+			return this.buildObject(map_, register);
 		}
 		
 		public abstract Class getType();
-		public abstract Topo buildObject(TopoMap map, boolean export) throws Throwable;
+		public abstract Topo buildObject(TopoMap map, boolean register) throws Throwable;
 		
 		/**
 		 * Filled on the first buildObject call and read only through this class.

@@ -16,16 +16,16 @@ public class TopoDur extends Topo {
 		 * These calls set this class's own mapDesc_ and map_, which hide the fields of the same
 		 * name in Topo.Descriptor.
 		 */
-		public Object buildObject(boolean export) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			if (map_ == null) {
 				mapDesc_ = (TopoMap.Descriptor) this.getDescriptor(TopoMap.class);
-				map_ = (TopoMap) mapDesc_.getObject(export);
+				map_ = (TopoMap) mapDesc_.getObject(register);
 			}
-			return this.buildObject(map_, export);
+			return this.buildObject(map_, register);
 		}
 		
 		public abstract Class getType();
-		public abstract Topo buildObject(TopoMap map, boolean export) throws Throwable;
+		public abstract Topo buildObject(TopoMap map, boolean register) throws Throwable;
 		
 		public TopoMap.Descriptor mapDesc_ = null;
 		public TopoMap map_ = null;

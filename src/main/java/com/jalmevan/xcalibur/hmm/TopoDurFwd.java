@@ -21,7 +21,7 @@ public class TopoDurFwd extends TopoDur {
 		 * A topology whose name is already in the map is reused as it is. This node's costs and
 		 * inst text are then ignored.
 		 */
-		public Topo buildObject(TopoMap map, boolean export) throws Throwable {
+		public Topo buildObject(TopoMap map, boolean register) throws Throwable {
 			// The name attribute is required. Both costs default to 0.
 			String name = this.getAttribute("name", true);
 			float loopCost = this.getFloatAttribute("loopCost", 0);
@@ -37,7 +37,7 @@ public class TopoDurFwd extends TopoDur {
 			} else {
 				topo = map.get(name);
 			}
-			if (export) {
+			if (register) {
 				this.setObject(topo);
 			}
 			return topo;

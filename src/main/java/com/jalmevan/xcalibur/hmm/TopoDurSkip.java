@@ -78,7 +78,7 @@ public class TopoDurSkip extends TopoDur {
         super(tagName_, attributes_, parent_, document_);
       }
 
-      public Item buildObject(TopoMap topoMap_, boolean export_) throws Throwable {
+      public Item buildObject(TopoMap topoMap_, boolean register) throws Throwable {
         // The "loopCost" attribute is read into pathCost. Any missing cost attribute defaults to
         // 0.
         float pathCost = getFloatAttribute("loopCost", 0.0f);
@@ -104,7 +104,7 @@ public class TopoDurSkip extends TopoDur {
      * costs of the item it came from. For example, items with 2 and 3 instances fill states 0-1
      * and 2-4.
      */
-    public Topo buildObject(TopoMap topoMap_, boolean export_) throws Throwable {
+    public Topo buildObject(TopoMap topoMap_, boolean register) throws Throwable {
       TopoDurSkip topo;
       String name = getAttribute("name",true);
       NodeList nl = getChildNodes();
@@ -115,7 +115,7 @@ public class TopoDurSkip extends TopoDur {
         Node nd = nl.item(i);
         // Children that are not Item descriptors are skipped and add no states.
         if (nd instanceof Item.Descriptor) {
-          Item item = ((Item.Descriptor)nd).buildObject(topoMap_, export_);
+          Item item = ((Item.Descriptor)nd).buildObject(topoMap_, register);
           instCcntr += item.instA_.length;
           v.addElement(item);
         }
@@ -148,7 +148,7 @@ public class TopoDurSkip extends TopoDur {
           offset++;
         }
       }
-      if (export_) {
+      if (register) {
         setObject(topo);
       }
       return topo;

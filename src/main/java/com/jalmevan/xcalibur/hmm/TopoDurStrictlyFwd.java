@@ -42,7 +42,7 @@ public class TopoDurStrictlyFwd extends TopoDur {
      * Only the first descriptor with a given name creates and registers the topology. Later ones
      * return the existing topology and ignore their own children.
      */
-    public Topo buildObject(TopoMap topoMap_, boolean export_) throws Throwable {
+    public Topo buildObject(TopoMap topoMap_, boolean register) throws Throwable {
       TopoDurStrictlyFwd topo;
       String name = getAttribute("name",true);
       TopoIterator t = topoMap_.find(name);
@@ -54,7 +54,7 @@ public class TopoDurStrictlyFwd extends TopoDur {
         // name.
         topo = (TopoDurStrictlyFwd)topoMap_.get(name);
       }
-      if (export_) {
+      if (register) {
         setObject(topo);
       }
       return topo;

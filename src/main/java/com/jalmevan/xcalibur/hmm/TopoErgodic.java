@@ -59,7 +59,7 @@ public class TopoErgodic extends Topo {
      * Only the first descriptor with a given name creates the topology. A later one reuses it, and
      * its own minDuration and children have no effect.
      */
-    public Topo buildObject(TopoMap topoMap_, boolean export_)
+    public Topo buildObject(TopoMap topoMap_, boolean register)
         throws Throwable {
       TopoErgodic topo;
       String name = getAttribute("name", true);
@@ -73,7 +73,7 @@ public class TopoErgodic extends Topo {
       }
       // Printed to standard output on every build, for a reused topology as well as a new one.
       System.out.println(topo.toString(topoMap_));
-      if (export_) {
+      if (register) {
         setObject(topo);
       }
       return topo;

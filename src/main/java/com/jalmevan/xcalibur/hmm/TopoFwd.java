@@ -51,7 +51,7 @@ public class TopoFwd extends Topo {
       super(tagName_, attributes_, parent_, document_);
     }
 
-    public Topo buildObject(TopoMap topoMap_, boolean export_) throws Throwable {
+    public Topo buildObject(TopoMap topoMap_, boolean register) throws Throwable {
       TopoFwd topo;
       String name = getAttribute("name",true);
       // The XML attribute is "loopCost", but its value is passed as pathCost. Missing costs
@@ -67,7 +67,7 @@ public class TopoFwd extends Topo {
         // ignored, and the cast throws if the name holds another type.
         topo = (TopoFwd)topoMap_.get(name);
       }
-      if (export_) {
+      if (register) {
         setObject(topo);
       }
       return topo;

@@ -143,7 +143,7 @@ public class TopoMap extends Modeler {
      * when it is non-null. Without an href an empty map is created. The child Topo descriptors are
      * then built into the map, in either case.
      */
-    public Object buildObject(AbstractInstMap instMap_, DurModelMap durModelMap_, boolean export_) throws Throwable {
+    public Object buildObject(AbstractInstMap instMap_, DurModelMap durModelMap_, boolean register) throws Throwable {
       TopoMap topoMap = null;
       String href_ = getAttribute("href");
       if (href_ != null) {
@@ -157,7 +157,7 @@ public class TopoMap extends Modeler {
       }
       // Recorded before the children are built, so the object is registered even if a child build
       // throws.
-      if (export_) {
+      if (register) {
         setObject(topoMap);
       }
       NodeList nl_ = getChildNodes();
@@ -166,7 +166,7 @@ public class TopoMap extends Modeler {
       for (int i = 0; i < n_; i++) {
         nd_ = nl_.item(i);
         if (nd_ instanceof Topo.Descriptor) {
-          ((Topo.Descriptor) nd_).buildObject(topoMap, export_);
+          ((Topo.Descriptor) nd_).buildObject(topoMap, register);
         }
         // Every child is removed once it has been handled, whether or not it was a Topo
         // descriptor.

@@ -68,7 +68,7 @@ public class TopoSkip extends Topo {
      * costs of the item it came from. For example, items with 1 and 2 instances make states 0, 1
      * and 2, and states 1 and 2 get the second item's costs.
      */
-    public Topo buildObject(TopoMap topoMap_, boolean export_) throws Throwable {
+    public Topo buildObject(TopoMap topoMap_, boolean register) throws Throwable {
       TopoSkip topo;
       String name = getAttribute("name",true);
       
@@ -80,7 +80,7 @@ public class TopoSkip extends Topo {
         Node nd = nl.item(i);
         // Non-Item children are ignored. With no Item children the instance array is empty.
         if (nd instanceof Item.Descriptor) {
-          Item item = ((Item.Descriptor)nd).buildObject(topoMap_, export_);
+          Item item = ((Item.Descriptor)nd).buildObject(topoMap_, register);
           instCcntr += item.instA_.length;
           v.addElement(item);
         }
@@ -112,7 +112,7 @@ public class TopoSkip extends Topo {
           offset++;
         }
       }
-      if (export_) {
+      if (register) {
         setObject(topo);
       }
       return topo;
@@ -155,7 +155,7 @@ public class TopoSkip extends Topo {
         super(tagName_, attributes_, parent_, document_);
       }
 
-      public Item buildObject(TopoMap topoMap_, boolean export_) 
+      public Item buildObject(TopoMap topoMap_, boolean register) 
           throws Throwable {
         // Any cost attribute that is absent defaults to 0.
         float loopCost = getFloatAttribute("loopCost", 0.0f);

@@ -40,7 +40,7 @@ public class TopoStrictlyFwd extends Topo {
      * Only the first descriptor with a given name creates and registers the topology. Later ones
      * return the existing topology, and the cast throws if the name holds another type.
      */
-    public Topo buildObject(TopoMap topoMap_, boolean export_) throws Throwable {
+    public Topo buildObject(TopoMap topoMap_, boolean register) throws Throwable {
       TopoStrictlyFwd topo;
       String name = getAttribute("name",true);
       TopoIterator t = topoMap_.find(name);
@@ -50,7 +50,7 @@ public class TopoStrictlyFwd extends Topo {
       } else {
         topo = (TopoStrictlyFwd)topoMap_.get(name);
       }
-      if (export_) {
+      if (register) {
         setObject(topo);
       }
       return topo;

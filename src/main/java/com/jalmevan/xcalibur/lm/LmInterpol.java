@@ -72,7 +72,7 @@ public class LmInterpol extends LanguageModel
      * @param lm2 refObj to lm for interpolation
      * @return the built LmInterpol
      */
-    public Object buildObject(LanguageModel lm1, LanguageModel lm2, boolean multipass) throws Throwable
+    public Object buildObject(LanguageModel lm1, LanguageModel lm2, boolean register) throws Throwable
     {
       // Without a 'lambda' attribute the value is 0.5, which is rejected below when only one model
       // is given.
@@ -92,14 +92,14 @@ public class LmInterpol extends LanguageModel
       lmInterpol.setLoadLm2WithLm1Vocab(loadLm2WithLm1Vocab);
       // The object is registered before buildNodes runs, so it is already in place while child
       // nodes are processed.
-      if (multipass) setObject(lmInterpol);
-      buildNodes(lmInterpol, multipass);
+      if (register) setObject(lmInterpol);
+      buildNodes(lmInterpol, register);
       return lmInterpol;
     }
     
-    public Object buildObject(LanguageModel lm1, boolean multipass) throws Throwable{
+    public Object buildObject(LanguageModel lm1, boolean register) throws Throwable{
       // This single-model form succeeds only when the 'lambda' attribute is set to 1.
-      return buildObject(lm1, null, multipass);
+      return buildObject(lm1, null, register);
     }
     
     /**

@@ -153,9 +153,9 @@ public class LmMaxEnt extends LanguageModel{
 
 
     /**
-     * @param multipass unmarshalling with multipass option
+     * @param register if set, the built object is registered with this descriptor
      */
-    public Object buildObject(boolean multipass) throws Throwable
+    public Object buildObject(boolean register) throws Throwable
     {
       LmMaxEnt maxent = null;
 
@@ -174,9 +174,9 @@ public class LmMaxEnt extends LanguageModel{
         }
       }
 
-      if (multipass) setObject(maxent);
+      if (register) setObject(maxent);
 
-      buildNodes(maxent, multipass);
+      buildNodes(maxent, register);
 
       return maxent;
     }
@@ -184,7 +184,7 @@ public class LmMaxEnt extends LanguageModel{
     /**
      * Builds an object with the given vocab.
      */
-    public Object buildObject(Vocab vocab, boolean multipass) throws Throwable
+    public Object buildObject(Vocab vocab, boolean register) throws Throwable
     {
       LmMaxEnt maxent = null;
 
@@ -203,9 +203,9 @@ public class LmMaxEnt extends LanguageModel{
         }
       }
 
-      if (multipass) setObject(maxent);
+      if (register) setObject(maxent);
 
-      buildNodes(maxent, multipass);
+      buildNodes(maxent, register);
 
       return maxent;
     }

@@ -156,8 +156,8 @@ public class LmMultiwordMap extends LanguageModel
     public Descriptor(String name, Attributes attr, Node parent, Document doc){
       super(name, attr, parent, doc);}
 
-    /** @param multipass unmarshalling with multipass option */
-    public Object buildObject(LanguageModel lm, boolean multipass) throws Throwable
+    /** @param register if set, the built object is registered with this descriptor */
+    public Object buildObject(LanguageModel lm, boolean register) throws Throwable
     {
       // Defaults are 30 for lmWeight and 8 for lmPenalty.
       float lmWeight = getFloatAttribute("lmWeight",30.0f);
@@ -181,8 +181,8 @@ public class LmMultiwordMap extends LanguageModel
         lm2.getVocab().setAutoAdd(autoAdd);
       }
       
-      if (multipass) setObject(lm2);
-      buildNodes(lm2, multipass);
+      if (register) setObject(lm2);
+      buildNodes(lm2, register);
       return lm2;
     }
 

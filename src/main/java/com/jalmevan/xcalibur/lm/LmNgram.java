@@ -126,7 +126,7 @@ public class LmNgram extends LanguageModel
     }
 
     // lmNgram can init vocab or can read form stream it
-    public Object buildObject(Vocab vocab, boolean multipass) throws Throwable
+    public Object buildObject(Vocab vocab, boolean register) throws Throwable
     {
       LmNgram lm = null;
       // If href is absent, lm stays null, and that null is what gets registered, passed to
@@ -139,15 +139,15 @@ public class LmNgram extends LanguageModel
         lm = new LmNgram(ois, vocab);
       }
 
-      if (multipass) setObject(lm);
+      if (register) setObject(lm);
 
-      buildNodes(lm, multipass);
+      buildNodes(lm, register);
 
       return lm;
     }
 
 
-    public Object buildObject(boolean multipass) throws Throwable
+    public Object buildObject(boolean register) throws Throwable
     {
       LmNgram lm = null;
       String href = getAttribute("href", true);
@@ -158,9 +158,9 @@ public class LmNgram extends LanguageModel
         lm = new LmNgram(ois);
       }
 
-      if (multipass) setObject(lm);
+      if (register) setObject(lm);
 
-      buildNodes(lm, multipass);
+      buildNodes(lm, register);
 
       return lm;
     }

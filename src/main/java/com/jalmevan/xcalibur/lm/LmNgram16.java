@@ -64,7 +64,7 @@ public class LmNgram16 extends LanguageModel
     }
 
     // builds the LmNgram16 with the given vocab
-    public Object buildObject(Vocab vocab, boolean multipass) throws Throwable
+    public Object buildObject(Vocab vocab, boolean register) throws Throwable
     {
       LmNgram16 lm = null;
       String href = getAttribute("href", true);
@@ -88,15 +88,15 @@ public class LmNgram16 extends LanguageModel
       }
 
 
-      if (multipass) setObject(lm);
+      if (register) setObject(lm);
 
-      buildNodes(lm, multipass);
+      buildNodes(lm, register);
 
       return lm;
     }
 
 
-    public Object buildObject(boolean multipass) throws Throwable
+    public Object buildObject(boolean register) throws Throwable
     {
       LmNgram16 lm = null;
       String href = getAttribute("href", true);
@@ -117,9 +117,9 @@ public class LmNgram16 extends LanguageModel
       }
 
 
-      if (multipass) setObject(lm);
+      if (register) setObject(lm);
 
-      buildNodes(lm, multipass);
+      buildNodes(lm, register);
 
       return lm;
     }

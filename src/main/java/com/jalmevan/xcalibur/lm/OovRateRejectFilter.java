@@ -233,7 +233,7 @@ public class OovRateRejectFilter implements TextFilter {
       super(aName, atr, iNode, document);
     }
 
-    public Object buildObject(boolean store) throws IOException {
+    public Object buildObject(boolean register) throws IOException {
       OovRateRejectFilter filter;
       String name, vocabFilename;
       Boolean doAddUnkPrefix;
@@ -264,7 +264,7 @@ public class OovRateRejectFilter implements TextFilter {
       filter.setOovRateThreshold(oovRateThreshold);
       filter.setMinOovSeqN(minOovSeqN);
 
-      if(store) setObject(filter);
+      if(register) setObject(filter);
       return filter;
     }
 

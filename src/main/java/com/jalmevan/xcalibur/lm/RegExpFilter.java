@@ -170,7 +170,7 @@ public class RegExpFilter implements TextFilter {
     }
 
     public Object buildObject(RegExpSub[] regExpSubs,
-        boolean mapIDToObject) {
+        boolean register) {
       RegExpFilter regExpFilter;
       boolean doRuleCounting;
       int i;
@@ -185,7 +185,7 @@ public class RegExpFilter implements TextFilter {
       for(i = 0; i < regExpSubs.length; i++)
         regExpFilter.addSubstitution(regExpSubs[i]);
 
-      if(mapIDToObject) setObject(regExpFilter);
+      if(register) setObject(regExpFilter);
       return regExpFilter;
     }
 

@@ -57,7 +57,7 @@ public class RegExpSub {
       super(aName, atr, iNode, document);
     }
 
-    public Object buildObject(boolean mapIDToObject) {
+    public Object buildObject(boolean register) {
       String attR;
       String attS;
       String attN;
@@ -69,7 +69,7 @@ public class RegExpSub {
       attI = getBooleanAttribute("caseinsens", true);
       regExpSubs = new RegExpSub(attR, attN, attS, attI);
 
-      if(mapIDToObject) setObject(regExpSubs);
+      if(register) setObject(regExpSubs);
       return regExpSubs;
     }
 

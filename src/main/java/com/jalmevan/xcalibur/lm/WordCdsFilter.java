@@ -264,7 +264,7 @@ public class WordCdsFilter extends WordMapFilter {
             return WordCdsFilter.class;
         }
 
-        public Object buildObject(boolean setAsObject) throws IOException {
+        public Object buildObject(boolean register) throws IOException {
 
             // Every attribute is optional; an absent one keeps the constructor default. A missing
             // name leaves name_ null.
@@ -311,8 +311,8 @@ public class WordCdsFilter extends WordMapFilter {
                 }
             }
         
-            // With setAsObject the filter is also stored on this descriptor.
-            if (setAsObject)
+            // With register the filter is also stored on this descriptor.
+            if (register)
                 setObject(f);
             return f;
         }

@@ -42,15 +42,15 @@ public class CompactFsmZeroCosts extends Fsm
      * Wraps the Fsm of the given graph instead of loading a file.
      */
     public Object buildObject( Graph graph, 
-                                boolean buildConnectivity ) throws Throwable
+                                boolean register ) throws Throwable
     {
       CompactFsmZeroCosts o = new CompactFsmZeroCosts( graph.getFsm() );
       
-      // The object is registered only when building connectivity, and always before buildNodes
+      // The object is registered only when register is set, and always before buildNodes
       // runs.
-      if( buildConnectivity == true ) this.setObject( o );
+      if( register == true ) this.setObject( o );
       
-      buildNodes( o, buildConnectivity );
+      buildNodes( o, register );
       
       return( o );
     }

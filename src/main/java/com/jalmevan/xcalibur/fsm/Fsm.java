@@ -59,7 +59,7 @@ public class Fsm extends RefObject
 
     public Object buildObject( com.jalmevan.xcalibur.word.Vocab inputVocab,
                               com.jalmevan.xcalibur.word.Vocab outputVocab,
-                              boolean buildConnectivity ) throws Throwable
+                              boolean register ) throws Throwable
     {
       String href = getAttribute( "href", true ); // error if null, no default given
     
@@ -71,11 +71,11 @@ public class Fsm extends RefObject
       // labels.
       Fsm o = Fsm.loadObject( href2fileName( href ), inputVocab, outputVocab );
       
-      // The object is registered only when building connectivity, before its child nodes are
+      // The object is registered only when register is set, before its child nodes are
       // built.
-      if( buildConnectivity == true ) this.setObject( o );
+      if( register == true ) this.setObject( o );
       
-      buildNodes( o, buildConnectivity );
+      buildNodes( o, register );
       
       return( o );
     }

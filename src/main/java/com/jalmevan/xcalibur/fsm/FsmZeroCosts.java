@@ -40,14 +40,14 @@ public class FsmZeroCosts extends Fsm {
 			return FsmZeroCosts.class;
 		}
 		/**
-		 * Builds from the graph's FSM. When caching, the object is set on this descriptor before
-		 * buildNodes runs, so it is already registered while the child nodes are built.
+		 * Builds from the graph's FSM. When register is set, the object is set on this descriptor
+		 * before buildNodes runs, so it is already registered while the child nodes are built.
 		 */
-		public Object buildObject(Graph graph, boolean cache) throws Throwable {
+		public Object buildObject(Graph graph, boolean register) throws Throwable {
 			FsmZeroCosts fsm = new FsmZeroCosts(graph.getFsm());
-			if (cache)
+			if (register)
 				this.setObject(fsm);
-			this.buildNodes(fsm, cache);
+			this.buildNodes(fsm, register);
 			return fsm;
 		}
 	}

@@ -36,13 +36,13 @@ public class FsmGrammarSet extends FsmGrammarSetBase {
 		}
 		/**
 		 * Always uses the two-argument constructor, so descriptor-built sets get maxNonterminals
-		 * 0. When caching, the set is registered before buildNodes runs.
+		 * 0. When register is set, the set is registered before buildNodes runs.
 		 */
-		public Object buildObject(GrammarSet grammarSet, Vocab vocab, boolean cache) throws Throwable {
+		public Object buildObject(GrammarSet grammarSet, Vocab vocab, boolean register) throws Throwable {
 			FsmGrammarSet fgs = new FsmGrammarSet(grammarSet, vocab);
-			if (cache)
+			if (register)
 				this.setObject(fgs);
-			this.buildNodes(fgs, cache);
+			this.buildNodes(fgs, register);
 			return fgs;
 		}
 	}

@@ -29,14 +29,14 @@ public class FsmGrammarSetCompact extends FsmGrammarSetBase {
 			return FsmGrammarSetCompact.class;
 		}
 		/**
-		 * When caching, the compact set is registered on this descriptor before buildNodes runs
-		 * for the child nodes.
+		 * When register is set, the compact set is registered on this descriptor before buildNodes
+		 * runs for the child nodes.
 		 */
-		public Object buildObject(FsmGrammarSetBase parse, boolean cache) throws Throwable {
+		public Object buildObject(FsmGrammarSetBase parse, boolean register) throws Throwable {
 			FsmGrammarSetCompact fgs = new FsmGrammarSetCompact(parse);
-			if (cache)
+			if (register)
 				this.setObject(fgs);
-			this.buildNodes(fgs, cache);
+			this.buildNodes(fgs, register);
 			return fgs;
 		}
 	}

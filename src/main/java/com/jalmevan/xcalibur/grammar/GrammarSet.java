@@ -141,7 +141,7 @@ public class GrammarSet extends IGrammarSet {
 		 * loadDependencies are ignored and commit is not called. Otherwise every JSGF file is
 		 * loaded into one new set and enabled. loadDependencies defaults to true.
 		 */
-		public Object buildObject(boolean cache) throws Throwable {
+		public Object buildObject(boolean register) throws Throwable {
 			String href = this.getAttribute("href");
 			String gfs  = this.getAttribute("grammarFile");
 			String enc  = this.getAttribute("grammarEncoding");
@@ -174,9 +174,9 @@ public class GrammarSet extends IGrammarSet {
 			}
 			// The set is registered before buildNodes so it is already set while the child nodes
 			// are built.
-			if (cache)
+			if (register)
 				this.setObject(grammarSet);
-			this.buildNodes(grammarSet, cache);
+			this.buildNodes(grammarSet, register);
 			return grammarSet;
 		}
 	}

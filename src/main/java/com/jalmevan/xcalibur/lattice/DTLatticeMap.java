@@ -157,7 +157,7 @@ public class DTLatticeMap extends RefObject {
       return DTLatticeMap.class;
     }
 
-    public Object buildObject(Dict dict, boolean req)
+    public Object buildObject(Dict dict, boolean register)
         throws Throwable {
       // When present, href names a binary file in the form saveObject(String) writes.
       String href = getAttribute("href");
@@ -170,14 +170,14 @@ public class DTLatticeMap extends RefObject {
       } else {
         mmiLatticeMap = new DTLatticeMap(dict);
       }
-      // The map is registered with the descriptor only when req is true.
-      if (req) {
+      // The map is registered with the descriptor only when register is true.
+      if (register) {
         // Registration happens before buildNodes, so the object is already set while the child
         // nodes are built.
         this.setObject(mmiLatticeMap);
       }
-      // Child nodes are built into the map in both branches, whatever the value of req.
-      buildNodes(mmiLatticeMap, req);
+      // Child nodes are built into the map in both branches, whatever the value of register.
+      buildNodes(mmiLatticeMap, register);
       return mmiLatticeMap;
     }
 

@@ -23,7 +23,7 @@ public class Classifier extends Learner {
     }
 
 
-    public Object buildObject (boolean retain) {
+    public Object buildObject (boolean register) {
       return null;
     }
 

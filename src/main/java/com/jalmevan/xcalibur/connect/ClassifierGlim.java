@@ -28,7 +28,7 @@ public class ClassifierGlim extends Classifier {
      * An href attribute takes priority: the model is loaded from that file, and classN and inputN
      * are ignored. Otherwise either size falls back to 0 when absent.
      */
-    public Object buildObject (boolean retain) throws Throwable {
+    public Object buildObject (boolean register) throws Throwable {
       Classifier classifier;
       String href = getAttribute("href");
       if (href != null) {
@@ -38,12 +38,12 @@ public class ClassifierGlim extends Classifier {
         int inputN = getIntAttribute("inputN", 0);
         classifier = new ClassifierGlim(classN, inputN);
       }
-      // retain only controls registration of this object; the same flag is passed on to the child
+      // register only controls registration of this object; the same flag is passed on to the child
       // nodes.
-      if (retain) {
+      if (register) {
         setObject(classifier);
       }
-      buildNodes(classifier, retain);
+      buildNodes(classifier, register);
       return classifier;
     }
 

@@ -28,7 +28,7 @@ public class ClassifierMlp extends Classifier {
      * An href attribute takes priority: the model is loaded from file, and the size attributes are
      * ignored. Otherwise classN, hiddenN and inputN each default to 0 when absent.
      */
-    public Object buildObject (boolean retain) throws Throwable {
+    public Object buildObject (boolean register) throws Throwable {
       Classifier classifier;
       String href = getAttribute("href");
       if (href != null) {
@@ -39,11 +39,11 @@ public class ClassifierMlp extends Classifier {
         int inputN = getIntAttribute("inputN", 0);
         classifier = new ClassifierMlp(classN, hiddenN, inputN);
       }
-      // retain only controls registration here; children get the same flag.
-      if (retain) {
+      // register only controls registration here; children get the same flag.
+      if (register) {
         setObject(classifier);
       }
-      buildNodes(classifier, retain);
+      buildNodes(classifier, register);
       return classifier;
     }
 

@@ -28,17 +28,17 @@ public class DecisionTree extends RefObject {
      * adds none.
      */
     public Object buildObject (DecisionTreeQuestion questions[],
-                               boolean retain) throws Throwable {
+                               boolean register) throws Throwable {
       DecisionTree tree = DecisionTree.construct(getAttribute("name"));
       if (questions != null) {
         for (int i = 0; i < questions.length; ++i) {
           tree.addQuestion(questions[i]);
         }
       }
-      if (retain) {
+      if (register) {
         setObject(tree);
       }
-      // Children are always built with retain false, even when the tree itself was registered.
+      // Children are always built with register false, even when the tree itself was registered.
       buildNodes(tree, false);
       return tree;
     }

@@ -21,9 +21,9 @@ public class DecisionTreeQuestion extends RefObject {
 
 
     /**
-     * The base descriptor builds no object and returns null, whatever retain is.
+     * The base descriptor builds no object and returns null, whatever register is.
      */
-    public Object buildObject (boolean retain) {
+    public Object buildObject (boolean register) {
       return null;
     }
 

@@ -19,16 +19,16 @@ public class DecisionTreeQuestionEq extends DecisionTreeQuestion {
      * domain, rangeMin and rangeMax are read without defaults, unlike the classifier descriptors,
      * which fall back to 0.
      */
-    public Object buildObject (boolean retain) throws Throwable {
+    public Object buildObject (boolean register) throws Throwable {
       int domain = getIntAttribute("domain");
       int rangeMin = getIntAttribute("rangeMin");
       int rangeMax = getIntAttribute("rangeMax");
       // The name attribute becomes the field argument of construct.
       DecisionTreeQuestionEq question = DecisionTreeQuestionEq.construct(getAttribute("name"), domain, rangeMin, rangeMax);
-      if (retain) {
+      if (register) {
         setObject(question);
       }
-      // Children are built with retain false even when this question was registered.
+      // Children are built with register false even when this question was registered.
       buildNodes(question, false);
       return question;
     }

@@ -25,13 +25,13 @@ public class Dnn extends RefObject {
     /**
      * The base name read from numpyBaseName is passed through href2fileName before loading.
      */
-    public Object buildObject (boolean retain) throws Throwable {
+    public Object buildObject (boolean register) throws Throwable {
       Dnn dnn = Dnn.loadNumpy(href2fileName(getAttribute("numpyBaseName", true)));
-      if (retain) {
+      if (register) {
         setObject(dnn);
       }
-      // Children get the same retain flag as the network.
-      buildNodes(dnn, retain);
+      // Children get the same register flag as the network.
+      buildNodes(dnn, register);
       return dnn;
     }
 

@@ -80,7 +80,7 @@ public class DnnModeler extends ModelerFeature
      * Order matters: the modeler is built, its priors are loaded, then resourceName is applied,
      * and only then are child nodes built.
      */
-    public Object buildObject(Dnn dnn, boolean lastUsage) throws Throwable
+    public Object buildObject(Dnn dnn, boolean register) throws Throwable
     {
       // Prints this descriptor to standard output on every build.
       System.out.println(toString());
@@ -121,11 +121,11 @@ public class DnnModeler extends ModelerFeature
       // resourceName is optional; when absent, the name from the native constructor stays.
       if (resourceName != null) modeler.setResourceName(resourceName);
 
-      // Only the last usage registers the modeler on this descriptor; earlier calls return an
-      // object that is not stored here.
-      if (lastUsage) setObject(modeler);
+      // Only with register set is the modeler registered on this descriptor; otherwise the
+      // object returned is not stored here.
+      if (register) setObject(modeler);
 
-      buildNodes(modeler, lastUsage);
+      buildNodes(modeler, register);
 
       return modeler;
     }

@@ -76,16 +76,16 @@ public class HnnClassifier extends HnnPredictor
     /**
      * The name attribute is read with the flag set to true; the classifier comes from the caller.
      */
-    public Object buildObject(Classifier classifier, boolean lastUsage) throws Throwable
+    public Object buildObject(Classifier classifier, boolean register) throws Throwable
     {
       String name = getAttribute("name", true);
 
       HnnClassifier self = new HnnClassifier(name, classifier);
 
-      // Registered only on last usage, and before children are built.
-      if (lastUsage) setObject(self);
+      // Registered only when register is set, and before children are built.
+      if (register) setObject(self);
 
-      buildNodes(self, lastUsage);
+      buildNodes(self, register);
 
       return self;
     }

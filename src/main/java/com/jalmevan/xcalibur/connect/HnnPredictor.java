@@ -96,7 +96,7 @@ public class HnnPredictor extends RefObject
      * Always returns null and calls neither setObject nor buildNodes, so child elements are not
      * built here.
      */
-    public Object buildObject(boolean lastUsage)
+    public Object buildObject(boolean register)
     {
       return null;
     }

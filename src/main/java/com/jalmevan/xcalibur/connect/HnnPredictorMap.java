@@ -148,7 +148,7 @@ public class HnnPredictorMap extends RefObject
      * With href, the map is read from that file and logged; without it, an empty map is used and
      * filled only from child nodes.
      */
-    public Object buildObject(boolean lastUsage) throws Throwable
+    public Object buildObject(boolean register) throws Throwable
     {
       String href = getAttribute("href");
 
@@ -165,10 +165,10 @@ public class HnnPredictorMap extends RefObject
         map = new HnnPredictorMap();
       }
 
-      // Registered only on last usage, before children are built.
-      if (lastUsage) setObject(map);
+      // Registered only when register is set, before children are built.
+      if (register) setObject(map);
 
-      // Passes false, not lastUsage, to buildNodes, unlike the other descriptors in this package.
+      // Passes false, not register, to buildNodes, unlike the other descriptors in this package.
       buildNodes(map, false);
 
       return map;

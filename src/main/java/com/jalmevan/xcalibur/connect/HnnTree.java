@@ -399,7 +399,7 @@ public class HnnTree extends ModelerFeature
       return obj;
     }
 
-    public Object buildObject(HnnPredictorMap predictorMap, boolean keep)
+    public Object buildObject(HnnPredictorMap predictorMap, boolean register)
             throws
             Throwable
     {
@@ -439,18 +439,18 @@ public class HnnTree extends ModelerFeature
       hnnTree.setSDPOffset(this.getDoubleAttribute("SDPOffset", hnnTree.getSDPOffset()));
       // The tree is registered before its child nodes are built; buildNodes passes the tree to
       // them as their parent.
-      if (keep)
+      if (register)
         this.setObject(hnnTree);
       this.buildNodes(hnnTree, false);
       return hnnTree;
     }
 
-    public Object buildObject(boolean keep)
+    public Object buildObject(boolean register)
             throws
             Throwable
     {
       // Builds without a predictor map.
-      return this.buildObject((HnnPredictorMap)null, keep);
+      return this.buildObject((HnnPredictorMap)null, register);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class Learner extends RefObject
     /**
      * Always returns null, so this descriptor never builds an object.
      */
-    public Object buildObject(boolean keep)
+    public Object buildObject(boolean register)
     {
       return null;
     }

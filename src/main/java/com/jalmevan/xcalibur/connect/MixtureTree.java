@@ -226,7 +226,7 @@ public class MixtureTree extends ModelerFeature
       return obj;
     }
 
-    public Object buildObject(MixtureMap mixtureMap, boolean keep)
+    public Object buildObject(MixtureMap mixtureMap, boolean register)
             throws
             Throwable
     {
@@ -247,18 +247,18 @@ public class MixtureTree extends ModelerFeature
       mixtureTree.setCountT(this.getDoubleAttribute("countT", mixtureTree.getCountT()));
       // The tree is registered before its child nodes are built; buildNodes passes the tree to
       // them as their parent.
-      if (keep)
+      if (register)
         this.setObject(mixtureTree);
       this.buildNodes(mixtureTree, false);
       return mixtureTree;
     }
 
-    public Object buildObject(boolean keep)
+    public Object buildObject(boolean register)
             throws
             Throwable
     {
       // Builds without a mixture map.
-      return this.buildObject((MixtureMap)null, keep);
+      return this.buildObject((MixtureMap)null, register);
     }
 
     @Override

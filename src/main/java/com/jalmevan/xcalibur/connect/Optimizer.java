@@ -93,7 +93,7 @@ public abstract class Optimizer extends RefObject
     /**
      * Always returns null, so this descriptor builds no optimizer.
      */
-    public Object buildObject(boolean keep)
+    public Object buildObject(boolean register)
             throws
             Throwable
     {

@@ -84,7 +84,7 @@ public class OptimizerGD extends Optimizer {
      * The "name" attribute is required. Every other attribute is optional and, when absent, keeps
      * the value the new optimizer already reports, so the defaults come from the native side.
      */
-    public Object buildObject(Learner learner, boolean create) throws Throwable {
+    public Object buildObject(Learner learner, boolean register) throws Throwable {
       // get some values
       String name = getAttribute("name", true);
       // The optimizer must exist before the attributes are read, because each fallback value is
@@ -103,18 +103,18 @@ public class OptimizerGD extends Optimizer {
       opt.setAlpha(getDoubleAttribute("alpha", opt.getAlpha()));
       
       // register, so we can refer to the object from outside
-      if (create)
+      if (register)
         setObject(opt);
 
       // build all nodes inside
-      buildNodes(opt, create);
+      buildNodes(opt, register);
       
-      // Returned even when create is false, in which case setObject is skipped.
+      // Returned even when register is false, in which case setObject is skipped.
       return opt;  
     }
     
     @Override
-    public Object buildObject(boolean create) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       // get some values
       String name = getAttribute("name", true);
       // Same sequence as the learner-bound build, but the optimizer is not tied to a learner.
@@ -131,11 +131,11 @@ public class OptimizerGD extends Optimizer {
       opt.setAlpha(getDoubleAttribute("alpha", opt.getAlpha()));
       
       // register, so we can refer to the object from outside
-      if (create)
+      if (register)
         setObject(opt);
 
       // build all nodes inside
-      buildNodes(opt, create);
+      buildNodes(opt, register);
       
       return opt;  
     }

@@ -73,7 +73,7 @@ public class OptimizerSCG extends Optimizer {
      * The "name" attribute is required. A missing optional attribute keeps the value the freshly
      * built optimizer reports.
      */
-    public Object buildObject(Learner learner, boolean create) throws Throwable {
+    public Object buildObject(Learner learner, boolean register) throws Throwable {
       // get some values, each parameter defaults to the optimizer's current value
       String name = getAttribute("name", true);
 
@@ -88,11 +88,11 @@ public class OptimizerSCG extends Optimizer {
       opt.setVerbosityLevel(getIntAttribute("verbosityLevel", opt.getVerbosityLevel()));
 
       // register, so we can refer to the object from outside
-      if (create)
+      if (register)
         setObject(opt);
 
       // build all nodes inside
-      buildNodes(opt, create);
+      buildNodes(opt, register);
 
       // Returned whether or not it was registered with setObject.
       return opt;
@@ -103,7 +103,7 @@ public class OptimizerSCG extends Optimizer {
      * constructor.
      */
     @Override
-    public Object buildObject(boolean create) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       // get some values, each parameter defaults to the optimizer's current value
       String name = getAttribute("name", true);
 
@@ -117,11 +117,11 @@ public class OptimizerSCG extends Optimizer {
       opt.setVerbosityLevel(getIntAttribute("verbosityLevel", opt.getVerbosityLevel()));
 
       // register, so we can refer to the object from outside
-      if (create)
+      if (register)
         setObject(opt);
 
       // build all nodes inside
-      buildNodes(opt, create);
+      buildNodes(opt, register);
 
       return opt;
     }

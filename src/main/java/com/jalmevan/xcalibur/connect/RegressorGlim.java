@@ -130,7 +130,7 @@ public class RegressorGlim extends Regressor {
     /**
      * An href takes precedence: when it is present, classN and inputN are ignored.
      */
-    public Object buildObject(boolean create) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       // create obj
       Regressor ref;
 
@@ -153,11 +153,11 @@ public class RegressorGlim extends Regressor {
       }
 
       // register so we can refer from outside
-      if (create)
+      if (register)
         setObject(ref);
 
       // build all child nodes
-      buildNodes(ref, create);
+      buildNodes(ref, register);
 
       return ref;
     }

@@ -115,7 +115,7 @@ public class RegressorMlp extends Regressor {
      * An href takes precedence. Without one, the network sizes come from attributes, and any
      * missing size defaults to 0.
      */
-    public Object buildObject(boolean create) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       // create obj
       Regressor ref;
 
@@ -138,11 +138,11 @@ public class RegressorMlp extends Regressor {
       }
 
       // register so we can refer from outside
-      if (create)
+      if (register)
         setObject(ref);
 
       // build all child nodes
-      buildNodes(ref, create);
+      buildNodes(ref, register);
 
       return ref;
     }

@@ -47,7 +47,7 @@ public class Rnn extends Dnn {
      * empty network.
      */
     @Override
-    public Object buildObject(boolean create) throws Throwable {
+    public Object buildObject(boolean register) throws Throwable {
       // the numpy base name is required
       String baseNameX= getAttribute("numpyBaseName", true);
 
@@ -58,11 +58,11 @@ public class Rnn extends Dnn {
       Rnn ref= Rnn.loadNumpy(numpyBaseName);
 
       // register to access it further outside
-      if (create)
+      if (register)
         setObject(ref);
 
       // build all children
-      buildNodes(ref, create);
+      buildNodes(ref, register);
 
       return ref;
     }

@@ -74,7 +74,7 @@ public class RnnModeler extends ModelerFeature {
      * The "priors" attribute is required. A garbage model is set up only when "garbageModelName"
      * is present, and "targetShiftN" defaults to 0.
      */
-    public Object buildObject(Rnn rnn, boolean create) throws Throwable {
+    public Object buildObject(Rnn rnn, boolean register) throws Throwable {
       // Prints this descriptor to standard output on every build.
       System.out.println(toString());
 
@@ -107,11 +107,11 @@ public class RnnModeler extends ModelerFeature {
       }
 
       // register so we can refer from outside
-      if (create)
+      if (register)
         setObject(ref);
 
       // build all child nodes
-      buildNodes(ref, create);
+      buildNodes(ref, register);
 
       return ref;
     }

@@ -54,16 +54,16 @@ public class InterpolatedArray extends RefObject
 
 		/**
 		 * Reads the xVal and yVal float-array attributes. The object is registered with setObject
-		 * only on the first pass, and before its child nodes are built.
+		 * only when register is set, and before its child nodes are built.
 		 */
-		public Object buildObject(boolean first) throws Throwable
+		public Object buildObject(boolean register) throws Throwable
 		{
 			float[] xVal = getFloatArrayAttribute("xVal");
 			float[] yVal = getFloatArrayAttribute("yVal");
 			InterpolatedArray interpolatedArray = new InterpolatedArray(xVal, yVal);
-			if (first)
+			if (register)
 				setObject(interpolatedArray);
-			buildNodes(interpolatedArray, first);
+			buildNodes(interpolatedArray, register);
 			return interpolatedArray;
 		}
 

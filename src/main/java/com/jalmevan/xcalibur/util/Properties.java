@@ -153,7 +153,7 @@ public class Properties extends RefObject
 		 * With an href attribute, the properties are loaded from that file and the element is
 		 * logged. Without one, they start empty.
 		 */
-		public Object buildObject(boolean first) throws Throwable
+		public Object buildObject(boolean register) throws Throwable
 		{
 			Properties properties;
 			String href_value = getAttribute("href", false);
@@ -176,13 +176,13 @@ public class Properties extends RefObject
 				properties = new Properties();
 			}
 			
-			// Registered on the first pass only, before the children are built.
-			if (first)
+			// Registered only when register is set, before the children are built.
+			if (register)
 				setObject(properties);
 			NodeList childNodes = getChildNodes();
 			for (int a = 0, len = childNodes.getLength(); a < len; a++)
 			{
-				Object obj = buildNode(childNodes.item(a), properties, first);
+				Object obj = buildNode(childNodes.item(a), properties, register);
 				// Only children that build a Property are added; any other result is ignored.
 				if (obj instanceof Property)
 					properties.setProperty((Property)obj);

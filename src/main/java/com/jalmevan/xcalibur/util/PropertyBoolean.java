@@ -28,17 +28,17 @@ public class PropertyBoolean extends Property
 		}
 
 		/**
-		 * Builds from the name and value attributes. The property is registered on the first pass
-		 * only, before its child nodes are built.
+		 * Builds from the name and value attributes. The property is registered only
+		 * when register is set, before its child nodes are built.
 		 */
-		public Object buildObject(boolean first) throws Throwable
+		public Object buildObject(boolean register) throws Throwable
 		{
 			String name = getAttribute("name",true);
 			boolean value = getBooleanAttribute("value",false);
 			PropertyBoolean pb = new PropertyBoolean(name,value);
-			if (first)
+			if (register)
 				setObject(pb);
-			buildNodes(pb,first);
+			buildNodes(pb,register);
 
 			return pb;
 		}

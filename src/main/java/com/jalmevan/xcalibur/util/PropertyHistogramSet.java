@@ -33,18 +33,18 @@ public class PropertyHistogramSet extends Property
 		}
 
 		/**
-		 * The constructor receives a new array of 32 slots. The property is registered on the
-		 * first pass only, before its child nodes are built.
+		 * The constructor receives a new array of 32 slots. The property is registered only
+		 * when register is set, before its child nodes are built.
 		 */
-		public Object buildObject(boolean first) throws Throwable
+		public Object buildObject(boolean register) throws Throwable
 		{
 			String name = getAttribute("name",true);
 			getFloatArrayAttribute("value",true);
 			HistogramFloat histogram[] = new HistogramFloat[32];
 			PropertyHistogramSet pf = new PropertyHistogramSet(name,histogram);
-			if (first)
+			if (register)
 				setObject(pf);
-			buildNodes(pf,first);
+			buildNodes(pf,register);
 
 			return pf;
 		}

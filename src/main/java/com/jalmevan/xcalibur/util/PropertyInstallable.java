@@ -34,14 +34,14 @@ public class PropertyInstallable extends Property
 		 * Unlike the other descriptors, the value comes from the caller rather than from an
 		 * attribute. Only the name is read from XML.
 		 */
-		public Object buildObject(IInstallable installable,boolean first)
+		public Object buildObject(IInstallable installable,boolean register)
 		throws Throwable
 		{
 			String name = getAttribute("name",true);
 			PropertyInstallable property = new PropertyInstallable(name,installable);
-			if (first)
+			if (register)
 				setObject(property);
-			buildNodes(property,first);
+			buildNodes(property,register);
 			return property;
 		}
 		

@@ -30,17 +30,17 @@ public class PropertyLong extends Property
 		}
 
 		/**
-		 * Builds from the name and value attributes. The property is registered on the first pass
-		 * only, before its child nodes are built.
+		 * Builds from the name and value attributes. The property is registered only
+		 * when register is set, before its child nodes are built.
 		 */
-		public Object buildObject(boolean first) throws Throwable
+		public Object buildObject(boolean register) throws Throwable
 		{
 			String name = getAttribute("name",true);
 			long value = getLongAttribute("value",0);
 			PropertyLong pl = new PropertyLong(name,value);
-			if (first)
+			if (register)
 				setObject(pl);
-			buildNodes(pl,first);
+			buildNodes(pl,register);
 
 			return pl;
 		}

@@ -29,17 +29,17 @@ public class PropertyProperties extends com.jalmevan.xcalibur.util.Property
 		/**
 		 * Only the name is read from XML; the value is the caller's source object.
 		 */
-		public Object buildObject(com.jalmevan.xcalibur.util.Properties source, boolean isRegisterEntity) throws java.lang.Throwable
+		public Object buildObject(com.jalmevan.xcalibur.util.Properties source, boolean register) throws java.lang.Throwable
 		{
 			java.lang.String name = getAttribute("name", true);
 			PropertyProperties obj = new PropertyProperties(name, source);
 		    
 			// Registration comes before buildNodes, so the object is already set while its
 			// children are built.
-			if (isRegisterEntity)
+			if (register)
 				setObject(obj);
 
-			buildNodes(obj,isRegisterEntity);
+			buildNodes(obj,register);
 		    
 			return obj;
 		}

@@ -35,17 +35,17 @@ public class PropertyRefObject extends com.jalmevan.xcalibur.util.Property
 		/**
 		 * Only the name is read from XML; the value is the caller's source object.
 		 */
-		public Object buildObject(com.jalmevan.xcalibur.itf.RefObject source, boolean isRegisterEntity) throws java.lang.Throwable
+		public Object buildObject(com.jalmevan.xcalibur.itf.RefObject source, boolean register) throws java.lang.Throwable
 		{
 			java.lang.String name = getAttribute("name", true);
 			PropertyRefObject obj = new PropertyRefObject(name, source);
 		    
 			// Registration comes before buildNodes, so the object is already set while its
 			// children are built.
-			if (isRegisterEntity)
+			if (register)
 				setObject(obj);
 
-			buildNodes(obj,isRegisterEntity);
+			buildNodes(obj,register);
 		    
 			return obj;
 		}

@@ -31,7 +31,7 @@ public class PropertyString extends com.jalmevan.xcalibur.util.Property
 		/**
 		 * Both the name and the value come from XML attributes, so no caller source is needed.
 		 */
-		public Object buildObject(boolean isRegisterEntity) throws java.lang.Throwable
+		public Object buildObject(boolean register) throws java.lang.Throwable
 		{
 			java.lang.String name = getAttribute("name", true);
 			java.lang.String value = getAttribute("value", true);
@@ -40,10 +40,10 @@ public class PropertyString extends com.jalmevan.xcalibur.util.Property
 		    
 			// Registration comes before buildNodes, so the object is set while its children are
 			// built.
-			if (isRegisterEntity)
+			if (register)
 				setObject(obj);
 
-			buildNodes(obj,isRegisterEntity);
+			buildNodes(obj,register);
 		    
 			return obj;
 		}

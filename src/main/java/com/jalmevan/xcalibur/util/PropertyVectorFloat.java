@@ -26,7 +26,7 @@ public class PropertyVectorFloat extends com.jalmevan.xcalibur.util.Property
 			super(name, attrs, owner, document);
 		}
 
-		public Object buildObject(boolean isRegisterEntity) throws java.lang.Throwable
+		public Object buildObject(boolean register) throws java.lang.Throwable
 		{
 			java.lang.String name = getAttribute("name", true);
 			// The "value" attribute is read as a float array and wrapped in a VectorFloat before
@@ -38,10 +38,10 @@ public class PropertyVectorFloat extends com.jalmevan.xcalibur.util.Property
 		    
 			// Registration comes before buildNodes, so the object is set while its children are
 			// built.
-			if (isRegisterEntity)
+			if (register)
 				setObject(obj);
 
-			buildNodes(obj,isRegisterEntity);
+			buildNodes(obj,register);
 		    
 			return obj;
 		}

@@ -28,7 +28,7 @@ class AddedNoiseInstMap
    * Both attribs must already exist in the map as AttribClass, or the cast fails.
    */
   public
-  Object buildObject(InstMap instMap, boolean store) {
+  Object buildObject(InstMap instMap, boolean register) {
    String[] newModelInstances = 
     getStringArrayAttribute("newInstances");
 

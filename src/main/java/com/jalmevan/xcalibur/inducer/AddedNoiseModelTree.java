@@ -32,7 +32,7 @@ class AddedNoiseModelTree
   public
   Object buildObject(AbstractInstMap map,
                      Modeler modeler,
-                     boolean store)
+                     boolean register)
    throws Throwable {
    String href = getAttribute("href");
 
@@ -103,11 +103,12 @@ class AddedNoiseModelTree
       tree.getIndex(newMKeyN[mi]));
    }
 
-   if(store)
+   if(register)
     setObject(tree);
 
-   // Children are built even when store is false; only registration of the tree depends on store.
-   buildNodes(tree, store);
+   // Children are built even when register is false; only registration of the tree depends on
+   // register.
+   buildNodes(tree, register);
 
    return tree;
   }

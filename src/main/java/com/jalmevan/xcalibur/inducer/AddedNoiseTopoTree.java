@@ -33,7 +33,7 @@ class AddedNoiseTopoTree
   public
   Object buildObject(AbstractInstMap map,
                      Modeler modeler,
-                     boolean store)
+                     boolean register)
    throws Throwable {
    String href = getAttribute("href");
 
@@ -87,10 +87,10 @@ class AddedNoiseTopoTree
    for(int phi = 0; phi < newPhoneIN.length; phi++)
     itTPA.map(newPhoneIN[phi], itTI.getName(), tree);
 
-   if(store)
+   if(register)
     setObject(tree);
 
-   buildNodes(tree, store);
+   buildNodes(tree, register);
 
    return tree;
   }

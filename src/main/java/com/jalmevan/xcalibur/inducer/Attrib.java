@@ -66,12 +66,12 @@ class Attrib extends RefObject
    * map. Setting map_ beforehand skips building it.
    */
   public
-  Object buildObject(boolean store) 
+  Object buildObject(boolean register) 
    throws Throwable {
    if(map_ == null)
     map_ = (AttribMap)mapDesc_.getObject(true);
 
-   return buildObject(map_, store);
+   return buildObject(map_, register);
   }
 
   @Override
@@ -79,7 +79,7 @@ class Attrib extends RefObject
   Class getType();
 
   public abstract
-  Attrib buildObject(AttribMap map, boolean store)
+  Attrib buildObject(AttribMap map, boolean register)
    throws Throwable;
 
   public

@@ -48,7 +48,7 @@ public class AttribBinary extends Attrib
    */
   @Override
   public
-  Attrib buildObject(AttribMap map, boolean store)
+  Attrib buildObject(AttribMap map, boolean register)
    throws Throwable {
    AttribBinary attr =
     new AttribBinary(getAttribute("name", true));
@@ -56,10 +56,10 @@ public class AttribBinary extends Attrib
    // put attrib into specified map
    map.put(attr);
 
-   if(store)
+   if(register)
     setObject(attr);
 
-   buildNodes(attr, store);
+   buildNodes(attr, register);
 
    return attr;
   }

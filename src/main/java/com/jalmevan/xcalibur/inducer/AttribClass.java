@@ -63,7 +63,7 @@ class AttribClass
 
   @Override
   public
-  Attrib buildObject(AttribMap map, boolean store)
+  Attrib buildObject(AttribMap map, boolean register)
    throws Throwable {
    // Requires a "name" attribute. The attribute is put into the map before its default and
    // children are handled.
@@ -79,10 +79,10 @@ class AttribClass
    if(strDef != null)
     attr.setDefault(strDef);
 
-   if(store)
+   if(register)
     setObject(attr);
 
-   buildNodes(attr, store);
+   buildNodes(attr, register);
 
    return attr;
   }

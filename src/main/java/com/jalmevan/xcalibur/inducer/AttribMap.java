@@ -120,10 +120,10 @@ class AttribMap
 
   /**
    * Loads the map from href when given, otherwise starts empty. The map is registered only when
-   * store is true.
+   * register is true.
    */
   public
-  Object buildObject(boolean store) 
+  Object buildObject(boolean register) 
    throws Throwable {
    AttribMap map;
 
@@ -137,10 +137,10 @@ class AttribMap
    } else
     map = new AttribMap();
 
-   if(store)
+   if(register)
     setObject(map);
 
-   // Children are always built with store false, whatever store was passed.
+   // Children are always built with register false, whatever register was passed.
    buildNodes(map, false);
 
    return map;

@@ -99,7 +99,7 @@ class ContextArray
    */
   public
   ContextArray buildObject(InstMap instMap,
-                           boolean store)
+                           boolean register)
    throws Throwable {
    short offset = (short)getIntAttribute
     ("offset", Context.getNull());
@@ -116,13 +116,13 @@ class ContextArray
 
     // Tests run in this order, and a node that matches one is not tried against the next.
     if(node instanceof Inst.Array.Descriptor) {
-     instA = ((Inst.Array.Descriptor)node).buildObject(instMap, store).instA_;
+     instA = ((Inst.Array.Descriptor)node).buildObject(instMap, register).instA_;
     } else
      if(node instanceof Inst.Item.Descriptor) {
-      inst = ((Inst.Item.Descriptor)node).buildObject(instMap, store).inst_;
+      inst = ((Inst.Item.Descriptor)node).buildObject(instMap, register).inst_;
      } else
       if(node instanceof Inst.Descriptor) {
-       inst = instMap.getIndex(((Inst.Descriptor)node).buildObject(instMap, store));
+       inst = instMap.getIndex(((Inst.Descriptor)node).buildObject(instMap, register));
       }
 
     // Every child is removed after reading, including ones matching none of the tests.

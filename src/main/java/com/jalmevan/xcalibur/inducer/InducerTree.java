@@ -84,7 +84,7 @@ class InducerTree
   public
   Object buildObject(AbstractInstMap map,
                      Modeler modeler,
-                     boolean store)
+                     boolean register)
    throws Throwable {
    String href = getAttribute("href", true);
 
@@ -93,10 +93,10 @@ class InducerTree
    InducerTree tree =
     InducerTree.loadObject(href2fileName(href), map, modeler);
 
-   if(store)
+   if(register)
     setObject(tree);
 
-   buildNodes(tree, store);
+   buildNodes(tree, register);
 
    return tree;
   }

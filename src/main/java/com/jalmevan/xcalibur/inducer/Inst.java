@@ -52,11 +52,11 @@ class Inst
     * The child text is parsed by the map into instance indices.
     */
    public
-   Array buildObject(InstMap instMap, boolean store)
+   Array buildObject(InstMap instMap, boolean register)
     throws Throwable {
     Array array = new Array(instMap.parse(getChildNodes()));
 
-    if(store)
+    if(register)
      setObject(array);
 
     return array;
@@ -96,11 +96,11 @@ class Inst
     * The instance is named by the "name" attribute.
     */
    public
-   Item buildObject(InstMap instMap, boolean store)
+   Item buildObject(InstMap instMap, boolean register)
     throws Throwable {
     Item item = new Item(instMap.getIndex(getAttribute("name", true)));
 
-    if(store)
+    if(register)
      setObject(item);
 
     return item;
@@ -128,11 +128,11 @@ class Inst
    * Looks up the instance named by the "name" attribute in the map.
    */
   public
-  Inst buildObject(InstMap instMap, boolean store)
+  Inst buildObject(InstMap instMap, boolean register)
    throws Throwable {
    Inst inst = instMap.getAt(instMap.getIndex(getAttribute("name", true)));
 
-   if(store)
+   if(register)
     setObject(inst);
 
    return inst;

@@ -142,7 +142,7 @@ class InstMap
    * Loads the map from the required href.
    */
   public
-  Object buildObject(boolean store)
+  Object buildObject(boolean register)
    throws Throwable {
    String href = getAttribute("href", true);
 
@@ -150,10 +150,10 @@ class InstMap
 
    InstMap map = InstMap.loadObject(href2fileName(href));
 
-   if(store)
+   if(register)
     setObject(map);
 
-   buildNodes(map, store);
+   buildNodes(map, register);
 
    return map;
   }

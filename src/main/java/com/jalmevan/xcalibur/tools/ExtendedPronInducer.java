@@ -79,7 +79,7 @@ public class ExtendedPronInducer extends PronInducerBase {
       super (name, attrs, node, doc);
     }
 
-    public Object buildObject (boolean immutable) throws Throwable
+    public Object buildObject (boolean register) throws Throwable
     {
       // href is required; the rest fall back to defaults: thresh 1.0, addWb true, maxCount 1, and
       // leaves and scores not shown.
@@ -109,12 +109,12 @@ public class ExtendedPronInducer extends PronInducerBase {
       ext_pron_inducer.setShowScores(showScores);
       // The threshold is read back from native code after setting it, so the log shows the value
       // the inducer holds.
-      Log.getInfo().write("<ExtendedPronInducer getThreshold " + ext_pron_inducer.getThreshold() + " save " + immutable + "\n");
-      if (immutable)
+      Log.getInfo().write("<ExtendedPronInducer getThreshold " + ext_pron_inducer.getThreshold() + " save " + register + "\n");
+      if (register)
       {
         setObject(ext_pron_inducer);
       }
-      buildNodes(ext_pron_inducer, immutable);
+      buildNodes(ext_pron_inducer, register);
       return ext_pron_inducer;
     }
 

@@ -117,14 +117,14 @@ public class MatrixDouble extends DllObject
      * to 1. Numbers from all Text children then fill it in row-major order, read as one sequence
      * across children.
      */
-    public Object buildObject(boolean install)
+    public Object buildObject(boolean register)
     {
       int fCols = getIntAttribute("cols", 1);
       int fRows = getIntAttribute("rows", 1);
       com.jalmevan.xcalibur.base.MatrixDouble result = new com.jalmevan.xcalibur.base.MatrixDouble(fRows, fCols);
       // Installs the object before the loop, so setObject receives the same instance that is
       // filled afterwards. MatrixFloat installs only after filling.
-      if (install) setObject(result);
+      if (register) setObject(result);
       com.jalmevan.xcalibur.xml.NodeList childList = getChildNodes();
       int count = 0;
       int num = childList.getLength();
@@ -150,7 +150,7 @@ public class MatrixDouble extends DllObject
           }
         }
         // When installing, every child is removed after it is visited, Text or not.
-        if (install) removeChild(child);
+        if (register) removeChild(child);
       }
       return result;
     }

@@ -130,7 +130,7 @@ public class MatrixFloat extends DllObject
      * Uses the same layout rules as MatrixDouble. Rows and cols default to 1, and values from all
      * Text children fill the matrix row-major.
      */
-    public Object buildObject(boolean install)
+    public Object buildObject(boolean register)
     {
       int fCols = getIntAttribute("cols", 1);
       int fRows = getIntAttribute("rows", 1);
@@ -160,11 +160,11 @@ public class MatrixFloat extends DllObject
           }
         }
         // When installing, every child is removed after it is visited, Text or not.
-        if (install) removeChild(child);
+        if (register) removeChild(child);
       }
       // Installs only after all values are set, so setObject receives a filled matrix.
       // MatrixDouble installs before filling.
-      if (install) setObject(result);
+      if (register) setObject(result);
       return result;
     }
 

@@ -124,11 +124,11 @@ public class HnnPredictorMap extends RefObject
      * to the map.
      */
     @Override
-    public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor clientDescriptor, Object clientObject, boolean lastUsage)
+    public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor clientDescriptor, Object clientObject, boolean register)
       throws Throwable
     {
       // A null child object skips the put and is passed back as null.
-      Object object = clientDescriptor.getObject(lastUsage);
+      Object object = clientDescriptor.getObject(register);
 
       if (object != null)
       {
@@ -139,7 +139,7 @@ public class HnnPredictorMap extends RefObject
       }
 
       // On last usage the child is detached; earlier uses keep it so it can be built again.
-      if (lastUsage) removeChild(clientDescriptor);
+      if (register) removeChild(clientDescriptor);
       
       return object;
     }

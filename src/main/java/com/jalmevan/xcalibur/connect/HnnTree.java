@@ -384,17 +384,17 @@ public class HnnTree extends ModelerFeature
     }
 
     @Override
-    public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor descr, Object parent, boolean keep)
+    public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor descr, Object parent, boolean register)
             throws
             Throwable
     {
-      // keep is handed to the child's getObject. The object is put into this tree only when it
+      // register is handed to the child's getObject. The object is put into this tree only when it
       // is an HnnItem; other children are built but not added.
-      Object obj = descr.getObject(keep);
+      Object obj = descr.getObject(register);
       if (obj instanceof HnnItem)
          ((HnnTree)parent).put((HnnItem)obj);
-      // With keep, the child descriptor is dropped from this node once its object has been taken.
-      if (keep)
+      // With register, the child descriptor is dropped from this node once its object has been taken.
+      if (register)
         this.removeChild(descr);
       return obj;
     }

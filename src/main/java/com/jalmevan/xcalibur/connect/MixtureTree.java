@@ -211,17 +211,17 @@ public class MixtureTree extends ModelerFeature
     }
 
     @Override
-    public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor descr, Object parent, boolean keep)
+    public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor descr, Object parent, boolean register)
             throws
             Throwable
     {
-      // keep is handed to the child's getObject. The object is put into this tree only when it is
+      // register is handed to the child's getObject. The object is put into this tree only when it is
       // a MixtureTreeItem.
-      Object obj = descr.getObject(keep);
+      Object obj = descr.getObject(register);
       if (obj instanceof MixtureTreeItem)
         ((MixtureTree)parent).put((MixtureTreeItem)obj);
-      // With keep, the child descriptor is dropped from this node once its object has been taken.
-      if (keep)
+      // With register, the child descriptor is dropped from this node once its object has been taken.
+      if (register)
         this.removeChild(descr);
       return obj;
     }

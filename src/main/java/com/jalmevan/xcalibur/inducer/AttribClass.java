@@ -93,7 +93,7 @@ class AttribClass
    */
   @Override
   public
-  Object buildText(Text text, Object parentObject, boolean store) {
+  Object buildText(Text text, Object parentObject, boolean register) {
    AttribClass attrib = (AttribClass)parentObject;
 
    StringTokenizer strtok = text.getTokenizer(" \n\t");
@@ -101,7 +101,7 @@ class AttribClass
    while(strtok.hasMoreTokens())
     attrib.put(strtok.nextToken());
 
-   if(store)
+   if(register)
     removeChild(text);
 
    return null;

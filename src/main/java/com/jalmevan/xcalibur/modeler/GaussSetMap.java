@@ -244,9 +244,9 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
     }
     // appends the Gauss sets of child descriptors to the parent map
     @Override
-    public java.lang.Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor child, java.lang.Object parent, boolean attach) throws java.lang.Throwable
+    public java.lang.Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor child, java.lang.Object parent, boolean register) throws java.lang.Throwable
     {
-        Object object = child.getObject(attach);
+        Object object = child.getObject(register);
         // Only non-null objects from GaussSet descriptors are appended. Other children's objects
         // are returned but never added to the map.
         if (object != null && child instanceof GaussSet.Descriptor) {
@@ -255,7 +255,7 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
         }
         // When attaching, the child is removed from this descriptor once its object has been
         // taken.
-        if (attach) {
+        if (register) {
             removeChild(child);
         }
         return object;

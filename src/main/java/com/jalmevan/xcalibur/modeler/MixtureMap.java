@@ -279,18 +279,18 @@ public class MixtureMap extends ModelerFeature {
 		}
 
 		@Override
-		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor descriptor, Object obj,boolean contextual) throws Throwable {
+		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor descriptor, Object obj,boolean register) throws Throwable {
 			// Only a Mixture child is added to the map. Other non-null results are returned
 			// without being linked.
-			final Object result = descriptor.getObject(contextual);
+			final Object result = descriptor.getObject(register);
 			if (result != null) {
 				if (descriptor instanceof Mixture.Descriptor) {
 					final MixtureMap map = (MixtureMap) obj;
 					((Mixture) result).appendTo(map);
 				}
 			}
-			// In a contextual build the child descriptor is removed once it has been built.
-			if (contextual){
+			// With register set, the child descriptor is removed once it has been built.
+			if (register){
 				removeChild(descriptor);
 			}
 			return result;

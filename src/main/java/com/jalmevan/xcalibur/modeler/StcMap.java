@@ -27,17 +27,17 @@ public class StcMap extends RefObject {
 		 * never put.
 		 */
 		public Object buildDescriptor(com.jalmevan.xcalibur.xml.Descriptor sub,
-				Object comp, boolean create) throws Throwable {
-			Object child = sub.getObject(create);
+				Object comp, boolean register) throws Throwable {
+			Object child = sub.getObject(register);
 			if (child != null) {
 				if (sub instanceof StcItem.Descriptor) {
 					StcMap stcMap = (StcMap) comp;
 					stcMap.put((StcItem) child);
 				}
 			}
-			// With create set, the sub-descriptor is removed from this node whether or not a child
+			// With register set, the sub-descriptor is removed from this node whether or not a child
 			// was built or added.
-			if (create)
+			if (register)
 				removeChild(sub);
 			return child;
 		}

@@ -2922,7 +2922,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         final double MAX_VALUE = 999.9;
         text.addTextChangedListener(new TextWatcher()
         {
-            private int previousLength;
+            private int insertedCount;
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count)
@@ -2935,7 +2935,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             {
                 // after is the length of the inserted text, so zero means a deletion, which is
                 // never checked.
-                previousLength = after;
+                insertedCount = after;
             }
 
             @Override
@@ -2943,7 +2943,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             {
                 try
                 {
-                    if (previousLength != 0)
+                    if (insertedCount != 0)
                     {
                         String value = AppUtils.trimSafe(s.toString());
                         // Only one decimal digit is kept. Example: typing "1.25" removes the last

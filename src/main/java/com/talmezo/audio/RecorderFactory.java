@@ -18,7 +18,7 @@ public final class RecorderFactory extends RefObject
 	}
 
 	/**
-	 * channelCount is the first argument. Both construct overloads above always pass 1 here.
+	 * Takes the channel count first. Both construct overloads above always pass 1 here.
 	 */
 	public static native IRecorder constructMultiChannel(int channelCount, int type, int sampleRate, int bufferLengthMsec, boolean trackEvents);
 

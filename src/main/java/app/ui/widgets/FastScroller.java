@@ -213,7 +213,8 @@ public class FastScroller {
 				// in the view.
 				float boxSize = 2 * cornerRadius + (letterPaint.descent() - letterPaint.ascent());
 				
-				RectF rectf = new RectF((-boxSize + viewWidth) / 2.0F, (-boxSize + viewHeight) / 2.0F, (-boxSize + viewWidth) / 2.0F + boxSize, (-boxSize + viewHeight) / 2.0F + boxSize);
+				RectF rectf = new RectF((-boxSize + viewWidth) / 2.0F, (-boxSize + viewHeight) / 2.0F,
+						(-boxSize + viewWidth) / 2.0F + boxSize, (-boxSize + viewHeight) / 2.0F + boxSize);
 				
 				canvas.drawRoundRect(rectf, 5F * density, 5F * density, overlayPaint);
 				canvas.drawText(sectionNames[currentSection],
@@ -247,8 +248,7 @@ public class FastScroller {
 	}
 
 	/**
-	 * Action codes: 0 is down, 1 is up, 2 is move. Touches inside the bar call sectionIndexer, so
-	 * the adapter must implement SectionIndexer.
+	 * Touches inside the bar call sectionIndexer, so the adapter must implement SectionIndexer.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {

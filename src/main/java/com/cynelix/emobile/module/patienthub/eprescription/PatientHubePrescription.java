@@ -754,13 +754,13 @@ public class PatientHubePrescription extends ParentActivity implements
 			private int insertedCount;
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int after) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 				// The watcher passes the inserted-character count here, so insertedCount is 0 for
 				// a pure deletion and the dash logic below is skipped while the user erases text.
 				this.insertedCount = after;

@@ -2420,7 +2420,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         }
 
         @Override
-        protected Boolean doInBackground(String... arg0)
+        protected Boolean doInBackground(String... params)
         {
             return fetchPracticeInfo(this.facilityId);
         }
@@ -2749,7 +2749,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0)
+    public void onNothingSelected(AdapterView<?> parent)
     {
     }
 
@@ -2883,7 +2883,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             new View.OnClickListener()
             {
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View view)
                 {
                     handleClose();
                 }

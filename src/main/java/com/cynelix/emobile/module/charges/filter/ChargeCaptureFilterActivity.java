@@ -612,7 +612,7 @@ public class ChargeCaptureFilterActivity extends ParentActivity implements
             }
 
             @Override
-            public boolean onQueryTextSubmit(String arg0) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });

@@ -902,19 +902,19 @@ public class ChargesNewPatientActivity extends ParentActivity implements TaskCal
                 .get(field.getId())).getId());
 
         if (4 == field.getFieldtype()) {
-            final String faxNo = getViewText(((EditText) viewsById
+            final String extension = getViewText(((EditText) viewsById
                     .get(field.getId() * 6)).getId());
 
             // Joins number and extension as "number-extension". When both are empty the result is
             // just "-", which is turned into "". If only one is empty, the dash is kept, e.g.
             // "5551234567-".
-            final String combinedFaxNo = String.format("%s-%s", text, faxNo);
+            final String phoneWithExtension = String.format("%s-%s", text, extension);
 
-            if ("-".equalsIgnoreCase(combinedFaxNo)) {
+            if ("-".equalsIgnoreCase(phoneWithExtension)) {
                 return "";
             }
 
-            return combinedFaxNo;
+            return phoneWithExtension;
         }
 
         return text;

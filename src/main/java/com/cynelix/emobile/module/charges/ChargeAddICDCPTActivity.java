@@ -1589,12 +1589,12 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
     }
 
     @Override
-    public void selectDictationField(String s1) {
+    public void selectDictationField(String domain) {
 
     }
 
     @Override
-    public void executedEditingCommand(MMEditingCommand mmEditingCommand, String s1) {
+    public void executedEditingCommand(MMEditingCommand mmEditingCommand, String description) {
 
     }
 
@@ -2275,10 +2275,10 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
     public void failedToLoadRecognizer() {
     }
     @Override
-    public void onProcessingStarted(View arg0) {
+    public void onProcessingStarted(View specializedEditingControl) {
     }
     @Override
-    public void onProcessingFinished(View arg0) {
+    public void onProcessingFinished(View specializedEditingControl) {
     }
     @Override
     public void localRecognizerAvailable() {
@@ -2287,7 +2287,7 @@ public class ChargeAddICDCPTActivity extends ParentActivity implements TaskCallb
     public void remoteFailingOver() {
     }
     @Override
-    public void canceledDownloadFor(String arg0) {
+    public void canceledDownloadFor(String recognizer) {
     }
     @Override
     public void lostRecognizerConnection() {

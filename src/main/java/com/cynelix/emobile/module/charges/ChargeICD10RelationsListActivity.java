@@ -289,7 +289,7 @@ public class ChargeICD10RelationsListActivity extends ParentFragmentActivity
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class ChargeICD10RelationsListActivity extends ParentFragmentActivity
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**

@@ -163,7 +163,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
     }
 
     @Override
-    public void audioRouteChangedTo(String arg0) {
+    public void audioRouteChangedTo(String audioDestination) {
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
     }
 
     @Override
-    public void newSessionId(String arg0) {
+    public void newSessionId(String sessionId) {
     }
 
     @Override
@@ -251,7 +251,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
     }
 
     @Override
-    public void canceledDownloadFor(String arg0) {
+    public void canceledDownloadFor(String recognizer) {
     }
 
     public final MMHelp getMModalHelp() {
@@ -669,7 +669,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
 
     @Override
     public void onCommandRecognized(String id, String spokenPhrase, String content,
-                                    HashMap<String, String> arg3) {
+                                    HashMap<String, String> placeholderValues) {
         AppLogger.log(TAG, "onCommandRecognized id = " + id + ", content = " + content + ", spokenPhrase = "
                 + spokenPhrase);
         // These ids must match the ones given to createCommand in setSpeechAnyWhereCommands.
@@ -780,7 +780,7 @@ public class ClinicalNotesActivity extends ParentActivity implements TaskCallbac
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             AppLogger.log(TAG, "onItemLongClick called.");
             if (popupMenu != null && view != null) {

@@ -55,10 +55,10 @@ public class VocabZeroSize extends Vocab
 			String     name,
 			Attributes attribs,
 			Node       parent,
-			Document   reader
+			Document   document
 		)
 		{
-			super(name, attribs, parent, reader);
+			super(name, attribs, parent, document);
 		}
 
 		/** <code>getType</code>

@@ -66,8 +66,8 @@ public class HypoAlignmentTools
             // The prototypes are cloned, so each alignment gets its own stats objects rather than
             // the shared prototypes.
             HypoAlignment hypoAlignment = new HypoAlignment( utterances, hypo, mappers.get(i),
-                                                 utteranceStatsPrototype.clone(), systemStatsPrototype.clone(), 
-                                                 costs, processors );
+                                                             utteranceStatsPrototype.clone(), systemStatsPrototype.clone(), 
+                                                             costs, processors );
             hypoAlignment.align();
             alignment.add( hypoAlignment );
         }

@@ -122,8 +122,8 @@ public class MatrixDouble extends DllObject
       int fCols = getIntAttribute("cols", 1);
       int fRows = getIntAttribute("rows", 1);
       com.jalmevan.xcalibur.base.MatrixDouble result = new com.jalmevan.xcalibur.base.MatrixDouble(fRows, fCols);
-      // Installs the object before the loop, so setObject receives the same instance that is
-      // filled afterwards. MatrixFloat installs only after filling.
+      // Registers the object before the loop, so setObject receives the same instance that is
+      // filled afterwards. MatrixFloat registers only after filling.
       if (register) setObject(result);
       com.jalmevan.xcalibur.xml.NodeList childList = getChildNodes();
       int count = 0;
@@ -149,7 +149,7 @@ public class MatrixDouble extends DllObject
             count++;
           }
         }
-        // When installing, every child is removed after it is visited, Text or not.
+        // With register set, every child is removed after it is visited, Text or not.
         if (register) removeChild(child);
       }
       return result;

@@ -159,11 +159,11 @@ public class MatrixFloat extends DllObject
             count++;
           }
         }
-        // When installing, every child is removed after it is visited, Text or not.
+        // With register set, every child is removed after it is visited, Text or not.
         if (register) removeChild(child);
       }
-      // Installs only after all values are set, so setObject receives a filled matrix.
-      // MatrixDouble installs before filling.
+      // Registers only after all values are set, so setObject receives a filled matrix.
+      // MatrixDouble registers before filling.
       if (register) setObject(result);
       return result;
     }

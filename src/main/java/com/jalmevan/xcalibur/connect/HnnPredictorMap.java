@@ -138,7 +138,7 @@ public class HnnPredictorMap extends RefObject
         }
       }
 
-      // On last usage the child is detached; earlier uses keep it so it can be built again.
+      // With register set the child is detached; otherwise it is kept so it can be built again.
       if (register) removeChild(clientDescriptor);
       
       return object;

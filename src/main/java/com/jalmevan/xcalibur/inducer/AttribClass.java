@@ -89,7 +89,7 @@ class AttribClass
 
   /**
    * Adds each token of the text as a value, splitting on space, newline and tab, in order.
-   * Whitespace-only text adds nothing. The text node is removed only when store is true.
+   * Whitespace-only text adds nothing. The text node is removed only when register is set.
    */
   @Override
   public

@@ -253,7 +253,7 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
             GaussSetMap map = (GaussSetMap) parent;
             ((GaussSet) object).appendTo(map);
         }
-        // When attaching, the child is removed from this descriptor once its object has been
+        // With register set, the child is removed from this descriptor once its object has been
         // taken.
         if (register) {
             removeChild(child);

@@ -68,12 +68,12 @@ public class DnnModeler extends ModelerFeature
   {
     public static final long serialVersionUID = 1L;
 
-    public Descriptor(String href,
+    public Descriptor(String name,
                       Attributes attributes,
                       Node parent,
                       Document document)
     {
-      super(href, attributes, parent, document);
+      super(name, attributes, parent, document);
     }
 
     /**

@@ -30,12 +30,12 @@ public class DnnModelerDelta extends ModelerFeatureDelta
   {
     public static final long serialVersionUID = 1L;
 
-    public Descriptor(String href,
+    public Descriptor(String name,
                       Attributes attributes,
                       Node parent,
                       Document document)
     {
-      super(href, attributes, parent, document);
+      super(name, attributes, parent, document);
     }
 
     public Class<?> getType()

@@ -65,12 +65,12 @@ public class HnnClassifier extends HnnPredictor
    */
   public static class Descriptor extends Optimizer.Descriptor
   {
-    public Descriptor(String href,
+    public Descriptor(String name,
                       Attributes attributes,
                       Node parent,
                       Document document)
     {
-      super(href, attributes, parent, document);
+      super(name, attributes, parent, document);
     }
 
     /**

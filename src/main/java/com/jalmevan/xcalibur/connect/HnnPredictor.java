@@ -84,12 +84,12 @@ public class HnnPredictor extends RefObject
 
   public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
   {
-    public Descriptor(String href,
+    public Descriptor(String name,
                       Attributes attributes,
                       Node parent,
                       Document document)
     {
-      super(href, attributes, parent, document);
+      super(name, attributes, parent, document);
     }
 
     /**

@@ -111,12 +111,12 @@ public class HnnPredictorMap extends RefObject
 
   public static class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
   {
-    public Descriptor(String href,
+    public Descriptor(String name,
                       Attributes attributes,
                       Node parent,
                       Document document)
     {
-      super(href, attributes, parent, document);
+      super(name, attributes, parent, document);
     }
 
     /**

@@ -657,19 +657,19 @@ public class VideoCallManager implements Session.ConnectionListener, Session.Ses
     }
 
     @Override
-    public void onVideoDisabled(SubscriberKit subscriberKit, String s) {
-        AppLogger.log(TAG, String.format(Locale.getDefault(), "Subscriber$onVideoDisabled -- Subscriber video disabled. Reason: %s", s));
+    public void onVideoDisabled(SubscriberKit subscriberKit, String reason) {
+        AppLogger.log(TAG, String.format(Locale.getDefault(), "Subscriber$onVideoDisabled -- Subscriber video disabled. Reason: %s", reason));
 
         if (viewListener != null) {
-            viewListener.showStatusMessage(s);
+            viewListener.showStatusMessage(reason);
         }
     }
 
     @Override
-    public void onVideoEnabled(SubscriberKit subscriberKit, String s) {
-        AppLogger.log(TAG, String.format(Locale.getDefault(), "Subscriber$onVideoEnabled -- Subscriber video enabled. Reason: %s", s));
+    public void onVideoEnabled(SubscriberKit subscriberKit, String reason) {
+        AppLogger.log(TAG, String.format(Locale.getDefault(), "Subscriber$onVideoEnabled -- Subscriber video enabled. Reason: %s", reason));
         if (viewListener != null) {
-            viewListener.showErrorMessage(s);
+            viewListener.showErrorMessage(reason);
         }
     }
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -139,6 +141,32 @@ public class H2HEnrollmentTest {
         assertEquals("The device was removed.", ShadowToast.getTextOfLatestToast());
         assertTrue(devices.findViewById(R.id.btnRegisterThisDevice).isEnabled());
         assertEquals(0, server.data.table("devices").size());
+    }
+
+    /** Without a network the code cannot be verified: the screen says so. */
+    @Test
+    public void withNoNetworkTheCodeScreenSaysSo() {
+        H2HProEnrollEnterPhoneNoActivity phone = phoneScreen();
+        ((EditText) phone.findViewById(R.id.etPhoneNo)).setText("2175550101");
+        AppRun.touch(actionBar(phone).findViewById(R.id.tvRightText));
+        AppRun.waitFor(phone::isFinishing);
+        H2HProEnrollEnterCodeActivity code = AppRun.next(phone, H2HProEnrollEnterCodeActivity.class);
+        shadowOf((ConnectivityManager) code.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(code, "123456");
+        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(code.getString(R.string.no_network_connected), ShadowToast.getTextOfLatestToast());
+    }
+
+    H2HProEnrollEnterPhoneNoActivity phoneScreen() {
+        server.data.userByName(AppRun.USER).addProperty("h2h_process_status_flag", 1);
+        LoginActivity login = AppRun.launch();
+        AppRun.logIn(login, AppRun.USER, AppRun.PASSWORD);
+        ((EditText) AppRun.dialog().findViewById(R.id.secuirityAnswer)).setText(AppRun.SECURITY_ANSWER);
+        AppRun.dialog().findViewById(R.id.continueBtn).performClick();
+        AppRun.waitFor(login::isFinishing);
+        H2HProEnrollIntroductionActivity intro = AppRun.next(login, H2HProEnrollIntroductionActivity.class);
+        AppRun.touch(intro.findViewById(R.id.btnNextEnrollIntro));
+        return AppRun.next(intro, H2HProEnrollEnterPhoneNoActivity.class);
     }
 
     static View actionBar(AppCompatActivity screen) {

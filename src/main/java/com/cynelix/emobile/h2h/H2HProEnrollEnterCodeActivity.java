@@ -682,9 +682,8 @@ public class H2HProEnrollEnterCodeActivity extends ParentActivity implements Vie
 
             AppLogger.log(TAG, "onFailure method called.");
 
-            // A toast is shown only when the error is null, with the text chosen from
-            // expectedResponseClass. A non-null error passed in produces no toast from this
-            // method.
+            // A non-null error is shown as it is. A null error is replaced by the text chosen
+            // from expectedResponseClass.
             if (error == null) {
                 if (H2HVerifySMSOTPResponse.class == expectedResponseClass) {
                     error = getString(R.string.failed_to_verify_code);
@@ -702,10 +701,10 @@ public class H2HProEnrollEnterCodeActivity extends ParentActivity implements Vie
                     AppLogger.log(TAG, "onFailure :: Error occur while skip H2H enrollment process.");
                     Log.e(TAG, "onFailure :: Error occur while skip H2H enrollment process.");
                 }
-
-                // Show toast to user
-                Toast.makeText(H2HProEnrollEnterCodeActivity.this, error, Toast.LENGTH_LONG).show();
             }
+
+            // Show toast to user
+            Toast.makeText(H2HProEnrollEnterCodeActivity.this, error, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Log.e(TAG, "Error occur in onFailure method.", e);
             AppLogger.logException(e, TAG, "Error occur in onFailure method.");

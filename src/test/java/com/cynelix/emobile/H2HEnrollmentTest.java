@@ -143,6 +143,17 @@ public class H2HEnrollmentTest {
         assertEquals(0, server.data.table("devices").size());
     }
 
+    /** Without a network no code can be sent: the phone screen says so. */
+    @Test
+    public void withNoNetworkThePhoneScreenSaysSo() {
+        H2HProEnrollEnterPhoneNoActivity phone = phoneScreen();
+        shadowOf((ConnectivityManager) phone.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((EditText) phone.findViewById(R.id.etPhoneNo)).setText("2175550101");
+        AppRun.touch(actionBar(phone).findViewById(R.id.tvRightText));
+        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(phone.getString(R.string.no_network_connected), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Without a network the code cannot be verified: the screen says so. */
     @Test
     public void withNoNetworkTheCodeScreenSaysSo() {

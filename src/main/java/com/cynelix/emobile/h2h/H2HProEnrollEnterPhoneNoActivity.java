@@ -364,8 +364,8 @@ public class H2HProEnrollEnterPhoneNoActivity extends ParentActivity implements 
 			
 			AppLogger.log(TAG, "onFailure method called.");
 			
-			// Only a null message leads to a toast here, with its text chosen by
-			// lastResponseClass.
+			// A non-null message is shown as it is. A null message is replaced by the text chosen
+			// by lastResponseClass.
 			if (null == message) {
 				if (H2HSendOTPSMSResponse.class == lastResponseClass) {
 					
@@ -383,10 +383,10 @@ public class H2HProEnrollEnterPhoneNoActivity extends ParentActivity implements 
 					Log.e(TAG, "onFailure :: Error occur while skip "
 							+ "H2H enrollment process.");
 				}
-				
-				// Show the failed message
-				Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 			}
+			
+			// Show the failed message
+			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 			
 		} catch (Exception e) {
 			Log.e(TAG, "Error occur in onFailure method.", e);

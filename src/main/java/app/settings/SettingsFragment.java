@@ -1017,18 +1017,18 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
 
     @Override
     public void onSuccess() {
-        AppLogger.logInfo(TAG, "onAuthenticationCancelled method called.");
-    }
-
-    @Override
-    public void onFailure() {
         AppLogger.logInfo(TAG, "onAuthenticationSuccessful method called.");
         requestTouchIdToken();
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
         AppLogger.logInfo(TAG, "onAuthenticationFailed method called.");
+    }
+
+    @Override
+    public void onCancel() {
+        AppLogger.logInfo(TAG, "onAuthenticationCancelled method called.");
     }
 
     @Override

@@ -23,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import app.biometric.BiometricUtils;
 import app.core.PinDialog;
+import app.settings.SettingsFragment;
 import app.ui.fingerprint.FingerprintDialog;
+import app.util.ServerConfig;
 import practiceserver.PracticeServer;
 
 /** Job 7, the PIN pad's biometric path: enrolled from home, a fingerprint then stands in for the PIN. */
@@ -72,6 +75,23 @@ public class BiometricTest {
         sensor.authenticationSucceeds();
         AppRun.waitFor(again::isFinishing);
         AppRun.next(again, EmobileHomeActivity.class);
+    }
+
+    @Test
+    public void aFingerprintMatchInSettingsEnrolsIt() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        ((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        home.findViewById(R.id.settingOptionBtn).performClick();
+        home.findViewById(R.id.settingBtn).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof SettingsFragment);
+        SettingsFragment settings = (SettingsFragment) DrawerTest.shown(drawer);
+        AppRun.touch(settings.fingerprintToggle);
+        ((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fingerprintDialog(drawer);
+        sensor.authenticationSucceeds();
+        AppRun.waitFor(() -> settings.fingerprintToggle.isChecked());
+        assertTrue(BiometricUtils.hasBiometricToken(drawer, ServerConfig.getUserName()));
     }
 
     /** The fingerprint prompt that the screen shows, once it listens to the sensor. */

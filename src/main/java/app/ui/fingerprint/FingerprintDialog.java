@@ -139,18 +139,27 @@ public class FingerprintDialog extends DialogFragment implements View.OnClickLis
      */
     @Override
     public void onDetach() {
-        callback = null;
-        listener = null;
         iconView = null;
         statusView = null;
         context = null;
+        super.onDetach();
+    }
+
+    /**
+     * A retained dialog keeps its callback, listener and texts across a reattach; they are
+     * released only when it is destroyed.
+     */
+    @Override
+    public void onDestroy() {
+        callback = null;
+        listener = null;
         title = null;
         description = null;
         hint = null;
         successMessage = null;
         cancelButtonText = null;
         resetHintRunnable = null;
-        super.onDetach();
+        super.onDestroy();
     }
 
     /**

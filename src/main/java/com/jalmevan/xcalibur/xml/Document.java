@@ -153,7 +153,7 @@ System.err.println("Class Not found : " + clazz.getName() + "$Descriptor");
 
 	public void characters(char[] ch, int start, int length)
 	{
-		String s = new String(ch, start, length);
+		String s = new String(ch, start, length).trim();
 		char endc = ch[start + length - 1];
 		if (s.length() > 0) {
 			if (buffer_ == null)

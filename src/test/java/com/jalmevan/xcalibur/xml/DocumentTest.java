@@ -76,6 +76,12 @@ public class DocumentTest {
   }
 
   @Test
+  public void textAroundAnEntityKeepsItsSpaces() throws Throwable {
+    Document doc = parse("<objects><java.lang.StringBuilder id=\"sb\">a &amp; b</java.lang.StringBuilder></objects>");
+    assertEquals("a & b", ((Text) doc.forName("sb").getChildNodes().item(0)).getText());
+  }
+
+  @Test
   public void aMissingDtdOrReferentFailsByName() throws Throwable {
     try {
       new Parser(new Document()).parse(new StringReader(

@@ -65,7 +65,7 @@ public class FeatSelectMl extends Feature {
   public native float getDeactivateStreamsFactor();
   public native void setDeactivateStreamsFactor(float value);
 
-  public native void getMinStreamsN();
+  public native int getMinStreamsN();
   public native void setMinStreamsN(int value);
 
   static public class Descriptor extends Feature.Descriptor {

@@ -64,7 +64,7 @@ public class StcIterator extends RefObject implements IndexIterator {
 	/**
 	 * Returns the map
 	 */
-	public native MixtureMap getStcMap();
+	public native StcMap getStcMap();
 
 	/**
 	 * Returns the stochastic matrix

@@ -82,7 +82,7 @@ public class PronBuilderDecompound extends PronBuilder {
          * Each setter is called only when its attribute is present, so the native defaults stay
          * otherwise.
          */
-        public Object buildObject(PronBuilder builder, Dict dict, boolean register) {
+        public Object buildObject(PronBuilder builder, Dict dict, boolean register) throws Throwable {
             final PronBuilderDecompound linker = new PronBuilderDecompound(builder, dict);
             
             final String pronunciationJoinerPattern = getAttribute("pronJoinerPattern"); 
@@ -99,6 +99,10 @@ public class PronBuilderDecompound extends PronBuilder {
             if (minPartLength > 0) {
                 linker.setMinimumPartLength(minPartLength);
             }
+            if (register) {
+                setObject(linker);
+            }
+            buildNodes(linker, register);
             return linker;
         }
 

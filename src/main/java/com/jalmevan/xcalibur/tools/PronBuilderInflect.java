@@ -59,6 +59,9 @@ public class PronBuilderInflect extends PronBuilder {
                 Inflector rule = inflectors[i];
                 pronBuilderInflect.addInflection(rule.getWrittenFormRegex(), rule.getWrittenFormPattern(), rule.getPronunciationRegex(), rule.getPronunciationPattern());
             }
+            if (register) {
+                setObject(pronBuilderInflect);
+            }
             buildNodes(pronBuilderInflect, register);
             return pronBuilderInflect;
         }

@@ -26,11 +26,13 @@ import com.cynelix.emobile.R;
 import com.cynelix.emobile.SlideMenuLauncherActivity;
 import com.cynelix.emobile.module.cylato.PatientHubHome;
 import com.cynelix.emobile.pojo.schedule.Schedule;
+import com.cynelix.emobile.utilities.DateHelper;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -38,8 +40,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
+import app.clinical.format.ScheduleViewHelper;
 import app.schedule.list.ScheduleDayFragment;
 import app.schedule.list.ScheduleListFragment;
 import practiceserver.PracticeServer;
@@ -193,6 +197,13 @@ public class ScheduleTest {
         AppRun.pause(100);
         list.listView.setSelection(list.listView.getCount() - 1);
         AppRun.waitFor(() -> list.schedules.size() > 15);
+    }
+
+    /** A visit dated today (by the device's clock, Robolectric's) is headed TODAY, as the day before is headed YESTERDAY. */
+    @Test
+    public void aVisitOfTodayIsLabelledToday() {
+        String now = DateHelper.getInstance().formatDate(new Date(ShadowSystem.currentTimeMillis()), DateHelper.ECWDATEFORMATS.FORMAT_15);
+        assertEquals("TODAY", ScheduleViewHelper.getInstance().getVisitDateLabel(drawer, now));
     }
 
     static String rows(ListView list) {

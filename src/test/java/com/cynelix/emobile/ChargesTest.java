@@ -83,6 +83,16 @@ public class ChargesTest extends JobTest {
         assertEquals("Seen on morning rounds", ((TextView) reopened.findViewById(R.id.ccBillingNote)).getText().toString());
     }
 
+    /** A charge the server no longer finds closes its screen with the screen's message. */
+    @Test
+    public void aChargeTheServerCannotLoadClosesWithItsMessage() {
+        Intent again = openCharge("6001").getIntent();
+        server.data.table("charges").remove(server.data.row("charges", "nChargeId", 6001));
+        ChargeCaptureDetailActivity detail = Robolectric.buildActivity(ChargeCaptureDetailActivity.class, again).setup().get();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals(detail.getString(R.string.fail_to_fetch_charge_capture_detail), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void clinicalNotesOfTheChargesPatientAreAddedAndDeleted() {
         ChargeCaptureDetailActivity detail = openCharge("6001");

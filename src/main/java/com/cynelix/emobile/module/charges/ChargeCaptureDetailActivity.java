@@ -1805,8 +1805,8 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                     }
                     else
                     {
-                        Toast.makeText(ChargeCaptureDetailActivity.this, R.string.fail_to_fetch_charge_capture_detail,
-                                Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(ChargeCaptureDetailActivity.this, R.string.fail_to_fetch_charge_capture_detail,
+                                Toast.LENGTH_SHORT).show());
                         setResult(RESULT_CANCELED);
                         finish();
                     }

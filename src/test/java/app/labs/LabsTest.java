@@ -28,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import practiceserver.PracticeServer;
 
@@ -83,6 +85,18 @@ public class LabsTest {
         again.findViewById(R.id.llPtIdentifierView).performClick();
         Intent hub = shadowOf(again).getNextStartedActivity();
         assertTrue("the banner opens nothing", hub != null && PatientHubHome.class.getName().equals(hub.getComponent().getClassName()));
+    }
+
+    /** The image screen, recreated (the device turned), shows its image and its title again. */
+    @Test
+    public void theImageLinkShowsAgainAfterTheScreenIsRecreated() {
+        LabsDetailActivity detail = open(3005);
+        findText(detail, "View images").performClick();
+        ActivityController<WebViewForImageLink> images = Robolectric.buildActivity(WebViewForImageLink.class,
+                shadowOf(detail).getNextStartedActivity()).setup().recreate();
+        WebView web = images.get().findViewById(R.id.imageWebView);
+        assertEquals("https://pacs.springfield.example/studies/3105", shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppRun.texts(images.get().getWindow().getDecorView()).contains("Image Link"));
     }
 
     @Test

@@ -48,19 +48,17 @@ public class WebViewForImageLink extends ParentActivity {
 			AppUtils.secureWebSettings(settings);
 			webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.setWebViewClient(new WebViewClient());
-			// The URL is loaded only on first creation. After a recreate, this method neither
-			// loads the page nor sets the title.
-			if (null == savedInstanceState) {
-				final Bundle data = getIntent().getExtras();
-				PACSImage imageObject = null;
-				// Missing extras or a missing key leave the page blank, with no error shown.
-				if (null != data && data.containsKey("pacs_image_link")) {
-					imageObject = data.getParcelable("pacs_image_link");
-				}
-				if (null != imageObject) {
-					tv.setText(imageObject.getPropName());
-					webView.loadUrl(imageObject.getImageURL());
-				}
+			// The URL is loaded and the title set on every creation, a recreate included, since
+			// neither the page nor the new action bar keeps them.
+			final Bundle data = getIntent().getExtras();
+			PACSImage imageObject = null;
+			// Missing extras or a missing key leave the page blank, with no error shown.
+			if (null != data && data.containsKey("pacs_image_link")) {
+				imageObject = data.getParcelable("pacs_image_link");
+			}
+			if (null != imageObject) {
+				tv.setText(imageObject.getPropName());
+				webView.loadUrl(imageObject.getImageURL());
 			}
 		} catch (final Exception exception) {
 			AppLogger.logException(exception, logTag, "Error occur in onCreate method.");

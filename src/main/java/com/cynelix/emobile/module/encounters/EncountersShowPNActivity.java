@@ -246,9 +246,7 @@ public class EncountersShowPNActivity extends ParentActivity implements TaskCall
                     break;
 
                 case R.id.pnOBButton:
-                    // re-fetch progress-notes and then update the button text
-                    fetchVellaLin();
-
+                    // update the button text and then re-fetch progress-notes
                     if (showOb == 0) {
                         showOb = 1;
                         obButton.setText(R.string.show_ob);
@@ -257,6 +255,7 @@ public class EncountersShowPNActivity extends ParentActivity implements TaskCall
                         obButton.setText(R.string.show_pn);
                     }
 
+                    fetchVellaLin();
                     break;
             }
 

@@ -146,8 +146,8 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
     }
 
     /**
-     * Called when a request fails; shows a message for the pending request type
-     * when no message is given.
+     * Called when a request fails; shows the given message, or one for the pending
+     * request type when no message is given.
      *
      * @param message the failure message or null.
      */
@@ -172,8 +172,8 @@ public class SettingsFragment extends BaseFragment implements  TaskCallback,
                 AppLogger.logInfo(TAG, "onFailure :: Error occur while get TouchId token.");
                 Log.e(TAG, "onFailure :: Error occur while get TouchId token.");
             }
-            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
     }
 

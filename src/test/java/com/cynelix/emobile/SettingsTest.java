@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -71,6 +72,22 @@ public class SettingsTest extends JobTest {
         String shown = PatientHubTest.rows(rows);
         assertTrue(shown, shown.contains("Garcia, Robert") && shown.contains("Progress note unlocked by administrator")
                 && shown.contains("Encounter reassigned to Dr. Lee"));
+    }
+
+    /** Without a network the settings cannot be saved: the screen says so. */
+    @Test
+    public void withNoNetworkSavingTheSettingsSaysSo() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.settingOptionBtn).performClick();
+        home.findViewById(R.id.settingBtn).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof SettingsFragment);
+        ToggleButton labs = DrawerTest.shown(drawer).getView().findViewById(R.id.toggleNewLabNoti);
+        AppRun.waitFor(labs::isChecked);
+        shadowOf(drawer.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AppRun.touch(drawer.rightTextButton);
+        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(drawer.getString(R.string.no_network_connected), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

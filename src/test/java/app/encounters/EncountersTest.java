@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +58,22 @@ public class EncountersTest extends JobTest {
         AppRun.waitFor(() -> shadowOf(note.documentWebView).getLastLoadDataWithBaseURL() != null);
         assertEquals("Medication question", text(note, R.id.reasonTV));
         assertTrue(shadowOf(note.documentWebView).getLastLoadDataWithBaseURL().data.contains("use acetaminophen"));
+    }
+
+    /** Without a network the encounter cannot be saved: the screen says so. */
+    @Test
+    public void withNoNetworkSavingAnEncounterSaysSo() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutTelEnc).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        ListView list = drawer.findViewById(R.id.encountersLV);
+        AppRun.waitFor(() -> list != null && list.getAdapter() != null && position(list, 7001) >= 0);
+        EncountersDetailActivity detail = open(drawer, list, 7001);
+        shadowOf(detail.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        detail.newActionField.setText("Advised to avoid ibuprofen.");
+        detail.findViewById(R.id.btnEncDetailSave).performClick();
+        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(detail.getString(R.string.no_network_connected), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -619,8 +619,8 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
 
     @Override
     public void onError2(String msg) {
-        // Only a null message is handled. A non-null message from the caller is not shown or
-        // logged here.
+        // A non-null message from the caller is shown as it is. A null message is replaced by
+        // the text chosen from responseType.
         if (msg == null) {
             if (this.responseType == EncounterDetailResponse.class) {
                 msg = "Fail to fetch Encounter Detail";
@@ -632,8 +632,8 @@ public class EncountersDetailActivity extends ParentActivity implements View.OnC
                 AppLogger.log(TAG, "Error occured while saving the Encounter Detail");
                 Log.e(TAG, "Error occured while saving the Encounter Detail");
             }
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -128,8 +128,8 @@ public class H2HRegisteredDevicesActivity extends ParentActivity implements Task
                 refreshLayout.setRefreshing(false);
             }
             if (msg == null) {
-                // A non-null msg is never shown by this method; only a null one gets the text
-                // picked from the last request type and a toast.
+                // A null msg gets the text picked from the last request type; a non-null one is
+                // shown as it is.
                 if (H2HRegisteredDeviceResponse.class == lastResponseType) {
                     msg = getString(R.string.failed_to_fetch_h2h_reg_devices);
                     AppLogger.log(TAG, "Error occur while fetch H2H registered devices.");
@@ -139,8 +139,8 @@ public class H2HRegisteredDevicesActivity extends ParentActivity implements Task
                     AppLogger.log(TAG, "Error occur while remove H2H registered device.");
                     Log.e(TAG, "Error occur while remove H2H registered device.");
                 }
-                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
             }
+            Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Log.e(TAG, "Error occur in onFailure method.", e);
             AppLogger.logError(e, TAG, "Error occur in onFailure method.");

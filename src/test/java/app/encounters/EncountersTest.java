@@ -31,11 +31,8 @@ public class EncountersTest extends JobTest {
 
     @Test
     public void openEditSaveAndShowTheProgressNote() {
-        EmobileHomeActivity home = AppRun.reachHome();
-        home.findViewById(R.id.layoutTelEnc).performClick();
-        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        SlideMenuLauncherActivity drawer = openList();
         ListView list = drawer.findViewById(R.id.encountersLV);
-        AppRun.waitFor(() -> list != null && list.getAdapter() != null && position(list, 7001) >= 0);
 
         // Today's telephone encounter of jsmith (seed 7001).
         assertTrue(AppRun.texts(list).contains("Johnson, Alice\nMedication question"));
@@ -63,11 +60,8 @@ public class EncountersTest extends JobTest {
     /** Without a network the encounter cannot be saved: the screen says so. */
     @Test
     public void withNoNetworkSavingAnEncounterSaysSo() {
-        EmobileHomeActivity home = AppRun.reachHome();
-        home.findViewById(R.id.layoutTelEnc).performClick();
-        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        SlideMenuLauncherActivity drawer = openList();
         ListView list = drawer.findViewById(R.id.encountersLV);
-        AppRun.waitFor(() -> list != null && list.getAdapter() != null && position(list, 7001) >= 0);
         EncountersDetailActivity detail = open(drawer, list, 7001);
         shadowOf(detail.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         detail.newActionField.setText("Advised to avoid ibuprofen.");
@@ -83,11 +77,8 @@ public class EncountersTest extends JobTest {
             copy.addProperty("EncounterId", 7100 + i);
             server.data.table("encounters").add(copy);
         }
-        EmobileHomeActivity home = AppRun.reachHome();
-        home.findViewById(R.id.layoutTelEnc).performClick();
-        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        SlideMenuLauncherActivity drawer = openList();
         ListView list = drawer.findViewById(R.id.encountersLV);
-        AppRun.waitFor(() -> list != null && list.getAdapter() != null && position(list, 7001) >= 0);
 
         // The second page fails: its footer goes, with one message, and the list stays as it was.
         int port = Integer.parseInt(server.appEndpoint().replaceAll(".*:(\\d+)/.*", "$1"));
@@ -110,6 +101,16 @@ public class EncountersTest extends JobTest {
         for (int i = 0; i < 20; i++) {
             assertTrue(position(list, 7100 + i) >= 0);
         }
+    }
+
+    /** The encounters list, opened from home, once it shows encounter 7001. */
+    static SlideMenuLauncherActivity openList() {
+        EmobileHomeActivity home = AppRun.reachHome();
+        home.findViewById(R.id.layoutTelEnc).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        ListView list = drawer.findViewById(R.id.encountersLV);
+        AppRun.waitFor(() -> list != null && list.getAdapter() != null && position(list, 7001) >= 0);
+        return drawer;
     }
 
     static EncountersDetailActivity open(SlideMenuLauncherActivity drawer, ListView list, long encounterId) {

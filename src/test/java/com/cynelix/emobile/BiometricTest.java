@@ -81,11 +81,8 @@ public class BiometricTest {
     public void aFingerprintMatchInSettingsEnrolsIt() {
         EmobileHomeActivity home = AppRun.reachHome();
         ((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        home.findViewById(R.id.settingOptionBtn).performClick();
-        home.findViewById(R.id.settingBtn).performClick();
-        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
-        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof SettingsFragment);
-        SettingsFragment settings = (SettingsFragment) DrawerTest.shown(drawer);
+        SettingsFragment settings = DrawerTest.openSettings(home);
+        SlideMenuLauncherActivity drawer = (SlideMenuLauncherActivity) settings.getActivity();
         AppRun.touch(settings.fingerprintToggle);
         ((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         fingerprintDialog(drawer);

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.charges.ChargeCaptureFragment;
 import app.core.AppState;
 import app.messages.MessagesFragment;
+import app.settings.SettingsFragment;
 
 /** Job 10: the drawer a home tile opens lists the modules with their counts and moves between them. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +54,14 @@ public class DrawerTest extends JobTest {
 
     static Fragment shown(SlideMenuLauncherActivity drawer) {
         return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The settings page, opened from home's settings menu, once it shows. */
+    static SettingsFragment openSettings(EmobileHomeActivity home) {
+        home.findViewById(R.id.settingOptionBtn).performClick();
+        home.findViewById(R.id.settingBtn).performClick();
+        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
+        AppRun.waitFor(() -> shown(drawer) instanceof SettingsFragment);
+        return (SettingsFragment) shown(drawer);
     }
 }

@@ -62,14 +62,7 @@ public class H2HEnrollmentTest {
 
     @Test
     public void enrollThisPhoneThenRemoveItFromTheRegisteredDevices() {
-        server.data.userByName(AppRun.USER).addProperty("h2h_process_status_flag", 1);
-        LoginActivity login = AppRun.launch();
-        AppRun.logIn(login, AppRun.USER, AppRun.PASSWORD);
-        Dialog question = AppRun.dialog();
-        ((EditText) question.findViewById(R.id.secuirityAnswer)).setText(AppRun.SECURITY_ANSWER);
-        question.findViewById(R.id.continueBtn).performClick();
-        AppRun.waitFor(login::isFinishing);
-        H2HProEnrollIntroductionActivity intro = AppRun.next(login, H2HProEnrollIntroductionActivity.class);
+        H2HProEnrollIntroductionActivity intro = introScreen();
 
         AppRun.touch(intro.findViewById(R.id.tvLearnMoreEnrollIntro));
         H2HProEnrollLearnMoreActivity learnMore = AppRun.next(intro, H2HProEnrollLearnMoreActivity.class);
@@ -168,14 +161,20 @@ public class H2HEnrollmentTest {
         assertEquals(code.getString(R.string.no_network_connected), ShadowToast.getTextOfLatestToast());
     }
 
-    H2HProEnrollEnterPhoneNoActivity phoneScreen() {
+    /** The enrollment introduction, which the sign-in opens once the server asks for enrollment. */
+    H2HProEnrollIntroductionActivity introScreen() {
         server.data.userByName(AppRun.USER).addProperty("h2h_process_status_flag", 1);
         LoginActivity login = AppRun.launch();
         AppRun.logIn(login, AppRun.USER, AppRun.PASSWORD);
-        ((EditText) AppRun.dialog().findViewById(R.id.secuirityAnswer)).setText(AppRun.SECURITY_ANSWER);
-        AppRun.dialog().findViewById(R.id.continueBtn).performClick();
+        Dialog question = AppRun.dialog();
+        ((EditText) question.findViewById(R.id.secuirityAnswer)).setText(AppRun.SECURITY_ANSWER);
+        question.findViewById(R.id.continueBtn).performClick();
         AppRun.waitFor(login::isFinishing);
-        H2HProEnrollIntroductionActivity intro = AppRun.next(login, H2HProEnrollIntroductionActivity.class);
+        return AppRun.next(login, H2HProEnrollIntroductionActivity.class);
+    }
+
+    H2HProEnrollEnterPhoneNoActivity phoneScreen() {
+        H2HProEnrollIntroductionActivity intro = introScreen();
         AppRun.touch(intro.findViewById(R.id.btnNextEnrollIntro));
         return AppRun.next(intro, H2HProEnrollEnterPhoneNoActivity.class);
     }

@@ -33,12 +33,8 @@ public class SettingsTest extends JobTest {
 
     @Test
     public void settingsFavouritesAndLogsShowAndSaveWhatTheServerHolds() {
-        EmobileHomeActivity home = AppRun.reachHome();
-        home.findViewById(R.id.settingOptionBtn).performClick();
-        home.findViewById(R.id.settingBtn).performClick();
-        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
-        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof SettingsFragment);
-        SettingsFragment settings = (SettingsFragment) DrawerTest.shown(drawer);
+        SettingsFragment settings = DrawerTest.openSettings(AppRun.reachHome());
+        SlideMenuLauncherActivity drawer = (SlideMenuLauncherActivity) settings.getActivity();
         JsonObject general = PracticeData.auth(server.data.user(101)).getAsJsonObject("settings").getAsJsonObject("GeneralSettings");
 
         // The provider's settings as the server holds them; a switch turned off is saved.
@@ -77,12 +73,9 @@ public class SettingsTest extends JobTest {
     /** Without a network the settings cannot be saved: the screen says so. */
     @Test
     public void withNoNetworkSavingTheSettingsSaysSo() {
-        EmobileHomeActivity home = AppRun.reachHome();
-        home.findViewById(R.id.settingOptionBtn).performClick();
-        home.findViewById(R.id.settingBtn).performClick();
-        SlideMenuLauncherActivity drawer = AppRun.next(home, SlideMenuLauncherActivity.class);
-        AppRun.waitFor(() -> DrawerTest.shown(drawer) instanceof SettingsFragment);
-        ToggleButton labs = DrawerTest.shown(drawer).getView().findViewById(R.id.toggleNewLabNoti);
+        SettingsFragment settings = DrawerTest.openSettings(AppRun.reachHome());
+        SlideMenuLauncherActivity drawer = (SlideMenuLauncherActivity) settings.getActivity();
+        ToggleButton labs = settings.getView().findViewById(R.id.toggleNewLabNoti);
         AppRun.waitFor(labs::isChecked);
         shadowOf(drawer.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         AppRun.touch(drawer.rightTextButton);

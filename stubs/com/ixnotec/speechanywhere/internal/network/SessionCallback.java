@@ -26,6 +26,10 @@ public class SessionCallback {
             this.requestId1 = requestId1;
         }
 
+        public int getEventId() {
+            return eventId;
+        }
+
         public void setEventId(int eventId) {
             this.eventId = eventId;
         }

@@ -265,7 +265,7 @@ public class WebRequestSender {
         }
         if (objectData.has("lastEventId")) {
             if (objectData.get("lastEventId") != null) {
-                if (objectData.getInt("lastEventId") > callback.requestState.getRequestId0()) {
+                if (objectData.getInt("lastEventId") > callback.requestState.getEventId()) {
                     callback.requestState.setEventId(objectData.getInt("lastEventId"));
                 }
             }

@@ -119,4 +119,13 @@ public class WebRequestSenderTest {
         assertEquals("SESSION_EXPIRED", reply.getString("statusText"));
         assertEquals("", WebRequestSender.getCookie(sender));
     }
+
+    @Test
+    public void lastEventIdIsKeptApartFromTheRequestId() throws Exception {
+        JSONObject request = request("/open", "post", "NUSAICtrl_onGetEventsCompleted");
+        request.put("lastEventId", 5);
+        sender.dispatchRequest(request);
+
+        assertEquals(5, sender.callback.requestState.getEventId());
+    }
 }

@@ -121,7 +121,7 @@ public class PronBuilderSfg extends PronBuilder {
             final String serializedObjFile = getAttribute("href", null);
             if (serializedObjFile != null) {
                 Log.getInfo().write("<PronBuilderSfg href=\"" + serializedObjFile + "\"/>" + "\n");
-                pronBuilderSfg = PronBuilderSfg.loadObject(serializedObjFile);
+                pronBuilderSfg = PronBuilderSfg.loadObject(href2fileName(serializedObjFile));
             } else {
                 Log.getInfo().write("<PronBuilderSfg/>");
                 pronBuilderSfg = new PronBuilderSfg(pronBuilder, spokenFormGenerator);

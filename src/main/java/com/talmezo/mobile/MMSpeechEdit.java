@@ -1,5 +1,6 @@
 package com.talmezo.mobile;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -473,8 +474,16 @@ public class MMSpeechEdit implements MMInteractiveProtocol {
     @return an array of field names
     */
 	public String[] listAllEnabledFields() {
-      return MMInteractive.getInstance().listAllFields();
-      
+      // enabled as MMInteractive enables them: dictation and editing commands by their own switches too
+      MMInteractive interactive = MMInteractive.getInstance();
+      List<String> enabledFields = new ArrayList<String>();
+      for (String field : interactive.listAllFields()) {
+         if (!interactive.mDisabledFields.contains(field)
+               && (interactive.mDictationEnabled || !MMInteractive.DICTATION_FIELD.equals(field))
+               && ((interactive.mEditingCommandsEnabled && interactive.editingCommandsDelegate != null) || !MMEditingCommands.grammarName.equals(field)))
+            enabledFields.add(field);
+      }
+      return enabledFields.toArray(new String[0]);
 	}
     
    /** @brief list all recognizer fields

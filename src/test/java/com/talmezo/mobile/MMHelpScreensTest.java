@@ -1,6 +1,8 @@
 package com.talmezo.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +10,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,5 +78,16 @@ public class MMHelpScreensTest {
         // an entry without a description opens nothing
         commands.selected(1);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void enabledFieldsLeaveOutTheDisabledGrammarAndDictation() {
+        MMSpeechEdit.getInstance().disableField("MModal_NewPatientCommands");
+        assertTrue(Arrays.asList(MMSpeechEdit.getInstance().listAllEnabledFields()).contains(MMInteractive.DICTATION_FIELD));
+        MMSpeechEdit.getInstance().enableDictation(false);
+        List<String> enabled = Arrays.asList(MMSpeechEdit.getInstance().listAllEnabledFields());
+        assertFalse(enabled.contains("MModal_NewPatientCommands") || enabled.contains(MMInteractive.DICTATION_FIELD));
+        MMSpeechEdit.getInstance().enableDictation(true);
+        MMSpeechEdit.getInstance().enableField("MModal_NewPatientCommands");
     }
 }

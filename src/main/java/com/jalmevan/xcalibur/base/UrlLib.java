@@ -46,7 +46,7 @@ public class UrlLib
           TEXT_MIME_TYPE = "text",
           IMAGE_MIME_TYPE = "image";
   /**
-   * POST bodies are framed with this line break.
+   * The HTTP line break.
    */
   public static final String
           CRLF = "\r\n";
@@ -225,18 +225,15 @@ public class UrlLib
           HttpURLConnection h_u_c = (HttpURLConnection) u_c;
           // The method is set before getOutputStream(), which opens the connection.
           h_u_c.setRequestMethod("POST");
-          // a header line may be needed (CRLF);
           h_u_c.setDoOutput(true);
           // Requires doOutput set just above, or HttpURLConnection throws ProtocolException. After
           // this the request headers can no longer change.
           java.io.OutputStream out = h_u_c.getOutputStream();
-          // The body always starts with CRLF, so a POST with null postdata still sends 2 bytes.
-          // For postdata "a=1" the body is "\r\na=1\r\n", which is 7 bytes.
-          out.write(CRLF.getBytes());
+          // The body is postdata as given: HttpURLConnection ends the headers itself, so a POST
+          // with null postdata sends an empty body.
           if (postdata != null)
           {
             out.write(postdata); // array of bytes
-            out.write(CRLF.getBytes());
           }
           out.flush();
           // Reading a response header sends the body and waits for the server's reply.

@@ -47,7 +47,7 @@ public class UrlLibTest {
     params.put("s", "6702");
     assertArrayEquals("GET s=6702& ".getBytes(StandardCharsets.UTF_8),
         (byte[]) UrlLib.submit(url, UrlLib.METHOD_GET, params, null));
-    assertEquals("POST s=6702& \r\na=1\r\n", new String(
+    assertEquals("POST s=6702& a=1", new String(
         (byte[]) UrlLib.submit(url, UrlLib.METHOD_POST, params, "a=1".getBytes()),
         StandardCharsets.UTF_8));
   }

@@ -166,7 +166,7 @@ public class DTLatticeMap extends RefObject {
         Log.getInfo().writeln("<DTLatticeMap href=" + '\"' + href + "\"/>");
         // The same dict is used for the loaded map and for the empty one below, so both branches
         // yield a map bound to it.
-        mmiLatticeMap = DTLatticeMap.loadObject(href, dict);
+        mmiLatticeMap = DTLatticeMap.loadObject(href2fileName(href), dict);
       } else {
         mmiLatticeMap = new DTLatticeMap(dict);
       }

@@ -67,9 +67,9 @@ static public class Descriptor extends com.jalmevan.xcalibur.xml.Descriptor
         IvecConfig base = null;
         IvecConfig ivConfig = null;
         if (href != null && baseHref == null)
-	        ivConfig = IvecConfig.loadObject(href);
+	        ivConfig = IvecConfig.loadObject(href2fileName(href));
         else if (href == null && baseHref != null) {
-        	base = IvecConfig.loadObject(baseHref);
+        	base = IvecConfig.loadObject(href2fileName(baseHref));
         	ivConfig = new IvecConfig(base);
         }
         else{

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import practiceserver.PracticeServer;
 
@@ -134,6 +136,19 @@ public class H2HCallTest {
         assertEquals("Alice Johnson", ((TextView) details.findViewById(R.id.tvCalleeName)).getText().toString());
         assertEquals(H2HHelper.formatDurationText(log.get("call_duration").getAsInt()), ((TextView) details.findViewById(R.id.tvCallDuration)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.tvCallTimestampDetails)).getText().toString().endsWith(log.get("call_ts_time").getAsString()));
+    }
+
+    @Test
+    public void withNoNetworkTheCallScreenSaysSoAndCloses() {
+        PatientHubHome hub = openHub("Johnson");
+        shadowOf(hub.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        hub.findViewById(R.id.ibVideoCall).performClick();
+        AppRun.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        H2HAudioVideoCallActivity call = AppRun.next(hub, H2HAudioVideoCallActivity.class);
+        String noNetwork = call.getString(R.string.no_network_connected);
+        AppRun.waitFor(() -> noNetwork.equals(ShadowToast.getTextOfLatestToast()));
+        // Back is locked on the call screen and End Call is not yet shown, so the screen leaves by itself.
+        assertTrue(call.isFinishing());
     }
 
     @Test

@@ -188,8 +188,8 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
     public AnimatorSet runningAnimatorSet = null;
 
     /**
-     * The response class of the most recently started request, used only to pick failure log
-     * lines.
+     * The response class of the most recently started request, used to pick failure log lines
+     * and whether a failure closes the screen.
      */
     public Class<?> lastRequestType = null;
 
@@ -575,8 +575,8 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
     public void onError2(String message) {
         AppLogger.logDebug(logTag, "onFailure method called.");
 
-        // A null message is replaced by the generic error. lastRequestType only picks the log
-        // line, and it holds whichever request was started last.
+        // A null message is replaced by the generic error. lastRequestType picks the log line and
+        // whether the screen closes, and it holds whichever request was started last.
         if (message == null) {
             message = getString(R.string.h2h_common_error_msg);
             if (H2HCallInitResponse.class == lastRequestType) {
@@ -593,9 +593,13 @@ public class H2HAudioVideoCallActivity extends ParentActivity implements View.On
             }
         }
 
-        // Failures are recorded and shown only. The call is not ended and the screen stays open.
+        // Failures are recorded and shown. A failed init or call log update leaves no call to end,
+        // so the screen closes as on their other failures; a failed page keeps the call open.
         recordEvent(getCurrentMethodName(), "API response found in onFailure.", message);
         showToast(message);
+        if (H2HCallInitResponse.class == lastRequestType || H2HUpdateCallLogResponse.class == lastRequestType) {
+            closeScreen();
+        }
     }
 
     @Override

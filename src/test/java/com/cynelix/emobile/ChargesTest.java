@@ -2,8 +2,11 @@ package com.cynelix.emobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -11,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +96,19 @@ public class ChargesTest extends JobTest {
         ChargeCaptureDetailActivity detail = Robolectric.buildActivity(ChargeCaptureDetailActivity.class, again).setup().get();
         AppRun.waitFor(detail::isFinishing);
         assertEquals(detail.getString(R.string.fail_to_fetch_charge_capture_detail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A charge screen closed (as on a rotation) while its charge still loads: the load ends without a crash. */
+    @Test
+    public void aChargeScreenClosedWhileItsChargeLoadsDoesNotCrash() {
+        Intent again = openCharge("6001").getIntent();
+        synchronized (server.data) {
+            Robolectric.buildActivity(ChargeCaptureDetailActivity.class, again).setup().pause().stop().destroy();
+        }
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        AppRun.waitFor(() -> loaded.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -2107,7 +2107,11 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                 Log.e(logTag, "Error occur in ChargeDetailTask$onPostExecute method", ex);
             }
 
-            facilityInput.setAdapter(facilityAdapter);
+            // onDestroy clears the field if the screen closed while the task ran.
+            if (facilityInput != null)
+            {
+                facilityInput.setAdapter(facilityAdapter);
+            }
 
             super.onPostExecute(result);
         }

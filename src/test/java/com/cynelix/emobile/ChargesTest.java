@@ -25,9 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.charges.ChargeCaptureFragment;
 import com.cynelix.emobile.module.charges.ChargeCaptureDetailActivity;
+import com.cynelix.emobile.module.charges.ChargeCaptureTemplateActivity;
 import com.cynelix.emobile.module.charges.ClinicalNotesActivity;
 import com.cynelix.emobile.module.patienthub.PatientHubTest;
 import com.cynelix.emobile.pojo.charges.IncompleteChargeInfo;
+import com.cynelix.emobile.pojo.charges.Patientpastvisit;
 
 /** Job 15: a charge opened from the charges list shows what the server holds; what is changed is saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,22 @@ public class ChargesTest extends JobTest {
         AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
         AppRun.waitFor(() -> loaded.getCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A past visit copied into a charge whose ICD is checked as primary: that ICD stays the primary saved. */
+    @Test
+    public void aCopiedVisitLeavesTheCheckedPrimaryToBeSaved() {
+        ChargeCaptureDetailActivity detail = openCharge("6002");
+        detail.findViewById(R.id.ccCopyIcon).performClick();
+        Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        ChargeCaptureTemplateActivity templates = AppRun.next(detail, ChargeCaptureTemplateActivity.class);
+        AppRun.waitFor(() -> ChargeCodesTest.templateRow(templates.listView, Patientpastvisit.class) != null);
+        ChargeCodesTest.templateRow(templates.listView, Patientpastvisit.class).findViewById(R.id.btnCopyTemplate).performClick();
+        shadowOf(detail).receiveResult(started, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+        AppRun.waitFor(() -> AppRun.texts(detail.getWindow().getDecorView()).contains("M54.50") && !AppRun.loading());
+        AppRun.touch(detail.findViewById(R.id.rightSaveIcon));
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals("J06.9", server.data.row("charges", "nChargeId", 6002).get("primaryAssmt").getAsString());
     }
 
     @Test

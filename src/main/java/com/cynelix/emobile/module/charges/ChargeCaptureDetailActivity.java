@@ -1749,7 +1749,9 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                     template = appState.getGenericTemplate();
                     if (template != null)
                     {
-                        primaryAssessment = template.getPrimaryAssmt();
+                        // An ICD already checked as primary stays primary, as in addCodeRows.
+                        if (selectedIcdBox == null)
+                            primaryAssessment = template.getPrimaryAssmt();
                         success = loadCodes(template.getIcdCodes(),
                                             template.getCptList(),
                                             "");
@@ -1759,7 +1761,8 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
                         // With no generic template in AppState, the past visit in AppState is used
                         // instead.
                         pastVisit = appState.getPatientPastVisit();
-                        primaryAssessment = pastVisit.getPrimaryAssmt();
+                        if (selectedIcdBox == null)
+                            primaryAssessment = pastVisit.getPrimaryAssmt();
 
                         String templateName = pastVisit.getGenerictemplateName();
                         if (!"".equals(templateName))

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
@@ -127,6 +132,23 @@ public class ChargesTest extends JobTest {
         AppRun.touch(detail.findViewById(R.id.rightSaveIcon));
         AppRun.waitFor(detail::isFinishing);
         assertEquals("J06.9", server.data.row("charges", "nChargeId", 6002).get("primaryAssmt").getAsString());
+    }
+
+    /** A CPT start date cleared in its info dialog is saved as no date of its own: the service date. */
+    @Test
+    public void aClearedCptStartDateIsNotSaved() {
+        JsonObject cpt = server.data.row("charges", "nChargeId", 6001).getAsJsonArray("cptList").get(0).getAsJsonObject();
+        cpt.addProperty("startDate", LocalDate.now().minusDays(3).toString());
+        ChargeCaptureDetailActivity detail = openCharge("6001");
+        AppRun.touch(detail.findViewById(R.id.infoIconCPT));
+        Dialog info = AppRun.dialog();
+        AppRun.touch(info.findViewById(R.id.startDt));
+        AppRun.touch(((DatePickerDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+        AppRun.touch(info.findViewById(R.id.doneBtn));
+        AppRun.touch(detail.findViewById(R.id.rightSaveIcon));
+        AppRun.waitFor(detail::isFinishing);
+        cpt = server.data.row("charges", "nChargeId", 6001).getAsJsonArray("cptList").get(0).getAsJsonObject();
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), cpt.get("startDate").getAsString());
     }
 
     @Test

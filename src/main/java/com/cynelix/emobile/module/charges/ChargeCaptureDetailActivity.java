@@ -1066,6 +1066,8 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         }
         else
         {
+            // The text is cleared too, so getStartDateD does not parse the old date back.
+            cptInfo.setStartDate(null);
             cptInfo.setStartDateD(null);
         }
 
@@ -1075,6 +1077,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
         }
         else
         {
+            cptInfo.setEndDate(null);
             cptInfo.setEndDateD(null);
         }
 
@@ -2151,6 +2154,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             case 4: // Start date
             {
                 TextView sD = (TextView) infoDialog.findViewById(R.id.startDt);
+                sD.setTag(null);
                 sD.setText("");
             }
             break;
@@ -2158,6 +2162,7 @@ public class ChargeCaptureDetailActivity extends ParentActivity implements View.
             case 5: // End date
             {
                 TextView eDt = (TextView) infoDialog.findViewById(R.id.endDt);
+                eDt.setTag(null);
                 eDt.setText("");
             }
         }
